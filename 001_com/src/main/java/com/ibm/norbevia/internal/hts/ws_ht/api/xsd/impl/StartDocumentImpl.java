@@ -1,0 +1,162 @@
+package com.ibm.norbevia.internal.hts.ws_ht.api.xsd.impl;
+
+import com.ibm.norbevia.internal.hts.ws_ht.api.xsd.StartDocument;
+
+import javax.xml.namespace.QName;
+
+import org.apache.xmlbeans.SchemaType;
+import org.apache.xmlbeans.SimpleValue;
+import org.apache.xmlbeans.XmlAnyURI;
+import org.apache.xmlbeans.impl.values.XmlComplexContentImpl;
+
+/**
+ * Document wrapper whose single root is the "start" element, which holds an "identifier" URI.
+ */
+public class StartDocumentImpl extends XmlComplexContentImpl implements StartDocument
+{
+    private static final long serialVersionUID = 1L;
+    
+    public StartDocumentImpl(SchemaType sType)
+    {
+        super(sType);
+    }
+    
+    private static final QName START$0 = new QName("http://www.example.org/WS-HT/api/xsd", "start");
+    
+    
+    /**
+     * Gets the "start" element
+     */
+    public StartDocument.Start getStart()
+    {
+        // Locking on monitor() keeps the store lookup atomic with respect to other threads
+        // touching the same document.
+        synchronized (monitor())
+        {
+            check_orphaned();
+            StartDocument.Start target = null;
+            // Index 0 picks the first matching child; null means no "start" element is present.
+            target = (StartDocument.Start) get_store().find_element_user(START$0, 0);
+            if (target == null)
+            {
+                return null;
+            }
+            return target;
+        }
+    }
+    
+    /**
+     * Sets the "start" element
+     */
+    public void setStart(StartDocument.Start start)
+    {
+        // The (short) 1 kind replaces the element at index 0, adding one if none exists.
+        generatedSetterHelperImpl(start, START$0, 0, (short) 1);
+    }
+    
+    /**
+     * Appends and returns a new empty "start" element
+     */
+    public StartDocument.Start addNewStart()
+    {
+        synchronized (monitor())
+        {
+            check_orphaned();
+            StartDocument.Start target = null;
+            // Appends unconditionally, so a second call yields a second "start" element.
+            target = (StartDocument.Start) get_store().add_element_user(START$0);
+            return target;
+        }
+    }
+    /**
+     * An XML start(@http://www.example.org/WS-HT/api/xsd).
+     *
+     * This is an complex type.
+     */
+    public static class StartImpl extends XmlComplexContentImpl implements StartDocument.Start
+    {
+        private static final long serialVersionUID = 1L;
+        
+        public StartImpl(SchemaType sType)
+        {
+            super(sType);
+        }
+        
+        private static final QName IDENTIFIER$0 =
+            new QName("http://www.example.org/WS-HT/api/xsd", "identifier");
+        
+        
+        /**
+         * Gets the "identifier" element
+         */
+        public String getIdentifier()
+        {
+            synchronized (monitor())
+            {
+                check_orphaned();
+                SimpleValue target = null;
+                target = (SimpleValue) get_store().find_element_user(IDENTIFIER$0, 0);
+                // A missing element returns null, which differs from an element with empty text.
+                if (target == null)
+                {
+                    return null;
+                }
+                return target.getStringValue();
+            }
+        }
+        
+        /**
+         * Gets (as xml) the "identifier" element
+         */
+        public XmlAnyURI xgetIdentifier()
+        {
+            synchronized (monitor())
+            {
+                check_orphaned();
+                XmlAnyURI target = null;
+                target = (XmlAnyURI) get_store().find_element_user(IDENTIFIER$0, 0);
+                // May return null when the element is absent, unlike the setters, which create it.
+                return target;
+            }
+        }
+        
+        /**
+         * Sets the "identifier" element
+         */
+        public void setIdentifier(String identifier)
+        {
+            synchronized (monitor())
+            {
+                check_orphaned();
+                SimpleValue target = null;
+                target = (SimpleValue) get_store().find_element_user(IDENTIFIER$0, 0);
+                // Creates the element on first set so later sets overwrite it rather than append.
+                if (target == null)
+                {
+                    target = (SimpleValue) get_store().add_element_user(IDENTIFIER$0);
+                }
+                // Writes the raw string; it is not checked as a URI at this point.
+                target.setStringValue(identifier);
+            }
+        }
+        
+        /**
+         * Sets (as xml) the "identifier" element
+         */
+        public void xsetIdentifier(XmlAnyURI identifier)
+        {
+            synchronized (monitor())
+            {
+                check_orphaned();
+                XmlAnyURI target = null;
+                target = (XmlAnyURI) get_store().find_element_user(IDENTIFIER$0, 0);
+                // Same find-or-create as setIdentifier, so repeated calls keep a single element.
+                if (target == null)
+                {
+                    target = (XmlAnyURI) get_store().add_element_user(IDENTIFIER$0);
+                }
+                target.set(identifier);
+            }
+        }
+    }
+}

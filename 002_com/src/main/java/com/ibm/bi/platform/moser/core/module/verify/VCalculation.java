@@ -1,0 +1,23 @@
+package com.ibm.bi.platform.moser.core.module.verify;
+
+import com.ibm.bi.platform.moser.common.generated.metadata.Calculation;
+import com.ibm.bi.platform.moser.common.utils.MoserMessageKeys;
+import com.ibm.bi.platform.moser.common.utils.MoserMessages;
+
+/**
+ * Verification node for calculations; differs from the base only in the object type named in
+ * messages.
+ */
+public class VCalculation extends VBaseObject
+{
+  public VCalculation(Calculation obj, VBaseObject parent, int index)
+  {
+    super(obj, parent, index);
+  }
+
+  @Override
+  protected String getReportObjectType()
+  {
+    return MoserMessages.getMessage(MoserMessageKeys.MSR_OBJ_CALCULATION, mLocale);
+  }
+}

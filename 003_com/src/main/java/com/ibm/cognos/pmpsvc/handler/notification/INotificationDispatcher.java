@@ -1,0 +1,23 @@
+package com.ibm.cognos.pmpsvc.handler.notification;
+
+import com.ibm.cognos.application.admin.NotificationInformation;
+import com.ibm.cognos.pmpsvc.PMPSVCException;
+import com.ibm.cognos.pmpsvc.handler.WorkflowHandler;
+
+/**
+ * An interface implemented by notification dispatchers  
+ */
+public interface INotificationDispatcher 
+{
+    /**
+     * Builds the notification content for an application-level event.
+     */
+    public NotificationInformation getAppNotificationInfo (RuntimeParameters runtimeParams, WorkflowHandler wFlowHandler)  throws PMPSVCException;
+    
+    public NotificationInformation getActionNotificationInfo (RuntimeParameters runtimeParams, WorkflowHandler wFlowHandler) throws PMPSVCException;
+    
+    /**
+     * Sends the notification. Implementations wrap every failure in a plain Exception.
+     */
+    public void sendRequest(RuntimeParameters runtimeParams, NotificationInformation notificationInfo)  throws Exception;	
+}

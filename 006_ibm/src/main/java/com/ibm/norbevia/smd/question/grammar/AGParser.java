@@ -1,0 +1,7 @@
+package com.ibm.norbevia.smd.question.grammar;
+
+/**
+ * Has no members.
+ */
+class AGParser {
+}

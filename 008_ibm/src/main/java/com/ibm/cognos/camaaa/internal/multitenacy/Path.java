@@ -1,0 +1,12 @@
+package com.ibm.cognos.camaaa.internal.multitenacy;
+
+import com.ibm.cognos.camaaa.internal.common.soap.RequestContext;
+
+/**
+ * Evaluates a parsed property path against an account.
+ */
+public interface Path {
+    public String execute(Object object, RequestContext requestContext);
+
+    public String[] executeMultiple(Object object, RequestContext requestContext);
+}

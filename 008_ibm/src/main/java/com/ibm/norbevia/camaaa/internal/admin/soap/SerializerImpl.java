@@ -1,0 +1,8 @@
+package com.ibm.norbevia.camaaa.internal.admin.soap;
+
+/**
+ * @see Serializer
+ */
+class SerializerImpl extends BaseSerializer
+{
+}//end SerializerImpl

@@ -1,0 +1,8 @@
+package com.ibm.norbevia.tm1.javati.ti;
+
+public class ViewIterator {
+
+	public void doStuff() {
+	}
+	
+}

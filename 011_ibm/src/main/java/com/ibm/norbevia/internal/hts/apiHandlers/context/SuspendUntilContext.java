@@ -1,0 +1,29 @@
+package com.ibm.norbevia.internal.hts.apiHandlers.context;
+
+import com.norbevia.pogo.pdk.BIBusEnvelope;
+import com.ibm.norbevia.internal.hts.i18n.UsI18NCode;
+import com.ibm.norbevia.internal.hts.service.HumanTaskServiceException;
+import com.ibm.norbevia.internal.hts.util.HTSSDKUtils;
+import com.ibm.norbevia.internal.hts.ws_ht.api.xsd.SuspendUntilDocument;
+
+public class SuspendUntilContext extends AbstractContext{
+	
+	private SuspendUntilDocument m_suspendUntil;
+	
+	public SuspendUntilContext(BIBusEnvelope requestEnvelope) throws HumanTaskServiceException {
+		super(requestEnvelope);
+		try{
+			m_suspendUntil = 
+				(SuspendUntilDocument) HTSSDKUtils.unMarshallElement(super.getOperation());
+		} catch(Exception e) {
+			throw new HumanTaskServiceException(UsI18NCode.MSG_US_GENERAL_ERROR, e);
+		}
+	}
+
+	@Override
+	public String getTaskId() {
+		return null;
+	}
+
+
+}

@@ -1,0 +1,8 @@
+package com.ibm.norbevia.internal.hts.service.ws_ht;
+
+/**
+ * Checked exception with no fields or constructors beyond the defaults.
+ */
+public class IllegalStateFault extends Exception {
+
+}

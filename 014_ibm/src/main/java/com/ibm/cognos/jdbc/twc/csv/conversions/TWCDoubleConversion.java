@@ -1,0 +1,26 @@
+package com.ibm.cognos.jdbc.twc.csv.conversions;
+
+import com.ibm.cognos.jdbc.twc.messages.TWCMessageKeys;
+import com.ibm.cognos.jdbc.twc.messages.TWCMessageUtil;
+import com.ibm.cognos.jdbc.twc.univocity.parsers.common.DataProcessingException;
+import com.ibm.cognos.jdbc.twc.univocity.parsers.conversions.DoubleConversion;
+
+/**
+ * Number format failures from the parent are rethrown as DataProcessingException with the input
+ * attached.
+ */
+public class TWCDoubleConversion extends DoubleConversion implements TWCMessageKeys {
+
+    @Override
+    protected Double fromString(String input) {
+        try {
+            return super.fromString(input);
+        } catch (NumberFormatException e) {
+            DataProcessingException exception = new DataProcessingException(TWCMessageUtil.getMessage("0067", input)
+                    + e.toString());
+            exception.setValue(input);
+            throw exception;
+        }
+    }
+
+}

@@ -1,0 +1,8 @@
+package com.ibm.neo.security.identity;
+
+public interface NewSessionListener {
+	/**
+	 * Called with the token of a newly created session.
+	 */
+	void onNewSession(SecurityToken token);
+}

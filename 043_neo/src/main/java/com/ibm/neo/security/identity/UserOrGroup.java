@@ -1,0 +1,4 @@
+package com.ibm.neo.security.identity;
+
+public interface UserOrGroup {
+}

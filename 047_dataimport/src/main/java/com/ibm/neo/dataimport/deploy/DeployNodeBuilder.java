@@ -1,0 +1,41 @@
+package com.ibm.neo.dataimport.deploy;
+
+import com.ibm.neo.dataimport.nodel.Node;
+
+import java.util.LinkedList;
+
+public class DeployNodeBuilder {
+	/**
+	 * The head of the list is the top of the stack, so the innermost open node is always
+	 * getFirst().
+	 */
+	private final LinkedList< Node > mNodeStack = new LinkedList<Node>();
+	
+	public DeployNodeBuilder push( String nodeName, Object... arguments ) {
+		Node node = new Node();
+		node.setName( nodeName );
+		for ( Object arg : arguments )
+			node.addArgument( arg );
+		
+		if ( !mNodeStack.isEmpty() )
+			mNodeStack.getFirst().addChild( node );
+		
+		mNodeStack.push( node );
+		return this;
+	}
+	
+	public DeployNodeBuilder pop() {
+		mNodeStack.pop();
+		return this;
+	}
+	
+	/**
+	 * Returns the bottom of the stack, which is the first node pushed, whether or not every push
+	 * has been popped. It returns null if nothing is left on the stack.
+	 */
+	public Node build() {
+		if ( mNodeStack.isEmpty() )
+			return null;
+		return mNodeStack.getLast();
+	}
+}

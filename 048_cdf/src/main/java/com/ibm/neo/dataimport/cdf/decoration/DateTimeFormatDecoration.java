@@ -1,0 +1,239 @@
+package com.ibm.neo.dataimport.cdf.decoration;
+
+import com.ibm.json.java.JSONObject;
+import com.ibm.neo.util.JSONUtils;
+
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.util.Locale;
+
+import org.apache.commons.lang.builder.EqualsBuilder;
+import org.apache.commons.lang.builder.HashCodeBuilder;
+import org.apache.commons.lang.builder.ToStringBuilder;
+import org.apache.commons.lang.builder.ToStringStyle;
+
+/**
+ * Date/time format decoration: an optional symbols locale and pattern, plus flags recording
+ * whether the pattern has date or time fields.
+ */
+public class DateTimeFormatDecoration extends Decoration
+{
+	private Locale mSymbolsLocale = null;
+	private String mFormatPattern = null;
+	private boolean mHasDateFields = false;
+	private boolean mHasTimeFields = false;
+	
+	DateTimeFormatDecoration()
+	{
+	}
+	
+	public DateTimeFormatDecoration(Locale symbolsLocale, String formatPattern, boolean hasDateFields, boolean hasTimeFields)
+	{
+		mSymbolsLocale = symbolsLocale;
+		mFormatPattern = formatPattern;
+		mHasDateFields = hasDateFields;
+		mHasTimeFields = hasTimeFields;
+	}
+	
+	@Override
+	public EDecorationType getDecorationType()
+	{
+		return EDecorationType.DATETIME_FORMAT;
+	}
+	
+	public Locale getSymbolsLocale()
+	{
+		return mSymbolsLocale;
+	}
+	
+	public String getFormatPattern()
+	{
+		return mFormatPattern;
+	}
+	
+	public boolean hasDateFields()
+	{
+		return mHasDateFields;
+	}
+	
+	public boolean hasTimeFields()
+	{
+		return mHasTimeFields;
+	}
+	
+	@Override
+	public void writeTo(OutputStream out) throws IOException
+	{
+		DataOutputStream dout = new DataOutputStream(out);
+		// Bits 0 and 1 mark the presence of the locale and the pattern; bits 2 and 3 carry the two
+		// booleans directly. For example, pattern plus date fields gives 2|4 = 6.
+		int flags = ((null != mSymbolsLocale) ? (1 << 0) : 0)
+			| ((null != mFormatPattern) ? (1 << 1) : 0)
+			| (mHasDateFields ? (1 << 2) : 0)
+			| (mHasTimeFields ? (1 << 3) : 0);
+		dout.write(flags);
+		if (null != mSymbolsLocale)
+		{
+			// Locale.toString joins language, country and variant with underscores; readFrom
+			// splits the string back on "_" to rebuild the Locale.
+			dout.writeUTF(mSymbolsLocale.toString());
+		}
+		if (null != mFormatPattern)
+		{
+			dout.writeUTF(mFormatPattern);
+		}
+		dout.flush();
+	}
+	
+	@Override
+	public void readFrom(InputStream in) throws IOException
+	{
+		DataInputStream din = new DataInputStream(in);
+		int flags = din.read();
+		if ((1 << 0) == (flags & (1 << 0)))
+		{
+			String localeStr = din.readUTF();
+			// With "en_US" there are two parts, giving language and country; with three parts the
+			// third becomes the variant. Any other count is rejected as malformed.
+			if (localeStr.contains("_"))
+			{
+				String[] parts = localeStr.split("_");
+				if (2 == parts.length)
+				{
+					mSymbolsLocale = new Locale(parts[0], parts[1]);
+				}
+				else if (3 == parts.length)
+				{
+					mSymbolsLocale = new Locale(parts[0], parts[1], parts[2]);
+				}
+				else
+				{
+					throw new IOException("Malformed symbols locale: " + localeStr);
+				}
+			}
+			else
+			{
+				// A string with no underscore is taken as the language alone.
+				mSymbolsLocale = new Locale(localeStr);
+			}
+		}
+		else
+		{
+			mSymbolsLocale = null;
+		}
+		if ((1 << 1) == (flags & (1 << 1)))
+		{
+			mFormatPattern = din.readUTF();
+		}
+		else
+		{
+			mFormatPattern = null;
+		}
+		// The booleans come only from the flag byte and have no stream payload.
+		mHasDateFields = ((1 << 2) == (flags & (1 << 2)));
+		mHasTimeFields = ((1 << 3) == (flags & (1 << 3)));
+	}
+
+	@Override
+	public void encodeJSON(JSONObject jsonObj)
+	{
+		if (null != mSymbolsLocale)
+		{
+			jsonObj.put("symbols-locale", mSymbolsLocale.toString());
+		}
+		if (null != mFormatPattern)
+		{
+			jsonObj.put("format-pattern", mFormatPattern);
+		}
+		// The booleans are always written, while the locale and pattern keys appear only when they
+		// are non-null.
+		jsonObj.put("has-date-fields", mHasDateFields);
+		jsonObj.put("has-time-fields", mHasTimeFields);
+	}
+	
+	@Override
+	public void decodeJSON(JSONObject jsonObj)
+	{
+		// This mirrors the locale parsing in readFrom, but reports a malformed value as an
+		// unchecked RuntimeException because decodeJSON declares no IOException.
+		if (jsonObj.containsKey("symbols-locale"))
+		{
+			String localeStr = JSONUtils.getString(jsonObj, "symbols-locale");
+			if (localeStr.contains("_"))
+			{
+				String[] parts = localeStr.split("_");
+				if (2 == parts.length)
+				{
+					mSymbolsLocale = new Locale(parts[0], parts[1]);
+				}
+				else if (3 == parts.length)
+				{
+					mSymbolsLocale = new Locale(parts[0], parts[1], parts[2]);
+				}
+				else
+				{
+					throw new RuntimeException("Malformed symbols locale: " + localeStr);
+				}
+			}
+			else
+			{
+				mSymbolsLocale = new Locale(localeStr);
+			}
+		}
+		else
+		{
+			mSymbolsLocale = null;
+		}
+		mFormatPattern = JSONUtils.getString(jsonObj, "format-pattern");
+		mHasDateFields = JSONUtils.getBoolean(jsonObj, "has-date-fields");
+		mHasTimeFields = JSONUtils.getBoolean(jsonObj, "has-time-fields");
+	}
+	
+	@Override
+	public String toString()
+	{
+		ToStringBuilder builder = new ToStringBuilder(this, ToStringStyle.SHORT_PREFIX_STYLE);
+		return builder
+			.append("symbolsLocale", mSymbolsLocale)
+			.append("formatPattern", mFormatPattern)
+			.append("hasDateFields", mHasDateFields)
+			.append("hasTimeFields", mHasTimeFields)
+			.toString();
+	}
+	
+	@Override
+	public int hashCode()
+	{
+		HashCodeBuilder builder = new HashCodeBuilder();
+		return builder
+			.append(mSymbolsLocale)
+			.append(mFormatPattern)
+			.append(mHasDateFields)
+			.append(mHasTimeFields)
+			.toHashCode();
+	}
+	
+	@Override
+	public boolean equals(Object o)
+	{
+		if (this == o)
+		{
+			return true;
+		}
+		if (!(o instanceof DateTimeFormatDecoration))
+		{
+			return false;
+		}
+		DateTimeFormatDecoration other = (DateTimeFormatDecoration)o;
+		EqualsBuilder builder = new EqualsBuilder();
+		return builder
+			.append(mSymbolsLocale, other.mSymbolsLocale)
+			.append(mFormatPattern, other.mFormatPattern)
+			.append(mHasDateFields, other.mHasDateFields)
+			.append(mHasTimeFields, other.mHasTimeFields)
+			.isEquals();
+	}
+}

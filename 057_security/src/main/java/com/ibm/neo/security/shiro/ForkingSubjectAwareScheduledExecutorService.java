@@ -1,0 +1,106 @@
+package com.ibm.neo.security.shiro;
+
+import com.ibm.neo.security.AccessControlService;
+
+import java.util.concurrent.Callable;
+import java.util.concurrent.ScheduledExecutorService;
+
+import org.apache.shiro.SecurityUtils;
+import org.apache.shiro.concurrent.SubjectAwareScheduledExecutorService;
+import org.apache.shiro.session.Session;
+import org.apache.shiro.subject.Subject;
+
+/**
+ * Scheduled executor service that runs each task as a fork of the submitting Subject and logs the
+ * fork out when the task completes.
+ */
+public class ForkingSubjectAwareScheduledExecutorService extends SubjectAwareScheduledExecutorService {
+
+	/**
+	 * Wraps the default scheduled target executor chosen by the superclass.
+	 */
+	public ForkingSubjectAwareScheduledExecutorService() {
+		super();
+	}
+
+    public ForkingSubjectAwareScheduledExecutorService(ScheduledExecutorService target) {
+        super(target);
+    }
+    
+    protected Subject getSubject() {
+    	// Prevents the superclass from binding tasks to the submitting subject; forking is used
+    	// instead.
+    	throw new UnsupportedOperationException();
+    }
+    
+    protected Subject forkSubject() {
+		AccessControlService acs = AccessControlService.getInstance();
+
+		// Get the current Subject
+		Subject currentSubject = SecurityUtils.getSubject();
+		
+		// Fork the Subject; its session never times out
+		Subject forkedSubject = acs.forkSubject(currentSubject);
+		Session forkedSession = forkedSubject.getSession(true);
+		// A negative timeout makes the fork's session never expire; only the logout after the task
+		// ends it.
+		forkedSession.setTimeout(-1);
+    	
+    	return forkedSubject;
+    }
+
+    protected Runnable associateWithSubject(Runnable r) {
+    	// Forked at submission time on the caller's thread, so the fork copies the submitter's
+    	// identity.
+    	Subject forkedSubject = forkSubject();
+        return new LogoutRunnable(forkedSubject, forkedSubject.associateWith(r));
+    }
+    
+    protected <T> Callable<T> associateWithSubject(Callable<T> task) {
+    	Subject forkedSubject = forkSubject();
+        return new LogoutCallable<T>(forkedSubject, forkedSubject.associateWith(task));
+    }
+    
+    private static final class LogoutRunnable implements Runnable {
+
+        private final Subject subject;
+        private final Runnable target;
+
+        public LogoutRunnable(Subject _subject, Runnable _target) {
+        	subject = _subject;
+            target = _target;
+        }
+
+        @Override
+		public void run() {
+            try {
+                target.run();
+            } finally {
+            	// For repeating schedules this runs after every execution, so later runs use a
+            	// logged-out subject.
+            	subject.logout();
+            }
+        }
+    }
+    
+    private static final class LogoutCallable<T> implements Callable<T> {
+
+        private final Subject subject;
+        private final Callable<T> target;
+
+        public LogoutCallable(Subject _subject, Callable<T> _target) {
+        	subject = _subject;
+            target = _target;
+        }
+
+        @Override
+		public T call() throws Exception {
+            try {
+                return target.call();
+            } finally {
+            	// Logout happens in every case, after the value or exception is produced.
+            	subject.logout();
+            }
+        }
+    }
+}

@@ -1,0 +1,9 @@
+package com.ibm.norbevia.aurora.api.model;
+
+public enum EDataSourceType {
+	
+	DIMENSIONAL,
+	RELATIONAL,
+	UNKNOWN;
+
+}

@@ -1,0 +1,7 @@
+package com.ibm.norbevia.aurora.api.model;
+
+public enum ESortDirection {
+	Ascending,
+	Descending,
+	None;
+}

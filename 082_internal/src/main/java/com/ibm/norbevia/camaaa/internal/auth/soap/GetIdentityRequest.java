@@ -1,0 +1,12 @@
+package com.ibm.norbevia.camaaa.internal.auth.soap;
+
+import com.ibm.norbevia.camaaa.internal.common.soap.SoapBodyEntry;
+
+/**
+ * Request body with no fields beyond the SOAP body entry.
+ */
+public interface GetIdentityRequest extends SoapBodyEntry
+{
+
+
+}
