@@ -1,7 +1,0 @@
-package com.ibm.cognos.fpmsvc.jmx;
-
-public interface SessionInfoHolderMBean {
-	  public  String getSessionInfo();
-	  public  void setSessionInfo( String sessionInfoList);
-
-}

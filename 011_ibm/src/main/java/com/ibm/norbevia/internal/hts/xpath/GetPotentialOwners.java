@@ -1,0 +1,22 @@
+package com.ibm.norbevia.internal.hts.xpath;
+
+import com.ibm.norbevia.internal.hts.persist.dao.pojo.HTSRole;
+
+import java.util.List;
+
+import org.jaxen.Context;
+import org.jaxen.Function;
+import org.jaxen.FunctionCallException;
+
+/**
+ * Returns the potential owners set
+ */
+public class GetPotentialOwners extends GetRole implements Function {
+
+    @Override
+    @SuppressWarnings("rawtypes")
+    public Object htsCall(final Context context, List args) throws FunctionCallException {
+    	// Delegates to the shared role lookup, fixed to potential owners.
+    	return super.htsCall(context, args, HTSRole.Roles.POTENTIAL_OWNERS);
+    }
+}

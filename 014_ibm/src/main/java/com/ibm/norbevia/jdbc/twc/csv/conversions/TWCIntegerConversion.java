@@ -1,0 +1,24 @@
+package com.ibm.norbevia.jdbc.twc.csv.conversions;
+
+import com.ibm.norbevia.jdbc.twc.messages.TWCMessageKeys;
+import com.ibm.norbevia.jdbc.twc.messages.TWCMessageUtil;
+import com.ibm.norbevia.jdbc.twc.univocity.parsers.common.DataProcessingException;
+import com.ibm.norbevia.jdbc.twc.univocity.parsers.conversions.IntegerConversion;
+
+public class TWCIntegerConversion extends IntegerConversion implements TWCMessageKeys {
+
+    @Override
+    protected Integer fromString(String input) {
+        try {
+            // The input is parsed as a float and truncated toward zero, so "3.7" gives 3. Above
+            // 16777216, precision loss may change digits.
+            return Float.valueOf(input).intValue();
+        } catch (NumberFormatException e) {
+            DataProcessingException exception = new DataProcessingException(TWCMessageUtil.getMessage("0052", input)
+                    + e.toString());
+            exception.setValue(input);
+            throw exception;
+        }
+    }
+
+}

@@ -1,0 +1,33 @@
+package com.ibm.norbevia.fmd.sdk.base.commands;
+
+import com.ibm.norbevia.fmd.sdk.base.JSONUtils;
+import com.ibm.norbevia.fmeng.fmmd.model.BaseObject;
+import com.ibm.norbevia.fmeng.platform.FMMDSession;
+import com.ibm.json.java.JSONObject;
+
+import java.io.IOException;
+
+public class ModelSaveCommand extends ActionCommand
+{
+	protected static final String PROP_MODEL = "model";
+	
+	@Override	
+	protected Object action(String url, JSONObject modelObj, JSONObject dataOut)
+	{
+		BaseObject modelObject = getRefProperty(PROP_MODEL, modelObj, true, BaseObject.class, dataOut);
+		FMMDSession session = modelObject.getSession();
+		if(session == null)
+		{
+			return null;
+		}
+		try
+		{
+			session.save();
+		}
+		catch (IOException ex)
+		{
+			JSONUtils.addError(dataOut, ex.getMessage());
+		}
+		return null;
+	}
+}
