@@ -34,8 +34,7 @@ public class CNFMTest {
 	}
 
 	/**
-	 * Only sets a DB2zOS release "10" item and prints an empty line; no validation result is
-	 * checked.
+	 * Checks a DB2zOS release "10" item against the conformance list and prints the result.
 	 */
 	private static void testJDBCChecking() {
 		CNFMJDBCDatabaseChecking checkJDBC = new CNFMJDBCDatabaseChecking();
@@ -44,7 +43,7 @@ public class CNFMTest {
 		dbver.setVersionRelease("10");
 		checkJDBC.setVersionInfo(dbver);
 
-		String result = "";
+		String result = checkJDBC.validate().buildOutput();
 		System.out.println(result);
 
 	}

@@ -10,8 +10,8 @@ import java.util.Map;
 
 public class OSCheckImplLinux implements IOSCheck {
 
-	private final String DIST_ID = "Distributor ID:";
-	private final String REL = "Release:";
+	private final String DIST_ID = "Distributor ID";
+	private final String REL = "Release";
 	private static final String ARCH = "Architecture";
 
 	/**

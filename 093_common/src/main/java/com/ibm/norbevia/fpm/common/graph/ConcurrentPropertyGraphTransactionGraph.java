@@ -1976,7 +1976,23 @@ public class ConcurrentPropertyGraphTransactionGraph<K> extends AbstractCollecti
 	}
 
 	@Override
-	public Object getNode(Object nodeValue) {
+	public int getNodeCount(PropertyGraphNodeFilter<K> filter) {
+		return findNodes(filter).size();
+	}
+
+	@Override
+	public Collection<K> getRootNodes(PropertyGraphNodeFilter<K> filter) {
+		Collection<K> rootNodes = new ArrayList<K>();
+		for (K nodeId : this) {
+			if (getIncomingNodeCount(nodeId, 1) == 0) {
+				rootNodes.add(nodeId);
+			}
+		}
+		return Collections.unmodifiableCollection(filter == null ? rootNodes : filterNodes(rootNodes, filter));
+	}
+
+	@Override
+	public K getNode(Object nodeValue) {
 		throw new Error("Unresolved compilation problem: \n\tThe type ConcurrentPropertyGraphTransactionGraph<K> must implement the inherited abstract method IPropertyGraph<K>.getNode(Object)\n");
 	}
 

@@ -113,7 +113,7 @@ class VersionedNodeInfo extends NodeInfo {
 		pw.print(", Class: ");
 		pw.println(getNodeClass());
 		pw.println("Properties: ");
-		final Map<String, Object> props = parentGraph.getNodeProperties(CollectionUtils.get(parentGraph
+		final Map<String, Object> props = parentGraph.getNodeProperties((K) CollectionUtils.get(parentGraph
 				.getNodeIds(), getInternalNodeId()));
 		for (Map.Entry<String, Object> e : props.entrySet()) {
 			pw.print(e.getKey());

@@ -276,7 +276,7 @@ public class VersionedPropertyGraph<K> extends PropertyGraphImpl<K> implements I
 			Map<String, List<Object>> filters = propFilters.getFilters();
 			// Element 2 of a node property tuple is the event id. Tuples newer than the context
 			// time are excluded from the match.
-			ITupleElementFilter<Long> tupleElementFilter = new TupleElementFilterGreaterThan<Long>(this, 2, context.getTime());
+			ITupleElementFilter<K> tupleElementFilter = new TupleElementFilterGreaterThan<K>(this, 2, context.getTime());
 			
 			for(Map.Entry<String, List<Object>> entry: filters.entrySet()) {
 				String propertyName = entry.getKey();
@@ -380,7 +380,7 @@ public class VersionedPropertyGraph<K> extends PropertyGraphImpl<K> implements I
 		for (Iterator<K> it=nodeIds.iterator(); it.hasNext(); ) {
 			K nodeId = it.next();
 			if ((nodeId != null) && 
-				!isNodeActive(context, nodeInfos.get(nodeId))) {
+				!isNodeActive(context, (VersionedNodeInfo) nodeInfos.get(nodeId))) {
 				
 				it.remove();
 			}

@@ -1,0 +1,45 @@
+package com.ibm.norbevia.fpm.common.graph;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import org.junit.jupiter.api.Test;
+
+class VersionedGraphTransactionTest {
+
+	private final IAPIContext<String> before = new PropertyGraphAPIContext<String>(1000L, "admin");
+	private final IAPIContext<String> after = new PropertyGraphAPIContext<String>(2000L, "admin");
+
+	@Test
+	void buildsChangesInATransactionAndQueriesByTime() {
+		ConcurrentVersionedPropertyGraph<String> graph = new ConcurrentVersionedPropertyGraph<String>();
+
+		ITransaction<String> build = graph.beginTransaction();
+		graph.addNode(before, "admin", 1L);
+		graph.addNode(before, "sales", 2L);
+		graph.addNode(before, "europe", 2L);
+		graph.addNode(before, "asia", 2L);
+		graph.addEdge(before, "sales", "europe", "contains");
+		graph.addEdge(before, "sales", "asia", "contains");
+		graph.addNodeProperty(before, "europe", "currency", "EUR");
+		build.success();
+		build.finish();
+
+		ITransaction<String> change = graph.beginTransaction();
+		graph.addNodeProperty(after, "europe", "currency", "GBP");
+		graph.deleteEdge(after, "sales", "asia", "contains");
+		graph.deleteNode(after, "asia");
+		change.success();
+		change.finish();
+
+		// Outside any transaction the reads go to the committed master graph, at the context's time.
+		assertEquals("GBP", graph.getNodeProperty(after, "europe", "currency"));
+		assertEquals("EUR", graph.getNodeProperty(before, "europe", "currency"));
+		assertTrue(graph.hasEdge(before, "sales", "asia", "contains"));
+		assertFalse(graph.hasEdge(after, "sales", "asia", "contains"));
+		assertTrue(graph.hasEdge(after, "sales", "europe", "contains"));
+		assertTrue(graph.containsNode(before, "asia"));
+		assertFalse(graph.containsNode(after, "asia"));
+	}
+}
