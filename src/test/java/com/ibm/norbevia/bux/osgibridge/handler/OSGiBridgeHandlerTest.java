@@ -1,0 +1,162 @@
+package com.ibm.norbevia.bux.osgibridge.handler;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertNull;
+
+import com.ibm.norbevia.bux.osgibridge.delegate.BiBusContext;
+import com.ibm.norbevia.bux.osgibridge.delegate.BiBusDelegateParent;
+import com.ibm.norbevia.bux.osgibridge.delegate.BiBusRequest;
+import com.ibm.norbevia.bux.osgibridge.delegate.BiBusRequestHandler;
+import com.ibm.norbevia.bux.osgibridge.delegate.BiBusResponse;
+import com.ibm.norbevia.bux.osgibridge.delegate.BiBusResponseBase;
+import com.ibm.norbevia.bux.osgibridge.handler.probe.ProbeDelegateActivator;
+
+import java.io.File;
+import java.io.OutputStream;
+import java.lang.reflect.Proxy;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.StandardCopyOption;
+import java.util.jar.Attributes;
+import java.util.jar.JarEntry;
+import java.util.jar.JarOutputStream;
+import java.util.jar.Manifest;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.MethodOrderer;
+import org.junit.jupiter.api.Order;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.TestMethodOrder;
+import org.junit.jupiter.api.io.TempDir;
+import org.osgi.framework.Bundle;
+import org.osgi.framework.FrameworkUtil;
+
+/**
+ * Starts the framework through the bridge on the bundles that the build laid out under
+ * ${build.dir}/eclipse, plus a test bundle that registers a delegate.
+ */
+@TestMethodOrder(MethodOrderer.OrderAnnotation.class)
+class OSGiBridgeHandlerTest {
+
+	/** Gives access to the registered delegate, as a caller of the bridge would hold it. */
+	static class Handler extends OSGiBridgeHandler {
+		BiBusRequestHandler delegate() {
+			BiBusRequestHandler d = acquireDelegateReference();
+			if (d != null) {
+				releaseDelegateReference();
+			}
+			return d;
+		}
+	}
+
+	@TempDir
+	static Path dir;
+	static Handler handler;
+	static Bundle systemBundle;
+
+	@BeforeAll
+	static void start() throws Exception {
+		Path built = new File(FrameworkLauncher.class.getProtectionDomain().getCodeSource().getLocation().toURI())
+				.toPath().resolveSibling("eclipse").resolve("plugins");
+		Path plugins = Files.createDirectories(dir.resolve("eclipse/plugins"));
+		for (File jar : built.toFile().listFiles()) {
+			Files.copy(jar.toPath(), plugins.resolve(jar.getName()), StandardCopyOption.REPLACE_EXISTING);
+		}
+		packProbeBundle(plugins.resolve("probe.jar"));
+
+		FrameworkLauncherMessages msgs = new FrameworkLauncherMessages();
+		String[] texts = new String[FrameworkLauncherMessages.SIZE];
+		java.util.Arrays.fill(texts, "launcher message");
+		msgs.setMessages(texts);
+		LauncherContext ctx = new LauncherContext() {
+			public void log(String msg) {
+				System.err.println(msg);
+			}
+
+			public void log(String msg, Throwable t) {
+				System.err.println(msg);
+				t.printStackTrace();
+			}
+		};
+		handler = new Handler();
+		handler.init(ctx, name -> "", dir.resolve("eclipse").toString(), dir.resolve("work").toString(), msgs,
+				null, null, null);
+		BiBusRequestHandler delegate = handler.delegate();
+		assertNotNull(delegate, "the test bundle registered no delegate");
+		systemBundle = FrameworkUtil.getBundle(delegate.getClass()).getBundleContext().getBundle(0);
+	}
+
+	@AfterAll
+	static void cleanUp() {
+		if (BiBusDelegateParent.isInstanceSet()) {
+			handler.destroy();
+		}
+	}
+
+	@Test
+	@Order(1)
+	void initStartsTheCoreAndUtilitiesBundles() {
+		assertEquals(Bundle.ACTIVE, systemBundle.getState());
+		int active = 0;
+		for (Bundle b : systemBundle.getBundleContext().getBundles()) {
+			if (b.getSymbolicName().startsWith("com.ibm.norbevia.bux") && b.getHeaders().get("Bundle-Activator") != null) {
+				assertEquals(Bundle.ACTIVE, b.getState(), b.getSymbolicName());
+				active++;
+			}
+		}
+		assertEquals(2, active);
+	}
+
+	@Test
+	@Order(2)
+	void serviceReachesTheDelegateOfABundle() throws Exception {
+		BiBusResponse response = service("/report.xml");
+		assertEquals(BiBusResponse.STATUS_COMPLETED, response.getStatus());
+		assertEquals("/report.xml", new String(response.getResponsePayload().readAllBytes(), StandardCharsets.UTF_8));
+	}
+
+	@Test
+	@Order(3)
+	void encodingAndMediaTypesWorkInsideTheBundle() throws Exception {
+		BiBusResponse response = service("/a<b>&\"c\".png");
+		assertEquals("image/png", response.getContentType());
+		assertEquals("/a&lt;b&gt;&amp;&quot;c&quot;.png",
+				new String(response.getResponsePayload().readAllBytes(), StandardCharsets.UTF_8));
+		assertEquals("application/octet-stream", service("/x.unknown").getContentType());
+	}
+
+	@Test
+	@Order(4)
+	void destroyStopsTheFramework() {
+		handler.destroy();
+		assertEquals(Bundle.RESOLVED, systemBundle.getState());
+		assertNull(handler.delegate());
+	}
+
+	private static BiBusResponse service(String pathInfo) {
+		BiBusRequest request = (BiBusRequest) Proxy.newProxyInstance(BiBusRequest.class.getClassLoader(),
+				new Class<?>[] { BiBusRequest.class },
+				(proxy, method, args) -> "getPathInfo".equals(method.getName()) ? pathInfo : null);
+		BiBusResponse response = new BiBusResponseBase();
+		handler.service(new BiBusContext(null), request, response);
+		return response;
+	}
+
+	private static void packProbeBundle(Path jar) throws Exception {
+		Manifest mf = new Manifest();
+		Attributes a = mf.getMainAttributes();
+		a.put(Attributes.Name.MANIFEST_VERSION, "1.0");
+		a.putValue("Bundle-ManifestVersion", "2");
+		a.putValue("Bundle-SymbolicName", "probe.delegate");
+		a.putValue("Bundle-Activator", ProbeDelegateActivator.class.getName());
+		a.putValue("Import-Package", "com.ibm.norbevia.bux.osgibridge.delegate,com.ibm.norbevia.bux.utils,org.osgi.framework");
+		String cls = ProbeDelegateActivator.class.getName().replace('.', '/') + ".class";
+		try (OutputStream out = Files.newOutputStream(jar); JarOutputStream jos = new JarOutputStream(out, mf)) {
+			jos.putNextEntry(new JarEntry(cls));
+			jos.write(ProbeDelegateActivator.class.getClassLoader().getResourceAsStream(cls).readAllBytes());
+		}
+	}
+}
