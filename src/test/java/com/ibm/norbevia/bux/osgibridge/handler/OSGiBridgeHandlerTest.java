@@ -3,6 +3,7 @@ package com.ibm.norbevia.bux.osgibridge.handler;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.ibm.norbevia.bux.osgibridge.delegate.BiBusContext;
 import com.ibm.norbevia.bux.osgibridge.delegate.BiBusDelegateParent;
@@ -19,6 +20,8 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.StandardCopyOption;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.jar.Attributes;
 import java.util.jar.JarEntry;
 import java.util.jar.JarOutputStream;
@@ -56,6 +59,7 @@ class OSGiBridgeHandlerTest {
 	static Path dir;
 	static Handler handler;
 	static Bundle systemBundle;
+	static List<String> log = new ArrayList<String>();
 
 	@BeforeAll
 	static void start() throws Exception {
@@ -67,25 +71,11 @@ class OSGiBridgeHandlerTest {
 		}
 		packProbeBundle(plugins.resolve("probe.jar"));
 
-		FrameworkLauncherMessages msgs = new FrameworkLauncherMessages();
-		String[] texts = new String[FrameworkLauncherMessages.SIZE];
-		java.util.Arrays.fill(texts, "launcher message");
-		msgs.setMessages(texts);
-		LauncherContext ctx = new LauncherContext() {
-			public void log(String msg) {
-				System.err.println(msg);
-			}
-
-			public void log(String msg, Throwable t) {
-				System.err.println(msg);
-				t.printStackTrace();
-			}
-		};
 		handler = new Handler();
-		handler.init(ctx, name -> "", dir.resolve("eclipse").toString(), dir.resolve("work").toString(), msgs,
-				null, null, null);
+		handler.init(context(log), name -> "", dir.resolve("eclipse").toString(), dir.resolve("work").toString(),
+				messages(), null, null, null);
 		BiBusRequestHandler delegate = handler.delegate();
-		assertNotNull(delegate, "the test bundle registered no delegate");
+		assertNotNull(delegate, "no delegate registered: " + log);
 		systemBundle = FrameworkUtil.getBundle(delegate.getClass()).getBundleContext().getBundle(0);
 	}
 
@@ -120,12 +110,14 @@ class OSGiBridgeHandlerTest {
 
 	@Test
 	@Order(3)
-	void encodingAndMediaTypesWorkInsideTheBundle() throws Exception {
+	void utilitiesWorkInsideTheBundle() throws Exception {
 		BiBusResponse response = service("/a<b>&\"c\".png");
 		assertEquals("image/png", response.getContentType());
 		assertEquals("/a&lt;b&gt;&amp;&quot;c&quot;.png",
 				new String(response.getResponsePayload().readAllBytes(), StandardCharsets.UTF_8));
 		assertEquals("application/octet-stream", service("/x.unknown").getContentType());
+		assertEquals("{\"a\":{\"b\":[1,\"x\"]}}", new String(service("/<a><b>1</b><b>x</b></a>.json")
+				.getResponsePayload().readAllBytes(), StandardCharsets.UTF_8));
 	}
 
 	@Test
@@ -134,6 +126,40 @@ class OSGiBridgeHandlerTest {
 		handler.destroy();
 		assertEquals(Bundle.RESOLVED, systemBundle.getState());
 		assertNull(handler.delegate());
+	}
+
+	@Test
+	void aMissingEclipseFolderStartsNothing() {
+		List<String> messages = new ArrayList<String>();
+		FrameworkLauncher launcher = new FrameworkLauncher();
+		launcher.init(context(messages), name -> "", dir.resolve("none").toString(), dir.resolve("none").toString(),
+				messages());
+		launcher.start();
+		assertNull(launcher.getFrameworkContextClassLoader());
+		assertEquals(1, messages.size());
+		assertTrue(messages.get(0).startsWith("message 6 "), messages.get(0));
+	}
+
+	private static FrameworkLauncherMessages messages() {
+		String[] texts = new String[FrameworkLauncherMessages.SIZE];
+		for (int i = 0; i < texts.length; i++) {
+			texts[i] = i == FrameworkLauncherMessages.SPACE ? " " : "message " + i;
+		}
+		FrameworkLauncherMessages msgs = new FrameworkLauncherMessages();
+		msgs.setMessages(texts);
+		return msgs;
+	}
+
+	private static LauncherContext context(List<String> messages) {
+		return new LauncherContext() {
+			public void log(String msg) {
+				messages.add(msg);
+			}
+
+			public void log(String msg, Throwable t) {
+				messages.add(msg + " " + t);
+			}
+		};
 	}
 
 	private static BiBusResponse service(String pathInfo) {
@@ -152,7 +178,7 @@ class OSGiBridgeHandlerTest {
 		a.putValue("Bundle-ManifestVersion", "2");
 		a.putValue("Bundle-SymbolicName", "probe.delegate");
 		a.putValue("Bundle-Activator", ProbeDelegateActivator.class.getName());
-		a.putValue("Import-Package", "com.ibm.norbevia.bux.osgibridge.delegate,com.ibm.norbevia.bux.utils,org.osgi.framework");
+		a.putValue("Import-Package", "com.ibm.norbevia.bux.osgibridge.delegate,com.ibm.norbevia.bux.utils,com.ibm.norbevia.bux.utils.io,com.ibm.norbevia.bux.http,org.osgi.framework");
 		String cls = ProbeDelegateActivator.class.getName().replace('.', '/') + ".class";
 		try (OutputStream out = Files.newOutputStream(jar); JarOutputStream jos = new JarOutputStream(out, mf)) {
 			jos.putNextEntry(new JarEntry(cls));
