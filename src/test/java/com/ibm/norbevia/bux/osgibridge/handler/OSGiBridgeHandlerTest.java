@@ -90,14 +90,13 @@ class OSGiBridgeHandlerTest {
 	@Order(1)
 	void initStartsTheCoreAndUtilitiesBundles() {
 		assertEquals(Bundle.ACTIVE, systemBundle.getState());
-		int active = 0;
+		List<String> active = new ArrayList<String>();
 		for (Bundle b : systemBundle.getBundleContext().getBundles()) {
-			if (b.getSymbolicName().startsWith("com.ibm.norbevia.bux") && b.getHeaders().get("Bundle-Activator") != null) {
-				assertEquals(Bundle.ACTIVE, b.getState(), b.getSymbolicName());
-				active++;
+			if (b.getState() == Bundle.ACTIVE && b.getSymbolicName().startsWith("com.ibm.norbevia.bux")) {
+				active.add(b.getSymbolicName());
 			}
 		}
-		assertEquals(2, active);
+		assertEquals(List.of("com.ibm.norbevia.bux.utils", "com.ibm.norbevia.bux", "com.ibm.norbevia.bux.ui"), active);
 	}
 
 	@Test
