@@ -22,6 +22,7 @@ import javax.crypto.spec.SecretKeySpec;
 import javax.net.ssl.SSLServerSocket;
 import javax.net.ssl.SSLServerSocketFactory;
 import javax.net.ssl.SSLSocketFactory;
+import javax.security.auth.Subject;
 import javax.xml.parsers.DocumentBuilderFactory;
 
 import org.apache.commons.httpclient.HttpClient;
@@ -29,6 +30,7 @@ import org.apache.commons.httpclient.HttpConnection;
 import org.apache.commons.httpclient.protocol.Protocol;
 import org.w3c.dom.NodeList;
 
+import com.norbevia.accman.jcam.crypto.gss.CAM_GSSHelper;
 import com.norbevia.accman.jcam.crypto.jni.JNISystemProperties;
 
 /**
@@ -183,6 +185,12 @@ public class CAMFactory {
     public HttpConnection createHttpConnection(String host, int port, boolean isSecure) throws CAMCryptoException {
         checkInitialized();
         return new HttpConnection(host, port, Protocol.getProtocol(isSecure ? "https" : "http"));
+    }
+
+    /** Accepts Kerberos handshakes as the service whose login gave this Subject. */
+    public CAM_GSSHelper createGSSHelper(Subject serviceSubject) throws CAMCryptoException {
+        checkInitialized();
+        return new CAM_GSSHelper(serviceSubject);
     }
 
     /** The service ID this factory was initialized with. */
