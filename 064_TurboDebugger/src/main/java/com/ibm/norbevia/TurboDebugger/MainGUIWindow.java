@@ -135,8 +135,18 @@ public class MainGUIWindow {
 			public void run() {
 				try {
 
-					MainGUIWindow window = MainGUIWindow.getInstance();
+					MainGUIWindow window = MainGUIWindow.getInstance(new TurboDebuggerProperties());
 					window.getFrame().setVisible(true);
+					// Log on as the Disconnect button does; cancelling the login ends the program.
+					MainHTTPLoginDialog login = new MainHTTPLoginDialog();
+					login.setLocationRelativeTo(window.getFrame());
+					login.setVisible(true);
+					login.close();
+					login.dispose();
+					if (HttpConnectionManager.getInstance().getHaveAuthenticated())
+						window.setConnected();
+					else
+						window.getFrame().dispose();
 
 				}
 				catch (Exception e) {

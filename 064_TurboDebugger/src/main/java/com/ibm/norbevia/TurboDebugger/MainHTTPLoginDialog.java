@@ -472,9 +472,9 @@ public class MainHTTPLoginDialog extends JDialog {
 									NamespaceTxtField.setEnabled(true);
 									return;
 								}
-								httpCon.setCAMCredentials(UsernameTxtField.getText(), 
-										new String(PasswordTxtField.getPassword()), 
-										NamespaceTxtField.getText());
+								httpCon.setCAMCredentials(NamespaceTxtField.getText(),
+										UsernameTxtField.getText(),
+										new String(PasswordTxtField.getPassword()));
 								response = httpCon.doRequestWithBase("GET", "Processes", "");
 								if(!httpCon.getHaveAuthenticated()){
 									httpCon.clearCredentials();
