@@ -20,6 +20,9 @@ public class Emailer
     public static final String PROP_SMTP_HOST = "com.ibm.neo.feedback.smtp.host";
 	private static final String SMTP_HOST_DEFAULT = "smtp.sendgrid.com";
 
+    public static final String PROP_SMTP_PORT = "com.ibm.neo.feedback.smtp.port";
+    private static final String SMTP_PORT_DEFAULT = "25";
+
     public static final String PROP_SMTP_SERVER_AUTH = "com.ibm.neo.feedback.smtp.auth";
     public static final String PROP_SMTP_SERVER_AUTH_DEFAULT = "true";
     public static final String PROP_SMTP_SERVER_USER = "com.ibm.neo.feedback.smtp.username";
@@ -45,21 +48,21 @@ public class Emailer
         // Only the text "true", in any case, enables transmitting; any other value disables it.
         mTransmitMessage = Boolean.parseBoolean(configuration.getProperty(PROP_TRANSMIT_EMAIL_MESSAGE, TRANSMIT_EMAIL_MESSAGE_DEFAULT));
         mHost = configuration.getProperty(PROP_SMTP_HOST, SMTP_HOST_DEFAULT);
-        // The port is always 25 and cannot be configured.
-        mPort = 25;
+        mPort = Integer.parseInt(configuration.getProperty(PROP_SMTP_PORT, SMTP_PORT_DEFAULT));
         mUsername = configuration.getProperty(PROP_SMTP_SERVER_USER, SMTP_SERVER_USER_DEFAULT);
         mPassword = configuration.getProperty(PROP_SMTP_SERVER_PASSWORD, SMTP_SERVER_PASSWORD_DEFAULT);
-        // Read and stored, but open() authenticates whatever this value says.
+        // Only the text "true", in any case, makes open() authenticate.
         mAuth = configuration.getProperty(PROP_SMTP_SERVER_AUTH, PROP_SMTP_SERVER_AUTH_DEFAULT);
 
 
     }
 
     /**
-     * Sends the message to all of its recipients.
+     * Sends the message to all of its recipients, unless transmitting is disabled.
      */
     public void send(MailMessage message) throws EmailException, InvalidKeyException, NoSuchAlgorithmException, InvalidKeySpecException, IOException
     {
+        if (!mTransmitMessage) return;
         // All recipients go in one SMTP transaction, so a rejected recipient is not checked here
         // before DATA.
         SMTPClient client = open();
@@ -111,7 +114,7 @@ public class Emailer
             if (client.login() == false) throw new EmailException("Server rejected login: " + client.getReplyString());
             // CRAM-MD5 sends a keyed digest of the server's challenge instead of the password
             // itself.
-            if (client.auth(AuthenticatingSMTPClient.AUTH_METHOD.CRAM_MD5, mUsername, mPassword) == false)
+            if (Boolean.parseBoolean(mAuth) && client.auth(AuthenticatingSMTPClient.AUTH_METHOD.CRAM_MD5, mUsername, mPassword) == false)
                 throw new EmailException("Authentication failed: " + client.getReplyString());
 
             // OK to go

@@ -1,5 +1,6 @@
 package com.ibm.neo.util;
 
+import java.util.ArrayList;
 import java.util.LinkedList;
 
 import org.slf4j.Logger;
@@ -97,12 +98,12 @@ public class ObservableHelper<S>
 	
 	/**
 	 * Observers run while the lock is held, so other threads calling add, remove or update wait.
-	 * An observer that adds or removes on this helper from inside updated changes the list
-	 * mid-iteration, and the loop throws ConcurrentModificationException.
+	 * The loop runs over a copy, so an observer may add or remove on this helper from inside
+	 * updated; the change applies from the next update.
 	 */
 	public synchronized <T> void updateObservers (S subject)
 	{
-		for (IObserver<S> observer : mObservers) {
+		for (IObserver<S> observer : new ArrayList<IObserver<S>>(mObservers)) {
 			try {
 				observer.updated(subject);
 			}
