@@ -1,0 +1,52 @@
+package com.norbevia.indications;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+import org.apache.logging.log4j.LogManager;
+import org.junit.jupiter.api.Test;
+
+/** LogIPFControl reloads the log4j2 set-up when log4j2.xml changes. */
+class LogIPFControlReloadTest {
+
+    private static void write(Path file, String level) throws Exception {
+        Files.write(file, ("<Configuration status='warn'><Appenders><Console name='C'/></Appenders><Loggers>"
+                + "<Logger name='ipf.reload' level='" + level + "'/><Root level='error'><AppenderRef ref='C'/></Root>"
+                + "</Loggers></Configuration>").getBytes(StandardCharsets.UTF_8));
+    }
+
+    @Test
+    void reloadsTheLoggingSetUpWhenLog4j2XmlChanges() throws Exception {
+        Path dir = Files.createTempDirectory("logging");
+        Path file = dir.resolve("log4j2.xml");
+        write(file, "error");
+        System.setProperty("log4j2.configurationFile", file.toString());
+        LogFileWatcher watcher = null;
+        try {
+            assertTrue(LogIPFControl.initialize());
+            assertFalse(LogManager.getLogger("ipf.reload").isInfoEnabled());
+            AtomicBoolean notified = new AtomicBoolean();
+            LogIPFControl.addConfigObserver((o, arg) -> notified.set(true));
+            // the watcher that LogIPFControl starts waits a minute after a change; this one does not
+            watcher = new LogFileWatcher(dir.toString(), new IPFConfigNotifyAcceptor(0));
+            watcher.setDaemon(true);
+            watcher.start();
+            long end = System.currentTimeMillis() + 15000;
+            while (!LogManager.getLogger("ipf.reload").isInfoEnabled() && System.currentTimeMillis() < end) {
+                write(file, "info");
+                Thread.sleep(300);
+            }
+            assertTrue(LogManager.getLogger("ipf.reload").isInfoEnabled());
+            assertTrue(notified.get());
+        } finally {
+            if (watcher != null)
+                watcher.interrupt();
+            LogIPFControl.stop();
+            System.clearProperty("log4j2.configurationFile");
+        }
+    }
+}
