@@ -51,6 +51,13 @@ class CCLConfigurationFactoryTest {
         assertEquals("http://localhost/blogs", own.getValue("lc_blogs_uri", false));
         assertEquals("fr", own.getValue("serverLocale", false));
         assertEquals("en", CCLConfigurationFactory.getInstance().getValue("serverLocale", false));
+        String secret = base64.encode(0, new com.norbevia.accman.jcam.crypto.CAMFactory("TEST")
+                .createEncryptingSession().encryptData("s3cret".getBytes("UTF-8")));
+        ICCLConfiguration enc = CCLConfigurationFactory.createConfiguration(org.dom4j.DocumentHelper.parseText(
+                "<parameters><parameter name='pwd'><value encrypted='true'>" + secret + "</value></parameter></parameters>")
+                .getRootElement());
+        assertEquals("s3cret", enc.getValue("pwd", true));
+        assertEquals(secret, enc.getValue("pwd", false));
         assertEquals("en", own.mapProductLocale("en_GB", true));
         assertNull(own.mapProductLocale("ja", false));
     }

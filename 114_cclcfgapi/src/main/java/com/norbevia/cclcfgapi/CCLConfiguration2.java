@@ -1,6 +1,9 @@
 package com.norbevia.cclcfgapi;
 
+import com.norbevia.accman.jcam.crypto.CAMFactory;
+
 import java.io.File;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.LinkedHashSet;
@@ -33,6 +36,7 @@ public class CCLConfiguration2 implements ICCLConfiguration
     private static final String VALUE = "value";
     private static final String SERVER_LOCALE = "serverLocale";
     private static final String PRODUCT_LOCALES = "productLocales";
+    private static final String ENCRYPTED = "encrypted";
 
     /** Null until the configuration has been read. */
     private Document m_doc = null;
@@ -84,6 +88,11 @@ public class CCLConfiguration2 implements ICCLConfiguration
                     Element value = newParam.addElement(new QName(VALUE, CRN));
                     if (null != newValue)
                     {
+                        for (Iterator it = newValue.attributeIterator(); it.hasNext();)
+                        {
+                            org.dom4j.Attribute a = (org.dom4j.Attribute) it.next();
+                            value.addAttribute(a.getQName(), a.getValue());
+                        }
                         value.setText(newValue.getText());
                         for (Iterator it = newValue.elements().iterator(); it.hasNext();)
                             value.add(((Element) it.next()).createCopy());
@@ -111,7 +120,9 @@ public class CCLConfiguration2 implements ICCLConfiguration
         if (null != param)
         {
             Element value = child(param, VALUE);
-            return null == value ? "" : value.getText().trim();
+            if (null == value)
+                return "";
+            return (decrypt && isEncrypted(value)) ? decryptText(value.getText().trim()) : value.getText().trim();
         }
         String dflt = useDefaults ? factoryDefault(name) : null;
         if (null == dflt)
@@ -134,7 +145,15 @@ public class CCLConfiguration2 implements ICCLConfiguration
         if (null != param)
         {
             Element value = child(param, VALUE);
-            return null == value ? null : value.createCopy();
+            if (null == value)
+                return null;
+            Element copy = value.createCopy();
+            if (decrypt && isEncrypted(value))
+            {
+                copy.setText(decryptText(value.getText().trim()));
+                copy.remove(copy.attribute(ENCRYPTED));
+            }
+            return copy;
         }
         String dflt = useDefaults ? factoryDefault(name) : null;
         if (null == dflt)
@@ -205,6 +224,31 @@ public class CCLConfiguration2 implements ICCLConfiguration
     {
         init();
         return m_doc;
+    }
+
+    private static boolean isEncrypted(Element value)
+    {
+        return "true".equals(value.attributeValue(ENCRYPTED));
+    }
+
+    /**
+     * A value stored with encrypted="true" is base64 text of data encrypted with the
+     * installation's data key (the CAM crypto library's encrypting session).
+     */
+    private static String decryptText(String text) throws CCLConfigurationException
+    {
+        byte[] data = base64.decode(0, text);
+        if (null == data)
+            throw new CCLConfigurationException("An encrypted configuration value is not base64 text.");
+        try
+        {
+            byte[] plain = new CAMFactory("CCLCFGAPI").createEncryptingSession().decryptData(data);
+            return new String(plain, StandardCharsets.UTF_8);
+        }
+        catch (Exception e)
+        {
+            throw new CCLConfigurationException("An encrypted configuration value cannot be decrypted: " + e.getMessage(), e);
+        }
     }
 
     private static Element findParameter(Element root, String name)

@@ -26,7 +26,8 @@ public interface ICCLConfiguration
     /**
      * The text of a parameter's value, from cogstartup.xml or else from the factory defaults.
      *
-     * @param decrypt whether an encrypted value is to be given decrypted.
+     * @param decrypt whether a value stored encrypted (encrypted="true": base64 text of data
+     *        encrypted with the installation's key) is to be given decrypted.
      * @throws CCLConfigurationException when the parameter is not configured.
      */
     public String getValue(String name, boolean decrypt) throws CCLConfigurationException;
