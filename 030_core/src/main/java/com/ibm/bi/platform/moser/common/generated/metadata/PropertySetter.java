@@ -1,0 +1,231 @@
+package com.ibm.bi.platform.moser.common.generated.metadata;
+
+import com.ibm.bi.platform.moser.common.utils.MoserObjectUtils;
+import com.ibm.bi.platform.moser.common.utils.ReferenceResolver;
+import com.ibm.json.java.JSONArray;
+import com.ibm.json.java.JSONObject;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Keeps the derived properties of module objects in step when one of them changes: the
+ * @idForExpression of items ("QS1.Amount"), the item normalization of a query subject, and the
+ * references to a removed query item.
+ */
+public class PropertySetter {
+
+    private PropertySetter() {
+    }
+
+    /** A split or item reference that names nothing: null, empty or "None". */
+    public static boolean isEmptyRef(String ref) {
+        return ref == null || ref.isEmpty() || "None".equals(ref);
+    }
+
+    /** The query subject that holds the object, <code>null</code> if none. */
+    public static QuerySubject getParentQuerySubject(MoserObject obj) {
+        for (MoserObject o = obj == null ? null : obj.getParent(); o != null; o = o.getParent()) {
+            if (o instanceof QuerySubject) {
+                return (QuerySubject) o;
+            }
+        }
+        return null;
+    }
+
+    /** Every query item of the query subject, in folders and under other query items too. */
+    public static List<QueryItem> getAllQueryItemsInQuerySubject(QuerySubject qs) {
+        return MoserObjectUtils.getQueryItems(qs);
+    }
+
+    /** Sets the @idForExpression of the items (and the items under them) to "qsId.identifier". */
+    public static void updateIdForExpression(List<ItemType> items, String qsId) {
+        for (ItemType item : MoserObjectUtils.getList(items)) {
+            ObjectType obj = MoserObjectUtils.getItemObject(item);
+            if (obj == null) {
+                continue;
+            }
+            if (!(obj instanceof ItemType.Folder)) {
+                obj.setIdForExpression(qsId + "." + obj.getIdentifier());
+            }
+            if (item.getFolder() != null) {
+                updateIdForExpression(item.getFolder().basicGetItem(), qsId);
+            } else if (item.getQueryItem() != null) {
+                updateIdForExpression(item.getQueryItem().basicGetItem(), qsId);
+            }
+        }
+    }
+
+    /**
+     * A query item added to a query subject that has an item normalization becomes an attribute of
+     * its first group (the group of the query subject's key).
+     */
+    public static void addQueryItemToItemNormalization(QuerySubject qs, QueryItem qi, ObjectFactory objectFactory) {
+        ItemNormalizationType norm = qs.getItemNormalization();
+        if (norm == null || norm.basicGetItemNormalizationGroup() == null || norm.basicGetItemNormalizationGroup().isEmpty()) {
+            return;
+        }
+        ItemNormalizationGroupType.Attribute attr = objectFactory.createItemNormalizationGroupTypeAttribute();
+        attr.setItemRef(qi.getIdentifier());
+        norm.getItemNormalizationGroup().get(0).addAttribute(attr);
+    }
+
+    /**
+     * Removes from the item normalization of the query subject the references to query items that
+     * are not in the given list, and the groups left with neither key nor attribute (and the
+     * references of other groups to them). Returns whether anything was removed.
+     */
+    public static boolean cleanQuerySubjectItemNormalization(QuerySubject qs, List<String> existingQIs) {
+        ItemNormalizationType norm = qs.getItemNormalization();
+        if (norm == null || norm.basicGetItemNormalizationGroup() == null) {
+            return false;
+        }
+        boolean changed = false;
+        List<String> removedGroups = new ArrayList<String>();
+        Iterator<ItemNormalizationGroupType> groups = norm.basicGetItemNormalizationGroup().iterator();
+        while (groups.hasNext()) {
+            ItemNormalizationGroupType g = groups.next();
+            if (g.getKey() != null && !existingQIs.contains(g.getKey().getItemRef())) {
+                g.setKey(null);
+                changed = true;
+            }
+            Iterator<ItemNormalizationGroupType.Attribute> attrs = MoserObjectUtils.getList(g.basicGetAttribute()).iterator();
+            while (attrs.hasNext()) {
+                if (!existingQIs.contains(attrs.next().getItemRef())) {
+                    attrs.remove();
+                    changed = true;
+                }
+            }
+            if (g.getKey() == null && (g.basicGetAttribute() == null || g.basicGetAttribute().isEmpty())) {
+                removedGroups.add(g.getIdentifier());
+                groups.remove();
+                changed = true;
+            }
+        }
+        for (ItemNormalizationGroupType g : norm.basicGetItemNormalizationGroup()) {
+            if (g.basicGetParentGroupRef() != null) {
+                changed |= g.basicGetParentGroupRef().removeAll(removedGroups);
+            }
+        }
+        return changed;
+    }
+
+    /**
+     * Clears the referenced objects that point at a removed query item: folder items, drill group
+     * segments and the sides of relationship links of the module that name it by
+     * "qsId.qiId" or its @idForExpression.
+     */
+    public static void resetReferencedObject(Module module, String qiId, String qiIdForExpression, String qsId) {
+        String ref = qsId + "." + qiId;
+        for (FolderType f : MoserObjectUtils.getFolderTypes(module)) {
+            for (FolderItemType fi : MoserObjectUtils.getList(f.basicGetFolderItem())) {
+                if (ref.equals(fi.getRef()) || (qiIdForExpression != null && qiIdForExpression.equals(fi.getRef()))) {
+                    fi.setReferencedObject(null);
+                }
+            }
+        }
+        for (DrillGroup dg : MoserObjectUtils.getList(module.basicGetDrillGroup())) {
+            for (DrillGroup.Segment seg : MoserObjectUtils.getList(dg.basicGetSegment())) {
+                if (ref.equals(seg.getRef()) || (qiIdForExpression != null && qiIdForExpression.equals(seg.getRef()))) {
+                    seg.setReferencedObject(null);
+                }
+            }
+        }
+        for (Relationship rel : MoserObjectUtils.getList(module.basicGetRelationship())) {
+            for (Relationship.Link link : MoserObjectUtils.getList(rel.basicGetLink())) {
+                if (ref.equals(link.getLeftRef())) {
+                    link.setReferencedObjectLeft(null);
+                }
+                if (ref.equals(link.getRightRef())) {
+                    link.setReferencedObjectRight(null);
+                }
+            }
+        }
+    }
+
+    /**
+     * The extract-identifiers request for a new expression of the object:
+     * {"expression": value, "metadata": {"items": [{"idForExpression": …}] (the items of the
+     * object's query subject), "objects": [{"idForExpression": …}] (the module's query subjects,
+     * calculations and filters)}}.
+     */
+    @SuppressWarnings("unchecked")
+    public static String getExtractIdentifiersSpec(ObjectType obj, String value) {
+        JSONObject spec = new JSONObject();
+        spec.put("expression", value);
+        JSONObject metadata = new JSONObject();
+        JSONArray items = new JSONArray();
+        QuerySubject qs = obj instanceof QuerySubject ? (QuerySubject) obj : getParentQuerySubject(obj);
+        if (qs != null) {
+            for (ObjectType item : MoserObjectUtils.getItems(qs)) {
+                if (item.getIdForExpression() != null) {
+                    JSONObject o = new JSONObject();
+                    o.put("idForExpression", item.getIdForExpression());
+                    items.add(o);
+                }
+            }
+        }
+        JSONArray objects = new JSONArray();
+        Module module = MoserObject.getModuleObject(obj);
+        if (module != null) {
+            List<ObjectType> tops = new ArrayList<ObjectType>();
+            tops.addAll(MoserObjectUtils.getList(module.basicGetQuerySubject()));
+            tops.addAll(MoserObjectUtils.getList(module.basicGetCalculation()));
+            tops.addAll(MoserObjectUtils.getList(module.basicGetFilter()));
+            for (ObjectType o : tops) {
+                JSONObject j = new JSONObject();
+                j.put("idForExpression", o.getIdForExpression() != null ? o.getIdForExpression() : o.getIdentifier());
+                objects.add(j);
+            }
+        }
+        metadata.put("items", items);
+        metadata.put("objects", objects);
+        spec.put("metadata", metadata);
+        return spec.toString();
+    }
+
+    /**
+     * Gives the object a new @identifier: its @idForExpression keeps its qualifier and takes the
+     * new last part, and the expressions named in the map (old @idForExpression of an item to its
+     * rewritten expression) are set on the items of the object's query subject or module.
+     */
+    public static void setIdentifier(ObjectType obj, String value, Map<String, String> idForExprToNewExpr) {
+        obj.setIdentifier(value);
+        String idForExpr = obj.getIdForExpression();
+        if (idForExpr != null) {
+            String qualifier = ReferenceResolver.getFirstPart(idForExpr);
+            obj.setIdForExpression(qualifier == null ? value : qualifier + "." + value);
+        }
+        if (idForExprToNewExpr == null || idForExprToNewExpr.isEmpty()) {
+            return;
+        }
+        Module module = MoserObject.getModuleObject(obj);
+        List<ObjectType> candidates = new ArrayList<ObjectType>();
+        if (module != null) {
+            for (QuerySubject qs : MoserObjectUtils.getList(module.basicGetQuerySubject())) {
+                candidates.addAll(MoserObjectUtils.getItems(qs));
+            }
+            candidates.addAll(MoserObjectUtils.getList(module.basicGetCalculation()));
+            candidates.addAll(MoserObjectUtils.getList(module.basicGetFilter()));
+        } else {
+            QuerySubject qs = getParentQuerySubject(obj);
+            if (qs != null) {
+                candidates.addAll(MoserObjectUtils.getItems(qs));
+            }
+        }
+        for (ObjectType o : candidates) {
+            String key = o.getIdForExpression() != null ? o.getIdForExpression() : o.getIdentifier();
+            String expr = idForExprToNewExpr.get(key);
+            if (expr == null) {
+                continue;
+            }
+            if (o instanceof BaseQueryItemType) {
+                ((BaseQueryItemType) o).setExpression(expr);
+            } else if (o instanceof Filter) {
+                ((Filter) o).setExpression(expr);
+            }
+        }
+    }
+}
