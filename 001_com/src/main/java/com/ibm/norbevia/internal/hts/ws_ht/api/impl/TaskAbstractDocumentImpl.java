@@ -47,7 +47,7 @@ public class TaskAbstractDocumentImpl extends org.apache.xmlbeans.impl.values.Xm
     {
         // The single kind overwrites the element at index 0, creating it if absent, instead of
         // appending a second one.
-        generatedSetterHelperImpl(taskAbstract, TASKABSTRACT$0, 0, org.apache.xmlbeans.impl.values.XmlObjectBase.KIND_SETTERHELPER_SINGLE);
+        generatedSetterHelperImpl(taskAbstract, TASKABSTRACT$0, 0, org.apache.xmlbeans.impl.values.XmlObjectBase.KIND_SETTERHELPER_SINGLETON);
     }
     
     /**

@@ -44,7 +44,7 @@ public class TaskDocumentImpl extends org.apache.xmlbeans.impl.values.XmlComplex
     public void setTask(com.ibm.norbevia.internal.hts.ws_ht.api.TTask task)
     {
         // Replaces the existing "task" or creates it, keeping at most one child.
-        generatedSetterHelperImpl(task, TASK$0, 0, org.apache.xmlbeans.impl.values.XmlObjectBase.KIND_SETTERHELPER_SINGLE);
+        generatedSetterHelperImpl(task, TASK$0, 0, org.apache.xmlbeans.impl.values.XmlObjectBase.KIND_SETTERHELPER_SINGLETON);
     }
     
     /**

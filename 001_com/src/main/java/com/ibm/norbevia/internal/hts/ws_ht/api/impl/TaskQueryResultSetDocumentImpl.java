@@ -46,7 +46,7 @@ public class TaskQueryResultSetDocumentImpl extends org.apache.xmlbeans.impl.val
     {
         // The single kind writes at index 0, replacing any present element rather than adding
         // another.
-        generatedSetterHelperImpl(taskQueryResultSet, TASKQUERYRESULTSET$0, 0, org.apache.xmlbeans.impl.values.XmlObjectBase.KIND_SETTERHELPER_SINGLE);
+        generatedSetterHelperImpl(taskQueryResultSet, TASKQUERYRESULTSET$0, 0, org.apache.xmlbeans.impl.values.XmlObjectBase.KIND_SETTERHELPER_SINGLETON);
     }
     
     /**

@@ -89,7 +89,7 @@ public class AuditImplImpl extends XmlComplexContentImpl implements
 	public void setParamArray(int i, AuditParam param) {
 		// Replaces the existing item at index i in place and does not append, so i must already
 		// exist.
-		generatedSetterHelperImpl(param, PARAM$0, i, XmlObject.KIND_SETTERHELPER_ARRAYITEM);
+		generatedSetterHelperImpl(param, PARAM$0, i, KIND_SETTERHELPER_ARRAYITEM);
 	}
 
 	@Override

@@ -49,7 +49,7 @@ public class AuditMessageDocumentImpl extends XmlComplexContentImpl implements
 	public void setAuditMessage(AuditImpl auditMessage) {
 		// Singleton mode replaces the existing auditMessage or adds one if none exists.
 		generatedSetterHelperImpl(auditMessage, AUDITMESSAGE$0, 0,
-				XmlObject.KIND_SETTERHELPER_SINGLETON);
+				KIND_SETTERHELPER_SINGLETON);
 	}
 
 	@Override

@@ -54,7 +54,7 @@ public class ChangeSubscriptionDocumentImpl extends XmlComplexContentImpl
 			ChangeSubscriptionDocument.ChangeSubscription changeSubscription) {
 		// Singleton mode overwrites any existing changeSubscription instead of adding a second.
 		generatedSetterHelperImpl(changeSubscription, CHANGESUBSCRIPTION$0, 0,
-				XmlObject.KIND_SETTERHELPER_SINGLETON);
+				KIND_SETTERHELPER_SINGLETON);
 	}
 
 	@Override
@@ -241,7 +241,7 @@ public class ChangeSubscriptionDocumentImpl extends XmlComplexContentImpl
 		@Override
 		public void setSubscriptionArray(int i, Subscription subscription) {
 			// Overwrites the subscription already at index i; it does not grow the list.
-			generatedSetterHelperImpl(subscription, SUBSCRIPTION$4, i, XmlObject.KIND_SETTERHELPER_ARRAYITEM);
+			generatedSetterHelperImpl(subscription, SUBSCRIPTION$4, i, KIND_SETTERHELPER_ARRAYITEM);
 		}
 
 		@Override

@@ -48,7 +48,7 @@ public class ChangeSubscriptionResponseDocumentImpl extends
 			ChangeSubscriptionResponseDocument.ChangeSubscriptionResponse changeSubscriptionResponse) {
 		// Singleton mode keeps at most one response element by replacing any existing one.
 		generatedSetterHelperImpl(changeSubscriptionResponse, CHANGESUBSCRIPTIONRESPONSE$0,
-				0, XmlObject.KIND_SETTERHELPER_SINGLETON);
+				0, KIND_SETTERHELPER_SINGLETON);
 	}
 
 	@Override

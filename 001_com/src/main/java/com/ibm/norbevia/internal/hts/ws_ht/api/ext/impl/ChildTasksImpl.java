@@ -46,7 +46,7 @@ public class ChildTasksImpl extends XmlComplexContentImpl implements
 	public void setChildTask(ChildTask childTask) {
 		// Singleton mode replaces an existing childTask rather than appending a second.
 		generatedSetterHelperImpl(childTask, CHILDTASK$0, 0,
-				XmlObject.KIND_SETTERHELPER_SINGLETON);
+				KIND_SETTERHELPER_SINGLETON);
 	}
 
 	@Override

@@ -1,0 +1,167 @@
+/*
+ * XML Type:  ParamType
+ * Namespace: http://www.ibm.com/xmlns/prod/norbevia/WS-HT/ext
+ * Java type: com.ibm.norbevia.internal.hts.ws_ht.api.ext.ParamType
+ *
+ * Automatically generated - do not modify.
+ */
+package com.ibm.norbevia.internal.hts.ws_ht.api.ext;
+
+
+/**
+ * An XML ParamType(@http://www.ibm.com/xmlns/prod/norbevia/WS-HT/ext).
+ *
+ * This is an atomic type that is a restriction of com.ibm.norbevia.internal.hts.ws_ht.api.ext.ParamType.
+ */
+public interface ParamType extends org.apache.xmlbeans.XmlString
+{
+    public static final org.apache.xmlbeans.SchemaType type = (org.apache.xmlbeans.SchemaType)
+        org.apache.xmlbeans.XmlBeans.typeSystemForClassLoader(ParamType.class.getClassLoader(), "schemaorg_apache_xmlbeans.system.sEE06B7D00A54E7E743B84DF8887E2CCC").resolveHandle("paramtype6d70type");
+    
+    org.apache.xmlbeans.StringEnumAbstractBase enumValue();
+    void set(org.apache.xmlbeans.StringEnumAbstractBase e);
+    
+    static final Enum STRING = Enum.forString("STRING");
+    static final Enum DATE_LONG = Enum.forString("DATE_LONG");
+    static final Enum LOCALIZABLE_STRING = Enum.forString("LOCALIZABLE_STRING");
+    static final Enum USER_ID = Enum.forString("USER_ID");
+    static final Enum POST_USER_ID = Enum.forString("POST_USER_ID");
+    
+    static final int INT_STRING = Enum.INT_STRING;
+    static final int INT_DATE_LONG = Enum.INT_DATE_LONG;
+    static final int INT_LOCALIZABLE_STRING = Enum.INT_LOCALIZABLE_STRING;
+    static final int INT_USER_ID = Enum.INT_USER_ID;
+    static final int INT_POST_USER_ID = Enum.INT_POST_USER_ID;
+    
+    /**
+     * Enumeration value class for com.ibm.norbevia.internal.hts.ws_ht.api.ext.ParamType.
+     * These enum values can be used as follows:
+     * <pre>
+     * enum.toString(); // returns the string value of the enum
+     * enum.intValue(); // returns an int value, useful for switches
+     * // e.g., case Enum.INT_STRING
+     * Enum.forString(s); // returns the enum value for a string
+     * Enum.forInt(i); // returns the enum value for an int
+     * </pre>
+     * Enumeration objects are immutable singleton objects that
+     * can be compared using == object equality. They have no
+     * public constructor. See the constants defined within this
+     * class for all the valid values.
+     */
+    static final class Enum extends org.apache.xmlbeans.StringEnumAbstractBase
+    {
+        /**
+         * Returns the enum value for a string, or null if none.
+         */
+        public static Enum forString(java.lang.String s)
+            { return (Enum)table.forString(s); }
+        /**
+         * Returns the enum value corresponding to an int, or null if none.
+         */
+        public static Enum forInt(int i)
+            { return (Enum)table.forInt(i); }
+        
+        private Enum(java.lang.String s, int i)
+            { super(s, i); }
+        
+        static final int INT_STRING = 1;
+        static final int INT_DATE_LONG = 2;
+        static final int INT_LOCALIZABLE_STRING = 3;
+        static final int INT_USER_ID = 4;
+        static final int INT_POST_USER_ID = 5;
+        
+        public static final org.apache.xmlbeans.StringEnumAbstractBase.Table table =
+            new org.apache.xmlbeans.StringEnumAbstractBase.Table
+        (
+            new Enum[]
+            {
+                new Enum("STRING", INT_STRING),
+                new Enum("DATE_LONG", INT_DATE_LONG),
+                new Enum("LOCALIZABLE_STRING", INT_LOCALIZABLE_STRING),
+                new Enum("USER_ID", INT_USER_ID),
+                new Enum("POST_USER_ID", INT_POST_USER_ID),
+            }
+        );
+        private static final long serialVersionUID = 1L;
+        private java.lang.Object readResolve() { return forInt(intValue()); } 
+    }
+    
+    /**
+     * A factory class with static methods for creating instances
+     * of this type.
+     */
+    
+    public static final class Factory
+    {
+        public static com.ibm.norbevia.internal.hts.ws_ht.api.ext.ParamType newValue(java.lang.Object obj) {
+          return (com.ibm.norbevia.internal.hts.ws_ht.api.ext.ParamType) type.newValue( obj ); }
+        
+        public static com.ibm.norbevia.internal.hts.ws_ht.api.ext.ParamType newInstance() {
+          return (com.ibm.norbevia.internal.hts.ws_ht.api.ext.ParamType) org.apache.xmlbeans.XmlBeans.getContextTypeLoader().newInstance( type, null ); }
+        
+        public static com.ibm.norbevia.internal.hts.ws_ht.api.ext.ParamType newInstance(org.apache.xmlbeans.XmlOptions options) {
+          return (com.ibm.norbevia.internal.hts.ws_ht.api.ext.ParamType) org.apache.xmlbeans.XmlBeans.getContextTypeLoader().newInstance( type, options ); }
+        
+        /** @param xmlAsString the string value to parse */
+        public static com.ibm.norbevia.internal.hts.ws_ht.api.ext.ParamType parse(java.lang.String xmlAsString) throws org.apache.xmlbeans.XmlException {
+          return (com.ibm.norbevia.internal.hts.ws_ht.api.ext.ParamType) org.apache.xmlbeans.XmlBeans.getContextTypeLoader().parse( xmlAsString, type, null ); }
+        
+        public static com.ibm.norbevia.internal.hts.ws_ht.api.ext.ParamType parse(java.lang.String xmlAsString, org.apache.xmlbeans.XmlOptions options) throws org.apache.xmlbeans.XmlException {
+          return (com.ibm.norbevia.internal.hts.ws_ht.api.ext.ParamType) org.apache.xmlbeans.XmlBeans.getContextTypeLoader().parse( xmlAsString, type, options ); }
+        
+        /** @param file the file from which to load an xml document */
+        public static com.ibm.norbevia.internal.hts.ws_ht.api.ext.ParamType parse(java.io.File file) throws org.apache.xmlbeans.XmlException, java.io.IOException {
+          return (com.ibm.norbevia.internal.hts.ws_ht.api.ext.ParamType) org.apache.xmlbeans.XmlBeans.getContextTypeLoader().parse( file, type, null ); }
+        
+        public static com.ibm.norbevia.internal.hts.ws_ht.api.ext.ParamType parse(java.io.File file, org.apache.xmlbeans.XmlOptions options) throws org.apache.xmlbeans.XmlException, java.io.IOException {
+          return (com.ibm.norbevia.internal.hts.ws_ht.api.ext.ParamType) org.apache.xmlbeans.XmlBeans.getContextTypeLoader().parse( file, type, options ); }
+        
+        public static com.ibm.norbevia.internal.hts.ws_ht.api.ext.ParamType parse(java.net.URL u) throws org.apache.xmlbeans.XmlException, java.io.IOException {
+          return (com.ibm.norbevia.internal.hts.ws_ht.api.ext.ParamType) org.apache.xmlbeans.XmlBeans.getContextTypeLoader().parse( u, type, null ); }
+        
+        public static com.ibm.norbevia.internal.hts.ws_ht.api.ext.ParamType parse(java.net.URL u, org.apache.xmlbeans.XmlOptions options) throws org.apache.xmlbeans.XmlException, java.io.IOException {
+          return (com.ibm.norbevia.internal.hts.ws_ht.api.ext.ParamType) org.apache.xmlbeans.XmlBeans.getContextTypeLoader().parse( u, type, options ); }
+        
+        public static com.ibm.norbevia.internal.hts.ws_ht.api.ext.ParamType parse(java.io.InputStream is) throws org.apache.xmlbeans.XmlException, java.io.IOException {
+          return (com.ibm.norbevia.internal.hts.ws_ht.api.ext.ParamType) org.apache.xmlbeans.XmlBeans.getContextTypeLoader().parse( is, type, null ); }
+        
+        public static com.ibm.norbevia.internal.hts.ws_ht.api.ext.ParamType parse(java.io.InputStream is, org.apache.xmlbeans.XmlOptions options) throws org.apache.xmlbeans.XmlException, java.io.IOException {
+          return (com.ibm.norbevia.internal.hts.ws_ht.api.ext.ParamType) org.apache.xmlbeans.XmlBeans.getContextTypeLoader().parse( is, type, options ); }
+        
+        public static com.ibm.norbevia.internal.hts.ws_ht.api.ext.ParamType parse(java.io.Reader r) throws org.apache.xmlbeans.XmlException, java.io.IOException {
+          return (com.ibm.norbevia.internal.hts.ws_ht.api.ext.ParamType) org.apache.xmlbeans.XmlBeans.getContextTypeLoader().parse( r, type, null ); }
+        
+        public static com.ibm.norbevia.internal.hts.ws_ht.api.ext.ParamType parse(java.io.Reader r, org.apache.xmlbeans.XmlOptions options) throws org.apache.xmlbeans.XmlException, java.io.IOException {
+          return (com.ibm.norbevia.internal.hts.ws_ht.api.ext.ParamType) org.apache.xmlbeans.XmlBeans.getContextTypeLoader().parse( r, type, options ); }
+        
+        public static com.ibm.norbevia.internal.hts.ws_ht.api.ext.ParamType parse(javax.xml.stream.XMLStreamReader sr) throws org.apache.xmlbeans.XmlException {
+          return (com.ibm.norbevia.internal.hts.ws_ht.api.ext.ParamType) org.apache.xmlbeans.XmlBeans.getContextTypeLoader().parse( sr, type, null ); }
+        
+        public static com.ibm.norbevia.internal.hts.ws_ht.api.ext.ParamType parse(javax.xml.stream.XMLStreamReader sr, org.apache.xmlbeans.XmlOptions options) throws org.apache.xmlbeans.XmlException {
+          return (com.ibm.norbevia.internal.hts.ws_ht.api.ext.ParamType) org.apache.xmlbeans.XmlBeans.getContextTypeLoader().parse( sr, type, options ); }
+        
+        public static com.ibm.norbevia.internal.hts.ws_ht.api.ext.ParamType parse(org.w3c.dom.Node node) throws org.apache.xmlbeans.XmlException {
+          return (com.ibm.norbevia.internal.hts.ws_ht.api.ext.ParamType) org.apache.xmlbeans.XmlBeans.getContextTypeLoader().parse( node, type, null ); }
+        
+        public static com.ibm.norbevia.internal.hts.ws_ht.api.ext.ParamType parse(org.w3c.dom.Node node, org.apache.xmlbeans.XmlOptions options) throws org.apache.xmlbeans.XmlException {
+          return (com.ibm.norbevia.internal.hts.ws_ht.api.ext.ParamType) org.apache.xmlbeans.XmlBeans.getContextTypeLoader().parse( node, type, options ); }
+        
+        /** @deprecated {@link org.apache.xmlbeans.xml.stream.XMLInputStream} */
+        public static com.ibm.norbevia.internal.hts.ws_ht.api.ext.ParamType parse(org.apache.xmlbeans.xml.stream.XMLInputStream xis) throws org.apache.xmlbeans.XmlException, org.apache.xmlbeans.xml.stream.XMLStreamException {
+          return (com.ibm.norbevia.internal.hts.ws_ht.api.ext.ParamType) org.apache.xmlbeans.XmlBeans.getContextTypeLoader().parse( xis, type, null ); }
+        
+        /** @deprecated {@link org.apache.xmlbeans.xml.stream.XMLInputStream} */
+        public static com.ibm.norbevia.internal.hts.ws_ht.api.ext.ParamType parse(org.apache.xmlbeans.xml.stream.XMLInputStream xis, org.apache.xmlbeans.XmlOptions options) throws org.apache.xmlbeans.XmlException, org.apache.xmlbeans.xml.stream.XMLStreamException {
+          return (com.ibm.norbevia.internal.hts.ws_ht.api.ext.ParamType) org.apache.xmlbeans.XmlBeans.getContextTypeLoader().parse( xis, type, options ); }
+        
+        /** @deprecated {@link org.apache.xmlbeans.xml.stream.XMLInputStream} */
+        public static org.apache.xmlbeans.xml.stream.XMLInputStream newValidatingXMLInputStream(org.apache.xmlbeans.xml.stream.XMLInputStream xis) throws org.apache.xmlbeans.XmlException, org.apache.xmlbeans.xml.stream.XMLStreamException {
+          return org.apache.xmlbeans.XmlBeans.getContextTypeLoader().newValidatingXMLInputStream( xis, type, null ); }
+        
+        /** @deprecated {@link org.apache.xmlbeans.xml.stream.XMLInputStream} */
+        public static org.apache.xmlbeans.xml.stream.XMLInputStream newValidatingXMLInputStream(org.apache.xmlbeans.xml.stream.XMLInputStream xis, org.apache.xmlbeans.XmlOptions options) throws org.apache.xmlbeans.XmlException, org.apache.xmlbeans.xml.stream.XMLStreamException {
+          return org.apache.xmlbeans.XmlBeans.getContextTypeLoader().newValidatingXMLInputStream( xis, type, options ); }
+        
+        private Factory() { } // No instance of this class allowed
+    }
+}

@@ -1,0 +1,108 @@
+/*
+ * XML Type:  FaultCodesOpenEnumType
+ * Namespace: http://www.w3.org/2005/08/addressing
+ * Java type: com.ibm.norbevia.internal.hts.wsa.FaultCodesOpenEnumType
+ *
+ * Automatically generated - do not modify.
+ */
+package com.ibm.norbevia.internal.hts.wsa;
+
+
+/**
+ * An XML FaultCodesOpenEnumType(@http://www.w3.org/2005/08/addressing).
+ *
+ * This is a union type. Instances are of one of the following types:
+ *     com.ibm.norbevia.internal.hts.wsa.FaultCodesType
+ *     org.apache.xmlbeans.XmlQName
+ */
+public interface FaultCodesOpenEnumType extends org.apache.xmlbeans.XmlAnySimpleType
+{
+    java.lang.Object getObjectValue();
+    void setObjectValue(java.lang.Object val);
+    /** @deprecated */
+    java.lang.Object objectValue();
+    /** @deprecated */
+    void objectSet(java.lang.Object val);
+    org.apache.xmlbeans.SchemaType instanceType();
+    public static final org.apache.xmlbeans.SchemaType type = (org.apache.xmlbeans.SchemaType)
+        org.apache.xmlbeans.XmlBeans.typeSystemForClassLoader(FaultCodesOpenEnumType.class.getClassLoader(), "schemaorg_apache_xmlbeans.system.sEE06B7D00A54E7E743B84DF8887E2CCC").resolveHandle("faultcodesopenenumtype47ebtype");
+    
+    /**
+     * A factory class with static methods for creating instances
+     * of this type.
+     */
+    
+    public static final class Factory
+    {
+        public static com.ibm.norbevia.internal.hts.wsa.FaultCodesOpenEnumType newValue(java.lang.Object obj) {
+          return (com.ibm.norbevia.internal.hts.wsa.FaultCodesOpenEnumType) type.newValue( obj ); }
+        
+        public static com.ibm.norbevia.internal.hts.wsa.FaultCodesOpenEnumType newInstance() {
+          return (com.ibm.norbevia.internal.hts.wsa.FaultCodesOpenEnumType) org.apache.xmlbeans.XmlBeans.getContextTypeLoader().newInstance( type, null ); }
+        
+        public static com.ibm.norbevia.internal.hts.wsa.FaultCodesOpenEnumType newInstance(org.apache.xmlbeans.XmlOptions options) {
+          return (com.ibm.norbevia.internal.hts.wsa.FaultCodesOpenEnumType) org.apache.xmlbeans.XmlBeans.getContextTypeLoader().newInstance( type, options ); }
+        
+        /** @param xmlAsString the string value to parse */
+        public static com.ibm.norbevia.internal.hts.wsa.FaultCodesOpenEnumType parse(java.lang.String xmlAsString) throws org.apache.xmlbeans.XmlException {
+          return (com.ibm.norbevia.internal.hts.wsa.FaultCodesOpenEnumType) org.apache.xmlbeans.XmlBeans.getContextTypeLoader().parse( xmlAsString, type, null ); }
+        
+        public static com.ibm.norbevia.internal.hts.wsa.FaultCodesOpenEnumType parse(java.lang.String xmlAsString, org.apache.xmlbeans.XmlOptions options) throws org.apache.xmlbeans.XmlException {
+          return (com.ibm.norbevia.internal.hts.wsa.FaultCodesOpenEnumType) org.apache.xmlbeans.XmlBeans.getContextTypeLoader().parse( xmlAsString, type, options ); }
+        
+        /** @param file the file from which to load an xml document */
+        public static com.ibm.norbevia.internal.hts.wsa.FaultCodesOpenEnumType parse(java.io.File file) throws org.apache.xmlbeans.XmlException, java.io.IOException {
+          return (com.ibm.norbevia.internal.hts.wsa.FaultCodesOpenEnumType) org.apache.xmlbeans.XmlBeans.getContextTypeLoader().parse( file, type, null ); }
+        
+        public static com.ibm.norbevia.internal.hts.wsa.FaultCodesOpenEnumType parse(java.io.File file, org.apache.xmlbeans.XmlOptions options) throws org.apache.xmlbeans.XmlException, java.io.IOException {
+          return (com.ibm.norbevia.internal.hts.wsa.FaultCodesOpenEnumType) org.apache.xmlbeans.XmlBeans.getContextTypeLoader().parse( file, type, options ); }
+        
+        public static com.ibm.norbevia.internal.hts.wsa.FaultCodesOpenEnumType parse(java.net.URL u) throws org.apache.xmlbeans.XmlException, java.io.IOException {
+          return (com.ibm.norbevia.internal.hts.wsa.FaultCodesOpenEnumType) org.apache.xmlbeans.XmlBeans.getContextTypeLoader().parse( u, type, null ); }
+        
+        public static com.ibm.norbevia.internal.hts.wsa.FaultCodesOpenEnumType parse(java.net.URL u, org.apache.xmlbeans.XmlOptions options) throws org.apache.xmlbeans.XmlException, java.io.IOException {
+          return (com.ibm.norbevia.internal.hts.wsa.FaultCodesOpenEnumType) org.apache.xmlbeans.XmlBeans.getContextTypeLoader().parse( u, type, options ); }
+        
+        public static com.ibm.norbevia.internal.hts.wsa.FaultCodesOpenEnumType parse(java.io.InputStream is) throws org.apache.xmlbeans.XmlException, java.io.IOException {
+          return (com.ibm.norbevia.internal.hts.wsa.FaultCodesOpenEnumType) org.apache.xmlbeans.XmlBeans.getContextTypeLoader().parse( is, type, null ); }
+        
+        public static com.ibm.norbevia.internal.hts.wsa.FaultCodesOpenEnumType parse(java.io.InputStream is, org.apache.xmlbeans.XmlOptions options) throws org.apache.xmlbeans.XmlException, java.io.IOException {
+          return (com.ibm.norbevia.internal.hts.wsa.FaultCodesOpenEnumType) org.apache.xmlbeans.XmlBeans.getContextTypeLoader().parse( is, type, options ); }
+        
+        public static com.ibm.norbevia.internal.hts.wsa.FaultCodesOpenEnumType parse(java.io.Reader r) throws org.apache.xmlbeans.XmlException, java.io.IOException {
+          return (com.ibm.norbevia.internal.hts.wsa.FaultCodesOpenEnumType) org.apache.xmlbeans.XmlBeans.getContextTypeLoader().parse( r, type, null ); }
+        
+        public static com.ibm.norbevia.internal.hts.wsa.FaultCodesOpenEnumType parse(java.io.Reader r, org.apache.xmlbeans.XmlOptions options) throws org.apache.xmlbeans.XmlException, java.io.IOException {
+          return (com.ibm.norbevia.internal.hts.wsa.FaultCodesOpenEnumType) org.apache.xmlbeans.XmlBeans.getContextTypeLoader().parse( r, type, options ); }
+        
+        public static com.ibm.norbevia.internal.hts.wsa.FaultCodesOpenEnumType parse(javax.xml.stream.XMLStreamReader sr) throws org.apache.xmlbeans.XmlException {
+          return (com.ibm.norbevia.internal.hts.wsa.FaultCodesOpenEnumType) org.apache.xmlbeans.XmlBeans.getContextTypeLoader().parse( sr, type, null ); }
+        
+        public static com.ibm.norbevia.internal.hts.wsa.FaultCodesOpenEnumType parse(javax.xml.stream.XMLStreamReader sr, org.apache.xmlbeans.XmlOptions options) throws org.apache.xmlbeans.XmlException {
+          return (com.ibm.norbevia.internal.hts.wsa.FaultCodesOpenEnumType) org.apache.xmlbeans.XmlBeans.getContextTypeLoader().parse( sr, type, options ); }
+        
+        public static com.ibm.norbevia.internal.hts.wsa.FaultCodesOpenEnumType parse(org.w3c.dom.Node node) throws org.apache.xmlbeans.XmlException {
+          return (com.ibm.norbevia.internal.hts.wsa.FaultCodesOpenEnumType) org.apache.xmlbeans.XmlBeans.getContextTypeLoader().parse( node, type, null ); }
+        
+        public static com.ibm.norbevia.internal.hts.wsa.FaultCodesOpenEnumType parse(org.w3c.dom.Node node, org.apache.xmlbeans.XmlOptions options) throws org.apache.xmlbeans.XmlException {
+          return (com.ibm.norbevia.internal.hts.wsa.FaultCodesOpenEnumType) org.apache.xmlbeans.XmlBeans.getContextTypeLoader().parse( node, type, options ); }
+        
+        /** @deprecated {@link org.apache.xmlbeans.xml.stream.XMLInputStream} */
+        public static com.ibm.norbevia.internal.hts.wsa.FaultCodesOpenEnumType parse(org.apache.xmlbeans.xml.stream.XMLInputStream xis) throws org.apache.xmlbeans.XmlException, org.apache.xmlbeans.xml.stream.XMLStreamException {
+          return (com.ibm.norbevia.internal.hts.wsa.FaultCodesOpenEnumType) org.apache.xmlbeans.XmlBeans.getContextTypeLoader().parse( xis, type, null ); }
+        
+        /** @deprecated {@link org.apache.xmlbeans.xml.stream.XMLInputStream} */
+        public static com.ibm.norbevia.internal.hts.wsa.FaultCodesOpenEnumType parse(org.apache.xmlbeans.xml.stream.XMLInputStream xis, org.apache.xmlbeans.XmlOptions options) throws org.apache.xmlbeans.XmlException, org.apache.xmlbeans.xml.stream.XMLStreamException {
+          return (com.ibm.norbevia.internal.hts.wsa.FaultCodesOpenEnumType) org.apache.xmlbeans.XmlBeans.getContextTypeLoader().parse( xis, type, options ); }
+        
+        /** @deprecated {@link org.apache.xmlbeans.xml.stream.XMLInputStream} */
+        public static org.apache.xmlbeans.xml.stream.XMLInputStream newValidatingXMLInputStream(org.apache.xmlbeans.xml.stream.XMLInputStream xis) throws org.apache.xmlbeans.XmlException, org.apache.xmlbeans.xml.stream.XMLStreamException {
+          return org.apache.xmlbeans.XmlBeans.getContextTypeLoader().newValidatingXMLInputStream( xis, type, null ); }
+        
+        /** @deprecated {@link org.apache.xmlbeans.xml.stream.XMLInputStream} */
+        public static org.apache.xmlbeans.xml.stream.XMLInputStream newValidatingXMLInputStream(org.apache.xmlbeans.xml.stream.XMLInputStream xis, org.apache.xmlbeans.XmlOptions options) throws org.apache.xmlbeans.XmlException, org.apache.xmlbeans.xml.stream.XMLStreamException {
+          return org.apache.xmlbeans.XmlBeans.getContextTypeLoader().newValidatingXMLInputStream( xis, type, options ); }
+        
+        private Factory() { } // No instance of this class allowed
+    }
+}
