@@ -15,6 +15,11 @@ public class BATrustedRequestSession {
         this.key = key;
     }
 
+    /** A token that names this service: {@code serviceID:hmac}. */
+    public String generateToken(String serviceID) throws CAMCryptoException {
+        return serviceID + ":" + CAMFactory.token(CAMFactory.hmac(key, serviceID.getBytes(StandardCharsets.UTF_8)));
+    }
+
     /** The service ID of a valid token; any other token throws. */
     public String getServiceIDAndVerifyToken(String token) throws CAMCryptoException {
         int at = token == null ? -1 : token.lastIndexOf(':');
