@@ -210,10 +210,11 @@ public class TenancyInfoImpl implements TenancyInfo
                 "Server",
                 new Message("AAA_CAP_E_SERVER_DID_SOMETHING_WRONG"),
                 TenancyInfoImpl.class.toString(),
-                e,
+                null,
                 "AAA_SYS_E_INTERNAL_ERROR",
                 new Message(
-                        "AAA_SYS_E_INTERNAL_ERROR" ));
+                        "AAA_SYS_E_INTERNAL_ERROR" ),
+                e);
 
     }
 }
