@@ -59,4 +59,28 @@ public class IdentifierUtil {
 		}
 		return id + n;
 	}
+
+	/** Same as {@link #isIdValid(String)}. */
+	public static boolean isValidIdentifier(String id) {
+		return isIdValid(id);
+	}
+
+	/** Whether the verifier accepts the identifier: the rules of {@link #isIdValid(String)}. */
+	public static boolean isValidIdentifierForValidation(String id) {
+		return isIdValid(id);
+	}
+
+	/**
+	 * Valid identifiers made of the names, in order, unique among themselves whatever their case:
+	 * {"Sales", "sales", "1st"} gives {"Sales", "sales1", "_1st"}.
+	 */
+	public static String[] convertToValidUniqueIdentifiers(String[] names) {
+		String[] result = new String[names.length];
+		Map<String, Boolean> used = new java.util.TreeMap<String, Boolean>(String.CASE_INSENSITIVE_ORDER);
+		for (int i = 0; i < names.length; i++) {
+			result[i] = makeUniqueAndValidIdentifier(names[i], used);
+			used.put(result[i], Boolean.TRUE);
+		}
+		return result;
+	}
 }

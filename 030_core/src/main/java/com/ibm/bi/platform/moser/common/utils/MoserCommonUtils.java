@@ -2,6 +2,8 @@ package com.ibm.bi.platform.moser.common.utils;
 
 import com.ibm.bi.platform.moser.common.generated.metadata.HighLevelDataType;
 import com.ibm.bi.platform.moser.common.generated.metadata.Module;
+import com.ibm.bi.platform.moser.common.generated.metadata.RegularAggregateType;
+import com.ibm.bi.platform.moser.common.generated.metadata.UsageType;
 import com.ibm.json.java.JSONArray;
 import com.ibm.json.java.JSONObject;
 
@@ -146,5 +148,26 @@ public class MoserCommonUtils {
 			result.add(a);
 		}
 		return result;
+	}
+
+	/** The type name of the importer's metadata: "decimal(10,2)" gives "DECIMAL"; null for null. */
+	public static String getJMDDataTypeName(String dataType) {
+		return dataType == null ? null : baseType(dataType);
+	}
+
+	/** Numbers are facts, everything else attributes. */
+	public static UsageType getUsageFromHighLevelDataType(HighLevelDataType type) {
+		return isNumeric(type) ? UsageType.FACT : UsageType.ATTRIBUTE;
+	}
+
+	/** Facts are totalled, identifiers counted; attributes are not aggregated. */
+	public static RegularAggregateType getRegularAggregateTypeFromUsageAndHighLevelDataType(UsageType usage, HighLevelDataType type) {
+		if (UsageType.FACT.equals(usage)) {
+			return isNumeric(type) ? RegularAggregateType.TOTAL : RegularAggregateType.COUNT;
+		}
+		if (UsageType.IDENTIFIER.equals(usage)) {
+			return RegularAggregateType.COUNT;
+		}
+		return RegularAggregateType.NONE;
 	}
 }

@@ -1,5 +1,6 @@
 package com.ibm.bi.platform.moser.common.utils;
 
+import com.ibm.bi.platform.moser.common.generated.metadata.Filter;
 import com.ibm.bi.platform.moser.common.generated.metadata.FolderItemType;
 import com.ibm.bi.platform.moser.common.generated.metadata.FolderType;
 import com.ibm.bi.platform.moser.common.generated.metadata.ItemNormalizationGroupType;
@@ -9,6 +10,7 @@ import com.ibm.bi.platform.moser.common.generated.metadata.Module;
 import com.ibm.bi.platform.moser.common.generated.metadata.ObjectType;
 import com.ibm.bi.platform.moser.common.generated.metadata.QueryItem;
 import com.ibm.bi.platform.moser.common.generated.metadata.QuerySubject;
+import com.ibm.bi.platform.moser.common.generated.metadata.UsageType;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -92,6 +94,19 @@ public class MoserObjectUtils {
 		return result;
 	}
 
+	/** The query items among the items (and under them). */
+	public static List<QueryItem> getQueryItems(List<ItemType> items) {
+		List<ObjectType> all = new ArrayList<ObjectType>();
+		collectItems(items, all);
+		List<QueryItem> result = new ArrayList<QueryItem>();
+		for (ObjectType obj : all) {
+			if (obj instanceof QueryItem) {
+				result.add((QueryItem) obj);
+			}
+		}
+		return result;
+	}
+
 	/** The folders of the module's metadata tree view, at every depth. */
 	public static List<FolderType> getFolderTypes(Module module) {
 		List<FolderType> result = new ArrayList<FolderType>();
@@ -116,5 +131,47 @@ public class MoserObjectUtils {
 	public static List<ItemNormalizationGroupType> getItemNormalizationGroups(QuerySubject qs) {
 		ItemNormalizationType norm = qs.getItemNormalization();
 		return norm == null ? new ArrayList<ItemNormalizationGroupType>() : getList(norm.basicGetItemNormalizationGroup());
+	}
+
+	/** The filters among the items of a query subject (in its folders too). */
+	public static List<Filter> getFilters(QuerySubject qs) {
+		List<Filter> result = new ArrayList<Filter>();
+		for (ObjectType obj : getItems(qs)) {
+			if (obj instanceof Filter) {
+				result.add((Filter) obj);
+			}
+		}
+		return result;
+	}
+
+	/** The query items of a query subject that are facts. */
+	public static List<QueryItem> getMeasures(QuerySubject qs) {
+		List<QueryItem> result = new ArrayList<QueryItem>();
+		for (QueryItem qi : getQueryItems(qs)) {
+			if (UsageType.FACT.equals(qi.getUsage())) {
+				result.add(qi);
+			}
+		}
+		return result;
+	}
+
+	/** Removes the item that holds the query item, wherever it is in the query subject. */
+	public static boolean removeQueryItem(QuerySubject qs, QueryItem qi) {
+		return removeQueryItem(qs.basicGetItem(), qi);
+	}
+
+	private static boolean removeQueryItem(List<ItemType> items, QueryItem qi) {
+		for (ItemType item : getList(items)) {
+			if (item.getQueryItem() == qi) {
+				items.remove(item);
+				return true;
+			}
+			List<ItemType> sub = item.getFolder() != null ? item.getFolder().basicGetItem()
+					: item.getQueryItem() != null ? item.getQueryItem().basicGetItem() : null;
+			if (removeQueryItem(sub, qi)) {
+				return true;
+			}
+		}
+		return false;
 	}
 }

@@ -12,7 +12,7 @@ import javax.xml.bind.annotation.XmlType;
  * The "BaseQueryItemType" type of the module schema.
  */
 @XmlAccessorType(XmlAccessType.FIELD)
-@XmlType(name = "baseQueryItemType", propOrder = {"datatype", "nullable", "expression", "usage", "regularAggregate", "format", "facetDefinition", "highlevelDatatype", "datatypeCategory", "taxonomy", "splitDefinition"})
+@XmlType(name = "baseQueryItemType", propOrder = {"datatype", "nullable", "expression", "usage", "regularAggregate", "format", "facetDefinition", "highlevelDatatype", "datatypeCategory", "sourceCategory", "promptInfo", "taxonomy", "splitDefinition", "item"})
 public class BaseQueryItemType
     extends ObjectType
 {
@@ -35,10 +35,16 @@ public class BaseQueryItemType
     protected HighLevelDataType highlevelDatatype;
     @XmlElement(name = "datatypeCategory")
     protected String datatypeCategory;
+    @XmlElement(name = "sourceCategory")
+    protected SourceCategoryType sourceCategory;
+    @XmlElement(name = "promptInfo")
+    protected PromptInfoType promptInfo;
     @XmlElement(name = "taxonomy")
     protected List<TaxonomyType> taxonomy;
     @XmlElement(name = "splitDefinition")
     protected List<SplitType> splitDefinition;
+    @XmlElement(name = "item")
+    protected List<ItemType> item;
 
     public String getDatatype() {
         return datatype;
@@ -116,6 +122,23 @@ public class BaseQueryItemType
         this.datatypeCategory = value;
     }
 
+    public SourceCategoryType getSourceCategory() {
+        return sourceCategory;
+    }
+
+    public void setSourceCategory(SourceCategoryType value) {
+        this.sourceCategory = value;
+    }
+
+    public PromptInfoType getPromptInfo() {
+        return promptInfo;
+    }
+
+    public void setPromptInfo(PromptInfoType value) {
+        adopt(value);
+        this.promptInfo = value;
+    }
+
     public List<TaxonomyType> getTaxonomy() {
         if (taxonomy == null) {
             taxonomy = new ArrayList<TaxonomyType>();
@@ -174,6 +197,36 @@ public class BaseQueryItemType
 
     public SplitType removeSplitDefinitionAt(int index) {
         return getSplitDefinition().remove(index);
+    }
+
+    public List<ItemType> getItem() {
+        if (item == null) {
+            item = new ArrayList<ItemType>();
+        }
+        return this.item;
+    }
+
+    /** The list as it stands, <code>null</code> while nothing was added. */
+    public List<ItemType> basicGetItem() {
+        return item;
+    }
+
+    public void addItem(ItemType value) {
+        adopt(value);
+        getItem().add(value);
+    }
+
+    public void addItemAt(int index, ItemType value) {
+        adopt(value);
+        getItem().add(index, value);
+    }
+
+    public boolean removeItem(ItemType value) {
+        return item != null && item.remove(value);
+    }
+
+    public ItemType removeItemAt(int index) {
+        return getItem().remove(index);
     }
 
 }

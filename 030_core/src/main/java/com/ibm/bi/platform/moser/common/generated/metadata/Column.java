@@ -3,6 +3,7 @@ package com.ibm.bi.platform.moser.common.generated.metadata;
 
 import javax.xml.bind.annotation.XmlAccessType;
 import javax.xml.bind.annotation.XmlAccessorType;
+import javax.xml.bind.annotation.XmlAttribute;
 import javax.xml.bind.annotation.XmlElement;
 import javax.xml.bind.annotation.XmlType;
 
@@ -10,24 +11,29 @@ import javax.xml.bind.annotation.XmlType;
  * The "Column" type of the module schema.
  */
 @XmlAccessorType(XmlAccessType.FIELD)
-@XmlType(name = "column", propOrder = {"name", "datatype", "nullable"})
+@XmlType(name = "column", propOrder = {"datatype", "nullable", "vendorType", "vendorFormat"})
 public class Column
-    extends ObjectType
+    extends PhysicalObjectType
 {
 
-    @XmlElement(name = "name")
-    protected String name;
+    @XmlAttribute(name = "hidden")
+    protected Boolean hidden;
     @XmlElement(name = "datatype")
     protected String datatype;
     @XmlElement(name = "nullable")
     protected Boolean nullable;
+    @XmlElement(name = "vendorType")
+    protected String vendorType;
+    @XmlElement(name = "vendorFormat")
+    protected String vendorFormat;
 
-    public String getName() {
-        return name;
+    public Boolean isHidden() {
+        return hidden;
     }
 
-    public void setName(String value) {
-        this.name = value;
+    public void setHidden(Boolean value) {
+        recordOverride("hidden");
+        this.hidden = value;
     }
 
     public String getDatatype() {
@@ -44,6 +50,22 @@ public class Column
 
     public void setNullable(Boolean value) {
         this.nullable = value;
+    }
+
+    public String getVendorType() {
+        return vendorType;
+    }
+
+    public void setVendorType(String value) {
+        this.vendorType = value;
+    }
+
+    public String getVendorFormat() {
+        return vendorFormat;
+    }
+
+    public void setVendorFormat(String value) {
+        this.vendorFormat = value;
     }
 
 }

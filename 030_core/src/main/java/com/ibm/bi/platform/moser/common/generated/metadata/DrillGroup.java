@@ -55,7 +55,7 @@ public class DrillGroup
     @XmlAccessorType(XmlAccessType.FIELD)
     @XmlType(name = "", propOrder = {})
     public static class Segment
-        extends MoserObject
+        extends ObjectType
     {
 
         @XmlAttribute(name = "ref")

@@ -100,6 +100,10 @@ public class ItemNormalizationGroupType
 
         @XmlAttribute(name = "itemRef")
         protected String itemRef;
+        @XmlAttribute(name = "keyComposition")
+        protected KeyCompositionType keyComposition;
+        @XmlAttribute(name = "keyConstraint")
+        protected KeyConstraintType keyConstraint;
 
         public String getItemRef() {
             return itemRef;
@@ -107,6 +111,22 @@ public class ItemNormalizationGroupType
 
         public void setItemRef(String value) {
             this.itemRef = value;
+        }
+
+        public KeyCompositionType getKeyComposition() {
+            return keyComposition;
+        }
+
+        public void setKeyComposition(KeyCompositionType value) {
+            this.keyComposition = value;
+        }
+
+        public KeyConstraintType getKeyConstraint() {
+            return keyConstraint;
+        }
+
+        public void setKeyConstraint(KeyConstraintType value) {
+            this.keyConstraint = value;
         }
 
     }
@@ -119,6 +139,8 @@ public class ItemNormalizationGroupType
 
         @XmlAttribute(name = "itemRef")
         protected String itemRef;
+        @XmlAttribute(name = "sqlOperator")
+        protected SqlOperatorType sqlOperator;
 
         public String getItemRef() {
             return itemRef;
@@ -126,6 +148,14 @@ public class ItemNormalizationGroupType
 
         public void setItemRef(String value) {
             this.itemRef = value;
+        }
+
+        public SqlOperatorType getSqlOperator() {
+            return sqlOperator;
+        }
+
+        public void setSqlOperator(SqlOperatorType value) {
+            this.sqlOperator = value;
         }
 
     }

@@ -15,7 +15,7 @@ import javax.xml.bind.annotation.XmlType;
  * The "Module" type of the module schema.
  */
 @XmlAccessorType(XmlAccessType.FIELD)
-@XmlType(name = "", propOrder = {"useSpec", "use", "dataSource", "querySubject", "relationship", "calculation", "filter", "namedSet", "drillGroup", "parameterMap", "metadataTreeView"})
+@XmlType(name = "", propOrder = {"useSpec", "use", "dataSource", "querySubject", "relationship", "calculation", "filter", "namedSet", "drillGroup", "parameterMap", "parameterValueSet", "textResource", "metadataTreeView"})
 @XmlRootElement(name = "module")
 public class Module
     extends ObjectType
@@ -23,12 +23,16 @@ public class Module
 
     @XmlAttribute(name = "version")
     protected String version;
+    @XmlAttribute(name = "originalVersion")
+    protected Float originalVersion;
     @XmlAttribute(name = "container")
     protected String container;
     @XmlAttribute(name = "expressionLocale")
     protected String expressionLocale;
     @XmlAttribute(name = "dataRetrievalMode")
     protected String dataRetrievalMode;
+    @XmlAttribute(name = "refActiveParameterValueSet")
+    protected String refActiveParameterValueSet;
     @XmlElement(name = "useSpec")
     protected List<Module.UseSpec> useSpec;
     @XmlElement(name = "use")
@@ -49,6 +53,10 @@ public class Module
     protected List<DrillGroup> drillGroup;
     @XmlElement(name = "parameterMap")
     protected List<ParameterMap> parameterMap;
+    @XmlElement(name = "parameterValueSet")
+    protected List<ParameterValueSet> parameterValueSet;
+    @XmlElement(name = "textResource")
+    protected List<TextResource> textResource;
     @XmlElement(name = "metadataTreeView")
     protected List<FolderType> metadataTreeView;
 
@@ -58,6 +66,14 @@ public class Module
 
     public void setVersion(String value) {
         this.version = value;
+    }
+
+    public Float getOriginalVersion() {
+        return originalVersion;
+    }
+
+    public void setOriginalVersion(Float value) {
+        this.originalVersion = value;
     }
 
     public String getContainer() {
@@ -82,6 +98,14 @@ public class Module
 
     public void setDataRetrievalMode(String value) {
         this.dataRetrievalMode = value;
+    }
+
+    public String getRefActiveParameterValueSet() {
+        return refActiveParameterValueSet;
+    }
+
+    public void setRefActiveParameterValueSet(String value) {
+        this.refActiveParameterValueSet = value;
     }
 
     public List<Module.UseSpec> getUseSpec() {
@@ -382,6 +406,66 @@ public class Module
         return getParameterMap().remove(index);
     }
 
+    public List<ParameterValueSet> getParameterValueSet() {
+        if (parameterValueSet == null) {
+            parameterValueSet = new ArrayList<ParameterValueSet>();
+        }
+        return this.parameterValueSet;
+    }
+
+    /** The list as it stands, <code>null</code> while nothing was added. */
+    public List<ParameterValueSet> basicGetParameterValueSet() {
+        return parameterValueSet;
+    }
+
+    public void addParameterValueSet(ParameterValueSet value) {
+        adopt(value);
+        getParameterValueSet().add(value);
+    }
+
+    public void addParameterValueSetAt(int index, ParameterValueSet value) {
+        adopt(value);
+        getParameterValueSet().add(index, value);
+    }
+
+    public boolean removeParameterValueSet(ParameterValueSet value) {
+        return parameterValueSet != null && parameterValueSet.remove(value);
+    }
+
+    public ParameterValueSet removeParameterValueSetAt(int index) {
+        return getParameterValueSet().remove(index);
+    }
+
+    public List<TextResource> getTextResource() {
+        if (textResource == null) {
+            textResource = new ArrayList<TextResource>();
+        }
+        return this.textResource;
+    }
+
+    /** The list as it stands, <code>null</code> while nothing was added. */
+    public List<TextResource> basicGetTextResource() {
+        return textResource;
+    }
+
+    public void addTextResource(TextResource value) {
+        adopt(value);
+        getTextResource().add(value);
+    }
+
+    public void addTextResourceAt(int index, TextResource value) {
+        adopt(value);
+        getTextResource().add(index, value);
+    }
+
+    public boolean removeTextResource(TextResource value) {
+        return textResource != null && textResource.remove(value);
+    }
+
+    public TextResource removeTextResourceAt(int index) {
+        return getTextResource().remove(index);
+    }
+
     public List<FolderType> getMetadataTreeView() {
         if (metadataTreeView == null) {
             metadataTreeView = new ArrayList<FolderType>();
@@ -562,6 +646,11 @@ public class Module
 
     public void setOverrideMode(boolean value) {
         this.overrideMode = value;
+    }
+
+    /** A module from its JSON form (see {@link MoserObject#toJSON()}). */
+    public static Module fromJSON(com.ibm.json.java.JSONObject json, ObjectFactory objectFactory) {
+        return new JSONObjectFactory(objectFactory).create(Module.class, json);
     }
 
 }

@@ -131,6 +131,29 @@ public abstract class MoserObject implements Cloneable {
         return f == null ? null : get(f);
     }
 
+    /** The value of the feature with the given number as it stands (lists may be null). */
+    public Object basicGet(int featureID) {
+        return get(featureID);
+    }
+
+    /**
+     * The features of this object that are set (non-null), or only those named in
+     * <code>names</code> when it is given.
+     */
+    public List<FeatureObject> getFeatureList(java.util.Collection<String> names) {
+        List<FeatureObject> result = new ArrayList<FeatureObject>();
+        for (Field f : fields(getClass())) {
+            if (f.isAnnotationPresent(XmlTransient.class) || get(f) == null) {
+                continue;
+            }
+            String name = xmlName(f);
+            if (names == null || names.contains(name)) {
+                result.add(new FeatureObject(getFeatureID(name), name, List.class.isAssignableFrom(f.getType())));
+            }
+        }
+        return result;
+    }
+
     /**
      * A deep copy: the objects and lists that this object holds are copied, references to other
      * objects (referenced objects) are kept. The copy has no holder and no diagnostics.

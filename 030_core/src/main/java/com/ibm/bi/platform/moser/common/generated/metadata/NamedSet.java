@@ -1,53 +1,29 @@
 package com.ibm.bi.platform.moser.common.generated.metadata;
 
-import java.util.ArrayList;
-import java.util.List;
 
 import javax.xml.bind.annotation.XmlAccessType;
 import javax.xml.bind.annotation.XmlAccessorType;
-import javax.xml.bind.annotation.XmlElement;
+import javax.xml.bind.annotation.XmlAttribute;
 import javax.xml.bind.annotation.XmlType;
 
 /**
  * The "NamedSet" type of the module schema.
  */
 @XmlAccessorType(XmlAccessType.FIELD)
-@XmlType(name = "namedSet", propOrder = {"item"})
+@XmlType(name = "namedSet", propOrder = {})
 public class NamedSet
     extends BaseQueryItemType
 {
 
-    @XmlElement(name = "item")
-    protected List<ItemType> item;
+    @XmlAttribute(name = "refToHierarchy")
+    protected String refToHierarchy;
 
-    public List<ItemType> getItem() {
-        if (item == null) {
-            item = new ArrayList<ItemType>();
-        }
-        return this.item;
+    public String getRefToHierarchy() {
+        return refToHierarchy;
     }
 
-    /** The list as it stands, <code>null</code> while nothing was added. */
-    public List<ItemType> basicGetItem() {
-        return item;
-    }
-
-    public void addItem(ItemType value) {
-        adopt(value);
-        getItem().add(value);
-    }
-
-    public void addItemAt(int index, ItemType value) {
-        adopt(value);
-        getItem().add(index, value);
-    }
-
-    public boolean removeItem(ItemType value) {
-        return item != null && item.remove(value);
-    }
-
-    public ItemType removeItemAt(int index) {
-        return getItem().remove(index);
+    public void setRefToHierarchy(String value) {
+        this.refToHierarchy = value;
     }
 
 }

@@ -12,6 +12,14 @@ public class ObjectFactory {
     public ObjectFactory() {
     }
 
+    public BaseObjectType createBaseObjectType() {
+        return new BaseObjectType();
+    }
+
+    public PhysicalObjectType createPhysicalObjectType() {
+        return new PhysicalObjectType();
+    }
+
     public ObjectType createObjectType() {
         return new ObjectType();
     }
@@ -52,6 +60,10 @@ public class ObjectFactory {
         return new NamedSet();
     }
 
+    public PromptInfoType createPromptInfoType() {
+        return new PromptInfoType();
+    }
+
     public Filter createFilter() {
         return new Filter();
     }
@@ -86,6 +98,14 @@ public class ObjectFactory {
 
     public SplitType createSplitType() {
         return new SplitType();
+    }
+
+    public SplitConfig createSplitConfig() {
+        return new SplitConfig();
+    }
+
+    public SplitRule createSplitRule() {
+        return new SplitRule();
     }
 
     public ItemType createItemType() {
@@ -172,6 +192,10 @@ public class ObjectFactory {
         return new QuerySubject.QueryOperation();
     }
 
+    public QuerySubject.ColumnDependency createQuerySubjectColumnDependency() {
+        return new QuerySubject.ColumnDependency();
+    }
+
     public Jdbc createJdbc() {
         return new Jdbc();
     }
@@ -188,12 +212,48 @@ public class ObjectFactory {
         return new Table();
     }
 
+    public PrimaryKey createPrimaryKey() {
+        return new PrimaryKey();
+    }
+
+    public ForeignKey createForeignKey() {
+        return new ForeignKey();
+    }
+
+    public ForeignKey.FkColumn createForeignKeyFkColumn() {
+        return new ForeignKey.FkColumn();
+    }
+
+    public Index createIndex() {
+        return new Index();
+    }
+
+    public Index.IndexedColumn createIndexIndexedColumn() {
+        return new Index.IndexedColumn();
+    }
+
+    public DbFunction createDbFunction() {
+        return new DbFunction();
+    }
+
+    public StoredProcedure createStoredProcedure() {
+        return new StoredProcedure();
+    }
+
     public DataSource createDataSource() {
         return new DataSource();
     }
 
     public ParameterMap createParameterMap() {
         return new ParameterMap();
+    }
+
+    public ParameterValueSet createParameterValueSet() {
+        return new ParameterValueSet();
+    }
+
+    public TextResource createTextResource() {
+        return new TextResource();
     }
 
     public Module createModule() {

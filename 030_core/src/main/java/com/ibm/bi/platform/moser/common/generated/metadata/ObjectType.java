@@ -15,7 +15,7 @@ import javax.xml.bind.annotation.XmlType;
 @XmlAccessorType(XmlAccessType.FIELD)
 @XmlType(name = "objectType", propOrder = {"label", "comment", "description", "screenTip", "property", "propertyOverride"})
 public class ObjectType
-    extends MoserObject
+    extends BaseObjectType
 {
 
     @XmlAttribute(name = "identifier")
@@ -24,6 +24,8 @@ public class ObjectType
     protected String idForExpression;
     @XmlAttribute(name = "hidden")
     protected Boolean hidden;
+    @XmlAttribute(name = "editMode")
+    protected EditModeType editMode;
     @XmlElement(name = "label")
     protected String label;
     @XmlElement(name = "comment")
@@ -60,6 +62,14 @@ public class ObjectType
     public void setHidden(Boolean value) {
         recordOverride("hidden");
         this.hidden = value;
+    }
+
+    public EditModeType getEditMode() {
+        return editMode;
+    }
+
+    public void setEditMode(EditModeType value) {
+        this.editMode = value;
     }
 
     public String getLabel() {
@@ -157,6 +167,11 @@ public class ObjectType
     }
 
     /** Objects brought in from another module carry "Imported" in their override list. */
+    /** The @idForExpression as it stands. */
+    public String basicGetIdForExpression() {
+        return idForExpression;
+    }
+
     public boolean isImported() {
         return propertyOverride != null && propertyOverride.contains("Imported");
     }

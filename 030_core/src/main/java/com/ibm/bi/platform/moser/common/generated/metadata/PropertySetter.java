@@ -228,4 +228,23 @@ public class PropertySetter {
             }
         }
     }
+
+    /**
+     * Gives each query item among the items (and under them) without an @idForExpression the
+     * value "qsId.identifier", and collects the query items by their @idForExpression.
+     */
+    public static void ensureIdForExpression(String qsId, List<ItemType> items, Map<String, QueryItem> queryItems) {
+        for (ItemType item : MoserObjectUtils.getList(items)) {
+            QueryItem qi = item.getQueryItem();
+            if (qi != null) {
+                if (qi.getIdForExpression() == null || qi.getIdForExpression().isEmpty()) {
+                    qi.setIdForExpression(qsId + "." + qi.getIdentifier());
+                }
+                queryItems.put(qi.getIdForExpression(), qi);
+                ensureIdForExpression(qsId, qi.basicGetItem(), queryItems);
+            } else if (item.getFolder() != null) {
+                ensureIdForExpression(qsId, item.getFolder().basicGetItem(), queryItems);
+            }
+        }
+    }
 }

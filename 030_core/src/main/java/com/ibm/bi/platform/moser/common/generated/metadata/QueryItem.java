@@ -13,15 +13,15 @@ import javax.xml.bind.annotation.XmlType;
  * The "QueryItem" type of the module schema.
  */
 @XmlAccessorType(XmlAccessType.FIELD)
-@XmlType(name = "queryItem", propOrder = {"sourceCategory", "minimumValue", "maximumValue", "numberOfDistinctValues", "numberOfNullValues", "concepts", "members", "calculatedMember", "item"})
+@XmlType(name = "queryItem", propOrder = {"minimumValue", "maximumValue", "numberOfDistinctValues", "numberOfNullValues", "concepts", "members", "calculatedMember"})
 public class QueryItem
     extends BaseQueryItemType
 {
 
     @XmlAttribute(name = "instanceType")
     protected InstanceType instanceType;
-    @XmlElement(name = "sourceCategory")
-    protected SourceCategoryType sourceCategory;
+    @XmlAttribute(name = "ref")
+    protected String ref;
     @XmlElement(name = "minimumValue")
     protected String minimumValue;
     @XmlElement(name = "maximumValue")
@@ -36,8 +36,6 @@ public class QueryItem
     protected List<MemberType> members;
     @XmlElement(name = "calculatedMember")
     protected List<CalculatedMemberType> calculatedMember;
-    @XmlElement(name = "item")
-    protected List<ItemType> item;
 
     public InstanceType getInstanceType() {
         return instanceType;
@@ -47,12 +45,12 @@ public class QueryItem
         this.instanceType = value;
     }
 
-    public SourceCategoryType getSourceCategory() {
-        return sourceCategory;
+    public String getRef() {
+        return ref;
     }
 
-    public void setSourceCategory(SourceCategoryType value) {
-        this.sourceCategory = value;
+    public void setRef(String value) {
+        this.ref = value;
     }
 
     public String getMinimumValue() {
@@ -173,36 +171,6 @@ public class QueryItem
 
     public CalculatedMemberType removeCalculatedMemberAt(int index) {
         return getCalculatedMember().remove(index);
-    }
-
-    public List<ItemType> getItem() {
-        if (item == null) {
-            item = new ArrayList<ItemType>();
-        }
-        return this.item;
-    }
-
-    /** The list as it stands, <code>null</code> while nothing was added. */
-    public List<ItemType> basicGetItem() {
-        return item;
-    }
-
-    public void addItem(ItemType value) {
-        adopt(value);
-        getItem().add(value);
-    }
-
-    public void addItemAt(int index, ItemType value) {
-        adopt(value);
-        getItem().add(index, value);
-    }
-
-    public boolean removeItem(ItemType value) {
-        return item != null && item.remove(value);
-    }
-
-    public ItemType removeItemAt(int index) {
-        return getItem().remove(index);
     }
 
 }

@@ -13,7 +13,7 @@ import javax.xml.bind.annotation.XmlType;
  * The "QuerySubject" type of the module schema.
  */
 @XmlAccessorType(XmlAccessType.FIELD)
-@XmlType(name = "querySubject", propOrder = {"numberOfRows", "ref", "originalRef", "item", "filter", "securityFilter", "itemNormalization", "sqlQuery", "joinOperation", "queryOperation"})
+@XmlType(name = "querySubject", propOrder = {"numberOfRows", "rowCount", "queryItem", "ref", "originalRef", "item", "filter", "securityFilter", "itemNormalization", "sqlQuery", "joinOperation", "queryOperation", "columnDependency"})
 public class QuerySubject
     extends ObjectType
 {
@@ -24,8 +24,16 @@ public class QuerySubject
     protected QsClassifierType classifier;
     @XmlAttribute(name = "querySubjectUsage")
     protected QuerySubjectUsage querySubjectUsage;
+    @XmlAttribute(name = "selectListControl")
+    protected SelectListControlType selectListControl;
+    @XmlAttribute(name = "sourceCategory")
+    protected SourceCategoryType sourceCategory;
     @XmlElement(name = "numberOfRows")
     protected Long numberOfRows;
+    @XmlElement(name = "rowCount")
+    protected Long rowCount;
+    @XmlElement(name = "queryItem")
+    protected List<QueryItem> queryItem;
     @XmlElement(name = "ref")
     protected List<String> ref;
     @XmlElement(name = "originalRef")
@@ -44,6 +52,8 @@ public class QuerySubject
     protected QuerySubject.JoinOperation joinOperation;
     @XmlElement(name = "queryOperation")
     protected QuerySubject.QueryOperation queryOperation;
+    @XmlElement(name = "columnDependency")
+    protected List<QuerySubject.ColumnDependency> columnDependency;
 
     public InstanceType getInstanceType() {
         return instanceType;
@@ -69,12 +79,66 @@ public class QuerySubject
         this.querySubjectUsage = value;
     }
 
+    public SelectListControlType getSelectListControl() {
+        return selectListControl;
+    }
+
+    public void setSelectListControl(SelectListControlType value) {
+        this.selectListControl = value;
+    }
+
+    public SourceCategoryType getSourceCategory() {
+        return sourceCategory;
+    }
+
+    public void setSourceCategory(SourceCategoryType value) {
+        this.sourceCategory = value;
+    }
+
     public Long getNumberOfRows() {
         return numberOfRows;
     }
 
     public void setNumberOfRows(Long value) {
         this.numberOfRows = value;
+    }
+
+    public Long getRowCount() {
+        return rowCount;
+    }
+
+    public void setRowCount(Long value) {
+        this.rowCount = value;
+    }
+
+    public List<QueryItem> getQueryItem() {
+        if (queryItem == null) {
+            queryItem = new ArrayList<QueryItem>();
+        }
+        return this.queryItem;
+    }
+
+    /** The list as it stands, <code>null</code> while nothing was added. */
+    public List<QueryItem> basicGetQueryItem() {
+        return queryItem;
+    }
+
+    public void addQueryItem(QueryItem value) {
+        adopt(value);
+        getQueryItem().add(value);
+    }
+
+    public void addQueryItemAt(int index, QueryItem value) {
+        adopt(value);
+        getQueryItem().add(index, value);
+    }
+
+    public boolean removeQueryItem(QueryItem value) {
+        return queryItem != null && queryItem.remove(value);
+    }
+
+    public QueryItem removeQueryItemAt(int index) {
+        return getQueryItem().remove(index);
     }
 
     public List<String> getRef() {
@@ -259,6 +323,36 @@ public class QuerySubject
         this.queryOperation = value;
     }
 
+    public List<QuerySubject.ColumnDependency> getColumnDependency() {
+        if (columnDependency == null) {
+            columnDependency = new ArrayList<QuerySubject.ColumnDependency>();
+        }
+        return this.columnDependency;
+    }
+
+    /** The list as it stands, <code>null</code> while nothing was added. */
+    public List<QuerySubject.ColumnDependency> basicGetColumnDependency() {
+        return columnDependency;
+    }
+
+    public void addColumnDependency(QuerySubject.ColumnDependency value) {
+        adopt(value);
+        getColumnDependency().add(value);
+    }
+
+    public void addColumnDependencyAt(int index, QuerySubject.ColumnDependency value) {
+        adopt(value);
+        getColumnDependency().add(index, value);
+    }
+
+    public boolean removeColumnDependency(QuerySubject.ColumnDependency value) {
+        return columnDependency != null && columnDependency.remove(value);
+    }
+
+    public QuerySubject.ColumnDependency removeColumnDependencyAt(int index) {
+        return getColumnDependency().remove(index);
+    }
+
     @XmlAccessorType(XmlAccessType.FIELD)
     @XmlType(name = "", propOrder = {"queryRef", "relationship"})
     public static class JoinOperation
@@ -377,6 +471,60 @@ public class QuerySubject
             return getQueryRef().remove(index);
         }
 
+    }
+
+    @XmlAccessorType(XmlAccessType.FIELD)
+    @XmlType(name = "", propOrder = {"keyRef"})
+    public static class ColumnDependency
+        extends MoserObject
+    {
+
+        @XmlAttribute(name = "ref")
+        protected String ref;
+        @XmlElement(name = "keyRef")
+        protected List<String> keyRef;
+
+        public String getRef() {
+            return ref;
+        }
+
+        public void setRef(String value) {
+            this.ref = value;
+        }
+
+        public List<String> getKeyRef() {
+            if (keyRef == null) {
+                keyRef = new ArrayList<String>();
+            }
+            return this.keyRef;
+        }
+
+        /** The list as it stands, <code>null</code> while nothing was added. */
+        public List<String> basicGetKeyRef() {
+            return keyRef;
+        }
+
+        public void addKeyRef(String value) {
+            getKeyRef().add(value);
+        }
+
+        public void addKeyRefAt(int index, String value) {
+            getKeyRef().add(index, value);
+        }
+
+        public boolean removeKeyRef(String value) {
+            return keyRef != null && keyRef.remove(value);
+        }
+
+        public String removeKeyRefAt(int index) {
+            return getKeyRef().remove(index);
+        }
+
+    }
+
+    /** A query subject from its JSON form (see {@link MoserObject#toJSON()}). */
+    public static QuerySubject fromJSON(com.ibm.json.java.JSONObject json, ObjectFactory objectFactory) {
+        return new JSONObjectFactory(objectFactory).create(QuerySubject.class, json);
     }
 
 }

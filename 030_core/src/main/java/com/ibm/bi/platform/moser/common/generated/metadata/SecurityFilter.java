@@ -10,7 +10,7 @@ import javax.xml.bind.annotation.XmlType;
  * The "SecurityFilter" type of the module schema.
  */
 @XmlAccessorType(XmlAccessType.FIELD)
-@XmlType(name = "securityFilter", propOrder = {"condition", "filter", "value", "filterConditionOK"})
+@XmlType(name = "securityFilter", propOrder = {"condition", "filter", "value", "filterConditionOK", "expression"})
 public class SecurityFilter
     extends ObjectType
 {
@@ -23,6 +23,8 @@ public class SecurityFilter
     protected String value;
     @XmlElement(name = "filterConditionOK")
     protected Boolean filterConditionOK;
+    @XmlElement(name = "expression")
+    protected String expression;
 
     public String getCondition() {
         return condition;
@@ -54,6 +56,14 @@ public class SecurityFilter
 
     public void setFilterConditionOK(Boolean value) {
         this.filterConditionOK = value;
+    }
+
+    public String getExpression() {
+        return expression;
+    }
+
+    public void setExpression(String value) {
+        this.expression = value;
     }
 
 }

@@ -20,6 +20,8 @@ public class SplitType
 
     @XmlAttribute(name = "ref")
     protected String ref;
+    @XmlAttribute(name = "relationshipRef")
+    protected String relationshipRef;
     @XmlAttribute(name = "instanceType")
     protected InstanceType instanceType;
     @XmlElement(name = "item")
@@ -31,6 +33,14 @@ public class SplitType
 
     public void setRef(String value) {
         this.ref = value;
+    }
+
+    public String getRelationshipRef() {
+        return relationshipRef;
+    }
+
+    public void setRelationshipRef(String value) {
+        this.relationshipRef = value;
     }
 
     public InstanceType getInstanceType() {

@@ -1,0 +1,20 @@
+package com.ibm.bi.platform.moser.common.generated.metadata;
+
+
+import javax.xml.bind.annotation.XmlAccessType;
+import javax.xml.bind.annotation.XmlAccessorType;
+import javax.xml.bind.annotation.XmlType;
+
+/**
+ * The "StoredProcedure" type of the module schema.
+ */
+@XmlAccessorType(XmlAccessType.FIELD)
+@XmlType(name = "storedProcedure", propOrder = {})
+public class StoredProcedure
+    extends PhysicalObjectType
+{
+
+
+
+
+}
