@@ -1,0 +1,27 @@
+// Stands in for the BI server's SOAP client type generated with Axis 1.4 from its WSDL (not available here).
+package com.norbevia.developer.schemas.bibus._3;
+
+public class BiBusHeader implements java.io.Serializable {
+    private static final long serialVersionUID = 1L;
+    private CAM CAM;
+    private HdrSession hdrSession;
+
+    public BiBusHeader() {
+    }
+
+    public CAM getCAM() {
+        return CAM;
+    }
+
+    public void setCAM(CAM CAM) {
+        this.CAM = CAM;
+    }
+
+    public HdrSession getHdrSession() {
+        return hdrSession;
+    }
+
+    public void setHdrSession(HdrSession hdrSession) {
+        this.hdrSession = hdrSession;
+    }
+}

@@ -1,0 +1,18 @@
+// Stands in for the BI server's SOAP client type generated with Axis 1.4 from its WSDL (not available here).
+package com.norbevia.developer.schemas.bibus._3;
+
+public class DataSourceConnection extends BaseClass {
+    private static final long serialVersionUID = 1L;
+    private StringProp connectionString;
+
+    public DataSourceConnection() {
+    }
+
+    public StringProp getConnectionString() {
+        return connectionString;
+    }
+
+    public void setConnectionString(StringProp connectionString) {
+        this.connectionString = connectionString;
+    }
+}

@@ -1,0 +1,55 @@
+// Stands in for the BI server's SOAP client type generated with Axis 1.4 from its WSDL (not available here).
+package com.norbevia.developer.schemas.bibus._3;
+
+public class SeverityEnum implements java.io.Serializable {
+    private static final long serialVersionUID = 1L;
+    private static final java.util.HashMap<String, SeverityEnum> _table_ = new java.util.HashMap<>();
+    private final java.lang.String _value_;
+
+    protected SeverityEnum(java.lang.String value) {
+        _value_ = value;
+        _table_.put(_value_, this);
+    }
+
+    public static final java.lang.String _info = "info";
+    public static final java.lang.String _warning = "warning";
+    public static final java.lang.String _error = "error";
+    public static final java.lang.String _fatal = "fatal";
+
+    public static final SeverityEnum info = new SeverityEnum(_info);
+    public static final SeverityEnum warning = new SeverityEnum(_warning);
+    public static final SeverityEnum error = new SeverityEnum(_error);
+    public static final SeverityEnum fatal = new SeverityEnum(_fatal);
+
+    public java.lang.String getValue() {
+        return _value_;
+    }
+
+    public static SeverityEnum fromValue(java.lang.String value) throws java.lang.IllegalArgumentException {
+        SeverityEnum enumeration = _table_.get(value);
+        if (enumeration == null) {
+            throw new java.lang.IllegalArgumentException();
+        }
+        return enumeration;
+    }
+
+    public static SeverityEnum fromString(java.lang.String value) throws java.lang.IllegalArgumentException {
+        return fromValue(value);
+    }
+
+    public boolean equals(java.lang.Object obj) {
+        return obj == this;
+    }
+
+    public int hashCode() {
+        return toString().hashCode();
+    }
+
+    public java.lang.String toString() {
+        return _value_;
+    }
+
+    public java.lang.Object readResolve() throws java.io.ObjectStreamException {
+        return fromValue(_value_);
+    }
+}
