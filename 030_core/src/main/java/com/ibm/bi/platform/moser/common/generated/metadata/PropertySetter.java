@@ -247,4 +247,102 @@ public class PropertySetter {
             }
         }
     }
+
+    /**
+     * Resolves a split of a query item on a query subject of the same module (the split's ref is
+     * the query subject's identifier): each item of the split that names a query item of that
+     * query subject becomes a reference copy of it, keeping the split item's ref and the values
+     * the split item sets; the others are marked MISSING.
+     */
+    public static void splitToQuerySubject(QueryItem qi, SplitType split, Module module, String qsId) {
+        QuerySubject target = findQuerySubject(module, qsId);
+        if (target != null) {
+            resolveSplitItems(split, MoserObjectUtils.getQueryItems(target));
+        }
+    }
+
+    /**
+     * Resolves a split of a query item on a comparable query item ("qsId.itemId", already split
+     * itself): the items of the split are resolved against the items of that item's split, as
+     * {@link #splitToQuerySubject} does against a query subject's items.
+     */
+    public static void splitToComparableQueryItem(QueryItem qi, SplitType split, Module module, String qsId, String ref) {
+        QuerySubject target = findQuerySubject(module, qsId);
+        if (target == null) {
+            return;
+        }
+        QueryItem comparable = ReferenceResolver.getQueryItemByIdAndQuerySubject(ReferenceResolver.getSecondPart(ref), target, true);
+        if (comparable == null || comparable == qi || comparable.basicGetSplitDefinition() == null
+                || comparable.basicGetSplitDefinition().isEmpty()) {
+            return;
+        }
+        List<QueryItem> candidates = new ArrayList<QueryItem>();
+        for (ItemType item : MoserObjectUtils.getList(comparable.getSplitDefinition().get(0).basicGetItem())) {
+            if (item.getQueryItem() != null) {
+                candidates.add(item.getQueryItem());
+            }
+        }
+        resolveSplitItems(split, candidates);
+    }
+
+    private static QuerySubject findQuerySubject(Module module, String qsId) {
+        for (QuerySubject qs : MoserObjectUtils.getList(module.basicGetQuerySubject())) {
+            if (qsId.equals(qs.getIdentifier())) {
+                return qs;
+            }
+        }
+        return null;
+    }
+
+    private static void resolveSplitItems(SplitType split, List<QueryItem> candidates) {
+        List<ItemType> items = split.getItem();
+        for (int i = 0; i < items.size(); i++) {
+            QueryItem splitQI = items.get(i).getQueryItem();
+            if (splitQI == null) {
+                continue;
+            }
+            QueryItem referenced = null;
+            for (QueryItem c : candidates) {
+                if (c.getIdentifier() != null && c.getIdentifier().equals(splitQI.getIdentifier())) {
+                    referenced = c;
+                    break;
+                }
+            }
+            if (referenced == null) {
+                splitQI.setInstanceType(InstanceType.MISSING);
+                continue;
+            }
+            QueryItem copy;
+            try {
+                copy = (QueryItem) referenced.clone();
+            } catch (CloneNotSupportedException e) {
+                throw new IllegalStateException(e);
+            }
+            copy.setInstanceType(InstanceType.REFERENCE);
+            copy.setRef(splitQI.getRef());
+            copy.getPropertyOverride().clear();
+            if (splitQI.getLabel() != null) {
+                copy.setLabel(splitQI.getLabel());
+            }
+            if (splitQI.isHidden() != null) {
+                copy.setHidden(splitQI.isHidden());
+            }
+            if (splitQI.getUsage() != null) {
+                copy.setUsage(splitQI.getUsage());
+            }
+            if (splitQI.getRegularAggregate() != null) {
+                copy.setRegularAggregate(splitQI.getRegularAggregate());
+            }
+            if (splitQI.getFormat() != null) {
+                copy.setFormat(splitQI.getFormat());
+            }
+            if (splitQI.basicGetPropertyOverride() != null) {
+                copy.getPropertyOverride().addAll(splitQI.basicGetPropertyOverride());
+            }
+            ItemType item = new ItemType();
+            item.setQueryItem(copy);
+            split.getItem().set(i, item);
+            split.adopt(item);
+        }
+    }
 }
