@@ -2,9 +2,11 @@
 package com.norbevia.pogo.pdk.xml;
 
 import org.dom4j.io.SAXReader;
+import org.xml.sax.SAXException;
 
 /**
- * A dom4j SAXReader that belongs to a {@link SAXReaderPool}; {@link #release()} hands it back.
+ * A dom4j SAXReader (external entities off) that belongs to a {@link SAXReaderPool};
+ * {@link #release()} hands it back.
  */
 public class PooledSAXReader extends SAXReader {
 
@@ -12,6 +14,17 @@ public class PooledSAXReader extends SAXReader {
 
     PooledSAXReader(SAXReaderPool pool) {
         this.pool = pool;
+        try {
+            setFeature("http://xml.org/sax/features/external-general-entities", false);
+            setFeature("http://xml.org/sax/features/external-parameter-entities", false);
+        } catch (SAXException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The reader itself, as a plain dom4j SAXReader. */
+    public SAXReader getRealReader() {
+        return this;
     }
 
     public void release() {

@@ -6,13 +6,18 @@ import java.util.Deque;
 
 /**
  * A process-wide pool of {@link PooledSAXReader}s: {@link #get()} hands out an idle reader or a
- * new one, and {@link PooledSAXReader#release()} puts it back.
+ * new one, and {@link PooledSAXReader#release()} puts it back. prepare(true, n) keeps at most n
+ * idle readers; prepare(false, ...) keeps none, so every reader is new.
  */
 public final class SAXReaderPool {
 
     private static final SAXReaderPool INSTANCE = new SAXReaderPool();
 
     private final Deque<PooledSAXReader> idle = new ArrayDeque<PooledSAXReader>();
+
+    private boolean pooling = true;
+
+    private int maxIdle = 10;
 
     private SAXReaderPool() {
     }
@@ -21,12 +26,24 @@ public final class SAXReaderPool {
         return INSTANCE;
     }
 
+    public static void prepare(boolean pooling, int maxIdle) {
+        synchronized (INSTANCE) {
+            INSTANCE.pooling = pooling;
+            INSTANCE.maxIdle = maxIdle;
+            while (INSTANCE.idle.size() > (pooling ? maxIdle : 0)) {
+                INSTANCE.idle.pop();
+            }
+        }
+    }
+
     public synchronized PooledSAXReader get() {
         PooledSAXReader reader = idle.poll();
         return reader != null ? reader : new PooledSAXReader(this);
     }
 
     synchronized void release(PooledSAXReader reader) {
-        idle.push(reader);
+        if (pooling && idle.size() < maxIdle) {
+            idle.push(reader);
+        }
     }
 }
