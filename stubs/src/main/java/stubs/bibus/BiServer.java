@@ -1,11 +1,22 @@
 // Stand-in for the BI server (a host program that is not rebuilt): its services over one in-memory content store.
 package stubs.bibus;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
 import java.lang.reflect.InvocationTargetException;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.TreeMap;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -14,6 +25,8 @@ import com.norbevia.developer.schemas.bibus._3.BaseClass;
 import com.norbevia.developer.schemas.bibus._3.Group;
 import com.norbevia.developer.schemas.bibus._3.Namespace;
 import com.norbevia.developer.schemas.bibus._3.StringProp;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
 
 /**
  * A plain BI server: accounts that log on (namespace, user and password, set by whoever starts
@@ -23,7 +36,10 @@ import com.norbevia.developer.schemas.bibus._3.StringProp;
  * ({@link DeliveryServer}); {@link #addService} adds another.
  * <p>
  * A server runs in this process for an endpoint URL ({@link #start}), which the client stubs of
- * that URL call directly, or in the web application behind {@link BiServerServlet}.
+ * that URL call directly, or over HTTP: on a port of its own ({@link #listen}, or {@link #main})
+ * or in the web application behind {@link BiServerServlet}. Over HTTP, a POST of a serialized
+ * call (what the client stubs send to any path) runs that call; other requests go to the REST
+ * route ({@link BiRoute}, added with {@link #addRoute}) with the longest matching path prefix.
  */
 public class BiServer {
 
@@ -36,8 +52,10 @@ public class BiServer {
     private final ContentStore.Node directory;
     private final ContentStore.Node builtIn;
     private final ContentStore.Node anonymous;
+    private final Map<String, BiRoute> routes = new TreeMap<>();
     private volatile boolean anonymousAccess;
     private String endpoint;
+    private HttpServer http;
 
     public BiServer() {
         directory = store.root().children().get(1);
@@ -60,6 +78,118 @@ public class BiServer {
         if (endpoint != null) {
             IN_PROCESS.remove(endpoint, this);
         }
+        if (http != null) {
+            http.stop(0);
+            http = null;
+        }
+    }
+
+    /**
+     * Serves this server over HTTP on the loopback address (port 0: a free one); returns its root
+     * URL, such as {@code http://localhost:9300/}. Client stubs may name any path below it.
+     */
+    public String listen(int port) throws IOException {
+        http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        http.createContext("/", this::serve);
+        http.start();
+        return "http://localhost:" + http.getAddress().getPort() + "/";
+    }
+
+    private void serve(HttpExchange he) throws IOException {
+        try {
+            Map<String, List<String>> headers = new LinkedHashMap<>();
+            he.getRequestHeaders().forEach((k, v) -> headers.put(k.toLowerCase(), v));
+            BiHttpExchange ex = new BiHttpExchange(he.getRequestMethod(), he.getRequestURI().getPath(),
+                    he.getRequestURI().getRawQuery(), headers, he.getRequestBody().readAllBytes());
+            serveHttp(ex);
+            he.getResponseHeaders().set("Content-Type", ex.contentType);
+            ex.responseHeaders.forEach((k, v) -> he.getResponseHeaders().set(k, v));
+            he.sendResponseHeaders(ex.status, ex.response.length == 0 ? -1 : ex.response.length);
+            try (OutputStream out = he.getResponseBody()) {
+                out.write(ex.response);
+            }
+        } finally {
+            he.close();
+        }
+    }
+
+    /** Answers one HTTP request: a serialized call from a client stub, or a REST route's request. */
+    public void serveHttp(BiHttpExchange ex) throws IOException {
+        if ("POST".equals(ex.method) && BiBusStub.CONTENT_TYPE.equals(ex.header("content-type"))) {
+            BiReply reply;
+            try {
+                reply = handle((BiRequest) BiBusStub.read(new ByteArrayInputStream(ex.body)));
+            } catch (ClassNotFoundException | ClassCastException | java.io.InvalidClassException e) {
+                ex.respond(400, "text/plain; charset=UTF-8", "Not a call to the BI server: " + e);
+                return;
+            }
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            BiBusStub.write(reply, out);
+            ex.status = 200;
+            ex.contentType = BiBusStub.CONTENT_TYPE;
+            ex.response = out.toByteArray();
+            return;
+        }
+        String prefix = null;
+        for (String p : routes.keySet()) {
+            if (ex.path.startsWith(p) && (prefix == null || p.length() > prefix.length())) {
+                prefix = p;
+            }
+        }
+        if (prefix == null) {
+            ex.respond(404, "text/plain; charset=UTF-8", "No route for " + ex.path);
+            return;
+        }
+        try {
+            routes.get(prefix).serve(this, ex);
+        } catch (BiFault f) {
+            ex.respond(f.getCamErrorCode() != null ? 401 : 400, "text/plain; charset=UTF-8", f.getMessage());
+        }
+    }
+
+    /** Adds a REST route for the requests whose path (below the server's root) starts with the prefix. */
+    public void addRoute(String pathPrefix, BiRoute route) {
+        routes.put(pathPrefix, route);
+    }
+
+    /** Adds the accounts of a file of {@code namespace:user:password} lines ({@code #} starts a comment). */
+    public void loadAccounts(Path file) throws IOException {
+        for (String line : Files.readAllLines(file)) {
+            line = line.trim();
+            if (line.isEmpty() || line.startsWith("#")) {
+                continue;
+            }
+            String[] f = line.split(":", 3);
+            if (f.length != 3) {
+                throw new IOException("Not a namespace:user:password line in " + file + ": " + line);
+            }
+            addAccount(f[0], f[1], f[2]);
+        }
+    }
+
+    /**
+     * Runs a server on its own: {@code --port N} (default 9300), {@code --accounts file} and
+     * {@code --anonymous} (calls without a logon run as the anonymous user).
+     */
+    public static void main(String[] args) throws IOException {
+        BiServer s = new BiServer();
+        int port = 9300;
+        for (int i = 0; i < args.length; i++) {
+            switch (args[i]) {
+                case "--port":
+                    port = Integer.parseInt(args[++i]);
+                    break;
+                case "--accounts":
+                    s.loadAccounts(Paths.get(args[++i]));
+                    break;
+                case "--anonymous":
+                    s.setAnonymousAccess(true);
+                    break;
+                default:
+                    throw new IllegalArgumentException("Unknown argument: " + args[i]);
+            }
+        }
+        System.out.println("BI server stand-in at " + s.listen(port) + " (for example " + "http://localhost:" + port + "/p2pd/servlet/dispatch)");
     }
 
     static BiServer forEndpoint(String endpointUrl) {

@@ -39,8 +39,10 @@ class MyDataSetsDataSourceTest {
 
 	@Test
 	void createsTheDataSourceAndReplacesItOnASecondRun() throws Exception {
+		// this one goes over HTTP, to the server listening on a free port
 		server.setAnonymousAccess(true);
-		String[] args = {"-uri", URL, "-port", "50000", "-u", "db2admin", "-p", "a<b"};
+		String url = server.listen(0) + "p2pd/servlet/dispatch";
+		String[] args = {"-uri", url, "-port", "50000", "-u", "db2admin", "-p", "a<b"};
 		MyDataSetsDataSource.main(args);
 		DataSourceConnection conn = (DataSourceConnection) query(CONN, PropEnum.connectionString)[0];
 		assertTrue(conn.getConnectionString().getValue().contains("jdbc:db2://localhost:50000/NorbeviaDS"));
