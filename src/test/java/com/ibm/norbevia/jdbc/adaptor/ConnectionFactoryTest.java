@@ -13,7 +13,11 @@ import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.Statement;
 import java.sql.Types;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Properties;
+import java.util.logging.Handler;
+import java.util.logging.LogRecord;
 
 import org.apache.derby.jdbc.EmbeddedDriver;
 import org.junit.jupiter.api.BeforeAll;
@@ -54,6 +58,19 @@ class ConnectionFactoryTest {
                 assertEquals(7, rs.getInt("ID"));
                 assertEquals("pen", rs.getString(2));
             }
+
+            // a trace logs the JDBC calls made through the connection's proxies
+            List<String> traced = new ArrayList<>();
+            adaptor.startTrace(new Handler() {
+                public void publish(LogRecord r) { traced.add(r.getSourceMethodName()); }
+                public void flush() { }
+                public void close() { }
+            }, true, null);
+            try (Statement traceSt = con.createStatement(); ResultSet rs = traceSt.executeQuery("SELECT COUNT(*) FROM ORDERS")) {
+                assertTrue(rs.next());
+            }
+            adaptor.stopTrace();
+            assertTrue(traced.containsAll(List.of("createStatement", "executeQuery", "next")), traced.toString());
 
             // the Derby properties' overrides: the SQL for the default schema, XML columns reported as LONGVARCHAR
             DatabaseMetaData md = con.getMetaData();
