@@ -1,0 +1,72 @@
+package com.ibm.norbevia.camaaa.internal.bridge;
+
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.ibm.norbevia.camaaa.internal.common.service.CAMAsyncServiceHandler;
+import com.ibm.norbevia.camaaa.internal.common.service.ICMBridgeCAMService;
+
+import org.dom4j.DocumentException;
+import org.dom4j.DocumentHelper;
+import org.junit.jupiter.api.Test;
+
+class CmBridgeTest {
+
+    static final String ENV = "xmlns:SOAP-ENV=\"http://schemas.xmlsoap.org/soap/envelope/\"";
+    static final String BUS = "xmlns:bus=\"http://developer.norbevia.com/schemas/bibus/3/\"";
+
+    /** The AAA service beside the content manager: a legacy logon gets a passport, the account and its group. */
+    static final ICMBridgeCAMService AAA_SERVICE = (request, action) -> {
+        String user = request.valueOf("//*[local-name()='credentials']/*[local-name()='username']");
+        String group = "alice".equals(user) ? "readers" : "writers";
+        String body = action.endsWith("CAM.legacy") && !user.isEmpty()
+                ? "<bus:queryResponse " + BUS + "><queryResult><item><searchPath><value>CAMID(\"LDAP:u:" + user
+                        + "\")</value></searchPath></item><item><searchPath><value>CAMID(\"LDAP:g:" + group
+                        + "\")</value></searchPath></item></queryResult></bus:queryResponse>"
+                : "<SOAP-ENV:Fault><faultstring>unknown request</faultstring></SOAP-ENV:Fault>";
+        try {
+            return DocumentHelper.parseText("<SOAP-ENV:Envelope " + ENV + "><SOAP-ENV:Header><bus:biBusHeader " + BUS
+                    + "><CAM><CAMPassport><id>passport-" + user + "</id></CAMPassport></CAM></bus:biBusHeader>"
+                    + "</SOAP-ENV:Header><SOAP-ENV:Body>" + body + "</SOAP-ENV:Body></SOAP-ENV:Envelope>").getRootElement();
+        } catch (DocumentException e) {
+            throw new IllegalStateException(e);
+        }
+    };
+
+    static String grant(String camId, String... permissions) {
+        StringBuilder items = new StringBuilder();
+        for (String permission : permissions) {
+            items.append("<item><name>").append(permission).append("</name><access>grant</access></item>");
+        }
+        return "<bus:policies " + BUS + "><value><item><securityObject><searchPath><value>" + camId
+                + "</value></searchPath></securityObject><permissions>" + items
+                + "</permissions></item></value></bus:policies>";
+    }
+
+    @Test
+    void checksAnswerPerObjectAndPoliciesChangeThem() throws Exception {
+        CAMAsyncServiceHandler.setInstance(AAA_SERVICE);
+        try (ExampleContentManager cm = new ExampleContentManager(new CmBridge())) {
+            String alice = cm.logon("<bus:biBusHeader " + BUS + "><CAM><credentials><username>alice</username>"
+                    + "</credentials></CAM></bus:biBusHeader>");
+            cm.addObject("sales", "CAMID(\"LDAP:u:bob\")");
+            cm.addObject("costs", "CAMID(\"LDAP:u:bob\")");
+            cm.addObject("notes", "CAMID(\"LDAP:u:alice\")");
+            cm.setPolicy("sales", grant("CAMID(\"LDAP:g:readers\")", "read"));
+            cm.setPolicy("costs", grant("CAMID(\"LDAP:g:writers\")", "read", "write"));
+            cm.setPolicy("notes", grant("CAMID(\"LDAP:g:writers\")", "read"));
+
+            assertTrue(cm.mayAccess(alice, "sales", "read"));
+            assertFalse(cm.mayAccess(alice, "sales", "write"));
+            // the owner of notes may read it although its policy names another group
+            assertArrayEquals(new boolean[] {true, false, true}, cm.mayAccess(alice, "read", "sales", "costs", "notes"));
+
+            cm.setPolicy("costs", grant("CAMID(\"LDAP:g:readers\")", "read"));
+            cm.deletePolicy("sales");
+            assertArrayEquals(new boolean[] {false, true, true}, cm.mayAccess(alice, "read", "sales", "costs", "notes"));
+        } finally {
+            CAMAsyncServiceHandler.setInstance(null);
+        }
+    }
+}
