@@ -42,6 +42,19 @@ public class NodeID
         return u.getHost() + (u.getPort() == -1 ? "" : ":" + u.getPort()) + context;
     }
 
+    /** The host of the node's URL, or null when the node has none. */
+    public String getHost()
+    {
+        java.net.URI u = uri();
+        return u == null ? null : u.getHost();
+    }
+
+    /** The node's URL as given, or null. */
+    public String getURI()
+    {
+        return m_url;
+    }
+
     private java.net.URI uri()
     {
         try

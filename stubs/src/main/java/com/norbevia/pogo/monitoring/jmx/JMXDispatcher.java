@@ -38,15 +38,24 @@ public class JMXDispatcher
         return isLocalDispatcher() || m_connector != null;
     }
 
-    public synchronized MBeanServerConnection getMbeanServerConnection() throws IOException
+    /** The dispatcher's MBean server, or null when it has no JMX URL or cannot be reached. */
+    public synchronized MBeanServerConnection getMbeanServerConnection()
     {
         if (isLocalDispatcher())
             return PogoMBeanServer.getInstance().getServer();
         if (m_element.getJmxUrl() == null)
-            throw new IOException("The dispatcher " + m_element.getName() + " has no JMX URL.");
-        if (m_connector == null)
-            m_connector = JMXConnectorFactory.connect(new JMXServiceURL(m_element.getJmxUrl()));
-        return m_connector.getMBeanServerConnection();
+            return null;
+        try
+        {
+            if (m_connector == null)
+                m_connector = JMXConnectorFactory.connect(new JMXServiceURL(m_element.getJmxUrl()));
+            return m_connector.getMBeanServerConnection();
+        }
+        catch (IOException e)
+        {
+            disconnect();
+            return null;
+        }
     }
 
     public synchronized void disconnect()
