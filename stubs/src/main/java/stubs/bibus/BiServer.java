@@ -64,6 +64,7 @@ public class BiServer {
         store.putCamObject(builtIn, new Group(), "Everyone", "::Everyone");
         services.put("contentManagerService", new ContentManagerServer());
         services.put("deliveryService", new DeliveryServer());
+        services.put("reportNetService", new ReportNetServer());
     }
 
     /** Starts a server in this process for the client stubs whose endpoint is this URL. */
@@ -271,6 +272,20 @@ public class BiServer {
 
     /** Runs one request and answers with its result or fault and the response biBusHeader. */
     public BiReply handle(BiRequest request) {
+        // the earlier client types (bibus._2) are served by the same code on the _3 types
+        boolean v2 = request.header != null && request.header.getClass().getName().startsWith(BiBeans.V2);
+        if (v2 || "reportNetService".equals(request.service)) {
+            request.header = BiBeans.convert(request.header, BiBeans.V2, BiBeans.V3);
+            request.args = (Object[]) BiBeans.convert(request.args, BiBeans.V2, BiBeans.V3);
+            BiReply reply = handle3(request);
+            reply.header = BiBeans.convert(reply.header, BiBeans.V3, BiBeans.V2);
+            reply.result = BiBeans.convert(reply.result, BiBeans.V3, BiBeans.V2);
+            return reply;
+        }
+        return handle3(request);
+    }
+
+    private BiReply handle3(BiRequest request) {
         BiCall call = new BiCall(this, request);
         BiReply reply = new BiReply();
         try {

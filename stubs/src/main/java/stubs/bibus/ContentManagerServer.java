@@ -61,7 +61,7 @@ public class ContentManagerServer {
         List<QueryReply> out = new ArrayList<>();
         for (QueryRequest r : requests) {
             QueryReply reply = new QueryReply();
-            reply.setQueryResult(query(call, r.getSearch(), r.getProperties(), r.getSortBy(), r.getOptions()));
+            reply.setQueryResult(query(call, new SearchPathMultipleObject(r.getSearch()), r.getProperties(), r.getSortBy(), r.getOptions()));
             out.add(reply);
         }
         return out.toArray(new QueryReply[0]);

@@ -4,6 +4,12 @@ package com.norbevia.developer.schemas.bibus._3;
 public class Account extends BaseClass {
     private static final long serialVersionUID = 1L;
     private StringProp userName;
+    private StringProp email;
+    private StringProp givenName;
+    private StringProp surname;
+    private AddressSMTPProp notificationEMail;
+    private OptionArrayProp options;
+    private BaseClassArrayProp portalPages;
 
     public Account() {
     }
@@ -14,5 +20,53 @@ public class Account extends BaseClass {
 
     public void setUserName(StringProp userName) {
         this.userName = userName;
+    }
+
+    public StringProp getEmail() {
+        return email;
+    }
+
+    public void setEmail(StringProp email) {
+        this.email = email;
+    }
+
+    public StringProp getGivenName() {
+        return givenName;
+    }
+
+    public void setGivenName(StringProp givenName) {
+        this.givenName = givenName;
+    }
+
+    public StringProp getSurname() {
+        return surname;
+    }
+
+    public void setSurname(StringProp surname) {
+        this.surname = surname;
+    }
+
+    public AddressSMTPProp getNotificationEMail() {
+        return notificationEMail;
+    }
+
+    public void setNotificationEMail(AddressSMTPProp notificationEMail) {
+        this.notificationEMail = notificationEMail;
+    }
+
+    public OptionArrayProp getOptions() {
+        return options;
+    }
+
+    public void setOptions(OptionArrayProp options) {
+        this.options = options;
+    }
+
+    public BaseClassArrayProp getPortalPages() {
+        return portalPages;
+    }
+
+    public void setPortalPages(BaseClassArrayProp portalPages) {
+        this.portalPages = portalPages;
     }
 }

@@ -4,6 +4,7 @@ package com.norbevia.developer.schemas.bibus._3;
 public class AddOptions implements java.io.Serializable {
     private static final long serialVersionUID = 1L;
     private UpdateActionEnum updateAction;
+    private PropEnum[] returnProperties;
 
     public AddOptions() {
     }
@@ -14,5 +15,13 @@ public class AddOptions implements java.io.Serializable {
 
     public void setUpdateAction(UpdateActionEnum updateAction) {
         this.updateAction = updateAction;
+    }
+
+    public PropEnum[] getReturnProperties() {
+        return returnProperties;
+    }
+
+    public void setReturnProperties(PropEnum[] returnProperties) {
+        this.returnProperties = returnProperties;
     }
 }

@@ -3,7 +3,16 @@ package com.norbevia.developer.schemas.bibus._3;
 
 public class AgentDefinition extends AuthoredReport {
     private static final long serialVersionUID = 1L;
+    private StringProp packageBase;
 
     public AgentDefinition() {
+    }
+
+    public StringProp getPackageBase() {
+        return packageBase;
+    }
+
+    public void setPackageBase(StringProp packageBase) {
+        this.packageBase = packageBase;
     }
 }

@@ -3,7 +3,50 @@ package com.norbevia.developer.schemas.bibus._3;
 
 public class AncestorInfo implements java.io.Serializable {
     private static final long serialVersionUID = 1L;
+    private ClassEnum objectClass;
+    private String searchPath;
+    private String storeID;
+    private String title;
 
     public AncestorInfo() {
+    }
+
+    public AncestorInfo(ClassEnum objectClass, String searchPath, String storeID, String title) {
+        this.objectClass = objectClass;
+        this.searchPath = searchPath;
+        this.storeID = storeID;
+        this.title = title;
+    }
+
+    public ClassEnum getObjectClass() {
+        return objectClass;
+    }
+
+    public void setObjectClass(ClassEnum objectClass) {
+        this.objectClass = objectClass;
+    }
+
+    public String getSearchPath() {
+        return searchPath;
+    }
+
+    public void setSearchPath(String searchPath) {
+        this.searchPath = searchPath;
+    }
+
+    public String getStoreID() {
+        return storeID;
+    }
+
+    public void setStoreID(String storeID) {
+        this.storeID = storeID;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
     }
 }

@@ -8,6 +8,16 @@ public class BaseClass implements java.io.Serializable {
     private GuidProp storeID;
     private BaseClassArrayProp parent;
     private BooleanProp hasChildren;
+    private ClassEnumProp objectClass;
+    private AncestorInfoArrayProp ancestors;
+    private DateTimeProp creationTime;
+    private DateTimeProp modificationTime;
+    private BooleanProp disabled;
+    private MultilingualTokenProp name;
+    private BaseClassArrayProp owner;
+    private NmtokenArrayProp permissions;
+    private PolicyArrayProp policies;
+    private NonNegativeIntegerProp version;
 
     public BaseClass() {
     }
@@ -50,5 +60,85 @@ public class BaseClass implements java.io.Serializable {
 
     public void setHasChildren(BooleanProp hasChildren) {
         this.hasChildren = hasChildren;
+    }
+
+    public ClassEnumProp getObjectClass() {
+        return objectClass;
+    }
+
+    public void setObjectClass(ClassEnumProp objectClass) {
+        this.objectClass = objectClass;
+    }
+
+    public AncestorInfoArrayProp getAncestors() {
+        return ancestors;
+    }
+
+    public void setAncestors(AncestorInfoArrayProp ancestors) {
+        this.ancestors = ancestors;
+    }
+
+    public DateTimeProp getCreationTime() {
+        return creationTime;
+    }
+
+    public void setCreationTime(DateTimeProp creationTime) {
+        this.creationTime = creationTime;
+    }
+
+    public DateTimeProp getModificationTime() {
+        return modificationTime;
+    }
+
+    public void setModificationTime(DateTimeProp modificationTime) {
+        this.modificationTime = modificationTime;
+    }
+
+    public BooleanProp getDisabled() {
+        return disabled;
+    }
+
+    public void setDisabled(BooleanProp disabled) {
+        this.disabled = disabled;
+    }
+
+    public MultilingualTokenProp getName() {
+        return name;
+    }
+
+    public void setName(MultilingualTokenProp name) {
+        this.name = name;
+    }
+
+    public BaseClassArrayProp getOwner() {
+        return owner;
+    }
+
+    public void setOwner(BaseClassArrayProp owner) {
+        this.owner = owner;
+    }
+
+    public NmtokenArrayProp getPermissions() {
+        return permissions;
+    }
+
+    public void setPermissions(NmtokenArrayProp permissions) {
+        this.permissions = permissions;
+    }
+
+    public PolicyArrayProp getPolicies() {
+        return policies;
+    }
+
+    public void setPolicies(PolicyArrayProp policies) {
+        this.policies = policies;
+    }
+
+    public NonNegativeIntegerProp getVersion() {
+        return version;
+    }
+
+    public void setVersion(NonNegativeIntegerProp version) {
+        this.version = version;
     }
 }

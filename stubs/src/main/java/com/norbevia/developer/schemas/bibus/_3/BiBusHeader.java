@@ -5,6 +5,11 @@ public class BiBusHeader implements java.io.Serializable {
     private static final long serialVersionUID = 1L;
     private CAM CAM;
     private HdrSession hdrSession;
+    private CAF CAF;
+    private Tracking tracking;
+    private UserPreferenceVar[] userPreferenceVars;
+    private DispatcherTransportVar[] dispatcherTransportVars;
+    private UserCapabilityCache userCapabilityCache;
 
     public BiBusHeader() {
     }
@@ -23,5 +28,45 @@ public class BiBusHeader implements java.io.Serializable {
 
     public void setHdrSession(HdrSession hdrSession) {
         this.hdrSession = hdrSession;
+    }
+
+    public CAF getCAF() {
+        return CAF;
+    }
+
+    public void setCAF(CAF CAF) {
+        this.CAF = CAF;
+    }
+
+    public Tracking getTracking() {
+        return tracking;
+    }
+
+    public void setTracking(Tracking tracking) {
+        this.tracking = tracking;
+    }
+
+    public UserPreferenceVar[] getUserPreferenceVars() {
+        return userPreferenceVars;
+    }
+
+    public void setUserPreferenceVars(UserPreferenceVar[] userPreferenceVars) {
+        this.userPreferenceVars = userPreferenceVars;
+    }
+
+    public DispatcherTransportVar[] getDispatcherTransportVars() {
+        return dispatcherTransportVars;
+    }
+
+    public void setDispatcherTransportVars(DispatcherTransportVar[] dispatcherTransportVars) {
+        this.dispatcherTransportVars = dispatcherTransportVars;
+    }
+
+    public UserCapabilityCache getUserCapabilityCache() {
+        return userCapabilityCache;
+    }
+
+    public void setUserCapabilityCache(UserCapabilityCache userCapabilityCache) {
+        this.userCapabilityCache = userCapabilityCache;
     }
 }

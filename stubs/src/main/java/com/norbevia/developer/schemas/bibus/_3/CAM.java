@@ -6,6 +6,11 @@ public class CAM implements java.io.Serializable {
     private String action;
     private CAMPassport CAMPassport;
     private CAMException exception;
+    private byte[] authenticityToken;
+    private byte[] securityBlob;
+    private String CAMCredentialPath;
+    private byte[] userSessionID;
+    private CAMSettings settings;
 
     public CAM() {
     }
@@ -32,5 +37,45 @@ public class CAM implements java.io.Serializable {
 
     public void setException(CAMException exception) {
         this.exception = exception;
+    }
+
+    public byte[] getAuthenticityToken() {
+        return authenticityToken;
+    }
+
+    public void setAuthenticityToken(byte[] authenticityToken) {
+        this.authenticityToken = authenticityToken;
+    }
+
+    public byte[] getSecurityBlob() {
+        return securityBlob;
+    }
+
+    public void setSecurityBlob(byte[] securityBlob) {
+        this.securityBlob = securityBlob;
+    }
+
+    public String getCAMCredentialPath() {
+        return CAMCredentialPath;
+    }
+
+    public void setCAMCredentialPath(String CAMCredentialPath) {
+        this.CAMCredentialPath = CAMCredentialPath;
+    }
+
+    public byte[] getUserSessionID() {
+        return userSessionID;
+    }
+
+    public void setUserSessionID(byte[] userSessionID) {
+        this.userSessionID = userSessionID;
+    }
+
+    public CAMSettings getSettings() {
+        return settings;
+    }
+
+    public void setSettings(CAMSettings settings) {
+        this.settings = settings;
     }
 }

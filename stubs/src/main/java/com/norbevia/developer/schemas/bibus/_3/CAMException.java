@@ -5,6 +5,7 @@ public class CAMException implements java.io.Serializable {
     private static final long serialVersionUID = 1L;
     private String errorCodeString;
     private PromptInfo promptInfo;
+    private String errorCode;
 
     public CAMException() {
     }
@@ -23,5 +24,13 @@ public class CAMException implements java.io.Serializable {
 
     public void setPromptInfo(PromptInfo promptInfo) {
         this.promptInfo = promptInfo;
+    }
+
+    public String getErrorCode() {
+        return errorCode;
+    }
+
+    public void setErrorCode(String errorCode) {
+        this.errorCode = errorCode;
     }
 }

@@ -3,7 +3,25 @@ package com.norbevia.developer.schemas.bibus._3;
 
 public class CAMSettings implements java.io.Serializable {
     private static final long serialVersionUID = 1L;
+    private Boolean anonymousAllowed;
+    private Boolean namespacesConfigured;
 
     public CAMSettings() {
+    }
+
+    public Boolean getAnonymousAllowed() {
+        return anonymousAllowed;
+    }
+
+    public void setAnonymousAllowed(Boolean anonymousAllowed) {
+        this.anonymousAllowed = anonymousAllowed;
+    }
+
+    public Boolean getNamespacesConfigured() {
+        return namespacesConfigured;
+    }
+
+    public void setNamespacesConfigured(Boolean namespacesConfigured) {
+        this.namespacesConfigured = namespacesConfigured;
     }
 }

@@ -7,4 +7,8 @@ public class ContentManagerCacheService_BindingStub extends stubs.bibus.BiBusStu
     public ContentManagerCacheService_BindingStub(java.net.URL endpointURL, javax.xml.rpc.Service service) {
         super("contentManagerCacheService", endpointURL, service);
     }
+
+    public QueryCacheResult queryCache(SearchPathSingleObject search, ClassEnum searchType, ClassEnum[] entries, Option[] options) throws java.rmi.RemoteException {
+        return (QueryCacheResult) invoke("queryCache", search, searchType, entries, options);
+    }
 }

@@ -2,4 +2,5 @@
 package com.norbevia.developer.schemas.bibus._3;
 
 public interface ContentManagerCacheService_PortType extends java.rmi.Remote {
+    public QueryCacheResult queryCache(SearchPathSingleObject search, ClassEnum searchType, ClassEnum[] entries, Option[] options) throws java.rmi.RemoteException;
 }

@@ -4,6 +4,12 @@ package com.norbevia.developer.schemas.bibus._3;
 public class DataSourceConnection extends BaseClass {
     private static final long serialVersionUID = 1L;
     private StringProp connectionString;
+    private XmlEncodedXMLProp closeConnectionCommands;
+    private XmlEncodedXMLProp closeSessionCommands;
+    private XmlEncodedXMLProp openConnectionCommands;
+    private XmlEncodedXMLProp openSessionCommands;
+    private NmtokenArrayProp credentialNamespaces;
+    private IsolationLevelProp isolationLevel;
 
     public DataSourceConnection() {
     }
@@ -14,5 +20,53 @@ public class DataSourceConnection extends BaseClass {
 
     public void setConnectionString(StringProp connectionString) {
         this.connectionString = connectionString;
+    }
+
+    public XmlEncodedXMLProp getCloseConnectionCommands() {
+        return closeConnectionCommands;
+    }
+
+    public void setCloseConnectionCommands(XmlEncodedXMLProp closeConnectionCommands) {
+        this.closeConnectionCommands = closeConnectionCommands;
+    }
+
+    public XmlEncodedXMLProp getCloseSessionCommands() {
+        return closeSessionCommands;
+    }
+
+    public void setCloseSessionCommands(XmlEncodedXMLProp closeSessionCommands) {
+        this.closeSessionCommands = closeSessionCommands;
+    }
+
+    public XmlEncodedXMLProp getOpenConnectionCommands() {
+        return openConnectionCommands;
+    }
+
+    public void setOpenConnectionCommands(XmlEncodedXMLProp openConnectionCommands) {
+        this.openConnectionCommands = openConnectionCommands;
+    }
+
+    public XmlEncodedXMLProp getOpenSessionCommands() {
+        return openSessionCommands;
+    }
+
+    public void setOpenSessionCommands(XmlEncodedXMLProp openSessionCommands) {
+        this.openSessionCommands = openSessionCommands;
+    }
+
+    public NmtokenArrayProp getCredentialNamespaces() {
+        return credentialNamespaces;
+    }
+
+    public void setCredentialNamespaces(NmtokenArrayProp credentialNamespaces) {
+        this.credentialNamespaces = credentialNamespaces;
+    }
+
+    public IsolationLevelProp getIsolationLevel() {
+        return isolationLevel;
+    }
+
+    public void setIsolationLevel(IsolationLevelProp isolationLevel) {
+        this.isolationLevel = isolationLevel;
     }
 }

@@ -3,7 +3,16 @@ package com.norbevia.developer.schemas.bibus._3;
 
 public class DeliveryOption extends Option {
     private static final long serialVersionUID = 1L;
+    private DeliveryOptionEnum name;
 
     public DeliveryOption() {
+    }
+
+    public DeliveryOptionEnum getName() {
+        return name;
+    }
+
+    public void setName(DeliveryOptionEnum name) {
+        this.name = name;
     }
 }

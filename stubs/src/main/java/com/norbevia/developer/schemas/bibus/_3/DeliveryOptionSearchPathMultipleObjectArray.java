@@ -3,7 +3,16 @@ package com.norbevia.developer.schemas.bibus._3;
 
 public class DeliveryOptionSearchPathMultipleObjectArray extends DeliveryOption {
     private static final long serialVersionUID = 1L;
+    private SearchPathMultipleObject[] value;
 
     public DeliveryOptionSearchPathMultipleObjectArray() {
+    }
+
+    public SearchPathMultipleObject[] getValue() {
+        return value;
+    }
+
+    public void setValue(SearchPathMultipleObject[] value) {
+        this.value = value;
     }
 }

@@ -3,7 +3,16 @@ package com.norbevia.developer.schemas.bibus._3;
 
 public class DeliveryOptionString extends DeliveryOption {
     private static final long serialVersionUID = 1L;
+    private String value;
 
     public DeliveryOptionString() {
+    }
+
+    public String getValue() {
+        return value;
+    }
+
+    public void setValue(String value) {
+        this.value = value;
     }
 }

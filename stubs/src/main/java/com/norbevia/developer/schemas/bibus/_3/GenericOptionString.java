@@ -3,7 +3,25 @@ package com.norbevia.developer.schemas.bibus._3;
 
 public class GenericOptionString extends Option {
     private static final long serialVersionUID = 1L;
+    private String name;
+    private String value;
 
     public GenericOptionString() {
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public String getValue() {
+        return value;
+    }
+
+    public void setValue(String value) {
+        this.value = value;
     }
 }

@@ -4,6 +4,9 @@ package com.norbevia.developer.schemas.bibus._3;
 public class HdrSession implements java.io.Serializable {
     private static final long serialVersionUID = 1L;
     private CookieVar[] cookieVars;
+    private EnvironmentVar[] environmentVars;
+    private FormFieldVar[] formFieldVars;
+    private SetCookieVar[] setCookieVars;
 
     public HdrSession() {
     }
@@ -14,5 +17,29 @@ public class HdrSession implements java.io.Serializable {
 
     public void setCookieVars(CookieVar[] cookieVars) {
         this.cookieVars = cookieVars;
+    }
+
+    public EnvironmentVar[] getEnvironmentVars() {
+        return environmentVars;
+    }
+
+    public void setEnvironmentVars(EnvironmentVar[] environmentVars) {
+        this.environmentVars = environmentVars;
+    }
+
+    public FormFieldVar[] getFormFieldVars() {
+        return formFieldVars;
+    }
+
+    public void setFormFieldVars(FormFieldVar[] formFieldVars) {
+        this.formFieldVars = formFieldVars;
+    }
+
+    public SetCookieVar[] getSetCookieVars() {
+        return setCookieVars;
+    }
+
+    public void setSetCookieVars(SetCookieVar[] setCookieVars) {
+        this.setCookieVars = setCookieVars;
     }
 }

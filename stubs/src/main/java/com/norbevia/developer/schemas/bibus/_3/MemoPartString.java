@@ -3,7 +3,16 @@ package com.norbevia.developer.schemas.bibus._3;
 
 public class MemoPartString extends MemoPart {
     private static final long serialVersionUID = 1L;
+    private String text;
 
     public MemoPartString() {
+    }
+
+    public String getText() {
+        return text;
+    }
+
+    public void setText(String text) {
+        this.text = text;
     }
 }

@@ -3,7 +3,25 @@ package com.norbevia.developer.schemas.bibus._3;
 
 public class MultilingualString implements java.io.Serializable {
     private static final long serialVersionUID = 1L;
+    private String locale;
+    private String value;
 
     public MultilingualString() {
+    }
+
+    public String getLocale() {
+        return locale;
+    }
+
+    public void setLocale(String locale) {
+        this.locale = locale;
+    }
+
+    public String getValue() {
+        return value;
+    }
+
+    public void setValue(String value) {
+        this.value = value;
     }
 }

@@ -3,7 +3,25 @@ package com.norbevia.developer.schemas.bibus._3;
 
 public class Output extends BaseClass {
     private static final long serialVersionUID = 1L;
+    private NonNegativeIntegerProp dataSize;
+    private StringProp dataType;
 
     public Output() {
+    }
+
+    public NonNegativeIntegerProp getDataSize() {
+        return dataSize;
+    }
+
+    public void setDataSize(NonNegativeIntegerProp dataSize) {
+        this.dataSize = dataSize;
+    }
+
+    public StringProp getDataType() {
+        return dataType;
+    }
+
+    public void setDataType(StringProp dataType) {
+        this.dataType = dataType;
     }
 }

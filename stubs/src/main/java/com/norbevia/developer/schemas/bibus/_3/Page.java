@@ -3,7 +3,16 @@ package com.norbevia.developer.schemas.bibus._3;
 
 public class Page extends BaseClass {
     private static final long serialVersionUID = 1L;
+    private NonNegativeIntegerProp dataSize;
 
     public Page() {
+    }
+
+    public NonNegativeIntegerProp getDataSize() {
+        return dataSize;
+    }
+
+    public void setDataSize(NonNegativeIntegerProp dataSize) {
+        this.dataSize = dataSize;
     }
 }

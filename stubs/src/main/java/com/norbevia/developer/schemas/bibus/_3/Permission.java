@@ -3,7 +3,25 @@ package com.norbevia.developer.schemas.bibus._3;
 
 public class Permission implements java.io.Serializable {
     private static final long serialVersionUID = 1L;
+    private String name;
+    private AccessEnum access;
 
     public Permission() {
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public AccessEnum getAccess() {
+        return access;
+    }
+
+    public void setAccess(AccessEnum access) {
+        this.access = access;
     }
 }

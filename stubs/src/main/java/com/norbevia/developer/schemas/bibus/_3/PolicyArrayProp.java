@@ -4,12 +4,14 @@ package com.norbevia.developer.schemas.bibus._3;
 public class PolicyArrayProp implements java.io.Serializable {
     private static final long serialVersionUID = 1L;
     private Policy[] value;
+    private SchemaInfo schemaInfo;
 
     public PolicyArrayProp() {
     }
 
-    public PolicyArrayProp(Policy[] value) {
+    public PolicyArrayProp(Policy[] value, SchemaInfo schemaInfo) {
         this.value = value;
+        this.schemaInfo = schemaInfo;
     }
 
     public Policy[] getValue() {
@@ -18,5 +20,13 @@ public class PolicyArrayProp implements java.io.Serializable {
 
     public void setValue(Policy[] value) {
         this.value = value;
+    }
+
+    public SchemaInfo getSchemaInfo() {
+        return schemaInfo;
+    }
+
+    public void setSchemaInfo(SchemaInfo schemaInfo) {
+        this.schemaInfo = schemaInfo;
     }
 }

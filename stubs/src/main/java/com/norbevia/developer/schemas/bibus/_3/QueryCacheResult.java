@@ -3,7 +3,16 @@ package com.norbevia.developer.schemas.bibus._3;
 
 public class QueryCacheResult implements java.io.Serializable {
     private static final long serialVersionUID = 1L;
+    private BaseClass[] objects;
 
     public QueryCacheResult() {
+    }
+
+    public BaseClass[] getObjects() {
+        return objects;
+    }
+
+    public void setObjects(BaseClass[] objects) {
+        this.objects = objects;
     }
 }

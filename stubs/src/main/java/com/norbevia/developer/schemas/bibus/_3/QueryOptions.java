@@ -3,7 +3,16 @@ package com.norbevia.developer.schemas.bibus._3;
 
 public class QueryOptions implements java.io.Serializable {
     private static final long serialVersionUID = 1L;
+    private Boolean schemaInfo;
 
     public QueryOptions() {
+    }
+
+    public Boolean getSchemaInfo() {
+        return schemaInfo;
+    }
+
+    public void setSchemaInfo(Boolean schemaInfo) {
+        this.schemaInfo = schemaInfo;
     }
 }

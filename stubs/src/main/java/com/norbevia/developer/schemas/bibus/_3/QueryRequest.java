@@ -3,7 +3,7 @@ package com.norbevia.developer.schemas.bibus._3;
 
 public class QueryRequest implements java.io.Serializable {
     private static final long serialVersionUID = 1L;
-    private SearchPathMultipleObject search;
+    private String search;
     private PropEnum[] properties;
     private Sort[] sortBy;
     private QueryOptions options;
@@ -11,11 +11,11 @@ public class QueryRequest implements java.io.Serializable {
     public QueryRequest() {
     }
 
-    public SearchPathMultipleObject getSearch() {
+    public String getSearch() {
         return search;
     }
 
-    public void setSearch(SearchPathMultipleObject search) {
+    public void setSearch(String search) {
         this.search = search;
     }
 

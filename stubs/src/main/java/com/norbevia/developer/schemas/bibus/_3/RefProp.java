@@ -4,12 +4,16 @@ package com.norbevia.developer.schemas.bibus._3;
 public class RefProp implements java.io.Serializable {
     private static final long serialVersionUID = 1L;
     private BaseClass[] value;
+    private PropEnum refPropName;
+    private PropEnum[] properties;
 
     public RefProp() {
     }
 
-    public RefProp(BaseClass[] value) {
+    public RefProp(BaseClass[] value, PropEnum refPropName, PropEnum[] properties) {
         this.value = value;
+        this.refPropName = refPropName;
+        this.properties = properties;
     }
 
     public BaseClass[] getValue() {
@@ -18,5 +22,21 @@ public class RefProp implements java.io.Serializable {
 
     public void setValue(BaseClass[] value) {
         this.value = value;
+    }
+
+    public PropEnum getRefPropName() {
+        return refPropName;
+    }
+
+    public void setRefPropName(PropEnum refPropName) {
+        this.refPropName = refPropName;
+    }
+
+    public PropEnum[] getProperties() {
+        return properties;
+    }
+
+    public void setProperties(PropEnum[] properties) {
+        this.properties = properties;
     }
 }

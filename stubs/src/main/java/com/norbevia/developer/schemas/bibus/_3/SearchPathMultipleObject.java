@@ -23,4 +23,12 @@ public class SearchPathMultipleObject implements java.io.Serializable {
     public java.lang.String toString() {
         return _value;
     }
+
+    public java.lang.String getValue() {
+        return _value;
+    }
+
+    public void setValue(java.lang.String value) {
+        this._value = value;
+    }
 }

@@ -3,7 +3,16 @@ package com.norbevia.developer.schemas.bibus._3;
 
 public class Session extends BaseClass {
     private static final long serialVersionUID = 1L;
+    private BaseClassArrayProp identity;
 
     public Session() {
+    }
+
+    public BaseClassArrayProp getIdentity() {
+        return identity;
+    }
+
+    public void setIdentity(BaseClassArrayProp identity) {
+        this.identity = identity;
     }
 }

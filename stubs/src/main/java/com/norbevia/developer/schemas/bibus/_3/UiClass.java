@@ -3,7 +3,16 @@ package com.norbevia.developer.schemas.bibus._3;
 
 public class UiClass extends BaseClass {
     private static final long serialVersionUID = 1L;
+    private BooleanProp hidden;
 
     public UiClass() {
+    }
+
+    public BooleanProp getHidden() {
+        return hidden;
+    }
+
+    public void setHidden(BooleanProp hidden) {
+        this.hidden = hidden;
     }
 }

@@ -3,7 +3,16 @@ package com.norbevia.developer.schemas.bibus._3;
 
 public class UnboundedEndRangeParmValueItem extends ParmValueItem {
     private static final long serialVersionUID = 1L;
+    private SimpleParmValueItem start;
 
     public UnboundedEndRangeParmValueItem() {
+    }
+
+    public SimpleParmValueItem getStart() {
+        return start;
+    }
+
+    public void setStart(SimpleParmValueItem start) {
+        this.start = start;
     }
 }

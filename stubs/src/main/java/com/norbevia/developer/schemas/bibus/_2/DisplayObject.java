@@ -1,0 +1,36 @@
+// Stands in for the BI server's SOAP client type generated with Axis 1.4 from its WSDL (not available here).
+package com.norbevia.developer.schemas.bibus._2;
+
+public class DisplayObject implements java.io.Serializable {
+    private static final long serialVersionUID = 1L;
+    private String name;
+    private String value;
+    private PromptOption[] promptOptions;
+
+    public DisplayObject() {
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public String getValue() {
+        return value;
+    }
+
+    public void setValue(String value) {
+        this.value = value;
+    }
+
+    public PromptOption[] getPromptOptions() {
+        return promptOptions;
+    }
+
+    public void setPromptOptions(PromptOption[] promptOptions) {
+        this.promptOptions = promptOptions;
+    }
+}

@@ -1,0 +1,27 @@
+// Stands in for the BI server's SOAP client type generated with Axis 1.4 from its WSDL (not available here).
+package com.norbevia.developer.schemas.bibus._2;
+
+public class PromptOption implements java.io.Serializable {
+    private static final long serialVersionUID = 1L;
+    private String id;
+    private String value;
+
+    public PromptOption() {
+    }
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public String getValue() {
+        return value;
+    }
+
+    public void setValue(String value) {
+        this.value = value;
+    }
+}

@@ -1,0 +1,18 @@
+// Stands in for the BI server's SOAP client type generated with Axis 1.4 from its WSDL (not available here).
+package com.norbevia.developer.schemas.bibus._3;
+
+public abstract class PortalOption extends Option {
+    private static final long serialVersionUID = 1L;
+    private PortalOptionEnum name;
+
+    public PortalOption() {
+    }
+
+    public PortalOptionEnum getName() {
+        return name;
+    }
+
+    public void setName(PortalOptionEnum name) {
+        this.name = name;
+    }
+}
