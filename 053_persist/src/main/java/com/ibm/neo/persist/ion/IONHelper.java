@@ -15,6 +15,7 @@ import java.util.Collection;
 import java.util.Date;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Set;
 
 import javax.xml.bind.DatatypeConverter;
 
@@ -244,7 +245,7 @@ public class IONHelper {
         IONObject ionObj = new IONObject();
         // Every value passes through toION, so nested maps and lists are converted all the way
         // down.
-        for (Map.Entry<String, Object> e : jsonObj.entrySet()) {
+        for (Map.Entry<String, Object> e : (Set<Map.Entry<String, Object>>) jsonObj.entrySet()) {
             ionObj.put(e.getKey(), toION(e.getValue()));
         }
         return ionObj;

@@ -33,7 +33,7 @@ public class AggregationEvaluator {
 			if (resultList == null) {
 				resultList = operator.aggregate(input);
 			} else {
-				final ICursor<IONObject> itr = new IteratorBackedCursor<IONObject>(resultList.iterator());
+				final ICursor<IONObject> itr = new IteratorBackedCursor(resultList.iterator());
 
 				try {
 					resultList = operator.aggregate(itr);
