@@ -16,8 +16,6 @@ import com.norbevia.pogo.pdk.Service;
 import com.norbevia.pogo.util.PogoLogger;
 
 import java.io.BufferedReader;
-import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -55,9 +53,11 @@ import javax.servlet.http.HttpServletResponse;
  * servlet.response.
  *
  * The answer: a fault is written as a SOAP fault with status 500; otherwise response.status_code
- * (default 200) and response.headers, then the body: response.attachments (input streams that
- * begin with their own header block) as a multipart/related body when response.boundary is set,
- * else the one attachment with its header block as HTTP headers; or response.envelope as XML.
+ * (default 200) and response.headers, then the body. response.attachments, when set, are the
+ * answer (the envelope that handlers set beside them is a placeholder): input streams that begin
+ * with their own header block; one attachment is the answer itself, its header block becoming
+ * HTTP headers; several are the parts of a multipart/related body with response.boundary.
+ * Without attachments, response.envelope is written as XML.
  */
 public class DispatcherServlet extends HttpServlet
 {
@@ -337,33 +337,21 @@ public class DispatcherServlet extends HttpServlet
         SOAPEnvelope envelope = (SOAPEnvelope) mc.getProperty("response.envelope");
         if (attachments instanceof Iterator)
         {
-            Iterator<?> parts = (Iterator<?>) attachments;
+            List<InputStream> parts = new ArrayList<InputStream>();
+            for (Iterator<?> it = (Iterator<?>) attachments; it.hasNext();)
+                parts.add((InputStream) it.next());
+            if (parts.size() <= 1)
+            {
+                if (!parts.isEmpty())
+                    writePartAsResponse(parts.get(0), resp);
+                return;
+            }
             String boundary = mc.getStrProperty("response.boundary");
-            OutputStream out;
             if (boundary == null)
-            {
-                if (parts.hasNext())
-                    writePartAsResponse((InputStream) parts.next(), resp);
-                return;
-            }
+                boundary = com.norbevia.pogo.util.StringUtils.getUniqueValue();
             resp.setContentType("multipart/related; boundary=\"" + boundary + "\"");
-            out = resp.getOutputStream();
-            List<InputStream> all = new ArrayList<InputStream>();
-            while (parts.hasNext())
-                all.add((InputStream) parts.next());
-            if (all.size() == 1 && envelope == null)
-            {
-                resp.setContentType(null);
-                writePartAsResponse(all.get(0), resp);
-                return;
-            }
-            if (envelope != null)
-            {
-                out.write(("--" + boundary + "\r\nContent-Type: text/xml; charset=utf-8\r\n\r\n").getBytes(StandardCharsets.ISO_8859_1));
-                envelope.writeAsXML(out);
-                out.write("\r\n".getBytes(StandardCharsets.ISO_8859_1));
-            }
-            for (InputStream part : all)
+            OutputStream out = resp.getOutputStream();
+            for (InputStream part : parts)
             {
                 out.write(("--" + boundary + "\r\n").getBytes(StandardCharsets.ISO_8859_1));
                 part.transferTo(out);
