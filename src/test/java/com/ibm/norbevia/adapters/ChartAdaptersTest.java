@@ -4,9 +4,11 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.ibm.ba.vis.adapter.Adapter;
 import com.ibm.ba.vis.adapter.AdapterException;
 import com.ibm.json.java.JSONArray;
 import com.ibm.json.java.JSONObject;
+import com.ibm.norbevia.adapters.rave.SmarterMapAdapter;
 
 import java.io.ByteArrayInputStream;
 import java.nio.charset.StandardCharsets;
@@ -83,6 +85,19 @@ class ChartAdaptersTest {
 		// Gibraltar shown with its claimant Spain (territories.properties)
 		Path csv = Files.writeString(dir.resolve("c.csv"), "Country,Amount\nEspana,5\n");
 		assertEquals(List.of("Spain=Espana", "Portugal", "Gibraltar"), features(csv));
+	}
+
+	@Test
+	void unmatchedPlacesFallBackToAlternateOrFail(@TempDir Path dir) throws Exception {
+		Path csv = Files.writeString(dir.resolve("c.csv"), "Country,Amount\nAtlantis,5\n");
+		Map<String, byte[]> out = ChartServiceExample.map(IN, csv, "interactive", "bounding");
+		assertEquals("bar", JSONObject.parse(new String(out.get("implementation.json"), StandardCharsets.UTF_8)).get("type"));
+		Adapter adapter = new SmarterMapAdapter();
+		adapter.setData(ChartServiceExample.one("sales", ChartServiceExample.categoryData(csv, "country", "amount", null)), Map.of());
+		adapter.setProperties(ChartServiceExample.props());
+		AdapterException e = assertThrows(AdapterException.class,
+				() -> adapter.generate(ChartServiceExample.zip(IN.resolve("map/implementation.json")), "interactive"));
+		assertTrue(e.getMessage().startsWith("The chart adapter could not create the chart. No location"), e.getMessage());
 	}
 
 	@Test

@@ -26,14 +26,6 @@ public class PropertyOverride {
 		return new PropertyOverride(caption, description, value, aliases);
 	}
 
-	public String getCaption() {
-		return caption;
-	}
-
-	public String getDescription() {
-		return description;
-	}
-
 	public Object getValue() {
 		return value;
 	}

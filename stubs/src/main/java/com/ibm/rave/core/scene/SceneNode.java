@@ -15,10 +15,6 @@ public class SceneNode {
 		this.painter = new ChartPainter(width, height);
 	}
 
-	public String name() {
-		return name;
-	}
-
 	public ChartPainter painter() {
 		return painter;
 	}

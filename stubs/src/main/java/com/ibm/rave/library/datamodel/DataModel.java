@@ -13,10 +13,6 @@ public class DataModel {
 		this.datasets = datasets;
 	}
 
-	public String id() {
-		return id;
-	}
-
 	public List<DataSet> datasets() {
 		return datasets;
 	}

@@ -11,10 +11,6 @@ public class Bundle {
 		this.kind = kind;
 	}
 
-	public String id() {
-		return id;
-	}
-
 	/** A chart of this bundle; a configuration id naming "bar" or "line" draws that kind instead. */
 	public Controller create(String configId) {
 		String k = kind;

@@ -13,10 +13,6 @@ public class VisControl {
 		this.name = name;
 	}
 
-	public String getName() {
-		return name;
-	}
-
 	public void setNumberFormatter(NumberFormatter numberFormatter) {
 		this.numberFormatter = numberFormatter;
 	}
@@ -28,9 +24,5 @@ public class VisControl {
 	public void dispose() {
 		disposed = true;
 		numberFormatter = null;
-	}
-
-	public boolean isDisposed() {
-		return disposed;
 	}
 }

@@ -13,10 +13,6 @@ public class OrdinalCoordinateScaleDatum {
 		this.originalDataList = originalDataList;
 	}
 
-	public Object value() {
-		return value;
-	}
-
 	public List<Object> originalDataList() {
 		return originalDataList;
 	}
