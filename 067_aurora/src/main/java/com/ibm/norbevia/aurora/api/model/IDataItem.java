@@ -7,6 +7,8 @@ import com.ibm.norbevia.aurora.api.model.value.decor.IValueDecoration;
 import com.ibm.norbevia.aurora.api.query.data.IValueIterator;
 import com.ibm.norbevia.aurora.api.util.IBinaryEncodable;
 import com.ibm.norbevia.aurora.api.util.MultiPartIdentifier;
+import com.ibm.norbevia.aurora.core.model.ICUformat.FormatProperties;
+import com.ibm.norbevia.aurora.core.model.ICUformat.FormatPropertiesUtil;
 
 import java.util.Set;
 
@@ -57,6 +59,13 @@ public interface IDataItem extends IBinaryEncodable
      * @return set of value decoration objects
      */
     Set<IValueDecoration> getValueDecorations();
+
+    /**
+     * The format properties of the data item's values: the defaults of its data type.
+     */
+    default FormatProperties getFormatProperties() {
+        return FormatPropertiesUtil.getDataTypeFormatProperties(getDataType());
+    }
 
     /**
      * Fetches the full column values for this data items.

@@ -9,6 +9,7 @@ import java.io.DataInput;
 import java.io.DataOutput;
 import java.io.IOException;
 import java.util.Arrays;
+import java.util.List;
 
 import org.apache.commons.lang.builder.CompareToBuilder;
 import org.dom4j.Element;
@@ -176,7 +177,7 @@ public final class MultiPartIdentifier implements Comparable<MultiPartIdentifier
 		mHashes = new int[length];
 		int i = 0;
 		
-		for(Element e: element.elements("part")) {
+		for(Element e: (List<Element>) element.elements("part")) {
 			mParts[i] = e.getText();
 			mHashes[i] = mParts[i].hashCode();
 			i++;

@@ -18,6 +18,7 @@ import java.io.FilterReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.Reader;
+import java.io.UncheckedIOException;
 import java.nio.charset.Charset;
 import java.util.Iterator;
 import java.util.regex.Matcher;
@@ -93,12 +94,12 @@ public class CSVExtracter extends TabularExtracter
 			// reader so the header line is read again.
 			determineDelimitingStyle(reader);
 	
-			CSVParser csvParser = new CSVParser(reader, CSVFormat.newBuilder()
-					.withCommentStart('\0')
-					.withDelimiter(mDelimiter)
-					.withQuoteChar('"')
-					.withIgnoreEmptyLines(true)
-					.withIgnoreSurroundingSpaces(true)
+			CSVParser csvParser = new CSVParser(reader, CSVFormat.Builder.create()
+					.setCommentMarker('\0')
+					.setDelimiter(mDelimiter)
+					.setQuote('"')
+					.setIgnoreEmptyLines(true)
+					.setIgnoreSurroundingSpaces(true)
 					.build());	
 			
 			//Always assume we have a header line for now
@@ -158,7 +159,7 @@ public class CSVExtracter extends TabularExtracter
 			// Reached only on success; on an IOException the reader is not closed here.
 			reader.close();
 		}
-		catch (IOException ioe) {
+		catch (IOException | UncheckedIOException ioe) {
 			logger.error(ioe.getLocalizedMessage(), getClass().getName() + "::extractDatasets()");
 			throw new ImportException(ioe);
 		}

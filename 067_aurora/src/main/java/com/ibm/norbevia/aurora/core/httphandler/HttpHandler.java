@@ -17,6 +17,7 @@ import org.apache.http.client.params.ClientPNames;
 import org.apache.http.client.params.CookiePolicy;
 import org.apache.http.client.protocol.ClientContext;
 import org.apache.http.cookie.Cookie;
+import org.apache.http.cookie.params.CookieSpecPNames;
 import org.apache.http.impl.client.BasicCookieStore;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.params.HttpConnectionParams;
@@ -232,7 +233,7 @@ public class HttpHandler {
         HttpConnectionParams.setSoTimeout(params, 2000000);
         // All cookies go in a single Cookie header, and cookies are accepted under the
         // browser-compatible policy instead of strict RFC rules.
-        params.setParameter(ClientPNames.SINGLE_COOKIE_HEADER, Boolean.TRUE);
+        params.setParameter(CookieSpecPNames.SINGLE_COOKIE_HEADER, Boolean.TRUE);
         params.setParameter(ClientPNames.COOKIE_POLICY, CookiePolicy.BROWSER_COMPATIBILITY);
         return client;
     }

@@ -218,7 +218,7 @@ public final class PropertyContainer implements IXMLEncodable, IBinaryEncodable
         // decode property value
         mNameToValue.clear();
         // Every child element is taken as an entry; a missing key or value element yields null.
-        for (Element entryElem : elem.elements())
+        for (Element entryElem : (List<Element>) elem.elements())
         {
             String key = entryElem.elementText("key");
             IValue value = ValueFactory.decodeElement(entryElem.element("value"), ctx); 
