@@ -68,6 +68,13 @@ class ExtracterTest {
 	}
 
 	@Test
+	void delimiterLineEndingAndBomAreDetected() throws Exception {
+		assertEquals(Arrays.asList("Region:STRING Units:LONG", "[East, 10]", "[West, 7]"),
+				extract(resource("semicolon-cr.csv")));
+		assertEquals(Arrays.asList("Region:STRING Units:LONG", "[East, 10]", "[West, 7]"), extract(resource("tab.txt")));
+	}
+
+	@Test
 	void xlsxIsExtractedWithItsTypes() throws Exception {
 		File xlsx = tmp.resolve("sales.xlsx").toFile();
 		try (XSSFWorkbook wb = new XSSFWorkbook(); OutputStream out = new FileOutputStream(xlsx)) {
