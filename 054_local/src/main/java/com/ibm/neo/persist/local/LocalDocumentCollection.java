@@ -478,8 +478,11 @@ public class LocalDocumentCollection
             if (null == obj) {
                 if (upsert) {
                     IONObject newObj = new IONObject();
-                    // Upsert here starts from an empty document and, unlike update(), copies no
-                    // fields from the query.
+                    // As in update(), the new document is seeded from the plain equality fields of
+                    // the query.
+                    for (Map.Entry<String, Object> e : query.entrySet()) {
+                        if (!e.getKey().startsWith("$")) newObj.put(e.getKey(), e.getValue());
+                    }
                     updater.update(newObj);
                     insert(newObj);
                     if (returnNew) retObj = newObj; else retObj = null;

@@ -170,7 +170,11 @@ public class LocalDocumentDatabase
         throws 
             PersistenceException
     {
-        return new ArrayList<IFileBucket>();
+        List<IFileBucket> buckets = new ArrayList<IFileBucket>();
+        for (String name : getFileBucketNames()) {
+            buckets.add(getFileBucket(name));
+        }
+        return buckets;
     }
 
     
@@ -179,7 +183,14 @@ public class LocalDocumentDatabase
         throws 
             PersistenceException
     {
-        return new HashSet<String>();
+        // A bucket is a pair of collections "<bucket>.files" and "<bucket>.chunks".
+        Set<String> names = new HashSet<String>();
+        for (String colName : getCollectionNames()) {
+            if (colName.endsWith(LocalFileBucket.FILES_SUFFIX)) {
+                names.add(colName.substring(0, colName.length() - LocalFileBucket.FILES_SUFFIX.length()));
+            }
+        }
+        return names;
     }
     
     
@@ -188,7 +199,7 @@ public class LocalDocumentDatabase
         throws
             PersistenceException
     {
-        throw new UnsupportedOperationException();
+        return new LocalFileBucket(this, bucketName);
     }
     
     

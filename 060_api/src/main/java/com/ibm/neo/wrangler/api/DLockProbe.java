@@ -26,22 +26,22 @@ public class DLockProbe {
 		 * Duration is derived from the start and end time fields, so both must be declared before
 		 * it.
 		 */
-		final ProbeSchema.Field<Date> startTime = new StartTimeField(this);
-		final ProbeSchema.Field<Date> endTime = new EndTimeField(this);
-		final ProbeSchema.Field<Long> duration = new DurationTimeField(this, startTime, endTime);
-		final ProbeSchema.Field<String> host = new HostField(this);
-		final ProbeSchema.Field<String> hostAddress = new HostAddressField(this);
-		final ProbeSchema.Field<String> thread = new StartThreadField(this);
+		final ProbeSchema.Field<Date> startTime = new StartTimeField();
+		final ProbeSchema.Field<Date> endTime = new EndTimeField();
+		final ProbeSchema.Field<Long> duration = new DurationTimeField(startTime, endTime);
+		final ProbeSchema.Field<String> host = new HostField();
+		final ProbeSchema.Field<String> hostAddress = new HostAddressField();
+		final ProbeSchema.Field<String> thread = new StartThreadField();
 		/**
 		 * Keeps at most 50 frames of the starting stack.
 		 */
-		final ProbeSchema.Field<String> startStack = new StartStackField(this, 50);
+		final ProbeSchema.Field<String> startStack = new StartStackField(50);
 
-		final ProbeSchema.Field<String> lockName = new StringField(this, "LockName");
-		final ProbeSchema.Field<Boolean> acquired = new BooleanField(this, "Acquired");
-		final ProbeSchema.Field<Boolean> failed = new BooleanField(this, "Failed");
-		final ProbeSchema.Field<String> error = new StringField(this, "Error");
-		final ProbeSchema.Field<String> exceptionId = new StringField(this, "ExceptionId");
+		final ProbeSchema.Field<String> lockName = new StringField("LockName");
+		final ProbeSchema.Field<Boolean> acquired = new BooleanField("Acquired");
+		final ProbeSchema.Field<Boolean> failed = new BooleanField("Failed");
+		final ProbeSchema.Field<String> error = new StringField("Error");
+		final ProbeSchema.Field<String> exceptionId = new StringField("ExceptionId");
 
 		DLockAcquireSchema() {
 			super("DLockAcquire");
@@ -49,19 +49,19 @@ public class DLockProbe {
 	}
 
 	static final class DLockHeldSchema extends ProbeSchema {
-		final ProbeSchema.Field<Date> startTime = new StartTimeField(this);
-		final ProbeSchema.Field<Date> endTime = new EndTimeField(this);
-		final ProbeSchema.Field<Long> duration = new DurationTimeField(this, startTime, endTime);
-		final ProbeSchema.Field<String> host = new HostField(this);
-		final ProbeSchema.Field<String> hostAddress = new HostAddressField(this);
-		final ProbeSchema.Field<String> thread = new StartThreadField(this);
-		final ProbeSchema.Field<String> startStack = new StartStackField(this, 50);
+		final ProbeSchema.Field<Date> startTime = new StartTimeField();
+		final ProbeSchema.Field<Date> endTime = new EndTimeField();
+		final ProbeSchema.Field<Long> duration = new DurationTimeField(startTime, endTime);
+		final ProbeSchema.Field<String> host = new HostField();
+		final ProbeSchema.Field<String> hostAddress = new HostAddressField();
+		final ProbeSchema.Field<String> thread = new StartThreadField();
+		final ProbeSchema.Field<String> startStack = new StartStackField(50);
 
-		final ProbeSchema.Field<String> lockName = new StringField(this, "LockName");
-		final ProbeSchema.Field<Boolean> leaked = new BooleanField(this, "Leaked");
-		final ProbeSchema.Field<Boolean> failed = new BooleanField(this, "Failed");
-		final ProbeSchema.Field<String> error = new StringField(this, "Error");
-		final ProbeSchema.Field<String> exceptionId = new StringField(this, "ExceptionId");
+		final ProbeSchema.Field<String> lockName = new StringField("LockName");
+		final ProbeSchema.Field<Boolean> leaked = new BooleanField("Leaked");
+		final ProbeSchema.Field<Boolean> failed = new BooleanField("Failed");
+		final ProbeSchema.Field<String> error = new StringField("Error");
+		final ProbeSchema.Field<String> exceptionId = new StringField("ExceptionId");
 
 		DLockHeldSchema() {
 			super("DLockHeld");

@@ -478,7 +478,7 @@ public class JsonUdpSink
         {
             String maxKey = null;
             String maxValue = null;
-            for (String key : jobj.keySet())
+            for (String key : (java.util.Set<String>) jobj.keySet())
             {
                 Object value = jobj.get(key);
                 if (value instanceof String && (null == maxValue || ((String)value).length() > maxValue.length()))
