@@ -40,6 +40,27 @@ public class IONArray extends ArrayList<Object> implements IONArtifact {
         }
     }
 
+    /**
+     * @return the String at the index; any other value type throws ClassCastException.
+     */
+    public String getString(int index) {
+        return (String) get(index);
+    }
+
+    /**
+     * @return the number at the index as an int; a null value throws NullPointerException.
+     */
+    public int getInt(int index) {
+        return ((Number) get(index)).intValue();
+    }
+
+    /**
+     * @return the {@link IONObject} at the index, or null.
+     */
+    public IONObject getIONObject(int index) {
+        return (IONObject) get(index);
+    }
+
     @Override
     public JSONArtifact toJSONArtifact() {
         JSONArray array = new JSONArray(size());
