@@ -1,0 +1,34 @@
+// Stand-in for the custom authentication provider SDK (com.norbevia.CAM_AAA.authentication), which no registry serves.
+package com.norbevia.CAM_AAA.authentication;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The user must give more (or other) information: the fields to prompt for.
+ */
+public class UserRecoverableException extends AuthenticationException
+{
+    private static final long serialVersionUID = 1L;
+
+    private final List<IDisplayObject> displayObjects = new ArrayList<IDisplayObject>();
+
+    public UserRecoverableException()
+    {
+    }
+
+    public UserRecoverableException(String theCaption, String theMessage)
+    {
+        super(theCaption, theMessage);
+    }
+
+    public void addDisplayObject(IDisplayObject theDisplayObject)
+    {
+        displayObjects.add(theDisplayObject);
+    }
+
+    public IDisplayObject[] getDisplayObjects()
+    {
+        return displayObjects.toArray(new IDisplayObject[displayObjects.size()]);
+    }
+}
