@@ -2,7 +2,7 @@ package com.ibm.norbevia.authoring;
 
 import com.norbevia.developer.schemas.bibus._3.BaseClass;
 import com.norbevia.developer.schemas.bibus._3.Folder;
-import com.norbevia.org.apache.axis.AxisFault;
+import org.apache.axis.AxisFault;
 import com.ibm.norbevia.sdk.CRNConnect;
 import com.ibm.norbevia.sdk.ViewPackages;
 import com.ibm.norbevia.sdk.report.ReportObject;
@@ -163,7 +163,7 @@ public class Package extends HttpServlet {
 
     try {
       doc = report.getMetadata(connection, reportPath);
-    } catch (com.norbevia.org.apache.axis.AxisFault afe) {
+    } catch (org.apache.axis.AxisFault afe) {
       return namespaces; // Return an empty namespace array
     }
 

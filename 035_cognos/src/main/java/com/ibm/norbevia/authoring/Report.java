@@ -1,7 +1,7 @@
 package com.ibm.norbevia.authoring;
 
 import com.norbevia.developer.schemas.bibus._3.BaseClass;
-import com.norbevia.org.apache.axis.AxisFault;
+import org.apache.axis.AxisFault;
 import com.ibm.norbevia.messages.properties.Messages;
 import com.ibm.norbevia.report.ReportUtilities;
 import com.ibm.norbevia.sdk.CRNConnect;

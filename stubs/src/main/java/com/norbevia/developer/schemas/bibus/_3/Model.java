@@ -4,6 +4,16 @@ package com.norbevia.developer.schemas.bibus._3;
 public class Model extends BaseClass {
     private static final long serialVersionUID = 1L;
 
+    private AnyTypeProp specification;
+
     public Model() {
+    }
+
+    public AnyTypeProp getSpecification() {
+        return specification;
+    }
+
+    public void setSpecification(AnyTypeProp specification) {
+        this.specification = specification;
     }
 }

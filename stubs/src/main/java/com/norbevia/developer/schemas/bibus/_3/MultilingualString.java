@@ -9,6 +9,11 @@ public class MultilingualString implements java.io.Serializable {
     public MultilingualString() {
     }
 
+    public MultilingualString(String locale, String value) {
+        this.locale = locale;
+        this.value = value;
+    }
+
     public String getLocale() {
         return locale;
     }
