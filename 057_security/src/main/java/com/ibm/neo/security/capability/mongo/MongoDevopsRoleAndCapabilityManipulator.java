@@ -56,7 +56,6 @@ public class MongoDevopsRoleAndCapabilityManipulator extends MongoRoleAndCapabil
 	 * @see com.ibm.neo.security.identity.RoleAndCapabilityManipulator
 	 * #registerSystemCapabilities(com.ibm.neo.security.identity.CapabilityInfo[])
 	 */
-	@Override
 	public void registerSystemCapabilities(CapabilityInfo[] _capabilities) throws GeneralPersistenceException
 	{
 		HashMap<CapabilityInfo, Collection<CapabilityInfo>> mapOfCapabilities = new HashMap<CapabilityInfo, Collection<CapabilityInfo>>();
@@ -73,7 +72,6 @@ public class MongoDevopsRoleAndCapabilityManipulator extends MongoRoleAndCapabil
 	 * 
 	 * @see com.ibm.neo.security.identity.RoleAndCapabilityManipulator#registerSystemCapabilities(java.util.Map)
 	 */
-	@Override
 	public void registerSystemCapabilities(Map<CapabilityInfo, Collection<CapabilityInfo>> _capabilities) throws GeneralPersistenceException
 	{
 		
@@ -118,7 +116,6 @@ public class MongoDevopsRoleAndCapabilityManipulator extends MongoRoleAndCapabil
 	 * 
 	 * @see com.ibm.neo.security.identity.RoleAndCapabilityManipulator#listAllCapabilities()
 	 */
-	@Override
 	public CapabilityInfo[] listAllCapabilities() throws GeneralPersistenceException
 	{
 		List<CapabilityInfo> capabilityInfos = null;
@@ -151,7 +148,6 @@ public class MongoDevopsRoleAndCapabilityManipulator extends MongoRoleAndCapabil
 	 * 
 	 * @see com.ibm.neo.security.identity.RoleAndCapabilityManipulator#listAllRoles(java.lang.String)
 	 */
-	@Override
 	public String[] listAllRoles(String _tenantId) throws GeneralPersistenceException
 	{
 		List<String> roleNames = null;
@@ -187,7 +183,6 @@ public class MongoDevopsRoleAndCapabilityManipulator extends MongoRoleAndCapabil
 	 * @see com.ibm.neo.security.identity.RoleAndCapabilityManipulator#registerSystemRoles(java.lang.String,
 	 * java.lang.String[])
 	 */
-	@Override
 	public Role[] registerSystemRoles(String _tenantId, String[] _roles) throws GeneralPersistenceException
 	{
 		List<Role> createdRoles = new ArrayList<Role>();
@@ -231,7 +226,6 @@ public class MongoDevopsRoleAndCapabilityManipulator extends MongoRoleAndCapabil
 	 * .neo.security.identity.RoleAndCapabilityManipulator#assignCapabilitiesForRole(com.ibm.neo
 	 * .security.identity.CapabilityInfo[], com.ibm.neo.security.nodel.Role)
 	 */
-	@Override
 	public List<Capability> assignCapabilitiesForRole(CapabilityInfo[] _capabilities, Role _role)
 			throws GeneralPersistenceException
 	{
@@ -274,7 +268,6 @@ public class MongoDevopsRoleAndCapabilityManipulator extends MongoRoleAndCapabil
 	 * 
 	 * @see com.ibm.neo.security.identity.RoleAndCapabilityManipulator#clearCache()
 	 */
-	@Override
 	public void clearCache()
 	{
 		ROLE_CACHE.clear();
@@ -288,7 +281,6 @@ public class MongoDevopsRoleAndCapabilityManipulator extends MongoRoleAndCapabil
 		return ROLE_CACHE;
 	}
 
-	@Override
 	public void clearAll() throws GeneralPersistenceException
 	{
 		try

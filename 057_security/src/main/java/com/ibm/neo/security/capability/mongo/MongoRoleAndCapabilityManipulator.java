@@ -82,7 +82,6 @@ public class MongoRoleAndCapabilityManipulator extends MongoCapabilityService im
 	 * @see com.ibm.neo.security.identity.RoleAndCapabilityManipulator#assignRoleToUser(com.ibm.neo.security.identity.
 	 * SecurityToken, com.ibm.neo.security.nodel.Role, com.ibm.neo.security.nodel.User)
 	 */
-	@Override
 	public void assignRoleToUser(SecurityToken _securityToken, Role _role, User _user) throws GeneralPersistenceException
 	{
 		// Replaces all of the user's roles with this single role.
@@ -95,7 +94,6 @@ public class MongoRoleAndCapabilityManipulator extends MongoCapabilityService im
 	 * @see com.ibm.neo.security.identity.RoleAndCapabilityManipulator#assignRolesToUser(com.ibm.neo.security.identity.
 	 * SecurityToken, com.ibm.neo.security.nodel.Role[], com.ibm.neo.security.nodel.User)
 	 */
-	@Override
 	public void assignRolesToUser(SecurityToken _securityToken, Role[] _roles, User _user) throws GeneralPersistenceException
 	{
 		ArrayList<String> roleIds = new ArrayList<String>();
@@ -265,7 +263,6 @@ public class MongoRoleAndCapabilityManipulator extends MongoCapabilityService im
 	 * @see com.ibm.neo.security.identity.RoleAndCapabilityManipulator#listCapabilitiesForRole(com.ibm.neo.security.identity
 	 * .SecurityToken, com.ibm.neo.security.nodel.Role)
 	 */
-	@Override
 	public CapabilityInfo[] listCapabilitiesForRole(SecurityToken _securityToken, Role _role) throws GeneralPersistenceException
 	{
 		return listCapabilitiesForRole(_securityToken, _role.getId().getIdentifier());
