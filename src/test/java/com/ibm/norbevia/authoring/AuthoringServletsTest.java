@@ -133,6 +133,16 @@ class AuthoringServletsTest {
 	}
 
 	@Test
+	void aLogonWithAWrongPasswordPublishesNothingAndAnUnknownReportIsNotFound() throws Exception {
+		String logon = "{\"package\":\"Sales\",\"nosso\":\"true\",\"user\":\"admin\"," + ITEMS + ",";
+		assertEquals(500, call("POST", "/Report", logon + "\"password\":\"pear\",\"reportName\":\"Refused\"}")[0]);
+		assertEquals(null, spec("Refused"));
+		assertEquals(200, call("POST", "/Report", logon + "\"password\":\"apple\",\"reportName\":\"Admitted\"}")[0]);
+		assertTrue(spec("Admitted").contains("<reportName>Admitted</reportName>"));
+		assertEquals(500, call("GET", "/ReportSpec?package=Sales&name=Missing", null)[0]);
+	}
+
+	@Test
 	void aPostWithoutAPackageGetsTheServletsError() throws Exception {
 		Object[] r = call("POST", "/Report", "{\"reportName\":\"Lost\"," + ITEMS + "}");
 		assertEquals(500, r[0]);
