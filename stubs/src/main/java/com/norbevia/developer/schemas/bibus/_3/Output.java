@@ -5,6 +5,10 @@ public class Output extends BaseClass {
     private static final long serialVersionUID = 1L;
     private NonNegativeIntegerProp dataSize;
     private StringProp dataType;
+    private Base64BinaryProp data;
+    private StringProp format;
+    private StringProp locale;
+    private StringProp burstKey;
 
     public Output() {
     }
@@ -23,5 +27,37 @@ public class Output extends BaseClass {
 
     public void setDataType(StringProp dataType) {
         this.dataType = dataType;
+    }
+
+    public Base64BinaryProp getData() {
+        return data;
+    }
+
+    public void setData(Base64BinaryProp data) {
+        this.data = data;
+    }
+
+    public StringProp getFormat() {
+        return format;
+    }
+
+    public void setFormat(StringProp format) {
+        this.format = format;
+    }
+
+    public StringProp getLocale() {
+        return locale;
+    }
+
+    public void setLocale(StringProp locale) {
+        this.locale = locale;
+    }
+
+    public StringProp getBurstKey() {
+        return burstKey;
+    }
+
+    public void setBurstKey(StringProp burstKey) {
+        this.burstKey = burstKey;
     }
 }

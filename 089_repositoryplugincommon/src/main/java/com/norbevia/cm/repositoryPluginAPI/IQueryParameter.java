@@ -1,0 +1,8 @@
+package com.norbevia.cm.repositoryPluginAPI;
+
+/** A named query parameter. */
+public interface IQueryParameter {
+    String getName();
+
+    Object getValue();
+}

@@ -1,0 +1,8 @@
+package com.norbevia.cm.repositoryPluginAPI;
+
+/** Times the activities of a connection. */
+public interface IRepositoryTimer {
+    void start();
+
+    void stop();
+}
