@@ -1,10 +1,10 @@
 package com.ibm.wa.webclient.util;
 
 import org.apache.http.client.HttpClient;
-import org.apache.wink.client.ClientConfig;
 import org.apache.wink.client.handlers.ConnectionHandler;
+import org.apache.wink.client.httpclient.ApacheHttpClientConfig;
 
-public class HttpClientConfig extends ClientConfig {
+public class HttpClientConfig extends ApacheHttpClientConfig {
 
 	private final HttpClient client;
 
