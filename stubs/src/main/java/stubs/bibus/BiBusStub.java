@@ -121,6 +121,16 @@ public abstract class BiBusStub extends org.apache.axis.client.Stub {
         return null;
     }
 
+    /** The object value of the last reply's header partName (any namespace when empty), or null. */
+    public Object getHeaderObject(String namespace, String partName) {
+        SOAPHeaderElement h = getResponseHeader(namespace, partName);
+        try {
+            return h == null ? null : h.getObjectValue();
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
     @Override
     public SOAPHeaderElement[] getResponseHeaders() {
         return responseHeaders.clone();

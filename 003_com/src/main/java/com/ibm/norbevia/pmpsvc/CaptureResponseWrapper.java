@@ -151,6 +151,16 @@ public class CaptureResponseWrapper extends HttpServletResponseWrapper {
       public void write(int b) throws IOException {
         byteOutput.write(b);
       }
+
+      @Override
+      public boolean isReady() {
+        return true;
+      }
+
+      @Override
+      public void setWriteListener(javax.servlet.WriteListener writeListener) {
+        throw new IllegalStateException("the captured output is not asynchronous");
+      }
     };
   }
 }

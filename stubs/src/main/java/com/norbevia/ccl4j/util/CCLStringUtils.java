@@ -19,4 +19,10 @@ public final class CCLStringUtils
         }
         return theText.trim().replaceAll("\\s+", " ");
     }
+
+    /** The text with every occurrence of find replaced (literally); null stays null. */
+    public static String replaceAll(String theText, String find, String replacement)
+    {
+        return theText == null ? null : theText.replace(find, replacement);
+    }
 }

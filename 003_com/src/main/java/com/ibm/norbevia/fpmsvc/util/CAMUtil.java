@@ -19,8 +19,8 @@ import com.norbevia.developer.schemas.bibus._3.QueryReply;
 import com.norbevia.developer.schemas.bibus._3.QueryRequest;
 import com.norbevia.developer.schemas.bibus._3.SearchPathMultipleObject;
 import com.norbevia.developer.schemas.bibus._3.Sort;
-import com.norbevia.org.apache.axis.AxisFault;
-import com.norbevia.org.apache.axis.client.Stub;
+import org.apache.axis.AxisFault;
+import org.apache.axis.client.Stub;
 import com.norbevia.pmta.api.modelmanagement.SecurityMode;
 import com.ibm.norbevia.fpmsvc.bean.UserInfo;
 import com.ibm.norbevia.fpmsvc.config.FPMConfig;
@@ -492,7 +492,7 @@ public class CAMUtil implements IUserUtils
 
 	private BiBusHeader getBiBusHeader()
 	{
-		BiBusHeader biHeader = (BiBusHeader) ((Stub) _cmService)
+		BiBusHeader biHeader = (BiBusHeader) ((stubs.bibus.BiBusStub) _cmService)
 				.getHeaderObject("", "biBusHeader");
 		return biHeader;
 	}

@@ -25,8 +25,8 @@ import com.norbevia.developer.schemas.bibus._3.TokenProp;
 import com.norbevia.developer.schemas.bibus._3.URL;
 import com.norbevia.developer.schemas.bibus._3.UpdateActionEnum;
 import com.norbevia.developer.schemas.bibus._3.UpdateOptions;
-import com.norbevia.org.apache.axis.AxisFault;
-import com.norbevia.org.apache.axis.client.Stub;
+import org.apache.axis.AxisFault;
+import org.apache.axis.client.Stub;
 import com.norbevia.planning.application.api.IApplication;
 import com.norbevia.planning.data.client.Group;
 import com.norbevia.pmta.api.modelmanagement.ModelManager;
@@ -995,7 +995,7 @@ public final class CAMApplicationHandler {
 	 * CAM exception code, so it can be null.
 	 */
 	private BiBusHeader getBiBusHeader() {
-		BiBusHeader biHeader = (BiBusHeader) ((Stub)_cmService).getHeaderObject("", BIBUS_HDR);
+		BiBusHeader biHeader = (BiBusHeader) ((stubs.bibus.BiBusStub) _cmService).getHeaderObject("", BIBUS_HDR);
 		return biHeader;
 	}
 }

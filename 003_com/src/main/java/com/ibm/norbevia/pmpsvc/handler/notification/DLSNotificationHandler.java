@@ -19,7 +19,7 @@ import com.norbevia.developer.schemas.bibus._3.SearchPathMultipleObject;
 import com.norbevia.developer.schemas.bibus._3.SearchPathSingleObject;
 import com.norbevia.developer.schemas.bibus._3.SmtpContentDispositionEnum;
 import com.norbevia.developer.schemas.bibus._3.SmtpContentTypeEnum;
-import com.norbevia.org.apache.axis.client.Stub;
+import org.apache.axis.client.Stub;
 import com.ibm.norbevia.application.admin.NotificationInformation;
 import com.ibm.norbevia.fpmsvc.config.FPMConfig;
 import com.ibm.norbevia.fpmsvc.util.CAMDispatcherManager;
@@ -257,9 +257,9 @@ public class DLSNotificationHandler implements INotificationDispatcher {
 		}
 
 		// copy the headers over to the delivery service
-		BiBusHeader bibus = ((BiBusHeader) ((Stub) cmService)
+		BiBusHeader bibus = ((BiBusHeader) ((stubs.bibus.BiBusStub) cmService)
 				.getHeaderObject("", BIBUS_HDR));
-		BiBusHeader bibus2 = ((BiBusHeader) ((Stub) cmService)
+		BiBusHeader bibus2 = ((BiBusHeader) ((stubs.bibus.BiBusStub) cmService)
 				.getHeaderObject(BIBUS_NS, BIBUS_HDR));
 		if (bibus != null) {
 			((Stub) deliveryService).setHeader("", BIBUS_HDR, bibus);

@@ -1,6 +1,6 @@
 package com.ibm.norbevia.pmpsvc.handler.notification;
 
-import com.norbevia.org.apache.axis.encoding.Base64;
+import org.apache.axis.encoding.Base64;
 import com.ibm.norbevia.application.admin.NotificationInformation;
 import com.ibm.norbevia.fpmsvc.util.CAMDispatcherManager;
 import com.ibm.norbevia.internal.hts.externalAPI.HTSServiceAPI;

@@ -1,0 +1,41 @@
+// Stand-in for the CCL Java library's argument checks (com.norbevia.ccl4j.diagnostics).
+package com.norbevia.ccl4j.diagnostics;
+
+import com.norbevia.ccl4j.exceptions.CCLNullArgumentException;
+
+/** Argument checks: the non-throwing forms answer, the others throw on a bad value. */
+public final class CCLCheck {
+    private CCLCheck() {
+    }
+
+    public static boolean isValidString(String s) {
+        return s != null && s.trim().length() > 0;
+    }
+
+    public static boolean isBadString(String s) {
+        return !isValidString(s);
+    }
+
+    public static void nonNull(Object... objects) {
+        if (objects == null) {
+            throw new CCLNullArgumentException("argument is null");
+        }
+        for (int i = 0; i < objects.length; i++) {
+            if (objects[i] == null) {
+                throw new CCLNullArgumentException("argument " + i + " is null");
+            }
+        }
+    }
+
+    public static void validString(String s) {
+        nonNull(s);
+        if (!isValidString(s)) {
+            throw new IllegalArgumentException("argument is an empty string");
+        }
+    }
+
+    /** Throws an IllegalArgumentException naming the value refused. */
+    public static void throwIllegalArgumentException(Object value) {
+        throw new IllegalArgumentException("illegal argument: " + value);
+    }
+}

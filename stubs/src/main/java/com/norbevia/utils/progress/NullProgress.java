@@ -1,0 +1,11 @@
+// Stand-in for the planning utilities' progress that reports nowhere (com.norbevia.utils.progress).
+package com.norbevia.utils.progress;
+
+public class NullProgress implements IProgress {
+    public void worked(int units) {
+    }
+
+    public boolean isCanceled() {
+        return false;
+    }
+}
