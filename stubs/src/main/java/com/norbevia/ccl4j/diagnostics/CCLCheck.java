@@ -16,13 +16,19 @@ public final class CCLCheck {
         return !isValidString(s);
     }
 
-    public static void nonNull(Object... objects) {
-        if (objects == null) {
+    public static void nonNull(Object o) {
+        if (o == null) {
             throw new CCLNullArgumentException("argument is null");
         }
-        for (int i = 0; i < objects.length; i++) {
-            if (objects[i] == null) {
-                throw new CCLNullArgumentException("argument " + i + " is null");
+    }
+
+    /** Each argument must be non-null. */
+    public static void nonNull(Object first, Object second, Object... more) {
+        nonNull(first);
+        nonNull(second);
+        for (int i = 0; i < more.length; i++) {
+            if (more[i] == null) {
+                throw new CCLNullArgumentException("argument " + (i + 2) + " is null");
             }
         }
     }

@@ -3,8 +3,4 @@ package com.norbevia.utils.progress;
 
 public interface IProgress {
     IProgress NULL = new NullProgress();
-
-    void worked(int units);
-
-    boolean isCanceled();
 }

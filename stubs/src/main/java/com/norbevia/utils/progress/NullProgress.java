@@ -2,10 +2,4 @@
 package com.norbevia.utils.progress;
 
 public class NullProgress implements IProgress {
-    public void worked(int units) {
-    }
-
-    public boolean isCanceled() {
-        return false;
-    }
 }
