@@ -20,6 +20,14 @@ public class DataDescriptor implements IDataDescriptor {
         this(new LinkedHashMap<String, IDataDescriptorProperty>(initialCapacity, loadFactor));
     }
 
+    /** A descriptor of the given properties. */
+    public DataDescriptor(IDataDescriptorProperty[] properties) {
+        this(new LinkedHashMap<String, IDataDescriptorProperty>());
+        for (IDataDescriptorProperty property : properties) {
+            addProperty(property);
+        }
+    }
+
     /** A descriptor that keeps its properties in the given map. */
     public DataDescriptor(Map<String, IDataDescriptorProperty> properties) {
         this.properties = properties;

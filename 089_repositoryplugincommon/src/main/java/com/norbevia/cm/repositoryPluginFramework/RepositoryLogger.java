@@ -52,7 +52,7 @@ public final class RepositoryLogger {
 
     public static void logFailure(Message message, Throwable e) {
         if (log.isErrorEnabled()) {
-            log.error(message.formatAll(Locale.getDefault()), e);
+            log.error(message.format(Locale.getDefault(), " "), e);
         }
     }
 

@@ -88,9 +88,14 @@ public class Message {
         return sb.toString();
     }
 
-    /** The message with all its details, one a line. */
-    public String formatAll(Locale locale) {
-        return format(locale, "\n");
+    /** This message's text and then each detail's (depth first), one entry each. */
+    public ArrayList<String> formatAll(Locale locale) {
+        ArrayList<String> all = new ArrayList<String>();
+        all.add(format(locale));
+        for (Message detail : details) {
+            all.addAll(detail.formatAll(locale));
+        }
+        return all;
     }
 
     @Override

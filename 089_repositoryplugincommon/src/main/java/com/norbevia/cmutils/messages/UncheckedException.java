@@ -1,5 +1,8 @@
 package com.norbevia.cmutils.messages;
 
+import java.io.PrintWriter;
+import java.io.StringWriter;
+import java.util.ArrayList;
 import java.util.Locale;
 
 /** An unchecked exception that carries a localizable {@link Message}. */
@@ -30,5 +33,38 @@ public class UncheckedException extends RuntimeException {
     @Override
     public String getMessage() {
         return message == null ? super.getMessage() : message.format(Locale.getDefault(), " ");
+    }
+
+    /**
+     * The texts of this exception's message and its details, then those of its causes (a cause
+     * without a message of its own gives its localized message, when it has one).
+     */
+    public ArrayList<String> getAllMessages(Locale locale) {
+        ArrayList<String> all = message == null ? new ArrayList<String>() : message.formatAll(locale);
+        for (Throwable cause = getCause(); cause != null; cause = cause.getCause()) {
+            if (cause instanceof com.norbevia.cm.repositoryPluginAPI.RepositoryException) {
+                all.addAll(((com.norbevia.cm.repositoryPluginAPI.RepositoryException) cause).getAllMessages(locale));
+                break;
+            }
+            if (cause instanceof UncheckedException) {
+                all.addAll(((UncheckedException) cause).getAllMessages(locale));
+                break;
+            }
+            if (cause.getLocalizedMessage() != null) {
+                all.add(cause.getLocalizedMessage());
+            }
+        }
+        return all;
+    }
+
+    /** The stack trace of the innermost cause (this exception's own when it has none), as text. */
+    public String getRootStackTrace() {
+        Throwable root = this;
+        while (root.getCause() != null && root.getCause() != root) {
+            root = root.getCause();
+        }
+        StringWriter out = new StringWriter();
+        root.printStackTrace(new PrintWriter(out));
+        return out.toString();
     }
 }

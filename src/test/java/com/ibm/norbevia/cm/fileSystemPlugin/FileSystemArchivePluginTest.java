@@ -147,7 +147,7 @@ class FileSystemArchivePluginTest {
 
         RepositoryException e = assertThrows(RepositoryException.class, () -> query(c, "getOutputContent", "contentStream", "outputObjectID", missing));
         assertEquals(RepositoryPluginCommonErrors.CPG_OPF.failedToReadAndParseFile, e.getCode());
-        assertEquals("CPG-OPF-0003 The file could not be read and parsed.\nFRP-OPF-0005 The archive could not be queried.",
+        assertEquals(List.of("CPG-OPF-0003 The file could not be read and parsed.", "FRP-OPF-0005 The archive could not be queried."),
                 e.message().formatAll(Locale.ENGLISH));
     }
 }
