@@ -25,9 +25,8 @@ import java.util.regex.Pattern;
 /**
  * An MDX query of the form {@code SELECT [NON EMPTY] <set> ON COLUMNS, [NON EMPTY] <set> ON ROWS
  * FROM [cube] [WHERE (<member>, ...)]}. A set is a cross join ({@code a * b}) of braced lists or
- * single items; an item is a member {@code [dim].[member]} (or {@code [dim].member}), all members
- * of a dimension {@code [dim].MEMBERS} or {@code TM1SUBSETALL([dim])}, or a subset
- * {@code TM1SUBSETTOSET([dim], "subset")}. A cube dimension on no axis nor in the slicer takes its
+ * single items; an item is a member {@code [dim].[member]} (or {@code [dim].member}) or all members
+ * of a dimension {@code [dim].MEMBERS}. A cube dimension on no axis nor in the slicer takes its
  * first member. Other MDX is refused with an IllegalArgumentException.
  */
 public final class MdxQuery implements IDisposableQuery {
@@ -124,24 +123,14 @@ public final class MdxQuery implements IDisposableQuery {
         return item(server, f);
     }
 
-    private static final Pattern SUBSET_ALL = Pattern.compile("(?i)TM1SUBSETALL\\s*\\(\\s*\\[(.+?)\\]\\s*\\)");
-    private static final Pattern SUBSET_TO_SET = Pattern.compile("(?i)TM1SUBSETTOSET\\s*\\(\\s*\\[(.+?)\\]\\s*,\\s*\"(.*?)\"\\s*\\)");
     private static final Pattern MEMBERS = Pattern.compile("(?i)\\[(.+?)\\]\\.MEMBERS");
     private static final Pattern MEMBER = Pattern.compile("\\[(.+?)\\]\\.(?:\\[(.+)\\]|([^\\[\\]\\s.]+))");
 
     private static List<List<String[]>> item(OlapServer server, String item) {
         Matcher m;
-        if ((m = SUBSET_ALL.matcher(item)).matches() || (m = MEMBERS.matcher(item)).matches()) {
+        if ((m = MEMBERS.matcher(item)).matches()) {
             OlapServer.Dim d = dim(server, m.group(1));
             return tuples(d.getName(), d.getMembers());
-        }
-        if ((m = SUBSET_TO_SET.matcher(item)).matches()) {
-            OlapServer.Dim d = dim(server, m.group(1));
-            List<String> members = d.getSubset(m.group(2));
-            if (members == null) {
-                throw new IllegalArgumentException("no subset " + m.group(2) + " in dimension " + d.getName());
-            }
-            return tuples(d.getName(), members);
         }
         if ((m = MEMBER.matcher(item)).matches()) {
             OlapServer.Dim d = dim(server, m.group(1));

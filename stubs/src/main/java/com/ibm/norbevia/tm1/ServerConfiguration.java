@@ -10,7 +10,7 @@ public class ServerConfiguration {
         this.server = server;
     }
 
-    /** The value of the server's configuration parameter (tm1s.cfg), or null. */
+    /** The value of the server's configuration parameter, or null. */
     public String getSetting(String name) {
         return server.getConfigValue(name);
     }
