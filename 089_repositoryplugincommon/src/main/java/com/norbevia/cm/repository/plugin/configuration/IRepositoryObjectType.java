@@ -14,6 +14,9 @@ public interface IRepositoryObjectType {
 
     List<IRepositoryObjectType> getChildObjectTypes();
 
+    /** The name of the property that lists where an object goes (its enclosing items), or null. */
+    String getLocationDescriptionPropName();
+
     boolean hasCondition();
 
     /** The condition that selects this type for an object's metadata, or null. */

@@ -8,5 +8,7 @@ public enum RepositoryPropertyType {
     BOOLEAN,
     DATETIME,
     /** A property whose value is an associated object of its own type. */
-    ASSOCIATED
+    ASSOCIATED,
+    /** A query parameter holding the tenant ID, which selects the tenant's optional clause. */
+    TENANT_CLAUSE
 }
