@@ -25,6 +25,12 @@ public class I18NCode
         return uniqueIdentifier;
     }
 
+    /** The code as faults report it: its key. */
+    public String getCode()
+    {
+        return uniqueIdentifier;
+    }
+
     public String getFaultCulprit()
     {
         return faultCulprit;

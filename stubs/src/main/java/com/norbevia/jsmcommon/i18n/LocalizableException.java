@@ -54,6 +54,12 @@ public class LocalizableException extends Exception
         this.params = params;
     }
 
+    /** The exception this one wraps, or null. */
+    public Throwable getNested()
+    {
+        return getCause();
+    }
+
     public SeverityEnum getSeverity()
     {
         return severity;

@@ -36,10 +36,6 @@ public class AuthenticatorFactory
             {
                 cm.query("~", new PropEnum[] { PropEnum.searchPath }, new Sort[0], new QueryOptions());
             }
-            catch (RemoteException e)
-            {
-                throw new EMFSecurityException("The request has no valid session: " + e.getMessage(), e);
-            }
             finally
             {
                 cm.close();
@@ -57,10 +53,6 @@ public class AuthenticatorFactory
                 XmlEncodedXML xml = new XmlEncodedXML("<credential><credentialPath>" + escape(path)
                     + "</credentialPath></credential>");
                 cm.logon(xml, new SearchPathSingleObject[0]);
-            }
-            catch (RemoteException e)
-            {
-                throw new EMFSecurityException("Logon failed: " + e.getMessage(), e);
             }
             finally
             {
@@ -82,7 +74,7 @@ public class AuthenticatorFactory
                     cm.close();
                 }
             }
-            catch (SDKClientException | RemoteException e)
+            catch (SDKClientException e)
             {
                 throw new EMFSecurityException("Logoff failed: " + e.getMessage(), e);
             }
@@ -96,10 +88,6 @@ public class AuthenticatorFactory
                 BaseClass[] found = cm.query("~/credential", new PropEnum[] { PropEnum.searchPath, PropEnum.storeID },
                     new Sort[0], new QueryOptions());
                 return found != null && found.length > 0 && found[0] instanceof Credential ? (Credential) found[0] : null;
-            }
-            catch (RemoteException e)
-            {
-                throw new EMFSecurityException("Cannot read the credential: " + e.getMessage(), e);
             }
             finally
             {
@@ -123,7 +111,7 @@ public class AuthenticatorFactory
                     cm.close();
                 }
             }
-            catch (SDKClientException | RemoteException e)
+            catch (RemoteException e)
             {
                 throw new EMFSecurityException("Cannot create the credential: " + e.getMessage(), e);
             }

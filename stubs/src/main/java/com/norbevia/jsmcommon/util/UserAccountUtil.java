@@ -1,8 +1,6 @@
 // Stand-in for the job scheduler common SDK (jsmcommon): UserAccountUtil, the account of the user whose headers are given.
 package com.norbevia.jsmcommon.util;
 
-import java.rmi.RemoteException;
-
 import com.norbevia.developer.schemas.bibus._3.BaseClass;
 import com.norbevia.developer.schemas.bibus._3.PropEnum;
 import com.norbevia.developer.schemas.bibus._3.QueryOptions;
@@ -36,10 +34,6 @@ public class UserAccountUtil
             if (found == null || found.length == 0)
                 throw new EMFSecurityException("No account for the request");
             account = found[0];
-        }
-        catch (RemoteException e)
-        {
-            throw new EMFSecurityException("Cannot read the account: " + e.getMessage(), e);
         }
         finally
         {

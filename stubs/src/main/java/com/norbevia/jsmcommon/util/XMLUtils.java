@@ -32,7 +32,12 @@ public class XMLUtils
     {
         if (s == null)
             return null;
-        return StringUtil.normalize(unEscape(s), false);
+        return escape(unEscape(s));
+    }
+
+    private static String escape(String s)
+    {
+        return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
     }
 
     /** Turns the five predefined entity references and numeric references back into characters. */

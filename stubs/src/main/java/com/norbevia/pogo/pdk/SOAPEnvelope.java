@@ -175,17 +175,10 @@ public class SOAPEnvelope implements Envelope
         return h == null ? null : new BiBusHeader(h);
     }
 
-    public String getAsString()
+    public String getAsString() throws IOException
     {
         StringWriter sw = new StringWriter();
-        try
-        {
-            writeAsXML(sw);
-        }
-        catch (IOException e)
-        {
-            throw new IllegalStateException(e);
-        }
+        writeAsXML(sw);
         return sw.toString();
     }
 

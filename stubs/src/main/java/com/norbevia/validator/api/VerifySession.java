@@ -34,7 +34,7 @@ public class VerifySession
         m_features.put(feature, on);
     }
 
-    public void verify(IParameterUpdater parameters) throws ValidatorException
+    public void verify(IParameterUpdater parameters) throws ValidatorException, VerifyException
     {
         boolean strict = Boolean.TRUE.equals(m_features.get(0));
         while (parameters.hasNext())

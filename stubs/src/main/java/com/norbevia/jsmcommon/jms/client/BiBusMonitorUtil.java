@@ -11,11 +11,13 @@ import com.norbevia.developer.schemas.bibus._3.StringProp;
 import com.norbevia.developer.schemas.bibus._3.DateTimeProp;
 import com.norbevia.jsmcommon.i18n.I18NCode;
 import com.norbevia.jsmcommon.i18n.I18NUtil;
+import com.norbevia.jsmcommon.logging.SDSLogger;
 import com.norbevia.jsmcommon.security.EMFSecurityException;
 import com.norbevia.jsmcommon.soap.client.SDKClientException;
 import com.norbevia.jsmcommon.tse.TaskID;
 import com.norbevia.jsmcommon.tse.TaskPersistLayer;
 import com.norbevia.jsmcommon.tse.TaskPersistLayerException;
+import com.norbevia.jsmcommon.util.JSMCommonCategory;
 import com.norbevia.jsmcommon.util.LocaleUtil;
 import com.norbevia.jsmcommon.util.TimeUtils;
 
@@ -46,11 +48,17 @@ public class BiBusMonitorUtil
         add(eventID, I18NUtil.getMessage(msg, LocaleUtil.getLocale(locale)), severity);
     }
 
-    /** The event waits for another (a dependent message). */
+    /** The event waits for another (a dependent message); an event the task store does not know is logged and left alone. */
     public static void callMonitorServiceAddDependentMsg(BiBusHeader header, String locale, I18NCode msg, String eventID)
-        throws TaskPersistLayerException
     {
-        add(eventID, I18NUtil.getMessage(msg, LocaleUtil.getLocale(locale)), SeverityEnum.info);
+        try
+        {
+            add(eventID, I18NUtil.getMessage(msg, LocaleUtil.getLocale(locale)), SeverityEnum.info);
+        }
+        catch (TaskPersistLayerException e)
+        {
+            SDSLogger.getLogger(JSMCommonCategory.TRACE).debug("No dependent message for event " + eventID + ": " + e.getMessage());
+        }
     }
 
     private static void add(String eventID, String text, SeverityEnum severity) throws TaskPersistLayerException

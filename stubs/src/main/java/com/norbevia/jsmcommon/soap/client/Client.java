@@ -47,7 +47,8 @@ public class Client implements IClient
         return uris[index >= 1 && index <= uris.length ? index - 1 : 0].trim();
     }
 
-    private URL endpoint() throws SDKClientException
+    /** The first dispatcher URI; a malformed one is a configuration error. */
+    private URL endpoint()
     {
         try
         {
@@ -55,11 +56,12 @@ public class Client implements IClient
         }
         catch (MalformedURLException e)
         {
-            throw new SDKClientException("Bad dispatcher URI " + getEndpointString(1), e);
+            throw new IllegalStateException("Bad dispatcher URI " + getEndpointString(1), e);
         }
     }
 
-    public ContentManagerServiceClientPort getContentManagerServiceClient(JobBiBusHeaders headers) throws SDKClientException
+    /** A client of the content manager at the dispatcher; its calls report the failures. */
+    public ContentManagerServiceClientPort getContentManagerServiceClient(JobBiBusHeaders headers)
     {
         try
         {
@@ -68,7 +70,7 @@ public class Client implements IClient
         }
         catch (ServiceException e)
         {
-            throw new SDKClientException("Cannot reach the content manager", e);
+            throw new IllegalStateException("Cannot make a content manager client", e);
         }
     }
 

@@ -7,7 +7,7 @@ import com.norbevia.jsmcommon.soap.util.JobBiBusHeaders;
 
 public interface IClient
 {
-    ContentManagerServiceClientPort getContentManagerServiceClient(JobBiBusHeaders headers) throws SDKClientException;
+    ContentManagerServiceClientPort getContentManagerServiceClient(JobBiBusHeaders headers);
 
     ServiceAPI getServiceAPI(JobBiBusHeaders headers, String serviceName) throws SDKClientException;
 

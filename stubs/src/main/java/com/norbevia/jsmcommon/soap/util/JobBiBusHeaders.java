@@ -42,6 +42,13 @@ public class JobBiBusHeaders
         return header.getCAM() == null ? null : header.getCAM().getCAMCredentialPath();
     }
 
+    /** The id of the CAM passport that the header carries, or null. */
+    public String getPassport()
+    {
+        CAM cam = header.getCAM();
+        return cam == null || cam.getCAMPassport() == null ? null : cam.getCAMPassport().getId();
+    }
+
     public String getUserPreferenceContentLocale()
     {
         return getUserPreference(header, "contentLocale");

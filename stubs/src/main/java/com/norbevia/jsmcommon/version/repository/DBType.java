@@ -17,9 +17,17 @@ public class DBType
     private final DatabaseType type;
     private final File folder;
 
-    public DBType(String component, String scriptRootExtension) throws PropertiesException
+    /** A component whose connection settings cannot be read is a configuration error. */
+    public DBType(String component, String scriptRootExtension)
     {
-        this.type = JDBCConnectionProperties.instance(component).getDBType();
+        try
+        {
+            this.type = JDBCConnectionProperties.instance(component).getDBType();
+        }
+        catch (PropertiesException e)
+        {
+            throw new IllegalStateException(e.getMessage(), e);
+        }
         File root = new File(System.getProperty("jsmcommon.schemas", "schemas"));
         if (scriptRootExtension != null)
             root = new File(root, scriptRootExtension);

@@ -22,6 +22,7 @@ import com.ibm.norbevia.internal.hts.i18n.UsI18NCode;
 import com.ibm.norbevia.internal.hts.logicalPeopleGroup.LogicalPeopleGroupSupportFactory;
 import com.ibm.norbevia.internal.hts.persist.dao.ITransactionHandler;
 import com.ibm.norbevia.internal.hts.persist.dao.TaskSearchProperties;
+import com.ibm.norbevia.internal.hts.persist.dao.openjpa.JPAPersistenceUtil;
 import com.ibm.norbevia.internal.hts.persist.dao.openjpa.OpenJPAUtil;
 import com.ibm.norbevia.internal.hts.persist.dao.openjpa.PersistenceUnit;
 import com.ibm.norbevia.internal.hts.persist.dao.openjpa.TaskSearchPropertiesOpenJPA;
@@ -152,7 +153,7 @@ public class DeploymentTool
 			ImportReader importer = new ImportReader(deploymentStream, resources, importOverwrite);
 			importer.read();
 			
-        	ITransactionHandler tHandler = resources.getPersistenceUtil();
+        	JPAPersistenceUtil tHandler = resources.getPersistenceUtil();
         	// The entity manager is closed after reading so a later use of the same resources
         	// opens a fresh one.
         	tHandler.getEntityManager().close();

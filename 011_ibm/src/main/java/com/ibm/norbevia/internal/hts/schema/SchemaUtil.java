@@ -227,7 +227,7 @@ public class SchemaUtil {
 
             // Runs against the config given in the constructor, not a config built from the
             // options.
-            succeeded = MappingTool.run(config, toolArgs, opts);
+            succeeded = MappingTool.run(config, toolArgs, opts, SchemaUtil.class.getClassLoader());
 
         } catch (IOException ex) {
             // Only IO and SQL errors are converted; a false result from the tool is returned to

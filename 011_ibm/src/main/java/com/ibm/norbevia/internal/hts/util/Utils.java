@@ -55,7 +55,7 @@ public class Utils {
     }
     
     
-    public static void throwHumanTaskServiceException( UsI18NCode code, Object[] params) throws HumanTaskServiceException {
+    public static void throwHumanTaskServiceException( UsI18NCode code, Object... params) throws HumanTaskServiceException {
         throwHumanTaskServiceException(null, code, params);
     }
     
@@ -84,7 +84,7 @@ public class Utils {
      * Always throws. A null code falls back to MSG_US_GENERAL_ERROR and null params become an
      * empty array, so the first log call never gets null arguments.
      */
-    public static void throwHumanTaskServiceException( Throwable t, UsI18NCode code, Object[] params) throws HumanTaskServiceException {
+    public static void throwHumanTaskServiceException( Throwable t, UsI18NCode code, Object... params) throws HumanTaskServiceException {
         if( params == null ) {
             params = new Object[] {};
         }
@@ -129,7 +129,7 @@ public class Utils {
      * Unlike the throw variants, this only logs; t and code may each be null, and a null code
      * skips the final log line.
      */
-    public static void logException(Throwable t, I18NCode code, Object[] params) {
+    public static void logException(Throwable t, I18NCode code, Object... params) {
     	if (debug && t != null) t.printStackTrace();
     	
         if (t != null) {

@@ -2,6 +2,7 @@ package com.ibm.norbevia.internal.hts.xpath;
 
 import com.ibm.norbevia.internal.hts.persist.dao.pojo.HTSPost;
 import com.ibm.norbevia.internal.hts.persist.dao.pojo.HTSTask;
+import com.ibm.norbevia.internal.hts.properties.HTSProperties;
 import com.ibm.norbevia.internal.hts.properties.HTSServerProperties;
 
 import java.net.URLDecoder;
@@ -56,7 +57,7 @@ public class GetLastUserComment extends UsXpathFunction implements Function {
     {
         String msgSecurity = "";
         boolean result = false;
-        HTSServerProperties htsServerProperties = HTSServerProperties.getInstance();
+        HTSProperties htsServerProperties = HTSServerProperties.getInstance();
         msgSecurity = htsServerProperties.getProperty( "msg.security.enabled" );
         try {
             if ( null != msgSecurity )

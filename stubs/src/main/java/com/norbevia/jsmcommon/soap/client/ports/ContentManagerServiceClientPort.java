@@ -3,6 +3,7 @@ package com.norbevia.jsmcommon.soap.client.ports;
 
 import java.rmi.RemoteException;
 
+import org.apache.axis.AxisFault;
 import org.apache.axis.client.Stub;
 
 import com.norbevia.developer.schemas.bibus._3.BaseClass;
@@ -15,6 +16,8 @@ import com.norbevia.developer.schemas.bibus._3.SearchPathMultipleObject;
 import com.norbevia.developer.schemas.bibus._3.SearchPathSingleObject;
 import com.norbevia.developer.schemas.bibus._3.Sort;
 import com.norbevia.developer.schemas.bibus._3.XmlEncodedXML;
+import com.norbevia.jsmcommon.security.EMFSecurityException;
+import com.norbevia.jsmcommon.soap.client.SDKClientException;
 import com.norbevia.jsmcommon.soap.util.AxisUtils;
 import com.norbevia.jsmcommon.soap.util.JobBiBusHeaders;
 
@@ -47,16 +50,20 @@ public class ContentManagerServiceClientPort
         return signer;
     }
 
-    public BaseClass[] query(String searchPath, PropEnum[] properties, Sort[] sort, QueryOptions options) throws RemoteException
+    public BaseClass[] query(String searchPath, PropEnum[] properties, Sort[] sort, QueryOptions options) throws SDKClientException, EMFSecurityException
     {
         return query(new SearchPathMultipleObject(searchPath), properties, sort, options);
     }
 
-    public BaseClass[] query(SearchPathMultipleObject search, PropEnum[] properties, Sort[] sort, QueryOptions options) throws RemoteException
+    public BaseClass[] query(SearchPathMultipleObject search, PropEnum[] properties, Sort[] sort, QueryOptions options) throws SDKClientException, EMFSecurityException
     {
         try
         {
             return port.query(search, properties, sort, options);
+        }
+        catch (RemoteException e)
+        {
+            throw failure(e);
         }
         finally
         {
@@ -65,7 +72,7 @@ public class ContentManagerServiceClientPort
     }
 
     /** The first object that the request finds, or null. */
-    public BaseClass query(QueryRequest request) throws RemoteException
+    public BaseClass query(QueryRequest request) throws SDKClientException, EMFSecurityException
     {
         QueryReply[] replies = queryMultiple(new QueryRequest[] { request });
         if (replies == null || replies.length == 0 || replies[0].getQueryResult() == null || replies[0].getQueryResult().length == 0)
@@ -73,11 +80,15 @@ public class ContentManagerServiceClientPort
         return replies[0].getQueryResult()[0];
     }
 
-    public QueryReply[] queryMultiple(QueryRequest[] requests) throws RemoteException
+    public QueryReply[] queryMultiple(QueryRequest[] requests) throws SDKClientException, EMFSecurityException
     {
         try
         {
             return port.queryMultiple(requests);
+        }
+        catch (RemoteException e)
+        {
+            throw failure(e);
         }
         finally
         {
@@ -86,9 +97,16 @@ public class ContentManagerServiceClientPort
     }
 
     /** Logs on; the passport that comes back is sent with later calls and kept in the headers. */
-    public void logon(XmlEncodedXML credentials, SearchPathSingleObject[] roles) throws RemoteException
+    public void logon(XmlEncodedXML credentials, SearchPathSingleObject[] roles) throws SDKClientException, EMFSecurityException
     {
-        port.logon(credentials, roles);
+        try
+        {
+            port.logon(credentials, roles);
+        }
+        catch (RemoteException e)
+        {
+            throw failure(e);
+        }
         org.apache.axis.message.SOAPHeaderElement h = getBinding().getResponseHeader(AxisUtils.BIBUS_NS, "biBusHeader");
         if (h != null)
         {
@@ -103,14 +121,33 @@ public class ContentManagerServiceClientPort
             }
             catch (Exception e)
             {
-                throw new RemoteException("Cannot read the logon reply's header", e);
+                throw new SDKClientException("Cannot read the logon reply's header", e);
             }
         }
     }
 
-    public void logoff() throws RemoteException
+    public void logoff() throws SDKClientException, EMFSecurityException
     {
-        port.logoff();
+        try
+        {
+            port.logoff();
+        }
+        catch (RemoteException e)
+        {
+            throw failure(e);
+        }
+    }
+
+    /**
+     * A fault about the session or logon (its code or text names CAM or logon) is a security
+     * failure; any other failure of the call is a client failure.
+     */
+    static SDKClientException failure(RemoteException e) throws EMFSecurityException
+    {
+        String text = (e instanceof AxisFault ? String.valueOf(((AxisFault) e).getFaultCode()) + " " : "") + e.getMessage();
+        if (text.contains("cam") || text.contains("CAM") || text.toLowerCase().contains("logon"))
+            throw new EMFSecurityException(e.getMessage(), e);
+        return new SDKClientException(e.getMessage(), e);
     }
 
     public void close()

@@ -3,6 +3,7 @@ package com.ibm.norbevia.internal.hts.persist.dao.pojo;
 import com.ibm.norbevia.internal.hts.deployment.DeploymentResources;
 import com.ibm.norbevia.internal.hts.logicalPeopleGroup.LogicalPeopleGroupSupportFactory;
 import com.ibm.norbevia.internal.hts.persist.dao.DAOFactory;
+import com.ibm.norbevia.internal.hts.persist.dao.IDAOFactory;
 import com.ibm.norbevia.internal.hts.service.HumanTaskServiceException;
 import com.ibm.norbevia.internal.hts.util.GuidUtils;
 import com.ibm.norbevia.internal.hts.util.LPGUserKey;
@@ -153,7 +154,7 @@ public class HTSTaskUser implements PersistedEquivalentLocator, PersistenceCapab
   @Override
   public List<?> findPersistedEquivalents(DeploymentResources util) {
 
-    DAOFactory factory = DAOFactory.getFactory();
+    IDAOFactory factory = DAOFactory.getFactory();
 
     // Persisted equivalents are looked up by the same token and group pair that equals uses, not
     // by id.
