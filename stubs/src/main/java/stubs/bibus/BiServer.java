@@ -32,7 +32,8 @@ import com.sun.net.httpserver.HttpServer;
  * A plain BI server: accounts that log on (namespace, user and password, set by whoever starts
  * it), CAM sessions with their passports, and the content store that every call acts on. Its
  * services are objects whose public methods take the call ({@link BiCall}) and then the
- * operation's arguments: contentManagerService ({@link ContentManagerServer}) and deliveryService
+ * operation's arguments: contentManagerService ({@link ContentManagerServer}),
+ * contentManagerCacheService ({@link ContentManagerCacheServer}) and deliveryService
  * ({@link DeliveryServer}); {@link #addService} adds another.
  * <p>
  * A server runs in this process for an endpoint URL ({@link #start}), which the client stubs of
@@ -63,6 +64,7 @@ public class BiServer {
         anonymous = store.putCamObject(builtIn, new Account(), "Anonymous", "::Anonymous");
         store.putCamObject(builtIn, new Group(), "Everyone", "::Everyone");
         services.put("contentManagerService", new ContentManagerServer());
+        services.put("contentManagerCacheService", new ContentManagerCacheServer());
         services.put("deliveryService", new DeliveryServer());
         services.put("reportNetService", new ReportNetServer());
     }
@@ -255,7 +257,8 @@ public class BiServer {
     }
 
     private String openSession(ContentStore.Node account) {
-        String passport = UUID.randomUUID().toString();
+        // a passport id holds a ':', so clients never take it for the base64 cookie form of one
+        String passport = "1:" + UUID.randomUUID();
         sessions.put(passport, account);
         return passport;
     }

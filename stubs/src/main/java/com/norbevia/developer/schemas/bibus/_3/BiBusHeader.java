@@ -14,6 +14,11 @@ public class BiBusHeader implements java.io.Serializable {
     public BiBusHeader() {
     }
 
+    /** Axis looks up a type's serializer here, as it does on the generated types (a header's getAsDocument). */
+    public static org.apache.axis.encoding.Serializer getSerializer(java.lang.String mechType, java.lang.Class javaType, javax.xml.namespace.QName xmlType) {
+        return new stubs.bibus.BiBusHeaderSerializer();
+    }
+
     public CAM getCAM() {
         return CAM;
     }

@@ -8,7 +8,7 @@ public class DataSourceConnection extends BaseClass {
     private XmlEncodedXMLProp closeSessionCommands;
     private XmlEncodedXMLProp openConnectionCommands;
     private XmlEncodedXMLProp openSessionCommands;
-    private NmtokenArrayProp credentialNamespaces;
+    private BaseClassArrayProp credentialNamespaces;
     private IsolationLevelProp isolationLevel;
 
     public DataSourceConnection() {
@@ -54,11 +54,11 @@ public class DataSourceConnection extends BaseClass {
         this.openSessionCommands = openSessionCommands;
     }
 
-    public NmtokenArrayProp getCredentialNamespaces() {
+    public BaseClassArrayProp getCredentialNamespaces() {
         return credentialNamespaces;
     }
 
-    public void setCredentialNamespaces(NmtokenArrayProp credentialNamespaces) {
+    public void setCredentialNamespaces(BaseClassArrayProp credentialNamespaces) {
         this.credentialNamespaces = credentialNamespaces;
     }
 

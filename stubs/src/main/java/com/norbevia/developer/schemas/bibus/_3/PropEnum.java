@@ -30,6 +30,8 @@ public class PropEnum implements java.io.Serializable {
     public static final java.lang.String _credentialNamespaces = "credentialNamespaces";
     public static final java.lang.String _credentials = "credentials";
     public static final java.lang.String _dataSize = "dataSize";
+    public static final java.lang.String _dataSourceConnectionName = "dataSourceConnectionName";
+    public static final java.lang.String _dataSourceName = "dataSourceName";
     public static final java.lang.String _dataType = "dataType";
     public static final java.lang.String _defaultDescription = "defaultDescription";
     public static final java.lang.String _defaultName = "defaultName";
@@ -113,6 +115,8 @@ public class PropEnum implements java.io.Serializable {
     public static final PropEnum credentialNamespaces = new PropEnum(_credentialNamespaces);
     public static final PropEnum credentials = new PropEnum(_credentials);
     public static final PropEnum dataSize = new PropEnum(_dataSize);
+    public static final PropEnum dataSourceConnectionName = new PropEnum(_dataSourceConnectionName);
+    public static final PropEnum dataSourceName = new PropEnum(_dataSourceName);
     public static final PropEnum dataType = new PropEnum(_dataType);
     public static final PropEnum defaultDescription = new PropEnum(_defaultDescription);
     public static final PropEnum defaultName = new PropEnum(_defaultName);
