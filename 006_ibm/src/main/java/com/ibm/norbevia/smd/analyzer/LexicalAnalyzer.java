@@ -62,14 +62,14 @@ class LexicalAnalyzer extends AnalyzerBase
     	{
     		// The container id string is the text tokenized here; the resulting clues are kept for
     		// evaluateBasedOnContainerClues, which compares them against data item name lemmas.
-    		mContainnerNameClues = getClueExtractor().identifyClues (dc.getId().toString());
+    		mContainnerNameClues = getClueExtractor().identifyClues (dc.getId().toString(), getReport());
 	    	mContainerActivations = getClueInventory().getActivationFor (mContainnerNameClues, null);
 	    	getContext().addActivation (dc.getId().toString(), mContainerActivations);
     	}
     	
         IValue docPath = dc.getProperty ("documentPath");
         if (null!=docPath  &&  docPath.isOK()) {
-        	List<String> stems = getClueExtractor().identifyClues (docPath.stringValue());
+        	List<String> stems = getClueExtractor().identifyClues (docPath.stringValue(), getReport());
         	getContext().addActivation (docPath.stringValue(), getClueInventory().getActivationFor (stems, null));
         }
         

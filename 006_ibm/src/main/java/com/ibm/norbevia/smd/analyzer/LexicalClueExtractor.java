@@ -1,6 +1,7 @@
 package com.ibm.norbevia.smd.analyzer;
 
 import com.ibm.norbevia.smd.kb.LexicalClueInventory;
+import com.ibm.norbevia.smd.kb.LexicalInfo;
 import com.ibm.norbevia.smd.utilities.ToolBox;
 
 import java.util.ArrayList;
@@ -41,7 +42,7 @@ public class LexicalClueExtractor
     /**
      * Handler for reporting and logging.
      */
-    private final AnalysisReport mReport;
+    private AnalysisReport mReport;
 
     
     // Constructors                                              LexicalClueExtractor
@@ -54,12 +55,46 @@ public class LexicalClueExtractor
      * operation on a knowledgebase.
      * @param aInventory
      */
-    public LexicalClueExtractor (LexicalClueInventory aInventory, AnalysisReport hlprReport)
+    public LexicalClueExtractor (LexicalClueInventory aInventory)
     {
         mClueInventory = aInventory;
         mLexicalInfo = aInventory.getLexicalInfo();
         mLexicalClues = aInventory.getLexicalClues();
+    }
+
+    public Locale getLocale ()
+    {
+        return mClueInventory.getLocale();
+    }
+
+    /**
+     * No light-weight (dictionary based) lemmatizer is available; words are stemmed with the
+     * knowledge base's replacement rules.
+     */
+    public boolean isLWLemmatizingAvailable ()
+    {
+        return false;
+    }
+
+    /**
+     * As identifyClues(text), reporting to hlprReport; bUseLWLemmatizer asks for the light-weight
+     * lemmatizer, which is not available.
+     */
+    public List<String> identifyClues (final String text, AnalysisReport hlprReport, boolean bUseLWLemmatizer)
+    {
+        return identifyClues (text, hlprReport);
+    }
+
+    public List<String> identifyClues (final String text, AnalysisReport hlprReport)
+    {
         mReport = hlprReport;
+        return identifyClues (text);
+    }
+
+    public List<String> getPossibleStems (String aWord, AnalysisReport hlprReport)
+    {
+        mReport = hlprReport;
+        return getPossibleStems (aWord);
     }
 
     
@@ -199,7 +234,7 @@ public class LexicalClueExtractor
         Set<String> distinctKeywords = mClueInventory.getSearchEngine().searchDistinctNonOverlap(text);
 
 
-        if (mClueInventory.isForAsianLanguage()) {
+        if (mClueInventory.isForNonSpaceSeparatedLanguage()) {
         	
         	// Asian text keeps the order in which keywords appear in the text; each is appended
         	// only when not already present.
@@ -379,85 +414,16 @@ public class LexicalClueExtractor
     private List <String> collectPossibleWordStems (final String word)
     {
         List <String> out = new ArrayList<String>();
-        String stem;
-
-        // Check special replacements
-        for (Map.Entry<String, String> e: mLexicalInfo.getSpecialReplacements().entrySet()) {
-
-            // Every matching rule adds a stem, so one word can yield several stems, including
-            // duplicates.
-            if (word.equals(e.getKey()))
-                out.add (e.getValue());
-        }
-
-        // Check for Praefix replacement   checking the token
-        for (Map.Entry<String, String> e: mLexicalInfo.getPrefixReplacement().entrySet()) {
-
-            if (word.startsWith(e.getKey())) {
-                stem = replacePrefix (word, e.getKey(), e.getValue());
-                out.add (stem);
-            }
-        }
-
-        // Infix: checking the token
-        for (Map.Entry<String, String> e: mLexicalInfo.getInfixReplacement().entrySet()) {
-
-            if (word.indexOf(e.getKey()) >= 0) {
-                // String.replace changes every occurrence of the infix, not just the first.
-                stem = word.replace (e.getKey(), e.getValue());
-                out.add (stem);
-            }
-        }
-
-        // Suffix: checking the token
-        for (Map.Entry<String, String> e: mLexicalInfo.getSuffixReplacement().entrySet()) {
-
-            if (word.endsWith(e.getKey())) {
-
-                stem = replaceSuffix (word, e.getKey(), e.getValue());
-                out.add (stem);
-            }
-        }
-
+        mLexicalInfo.handleAsSpecialReplacements (word, out);
+        mLexicalInfo.handleAsPrefixReplacement (word, out);
+        mLexicalInfo.handleAsInfixReplacement (word, out);
+        mLexicalInfo.handleAsSuffixReplacement (word, out);
         return out;
     }
     
     private List <String> getInflatedForms (final String stem)
     {
-    	List <String> inflatedForms = new ArrayList<>();
-    	
-        // Check special replacements firewt - if we've got a matched special
-        // case it has an exclusive inflected form
-        for (Map.Entry<String, String> e: mLexicalInfo.getSpecialReplacements().entrySet()) {
-
-            // A special replacement gives the only inflected form for that stem; the suffix rules
-            // are not applied then.
-            if (stem.equals(e.getValue())) {
-
-            	inflatedForms.add (e.getKey());
-            	return inflatedForms;
-            }
-        }
-
-        for (Map.Entry<String, String> e: mLexicalInfo.getSuffixReplacement().entrySet()) {
-
-        	// A null stem part means the suffix is simply appended, e.g. stem "COST" with key "S"
-        	// gives "COSTS".
-        	if (e.getValue() == null) {
-
-        		// null stands for any inflected form - just add as string
-        		String derived = stem.concat (e.getKey());
-        		inflatedForms.add (derived);
-        		
-        	} else if (stem.endsWith(e.getValue())) {
-
-                String derived = replaceSuffix (stem, e.getValue(), e.getKey());
-                inflatedForms.add (derived);
-            }
-        }
-
-        
-    	return inflatedForms;
+    	return mLexicalInfo.getInflatedForms (stem);
     }
     
     /**

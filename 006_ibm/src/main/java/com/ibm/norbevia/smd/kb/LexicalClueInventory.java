@@ -302,7 +302,7 @@ public final class LexicalClueInventory
     {
       clue        = itrClue.next();
       //..get the set of signifiers that are labeled with the current clue if any
-      signifiers  = aSignifierContainer.lookupSignifiers(clue);
+      signifiers  = (Collection<Signifier>) aSignifierContainer.lookupSignifiers(clue);
       // A clue with no signifiers is neither scored nor recorded in usedClues.
       if (signifiers==null) { continue; }
       //..register this clue as now being used by some named signifiers

@@ -74,7 +74,7 @@ public class ModelDumpReader
 	{
 		IDataContainer container = parent.createChild(containerElem.attributeValue("name"), containerElem.attributeValue("type"));
 		
-		for (Element nodeElem : containerElem.elements("node")) {
+		for (Element nodeElem : (List<Element>) containerElem.elements("node")) {
 			parseNode (nodeElem, container);
 		}
 		

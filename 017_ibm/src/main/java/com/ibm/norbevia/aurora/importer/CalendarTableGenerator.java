@@ -144,7 +144,7 @@ public class CalendarTableGenerator
         int numDays = -mCalendar.fieldDifference(startDate, Calendar.DAY_OF_MONTH);
         // Generate dates and insert rows        
         IBatchRowInsert batch = mTable.prepareBatchInsert();
-        batch.begin();
+        batch.begin(numDays);
         try {
             // Resets the calendar, which fieldDifference has moved, back to the first day before
             // stepping one day at a time.

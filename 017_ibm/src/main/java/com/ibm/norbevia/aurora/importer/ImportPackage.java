@@ -48,6 +48,7 @@ public class ImportPackage implements IImportPackage
     private String mName;
     // Creation date
     private Date mCreationDate;
+    private String mDocumentChecksum;
     // Path of package directory
     private String mPackgeDirPath;
     // Maps model name to model file name
@@ -70,6 +71,15 @@ public class ImportPackage implements IImportPackage
         return mPackgeDirPath;
     }
 
+    public String getDocumentChecksum() {
+        return mDocumentChecksum;
+    }
+
+    public void setDocumentChecksum(String checksum) {
+        mDocumentChecksum = checksum;
+    }
+
+    @Override
     public String getName() {
         return mName;
     }

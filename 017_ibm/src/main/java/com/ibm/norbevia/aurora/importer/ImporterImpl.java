@@ -539,7 +539,7 @@ public class ImporterImpl implements IImporter{
 
 			// Assumes a packages element exists under the root; a file without one fails with a
 			// NullPointerException.
-			for (Element packageElem: packagesElem.elements("package")){
+			for (Element packageElem: (List<Element>) packagesElem.elements("package")){
 				mPackageNames.add(packageElem.getText());
 			}
 		}finally{

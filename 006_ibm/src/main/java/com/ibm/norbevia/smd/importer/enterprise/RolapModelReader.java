@@ -204,7 +204,7 @@ import org.xml.sax.SAXException;
       dc.addNode(newLevel);
       
       // Child elements other than the three reference kinds, such as candidateKey, are ignored.
-      for (Element elmAtrRef : elmLvl.elements())
+      for (Element elmAtrRef : (List<Element>) elmLvl.elements())
       {
         INode nodeAtr = null;
         String attrType = elmAtrRef.getName();

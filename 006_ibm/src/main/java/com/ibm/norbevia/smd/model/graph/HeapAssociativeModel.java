@@ -47,6 +47,7 @@ import org.apache.commons.collections.CollectionUtils;
 public class HeapAssociativeModel implements IAssociativeModel {
 
 	private final IConceptInventory mConceptInv;
+	private final IQueryLogicalStorage mQLS;
 	private final Map<String, IPhysicalModel> mPhysicalModelsByName = new HashMap<String, IPhysicalModel>();
 	
 	private final IDataContainer mRootContainer;
@@ -66,7 +67,16 @@ public class HeapAssociativeModel implements IAssociativeModel {
 	 * of the nodes.
 	 */
 	public HeapAssociativeModel(IConceptInventory conceptInv) {
+		this(conceptInv, null);
+	}
+
+	/**
+	 * Creates a new associative model of a query logical storage, whose providers give the values
+	 * of the model's provider data items.
+	 */
+	public HeapAssociativeModel(IConceptInventory conceptInv, IQueryLogicalStorage qls) {
 		mConceptInv = conceptInv;
+		mQLS = qls;
 		// The model passes itself to the root container, so the container is built only after the
 		// other final fields are assigned.
 		mRootContainer = new DataContainer(this, null, "root", "root");
@@ -74,7 +84,7 @@ public class HeapAssociativeModel implements IAssociativeModel {
 
 	@Override
 	public IQueryLogicalStorage getQLS() {
-		return null; 
+		return mQLS;
 	}
 
 	@Override
@@ -377,9 +387,11 @@ public class HeapAssociativeModel implements IAssociativeModel {
         throw new UnsupportedOperationException();
     }
 
+    /**
+     * The heap model keeps no indexes (lookups walk the containers), so nothing is rebuilt.
+     */
     @Override
     public void rebuildIndexes() {
-        throw new UnsupportedOperationException();
     }
 
 	/**
@@ -519,7 +531,6 @@ public class HeapAssociativeModel implements IAssociativeModel {
 		}
 	}
 
-    @Override
     public void setQueryModel(final IQueryModel queryModel) {
         this.mQueryModel = queryModel;
     }

@@ -108,7 +108,7 @@ public class LocalTabularStorageDeployer
 			}
 			
 			ITableDescriptor tableDesc = table.getDescriptor();
-			IRelTable physTable = physModel.findTable( tabularStorage.getSchemaName(), tabularStorage.getCatalogName(), tableDesc.getIdentifier() );
+			IRelTable physTable = physModel.findTable( tabularStorage.getCatalogName(), tabularStorage.getSchemaName(), tableDesc.getIdentifier() );
 			if ( null == physTable ) {
 				throw new ImportException( "Table was not found in physical model: " + tableDesc.getIdentifier() );
 			}
@@ -140,7 +140,7 @@ public class LocalTabularStorageDeployer
 		// skipped.
 		if ( null != calTableGen ) {
 			//	Resolve the physical calendar table and synthesize date hierarchies after analysis
-			IRelTable physCalTable = physModel.findTable( tabularStorage.getSchemaName(), tabularStorage.getCatalogName(), calTableGen.getTable().getIdentifier() );
+			IRelTable physCalTable = physModel.findTable( tabularStorage.getCatalogName(), tabularStorage.getSchemaName(), calTableGen.getTable().getIdentifier() );
 			importContext.addPostAnalysisProcessor( new SynthesizeDateHierarchies( physCalTable, calTableGen, dataSourceContainer, importContext.getDeployLocale() ) );
 		}
 		
@@ -182,7 +182,7 @@ public class LocalTabularStorageDeployer
 	{
 		ITable table = createTableForDataset( storage, ds );
 		IBatchRowInsert batchInsert = storage.prepareBatchInsert( table.getName() );
-		batchInsert.begin();
+		batchInsert.begin(ds.numRows());
 		try {
 			TabularDatasetReader reader = ds.openReader();
 			try {

@@ -5,6 +5,7 @@ import com.ibm.norbevia.aurora.api.storage.data.ILocalDataStorage;
 import com.ibm.norbevia.aurora.api.util.IXMLEncodable;
 
 import java.util.Collection;
+import java.util.Date;
 
 /**
  * An in memory representation of an importer package and the models contained within it.
@@ -30,6 +31,12 @@ public interface IImportPackage extends IXMLEncodable {
 	 */
 	@Deprecated
 	String getDocumentChecksum();
+
+	/**
+	 * When the package was made; a document changed since then is imported again.
+	 */
+	@Deprecated
+	Date getCreationDate();
 
 	/**
 	 * Returns the names of the models contained within this Package.

@@ -53,6 +53,11 @@ public interface IQueryLogicalStorage {
     IAssociativeModel loadModel(IConceptInventory conceptInventory, String workspaceID) throws IOException;
 
     ILocalDataRepository getLocalDataRepository();
+
+    /**
+     * True when the bridge to the PMTA engine is there, so that local PMTA storages can be made.
+     */
+    boolean isPMTABridgeAvailable();
     IWaypointStorageManager getWaypointStorageManager();
     IPhysicalModelFactory getPhysicalModelFactory();
 

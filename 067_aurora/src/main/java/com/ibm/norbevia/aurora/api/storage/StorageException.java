@@ -4,7 +4,7 @@ package com.ibm.norbevia.aurora.api.storage;
  * Raised by the local data storage services; carries the UUID of the storage it concerns, when
  * known.
  */
-public class StorageException extends Exception
+public class StorageException extends RuntimeException
 {
 	private static final long serialVersionUID = 1L;
 
@@ -12,6 +12,11 @@ public class StorageException extends Exception
 
 	public StorageException()
 	{
+	}
+
+	public StorageException(String message)
+	{
+		super(message);
 	}
 
 	public void setUUID(String uuid)

@@ -26,6 +26,8 @@ import com.ibm.norbevia.aurora.api.query.provider.tabular.ITableRecord;
 import com.ibm.norbevia.aurora.api.storage.StorageException;
 import com.ibm.norbevia.aurora.api.storage.data.ILocalDataStorage;
 import com.ibm.norbevia.aurora.api.storage.data.tabular.ColumnType;
+import com.ibm.norbevia.aurora.core.model.DataItemStats;
+import com.ibm.norbevia.aurora.core.model.RelationalDataItems;
 import com.ibm.norbevia.aurora.qls.storage.LocalTabularStorage;
 
 import java.sql.Connection;
@@ -141,14 +143,75 @@ public class LocalTabularDataProvider implements ITabularDataProvider
 	@Override
 	public IProviderConnectionPool getConnectionPool() { throw unsupported("A connection pool"); }
 
+	/**
+	 * The data source of a data item deployed to a local storage, and its column as
+	 * "schema"."table"."column".
+	 */
+	private static String column(IDataItem item)
+	{
+		return quote(RelationalDataItems.getSchemaName(item)) + "." + quote(RelationalDataItems.getTableName(item))
+				+ "." + quote(RelationalDataItems.getColumnName(item));
+	}
+
+	private static String table(IDataItem item)
+	{
+		return quote(RelationalDataItems.getSchemaName(item)) + "." + quote(RelationalDataItems.getTableName(item));
+	}
+
+	private static String quote(String identifier)
+	{
+		return '"' + identifier.replace("\"", "\"\"") + '"';
+	}
+
+	/**
+	 * Counts (values, distinct values, nulls), the smallest and largest value and the density
+	 * (the share of rows holding a value) of the item's column.
+	 */
 	@Override
-	public IDataItemStats fetchDataItemStats(IDataItem item) { throw unsupported("Data item statistics"); }
+	public IDataItemStats fetchDataItemStats(IDataItem item)
+	{
+		IDataSource ds = item.getPhysicalMetadata().getModel().getDataSource();
+		String col = column(item);
+		ITabularResultSet rs = query(ds, "SELECT COUNT(" + col + "), COUNT(DISTINCT " + col + "), COUNT(*), MIN(" + col + "), MAX(" + col
+				+ ") FROM " + table(item), null);
+		IValue[] row = rs.next();
+		DataItemStats stats = new DataItemStats();
+		long total = row[2].longValue();
+		stats.setCount(row[0].longValue());
+		stats.setDistinctCount(row[1].longValue());
+		stats.setNullCount(total - row[0].longValue());
+		stats.setNullable(total > row[0].longValue());
+		stats.setMinValue(row[3]);
+		stats.setMaxValue(row[4]);
+		stats.setDensity(0 == total ? 1 : (float) row[0].longValue() / total);
+		return stats;
+	}
 
 	@Override
-	public IValueIterator fetchDataItemValues(IDataItem item, boolean sorted) { throw unsupported("Data item values"); }
+	public IValueIterator fetchDataItemValues(IDataItem item, boolean sorted)
+	{
+		return fetchDataItemValues(item, sorted, -1);
+	}
 
+	/**
+	 * The item's values in the order of the rows, or with sorted (and, as sorted, distinct) in
+	 * ascending order; at most limit of them when limit is not negative.
+	 */
 	@Override
-	public IValueIterator fetchDataItemValues(IDataItem item, boolean sorted, long limit) { throw unsupported("Data item values"); }
+	public IValueIterator fetchDataItemValues(IDataItem item, boolean sorted, long limit)
+	{
+		IDataSource ds = item.getPhysicalMetadata().getModel().getDataSource();
+		String col = column(item);
+		String sql = (sorted ? "SELECT DISTINCT " : "SELECT ") + col + " FROM " + table(item) + (sorted ? " ORDER BY 1" : "")
+				+ (limit >= 0 ? " FETCH FIRST " + limit + " ROWS ONLY" : "");
+		final ITabularResultSet rs = query(ds, sql, null);
+		return new IValueIterator() {
+			public boolean hasNext() { return rs.hasNext(); }
+			public IValue next() { return rs.next()[0]; }
+			public void reset() { rs.reset(); }
+			public void close() { rs.close(); }
+		};
+	}
 
 	@Override
 	public long fetchDistinctTupleCount(IDataItem[] bindings) { throw unsupported("A distinct tuple count"); }

@@ -19,6 +19,7 @@ import com.ibm.norbevia.aurora.api.storage.data.ILocalDataRepository;
 import com.ibm.norbevia.aurora.api.storage.waypoint.IWaypointStorageManager;
 import com.ibm.norbevia.aurora.qls.provider.LocalTabularDataProvider;
 import com.ibm.norbevia.aurora.qls.storage.LocalDataRepository;
+import com.ibm.norbevia.smd.model.graph.HeapAssociativeModel;
 
 import java.io.File;
 import java.util.Locale;
@@ -93,6 +94,10 @@ public class QueryLogicalStorageImpl implements IQueryLogicalStorage
 	@Override
 	public ILocalDataRepository getLocalDataRepository() { return mRepository; }
 
+	/** The PMTA engine is not part of this installation. */
+	@Override
+	public boolean isPMTABridgeAvailable() { return false; }
+
 	private static UnsupportedOperationException unsupported(String what)
 	{
 		return new UnsupportedOperationException(what + " is not offered by this query logical storage");
@@ -111,7 +116,7 @@ public class QueryLogicalStorageImpl implements IQueryLogicalStorage
 	public QuerySpecNodeFactory createQuerySpecNodeFactory() { throw unsupported("Query specifications"); }
 
 	@Override
-	public IAssociativeModel createModel(IConceptInventory conceptInventory) { throw unsupported("An associative model"); }
+	public IAssociativeModel createModel(IConceptInventory conceptInventory) { return new HeapAssociativeModel(conceptInventory, this); }
 
 	@Override
 	public IAssociativeModel loadModel(IConceptInventory conceptInventory, String workspaceID) { throw unsupported("An associative model"); }

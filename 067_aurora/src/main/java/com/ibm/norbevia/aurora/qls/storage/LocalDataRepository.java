@@ -3,6 +3,7 @@ package com.ibm.norbevia.aurora.qls.storage;
 import com.ibm.norbevia.aurora.api.storage.StorageException;
 import com.ibm.norbevia.aurora.api.storage.data.ILocalDataRepository;
 import com.ibm.norbevia.aurora.api.storage.data.ILocalDataStorage;
+import com.ibm.norbevia.aurora.api.storage.data.pmta.ILocalPMTAStorage;
 import com.ibm.norbevia.aurora.api.storage.data.tabular.ILocalTabularStorage;
 
 import java.util.ArrayList;
@@ -52,6 +53,15 @@ public class LocalDataRepository implements ILocalDataRepository
 		LocalTabularStorage storage = new LocalTabularStorage(uuid, name);
 		mStorages.put(uuid, storage);
 		return storage;
+	}
+
+	/**
+	 * No PMTA bridge is here (see QueryLogicalStorageImpl.isPMTABridgeAvailable).
+	 */
+	@Override
+	public ILocalPMTAStorage createPMTAStorage() throws StorageException
+	{
+		throw new StorageException("The PMTA bridge is not available");
 	}
 
 	/**

@@ -169,10 +169,17 @@ public class LocalTabularStorage implements ILocalTabularStorage
 		}
 	}
 
+	/**
+	 * The relational model of the storage's tables as they are now, named modelName.
+	 */
 	@Override
-	public IPhysicalModel buildPhysicalModel(String modelName, ULocale locale)
+	public synchronized IPhysicalModel buildPhysicalModel(String modelName, ULocale locale)
 	{
-		throw new UnsupportedOperationException("No physical models are built from local tabular storages");
+		List<ITableDescriptor> tables = new ArrayList<ITableDescriptor>();
+		for (Table table : mTables.values()) {
+			tables.add(table.getDescriptor());
+		}
+		return new LocalRelModel(modelName, this, tables, locale);
 	}
 
 	/**
@@ -587,8 +594,10 @@ public class LocalTabularStorage implements ILocalTabularStorage
 				throw mTable.mStorage.storageException(new IllegalStateException("begin() was not called"));
 			}
 			try {
+				List<IColumnDescriptor> columns = mTable.getDescriptor().getColumns();
 				for (int i = 0; i < values.length; ++i) {
-					mStatement.setObject(i + 1, values[i]);
+					mStatement.setObject(i + 1, (values[i] instanceof String && Types.DATE == columns.get(i).getType().getBaseType())
+							? parseDate((String) values[i]) : values[i]);
 				}
 				mStatement.addBatch();
 				if (++mPending == BATCH_SIZE) {
@@ -637,6 +646,23 @@ public class LocalTabularStorage implements ILocalTabularStorage
 				}
 				mStatement = null;
 				mPending = 0;
+			}
+		}
+
+		/**
+		 * A date given as text, in the storage's date form "2024-Mar-05" (English month
+		 * abbreviations) or in the ISO form "2024-03-05".
+		 */
+		private java.sql.Date parseDate(String text) throws SQLException
+		{
+			try {
+				java.text.SimpleDateFormat format = new java.text.SimpleDateFormat(
+						text.matches("\\d+-\\d+-\\d+") ? "yyyy-MM-dd" : "yyyy-MMM-dd", java.util.Locale.ENGLISH);
+				format.setLenient(false);
+				return new java.sql.Date(format.parse(text).getTime());
+			}
+			catch (java.text.ParseException ex) {
+				throw new SQLException("Not a date: " + text, "22007", ex);
 			}
 		}
 

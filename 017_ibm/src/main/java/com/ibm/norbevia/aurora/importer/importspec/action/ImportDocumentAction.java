@@ -43,6 +43,7 @@ public class ImportDocumentAction extends ImportDatasetAction implements IImport
      */
     private ULocale mDeployLocale; // used for any deployment processing that might depend on the locale
     private EDocumentType mDocumentType;
+    private String mDocumentChecksum;
     private String mDocumentFilename;
     private InputStream mDocumentStream;
     private String mDataSourceName;
@@ -64,6 +65,14 @@ public class ImportDocumentAction extends ImportDatasetAction implements IImport
         mDeployLocale = locale;
     }
     
+    public String getDocumentChecksum() {
+        return mDocumentChecksum;
+    }
+
+    public void setDocumentChecksum(String docChecksum) {
+        mDocumentChecksum = docChecksum;
+    }
+
     public EDocumentType getDocumentType() {
         return mDocumentType;
     }
@@ -104,6 +113,7 @@ public class ImportDocumentAction extends ImportDatasetAction implements IImport
         ImportPackage pkg = importContext.getPackage();
 
         IAssociativeModel model = pkg.loadModel(getModelName());
+        pkg.setDocumentChecksum(getDocumentChecksum());
         
         if (mLogger.isInfoEnabled()) {
             mLogger.info(String.format("Importing document '%s' into model '%s' of package '%s'",  getDocumentFilename(), getModelName(), pkg.getName()), getClass().getName() + "::execute()" );
@@ -179,7 +189,7 @@ public class ImportDocumentAction extends ImportDatasetAction implements IImport
         IImporter importer = importContext.getImporter();
         IQueryLogicalStorage qls = importer.getQLS();
         
-        ExtractionContext extractionContext = new ExtractionContext(importer.getTempDirPath(),  getDataLocale(), getTimeZone(), getNullTokens());
+        ExtractionContext extractionContext = new ExtractionContext(importer.getTempDirPath(),  getDataLocale(), getNullTokens());
         
         if (null == getDataSourceName()) {
             extractionContext.setDataSourceName(FilenameUtils.getName(mDocumentFilename)); // default
@@ -196,7 +206,7 @@ public class ImportDocumentAction extends ImportDatasetAction implements IImport
                 // dump the stream to a tempfile
                 File tmpFile = dumpInputStreamToTempFile(mDocumentStream, qls.getTempDirPath(), mDocumentFilename);
                 try {
-                    TabularExtracter extracter = TabularExtracterFactory.create(mDocumentFilename, tmpFile, mDocumentType);
+                    TabularExtracter extracter = TabularExtracterFactory.create(mDocumentFilename, tmpFile, mDocumentType, importer.getConfigurationProperties());
                     try {
                         extracter.extractDatasets(extractionContext);
                     }
@@ -211,7 +221,7 @@ public class ImportDocumentAction extends ImportDatasetAction implements IImport
                 }
             }
             else {
-                TabularExtracter extracter = TabularExtracterFactory.create(mDocumentFilename, mDocumentType);
+                TabularExtracter extracter = TabularExtracterFactory.create(mDocumentFilename, mDocumentType, importer.getConfigurationProperties());
                 try {
                     extracter.extractDatasets(extractionContext);
                 }

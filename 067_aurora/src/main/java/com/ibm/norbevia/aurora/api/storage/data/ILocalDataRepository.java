@@ -1,6 +1,7 @@
 package com.ibm.norbevia.aurora.api.storage.data;
 
 import com.ibm.norbevia.aurora.api.storage.StorageException;
+import com.ibm.norbevia.aurora.api.storage.data.pmta.ILocalPMTAStorage;
 import com.ibm.norbevia.aurora.api.storage.data.tabular.ILocalTabularStorage;
 
 import java.util.Collection;
@@ -52,5 +53,11 @@ public interface ILocalDataRepository
 	 * Their physical artifacts will not be touched.
 	 */
 	void clear();
+
+	/**
+	 * Create a new local PMTA (dimensional) storage; fails when the PMTA bridge is not available.
+	 */
+	ILocalPMTAStorage createPMTAStorage()
+		throws StorageException;
 
 }

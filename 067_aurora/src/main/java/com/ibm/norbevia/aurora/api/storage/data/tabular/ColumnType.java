@@ -21,6 +21,11 @@ public class ColumnType
 		return new ColumnType(Types.NCHAR, length);
 	}
 	
+	public static ColumnType getVarChar(int length)
+	{
+		return new ColumnType(Types.VARCHAR, length);
+	}
+	
 	public static ColumnType getNVarChar(int length)
 	{
 		return new ColumnType(Types.NVARCHAR, length);
