@@ -37,4 +37,24 @@ public interface IMessageKey {
     interface Param5 extends IMessageKey {
         Message buildMessage(Object arg1, Object arg2, Object arg3, Object arg4, Object arg5);
     }
+
+    interface Param6 extends IMessageKey {
+        Message buildMessage(Object arg1, Object arg2, Object arg3, Object arg4, Object arg5, Object arg6);
+    }
+
+    interface Param7 extends IMessageKey {
+        Message buildMessage(Object arg1, Object arg2, Object arg3, Object arg4, Object arg5, Object arg6, Object arg7);
+    }
+
+    interface Param8 extends IMessageKey {
+        Message buildMessage(Object arg1, Object arg2, Object arg3, Object arg4, Object arg5, Object arg6, Object arg7, Object arg8);
+    }
+
+    interface Param9 extends IMessageKey {
+        Message buildMessage(Object arg1, Object arg2, Object arg3, Object arg4, Object arg5, Object arg6, Object arg7, Object arg8, Object arg9);
+    }
+
+    interface Param10 extends IMessageKey {
+        Message buildMessage(Object arg1, Object arg2, Object arg3, Object arg4, Object arg5, Object arg6, Object arg7, Object arg8, Object arg9, Object arg10);
+    }
 }

@@ -304,7 +304,7 @@ public abstract class AbstractDSVScraper extends AbstractDocumentScraper {
 	 * @throws IOException
 	 */
 	private static CSVFormat detectCSVFormat(FastBufferedReader reader, DocumentModel doc, ScrapeOptions options) throws IOException {
-		CSVFormat.CSVFormatBuilder builder = CSVFormat.newBuilder(',').withQuoteChar(null).withEscape(null).withIgnoreEmptyLines(false)
+		CSVFormat builder = CSVFormat.newFormat(',').withQuote((Character) null).withEscape((Character) null).withIgnoreEmptyLines(false)
 				.withIgnoreSurroundingSpaces(true);
 
 		// Figure out the filename and/or MIME type
@@ -469,23 +469,22 @@ public abstract class AbstractDSVScraper extends AbstractDocumentScraper {
 		// double quote.
 		if (quotesEncapsulate) {
 			if (potentialSingleQuoteEscapes > potentialDoubleQuoteEscapes) {
-				builder = builder.withQuoteChar('\'');
+				builder = builder.withQuote('\'');
 			} else {
-				builder = builder.withQuoteChar('"');
+				builder = builder.withQuote('"');
 			}
 		} else {
-			builder = builder.withQuoteChar(null);
+			builder = builder.withQuote((Character) null);
 		}
 		if (options != null && options.getQuoteChar() != null) {
-			// The returned builder is discarded here, unlike the other builder calls.
-			builder.withQuoteChar(options.getQuoteChar().charValue());
+			builder = builder.withQuote(options.getQuoteChar().charValue());
 		}
-		CSVFormat format = builder.build();
+		CSVFormat format = builder;
 
 		doc.getProperties().put(PROP_DELIMITER_CHAR, String.valueOf(format.getDelimiter()));
 		doc.getProperties().put(PROP_RECORD_SEPARATOR, format.getRecordSeparator());
-		if (format.getQuoteChar() != null) {
-			doc.getProperties().put(PROP_QUOTE_CHAR, String.valueOf(format.getQuoteChar()));
+		if (format.getQuoteCharacter() != null) {
+			doc.getProperties().put(PROP_QUOTE_CHAR, String.valueOf(format.getQuoteCharacter()));
 		}
 
 		return format;

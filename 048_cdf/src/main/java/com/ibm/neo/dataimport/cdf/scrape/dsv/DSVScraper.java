@@ -86,7 +86,7 @@ public class DSVScraper extends AbstractDSVScraper {
 			}
 		} catch (Exception ex) {
 			// Any failure, including runtime errors from the iterator, becomes an illegal-format
-			// error carrying the parser's line and byte offset for sampling by the caller.
+			// error carrying the parser's line and the offset of the last record read, for sampling by the caller.
 			long lineHint = parser.getCurrentLineNumber();
 			String parseErrorMessage = (ex instanceof IOException) ? ex.getMessage() : null;
 
@@ -94,7 +94,7 @@ public class DSVScraper extends AbstractDSVScraper {
 					.withMessage(NeoImportError.ILLEGAL_CSV_FORMAT , String.valueOf(lineHint))
 					.withConditionCode(EImportMessageCode.ILLEGAL_CSV_FORMAT)
 					.withContextAttribute(EImportMessageContext.CSV_LINE_NUMBER, lineHint)
-					.withContextAttribute(EImportMessageContext.CSV_BYTE_OFFSET, parser.getCurrentOffset())
+					.withContextAttribute(EImportMessageContext.CSV_BYTE_OFFSET, null == rec ? 0L : rec.getCharacterPosition())
 					.withContextAttributeIfNotNull(EImportMessageContext.CSV_PARSE_ERROR_REASON, parseErrorMessage)
 					.withCause(ex)
 					.build();

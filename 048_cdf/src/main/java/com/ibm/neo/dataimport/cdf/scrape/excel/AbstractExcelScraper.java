@@ -77,7 +77,7 @@ public abstract class AbstractExcelScraper extends AbstractDocumentScraper {
 	
 	static {
 		try {
-			DATAFORMATTER_GETFORMAT_METHOD = DataFormatter.class.getDeclaredMethod("getFormat", double.class, int.class, String.class, boolean.class);
+			DATAFORMATTER_GETFORMAT_METHOD = DataFormatter.class.getDeclaredMethod("getFormat", double.class, int.class, String.class);
 			DATAFORMATTER_GETFORMAT_METHOD.setAccessible(true);
 			@SuppressWarnings("rawtypes")
 			Class internalDecimalFormatWithScaleClass = DataFormatter.class.getClassLoader().loadClass("org.apache.poi.ss.usermodel.DataFormatter$InternalDecimalFormatWithScale");
@@ -149,14 +149,14 @@ public abstract class AbstractExcelScraper extends AbstractDocumentScraper {
 				formatString = quickReplaceImperialFormatting(formatString);									
 				// Date formats are resolved with a value of 0.0 so the chosen Format does not
 				// depend on the cell value.
-				format = (Format)DATAFORMATTER_GETFORMAT_METHOD.invoke(mDataFormatter, 0.0, formatIndex, formatString, false);
+				format = (Format)DATAFORMATTER_GETFORMAT_METHOD.invoke(mDataFormatter, 0.0, formatIndex, formatString);
 				if(format == null) {
 					// The date path falls back to createDateFormat when getFormat yields null; the
 					// format index is passed where that method takes a double.
 					format = (Format)DATAFORMATTER_CREATEDATEFORMAT_METHOD.invoke(mDataFormatter, formatString, formatIndex);
 				}
 			} else {
-				format = (Format)DATAFORMATTER_GETFORMAT_METHOD.invoke(mDataFormatter, value, formatIndex, formatString, false);
+				format = (Format)DATAFORMATTER_GETFORMAT_METHOD.invoke(mDataFormatter, value, formatIndex, formatString);
 			}
 			if (format != null) {
 				// General and fraction formats are replaced by a fixed pattern with up to ten

@@ -1,0 +1,117 @@
+package com.ibm.neo.dataimport.cdf;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.ibm.neo.dataimport.cdf.scrape.archive.ZipScraperFactory;
+import com.ibm.neo.dataimport.cdf.scrape.ScrapeOptions;
+import com.ibm.neo.dataimport.cdf.scrape.ScrapeResult;
+import com.ibm.neo.dataimport.cdf.sheet.ICDFCell;
+import com.ibm.neo.dataimport.cdf.sheet.ICDFRowCursor;
+import com.ibm.neo.dataimport.cdf.sheet.ICDFSheet;
+import com.ibm.neo.dataimport.cdf.sheet.ICDFSheetReader;
+import com.ibm.neo.dataimport.cdf.sheet.Sheet2CSV;
+import com.ibm.neo.dataimport.cdf.sheet.impl.LocalSheetLibraryFactory;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Properties;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/** CDFService scrapes CSV, XLSX and ZIP documents into sheets; Sheet2CSV dumps a stored sheet. */
+class CDFServiceTest {
+
+    @TempDir
+    Path tmp;
+
+    private CDFService service;
+
+    @BeforeEach
+    void start() throws Exception {
+        Properties config = new Properties();
+        config.setProperty(CDFService.PROP_SHEET_LIB_FACTORY, LocalSheetLibraryFactory.class.getName());
+        config.setProperty(CDFService.PROP_SHEET_DATA_DIR, tmp.resolve("sheets").toString());
+        config.setProperty(LocalSheetLibraryFactory.PROP_ARCHIVE_DIR, tmp.resolve("archive").toString());
+        config.setProperty(ZipScraperFactory.PROP_ZIP_AS_WORKBOOK, "true");
+        service = new CDFService(config, null);
+    }
+
+    @AfterEach
+    void stop() {
+        service.dispose();
+    }
+
+    private static List<List<Object>> rows(ICDFSheet sheet) throws Exception {
+        List<List<Object>> rows = new ArrayList<>();
+        ICDFSheetReader reader = sheet.openReader();
+        try {
+            ICDFRowCursor cur = reader.cursor();
+            ICDFCell[] cells = new ICDFCell[sheet.getColumnCount()];
+            while (cur.next()) {
+                cells = cur.getRow().getCells(cells);
+                List<Object> row = new ArrayList<>();
+                for (int i = 0; i < cur.getRow().getCellCount(); i++) {
+                    row.add(cells[i].objectValue());
+                }
+                rows.add(row);
+            }
+        } finally {
+            reader.close();
+        }
+        return rows;
+    }
+
+    @Test
+    void scrapesCsv() throws Exception {
+        File csv = tmp.resolve("sales.csv").toFile();
+        Files.write(csv.toPath(), "Region,Units\nEast,12\nWest,7\n".getBytes(StandardCharsets.UTF_8));
+        ScrapeResult result = service.scrapeDocument("sales.csv", null, csv, new ScrapeOptions());
+        assertEquals(1, result.getSheets().size());
+        List<List<Object>> rows = rows(result.getSheets().values().iterator().next());
+        assertEquals(3, rows.size());
+        assertEquals("Region", rows.get(0).get(0));
+        assertEquals("West", rows.get(2).get(0));
+        assertEquals("7", String.valueOf(rows.get(2).get(1)).replaceAll("\\.0+$", ""));
+    }
+
+    @Test
+    void scrapesXlsxAndDumpsItsSheet() throws Exception {
+        File xlsx = new File("examples/cdf/sales.xlsx");
+        ScrapeResult result = service.scrapeDocument(xlsx.getName(), null, xlsx, new ScrapeOptions());
+        assertEquals(1, result.getSheets().size());
+        ICDFSheet sheet = result.getSheets().values().iterator().next();
+        File csv = tmp.resolve("out.csv").toFile();
+        Sheet2CSV.main(new String[] { sheet.getDataDirectory().getPath(), csv.getPath() });
+        String out = new String(Files.readAllBytes(csv.toPath()), StandardCharsets.UTF_8);
+        assertTrue(out.startsWith("Region,Product,Units"), out);
+        assertEquals(rows(sheet).size(), out.split("\n").length);
+    }
+
+    @Test
+    void scrapesZipOfCsvFiles() throws Exception {
+        File zip = tmp.resolve("parts.zip").toFile();
+        try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip))) {
+            for (String name : new String[] { "a.csv", "b.csv" }) {
+                out.putNextEntry(new ZipEntry(name));
+                out.write(("Name,Qty\n" + name + ",1\n").getBytes(StandardCharsets.UTF_8));
+                out.closeEntry();
+            }
+        }
+        ScrapeResult result = service.scrapeDocument("parts.zip", null, zip, new ScrapeOptions());
+        assertEquals(2, result.getSheets().size());
+        for (ICDFSheet sheet : result.getSheets().values()) {
+            assertEquals(2, rows(sheet).size());
+        }
+    }
+}
