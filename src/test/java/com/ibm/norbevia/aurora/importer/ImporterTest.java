@@ -14,6 +14,7 @@ import com.ibm.norbevia.aurora.api.importer.ImportOptions;
 import com.ibm.norbevia.aurora.api.importer.ImporterAPI;
 import com.ibm.norbevia.aurora.api.query.IQueryLogicalStorage;
 import com.ibm.norbevia.aurora.api.smd.SMDAPI;
+import com.ibm.norbevia.aurora.api.storage.data.tabular.IColumnDescriptor;
 import com.ibm.norbevia.aurora.api.storage.data.tabular.ILocalTabularStorage;
 import com.ibm.norbevia.aurora.api.storage.data.tabular.ITable;
 import com.ibm.norbevia.aurora.qls.storage.LocalTabularStorage;
@@ -22,6 +23,8 @@ import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.sql.ResultSet;
+import java.sql.Types;
+import java.util.List;
 import java.util.Properties;
 
 import org.junit.jupiter.api.BeforeEach;
@@ -71,6 +74,22 @@ class ImporterTest
 		ITable calendar = storage.getTable(CalendarTableGenerator.TABLE_NAME);
 		assertEquals(366, rows(storage, calendar));
 		assertFalse(pkg.getModelNames().isEmpty());
+	}
+
+	@Test
+	void compactDatesBecomeDatesAndEmptyColumnsAreDropped() throws Exception
+	{
+		File csv = document("days.csv", "Day,Units,Note\n20240115,3,\n20240229,12,\n20241231,5,\n".getBytes("UTF-8"));
+		importer.importDocument(csv, new ImportOptions(), null);
+		LocalTabularStorage storage = (LocalTabularStorage) importer.loadPackage("days.csv").getLocalStorages().iterator().next();
+		List<IColumnDescriptor> columns = storage.getTable("Dataset").getDescriptor().getColumns();
+		assertEquals(2, columns.size());
+		assertEquals("Day", columns.get(0).getName());
+		assertEquals(Types.DATE, columns.get(0).getType().getBaseType());
+		assertEquals("Units", columns.get(1).getName());
+		assertTrue(columns.get(1).getType().isNumeric());
+		// the dates span 2024 only
+		assertEquals(366, rows(storage, storage.getTable(CalendarTableGenerator.TABLE_NAME)));
 	}
 
 	@Test
