@@ -25,6 +25,12 @@ public class UncheckedException extends RuntimeException {
         return message;
     }
 
+    /** Adds the message of that id as a detail of this exception's message. */
+    public UncheckedException addDetail(Resource.Id detail) {
+        message.addDetail(detail);
+        return this;
+    }
+
     /** The id of the message, or null when it is a plain text. */
     public Resource.Id getCode() {
         return message == null ? null : message.getId();

@@ -6,7 +6,7 @@ package com.norbevia.ccl4j.bibus;
  * may call logon, the pending action and whether the session is traced. Its value is the bare
  * passport ID; subclasses write other formats.
  */
-public class CAMCookieImpl
+public class CAMCookieImpl implements CAMCookie
 {
     private int version;
     private String passportID;

@@ -52,7 +52,7 @@ import javax.servlet.http.HttpServletResponse;
  * cam_passport cookie), servlet.requestURI, WEB_CONTENT_ROOT, http_servlet_request and
  * servlet.response.
  *
- * The answer: a fault is written as a SOAP fault with status 500; otherwise response.status_code
+ * The answer: a fault is written as a SOAP fault with status 500 (or its HTTP status override); otherwise response.status_code
  * (default 200) and response.headers, then the body. response.attachments, when set, are the
  * answer (the envelope that handlers set beside them is a placeholder): input streams that begin
  * with their own header block; one attachment is the answer itself, its header block becoming
@@ -317,7 +317,7 @@ public class DispatcherServlet extends HttpServlet
                 faultEnvelope.createFaultElement(fault.isClientFault() ? "SOAP-ENV:Client" : "SOAP-ENV:Server",
                     fault.prepareMessage(req.getLocale()));
             }
-            resp.setStatus(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
+            resp.setStatus(fault.getHTTPStatusOverride() > 0 ? fault.getHTTPStatusOverride() : HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
             resp.setContentType("text/xml; charset=utf-8");
             faultEnvelope.writeAsXML(resp.getOutputStream());
             return;

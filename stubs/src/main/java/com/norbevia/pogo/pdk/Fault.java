@@ -23,6 +23,8 @@ public class Fault
 
     private MessageContextImpl m_messageContext;
 
+    private int m_httpStatusOverride;
+
     public Fault(String code)
     {
         m_code = code;
@@ -85,6 +87,18 @@ public class Fault
     public MessageContextImpl getMessageContext()
     {
         return m_messageContext;
+    }
+
+    /** The HTTP status that the dispatcher answers this fault with instead of 500. */
+    public void setHTTPStatusOverride(int status)
+    {
+        m_httpStatusOverride = status;
+    }
+
+    /** The HTTP status set by setHTTPStatusOverride, or 0 when none was. */
+    public int getHTTPStatusOverride()
+    {
+        return m_httpStatusOverride;
     }
 
     /** The fault string: the code, its parameters and the cause's message. */
