@@ -14,9 +14,9 @@ class BiBusVariableResolver implements VariableContext
 	}
 	
 	public Object getVariableValue(String namespaceURI, String prefix, String localName) {		
-		// Matches only on local name and namespace URI; the prefix is ignored, and a null name
-		// makes every lookup return null.
-		if((name != null) && localName.equals(name.getName()) && namespaceURI.equals(name.getNamespaceURI())){
+		// Matches only on local name and namespace URI (null for a variable without prefix); the
+		// prefix is ignored, and a null name makes every lookup return null.
+		if((name != null) && localName.equals(name.getName()) && (namespaceURI == null ? "" : namespaceURI).equals(name.getNamespaceURI())){
 			return value;
 		}else{
 			return null;

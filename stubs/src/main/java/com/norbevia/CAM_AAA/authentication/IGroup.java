@@ -1,0 +1,10 @@
+// Stand-in for the custom authentication provider SDK (com.norbevia.CAM_AAA.authentication), which no registry serves.
+package com.norbevia.CAM_AAA.authentication;
+
+/**
+ * A group of a namespace: its members.
+ */
+public interface IGroup extends IUiClass
+{
+    public IBaseClass[] getMembers();
+}
