@@ -69,8 +69,10 @@ public class ServerConnection
         return m_ssl;
     }
 
+    /** The connection's HTTP client; methods of a relative path go to this connection's server. */
     public HttpClient getHttpClient()
     {
+        m_client.getHostConfiguration().setHost(m_host, m_port, m_ssl ? "https" : "http");
         return m_client;
     }
 

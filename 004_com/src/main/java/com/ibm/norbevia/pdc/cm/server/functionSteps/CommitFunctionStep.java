@@ -9,6 +9,7 @@ import com.ibm.norbevia.pdc.cm.server.CMServerMapChange;
 import com.ibm.norbevia.pdc.cm.server.ServerDeserializer;
 import com.ibm.norbevia.pdc.cm.server.ServerSerializer;
 import com.ibm.norbevia.pdc.core.PDCBackendException;
+import com.ibm.norbevia.pdc.core.MapChange;
 import com.ibm.norbevia.pdc.core.PDCLogging;
 import com.ibm.norbevia.pdc.core.RemoveOperation;
 import com.ibm.norbevia.pdc.core.SizeStatisticsPutOperation;
@@ -138,7 +139,7 @@ public class CommitFunctionStep extends InPDCServerMeasuringFunctionStep {
         BackendGrid backend = gridManager.getBackendForGrid(getGridID());
         try {
             // The map order within the commit follows HashMap iteration and is not defined.
-            backend.commit(new ArrayList<CMServerMapChange>(mapChanges.values()));
+            backend.commit(new ArrayList<MapChange>(mapChanges.values()));
         } catch (PDCBackendException e) {
             PDCLogging.PDC_ERROR.log(Level.WARNING, e.getLocalizedMessage(), e);
             serializer.serialize(new PrintStream(os), e);

@@ -1,0 +1,114 @@
+// Stand-in for the content manager's custom functions: the SOAP custom requests that the BI server stand-in's content manager answers.
+package stubs.bibus;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.dom4j.DocumentHelper;
+import org.dom4j.Element;
+import org.dom4j.QName;
+
+import com.norbevia.cm.request.customFunctions.CustomFunctionPlugin;
+import com.norbevia.cm.server.CMExecutionContext;
+import com.norbevia.cm.server.XMLElement;
+import com.norbevia.cm.server.iRequestHandler;
+import com.norbevia.developer.schemas.bibus._3.BaseClass;
+import com.norbevia.developer.schemas.bibus._3.Role;
+import com.norbevia.pogo.pdk.BIBusEnvelope;
+
+/**
+ * The content manager's SOAP endpoint for custom functions (by default at {@code /p2pd/servlet}, the
+ * content manager URL of the shipped install's {@code contentManagers}; added with
+ * {@code server.addRoute(PREFIX, new ContentManagerCustomFunctionRoute())}). A POSTed BI bus
+ * envelope whose body holds {@code bus:custom} ({@code customFunction}, {@code functionSteps} of
+ * {@code functionStep name="…" id="…"} elements) runs, for the session of its CAM passport, the
+ * custom function class {@code com.norbevia.cm.request.customFunctions.<customFunction>} (built with
+ * this route as its request handler); the user is an administrator when the role
+ * {@code CAMID("::System Administrators")} lists the account among its members. The answer is
+ * {@code bus:customResponse/responses} with a {@code response} per step; a bad passport, an unknown
+ * custom function or a failing step get a SOAP fault (HTTP 500) with the failure's message.
+ */
+public class ContentManagerCustomFunctionRoute implements BiRoute, iRequestHandler {
+
+    public static final String PREFIX = "/p2pd/servlet";
+
+    static final String ADMINISTRATORS = "CAMID(\"::System Administrators\")";
+
+    private static final String PACKAGE = "com.norbevia.cm.request.customFunctions.";
+    private static final QName CUSTOM = QName.get("custom", BIBusEnvelope.NS_BUS);
+    private static final QName CUSTOM_RESPONSE = QName.get("customResponse", BIBusEnvelope.NS_BUS);
+
+    @Override
+    public void serve(BiServer server, BiHttpExchange ex) throws IOException {
+        BIBusEnvelope answer = new BIBusEnvelope();
+        ex.status = 200;
+        try {
+            BIBusEnvelope request = new BIBusEnvelope(new ByteArrayInputStream(ex.body));
+            String passport = request.getPassportID();
+            ContentStore.Node account = passport == null ? null : server.session(passport);
+            if (account == null) {
+                throw new BiFault("The CAM passport is not valid or has expired.", "camAuthUserRecoverable");
+            }
+            Element custom = request.getBody().element(CUSTOM);
+            if (custom == null) {
+                throw new BiFault("Only custom requests are served at " + ex.path + ".");
+            }
+            String name = custom.elementTextTrim("customFunction");
+            CustomFunctionPlugin plugin = load(name);
+            List<XMLElement> steps = new ArrayList<>();
+            Element functionSteps = custom.element("functionSteps");
+            if (functionSteps != null) {
+                for (Object o : functionSteps.elements("functionStep")) {
+                    steps.add(new XMLElement((Element) o));
+                }
+            }
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            CMExecutionContext.set(new CMExecutionContext(isAdministrator(server, account)));
+            try {
+                plugin.execute(name, custom, steps, out);
+            } finally {
+                CMExecutionContext.set(null);
+            }
+            Element responses = DocumentHelper.parseText("<responses>" + out.toString(StandardCharsets.UTF_8) + "</responses>").getRootElement();
+            answer.getBody().addElement(CUSTOM_RESPONSE).add(responses.detach());
+        } catch (Exception e) {
+            answer.createFaultElement("SOAP-ENV:Server", e.getMessage() != null ? e.getMessage() : e.toString());
+            ex.status = 500;
+        }
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        answer.writeAsXML(bytes);
+        ex.contentType = "text/xml; charset=utf-8";
+        ex.response = bytes.toByteArray();
+    }
+
+    private CustomFunctionPlugin load(String name) throws BiFault {
+        try {
+            Class<? extends CustomFunctionPlugin> c = Class.forName(PACKAGE + name).asSubclass(CustomFunctionPlugin.class);
+            return c.getConstructor(iRequestHandler.class).newInstance(this);
+        } catch (ReflectiveOperationException | ClassCastException e) {
+            throw new BiFault("cmCustomFunctionNotFound: " + name);
+        }
+    }
+
+    /** Whether the System Administrators role lists the account. */
+    static boolean isAdministrator(BiServer server, ContentStore.Node account) {
+        try {
+            for (ContentStore.Node role : server.contentStore().find(ADMINISTRATORS, null)) {
+                BaseClass[] members = role.object() instanceof Role && ((Role) role.object()).getMembers() != null
+                        ? ((Role) role.object()).getMembers().getValue() : null;
+                for (int i = 0; members != null && i < members.length; i++) {
+                    if (members[i].getSearchPath() != null && account.searchPath().equals(members[i].getSearchPath().getValue())) {
+                        return true;
+                    }
+                }
+            }
+        } catch (BiFault noSuchRole) {
+            // no administrators
+        }
+        return false;
+    }
+}
