@@ -21,8 +21,7 @@ public class CompoundKey
         return secondaryKey;
     }
     /**
-     * Both parts must be non-null or equals throws NullPointerException; hashCode is not
-     * overridden, so hash-based lookups will not match equal keys.
+     * Both parts must be non-null or equals throws NullPointerException.
      */
     public boolean equals(Object o)
     {
@@ -33,5 +32,9 @@ public class CompoundKey
         }
         else
             return false;
+    }
+    public int hashCode()
+    {
+        return 31 * primaryKey.hashCode() + secondaryKey.hashCode();
     }
 }
