@@ -15,6 +15,9 @@ import com.norbevia.pogo.pdk.SOAPException;
 import com.norbevia.pogo.pdk.Service;
 import com.norbevia.pogo.util.PogoLogger;
 
+import org.dom4j.DocumentException;
+import org.dom4j.io.SAXReader;
+
 import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStream;
@@ -38,7 +41,8 @@ import javax.servlet.http.HttpServletResponse;
 /**
  * The dispatcher. Its services are listed in the web application's resource named by the init
  * parameter "services" (default /WEB-INF/dispatcher-services.properties), one "name=handler class"
- * line each. On the first request (so that the server already answers while they start) each
+ * line each (a handler's configuration, when it has one, in /WEB-INF/dispatcher-services/&lt;name&gt;.xml).
+ * On the first request (so that the server already answers while they start) each
  * handler is built, named, composed, configured, initialized and started, then told that all
  * services have started; destroy stops them, the last first.
  *
@@ -65,6 +69,9 @@ public class DispatcherServlet extends HttpServlet
     private static final long serialVersionUID = 1L;
 
     public static final String DEFAULT_SERVICES = "/WEB-INF/dispatcher-services.properties";
+
+    /** A service's handler configuration, when it has one: its root element goes to contextualize. */
+    public static final String SERVICE_CONFIGS = "/WEB-INF/dispatcher-services/";
 
     private static final PogoLogger s_log = PogoLogger.getLogger();
 
@@ -119,9 +126,13 @@ public class DispatcherServlet extends HttpServlet
         {
             try
             {
-                m_engine.addService(new Service(s[0], factory.createHandler(s[0], s[1])));
+                Handler handler = factory.createHandler(s[0], s[1]);
+                InputStream config = getServletContext().getResourceAsStream(SERVICE_CONFIGS + s[0] + ".xml");
+                if (config != null)
+                    handler.contextualize(new SAXReader().read(config).getRootElement());
+                m_engine.addService(new Service(s[0], handler));
             }
-            catch (PogoException e)
+            catch (PogoException | DocumentException e)
             {
                 s_log.error("The service " + s[0] + " cannot be built: ", e);
             }
