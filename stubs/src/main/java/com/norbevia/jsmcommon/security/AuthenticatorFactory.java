@@ -10,6 +10,7 @@ import com.norbevia.developer.schemas.bibus._3.PropEnum;
 import com.norbevia.developer.schemas.bibus._3.QueryOptions;
 import com.norbevia.developer.schemas.bibus._3.SearchPathSingleObject;
 import com.norbevia.developer.schemas.bibus._3.Sort;
+import com.norbevia.developer.schemas.bibus._3.TokenProp;
 import com.norbevia.developer.schemas.bibus._3.XmlEncodedXML;
 import com.norbevia.developer.schemas.bibus._3.AddOptions;
 import com.norbevia.jsmcommon.soap.client.Client;
@@ -103,6 +104,7 @@ public class AuthenticatorFactory
                 try
                 {
                     Credential c = new Credential();
+                    c.setDefaultName(new TokenProp("Credential"));
                     ((com.norbevia.developer.schemas.bibus._3.ContentManagerService_PortType) cm.getBinding())
                         .add(new SearchPathSingleObject("~"), new BaseClass[] { c }, new AddOptions());
                 }

@@ -35,6 +35,7 @@ public class CreateManualTaskPersistHandler extends CreateManualTaskHandler {
     long now = new Date().getTime();
     builder.setCreatedBy(context.getUsTaskUser());
     builder.setCreatedOn(now);
+    builder.setDefaultLocale(context.getLocale().toString());
     // Without an activation time the task is active from its creation.
     builder.setActivationTime(bepl.getActivationTime() != null ? bepl.getActivationTime().getTimeInMillis() : now);
     if (bepl.getExpirationTime() != null) {

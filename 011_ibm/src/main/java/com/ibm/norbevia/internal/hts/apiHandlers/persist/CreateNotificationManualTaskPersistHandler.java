@@ -33,6 +33,7 @@ public class CreateNotificationManualTaskPersistHandler extends CreateNotificati
     }
     builder.setCreatedBy(context.getUsTaskUser());
     builder.setCreatedOn(new Date().getTime());
+    builder.setDefaultLocale(context.getLocale().toString());
     builder.setRoles(new HumanRoleOrganizationalEntityConverter(context).processPeopleAssignments(context.getPeopleAssignments()));
     Collection<HTSPresentationElements> presentation = PresentationElementUtils.makePresentationElements(bepl.getPresentationElements());
     if (presentation != null) {
