@@ -24,8 +24,9 @@ public class TaskPersistLayer
     }
 
     /**
-     * Adds one task per sequence spec under the parent (a new root when it is null or has no id)
-     * and returns the records of all of them, in order.
+     * Adds one task per sequence spec under the parent (a new root when it is null or has no id),
+     * runs each (its run commands, in order, as it is submitted) and returns the records of all
+     * of them, in order.
      */
     public TaskRecords[] addTasksAndReturnAll(TaskID parentID, SequenceSpec[] sequenceSpecs, boolean background,
         boolean makeHeirachyId) throws TaskPersistLayerException
@@ -42,6 +43,8 @@ public class TaskPersistLayer
             out[i] = new TaskRecords(new TaskID(id), parent, sequenceSpecs[i], background);
             tasks.put(out[i].getTaskID(), out[i]);
         }
+        for (TaskRecords r : out)
+            r.run();
         return out;
     }
 
@@ -58,6 +61,15 @@ public class TaskPersistLayer
         return tasks.get(taskID);
     }
 
+    /** All stored tasks, in the order they were added. */
+    public List<TaskRecords> getTasks()
+    {
+        synchronized (tasks)
+        {
+            return new ArrayList<TaskRecords>(tasks.values());
+        }
+    }
+
     /** One stored task. */
     public static class TaskRecords
     {
@@ -66,6 +78,8 @@ public class TaskPersistLayer
         private final SequenceSpec spec;
         private final boolean background;
         final List<BaseHistoryDetail> details = Collections.synchronizedList(new ArrayList<BaseHistoryDetail>());
+        private final List<String> steps = Collections.synchronizedList(new ArrayList<String>());
+        private volatile String status = "pending";
 
         TaskRecords(TaskID taskID, TaskID parentID, SequenceSpec spec, boolean background)
         {
@@ -93,6 +107,29 @@ public class TaskPersistLayer
         public boolean isBackground()
         {
             return background;
+        }
+
+        /** Runs the task's commands against its object; each run command is logged as a step. */
+        void run()
+        {
+            status = "executing";
+            BiBusRunSpec run = spec.getRunSpec();
+            if (run != null && run.runCommands != null)
+                for (com.norbevia.jsmcommon.tse.run.commands.CmdSpec cmd : run.runCommands)
+                    steps.add(cmd.getName() + " " + run.searchPath);
+            status = "succeeded";
+        }
+
+        /** pending, executing, then succeeded. */
+        public String getStatus()
+        {
+            return status;
+        }
+
+        /** The steps the task ran: the run command's name and the object's search path. */
+        public List<String> getSteps()
+        {
+            return new ArrayList<String>(steps);
         }
 
         public List<BaseHistoryDetail> getDetails()

@@ -61,19 +61,37 @@ public class AxisUtils
         return e;
     }
 
+    /**
+     * The class of the element's xsi:type (the schema's type names are the class names with a
+     * lower-case first letter), or of a SOAP array's arrayType ("bus:option[3]": Option[]).
+     */
     private static Class<?> typeOf(Element e)
     {
+        String array = e.attributeValue("arrayType");
+        if (array != null && array.indexOf('[') > 0)
+        {
+            Class<?> item = beanClass(array.substring(0, array.indexOf('[')));
+            return item == null ? null : Array.newInstance(item, 0).getClass();
+        }
         String t = e.attributeValue(org.dom4j.QName.get("type", Namespace.get("xsi", XSI)));
-        if (t == null)
-            return null;
-        try
+        return t == null ? null : beanClass(t);
+    }
+
+    private static Class<?> beanClass(String type)
+    {
+        String name = type.substring(type.indexOf(':') + 1);
+        for (String n : new String[] { name, Character.toUpperCase(name.charAt(0)) + name.substring(1) })
         {
-            return Class.forName(BEAN_PACKAGE + t.substring(t.indexOf(':') + 1));
+            try
+            {
+                return Class.forName(BEAN_PACKAGE + n);
+            }
+            catch (ClassNotFoundException ex)
+            {
+                // try the next form
+            }
         }
-        catch (ClassNotFoundException ex)
-        {
-            return null;
-        }
+        return null;
     }
 
     private static void write(Object value, Element e)

@@ -27,8 +27,8 @@ public class Tracking
         return m_element.elementText("sessionContext");
     }
 
-    public Element getConversationContext()
+    public ConversationContext getConversationContext()
     {
-        return BiBusHeader.child(m_element, "conversationContext");
+        return new ConversationContext(BiBusHeader.child(m_element, "conversationContext"));
     }
 }
