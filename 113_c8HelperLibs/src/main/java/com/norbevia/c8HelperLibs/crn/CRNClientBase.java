@@ -522,7 +522,7 @@ public class CRNClientBase
         catch(AxisFault e)
         {
           // Extract BNI header from fault
-          BiBusHeader bibusHeader = (BiBusHeader) ((Stub) connection.getCRNService()).getHeaderObject("", "biBusHeader");
+          BiBusHeader bibusHeader = (BiBusHeader) ((stubs.bibus.BiBusStub) connection.getCRNService()).getHeaderObject("", "biBusHeader");
           if(bibusHeader == null)
           {
             _logger.debug("Valid URL test FAILED (null bibusHeader)", e);

@@ -67,7 +67,7 @@ public class LogonTools
       catch(AxisFault e)
       {
         // Extract BNI header from fault
-        BiBusHeader bibusHeader = (BiBusHeader) ((Stub) connection.getCRNService()).getHeaderObject("", "biBusHeader");
+        BiBusHeader bibusHeader = (BiBusHeader) ((stubs.bibus.BiBusStub) connection.getCRNService()).getHeaderObject("", "biBusHeader");
         CAM returnCam = bibusHeader.getCAM();
         String camError;
         CAMException camEx = returnCam.getException();
@@ -165,7 +165,7 @@ public class LogonTools
         cmService.logon(credentialsXmlString, new String[0]);
         
         // The server returns the new passport in the response header, not in the logon result.
-        BiBusHeader bibusHeader = (BiBusHeader) ((Stub) cmService).getHeaderObject("", "biBusHeader");
+        BiBusHeader bibusHeader = (BiBusHeader) ((stubs.bibus.BiBusStub) cmService).getHeaderObject("", "biBusHeader");
         CAM returnCam = bibusHeader.getCAM();
         camPassport = returnCam.getCAMPassport().getId();
         
@@ -374,7 +374,7 @@ public class LogonTools
         ;// do nothing - the namespaces are read from the returned header
       }
       
-      BiBusHeader bibus = (BiBusHeader) ((Stub) connection.getCRNService()).getHeaderObject("", "biBusHeader");
+      BiBusHeader bibus = (BiBusHeader) ((stubs.bibus.BiBusStub) connection.getCRNService()).getHeaderObject("", "biBusHeader");
       String[] namespaces = new String[] { };
       
       try
@@ -410,7 +410,7 @@ public class LogonTools
       }
       
       // Clear down current headers 
-      ((Stub)connection.getCRNService()).getServiceContext().clearHeaders();
+      ((Stub)connection.getCRNService()).clearHeaders();
       
       return (namespaces);
     }

@@ -10,8 +10,7 @@ import javax.crypto.spec.SecretKeySpec;
 import org.apache.commons.logging.Log;
 import org.apache.commons.logging.LogFactory;
 
-import sun.misc.BASE64Decoder;
-import sun.misc.BASE64Encoder;
+import java.util.Base64;
 
 /**
  * 
@@ -98,8 +97,7 @@ public class EncryptionTools {
 			Cipher cipher = Cipher.getInstance(_encryptionScheme);
 			cipher.init(Cipher.ENCRYPT_MODE, keySpec);
 	    	byte[] ciphertext = cipher.doFinal(unencryptedString.getBytes("UTF8"));
-	    	BASE64Encoder base64encoder = new BASE64Encoder();
-	        String retVal = base64encoder.encode(ciphertext);
+	        String retVal = Base64.getEncoder().encodeToString(ciphertext);
 	        if(_isDebug){_logger.debug("Method 'encrypt' complete");}
 	        return retVal;
 		}catch(Exception ex){
@@ -141,8 +139,7 @@ public class EncryptionTools {
 				throw se;
 				
 			}
-	    	BASE64Decoder base64decoder = new BASE64Decoder();
-	    	byte[] plaintext = base64decoder.decodeBuffer(encryptedString);
+	    	byte[] plaintext = Base64.getMimeDecoder().decode(encryptedString);
 	        byte[] ciphertext = cipher.doFinal(plaintext);
 	        String retVal = ConversionTools.byteArrayToString(ciphertext);
 	        if(_isDebug){_logger.debug("Method 'decrypt' complete");}

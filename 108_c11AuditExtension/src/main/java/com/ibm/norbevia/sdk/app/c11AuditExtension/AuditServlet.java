@@ -74,9 +74,7 @@ public class AuditServlet extends HttpServlet {
 
 		// Check Java Class Version
 		String javaClassVersionMajor = javaClassVersion.substring(0, 2);
-		if (!(javaClassVersionMajor.equals("52") ||
-			javaClassVersionMajor.equals("53") ||
-			javaClassVersionMajor.equals("54"))) {
+		if (Integer.parseInt(javaClassVersionMajor) < 52) {
 			// Unsupported version
 			if (isDebug)
 				logger.debug("Got javaClassVersionMajor: " + javaClassVersionMajor);
@@ -653,6 +651,7 @@ public class AuditServlet extends HttpServlet {
 					
 					// If ID is invalid then continue; default action
 					// will display default result
+					action = "";
 					isFinished = false;
 					
 				} else {

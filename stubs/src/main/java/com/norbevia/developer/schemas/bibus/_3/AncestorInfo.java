@@ -5,7 +5,7 @@ public class AncestorInfo implements java.io.Serializable {
     private static final long serialVersionUID = 1L;
     private ClassEnum objectClass;
     private String searchPath;
-    private String storeID;
+    private Guid storeID;
     private String title;
 
     public AncestorInfo() {
@@ -14,7 +14,7 @@ public class AncestorInfo implements java.io.Serializable {
     public AncestorInfo(ClassEnum objectClass, String searchPath, String storeID, String title) {
         this.objectClass = objectClass;
         this.searchPath = searchPath;
-        this.storeID = storeID;
+        this.storeID = storeID == null ? null : new Guid(storeID);
         this.title = title;
     }
 
@@ -34,11 +34,11 @@ public class AncestorInfo implements java.io.Serializable {
         this.searchPath = searchPath;
     }
 
-    public String getStoreID() {
+    public Guid getStoreID() {
         return storeID;
     }
 
-    public void setStoreID(String storeID) {
+    public void setStoreID(Guid storeID) {
         this.storeID = storeID;
     }
 

@@ -1,36 +1,32 @@
 // Stands in for the BI server's SOAP client type generated with Axis 1.4 from its WSDL (not available here).
 package com.norbevia.developer.schemas.bibus._3;
 
-public class RunTimeState implements java.io.Serializable {
+/** A dispatcher's run-time state: stored under it as an object (its state as XML), and given as its running state value. */
+public class RunTimeState extends BaseClass {
     private static final long serialVersionUID = 1L;
-    private String searchPath;
-    private String state;
-    private String storeID;
+    private StringProp state;
+    private String value;
 
     public RunTimeState() {
     }
 
-    public String getSearchPath() {
-        return searchPath;
+    public RunTimeState(String value) {
+        this.value = value;
     }
 
-    public void setSearchPath(String searchPath) {
-        this.searchPath = searchPath;
-    }
-
-    public String getState() {
+    public StringProp getState() {
         return state;
     }
 
-    public void setState(String state) {
+    public void setState(StringProp state) {
         this.state = state;
     }
 
-    public String getStoreID() {
-        return storeID;
+    public String getValue() {
+        return value;
     }
 
-    public void setStoreID(String storeID) {
-        this.storeID = storeID;
+    public void setValue(String value) {
+        this.value = value;
     }
 }
