@@ -30,6 +30,8 @@ import com.norbevia.developer.schemas.bibus._3.StringProp;
  * <li>{@code GET <storeID>/outputs}: the outputs of a report version;</li>
  * <li>{@code GET <storeID>/defaultOutput?formatHint=f&localeHint=l}: the output of a report's newest
  * version of that format and locale (else its first output);</li>
+ * <li>{@code GET <storeID>/permissions}: the session's permissions on the object (see
+ * {@link ContentManagerRepositoryRoute});</li>
  * <li>{@code GET <storeID>/data}: an output's content, with its data type as content type.</li>
  * </ul>
  * An object is {@code storeID, defaultName, objectClass, creationTime, modificationTime} (times in
@@ -90,6 +92,9 @@ public class ContentManagerRestRoute implements BiRoute {
                 break;
             case "data":
                 data(ex, node);
+                break;
+            case "permissions":
+                ContentManagerRepositoryRoute.permissions(server, ex, node, session);
                 break;
             default:
                 ex.respond(404, "text/plain; charset=UTF-8", "No resource " + resource + " for " + id + ".");

@@ -44,10 +44,15 @@ public class ArchivalExample {
 
     /** A store with the data source connection "Archive" and a report (repository rule "Archive") with one version. */
     public static CMStore.Item sampleVersion(CMStore store) {
+        return sampleVersion(store, "iR0000000000000000000000000000001");
+    }
+
+    /** The same, the report having that store ID. */
+    public static CMStore.Item sampleVersion(CMStore store, String reportStoreID) {
         store.add("iDS000000000000000000000000000001", "Archive", CMObjectClass.DATA_SOURCE_CONNECTION, null, 0)
                 .set(CMProperty.CONNECTION_STRING, FS_CONNECTION);
         CMStore.Item folder = store.add("iF0000000000000000000000000000001", "Sales", CMObjectClass.FOLDER, null, 0);
-        CMStore.Item report = store.add("iR0000000000000000000000000000001", "Revenue", CMObjectClass.REPORT, folder, 0)
+        CMStore.Item report = store.add(reportStoreID, "Revenue", CMObjectClass.REPORT, folder, 0)
                 .set(CMProperty.REPOSITORY_RULE, "Archive");
         return store.add("iV0000000000000000000000000000001", "version", CMObjectClass.REPORT_VERSION, report, 0);
     }

@@ -54,7 +54,8 @@ import javax.servlet.http.HttpServletResponse;
  * variables as environmentVars), request.body (the body stream of other requests),
  * request.attachments (a MIMEPartParser for a multipart body), locale, auth.passportid (the
  * cam_passport cookie), servlet.requestURI, WEB_CONTENT_ROOT, http_servlet_request and
- * servlet.response.
+ * servlet.response. There is no logon here: the biBusHeader's userCapabilitiesCache of a request
+ * that brings none holds the capabilities of the init parameter "capabilities" (comma separated).
  *
  * The answer: a fault is written as a SOAP fault with status 500 (or its HTTP status override); otherwise response.status_code
  * (default 200) and response.headers, then the body. response.attachments, when set, are the
@@ -297,7 +298,23 @@ public class DispatcherServlet extends HttpServlet
             }
         }
         setEnvironment(envelope, "REQUEST_METHOD", req.getMethod());
+        // after the first CGI variable, so that the biBusHeader is there
+        String capabilities = getInitParameter("capabilities");
+        if (capabilities != null && (envelope.getUserCapabilitiesCache() == null || envelope.getUserCapabilitiesCache().elements().isEmpty()))
+        {
+            for (String capability : capabilities.split(","))
+            {
+                if (capability.trim().length() > 0)
+                    envelope.getBiBusHeader().getUserCapabilityCache().addItem(capability.trim());
+            }
+        }
         setEnvironment(envelope, "SCRIPT_NAME", req.getContextPath() + req.getServletPath());
+        // a web request without a SOAP action names its service in the URL, as the gateway passes it on
+        if (soapAction == null && envelope.getDispatcherTransportValue("originalSOAPAction") == null)
+        {
+            String service = pathInfo.startsWith("/") ? pathInfo.substring(1) : pathInfo;
+            envelope.setDispatcherTransport("originalSOAPAction", service.indexOf('/') < 0 ? service : service.substring(0, service.indexOf('/')));
+        }
         setEnvironment(envelope, "PATH_INFO", pathInfo);
         setEnvironment(envelope, "QUERY_STRING", req.getQueryString());
         setEnvironment(envelope, "SERVER_NAME", req.getServerName());

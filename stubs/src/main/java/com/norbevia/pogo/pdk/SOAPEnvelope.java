@@ -25,7 +25,7 @@ import org.dom4j.io.XMLWriter;
  * An Envelope with a Header and a Body. Built empty, from a header and a body element, or read
  * from XML; written back with writeAsXML.
  */
-public class SOAPEnvelope implements Envelope
+public class SOAPEnvelope implements Envelope, Cloneable
 {
     public static final Namespace NS_SOAP_ENV = Namespace.get("SOAP-ENV", "http://schemas.xmlsoap.org/soap/envelope/");
     public static final Namespace NS_SOAP_ENC = Namespace.get("SOAP-ENC", "http://schemas.xmlsoap.org/soap/encoding/");
@@ -137,6 +137,21 @@ public class SOAPEnvelope implements Envelope
                 return e;
         }
         return null;
+    }
+
+    /** A copy of this envelope holding its own copy of the document. */
+    public Object clone()
+    {
+        try
+        {
+            SOAPEnvelope copy = (SOAPEnvelope) super.clone();
+            copy.m_doc = (Document) m_doc.clone();
+            return copy;
+        }
+        catch (CloneNotSupportedException e)
+        {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** The Envelope element. */

@@ -313,7 +313,7 @@ public class AdhocQuery
   {
     Configuration config = (Configuration) theConfig.get("com.ibm.norbevia.camaaa.internal.common.handler.init.configuration");
     // @formatter:off
-    String value = config.getOptionalValue("./*[local-name()='instances']/*[local-name()='instance'][@class=\"Cognos\"]"
+    String value = config.getOptionalValue("./*[local-name()='instances']/*[local-name()='instance'][@class=\"Norbevia\"]"
         + "/*[local-name()='parameter'][@name=\"disableCM\"]/*[local-name()='value']/text()",
         Boolean.FALSE.toString());
     // @formatter:on

@@ -90,6 +90,14 @@ public class CamSectionImpl implements CamSection
 
     public void setCamPassportId(String camPassportId, Boolean shareable)
     {
+        if (camPassportId == null)
+        {
+            // no passport: the header carries none
+            Element old = child(cam(false), CAM_PASSPORT);
+            if (old != null)
+                old.detach();
+            return;
+        }
         Element passport = getOrAdd(cam(true), CAM_PASSPORT, "bus:CAMPassport");
         getOrAdd(passport, ID, "xsd:string").setText(camPassportId);
         if (shareable != null)

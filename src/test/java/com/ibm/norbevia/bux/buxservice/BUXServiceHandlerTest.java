@@ -1,0 +1,106 @@
+package com.ibm.norbevia.bux.buxservice;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+import static org.junit.jupiter.api.Assumptions.assumeTrue;
+
+import com.ibm.norbevia.bux.osgibridge.delegate.BiBusDelegateParent;
+import com.norbevia.pogo.impl.DispatcherServlet;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
+import org.eclipse.jetty.server.Server;
+import org.eclipse.jetty.server.ServerConnector;
+import org.eclipse.jetty.servlet.ServletContextHandler;
+import org.eclipse.jetty.servlet.ServletHolder;
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+/**
+ * The web application's dispatcher (WEB-INF/dispatcher-services.properties) in an embedded Jetty on
+ * a free port, on the install that the build lays out (COG_ROOT, set by the pom's bux-service
+ * execution): the BUX service "icd" starts its OSGi platform and the BUX services of dropins.
+ */
+class BUXServiceHandlerTest {
+	static Server server;
+	static int port;
+
+	@BeforeAll
+	static void start() throws Exception {
+		assumeTrue(System.getProperty("COG_ROOT") != null, "runs in the pom's bux-service execution");
+		server = new Server();
+		ServerConnector connector = new ServerConnector(server);
+		connector.setHost("localhost");
+		connector.setPort(0);
+		server.addConnector(connector);
+		ServletContextHandler context = new ServletContextHandler();
+		context.setResourceBase("src/main/webapp");
+		ServletHolder holder = new ServletHolder(new DispatcherServlet());
+		holder.setInitParameter("services", "/WEB-INF/dispatcher-services.properties");
+		holder.setInitParameter("capabilities", "canUseDashboardViewer");
+		context.addServlet(holder, "/servlet/dispatch/*");
+		server.setHandler(context);
+		server.start();
+		port = connector.getLocalPort();
+		// The first request starts the services; the dropins start on a thread of their own.
+		long end = System.currentTimeMillis() + 60000;
+		while (!"200".equals(get("/icd/info/metadata/propertydesc?type=pl")[0]) && System.currentTimeMillis() < end) {
+			Thread.sleep(200);
+		}
+	}
+
+	@AfterAll
+	static void stop() throws Exception {
+		if (server != null) {
+			server.stop();
+		}
+	}
+
+	/** The status and body of a GET. */
+	static String[] get(String path) throws Exception {
+		HttpURLConnection c = (HttpURLConnection) new URL("http://localhost:" + port + "/servlet/dispatch" + path).openConnection();
+		int status = c.getResponseCode();
+		InputStream in = status < 400 ? c.getInputStream() : c.getErrorStream();
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		if (in != null) {
+			in.transferTo(out);
+			in.close();
+		}
+		return new String[] { Integer.toString(status), out.toString(StandardCharsets.UTF_8) };
+	}
+
+	@Test
+	void theServiceStartsTheOSGiPlatformAndServesTheMainPage() throws Exception {
+		String[] page = get("/icd/main");
+		assertTrue(BiBusDelegateParent.isInstanceSet(), "the dispatcher controller of dropins is the bridge's delegate");
+		assertEquals("200", page[0], page[1]);
+		assertTrue(page[1].contains("<html") && page[1].contains("bux.BannerBar"), page[1]);
+	}
+
+	@Test
+	void propertydescAnswersTheProductLocalesAndTheTimeZones() throws Exception {
+		String[] pl = get("/icd/info/metadata/propertydesc?type=pl&lan=en");
+		assertEquals("200", pl[0], pl[1]);
+		assertTrue(pl[1].contains("en"), pl[1]);
+		String[] tz = get("/icd/info/metadata/propertydesc?type=tz&lan=en");
+		assertEquals("200", tz[0], tz[1]);
+		assertTrue(tz[1].contains("Europe/Paris"), tz[1]);
+	}
+
+	@Test
+	void aParameterBreakingAValidationRuleIsRefused() throws Exception {
+		String[] refused = get("/icd/info/metadata/propertydesc?type=%3Cscript%3E");
+		assertEquals("500", refused[0]);
+		assertTrue(refused[1].contains("BUX-SVC-0014"), refused[1]);
+	}
+
+	@Test
+	void aProxyRequestToAnUntrustedURLIsRefused() throws Exception {
+		assertEquals("403", get("/icd/proxy/http/untrusted.invalid/page")[0]);
+	}
+}

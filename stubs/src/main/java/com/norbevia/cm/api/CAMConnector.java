@@ -1,0 +1,86 @@
+// Stand-in for the content manager's CAM connector (com.norbevia.cm.api), the entry point through which the
+// authentication service sends its content manager requests in the same process; no registry serves it.
+package com.norbevia.cm.api;
+
+import java.nio.charset.StandardCharsets;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.Set;
+
+import org.dom4j.Document;
+import org.dom4j.DocumentException;
+import org.dom4j.DocumentHelper;
+import org.dom4j.Element;
+
+/**
+ * Answers the SOAP requests that the authentication service sends to the content manager. It keeps
+ * the objects that an {@code add} request writes below a search path (a trusted credential below an
+ * account's CAMID), one per path and class, replacing the earlier one; other requests get a fault.
+ */
+public final class CAMConnector
+{
+    public static final CAMConnector INSTANCE = new CAMConnector();
+
+    private static final String ENVELOPE = "<SOAP-ENV:Envelope xmlns:SOAP-ENV=\"http://schemas.xmlsoap.org/soap/envelope/\""
+        + " xmlns:xsi=\"http://www.w3.org/2001/XMLSchema-instance\" xmlns:bus=\"http://developer.norbevia.com/schemas/bibus/3/\">"
+        + "<SOAP-ENV:Body>%s</SOAP-ENV:Body></SOAP-ENV:Envelope>";
+
+    /** The objects added, by their search path, as XML. */
+    private final Map<String, String> objects = new LinkedHashMap<String, String>();
+
+    private CAMConnector()
+    {
+    }
+
+    public synchronized byte[] executeRequest(byte[] theRequest, String theTenantID, Set<String> theReadTenantIds)
+    {
+        String answer;
+        try
+        {
+            Document doc = DocumentHelper.parseText(new String(theRequest, StandardCharsets.UTF_8));
+            Element body = doc.getRootElement().element("Body");
+            Element request = body == null || body.elements().isEmpty() ? null : (Element) body.elements().get(0);
+            if (request != null && "add".equals(request.getName()))
+            {
+                StringBuilder result = new StringBuilder();
+                String parent = request.elementText("search");
+                for (Object o : request.element("objects").elements())
+                {
+                    Element item = (Element) o;
+                    String type = item.attributeValue("type");
+                    String path = parent + "/" + type.substring(type.indexOf(':') + 1);
+                    objects.put(path, item.asXML());
+                    result.append("<item xsi:type=\"").append(type).append("\"><searchPath><value>")
+                        .append(escape(path)).append("</value></searchPath></item>");
+                }
+                answer = "<bus:addResponse><result>" + result + "</result></bus:addResponse>";
+            }
+            else
+            {
+                answer = fault("Unsupported content manager request: " + (request == null ? "none" : request.getName()));
+            }
+        }
+        catch (DocumentException e)
+        {
+            answer = fault(e.getMessage());
+        }
+        return String.format(ENVELOPE, answer).getBytes(StandardCharsets.UTF_8);
+    }
+
+    /** The XML of the object added at that search path, or null. */
+    public synchronized String getObject(String theSearchPath)
+    {
+        return objects.get(theSearchPath);
+    }
+
+    private static String fault(String theMessage)
+    {
+        return "<SOAP-ENV:Fault><faultcode>SOAP-ENV:Server</faultcode><faultstring>" + escape(theMessage)
+            + "</faultstring></SOAP-ENV:Fault>";
+    }
+
+    private static String escape(String theText)
+    {
+        return theText.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
+    }
+}
