@@ -29,6 +29,7 @@ import java.util.Enumeration;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
+import java.util.TimeZone;
 
 import javax.mail.Header;
 import javax.mail.internet.InternetHeaders;
@@ -51,7 +52,9 @@ import javax.servlet.http.HttpServletResponse;
  * included), request.method, request.headers (InternetHeaders), request.soapaction,
  * request.envelope (the SOAP body's BIBusEnvelope for an XML POST; otherwise an envelope whose
  * biBusHeader carries the parameters as formFieldVars, the cookies as cookieVars and the CGI
- * variables as environmentVars), request.body (the body stream of other requests),
+ * variables as environmentVars, and when it has none the user's preferences as userPreferenceVars:
+ * contentLocale and productLocale of the request's locale, timeZoneID of the server),
+ * request.body (the body stream of other requests),
  * request.attachments (a MIMEPartParser for a multipart body), locale, auth.passportid (the
  * cam_passport cookie), servlet.requestURI, WEB_CONTENT_ROOT, http_servlet_request and
  * servlet.response. There is no logon here: the biBusHeader's userCapabilitiesCache of a request
@@ -296,6 +299,13 @@ public class DispatcherServlet extends HttpServlet
                 if (envelope.getCookieValue(c.getName()) == null)
                     envelope.setCookie(c.getName(), c.getValue());
             }
+        }
+        if (envelope.getUserPreferenceValue("contentLocale") == null)
+        {
+            // the user's preferences, for a request that brings none: the request's locale, the server's time zone
+            envelope.setUserPreference("contentLocale", req.getLocale().toString());
+            envelope.setUserPreference("productLocale", req.getLocale().toString());
+            envelope.setUserPreference("timeZoneID", TimeZone.getDefault().getID());
         }
         setEnvironment(envelope, "REQUEST_METHOD", req.getMethod());
         // after the first CGI variable, so that the biBusHeader is there

@@ -21,6 +21,15 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 import stubs.bibus.BiServer;
+import com.norbevia.developer.schemas.bibus._3.Account;
+import com.norbevia.developer.schemas.bibus._3.BaseClass;
+import com.norbevia.developer.schemas.bibus._3.BaseClassArrayProp;
+import com.norbevia.developer.schemas.bibus._3.NmtokenArrayProp;
+import com.norbevia.developer.schemas.bibus._3.Report;
+import com.norbevia.developer.schemas.bibus._3.Role;
+import com.norbevia.developer.schemas.bibus._3.StringProp;
+import com.norbevia.developer.schemas.bibus._3.TokenProp;
+import com.norbevia.developer.schemas.bibus._3.UpdateActionEnum;
 
 /**
  * The human task service in the web application's dispatcher (embedded Jetty on a free port), its
@@ -31,6 +40,8 @@ class HumanTaskServiceTest
     private static BiServer bi;
     private static Server server;
     private static String hts;
+    private static String ans;
+    private static String reportId;
     private static String ann;
     private static String bob;
     private static String cy;
@@ -61,9 +72,21 @@ class HumanTaskServiceTest
             "<parameters><parameter name='serverLocale'><value>en</value></parameter>"
                 + "<parameter name='internalDispatcherURI'><value>" + root + "p2pd/servlet/dispatch</value></parameter>"
                 + "<parameter name='internalDispatcher'><value>" + dispatcher + "</value></parameter>"
+                + "<parameter name='gateway'><value>" + dispatcher + "</value></parameter>"
                 + "</parameters>").getRootElement());
         context.addServlet(new ServletHolder(new DispatcherServlet(config)), "/servlet/dispatch/*");
         hts = dispatcher + "/humanTaskService";
+        ans = dispatcher + "/annotationService";
+        Report report = new Report();
+        report.setDefaultName(new TokenProp("Sales"));
+        report.setPermissions(new NmtokenArrayProp(new String[] { "read", "write", "traverse", "execute" }));
+        // ann administers the content store (and so may read the Atom feed of all annotations)
+        Account member = new Account();
+        member.setSearchPath(new StringProp("CAMID(\"LDAP:u:ann\")"));
+        Role admins = new Role();
+        admins.setMembers(new BaseClassArrayProp(new BaseClass[] { member }));
+        bi.contentStore().putCamObject(bi.contentStore().findOne("CAMID(\":\")", null), admins, "System Administrators", "::System Administrators");
+        reportId = bi.contentStore().add("/content", null, new BaseClass[] { report }, UpdateActionEnum.fail)[0].getStoreID().getValue().get_value();
     }
 
     @AfterAll
@@ -178,5 +201,61 @@ class HumanTaskServiceTest
         // suspend is answered (this version's persist step of suspend keeps the status)
         call(ann, "{\"action\":\"suspend\",\"taskid_0\":\"" + task + "\"}");
         assertEquals("RESERVED", status(bob, task));
+    }
+
+    private static final String ANS = "http://www.ibm.com/xmlns/prod/norbevia/internal/annotationService";
+
+    /** An annotation service request (its elements in the ans namespace) posted as SOAP as the user; the answer's body. */
+    private static String annotate(String passport, String request) throws Exception
+    {
+        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(ans).openConnection();
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "text/xml; charset=utf-8");
+        c.setRequestProperty("SOAPAction", ANS);
+        String envelope = "<e:Envelope xmlns:e='http://schemas.xmlsoap.org/soap/envelope/'><e:Header>" + header(passport)[0].xmlText()
+            + "</e:Header><e:Body>" + request.replaceFirst(">", " xmlns:ans='" + ANS + "'>") + "</e:Body></e:Envelope>";
+        c.getOutputStream().write(envelope.getBytes("UTF-8"));
+        java.io.InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream();
+        return new String(in.readAllBytes(), "UTF-8");
+    }
+
+    private static String annotation(String response, String element)
+    {
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile("<ans:" + element + ">([^<]*)<").matcher(response);
+        return m.find() ? m.group(1) : null;
+    }
+
+    private static String get(String path, String passport) throws Exception
+    {
+        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(ans + path).openConnection();
+        c.setRequestProperty("Cookie", "cam_passport=" + passport);
+        return c.getResponseCode() + " " + new String((c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream()).readAllBytes(), "UTF-8");
+    }
+
+    @Test
+    void createReadUpdateCloneAndDeleteAnAnnotationAndReadTheAtomFeed() throws Exception
+    {
+        String id = annotation(annotate(ann, "<ans:createAnnotation><ans:annotation><ans:parentId>" + reportId + "</ans:parentId>"
+            + "<ans:name>Sales note</ans:name><ans:description>Totals look low</ans:description></ans:annotation></ans:createAnnotation>"), "id");
+        String read = annotate(ann, "<ans:readAnnotation><ans:annotation><ans:id>" + id + "</ans:id></ans:annotation></ans:readAnnotation>");
+        assertEquals("Totals look low", annotation(read, "description"), read);
+        String updated = annotate(ann, "<ans:updateAnnotation><ans:annotation><ans:id>" + id + "</ans:id><ans:name>Sales note</ans:name>"
+            + "<ans:description>Totals are fine</ans:description></ans:annotation></ans:updateAnnotation>");
+        read = annotate(ann, "<ans:readAnnotation><ans:annotation><ans:id>" + id + "</ans:id></ans:annotation></ans:readAnnotation>");
+        assertEquals("Totals are fine", annotation(read, "description"), updated + read);
+        String cloned = annotate(ann, "<ans:cloneAnnotation><ans:source><ans:annotation><ans:id>" + id + "</ans:id></ans:annotation></ans:source>"
+            + "<ans:target><ans:annotation><ans:parentId>" + reportId + "</ans:parentId></ans:annotation></ans:target></ans:cloneAnnotation>");
+        String copy = annotation(cloned, "newId");
+        assertEquals("Totals are fine", annotation(annotate(ann, "<ans:readAnnotation><ans:annotation><ans:id>" + copy
+            + "</ans:id></ans:annotation></ans:readAnnotation>"), "description"), cloned);
+        String feed = get("/atom?pageSize=10&pageNumber=1", ann);
+        assertTrue(feed.startsWith("200 ") && feed.contains("Totals are fine"), feed);
+        assertTrue(get("/atom?pageSize=10&pageNumber=1", bob).contains("NOT_ADMINISTRATOR"));
+        String deleted = annotate(ann, "<ans:deleteAnnotation><ans:annotation><ans:id>" + id + "</ans:id></ans:annotation></ans:deleteAnnotation>");
+        assertEquals("1", annotation(deleted, "deleted"), deleted);
+        read = annotate(ann, "<ans:readAnnotation><ans:annotation><ans:id>" + id + "</ans:id></ans:annotation></ans:readAnnotation>");
+        assertTrue(read.contains("ANNOTATION_NOT_FOUND"), read);
+        String wsdl = get("/wsdl", ann);
+        assertTrue(wsdl.startsWith("200 ") && wsdl.contains("location=\"" + ans + "\""), wsdl);
     }
 }
