@@ -3,7 +3,7 @@ package com.ibm.norbevia.jdbc.twc;
 import com.ibm.norbevia.jdbc.twc.csv.CSVSchema;
 import com.ibm.norbevia.jdbc.twc.messages.TWCMessageKeys;
 import com.ibm.norbevia.jdbc.twc.messages.TWCMessageUtil;
-import com.ibm.norbevia.jdbc.twc.org.apache.commons.io.FileUtils;
+import org.apache.commons.io.FileUtils;
 
 import java.io.Closeable;
 import java.io.File;

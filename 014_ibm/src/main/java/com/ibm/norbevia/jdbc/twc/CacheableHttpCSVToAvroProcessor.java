@@ -5,13 +5,13 @@ import com.ibm.norbevia.jdbc.twc.avro.AvroRowWriter;
 import com.ibm.norbevia.jdbc.twc.csv.CSVParser;
 import com.ibm.norbevia.jdbc.twc.csv.CSVSchema;
 import com.ibm.norbevia.jdbc.twc.messages.TWCMessageUtil;
-import com.ibm.norbevia.jdbc.twc.org.apache.commons.compress.utils.IOUtils;
-import com.ibm.norbevia.jdbc.twc.org.apache.http.impl.client.CloseableHttpClient;
-import com.ibm.norbevia.jdbc.twc.org.slf4j.Logger;
-import com.ibm.norbevia.jdbc.twc.org.slf4j.LoggerFactory;
+import org.apache.commons.compress.utils.IOUtils;
+import org.apache.http.impl.client.CloseableHttpClient;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 import com.ibm.norbevia.jdbc.twc.sqlparser.BoundedColumn;
 import com.ibm.norbevia.jdbc.twc.sqlparser.TWCSQLParserWrapper;
-import com.ibm.norbevia.jdbc.twc.univocity.parsers.common.DataProcessingException;
+import com.univocity.parsers.common.DataProcessingException;
 
 import java.io.File;
 import java.io.FileOutputStream;

@@ -2,7 +2,7 @@ package com.ibm.norbevia.jdbc.twc;
 
 import com.ibm.norbevia.jdbc.twc.messages.TWCMessageKeys;
 import com.ibm.norbevia.jdbc.twc.messages.TWCMessageUtil;
-import com.ibm.norbevia.jdbc.twc.org.apache.http.conn.HttpClientConnectionManager;
+import org.apache.http.conn.HttpClientConnectionManager;
 
 import java.util.Objects;
 import java.util.concurrent.TimeUnit;

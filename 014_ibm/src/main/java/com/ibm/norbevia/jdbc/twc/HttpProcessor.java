@@ -1,17 +1,17 @@
 package com.ibm.norbevia.jdbc.twc;
 
 import com.ibm.norbevia.jdbc.twc.metadata.generated.Schema;
-import com.ibm.norbevia.jdbc.twc.org.apache.http.Header;
-import com.ibm.norbevia.jdbc.twc.org.apache.http.HttpEntity;
-import com.ibm.norbevia.jdbc.twc.org.apache.http.client.methods.CloseableHttpResponse;
-import com.ibm.norbevia.jdbc.twc.org.apache.http.client.methods.HttpGet;
-import com.ibm.norbevia.jdbc.twc.org.apache.http.client.utils.HttpClientUtils;
-import com.ibm.norbevia.jdbc.twc.org.apache.http.impl.client.CloseableHttpClient;
-import com.ibm.norbevia.jdbc.twc.org.apache.http.protocol.BasicHttpContext;
-import com.ibm.norbevia.jdbc.twc.org.apache.http.protocol.HttpContext;
-import com.ibm.norbevia.jdbc.twc.org.apache.http.util.EntityUtils;
-import com.ibm.norbevia.jdbc.twc.org.slf4j.Logger;
-import com.ibm.norbevia.jdbc.twc.org.slf4j.LoggerFactory;
+import org.apache.http.Header;
+import org.apache.http.HttpEntity;
+import org.apache.http.client.methods.CloseableHttpResponse;
+import org.apache.http.client.methods.HttpGet;
+import org.apache.http.client.utils.HttpClientUtils;
+import org.apache.http.impl.client.CloseableHttpClient;
+import org.apache.http.protocol.BasicHttpContext;
+import org.apache.http.protocol.HttpContext;
+import org.apache.http.util.EntityUtils;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 
 import java.io.BufferedInputStream;
 import java.io.IOException;

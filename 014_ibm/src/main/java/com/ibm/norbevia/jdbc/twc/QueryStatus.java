@@ -1,7 +1,7 @@
 package com.ibm.norbevia.jdbc.twc;
 
-import com.ibm.norbevia.jdbc.twc.org.apache.commons.lang.builder.ToStringBuilder;
-import com.ibm.norbevia.jdbc.twc.org.apache.commons.lang.builder.ToStringStyle;
+import org.apache.commons.lang.builder.ToStringBuilder;
+import org.apache.commons.lang.builder.ToStringStyle;
 
 import java.time.Duration;
 import java.time.Instant;

@@ -1,7 +1,7 @@
 package com.ibm.norbevia.jdbc.twc;
 
 import com.ibm.norbevia.jdbc.twc.metadata.generated.Server;
-import com.ibm.norbevia.jdbc.twc.org.apache.http.impl.client.CloseableHttpClient;
+import org.apache.http.impl.client.CloseableHttpClient;
 
 import java.sql.SQLException;
 

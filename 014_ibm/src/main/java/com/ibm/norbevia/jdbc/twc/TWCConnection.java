@@ -9,8 +9,8 @@ import com.ibm.norbevia.jdbc.twc.metadata.generated.Column;
 import com.ibm.norbevia.jdbc.twc.metadata.generated.Schema;
 import com.ibm.norbevia.jdbc.twc.metadata.generated.Server;
 import com.ibm.norbevia.jdbc.twc.metadata.generated.Table;
-import com.ibm.norbevia.jdbc.twc.org.slf4j.Logger;
-import com.ibm.norbevia.jdbc.twc.org.slf4j.LoggerFactory;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 
 import java.net.URI;
 import java.sql.Array;

@@ -1,6 +1,6 @@
 package com.ibm.norbevia.jdbc.twc;
 
-import com.ibm.norbevia.jdbc.twc.jackson.databind.ObjectMapper;
+import com.fasterxml.jackson.databind.ObjectMapper;
 import com.ibm.norbevia.jdbc.twc.messages.TWCMessageKeys;
 import com.ibm.norbevia.jdbc.twc.messages.TWCMessageUtil;
 import com.ibm.norbevia.jdbc.twc.messages.TWCSQLErrorCode;

@@ -2,10 +2,10 @@ package com.ibm.norbevia.jdbc.twc.avro;
 
 import com.ibm.norbevia.jdbc.twc.csv.CSVSchema;
 import com.ibm.norbevia.jdbc.twc.csv.CSVSchemaField;
-import com.ibm.norbevia.jdbc.twc.org.apache.avro.Schema;
-import com.ibm.norbevia.jdbc.twc.org.apache.avro.SchemaBuilder;
-import com.ibm.norbevia.jdbc.twc.org.apache.avro.generic.GenericData;
-import com.ibm.norbevia.jdbc.twc.org.apache.avro.generic.GenericRecord;
+import org.apache.avro.Schema;
+import org.apache.avro.SchemaBuilder;
+import org.apache.avro.generic.GenericData;
+import org.apache.avro.generic.GenericRecord;
 
 import java.sql.Date;
 import java.time.LocalDate;

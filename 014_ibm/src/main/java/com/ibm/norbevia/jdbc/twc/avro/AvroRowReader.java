@@ -3,10 +3,10 @@ package com.ibm.norbevia.jdbc.twc.avro;
 import com.ibm.norbevia.jdbc.twc.csv.CSVSchema;
 import com.ibm.norbevia.jdbc.twc.csv.CSVSchemaField;
 import com.ibm.norbevia.jdbc.twc.messages.TWCMessageUtil;
-import com.ibm.norbevia.jdbc.twc.org.apache.avro.Schema;
-import com.ibm.norbevia.jdbc.twc.org.apache.avro.file.DataFileStream;
-import com.ibm.norbevia.jdbc.twc.org.apache.avro.generic.GenericData;
-import com.ibm.norbevia.jdbc.twc.org.apache.avro.generic.GenericRecord;
+import org.apache.avro.Schema;
+import org.apache.avro.file.DataFileStream;
+import org.apache.avro.generic.GenericData;
+import org.apache.avro.generic.GenericRecord;
 import com.ibm.norbevia.jdbc.twc.util.RowReader;
 
 import java.io.IOException;

@@ -4,11 +4,11 @@ import com.ibm.norbevia.jdbc.twc.csv.CSVSchema;
 import com.ibm.norbevia.jdbc.twc.csv.CSVSchemaField;
 import com.ibm.norbevia.jdbc.twc.messages.TWCMessageKeys;
 import com.ibm.norbevia.jdbc.twc.messages.TWCMessageUtil;
-import com.ibm.norbevia.jdbc.twc.org.apache.avro.Schema;
-import com.ibm.norbevia.jdbc.twc.org.apache.avro.file.CodecFactory;
-import com.ibm.norbevia.jdbc.twc.org.apache.avro.file.DataFileWriter;
-import com.ibm.norbevia.jdbc.twc.org.apache.avro.generic.GenericData;
-import com.ibm.norbevia.jdbc.twc.org.apache.avro.generic.GenericRecord;
+import org.apache.avro.Schema;
+import org.apache.avro.file.CodecFactory;
+import org.apache.avro.file.DataFileWriter;
+import org.apache.avro.generic.GenericData;
+import org.apache.avro.generic.GenericRecord;
 import com.ibm.norbevia.jdbc.twc.util.RowWriter;
 
 import java.io.IOException;

@@ -4,12 +4,12 @@ import com.ibm.norbevia.jdbc.twc.avro.AvroRowWriter;
 import com.ibm.norbevia.jdbc.twc.csv.conversions.TWCDateConversion;
 import com.ibm.norbevia.jdbc.twc.csv.conversions.TWCDoubleConversion;
 import com.ibm.norbevia.jdbc.twc.csv.conversions.TWCIntegerConversion;
-import com.ibm.norbevia.jdbc.twc.univocity.parsers.common.DataProcessingException;
-import com.ibm.norbevia.jdbc.twc.univocity.parsers.common.ParsingContext;
-import com.ibm.norbevia.jdbc.twc.univocity.parsers.common.processor.ObjectRowProcessor;
-import com.ibm.norbevia.jdbc.twc.univocity.parsers.conversions.Conversions;
-import com.ibm.norbevia.jdbc.twc.univocity.parsers.conversions.NullStringConversion;
-import com.ibm.norbevia.jdbc.twc.univocity.parsers.conversions.ToStringConversion;
+import com.univocity.parsers.common.DataProcessingException;
+import com.univocity.parsers.common.ParsingContext;
+import com.univocity.parsers.common.processor.ObjectRowProcessor;
+import com.univocity.parsers.conversions.Conversions;
+import com.univocity.parsers.conversions.NullStringConversion;
+import com.univocity.parsers.conversions.ToStringConversion;
 
 import java.util.ArrayList;
 import java.util.Arrays;

@@ -3,7 +3,7 @@ package com.ibm.norbevia.jdbc.twc.sqlparser;
 import com.ibm.norbevia.jdbc.twc.messages.TWCMessageKeys;
 import com.ibm.norbevia.jdbc.twc.messages.TWCMessageUtil;
 import com.ibm.norbevia.jdbc.twc.metadata.generated.Column;
-import com.ibm.norbevia.jdbc.twc.org.antlr.v4.runtime.tree.ParseTree;
+import org.antlr.v4.runtime.tree.ParseTree;
 
 /**
  * Entity representing a literal DOUBLE value.

@@ -1,6 +1,6 @@
 package com.ibm.norbevia.jdbc.twc.sqlparser;
 
-import com.ibm.norbevia.jdbc.twc.org.antlr.v4.runtime.tree.ParseTree;
+import org.antlr.v4.runtime.tree.ParseTree;
 
 /**
  * Common interface for entity representing a filter expression.

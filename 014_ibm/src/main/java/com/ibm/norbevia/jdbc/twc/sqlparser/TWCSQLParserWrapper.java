@@ -5,8 +5,8 @@ import com.ibm.norbevia.jdbc.twc.messages.TWCMessageUtil;
 import com.ibm.norbevia.jdbc.twc.metadata.generated.Catalog;
 import com.ibm.norbevia.jdbc.twc.metadata.generated.Schema;
 import com.ibm.norbevia.jdbc.twc.metadata.generated.Server;
-import com.ibm.norbevia.jdbc.twc.org.antlr.v4.runtime.ANTLRInputStream;
-import com.ibm.norbevia.jdbc.twc.org.antlr.v4.runtime.CommonTokenStream;
+import org.antlr.v4.runtime.ANTLRInputStream;
+import org.antlr.v4.runtime.CommonTokenStream;
 import com.ibm.norbevia.jdbc.twc.sqlparser.generated.TWCSQLLexer;
 import com.ibm.norbevia.jdbc.twc.sqlparser.generated.TWCSQLParser;
 

@@ -2,9 +2,9 @@ package com.ibm.norbevia.jdbc.twc.csv.conversions;
 
 import com.ibm.norbevia.jdbc.twc.messages.TWCMessageKeys;
 import com.ibm.norbevia.jdbc.twc.messages.TWCMessageUtil;
-import com.ibm.norbevia.jdbc.twc.univocity.parsers.common.DataProcessingException;
-import com.ibm.norbevia.jdbc.twc.univocity.parsers.conversions.FormattedConversion;
-import com.ibm.norbevia.jdbc.twc.univocity.parsers.conversions.ObjectConversion;
+import com.univocity.parsers.common.DataProcessingException;
+import com.univocity.parsers.conversions.FormattedConversion;
+import com.univocity.parsers.conversions.ObjectConversion;
 
 import java.sql.Date;
 import java.time.LocalDate;

@@ -2,8 +2,8 @@ package com.ibm.norbevia.jdbc.twc.csv.conversions;
 
 import com.ibm.norbevia.jdbc.twc.messages.TWCMessageKeys;
 import com.ibm.norbevia.jdbc.twc.messages.TWCMessageUtil;
-import com.ibm.norbevia.jdbc.twc.univocity.parsers.common.DataProcessingException;
-import com.ibm.norbevia.jdbc.twc.univocity.parsers.conversions.DoubleConversion;
+import com.univocity.parsers.common.DataProcessingException;
+import com.univocity.parsers.conversions.DoubleConversion;
 
 /**
  * Number format failures from the parent are rethrown as DataProcessingException with the input

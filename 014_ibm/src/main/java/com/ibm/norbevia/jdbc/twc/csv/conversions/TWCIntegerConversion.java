@@ -2,8 +2,8 @@ package com.ibm.norbevia.jdbc.twc.csv.conversions;
 
 import com.ibm.norbevia.jdbc.twc.messages.TWCMessageKeys;
 import com.ibm.norbevia.jdbc.twc.messages.TWCMessageUtil;
-import com.ibm.norbevia.jdbc.twc.univocity.parsers.common.DataProcessingException;
-import com.ibm.norbevia.jdbc.twc.univocity.parsers.conversions.IntegerConversion;
+import com.univocity.parsers.common.DataProcessingException;
+import com.univocity.parsers.conversions.IntegerConversion;
 
 public class TWCIntegerConversion extends IntegerConversion implements TWCMessageKeys {
 

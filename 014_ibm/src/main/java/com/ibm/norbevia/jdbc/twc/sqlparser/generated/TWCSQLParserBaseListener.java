@@ -1,8 +1,8 @@
 package com.ibm.norbevia.jdbc.twc.sqlparser.generated;
 
-import com.ibm.norbevia.jdbc.twc.org.antlr.v4.runtime.ParserRuleContext;
-import com.ibm.norbevia.jdbc.twc.org.antlr.v4.runtime.tree.ErrorNode;
-import com.ibm.norbevia.jdbc.twc.org.antlr.v4.runtime.tree.TerminalNode;
+import org.antlr.v4.runtime.ParserRuleContext;
+import org.antlr.v4.runtime.tree.ErrorNode;
+import org.antlr.v4.runtime.tree.TerminalNode;
 
 /**
  * Every callback here has an empty body, so a subclass overrides only the rule events it cares

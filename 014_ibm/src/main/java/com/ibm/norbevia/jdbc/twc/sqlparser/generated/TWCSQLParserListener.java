@@ -1,6 +1,6 @@
 package com.ibm.norbevia.jdbc.twc.sqlparser.generated;
 
-import com.ibm.norbevia.jdbc.twc.org.antlr.v4.runtime.tree.ParseTreeListener;
+import org.antlr.v4.runtime.tree.ParseTreeListener;
 
 /**
  * This is the callback contract for walking a parse tree from this grammar. Each labelled
