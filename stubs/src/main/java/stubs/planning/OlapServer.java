@@ -58,6 +58,7 @@ public final class OlapServer {
 
     /** Registers a new, empty server under the admin host (replacing one of the same name). */
     public static OlapServer create(String adminHost, String name) {
+        adminHost = localName(adminHost);
         synchronized (HOSTS) {
             Map<String, OlapServer> servers = HOSTS.get(adminHost);
             if (servers == null) {
@@ -72,6 +73,7 @@ public final class OlapServer {
 
     /** The server of that name on the admin host (any host when adminHost is null), or null. */
     public static OlapServer find(String adminHost, String name) {
+        adminHost = localName(adminHost);
         synchronized (HOSTS) {
             if (adminHost != null) {
                 Map<String, OlapServer> servers = HOSTS.get(adminHost);
@@ -90,6 +92,7 @@ public final class OlapServer {
 
     /** The names of the running servers of the admin host. */
     public static List<String> serverNames(String adminHost) {
+        adminHost = localName(adminHost);
         synchronized (HOSTS) {
             List<String> out = new ArrayList<String>();
             Map<String, OlapServer> servers = HOSTS.get(adminHost);
@@ -102,6 +105,23 @@ public final class OlapServer {
             }
             return out;
         }
+    }
+
+    /** The names of this machine (its host name, canonical name, loopback address) all mean "localhost". */
+    private static String localName(String adminHost) {
+        if (adminHost == null || adminHost.equalsIgnoreCase("localhost")) {
+            return adminHost;
+        }
+        try {
+            java.net.InetAddress local = java.net.InetAddress.getLocalHost();
+            if (adminHost.equalsIgnoreCase(local.getHostName()) || adminHost.equalsIgnoreCase(local.getCanonicalHostName())
+                    || java.net.InetAddress.getByName(adminHost).isLoopbackAddress()) {
+                return "localhost";
+            }
+        } catch (java.io.IOException e) {
+            // not a name of this machine
+        }
+        return adminHost;
     }
 
     /** Drops every server of every admin host. */
