@@ -48,5 +48,7 @@ class ImportSlipTest {
         assertEquals(1, concerns.size(), concerns.toString());
         assertEquals(Concern.Reason.badValue, concerns.get(0).getReason());
         assertEquals(ImportSlip.PROP_ANALYTICS_LOCALE, concerns.get(0).getName());
+        assertEquals("[data-source]:The property analytics-locale must name a locale, such as en_US.",
+                concerns.get(0).getMessage());
     }
 }

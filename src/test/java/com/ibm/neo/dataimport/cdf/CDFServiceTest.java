@@ -1,6 +1,7 @@
 package com.ibm.neo.dataimport.cdf;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.ibm.neo.dataimport.cdf.scrape.archive.ZipScraperFactory;
@@ -12,6 +13,8 @@ import com.ibm.neo.dataimport.cdf.sheet.ICDFSheet;
 import com.ibm.neo.dataimport.cdf.sheet.ICDFSheetReader;
 import com.ibm.neo.dataimport.cdf.sheet.Sheet2CSV;
 import com.ibm.neo.dataimport.cdf.sheet.impl.LocalSheetLibraryFactory;
+import com.ibm.neo.dataimport.nodel.DocumentModel;
+import com.ibm.neo.dataimport.nodel.DocumentSection;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -112,6 +115,12 @@ class CDFServiceTest {
         assertEquals(2, result.getSheets().size());
         for (ICDFSheet sheet : result.getSheets().values()) {
             assertEquals(2, rows(sheet).size());
+        }
+        // each entry is a section of the workbook, found again by its path
+        DocumentModel doc = result.getDocument();
+        for (DocumentSection section : doc.getSection("Workbook").getChildren()) {
+            assertEquals("Workbook/" + section.getName(), section.getPath());
+            assertSame(section, doc.resolvePath(section.getPath()));
         }
     }
 }
