@@ -5,10 +5,21 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 
 import com.norbevia.developer.schemas.bibus._3.BaseClass;
+import com.norbevia.developer.schemas.bibus._3.Dispatcher_Type;
+import com.norbevia.developer.schemas.bibus._3.Policy;
+import com.norbevia.developer.schemas.bibus._3.PolicyArrayProp;
+import com.norbevia.developer.schemas.bibus._3.RunTimeState;
+import com.norbevia.developer.schemas.bibus._3.RunTimeStateProp;
+import com.norbevia.developer.schemas.bibus._3.SecuredFunction;
+import com.norbevia.developer.schemas.bibus._3.StringProp;
 import com.norbevia.developer.schemas.bibus._3.Folder;
 import com.norbevia.developer.schemas.bibus._3.Report;
+import com.norbevia.developer.schemas.bibus._3.Role;
 import com.norbevia.developer.schemas.bibus._3.TokenProp;
 import com.norbevia.developer.schemas.bibus._3.AnyTypeProp;
+
+import java.sql.Connection;
+import java.sql.ResultSet;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
@@ -21,7 +32,8 @@ import stubs.bibus.BiServer;
 
 /**
  * AuditServlet in the web application (one test per job, in order), with the BI server stand-in as
- * the server to audit: its content store holds a folder with two reports and the accounts of two users.
+ * the server to audit: its content store holds a folder with two reports, the accounts of two users,
+ * a capability whose policy names a role, and a dispatcher with its run-time state.
  */
 @TestMethodOrder(MethodOrderer.OrderAnnotation.class)
 class AuditServletTest {
@@ -44,13 +56,49 @@ class AuditServletTest {
 			report.setSpecification(new AnyTypeProp("<report/>"));
 			bi.contentStore().add("/content/folder[@name='Sales']", null, new BaseClass[] {report}, null);
 		}
+		Role ref = new Role();
+		ref.setSearchPath(new StringProp("CAMID(\":Authors\")"));
+		Policy policy = new Policy();
+		policy.setSecurityObject(ref);
+		SecuredFunction reporting = new SecuredFunction();
+		reporting.setDefaultName(new TokenProp("Reporting"));
+		reporting.setPolicies(new PolicyArrayProp(new Policy[] {policy}, null));
+		bi.contentStore().add("/capability", null, new BaseClass[] {reporting}, null);
+		Dispatcher_Type dispatcher = new Dispatcher_Type();
+		dispatcher.setDefaultName(new TokenProp("p2pd"));
+		dispatcher.setRunningState(new RunTimeStateProp(new RunTimeState("running")));
+		bi.contentStore().add("/configuration", null, new BaseClass[] {dispatcher}, null);
+		RunTimeState state = new RunTimeState();
+		state.setDefaultName(new TokenProp("state"));
+		state.setState(new StringProp("<dispatcher><serverGroup/></dispatcher>"));
+		bi.contentStore().add("/configuration/dispatcher[@name='p2pd']", null, new BaseClass[] {state}, null);
+		for (String sp : new String[] {"/capability/*", "/configuration/*", "/content/folder", "//report", "CAMID(\"LDAP:u:admin\")", "CAMID(\"LDAP:u:jane\")"})
+			for (stubs.bibus.ContentStore.Node n : bi.contentStore().find(sp, null))
+				withEveryProperty(n.object());
 		app = new AuditWebApp().start();
+	}
+
+	/** Gives the object an empty value of each property it lacks, as the server answers them. */
+	private static void withEveryProperty(Object o) throws Exception {
+		for (java.lang.reflect.Method set : o.getClass().getMethods()) {
+			Class<?>[] t = set.getParameterTypes();
+			if (set.getName().startsWith("set") && t.length == 1 && t[0].getSimpleName().endsWith("Prop")
+					&& o.getClass().getMethod("g" + set.getName().substring(1)).invoke(o) == null)
+				set.invoke(o, t[0].getDeclaredConstructor().newInstance());
+		}
 	}
 
 	@AfterAll
 	static void stop() throws Exception {
 		app.stop();
 		bi.stop();
+	}
+
+	private static int count(String table) throws Exception {
+		try (Connection db = app.db("auditdb"); ResultSet rs = db.createStatement().executeQuery("select count(*) from " + table)) {
+			rs.next();
+			return rs.getInt(1);
+		}
 	}
 
 	@Test
@@ -95,5 +143,16 @@ class AuditServletTest {
 		assertTrue(page.contains("Invalid server ID: nosuch"), page);
 		page = app.audit("action", "run_audit", "show", "true", "server_id", "nosuch");
 		assertTrue(page.contains("Server 'nosuch' was not found"), page);
+	}
+
+	@Test
+	@Order(3)
+	void auditsRunAndAreStored() throws Exception {
+		String page = app.audit("action", "run_audit", "show", "true", "server_id", "bi", "adminpwd", "secret");
+		assertTrue(page.contains("class=\"msg_result\""), page);
+		assertEquals(1, count("AE_ROLEAUDIT_DETAIL"));
+		assertEquals(3, count("AE_CONTENTAUDIT_MAIN"));
+		assertEquals(2, count("AE_ACCOUNTAUDIT_MAIN"));
+		assertEquals(1, count("AE_STATUSAUDIT_DISP"));
 	}
 }

@@ -19,20 +19,21 @@ import org.eclipse.jetty.webapp.WebAppContext;
 
 /**
  * The web application in an embedded Jetty on a free port, as mvn jetty:run serves it, with Derby's
- * network server on another free port and the shipped c11AuditExtension.properties as built (no
- * database set yet). Calls AuditServlet with form parameters and keeps its session cookie.
+ * network server on another free port and the shipped c11AuditExtension.properties (no database
+ * set yet), which AuditServlet writes back to the build's classes. Calls AuditServlet with form parameters and keeps its session cookie.
  */
 class AuditWebApp {
 
 	Server server;
+	Path shipped = Paths.get("108_c11AuditExtension/src/main/resources/c11AuditExtension.properties");
+	Path built;
 	String base;
 	int derbyPort;
 	String cookie;
 
 	AuditWebApp start() throws Exception {
 		URL props = AuditWebApp.class.getResource("/c11AuditExtension.properties");
-		Path built = Paths.get(props.toURI());
-		Path shipped = Paths.get("108_c11AuditExtension/src/main/resources/c11AuditExtension.properties");
+		built = Paths.get(props.toURI());
 		Files.copy(shipped, built, java.nio.file.StandardCopyOption.REPLACE_EXISTING);
 		Path home = Files.createTempDirectory("auditdb");
 		try (ServerSocket s = new ServerSocket(0)) {
@@ -53,8 +54,10 @@ class AuditWebApp {
 		return this;
 	}
 
+	/** Stops the server and puts the shipped properties back, so that the war packs them as shipped. */
 	void stop() throws Exception {
 		server.stop();
+		Files.copy(shipped, built, java.nio.file.StandardCopyOption.REPLACE_EXISTING);
 	}
 
 	String dispatchUrl() {
