@@ -90,6 +90,7 @@ public class RetrieveMembers extends DefaultHandler
 	    	// assume there is only one search result with the given base 
 	    	if (enumeration.hasMore()) {
 	            SearchResult memberSearchResult = (SearchResult) enumeration.next();	             
+	            memberSearchResult.setName(LdapUtil.getFullDN(theLdapContext, theLdapContext.getNameInNamespace(), objectDN));
 	            String memberObjectType = objectTypeDeterminer.getObjectType(memberSearchResult);
                			             
 	            SearchPath memberSearchPath = getSearchPath(theLdapContext, memberSearchResult,memberObjectType);
