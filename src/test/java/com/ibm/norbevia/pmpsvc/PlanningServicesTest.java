@@ -1,6 +1,9 @@
 package com.ibm.norbevia.pmpsvc;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.io.File;
 
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -14,6 +17,7 @@ import org.eclipse.jetty.webapp.WebAppContext;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
 
 /**
  * The planning services of the web application (src/main/webapp) in an embedded Jetty on a free
@@ -82,5 +86,32 @@ class PlanningServicesTest {
 		assertTrue(soap("services/FPMService", "getUserName").contains(">admin<"));
 		assertTrue(!soap("services/FPMService", "logoff").contains("Fault"));
 		assertTrue(soap("services/FPMService", "getUserName").contains("Fault"));
+	}
+
+	@Test
+	void aJsonRequestGetsJson() throws Exception {
+		String json = soap("json/FPMService", "getVersion");
+		assertTrue(json.startsWith("{") && json.contains("10.2.0") && !json.contains("<"), json);
+	}
+
+	/** Runs ApplicationMaintenance in its own JVM (it ends with System.exit) and returns its exit code. */
+	static int tool(String... args) throws Exception {
+		java.util.List<String> cmd = new java.util.ArrayList<String>(java.util.Arrays.asList(
+				System.getProperty("java.home") + "/bin/java", "-cp", System.getProperty("java.class.path"), ApplicationMaintenance.class.getName()));
+		cmd.addAll(java.util.Arrays.asList(args));
+		Process p = new ProcessBuilder(cmd).redirectErrorStream(true).redirectOutput(ProcessBuilder.Redirect.DISCARD).start();
+		return p.waitFor();
+	}
+
+	@Test
+	void applicationMaintenanceLogsOnWithThePasswordFileItEncrypted(@TempDir File dir) throws Exception {
+		String key = new File(dir, "key").getPath(), pwd = new File(dir, "pwd").getPath(), bad = new File(dir, "bad").getPath();
+		assertEquals(0, tool("-generatekey", "-passwordkeyfile", key));
+		assertEquals(0, tool("-encryptpwd", "-passwordkeyfile", key, "-passwordfile", pwd, "-userpwd", "apple"));
+		assertEquals(0, tool("-encryptpwd", "-passwordkeyfile", key, "-passwordfile", bad, "-userpwd", "pear"));
+		String url = base.substring(0, base.length() - 1);
+		// Logged on, the activation fails with the operation's exit code (300, seen as 300 & 0xFF); a wrong password gets the logon's (200).
+		assertEquals(300 & 0xFF, tool("-serviceUrl", url, "-user", "admin", "-passwordkeyfile", key, "-passwordfile", pwd, "-op", "activate", "-app", "NoSuchApp"));
+		assertEquals(200, tool("-serviceUrl", url, "-user", "admin", "-passwordkeyfile", key, "-passwordfile", bad, "-op", "activate", "-app", "NoSuchApp"));
 	}
 }

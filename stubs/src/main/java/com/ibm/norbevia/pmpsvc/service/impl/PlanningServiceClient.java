@@ -47,6 +47,14 @@ public class PlanningServiceClient implements IPlanningService {
     private String cookie;
 
     PlanningServiceClient(URL url, Locale locale) {
+        // The services root (".../pmpsvc/services") addresses the planning service below it.
+        if (url.getPath().endsWith("/services")) {
+            try {
+                url = new URL(url, url.getPath() + "/PMPService");
+            } catch (IOException e) {
+                // keep the URL as given
+            }
+        }
         this.planningUrl = url;
         this.locale = locale;
         URL s;
