@@ -40,7 +40,8 @@ import com.sun.net.httpserver.HttpServer;
  * that URL call directly, or over HTTP: on a port of its own ({@link #listen}, or {@link #main})
  * or in the web application behind {@link BiServerServlet}. Over HTTP, a POST of a serialized
  * call (what the client stubs send to any path) runs that call; other requests go to the REST
- * route ({@link BiRoute}, added with {@link #addRoute}) with the longest matching path prefix.
+ * route ({@link BiRoute}, added with {@link #addRoute}) with the longest matching path prefix; the
+ * content manager's REST API ({@link ContentManagerRestRoute}) is there from the start.
  */
 public class BiServer {
 
@@ -67,6 +68,7 @@ public class BiServer {
         services.put("contentManagerCacheService", new ContentManagerCacheServer());
         services.put("deliveryService", new DeliveryServer());
         services.put("reportNetService", new ReportNetServer());
+        routes.put(ContentManagerRestRoute.PREFIX, new ContentManagerRestRoute());
     }
 
     /** Starts a server in this process for the client stubs whose endpoint is this URL. */

@@ -82,11 +82,17 @@ public class ContentManagerRepositoryRoute implements BiRoute {
 
     /** Answers {@code <storeID>/permissions} of an object for a session. */
     static void permissions(BiServer server, BiHttpExchange ex, ContentStore.Node node, ContentStore.Node session) throws IOException {
+        JSONArray answer = new JSONArray();
+        answer.addAll(permissionsOf(server, node, session));
+        ex.respond(200, "application/json; charset=UTF-8", answer.serialize());
+    }
+
+    /** The permissions that the nearest policies on the object's path grant the session and do not deny it; without policies, all. */
+    static Set<String> permissionsOf(BiServer server, ContentStore.Node node, ContentStore.Node session) {
         Set<String> holders = new LinkedHashSet<>();
         for (String camId : identities(server, session)) {
             holders.add("CAMID(\"" + camId + "\")");
         }
-        JSONArray answer = new JSONArray();
         for (ContentStore.Node n = node; n != null; n = n.parent) {
             Policy[] policies = n.object().getPolicies() == null ? null : n.object().getPolicies().getValue();
             if (policies == null || policies.length == 0) {
@@ -103,12 +109,9 @@ public class ContentManagerRepositoryRoute implements BiRoute {
                 }
             }
             granted.removeAll(denied);
-            answer.addAll(granted);
-            ex.respond(200, "application/json; charset=UTF-8", answer.serialize());
-            return;
+            return granted;
         }
-        answer.addAll(ALL_PERMISSIONS);
-        ex.respond(200, "application/json; charset=UTF-8", answer.serialize());
+        return new LinkedHashSet<>(ALL_PERMISSIONS);
     }
 
     /** The account's CAMID, ::Everyone, and those of the groups and roles whose members list the account. */

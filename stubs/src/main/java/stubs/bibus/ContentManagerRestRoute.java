@@ -32,7 +32,9 @@ import com.norbevia.developer.schemas.bibus._3.StringProp;
  * version of that format and locale (else its first output);</li>
  * <li>{@code GET <storeID>/permissions}: the session's permissions on the object (see
  * {@link ContentManagerRepositoryRoute});</li>
- * <li>{@code GET <storeID>/data}: an output's content, with its data type as content type.</li>
+ * <li>{@code GET <storeID>/data}: an output's content, with its data type as content type and an
+ * {@code ETag}; 304 without a body when {@code If-None-Match} names that tag; 403 for a session
+ * without the {@code read} permission on it.</li>
  * </ul>
  * An object is {@code storeID, defaultName, objectClass, creationTime, modificationTime} (times in
  * UTC, xsd:dateTime) and, for an output, {@code format, dataType, locale, burstKey, dataSize,
@@ -91,6 +93,10 @@ public class ContentManagerRestRoute implements BiRoute {
                 answer(ex, defaultOutput(node, q.get("formatHint"), q.get("localeHint")));
                 break;
             case "data":
+                if (!ContentManagerRepositoryRoute.permissionsOf(server, node, session).contains("read")) {
+                    ex.respond(403, "text/plain; charset=UTF-8", session.searchPath() + " may not read " + id + ".");
+                    break;
+                }
                 data(ex, node);
                 break;
             case "permissions":
@@ -153,9 +159,15 @@ public class ContentManagerRestRoute implements BiRoute {
             return;
         }
         Output output = (Output) node.object();
-        ex.status = 200;
+        String etag = "\"" + node.storeId + "-" + Integer.toHexString(java.util.Arrays.hashCode(output.getData().getValue())) + "\"";
+        ex.responseHeaders.put("ETag", etag);
         String type = text(output.getDataType());
         ex.contentType = type == null ? "application/octet-stream" : type;
+        if (etag.equals(ex.header("if-none-match"))) {
+            ex.status = 304;
+            return;
+        }
+        ex.status = 200;
         ex.response = output.getData().getValue();
     }
 

@@ -84,11 +84,6 @@ public abstract class BasicHandler implements Handler
         m_configuration = config;
     }
 
-    public Configuration getConfiguration()
-    {
-        return m_configuration;
-    }
-
     public void initialize()
     {
     }

@@ -12,10 +12,21 @@ public class CAMUtils
 {
     private CAMFactory m_factory;
 
+    /** The dispatcher's factory, initialized with the dispatcher's service ID. */
     public synchronized CAMFactory getCamFactory()
     {
         if (m_factory == null)
+        {
             m_factory = new CAMFactory();
+            try
+            {
+                m_factory.initializeWithServiceID("dispatcher");
+            }
+            catch (CAMCryptoException e)
+            {
+                // no key on this machine: the factory stays uninitialized, and its calls say so
+            }
+        }
         return m_factory;
     }
 
