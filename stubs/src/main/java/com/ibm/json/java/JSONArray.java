@@ -3,12 +3,8 @@ package com.ibm.json.java;
 
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.OutputStream;
-import java.io.OutputStreamWriter;
 import java.io.Reader;
 import java.io.StringReader;
-import java.io.Writer;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 
 @SuppressWarnings({"rawtypes", "serial"})
@@ -34,31 +30,6 @@ public class JSONArray extends ArrayList implements JSONArtifact {
 		if (!(json instanceof JSONArray))
 			throw new IOException("JSON text is not an array");
 		return (JSONArray) json;
-	}
-
-	@Override
-	public String serialize() throws IOException {
-		return serialize(false);
-	}
-
-	@Override
-	public String serialize(boolean verbose) throws IOException {
-		return JSON.write(this, verbose);
-	}
-
-	@Override
-	public void serialize(Writer writer) throws IOException {
-		serialize(writer, false);
-	}
-
-	@Override
-	public void serialize(Writer writer, boolean verbose) throws IOException {
-		JSON.write(writer, this, verbose);
-	}
-
-	@Override
-	public void serialize(OutputStream out) throws IOException {
-		serialize(new OutputStreamWriter(out, StandardCharsets.UTF_8));
 	}
 
 	/** The compact JSON text. */

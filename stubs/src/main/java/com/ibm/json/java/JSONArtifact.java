@@ -3,21 +3,33 @@ package com.ibm.json.java;
 
 import java.io.IOException;
 import java.io.OutputStream;
+import java.io.OutputStreamWriter;
 import java.io.Writer;
+import java.nio.charset.StandardCharsets;
 
 /**
  * A JSON object or array that writes itself as JSON text, compact or indented (verbose).
  */
 public interface JSONArtifact {
 
-	String serialize() throws IOException;
+	default String serialize() throws IOException {
+		return serialize(false);
+	}
 
-	String serialize(boolean verbose) throws IOException;
+	default String serialize(boolean verbose) throws IOException {
+		return JSON.write(this, verbose);
+	}
 
-	void serialize(Writer writer) throws IOException;
+	default void serialize(Writer writer) throws IOException {
+		serialize(writer, false);
+	}
 
-	void serialize(Writer writer, boolean verbose) throws IOException;
+	default void serialize(Writer writer, boolean verbose) throws IOException {
+		JSON.write(writer, this, verbose);
+	}
 
 	/** Writes UTF-8 bytes. */
-	void serialize(OutputStream out) throws IOException;
+	default void serialize(OutputStream out) throws IOException {
+		serialize(new OutputStreamWriter(out, StandardCharsets.UTF_8));
+	}
 }

@@ -3,12 +3,8 @@ package com.ibm.json.java;
 
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.OutputStream;
-import java.io.OutputStreamWriter;
 import java.io.Reader;
 import java.io.StringReader;
-import java.io.Writer;
-import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 
 @SuppressWarnings({"rawtypes", "serial"})
@@ -40,31 +36,6 @@ public class JSONObject extends HashMap implements JSONArtifact {
 		} catch (IOException | RuntimeException e) {
 			return false;
 		}
-	}
-
-	@Override
-	public String serialize() throws IOException {
-		return serialize(false);
-	}
-
-	@Override
-	public String serialize(boolean verbose) throws IOException {
-		return JSON.write(this, verbose);
-	}
-
-	@Override
-	public void serialize(Writer writer) throws IOException {
-		serialize(writer, false);
-	}
-
-	@Override
-	public void serialize(Writer writer, boolean verbose) throws IOException {
-		JSON.write(writer, this, verbose);
-	}
-
-	@Override
-	public void serialize(OutputStream out) throws IOException {
-		serialize(new OutputStreamWriter(out, StandardCharsets.UTF_8));
 	}
 
 	/** The compact JSON text. */
