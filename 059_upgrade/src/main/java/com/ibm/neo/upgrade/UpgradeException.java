@@ -22,4 +22,14 @@ public class UpgradeException extends Exception
     public UpgradeException(String message, Throwable t) {
         super(message, t);
     }
+
+    /**
+     * An UpgradeException is returned as is; anything else becomes the cause of a new one.
+     */
+    public static UpgradeException convertException(Throwable t) {
+        if (t instanceof UpgradeException) {
+            return (UpgradeException) t;
+        }
+        return new UpgradeException(t);
+    }
 }

@@ -14,6 +14,7 @@ import com.ibm.neo.util.FrequencyCounter;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Set;
 
 import org.apache.commons.lang.ArrayUtils;
 
@@ -212,7 +213,7 @@ public class HeaderRowAnalyzer {
 				// Assumes this row is no wider than the widest sampled row, because there is one
 				// counter for each column seen while counting.
 				FrequencyCounter<EDataTypeGroup> columnFrequency = columnTypeFrequencies[colIndex];
-				List<EDataTypeGroup> mostFrequentGroups = columnFrequency.mostFrequentItems();
+				Set<EDataTypeGroup> mostFrequentGroups = columnFrequency.mostFrequentItems();
 				if (!mostFrequentGroups.contains(currentTypeGroup)) {
 					++count;
 				}

@@ -19,6 +19,7 @@ import com.ibm.neo.persist.QueryBuilder;
 import com.ibm.neo.persist.UpdateBuilder;
 import com.ibm.neo.persist.ion.IONObject;
 import com.ibm.neo.persist.ion.IONObjectBuilder;
+import com.ibm.neo.persist.ion.IONObjectId;
 import com.ibm.neo.persist.nobject.NobjectCollection;
 import com.ibm.neo.security.ACSHelper;
 import com.ibm.neo.security.AccessControlService;
@@ -286,7 +287,7 @@ public class ImportArtifactManager {
 
 		// The tenant comes from the calling thread's security context. In the async path this runs
 		// on the caller's thread, before the task is handed to the executor.
-		String tenantId = ACSHelper.getCurrentTenantId();
+		IONObjectId tenantId = ACSHelper.getCurrentTenantId();
 		artifact.setTenantId(tenantId);
 
 		// Create a link to the artifact

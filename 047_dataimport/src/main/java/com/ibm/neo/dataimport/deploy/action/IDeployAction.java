@@ -13,4 +13,9 @@ public interface IDeployAction {
      * when there is no value.
      */
     IValue evaluate(final TupleGeneratorContext context);
+
+    /**
+     * @return the name of the node the action was created from.
+     */
+    String getName();
 }
