@@ -191,7 +191,7 @@ class HumanTaskServiceTest
     }
 
     @Test
-    void delegateThenSuspend() throws Exception
+    void delegateThenSuspendAndResume() throws Exception
     {
         String task = createTask("Check the headcount");
         call(ann, "{\"action\":\"delegate\",\"taskid_0\":\"" + task + "\",\"users\":\"CAMID(\\\"LDAP:u:bob\\\")\"}");
@@ -200,6 +200,8 @@ class HumanTaskServiceTest
         assertTrue(text(info, "actualOwner").contains("LDAP:u:bob"), info.xmlText());
         // suspend is answered (this version's persist step of suspend keeps the status)
         call(ann, "{\"action\":\"suspend\",\"taskid_0\":\"" + task + "\"}");
+        assertEquals("RESERVED", status(bob, task));
+        call(ann, "{\"action\":\"resume\",\"taskid_0\":\"" + task + "\"}");
         assertEquals("RESERVED", status(bob, task));
     }
 

@@ -3,38 +3,17 @@ package com.ibm.norbevia.internal.hts.apiHandlers.persist;
 import com.ibm.norbevia.internal.hts.apiHandlers.ResumeHandler;
 import com.ibm.norbevia.internal.hts.apiHandlers.context.IAbstractContext;
 import com.ibm.norbevia.internal.hts.apiHandlers.context.ResumeContext;
-import com.ibm.norbevia.internal.hts.event.EventDispatcher;
-import com.ibm.norbevia.internal.hts.event.TaskUpdateEvent;
-import com.ibm.norbevia.internal.hts.event.TaskUpdateStatus;
-import com.ibm.norbevia.internal.hts.persist.dao.pojo.HTSTask;
 import com.ibm.norbevia.internal.hts.service.HumanTaskServiceException;
-import com.ibm.norbevia.internal.hts.ws_ht.api.TStatus;
 
 /**
- * Persist step of resume: the suspended task goes back to the status it is resumed to.
+ * Persist stage of the resume operation; like suspend's, it does no persistence itself (the
+ * resume chain loads no task) and only forwards the context.
  */
 public class ResumePersistHandler extends ResumeHandler {
 
   @Override
   public void handleRequestImpl(IAbstractContext aContext) throws HumanTaskServiceException {
-    //adjust: set new task status
     ResumeContext context = (ResumeContext) aContext;
-    HTSTask task = context.getPersistedTask();
-    changeStatus(context, task);
     handleNextRequest(context);
-  }
-
-  /**
-   * Moves the task to the status that the status management gives and reports a real change as a
-   * status event.
-   */
-  private TStatus.Enum changeStatus(IAbstractContext context, HTSTask task) throws HumanTaskServiceException {
-    String oldStatus = task.getStatus();
-    TStatus.Enum newStatus = context.getStatusManagement().getFinalStatus(task);
-    task.setStatus(newStatus.toString());
-    if (oldStatus != null && !oldStatus.equals(newStatus.toString())) {
-      EventDispatcher.instance().fireEvent(new TaskUpdateEvent(this, new TaskUpdateStatus(context, oldStatus, newStatus.toString())));
-    }
-    return newStatus;
   }
 }
