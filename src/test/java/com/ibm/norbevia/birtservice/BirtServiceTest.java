@@ -1,0 +1,96 @@
+package com.ibm.norbevia.birtservice;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.norbevia.cclcfgapi.CCLConfigurationFactory;
+import com.norbevia.pogo.impl.DispatcherServlet;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
+import org.dom4j.Document;
+import org.dom4j.DocumentHelper;
+import org.eclipse.jetty.server.Server;
+import org.eclipse.jetty.server.ServerConnector;
+import org.eclipse.jetty.servlet.ServletContextHandler;
+import org.eclipse.jetty.servlet.ServletHolder;
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+/** The BIRT service of the web application's dispatcher, in an embedded Jetty on a free port. */
+class BirtServiceTest
+{
+    private static Server server;
+
+    private static int port;
+
+    @BeforeAll
+    static void start() throws Exception
+    {
+        server = new Server();
+        ServerConnector connector = new ServerConnector(server);
+        connector.setHost("localhost");
+        server.addConnector(connector);
+        ServletContextHandler context = new ServletContextHandler();
+        context.setResourceBase("src/main/webapp");
+        ServletHolder holder = new ServletHolder(new DispatcherServlet(CCLConfigurationFactory.createConfiguration(
+            DocumentHelper.parseText("<parameters/>").getRootElement())));
+        holder.setInitParameter("services", "/WEB-INF/dispatcher-services.properties");
+        context.addServlet(holder, "/servlet/dispatch/*");
+        server.setHandler(context);
+        server.start();
+        port = connector.getLocalPort();
+    }
+
+    @AfterAll
+    static void stop() throws Exception
+    {
+        server.stop();
+    }
+
+    /** Posts the run request of src/test/resources/birt/run.xml (for Sales) for the report; the status and the answer. */
+    private static Object[] run(String service, String report) throws Exception
+    {
+        HttpURLConnection c = (HttpURLConnection) new URL("http://localhost:" + port + "/servlet/dispatch/" + service).openConnection();
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "text/xml; charset=utf-8");
+        try (InputStream in = BirtServiceTest.class.getResourceAsStream("/birt/run.xml"); OutputStream out = c.getOutputStream())
+        {
+            out.write(new String(in.readAllBytes(), StandardCharsets.UTF_8).replace("'Sales'", "'" + report + "'").getBytes(StandardCharsets.UTF_8));
+        }
+        int status = c.getResponseCode();
+        InputStream body = status < 400 ? c.getInputStream() : c.getErrorStream();
+        return new Object[] { status, DocumentHelper.parseText(new String(body.readAllBytes(), StandardCharsets.UTF_8)) };
+    }
+
+    @Test
+    void aReportDesignRunsAsHtml() throws Exception
+    {
+        Object[] answer = run("birt", "Sales");
+        Document doc = (Document) answer[1];
+        assertEquals(200, answer[0], doc.asXML());
+        assertEquals("complete", doc.selectSingleNode("//*[local-name()='result']/*[local-name()='status']").getText());
+        String html = doc.selectSingleNode("//*[local-name()='outputPages']/item").getText();
+        assertTrue(html.startsWith("<!DOCTYPE html>"), html);
+        assertTrue(html.contains("<title>Sales by region</title>"), html);
+        assertTrue(html.contains("<b>Region:</b> East &amp; North"), html);
+        assertTrue(html.contains("<tr><td>Q1</td><td>1200</td></tr>"), html);
+        assertTrue(html.contains("<div class=\"data\">Prepared for East &amp; North</div>"), html);
+    }
+
+    @Test
+    void aMissingDesignGetsTheServicesMessage() throws Exception
+    {
+        Object[] answer = run("birt", "Missing");
+        assertEquals(500, answer[0]);
+        Document doc = (Document) answer[1];
+        assertEquals("COG-BIRT-0002 The report design Missing.rptdesign cannot be found.",
+            doc.selectSingleNode("//*[local-name()='Fault']/faultstring").getText());
+        assertEquals("COG-BIRT-0002", doc.selectSingleNode("//*[local-name()='errorCode']").getText());
+    }
+}
