@@ -103,4 +103,10 @@ class BUXServiceHandlerTest {
 	void aProxyRequestToAnUntrustedURLIsRefused() throws Exception {
 		assertEquals("403", get("/icd/proxy/http/untrusted.invalid/page")[0]);
 	}
+
+	@Test
+	void theServiceOfABundlesServiceXmlIsReachable() throws Exception {
+		// 107_impl's bundle describes the service dispatcherServicesProvider in its service.xml
+		assertEquals("200", get("/dispatcherServicesProvider")[0]);
+	}
 }

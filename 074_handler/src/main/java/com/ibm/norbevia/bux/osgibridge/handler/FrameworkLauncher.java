@@ -36,6 +36,7 @@ public class FrameworkLauncher {
 	 * Packages of the parent class loader that the bundles import.
 	 */
 	static final String FRAMEWORK_EXPORTS = "com.ibm.norbevia.bux.osgibridge.delegate,"
+			+ "com.ibm.norbevia.pogo.pdk.osgi,com.ibm.norbevia.pogo.pdk.osgi.impl,"
 			+ "org.osgi.service.http;version=1.2.1,"
 			+ "org.apache.commons.httpclient;version=3.1,"
 			+ "org.apache.commons.httpclient.methods;version=3.1,"
