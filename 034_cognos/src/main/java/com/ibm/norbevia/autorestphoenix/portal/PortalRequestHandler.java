@@ -3,8 +3,8 @@ package com.ibm.norbevia.autorestphoenix.portal;
 import com.ibm.norbevia.autorestphoenix.api.PhoenixDriver;
 import com.ibm.norbevia.autorestphoenix.api.core.PortalLogWriter;
 import com.ibm.norbevia.autorestphoenix.api.core.JsonUtil;
-import com.ibm.norbevia.externals.com.fasterxml.jackson_2_12_2.databind.node.ArrayNode;
-import com.ibm.norbevia.externals.com.fasterxml.jackson_2_12_2.databind.node.ObjectNode;
+import com.fasterxml.jackson.databind.node.ArrayNode;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.ibm.norbevia.phoenix.api.core.SqlTypeNames;
 
 import java.io.BufferedInputStream;

@@ -15,7 +15,7 @@ import com.ibm.norbevia.autorestphoenix.api.query.NotExpression;
 import com.ibm.norbevia.autorestphoenix.api.query.OrExpression;
 import com.ibm.norbevia.autorestphoenix.api.query.QueryExpression;
 import com.ibm.norbevia.autorestphoenix.api.query.QueryExpressionVisitor;
-import com.ibm.norbevia.externals.org.apache.http_4_4_14.NameValuePair;
+import org.apache.http.NameValuePair;
 
 import java.util.ArrayList;
 import java.util.Arrays;

@@ -19,12 +19,12 @@ import com.ibm.norbevia.autorestphoenix.api.query.QueryExpression;
 import com.ibm.norbevia.autorestphoenix.api.query.QueryExpressionVisitor;
 import com.ibm.norbevia.autorestphoenix.api.type.DataType;
 import com.ibm.norbevia.autorestphoenix.api.type.JsonContent;
-import com.ibm.norbevia.externals.com.fasterxml.jackson_2_12_2.databind.JsonNode;
-import com.ibm.norbevia.externals.com.fasterxml.jackson_2_12_2.databind.node.ContainerNode;
-import com.ibm.norbevia.externals.com.fasterxml.jackson_2_12_2.databind.node.POJONode;
-import com.ibm.norbevia.externals.com.fasterxml.jackson_2_12_2.databind.node.TextNode;
-import com.ibm.norbevia.externals.com.fasterxml.jackson_2_12_2.databind.util.RawValue;
-import com.ibm.norbevia.externals.org.apache.http_4_4_14.entity.ContentType;
+import com.fasterxml.jackson.databind.JsonNode;
+import com.fasterxml.jackson.databind.node.ContainerNode;
+import com.fasterxml.jackson.databind.node.POJONode;
+import com.fasterxml.jackson.databind.node.TextNode;
+import com.fasterxml.jackson.databind.util.RawValue;
+import org.apache.http.entity.ContentType;
 
 import java.util.HashMap;
 import java.util.LinkedList;

@@ -24,9 +24,9 @@ import com.ibm.norbevia.autorestpxrest.scanner.SampleUriScanner;
 import com.ibm.norbevia.autorestpxrest.scanner.ScanOptions;
 import com.ibm.norbevia.autorestpxrest.scanner.ScanResult;
 import com.ibm.norbevia.autorestpxrest.scanner.ScannedField;
-import com.ibm.norbevia.externals.com.fasterxml.jackson_2_12_2.databind.JsonNode;
-import com.ibm.norbevia.externals.org.apache.http_4_4_14.NameValuePair;
-import com.ibm.norbevia.externals.org.apache.http_4_4_14.message.BasicNameValuePair;
+import com.fasterxml.jackson.databind.JsonNode;
+import org.apache.http.NameValuePair;
+import org.apache.http.message.BasicNameValuePair;
 import com.ibm.norbevia.phoenix.api.core.TimeFormat;
 
 import java.io.IOException;

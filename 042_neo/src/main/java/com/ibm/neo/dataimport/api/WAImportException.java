@@ -99,7 +99,7 @@ public class WAImportException extends WatsonException
     {
         if (mMessageKey == null)
         {
-            return super.getLocalizedMessage();
+            super.getLocalizedMessage();
         }
         return NeoMessageUtil.getLocalizedMessage(mMessageKey, locale, mMessageArgs);
     }

@@ -7,7 +7,6 @@ public class Report extends AuthoredReport {
     private StringProp defaultScreenTip;
     private MultilingualStringProp description;
     private MultilingualStringProp screenTip;
-    private StringProp defaultTriggerDescription;
 
     public Report() {
     }
@@ -42,13 +41,5 @@ public class Report extends AuthoredReport {
 
     public void setScreenTip(MultilingualStringProp screenTip) {
         this.screenTip = screenTip;
-    }
-
-    public StringProp getDefaultTriggerDescription() {
-        return defaultTriggerDescription;
-    }
-
-    public void setDefaultTriggerDescription(StringProp defaultTriggerDescription) {
-        this.defaultTriggerDescription = defaultTriggerDescription;
     }
 }

@@ -1,6 +1,0 @@
-// Stand-in for the modelling engine SDK's VirtualHierarchy.
-package com.ibm.norbevia.fmeng.fmmd.model;
-
-public interface VirtualHierarchy extends VirtualObject
-{
-}
