@@ -10,6 +10,7 @@ import java.util.List;
 
 import org.dom4j.DocumentHelper;
 import org.dom4j.Element;
+import org.dom4j.Namespace;
 import org.dom4j.QName;
 
 import com.norbevia.cm.request.customFunctions.CustomFunctionPlugin;
@@ -31,6 +32,8 @@ import com.norbevia.pogo.pdk.BIBusEnvelope;
  * {@code CAMID("::System Administrators")} lists the account among its members. The answer is
  * {@code bus:customResponse/responses} with a {@code response} per step; a bad passport, an unknown
  * custom function or a failing step get a SOAP fault (HTTP 500) with the failure's message.
+ * A {@code bus:query} (what the dispatcher SDK's content manager commands send) is answered
+ * too, for the session of its passport or, without one, anonymously when the server allows it.
  */
 public class ContentManagerCustomFunctionRoute implements BiRoute, iRequestHandler {
 
@@ -41,6 +44,8 @@ public class ContentManagerCustomFunctionRoute implements BiRoute, iRequestHandl
     private static final String PACKAGE = "com.norbevia.cm.request.customFunctions.";
     private static final QName CUSTOM = QName.get("custom", BIBusEnvelope.NS_BUS);
     private static final QName CUSTOM_RESPONSE = QName.get("customResponse", BIBusEnvelope.NS_BUS);
+    private static final QName QUERY = QName.get("query", BIBusEnvelope.NS_BUS);
+    private static final QName QUERY_RESPONSE = QName.get("queryResponse", BIBusEnvelope.NS_BUS);
 
     @Override
     public void serve(BiServer server, BiHttpExchange ex) throws IOException {
@@ -48,33 +53,38 @@ public class ContentManagerCustomFunctionRoute implements BiRoute, iRequestHandl
         ex.status = 200;
         try {
             BIBusEnvelope request = new BIBusEnvelope(new ByteArrayInputStream(ex.body));
-            String passport = request.getPassportID();
-            ContentStore.Node account = passport == null ? null : server.session(passport);
-            if (account == null) {
-                throw new BiFault("The CAM passport is not valid or has expired.", "camAuthUserRecoverable");
-            }
-            Element custom = request.getBody().element(CUSTOM);
-            if (custom == null) {
-                throw new BiFault("Only custom requests are served at " + ex.path + ".");
-            }
-            String name = custom.elementTextTrim("customFunction");
-            CustomFunctionPlugin plugin = load(name);
-            List<XMLElement> steps = new ArrayList<>();
-            Element functionSteps = custom.element("functionSteps");
-            if (functionSteps != null) {
-                for (Object o : functionSteps.elements("functionStep")) {
-                    steps.add(new XMLElement((Element) o));
+            Element query = request.getBody().element(QUERY);
+            if (query != null) {
+                answer.getBody().add(query(server, request.getPassportID(), query));
+            } else {
+                String passport = request.getPassportID();
+                ContentStore.Node account = passport == null ? null : server.session(passport);
+                if (account == null) {
+                    throw new BiFault("The CAM passport is not valid or has expired.", "camAuthUserRecoverable");
                 }
+                Element custom = request.getBody().element(CUSTOM);
+                if (custom == null) {
+                    throw new BiFault("Only custom and query requests are served at " + ex.path + ".");
+                }
+                String name = custom.elementTextTrim("customFunction");
+                CustomFunctionPlugin plugin = load(name);
+                List<XMLElement> steps = new ArrayList<>();
+                Element functionSteps = custom.element("functionSteps");
+                if (functionSteps != null) {
+                    for (Object o : functionSteps.elements("functionStep")) {
+                        steps.add(new XMLElement((Element) o));
+                    }
+                }
+                ByteArrayOutputStream out = new ByteArrayOutputStream();
+                CMExecutionContext.set(new CMExecutionContext(isAdministrator(server, account)));
+                try {
+                    plugin.execute(name, custom, steps, out);
+                } finally {
+                    CMExecutionContext.set(null);
+                }
+                Element responses = DocumentHelper.parseText("<responses>" + out.toString(StandardCharsets.UTF_8) + "</responses>").getRootElement();
+                answer.getBody().addElement(CUSTOM_RESPONSE).add(responses.detach());
             }
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            CMExecutionContext.set(new CMExecutionContext(isAdministrator(server, account)));
-            try {
-                plugin.execute(name, custom, steps, out);
-            } finally {
-                CMExecutionContext.set(null);
-            }
-            Element responses = DocumentHelper.parseText("<responses>" + out.toString(StandardCharsets.UTF_8) + "</responses>").getRootElement();
-            answer.getBody().addElement(CUSTOM_RESPONSE).add(responses.detach());
         } catch (Exception e) {
             answer.createFaultElement("SOAP-ENV:Server", e.getMessage() != null ? e.getMessage() : e.toString());
             ex.status = 500;
@@ -83,6 +93,91 @@ public class ContentManagerCustomFunctionRoute implements BiRoute, iRequestHandl
         answer.writeAsXML(bytes);
         ex.contentType = "text/xml; charset=utf-8";
         ex.response = bytes.toByteArray();
+    }
+
+    /**
+     * A bus query ({@code search/value}, {@code properties/item}) for the session of the passport,
+     * or, without one, the anonymous user's when the server allows anonymous access: a
+     * {@code queryResponse/result} with an {@code item} (xsi:type {@code cm:<class>}) per object
+     * found, holding a {@code value} for each property asked for (empty when the object has none);
+     * references (parent, base, …) are items with their searchPath and storeID.
+     */
+    private static Element query(BiServer server, String passport, Element query) throws BiFault {
+        String anonymous = null;
+        ContentStore.Node account = passport == null || passport.isEmpty() ? null : server.session(passport);
+        if (account == null) {
+            if (passport != null && !passport.isEmpty()) {
+                throw new BiFault("The CAM passport is not valid or has expired.", "camAuthUserRecoverable");
+            }
+            anonymous = server.logonAnonymous();
+            account = server.session(anonymous);
+        }
+        try {
+            Element search = query.element("search");
+            String path = search == null ? null : search.element("value") != null ? search.elementText("value") : search.getText();
+            Element response = DocumentHelper.createElement(QUERY_RESPONSE);
+            Element result = response.addElement("result");
+            for (ContentStore.Node n : server.contentStore().find(path, account)) {
+                Element item = result.addElement("item");
+                item.add(Namespace.get("cm", BIBusEnvelope.NS_BUS.getURI()));
+                item.addAttribute(BIBusEnvelope.XSI_TYPE, "cm:" + n.objectClass);
+                Element properties = query.element("properties");
+                for (Object o : properties == null ? List.of() : properties.elements()) {
+                    String p = ((Element) o).getTextTrim();
+                    queryValue(item.addElement(p).addElement("value"), n, p);
+                }
+            }
+            return response;
+        } finally {
+            if (anonymous != null) {
+                server.logoff(anonymous);
+            }
+        }
+    }
+
+    private static void queryValue(Element value, ContentStore.Node n, String p) {
+        switch (p) {
+            case "defaultName":
+                value.setText(n.name());
+                return;
+            case "searchPath":
+                value.setText(n.searchPath());
+                return;
+            case "storeID":
+                value.setText(n.storeId);
+                return;
+            case "objectClass":
+                value.setText(n.objectClass);
+                return;
+            case "parent":
+                if (n.parent != null) {
+                    reference(value, n.parent.searchPath(), n.parent.storeId);
+                }
+                return;
+            default:
+                Object v = ContentStore.getProp(n.object(), p);
+                if (v != null && ContentStore.properties(v.getClass()).containsKey("value")) {
+                    v = ContentStore.getProp(v, "value");
+                }
+                if (v instanceof BaseClass[]) {
+                    for (BaseClass b : (BaseClass[]) v) {
+                        reference(value, b.getSearchPath() == null ? null : b.getSearchPath().getValue(),
+                                b.getStoreID() == null || b.getStoreID().getValue() == null ? null : b.getStoreID().getValue().get_value());
+                    }
+                } else if (v != null) {
+                    value.setText(String.valueOf(v));
+                }
+        }
+    }
+
+    private static void reference(Element value, String searchPath, String storeId) {
+        Element item = value.addElement("item");
+        if (searchPath != null) {
+            item.addElement("searchPath").addElement("value").setText(searchPath);
+        }
+        if (storeId != null) {
+            item.addElement("storeID").addElement("value").setText(storeId);
+        }
     }
 
     private CustomFunctionPlugin load(String name) throws BiFault {

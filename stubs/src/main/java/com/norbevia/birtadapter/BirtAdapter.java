@@ -346,7 +346,7 @@ public class BirtAdapter {
     private String linkBack() {
         String url = backURL;
         if (url.equals("") && !scriptName.equals("") && !parentStoreID.equals("")) {
-            url = scriptName + "?ui.object=storeID(%22" + parentStoreID + "%22)";
+            url = scriptName + "?ui.object=" + java.net.URLEncoder.encode("storeID(\"" + parentStoreID + "\")", StandardCharsets.UTF_8);
         }
         if (hidden || url.equals("") || !(thirdPartyXSSChecking || url.startsWith("/") || url.matches("(?i)https?://.*"))) {
             return "";

@@ -99,7 +99,7 @@ public class WAImportException extends WatsonException
     {
         if (mMessageKey == null)
         {
-            super.getLocalizedMessage();
+            return super.getLocalizedMessage();
         }
         return NeoMessageUtil.getLocalizedMessage(mMessageKey, locale, mMessageArgs);
     }

@@ -7,6 +7,7 @@ public class Report extends AuthoredReport {
     private StringProp defaultScreenTip;
     private MultilingualStringProp description;
     private MultilingualStringProp screenTip;
+    private StringProp defaultTriggerDescription;
 
     public Report() {
     }
@@ -41,5 +42,13 @@ public class Report extends AuthoredReport {
 
     public void setScreenTip(MultilingualStringProp screenTip) {
         this.screenTip = screenTip;
+    }
+
+    public StringProp getDefaultTriggerDescription() {
+        return defaultTriggerDescription;
+    }
+
+    public void setDefaultTriggerDescription(StringProp defaultTriggerDescription) {
+        this.defaultTriggerDescription = defaultTriggerDescription;
     }
 }
