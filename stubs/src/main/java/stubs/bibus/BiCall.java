@@ -87,6 +87,12 @@ public class BiCall {
         account = server.session(passport);
     }
 
+    /** Logs on as the account of the trusted credential at this search path; the session replaces the call's. */
+    public void logonWithCredential(String credentialPath) throws BiFault {
+        passport = server.logonWithCredential(credentialPath);
+        account = server.session(passport);
+    }
+
     public void logoff() throws BiFault {
         account();
         server.logoff(passport);

@@ -22,6 +22,7 @@ import java.util.concurrent.ConcurrentHashMap;
 
 import com.norbevia.developer.schemas.bibus._3.Account;
 import com.norbevia.developer.schemas.bibus._3.BaseClass;
+import com.norbevia.developer.schemas.bibus._3.Credential;
 import com.norbevia.developer.schemas.bibus._3.Group;
 import com.norbevia.developer.schemas.bibus._3.Namespace;
 import com.norbevia.developer.schemas.bibus._3.StringProp;
@@ -249,6 +250,16 @@ public class BiServer {
             throw new BiFault("The logon failed: the user ID or password is not valid.", "camAuthUserRecoverable");
         }
         return openSession(store.findOne("CAMID(\"" + camId + "\")", null));
+    }
+
+    /** A session of the account that holds the trusted credential at this search path. */
+    String logonWithCredential(String credentialPath) throws BiFault {
+        for (ContentStore.Node n : store.find(credentialPath, null)) {
+            if (n.object instanceof Credential && n.parent != null) {
+                return openSession(n.parent);
+            }
+        }
+        throw new BiFault("The logon failed: the trusted credential is not valid.", "camAuthUserRecoverable");
     }
 
     String logonAnonymous() throws BiFault {

@@ -28,7 +28,10 @@ import com.norbevia.developer.schemas.bibus._3.XmlEncodedXML;
 /** The content manager's operations; each runs in the caller's session on the server's store. */
 public class ContentManagerServer {
 
-    /** Logs on with {@code <credential><namespace/><username/><password/></credential>}. */
+    /**
+     * Logs on with {@code <credential><namespace/><username/><password/></credential>}, or as the
+     * account of the trusted credential that {@code <credential><credentialPath/></credential>} names.
+     */
     public void logon(BiCall call, XmlEncodedXML credentials, SearchPathSingleObject[] roles) throws BiFault {
         String xml = credentials == null ? null : credentials.get_value();
         Element cred;
@@ -39,6 +42,11 @@ public class ContentManagerServer {
             cred = d.getDocumentElement();
         } catch (Exception e) {
             throw new BiFault("The credential is not valid XML.", "camAuthUserRecoverable");
+        }
+        String credentialPath = text(cred, "credentialPath");
+        if (credentialPath != null) {
+            call.logonWithCredential(credentialPath);
+            return;
         }
         call.logon(text(cred, "namespace"), text(cred, "username"), text(cred, "password"));
     }

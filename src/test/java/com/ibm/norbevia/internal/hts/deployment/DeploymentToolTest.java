@@ -89,7 +89,7 @@ class DeploymentToolTest
             tool().importAll("htsDeploymentTest", "secret1", "true");
             AbstractContext.getCurrentTransactionHandler().closeSession();
             assertEquals(classes, count(s, "HTS_TASKCLASS"));
-            assertEquals(2, classes);
+            assertEquals(3, classes);
         }
         finally
         {

@@ -24,9 +24,12 @@ import stubs.bibus.BiServer;
 import com.norbevia.developer.schemas.bibus._3.Account;
 import com.norbevia.developer.schemas.bibus._3.BaseClass;
 import com.norbevia.developer.schemas.bibus._3.BaseClassArrayProp;
+import com.norbevia.developer.schemas.bibus._3.DeliveryOptionSearchPathMultipleObjectArray;
+import com.norbevia.developer.schemas.bibus._3.DeliveryOptionString;
 import com.norbevia.developer.schemas.bibus._3.NmtokenArrayProp;
 import com.norbevia.developer.schemas.bibus._3.Report;
 import com.norbevia.developer.schemas.bibus._3.Role;
+import com.norbevia.developer.schemas.bibus._3.SearchPathMultipleObject;
 import com.norbevia.developer.schemas.bibus._3.StringProp;
 import com.norbevia.developer.schemas.bibus._3.TokenProp;
 import com.norbevia.developer.schemas.bibus._3.UpdateActionEnum;
@@ -203,6 +206,31 @@ class HumanTaskServiceTest
         assertEquals("RESERVED", status(bob, task));
         call(ann, "{\"action\":\"resume\",\"taskid_0\":\"" + task + "\"}");
         assertEquals("RESERVED", status(bob, task));
+    }
+
+    @Test
+    void aPassedStartDeadlineEscalatesToTheBusinessAdministrator() throws Exception
+    {
+        // a start-by date of today (midnight) has passed: the escalation of the task class's start
+        // deadline mails the task's business administrators through the delivery service
+        XmlObject[] created = call(bob, "{\"action\":\"createGenericTask\",\"priority\":\"2\",\"subject\":\"Check the stock\",\"startBy\":\""
+            + java.time.LocalDate.now() + "\",\"potentialOwnerList\":" + ANN_AND_CY + ",\"stakeholderList\":" + ANN + ",\"businessAdministratorList\":" + ANN + "}");
+        // a change to the task wakes the deadline scheduler (which otherwise looks every 30 seconds)
+        call(ann, "{\"action\":\"updateTask\",\"taskid_0\":\"" + text(created[0], "taskId") + "\",\"priority\":\"3\","
+            + "\"potentialOwnerList\":" + ANN_AND_CY + ",\"stakeholderList\":" + ANN + "}");
+        java.util.List<com.norbevia.developer.schemas.bibus._3.Option[]> mail = ((stubs.bibus.DeliveryServer) bi.service("deliveryService")).delivered();
+        for (int i = 0; i < 100 && mail.isEmpty(); i++)
+            Thread.sleep(100);
+        StringBuilder sent = new StringBuilder();
+        for (com.norbevia.developer.schemas.bibus._3.Option o : mail.isEmpty() ? new com.norbevia.developer.schemas.bibus._3.Option[0] : mail.get(0))
+        {
+            if (o instanceof DeliveryOptionString)
+                sent.append(((DeliveryOptionString) o).getValue()).append(' ');
+            if (o instanceof DeliveryOptionSearchPathMultipleObjectArray)
+                for (SearchPathMultipleObject to : ((DeliveryOptionSearchPathMultipleObjectArray) o).getValue())
+                    sent.append(to.get_value()).append(' ');
+        }
+        assertTrue(sent.toString().contains("A task's deadline has passed") && sent.toString().contains("LDAP:u:ann"), sent.toString());
     }
 
     private static final String ANS = "http://www.ibm.com/xmlns/prod/norbevia/internal/annotationService";

@@ -71,6 +71,15 @@ public class HTSEscalationHumanRole
 		this.role = htsRole == null ? null : htsRole.getRole();
 	}
 
+	/** The role's name, the stored column (the property that export and import read and write). */
+	public String getRole() {
+		return role;
+	}
+
+	public void setRole(String role) {
+		this.role = role;
+	}
+
 	public HTSTaskUser getHtsTaskUser() {
 		return htsTaskUser;
 	}
