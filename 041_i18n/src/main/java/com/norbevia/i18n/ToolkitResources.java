@@ -7,6 +7,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
+import java.util.Currency;
 import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
@@ -21,7 +22,67 @@ import java.util.Map;
  */
 public class ToolkitResources {
 
+	/** The value answered for an unknown locale or LCID. */
+	private static final String UNKNOWN = "0";
+
+	/** Windows locale ids (LCIDs) of the toolkit's locale identifiers ("en-us"). */
+	private static final Map<String, String> LOCALE_LCID = new HashMap<>();
+	private static final Map<String, String> LCID_LOCALE = new HashMap<>();
+
+	static {
+		String[][] known = { { "ar-sa", "1025" }, { "zh-tw", "1028" }, { "cs-cz", "1029" }, { "da-dk", "1030" },
+				{ "de-de", "1031" }, { "el-gr", "1032" }, { "en-us", "1033" }, { "fi-fi", "1035" },
+				{ "fr-fr", "1036" }, { "he-il", "1037" }, { "hu-hu", "1038" }, { "it-it", "1040" },
+				{ "ja-jp", "1041" }, { "ko-kr", "1042" }, { "nl-nl", "1043" }, { "nb-no", "1044" },
+				{ "pl-pl", "1045" }, { "pt-br", "1046" }, { "ro-ro", "1048" }, { "ru-ru", "1049" },
+				{ "hr-hr", "1050" }, { "sk-sk", "1051" }, { "sv-se", "1053" }, { "th-th", "1054" },
+				{ "tr-tr", "1055" }, { "id-id", "1057" }, { "sl-si", "1060" }, { "kk-kz", "1087" },
+				{ "zh-cn", "2052" }, { "de-ch", "2055" }, { "en-gb", "2057" }, { "es-mx", "2058" },
+				{ "fr-be", "2060" }, { "nl-be", "2067" }, { "pt-pt", "2070" }, { "de-at", "3079" },
+				{ "es-es", "3082" }, { "en-au", "3081" }, { "fr-ca", "3084" }, { "en-ca", "4105" },
+				{ "fr-ch", "4108" } };
+		for (String[] k : known) {
+			LOCALE_LCID.put(k[0], k[1]);
+			LCID_LOCALE.put(k[1], k[0]);
+		}
+	}
+
 	private ToolkitResources() {
+	}
+
+	/**
+	 * The Windows locale id (LCID) of a toolkit locale identifier ("en-us" gives "1033"); a
+	 * language alone takes its likely country. "0" when unknown.
+	 */
+	public static String getLCIDForLocale(String localeId) {
+		String id = normalizeLocaleIdentifier(localeId);
+		String lcid = LOCALE_LCID.get(id);
+		if (lcid == null && id.indexOf('-') < 0) {
+			Locale l = getDefaultLocaleForCurrentLocale(new Locale(id));
+			lcid = LOCALE_LCID.get(normalizeLocaleIdentifier(l.toString()));
+		}
+		return lcid == null ? UNKNOWN : lcid;
+	}
+
+	/** The toolkit locale identifier of a Windows locale id ("1033" gives "en-us"); "0" when unknown. */
+	public static String getLocaleIdForLCID(String lcid) {
+		String id = LCID_LOCALE.get(lcid);
+		return id == null ? UNKNOWN : id;
+	}
+
+	/** The ISO 4217 code of the currency of a Windows locale id's country ("1033" gives "USD"); "0" when unknown. */
+	public static String getISOCurrencyCodeForLCID(String lcid) {
+		String id = LCID_LOCALE.get(lcid);
+		if (id == null) {
+			return UNKNOWN;
+		}
+		String[] parts = id.split("-");
+		try {
+			Currency c = Currency.getInstance(new Locale(parts[0], parts[1].toUpperCase(Locale.ROOT)));
+			return c == null ? UNKNOWN : c.getCurrencyCode();
+		} catch (IllegalArgumentException e) {
+			return UNKNOWN;
+		}
 	}
 
 	/**

@@ -3,6 +3,10 @@
 package com.ibm.bi.config;
 
 import com.netflix.config.ConfigurationManager;
+import com.netflix.config.DynamicBooleanProperty;
+import com.netflix.config.DynamicDoubleProperty;
+import com.netflix.config.DynamicIntProperty;
+import com.netflix.config.DynamicLongProperty;
 import com.netflix.config.DynamicPropertyFactory;
 import com.netflix.config.DynamicStringProperty;
 
@@ -54,5 +58,25 @@ public final class ConfigurationPropertyFactory
     public DynamicStringProperty getStringProperty(String theName, String theDefault)
     {
         return factory.getStringProperty(theName, theDefault);
+    }
+
+    public DynamicBooleanProperty getBooleanProperty(String theName, boolean theDefault)
+    {
+        return factory.getBooleanProperty(theName, theDefault);
+    }
+
+    public DynamicIntProperty getIntProperty(String theName, int theDefault)
+    {
+        return factory.getIntProperty(theName, theDefault);
+    }
+
+    public DynamicLongProperty getLongProperty(String theName, long theDefault)
+    {
+        return factory.getLongProperty(theName, theDefault);
+    }
+
+    public DynamicDoubleProperty getDoubleProperty(String theName, double theDefault)
+    {
+        return factory.getDoubleProperty(theName, theDefault);
     }
 }

@@ -87,8 +87,8 @@ import org.apache.commons.io.FileUtils;
 import org.apache.commons.lang3.StringUtils;
 import org.apache.http.Header;
 
-import shaded.org.apache.hadoop.conf.Configuration;
-import shaded.org.apache.hadoop.fs.Path;
+import org.apache.hadoop.conf.Configuration;
+import org.apache.hadoop.fs.Path;
 
 /**
  * Acts an abstraction layer around CM for obtaining Moser modules. Regardless
@@ -123,7 +123,7 @@ public class ModuleObjectManagerCM extends ModuleObjectManager {
 
 	private static Configuration conf = new Configuration();
 	static {
-		conf.set("fs.file.impl", "shaded.org.apache.hadoop.fs.RawLocalFileSystem");
+		conf.set("fs.file.impl", "org.apache.hadoop.fs.RawLocalFileSystem");
 	}
 
 	private Map<Pair<String, String>, Module> mModulesFromXQE = new HashMap<Pair<String, String>, Module>();

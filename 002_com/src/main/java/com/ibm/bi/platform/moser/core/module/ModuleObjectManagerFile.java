@@ -158,7 +158,7 @@ public class ModuleObjectManagerFile extends ModuleObjectManager
 		if(! file.exists())
 			return null;
 	
-		return moduleReaderWriter.unmarshal(file, Module.class);
+		return (Module) moduleReaderWriter.unmarshal(file, Module.class);
 		
 	}
 
@@ -188,7 +188,7 @@ public class ModuleObjectManagerFile extends ModuleObjectManager
 		if(! file.exists())
 			return null;
 	
-		return moduleReaderWriter.unmarshal(file, Module.class);
+		return (Module) moduleReaderWriter.unmarshal(file, Module.class);
 	}
 
 	private static String getBusinessModuleContainer()
@@ -271,7 +271,7 @@ public class ModuleObjectManagerFile extends ModuleObjectManager
 		File moduleFile = getBusinessModuleFile(moduleId);
 		if(!moduleFile.exists())
 			return null;
-		Module result = moduleReaderWriter.unmarshal(moduleFile, Module.class);
+		Module result = (Module) moduleReaderWriter.unmarshal(moduleFile, Module.class);
 		return result;
 	}
 	@Override
@@ -328,7 +328,7 @@ public class ModuleObjectManagerFile extends ModuleObjectManager
 		if(file == null)
 			return null;
 		
-		return moduleReaderWriter.unmarshal(file, Module.class);
+		return (Module) moduleReaderWriter.unmarshal(file, Module.class);
 	}
 
 	private static File getBusinessModuleFileById(String moduleId)
@@ -636,7 +636,7 @@ public class ModuleObjectManagerFile extends ModuleObjectManager
 		{
 			return new JSONObject();
 		}
-		JSONObject physicalDefinition = MoserUtil.encode(physicalModule, false);
+		String physicalDefinition = MoserUtil.encode(physicalModule, false);
 		
 		JSONObject result = new JSONObject();
 		result.put("physicalDefinition", physicalDefinition);

@@ -221,8 +221,8 @@ public class ImportSchemaTask extends BaseMoserTask {
             JSONCodec codec = new JSONCodec();
             // Only the first module returned by the engine is used.
             ModulesData modulesData = modulesResponse.getModules().get(0);
-            Module physicalModule = codec.decode(Module.class, modulesData.getPhysicalDefinition().toString());
-            Module baseBusinessModule = codec.decode(Module.class, modulesData.getBaseDefinition().toString());
+            Module physicalModule = (Module) codec.decode(Module.class, modulesData.getPhysicalDefinition().toString());
+            Module baseBusinessModule = (Module) codec.decode(Module.class, modulesData.getBaseDefinition().toString());
 
             baseModule.setPhysicalModule(physicalModule);
             baseModule.setBaseModuleOverride(overrides);

@@ -137,8 +137,8 @@ public class MoserError {
         MoserMessageKey.create1("MSR-IE-0025", "MSR_IE_SCHEMAS_CATALOGS_GET");
     public static final IMessageKey.Param1 MSR_IE_SCHEMAS_DUPLICATE =
         MoserMessageKey.create1("MSR-IE-0026", "MSR_IE_SCHEMAS_DUPLICATE");
-    public static final IMessageKey.Param3 MSR_ILLEGAL_CSV_FORMAT =
-        MoserMessageKey.create3("MSR-GEN-0034", "MSR_ILLEGAL_CSV_FORMAT");
+    public static final IMessageKey.Param2 MSR_ILLEGAL_CSV_FORMAT =
+        MoserMessageKey.create2("MSR-GEN-0034", "MSR_ILLEGAL_CSV_FORMAT");
     public static final IMessageKey.Param0 MSR_INVALID_ID =
         MoserMessageKey.create0("MSR-GEN-0035", "MSR_INVALID_ID");
     public static final IMessageKey.Param2 MSR_JUP_ARCHIVE_UNSUPPORTED_FILE =

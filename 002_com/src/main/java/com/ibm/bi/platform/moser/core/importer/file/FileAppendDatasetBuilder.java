@@ -29,8 +29,8 @@ import java.util.Map;
 import org.apache.parquet.hadoop.ParquetReader;
 import org.apache.parquet.hadoop.ParquetWriter;
 
-import shaded.org.apache.hadoop.conf.Configuration;
-import shaded.org.apache.hadoop.fs.Path;
+import org.apache.hadoop.conf.Configuration;
+import org.apache.hadoop.fs.Path;
 
 /**
  * FileAppendDatasetBuilder opens an existing parquet file, read/modify the schema, write them out to a new file, append 
@@ -47,7 +47,7 @@ public class FileAppendDatasetBuilder extends FileDatasetBuilder {
 
     public long createDataset(Path oldParquet, Dataset dataset) throws Exception {
         Configuration conf = new Configuration();
-        conf.set("fs.file.impl", "shaded.org.apache.hadoop.fs.RawLocalFileSystem");
+        conf.set("fs.file.impl", "org.apache.hadoop.fs.RawLocalFileSystem");
         // Open the existing file and read the old metadata schema and key value metadata
         DatasetParquetReadHelper readHelper = new DatasetParquetReadHelper();
         readHelper.readFooter(oldParquet, conf);

@@ -30,7 +30,7 @@ import java.util.Map;
 
 import javax.ws.rs.core.Response;
 
-import shaded.org.apache.hadoop.fs.Path;
+import org.apache.hadoop.fs.Path;
 
 /**
  * FileAppendHandler processes the uploaded file and appends rows to an existing data set.
@@ -51,7 +51,7 @@ public class FileAppendHandler extends FileRefreshHandler {
 		String physicalDefinition = (String)existingBM.get("physicalDefinition");
 		if (physicalDefinition == null)			
 			throw new FileUploadException(MoserError.MSR_UPL_FILEUPLOADID_NOT_EXIST, uploadedFileId, "");
-		return MoserUtil.decode(Module.class, physicalDefinition);		
+		return (Module) MoserUtil.decode(Module.class, physicalDefinition);		
 	}
 
 	@Override

@@ -25,7 +25,7 @@ import java.util.Map;
 
 import org.apache.parquet.hadoop.ParquetWriter;
 
-import shaded.org.apache.hadoop.fs.Path;
+import org.apache.hadoop.fs.Path;
 
 public class FileDatasetBuilder {
 

@@ -315,7 +315,7 @@ public class MetadataProperties {
 	}
 	
 	private static void addPromptInfo(Element elem, PromptInfoType promptInfo) {	    
-	    String promptType = promptInfo.getPromptType() != null ? promptInfo.getPromptType().value() : null;
+	    String promptType = promptInfo.getPromptType();
 	    // Null and empty prompt values are left off so the element carries only prompt attributes
 	    // that are set.
 	    if (promptType != null && !promptType.isEmpty()) {

@@ -373,7 +373,7 @@ public class ReferenceResolver implements IResolver {
 
 	protected void resolveQuerySubjectProperties(final QuerySubject qs) {
 
-		String numOfRows = qs.getNumberOfRows();
+		Long numOfRows = qs.getNumberOfRows();
 
 		// A query subject that already has numberOfRows is left as is.
 		if (numOfRows != null)
@@ -422,7 +422,7 @@ public class ReferenceResolver implements IResolver {
 				return;
 
 			QuerySubject srcQS = (QuerySubject) srcObj;
-			String numRows = srcQS.getNumberOfRows();
+			Long numRows = srcQS.getNumberOfRows();
 
 			if (numRows != null) {
 				qs.setNumberOfRows(numRows);

@@ -4,6 +4,8 @@ import com.ibm.bi.platform.moser.common.provider.ProviderProperties;
 import com.ibm.bi.platform.moser.core.config.MoserConfig;
 import com.ibm.norbevia.jmd.importer.JDBCImporter;
 
+import java.util.Properties;
+
 /**
  * The provider properties of the JDBC metadata provider.
  * 
@@ -23,6 +25,9 @@ public class JDBCProviderProperties extends ProviderProperties {
     private static final String UNCERTIFIED_ALLOWED = "uncertifiedAllowed"; // $NON-NLS-1$
     
     private static final String EMPTY_STRING = ""; // $NON-NLS-1$
+
+    /** The JDBC driver's connection properties (user, password, ...), when set apart from the provider's. */
+    private transient Properties properties;
 
     /**
      * Returns the bulkLoadThreshold for the model generation for the JMD importSpec.
@@ -136,4 +141,25 @@ public class JDBCProviderProperties extends ProviderProperties {
         setProperty(URL, url);
     }
     
+    /**
+     * Returns the properties handed to the JDBC driver: those set with setProperties, or else
+     * these provider properties.
+     *
+     * @return the driver's connection properties.
+     */
+    @Override
+    public Properties getProperties() {
+        return properties != null ? properties : super.getProperties();
+    }
+
+    /**
+     * Sets the properties handed to the JDBC driver. The object itself is kept, so properties put
+     * into it later are used too.
+     *
+     * @param properties
+     *            The driver's connection properties.
+     */
+    public void setProperties(Properties properties) {
+        this.properties = properties;
+    }
 }

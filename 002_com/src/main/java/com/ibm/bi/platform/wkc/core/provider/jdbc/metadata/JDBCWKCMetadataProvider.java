@@ -31,7 +31,6 @@ import java.util.Set;
 public class JDBCWKCMetadataProvider extends JDBCMetadataProvider
 {
 	// get schemas for a WKC connection
-	@Override
 	public SchemasResponse getSchemas(String jdbcurl, com.ibm.bi.platform.moser.core.cm.Connection connection, ProviderProperties uiProps) throws Exception
 	{
 		// sPprops is read by position: index 0 is passed as the URL, 1 as the user and 2 as the
@@ -85,7 +84,6 @@ public class JDBCWKCMetadataProvider extends JDBCMetadataProvider
 	}
 
 	// get tables for a WKC connection
-	@Override
 	public TablesResponse getTablesResponse(String cmDSName,
 			String catalogToApply,
 			String schemaToApply,
@@ -121,7 +119,6 @@ public class JDBCWKCMetadataProvider extends JDBCMetadataProvider
 		return resp;
 	}
 
-	@Override
 	public ModulesResponse getPhysicalModuleResponse(String cmDSName,
 			String catalogToApply,
 			String schemaToApply,
@@ -155,7 +152,6 @@ public class JDBCWKCMetadataProvider extends JDBCMetadataProvider
 		return resp;
 	}
 
-	@Override
 	public Module getPhysicalModule(String cmDSName,
 			String catalogToApply,
 			String schemaToApply,

@@ -1,0 +1,45 @@
+package com.ibm.bi.platform.moser.core.rest.service;
+
+import com.ibm.json.java.JSONArray;
+import com.ibm.json.java.JSONObject;
+
+/**
+ * Helpers for the objects that the content service returns.
+ */
+public final class ContentServiceUtil {
+
+	private ContentServiceUtil() {
+	}
+
+	/**
+	 * The name of an object's nearest ancestor of a type, from its "ancestors" property.
+	 *
+	 * @param object a content object holding "ancestors", may be null
+	 * @param type the ancestor's type, e.g. "uploadedFile"
+	 * @return its "defaultName", or null when there is none
+	 */
+	public static String getAncestorName(JSONObject object, String type) {
+		return object == null ? null : getAncestorName((JSONArray) object.get(ContentService.Field.ANCESTORS), type);
+	}
+
+	/**
+	 * The name of the nearest (last) ancestor of a type in a list of ancestors, which runs from the
+	 * root down to the parent.
+	 *
+	 * @param ancestors the ancestors, each with "type" and "defaultName"; may be null
+	 * @param type the ancestor's type
+	 * @return its "defaultName", or null when there is none
+	 */
+	public static String getAncestorName(JSONArray ancestors, String type) {
+		if (ancestors == null) {
+			return null;
+		}
+		for (int i = ancestors.size() - 1; i >= 0; i--) {
+			JSONObject ancestor = (JSONObject) ancestors.get(i);
+			if (ancestor != null && type.equals(ancestor.get(ContentService.Field.TYPE))) {
+				return (String) ancestor.get(ContentService.Field.DEFAULT_NAME);
+			}
+		}
+		return null;
+	}
+}

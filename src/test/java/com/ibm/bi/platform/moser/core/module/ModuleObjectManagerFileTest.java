@@ -1,0 +1,46 @@
+package com.ibm.bi.platform.moser.core.module;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.ibm.bi.platform.moser.common.generated.metadata.Module;
+import com.ibm.bi.platform.moser.common.generated.metadata.QuerySubject;
+import com.ibm.bi.platform.moser.core.config.MoserConfig;
+import com.ibm.bi.platform.moser.core.rest.service.RequestEnvironment;
+import com.ibm.bi.rest.RESTClientConfig;
+import java.nio.file.Path;
+import java.util.Locale;
+import javax.ws.rs.core.Response;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/** ModuleObjectManagerFile stores a business module in the output folder, reads it back and deletes it. */
+class ModuleObjectManagerFileTest {
+
+    @Test
+    void storesReadsAndDeletesAModule(@TempDir Path dir) {
+        MoserConfig.getInstance().setMoserOutputDirectory(dir.toString());
+        ModuleObjectManagerFile manager = new ModuleObjectManagerFile(new RequestEnvironment(new RESTClientConfig()));
+
+        Module module = new Module();
+        module.setIdentifier("sales");
+        module.setLabel("Sales");
+        module.setVersion("11.1");
+        QuerySubject qs = new QuerySubject();
+        qs.setIdentifier("Orders");
+        qs.setLabel("Orders");
+        module.getQuerySubject().add(qs);
+
+        Response response = manager.postBusinessModule(null, module, false, Locale.ENGLISH, true);
+        assertEquals(200, response.getStatus());
+        assertEquals(1, manager.getModuleList().size());
+
+        Module read = manager.getBusinessModule("sales", null);
+        assertEquals("Sales", read.getLabel());
+        assertEquals("Orders", read.getQuerySubject().get(0).getIdentifier());
+
+        assertTrue(manager.deleteBusinessModule("sales"));
+        assertNull(manager.getBusinessModule("sales", null));
+    }
+}

@@ -1,0 +1,55 @@
+package com.ibm.bi.platform.moser.core.module.verify;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.ibm.bi.platform.moser.common.generated.metadata.ItemType;
+import com.ibm.bi.platform.moser.common.generated.metadata.Module;
+import com.ibm.bi.platform.moser.common.generated.metadata.QueryItem;
+import com.ibm.bi.platform.moser.common.generated.metadata.QuerySubject;
+import com.ibm.bi.platform.moser.core.module.ModuleObjectManagerFile;
+import com.ibm.bi.platform.moser.core.rest.service.RequestEnvironment;
+import com.ibm.bi.rest.RESTClientConfig;
+import com.ibm.json.java.JSONArray;
+import com.ibm.json.java.JSONObject;
+import org.junit.jupiter.api.Test;
+
+/** The Verifier reports a query subject that refers to an object the module does not have. */
+class VerifierTest {
+
+    @Test
+    void reportsABrokenReference() {
+        RequestEnvironment env = new RequestEnvironment(new RESTClientConfig());
+        Module module = new Module();
+        module.setIdentifier("sales");
+        module.setLabel("Sales");
+        module.setVersion("11.1");
+        QuerySubject orders = new QuerySubject();
+        orders.setIdentifier("Orders");
+        orders.setLabel("Orders");
+        orders.getRef().add("NoSuchTable");
+        QueryItem amount = new QueryItem();
+        amount.setIdentifier("Amount");
+        amount.setLabel("Amount");
+        amount.setExpression("NoSuchTable.Amount");
+        ItemType item = new ItemType();
+        item.setQueryItem(amount);
+        orders.getItem().add(item);
+        module.getQuerySubject().add(orders);
+
+        JSONObject result = new Verifier(env, new ModuleObjectManagerFile(env)).verify(module, null, System.currentTimeMillis());
+
+        JSONArray messages = (JSONArray) ((JSONObject) ((JSONObject) result.get("feedback")).get("data")).get("validationMessage");
+        JSONObject broken = null;
+        for (Object o : messages) {
+            JSONObject m = (JSONObject) o;
+            if ("reference".equals(m.get("type"))) {
+                broken = m;
+            }
+        }
+        assertTrue(broken != null, messages.toString());
+        assertEquals("error", String.valueOf(broken.get("severity")).toLowerCase());
+        assertTrue(String.valueOf(broken.get("msg")).contains("NoSuchTable"), broken.toString());
+        assertEquals("./querySubject[1]/ref", broken.get("location"));
+    }
+}

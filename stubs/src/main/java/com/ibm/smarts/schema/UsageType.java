@@ -1,0 +1,6 @@
+// Stand-in for the semantic analysis (smarts) service's schema (com.ibm.smarts.schema): a value of its JSON.
+package com.ibm.smarts.schema;
+
+public enum UsageType {
+    ATTRIBUTE, FACT, IDENTIFIER, AUTOMATIC;
+}
