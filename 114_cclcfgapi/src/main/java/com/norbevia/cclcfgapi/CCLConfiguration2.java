@@ -122,6 +122,9 @@ public class CCLConfiguration2 implements ICCLConfiguration
             Element value = child(param, VALUE);
             if (null == value)
                 return "";
+            // a value that holds elements (an opaque parameter such as AAA) is given as its XML
+            if (!value.elements().isEmpty())
+                return value.asXML();
             return (decrypt && isEncrypted(value)) ? decryptText(value.getText().trim()) : value.getText().trim();
         }
         String dflt = useDefaults ? factoryDefault(name) : null;

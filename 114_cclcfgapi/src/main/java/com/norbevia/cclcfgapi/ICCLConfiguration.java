@@ -24,7 +24,8 @@ public interface ICCLConfiguration
     public void init(Element element) throws CCLConfigurationException;
 
     /**
-     * The text of a parameter's value, from cogstartup.xml or else from the factory defaults.
+     * The text of a parameter's value, from cogstartup.xml or else from the factory defaults; a
+     * value that holds elements is given as its XML.
      *
      * @param decrypt whether a value stored encrypted (encrypted="true": base64 text of data
      *        encrypted with the installation's key) is to be given decrypted.

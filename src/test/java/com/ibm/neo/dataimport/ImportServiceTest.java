@@ -9,6 +9,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.ibm.neo.dataimport.api.EImportMessageCode;
 import com.ibm.neo.dataimport.api.EImportMessageContext;
 import com.ibm.neo.dataimport.api.WAImportException;
+import com.ibm.neo.dataimport.backpack.BackPackService;
 import com.ibm.neo.dataimport.nodel.Dataset;
 import com.ibm.neo.dataimport.nodel.ds.DocumentDataSource;
 import com.ibm.neo.dataimport.nodel.ds.UploadDataSource;
@@ -30,6 +31,7 @@ import com.ibm.neo.wrangler.provider.ps.PSWranglerProvider;
 import com.ibm.norbevia.aurora.api.model.value.IValue;
 
 import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Path;
 import java.util.ArrayList;
@@ -37,6 +39,8 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Properties;
 import java.util.concurrent.ExecutionException;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
@@ -133,6 +137,38 @@ class ImportServiceTest {
         assertEquals(EImportMessageCode.FILE_SIZE_QUOTA_EXCEEDED, ex.getCode());
         assertEquals(16L, ex.getWatsonMessageContext().getItem(EImportMessageContext.FILE_SIZE_LIMIT, Long.class));
         assertTrue(service.listDataSources(null).isEmpty());
+    }
+
+    @Test
+    void uploadsTheDataFileThatABackPackNames() throws Exception {
+        ByteArrayOutputStream zip = new ByteArrayOutputStream();
+        try (ZipOutputStream out = new ZipOutputStream(zip)) {
+            entry(out, "backpack.json", "{\"data-sources\": [\"sales.csv\"], \"metadata\": {\"name\": \"Sales\"},"
+                    + " \"items\": {\"sales.csv\": {\"report\": \"Q1\"}}}");
+            entry(out, "notes.csv", "Note\nignored\n");
+            entry(out, "data/sales.csv", CSV);
+        }
+        UploadDataSource ds = service.uploadDocument("pack.zip", "application/zip",
+                new ByteArrayInputStream(zip.toByteArray()), null, null).joinWithResult();
+        assertEquals("sales.csv", ds.getName());
+        assertEquals("Q1", ds.getExtendedFields().getString("report"));
+        assertEquals("{\"name\":\"Sales\"}", ds.getExtendedFields().getString(BackPackService.KEY_BACKPACK_METADATA).replace(" ", ""));
+
+        // a back pack naming a file it does not hold is refused
+        zip.reset();
+        try (ZipOutputStream out = new ZipOutputStream(zip)) {
+            entry(out, "backpack.json", "{\"data-sources\": [\"missing.csv\"]}");
+            entry(out, "data/sales.csv", CSV);
+        }
+        ExecutionException refused = assertThrows(ExecutionException.class, () -> service.uploadDocument("pack.zip",
+                "application/zip", new ByteArrayInputStream(zip.toByteArray()), null, null).joinWithResult());
+        assertEquals(EImportMessageCode.INVALID_BACKPACK, ((WAImportException) refused.getCause()).getCode());
+    }
+
+    private static void entry(ZipOutputStream out, String name, String text) throws Exception {
+        out.putNextEntry(new ZipEntry(name));
+        out.write(text.getBytes(StandardCharsets.UTF_8));
+        out.closeEntry();
     }
 
     private DeployResult importAndDeploy() throws Exception {

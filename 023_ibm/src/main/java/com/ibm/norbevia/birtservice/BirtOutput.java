@@ -6,9 +6,6 @@ package com.ibm.norbevia.birtservice;
  */
 public class BirtOutput {
 
-    public static final String[] MIME_TYPES = {
-        "text/html", "application/pdf", "application/vnd.ms-excel", "text/xml", "text/xml" };
-
     private int format;
     private String locale;
     private byte[] output;
@@ -17,22 +14,9 @@ public class BirtOutput {
         this.format = format;
     }
 
-    public int getFormat() {
-        return format;
-    }
-
-    /** The MIME type of the output's format. */
-    public String getMimeType() {
-        return MIME_TYPES[format];
-    }
-
     /** Whether the output is text (HTML or XML) rather than binary (PDF, XLS). */
     public boolean isText() {
         return format == 0 || format >= 3;
-    }
-
-    public String getLocale() {
-        return locale;
     }
 
     public void setLocale(String locale) {

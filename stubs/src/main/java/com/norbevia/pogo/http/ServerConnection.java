@@ -32,6 +32,7 @@ public class ServerConnection
     private Header[] m_responseHeaders = new Header[0];
     private byte[] m_responseBody;
     private ConnectionOwner m_owner;
+    private volatile boolean m_disposed;
 
     public ServerConnection(String host, int port, boolean ssl)
     {
@@ -156,6 +157,17 @@ public class ServerConnection
     public InputStream getInputStream()
     {
         return m_responseBody == null ? null : new ByteArrayInputStream(m_responseBody);
+    }
+
+    /** Marks the connection unusable (its server is gone); it no longer goes back to a pool. */
+    public void dispose()
+    {
+        m_disposed = true;
+    }
+
+    public boolean isDisposed()
+    {
+        return m_disposed;
     }
 
     /** Hands the connection back to its owner, if it has one. */

@@ -16,6 +16,7 @@ import com.norbevia.pogo.pdk.Service;
 import com.norbevia.pogo.util.PogoLogger;
 
 import org.dom4j.DocumentException;
+import org.dom4j.Element;
 import org.dom4j.io.SAXReader;
 
 import java.io.BufferedReader;
@@ -42,7 +43,8 @@ import javax.servlet.http.HttpServletResponse;
 /**
  * The dispatcher. Its services are listed in the web application's resource named by the init
  * parameter "services" (default /WEB-INF/dispatcher-services.properties), one "name=handler class"
- * line each (a handler's configuration, when it has one, in /WEB-INF/dispatcher-services/&lt;name&gt;.xml).
+ * line each (a handler's configuration, when it has one, in /WEB-INF/dispatcher-services/&lt;name&gt;.xml;
+ * its &lt;property name="…" value="…"/&gt; children are set in each request's message context).
  * On the first request (so that the server already answers while they start) each
  * handler is built, named, composed, configured, initialized and started, then told that all
  * services have started; destroy stops them, the last first.
@@ -228,6 +230,11 @@ public class DispatcherServlet extends HttpServlet
             return;
         }
         Handler handler = service.getHandler();
+        if (handler instanceof BasicHandler && ((BasicHandler) handler).getConfig() != null)
+        {
+            for (Object o : ((BasicHandler) handler).getConfig().elements("property"))
+                mc.setProperty(((Element) o).attributeValue("name"), ((Element) o).attributeValue("value"));
+        }
         try
         {
             handler.invoke(mc);

@@ -6,15 +6,28 @@ import com.norbevia.pogo.http.ServerConnection;
 
 import java.io.File;
 import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.net.Socket;
+import java.net.URISyntaxException;
+import java.net.URL;
+import java.net.URLClassLoader;
+import java.nio.file.Paths;
 import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Deque;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Set;
 
 import org.dom4j.Element;
 
 /**
- * start() launches the process from its command line (args[0] is the executable) in the
- * manager's working directory, then configureProcess() prepares it. Its connections go to
- * host:port; a released connection is first offered to a waiting request.
+ * start() launches the process from its command line (args[0] is the executable) and the argument
+ * port=&lt;port&gt; in the manager's working directory, waits until it listens on that port, then
+ * configureProcess() prepares it. Its connections go to host:port; a released connection is first
+ * offered to a waiting request. The process inherits the environment with CLASSPATH set to the
+ * dispatcher's class path and JAVA_HOME to its Java (the stand-in processes are Java programs).
  */
 public class ProcessFacade implements ConnectionOwner
 {
@@ -30,6 +43,7 @@ public class ProcessFacade implements ConnectionOwner
     private final ProcessManager m_manager;
     private final Deque<ReportServerConnection> m_affine = new ArrayDeque<ReportServerConnection>();
     private final Deque<ReportServerConnection> m_nonAffine = new ArrayDeque<ReportServerConnection>();
+    private final List<ReportServerConnection> m_connections = new ArrayList<ReportServerConnection>();
     private int m_cancelPoolSize = 1;
     private Process m_process;
 
@@ -58,6 +72,7 @@ public class ProcessFacade implements ConnectionOwner
         ReportServerConnection c = m_factory.newReportServerConnection(this, location, affine);
         c.connectTo(m_host, m_port, m_ssl);
         c.setProcessID(m_pid);
+        m_connections.add(c);
         return c;
     }
 
@@ -109,13 +124,77 @@ public class ProcessFacade implements ConnectionOwner
 
     public void start() throws IOException
     {
-        ProcessBuilder pb = new ProcessBuilder(m_args);
+        List<String> command = new ArrayList<String>(Arrays.asList(m_args));
+        command.add("port=" + m_port);
+        ProcessBuilder pb = new ProcessBuilder(command);
         if (m_manager.getWorkingDirectory() != null)
             pb.directory(new File(m_manager.getWorkingDirectory()));
+        pb.environment().put("CLASSPATH", classPath());
+        pb.environment().put("JAVA_HOME", System.getProperty("java.home"));
         pb.redirectErrorStream(true);
         pb.redirectOutput(ProcessBuilder.Redirect.DISCARD);
         m_process = pb.start();
+        awaitListening();
         configureProcess();
+    }
+
+    /** Waits up to a minute for the process to accept connections on its port. */
+    private void awaitListening() throws IOException
+    {
+        long end = System.currentTimeMillis() + 60000;
+        while (true)
+        {
+            try (Socket s = new Socket())
+            {
+                s.connect(new InetSocketAddress(m_host, m_port), 1000);
+                return;
+            }
+            catch (IOException e)
+            {
+                if (!m_process.isAlive())
+                    throw new IOException("The process " + m_args[0] + " ended with exit code " + m_process.exitValue());
+                if (System.currentTimeMillis() > end)
+                {
+                    m_process.destroy();
+                    throw new IOException("The process " + m_args[0] + " does not listen on port " + m_port);
+                }
+            }
+            try
+            {
+                Thread.sleep(100);
+            }
+            catch (InterruptedException e)
+            {
+                Thread.currentThread().interrupt();
+                throw new IOException(e);
+            }
+        }
+    }
+
+    /** The class path of the classes that this one sees (its loaders' URLs) and of the JVM. */
+    private static String classPath()
+    {
+        Set<String> entries = new LinkedHashSet<String>();
+        for (ClassLoader cl = ProcessFacade.class.getClassLoader(); cl != null; cl = cl.getParent())
+        {
+            if (cl instanceof URLClassLoader)
+            {
+                for (URL url : ((URLClassLoader) cl).getURLs())
+                {
+                    try
+                    {
+                        if ("file".equals(url.getProtocol()))
+                            entries.add(Paths.get(url.toURI()).toString());
+                    }
+                    catch (URISyntaxException | IllegalArgumentException e)
+                    {
+                        // not a file
+                    }
+                }
+            }
+        }
+        entries.addAll(Arrays.asList(System.getProperty("java.class.path").split(File.pathSeparator)));
+        return String.join(File.pathSeparator, entries);
     }
 
     /** Prepares a started process; subclasses send their set-up requests. */
@@ -128,8 +207,14 @@ public class ProcessFacade implements ConnectionOwner
         return m_process != null && m_process.isAlive();
     }
 
+    /** Disposes its connections and ends the process. */
     public void stop()
     {
+        synchronized (this)
+        {
+            for (ReportServerConnection c : m_connections)
+                c.dispose();
+        }
         if (m_process != null)
             m_process.destroy();
     }
@@ -143,6 +228,8 @@ public class ProcessFacade implements ConnectionOwner
     public void releaseConnection(ServerConnection connection)
     {
         ReportServerConnection c = (ReportServerConnection) connection;
+        if (c.isDisposed())
+            return;
         if (m_callback != null && m_callback.wakeNextRequest(c, m_pid) != null)
             return;
         synchronized (this)

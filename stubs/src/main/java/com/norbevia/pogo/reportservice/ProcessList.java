@@ -23,6 +23,14 @@ public class ProcessList
         m_processes.add(process);
     }
 
+    /** Takes every process off the list and returns them. */
+    synchronized List<ProcessFacade> removeAll()
+    {
+        List<ProcessFacade> all = new ArrayList<ProcessFacade>(m_processes);
+        m_processes.clear();
+        return all;
+    }
+
     synchronized List<ProcessFacade> all()
     {
         return new ArrayList<ProcessFacade>(m_processes);

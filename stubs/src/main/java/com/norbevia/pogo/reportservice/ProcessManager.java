@@ -4,11 +4,16 @@ package com.norbevia.pogo.reportservice;
 import com.norbevia.pogo.monitoring.QueueableRequestReporter;
 import com.norbevia.pogo.util.PogoLogger;
 
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+
 import org.dom4j.Element;
 
 /**
  * start() launches the minimum number of processes, each through the factory's ProcessFacade, on
- * consecutive ports from the given one; shutdown() stops them.
+ * consecutive ports from the given one (port 0: a free port of the loopback address for each);
+ * shutdown() stops them.
  */
 public class ProcessManager
 {
@@ -35,6 +40,7 @@ public class ProcessManager
     private int m_nonAffineConnections = 1;
     private boolean m_configurationChanged;
     private int m_nextPid = 1;
+    private boolean m_started;
 
     public ProcessManager(RSComponentFactory factory, String serviceName, ReportServerQueueCallback callback, String[] args,
         Element config, String host, int port, boolean ssl)
@@ -142,8 +148,22 @@ public class ProcessManager
         m_nonAffineConnections = nonAffine;
     }
 
+    /**
+     * Processes started from now on get the current command line, working directory and CCL
+     * configuration; running ones are stopped and, once the manager has started, replaced.
+     */
+    public void useNewConfiguration()
+    {
+        m_configurationChanged = false;
+        for (ProcessFacade p : m_processList.removeAll())
+            p.stop();
+        if (m_started)
+            start();
+    }
+
     public void start()
     {
+        m_started = true;
         while (m_processList.all().size() < m_minProcessCount)
         {
             if (!startProcess())
@@ -159,7 +179,8 @@ public class ProcessManager
         int pid = m_nextPid++;
         try
         {
-            ProcessFacade p = m_factory.newProcessFacade(m_args, m_config, m_host, m_port + pid - 1, m_ssl, pid, m_callback,
+            int port = m_port == 0 ? freePort() : m_port + pid - 1;
+            ProcessFacade p = m_factory.newProcessFacade(m_args, m_config, m_host, port, m_ssl, pid, m_callback,
                 m_affineConnections, m_nonAffineConnections, m_cclConfiguration, this);
             p.start();
             m_processList.add(p);
@@ -172,9 +193,18 @@ public class ProcessManager
         }
     }
 
+    private static int freePort() throws IOException
+    {
+        try (ServerSocket s = new ServerSocket(0, 1, InetAddress.getLoopbackAddress()))
+        {
+            return s.getLocalPort();
+        }
+    }
+
     public void shutdown()
     {
-        for (ProcessFacade p : m_processList.all())
+        m_started = false;
+        for (ProcessFacade p : m_processList.removeAll())
             p.stop();
     }
 }

@@ -233,6 +233,15 @@ class HumanTaskServiceTest
         assertTrue(sent.toString().contains("A task's deadline has passed") && sent.toString().contains("LDAP:u:ann"), sent.toString());
     }
 
+    @Test
+    void theWsdlNamesTheServiceAtTheDispatcher() throws Exception
+    {
+        // humanTaskServiceWSDL serves the resource that its configuration's wsdl.name names
+        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(hts + "WSDL").openConnection();
+        String wsdl = new String(c.getInputStream().readAllBytes(), "UTF-8");
+        assertTrue(c.getContentType().startsWith("text/xml") && wsdl.contains("<soap:address location=\"" + hts + "\"/>"), wsdl);
+    }
+
     private static final String ANS = "http://www.ibm.com/xmlns/prod/norbevia/internal/annotationService";
 
     /** An annotation service request (its elements in the ans namespace) posted as SOAP as the user; the answer's body. */

@@ -60,12 +60,12 @@ public class AAALogonCnfgTask implements ICnfgTask
    /**
     * Must match exactly one element; getAAANorbeviaInstance fails otherwise.
     */
-   private static final String AAA_NORBEVIA_INSTANCE_XPATH = "./*[local-name()='parameter'][@name=\"AAA\"]/*[local-name()='value']/*[local-name()='instances']/*[local-name()='instance'][@class=\"Cognos\"]";
+   private static final String AAA_NORBEVIA_INSTANCE_XPATH = "./*[local-name()='parameter'][@name=\"AAA\"]/*[local-name()='value']/*[local-name()='instances']/*[local-name()='instance'][@class=\"Norbevia\"]";
    private static final String PROVIDER_INSTANCES_XPATH = "./*[local-name()='parameter'][@name=\"AAA\"]/*[local-name()='value']/*[local-name()='instances'][@name=\"authProvider\"]";
    /**
     * Every provider instance except the Norbevia one; all but the tested namespace are stripped.
     */
-   private static final String AAA_PROVIDER_INSTANCE_XPATH = "./*[local-name()='parameter'][@name=\"AAA\"]/*[local-name()='value']/*[local-name()='instances']/*[local-name()='instance'][@class!=\"Cognos\"]";
+   private static final String AAA_PROVIDER_INSTANCE_XPATH = "./*[local-name()='parameter'][@name=\"AAA\"]/*[local-name()='value']/*[local-name()='instances']/*[local-name()='instance'][@class!=\"Norbevia\"]";
    /**
     * Text of the id parameter of a provider instance; removeOtherAuthProviderInstance reads only
     * the first match.

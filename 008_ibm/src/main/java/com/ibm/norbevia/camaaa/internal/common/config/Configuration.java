@@ -208,6 +208,16 @@ public class Configuration
         return !mine.asXML().equals(other.asXML());
     }
 
+    /**
+     * This part of the configuration as an XML document of its own (its element, with the
+     * namespace declarations it uses), as it is handed to a provider.
+     */
+    public String export()
+    {
+        Element e = getElement();
+        return (e == null) ? "" : e.createCopy().asXML();
+    }
+
     public String asXML()
     {
         Element e = getElement();
