@@ -164,17 +164,25 @@ class AutoRESTDriverTest
         try {
             assertEquals(saved, get(portal.getPort(), "/options"));
             assertTrue(get(portal.getPort(), "/form").contains("\"urlPrefix\": \"jdbc:ibmcognos:autorest:\""));
+            String form = "dv=" + java.net.URLEncoder.encode(AutoRESTDriver.URL_PREFIX + ";Sample=" + base + "/api/cities?country=FR;Table=CITIES", "UTF-8");
+            String tables = request(portal.getPort(), "POST /connect HTTP/1.1\r\nContent-Length: " + form.length() + "\r\n\r\n" + form);
+            assertTrue(tables.contains("\"rows\":[[\"AUTOREST\",\"CITIES\"]]"), tables);
         }
         finally {
             portal.quit();
         }
     }
 
-    /** A GET to the portal: the body, unzipped when it comes gzipped. */
+    /** A request to the portal: the body of a 200 answer, unzipped when it comes gzipped. */
     static String get(int port, String path) throws Exception
     {
+        return request(port, "GET " + path + " HTTP/1.1\r\nHost: localhost\r\n\r\n");
+    }
+
+    static String request(int port, String request) throws Exception
+    {
         try (Socket s = new Socket(InetAddress.getLoopbackAddress(), port)) {
-            s.getOutputStream().write(("GET " + path + " HTTP/1.1\r\nHost: localhost\r\n\r\n").getBytes(StandardCharsets.US_ASCII));
+            s.getOutputStream().write(request.getBytes(StandardCharsets.US_ASCII));
             byte[] answer = s.getInputStream().readAllBytes();
             String text = new String(answer, StandardCharsets.ISO_8859_1);
             int split = text.indexOf("\r\n\r\n") + 4;

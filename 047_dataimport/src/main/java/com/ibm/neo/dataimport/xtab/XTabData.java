@@ -16,7 +16,9 @@ import java.util.List;
  * The cross-tab of a source sheet read as a list: row 0 is a header row, then one row per cell of
  * the data area (the area right of startDataX and below startDataY), row by row. Each row holds the
  * row dimension cells of its source row, the column dimension cells above its source column (a
- * blank grouping cell takes the label to its left) and the cell's value.
+ * blank grouping cell takes the label to its left) and the cell's value. The header names the row
+ * dimensions by the labels over them and, when the sheet has labels, the column dimensions by the
+ * label row above them.
  */
 public class XTabData {
 
@@ -28,6 +30,7 @@ public class XTabData {
 	private List<ICDFRow> mSourceRows;
 	private int mSourceColumnCount;
 	private final List<Integer> mHeaderRows = new ArrayList<>();
+	private ICDFRow mLabelRow;
 	private ICDFRow mHeader;
 	private long mNextIndex;
 
@@ -60,6 +63,8 @@ public class XTabData {
 				break;
 			mHeaderRows.add(0, y);
 		}
+		// with labels, the top header row names the column dimensions below it
+		mLabelRow = mHasLabels && mHeaderRows.size() > 1 ? mSourceRows.get(mHeaderRows.remove(0)) : null;
 		mHeader = buildHeader();
 		mNextIndex = 0;
 	}
@@ -117,15 +122,18 @@ public class XTabData {
 		ICDFCell[] cells = new ICDFCell[getColumnCount()];
 		int c = 0;
 		// labels of the row dimensions stand over them in the last column dimension row
-		ICDFRow labels = mHasLabels && mStartDataY > 0 && mStartDataY <= mSourceRows.size() ? mSourceRows.get(mStartDataY - 1) : null;
-		for (int i = 0; i < mStartDataX; i++) {
-			String label = labels == null ? null : AnalyzeUtils.formatHeaderLabel(cellOf(labels, i));
-			cells[c++] = text(label == null || label.trim().isEmpty() ? "Dimension" + (i + 1) : label);
-		}
+		ICDFRow labels = mStartDataY > 0 && mStartDataY <= mSourceRows.size() ? mSourceRows.get(mStartDataY - 1) : null;
+		for (int i = 0; i < mStartDataX; i++)
+			cells[c++] = text(label(labels, i, "Dimension" + (i + 1)));
 		for (int h = 0; h < mHeaderRows.size(); h++)
-			cells[c++] = text("Column" + (h + 1));
+			cells[c++] = text(label(mLabelRow, mStartDataX + h, "Column" + (h + 1)));
 		cells[c] = text("Value");
 		return new SimpleRow(0, cells);
+	}
+
+	private static String label(ICDFRow row, int x, String otherwise) {
+		String label = row == null ? "" : AnalyzeUtils.formatHeaderLabel(cellOf(row, x)).trim();
+		return label.isEmpty() ? otherwise : label;
 	}
 
 	private boolean hasLabelRightOfDimensions(ICDFRow row) {

@@ -135,10 +135,14 @@ public final class PhoenixJdbc
                 throw ExceptionFactory.create(ErrorCodes.NOT_SUPPORTED_ERROR, new Object[] { "the connection is read-only" }).toSQLException();
             connection.context.setNativeCommandText(sql);
             try {
-                Query query = SqlParser.parse(sql, connection.context.getTables());
+                List<MetaTable> tables = new ArrayList<>(connection.context.getTables());
+                tables.add(new SystemTables());
+                Query query = SqlParser.parse(sql, tables);
                 List<MetaElement> fields = query.getTable().getAllFields();
                 List<Object[]> rows = new ArrayList<>();
-                for (Object[] row : connection.context.select(query)) {
+                List<Object[]> read = query.getTable() instanceof SystemTables ? ((SystemTables)query.getTable()).rows(connection.context)
+                    : connection.context.select(query);
+                for (Object[] row : read) {
                     if (query.getFilter() != null && !query.getFilter().test(item -> row[fields.indexOf(item.getMetadata())]))
                         continue;
                     DataItem[] items = query.getProjection().getItems();
@@ -146,9 +150,18 @@ public final class PhoenixJdbc
                     for (int i = 0; i < items.length; i++)
                         projected[i] = items[i].getValueType().convert(row[fields.indexOf(items[i].getMetadata())]);
                     rows.add(projected);
-                    if (maxRows > 0 && rows.size() == maxRows)
-                        break;
                 }
+                rows.sort((a, b) -> {
+                    for (int position : query.getOrder()) {
+                        Object x = a[Math.abs(position) - 1], y = b[Math.abs(position) - 1];
+                        int c = x == null ? (y == null ? 0 : -1) : y == null ? 1 : compare(x, y);
+                        if (c != 0)
+                            return position < 0 ? -c : c;
+                    }
+                    return 0;
+                });
+                if (maxRows > 0 && rows.size() > maxRows)
+                    rows = new ArrayList<>(rows.subList(0, maxRows));
                 resultSet = resultSet(query.getProjection().getItems(), rows, connection.context.getSettings().getBoolean("UppercaseIdentifiers", true));
                 return resultSet;
             }
@@ -169,6 +182,14 @@ public final class PhoenixJdbc
         void setMaxRows(int max) { this.maxRows = max; }
         int getMaxRows() { return maxRows; }
         Connection getConnection() { return null; }
+    }
+
+    @SuppressWarnings({ "unchecked", "rawtypes" })
+    static int compare(Object x, Object y)
+    {
+        if (x instanceof Number && y instanceof Number)
+            return new BigDecimal(x.toString()).compareTo(new BigDecimal(y.toString()));
+        return x instanceof Comparable && x.getClass() == y.getClass() ? ((Comparable)x).compareTo(y) : x.toString().compareTo(y.toString());
     }
 
     /** A result set over rows already read. */

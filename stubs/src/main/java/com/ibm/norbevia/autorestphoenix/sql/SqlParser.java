@@ -121,6 +121,16 @@ public class SqlParser
         QueryExpression filter = null;
         if (accept("WHERE"))
             filter = or();
+        List<String> order = new ArrayList<>();
+        if (accept("ORDER")) {
+            expect("BY");
+            do {
+                String key = next();
+                order.add(accept("DESC") ? "-" + key : key);
+                accept("ASC");
+            }
+            while (accept(","));
+        }
         if (pos < tokens.size())
             throw ExceptionFactory.create(ErrorCodes.SQL_SYNTAX_ERROR, new Object[] { "unexpected " + peek() });
         List<DataItem> all = new ArrayList<>();
@@ -132,7 +142,19 @@ public class SqlParser
         else
             for (String column : columns)
                 selected.add(item(column));
-        return new Query(table, new Selection(all.toArray(new DataItem[0])), new Selection(selected.toArray(new DataItem[0])), filter);
+        Query query = new Query(table, new Selection(all.toArray(new DataItem[0])), new Selection(selected.toArray(new DataItem[0])), filter);
+        int[] positions = new int[order.size()];
+        for (int i = 0; i < positions.length; i++) {
+            String key = order.get(i);
+            boolean desc = key.startsWith("-");
+            key = desc ? key.substring(1) : key;
+            int position = key.matches("\\d+") ? Integer.parseInt(key) : selected.indexOf(item(key)) + 1;
+            if (position < 1 || position > selected.size())
+                throw ExceptionFactory.create(ErrorCodes.SQL_SYNTAX_ERROR, new Object[] { "ORDER BY " + key });
+            positions[i] = desc ? -position : position;
+        }
+        query.setOrder(positions);
+        return query;
     }
 
     private static boolean isKeyword(String token)

@@ -10,6 +10,7 @@ public class Query
     private final Selection selection;
     private final Selection projection;
     private final QueryExpression filter;
+    private int[] order = new int[0];
 
     public Query(MetaTable table, Selection selection, Selection projection, QueryExpression filter)
     {
@@ -20,6 +21,10 @@ public class Query
     }
 
     public Selection getProjection() { return projection; }
+
+    /** ORDER BY: 1-based positions in the projection, negative when descending. */
+    public int[] getOrder() { return order; }
+    public void setOrder(int[] order) { this.order = order; }
 
     public MetaTable getTable() { return table; }
     public Selection getSelection() { return selection; }

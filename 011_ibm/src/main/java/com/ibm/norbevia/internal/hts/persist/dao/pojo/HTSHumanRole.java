@@ -71,6 +71,15 @@ public class HTSHumanRole
 		this.htsTask = htsTask;
 	}
 
+	/** The role's name, the stored column (the property that export and import read and write). */
+	public String getRole() {
+		return role;
+	}
+
+	public void setRole(String role) {
+		this.role = role;
+	}
+
 	/**
 	 * The role named by the stored role name, or null for an unknown name.
 	 */
