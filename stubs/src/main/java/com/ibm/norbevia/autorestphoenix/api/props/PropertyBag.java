@@ -1,7 +1,6 @@
 // Stand-in for the REST connector SDK: a connection's options, by name regardless of case; secrets are kept apart and not shown.
 package com.ibm.norbevia.autorestphoenix.api.props;
 
-import java.util.Locale;
 import java.util.Map;
 import java.util.TreeMap;
 
@@ -55,6 +54,6 @@ public class PropertyBag
         for (Map.Entry<String, Object> e : values.entrySet())
             sb.append(sb.length() == 0 ? "" : ";").append(e.getKey()).append('=')
                 .append(Boolean.TRUE.equals(secret.get(e.getKey())) ? "****" : e.getValue());
-        return sb.toString().toLowerCase(Locale.ROOT).isEmpty() ? "" : sb.toString();
+        return sb.toString();
     }
 }
