@@ -5,6 +5,7 @@ import com.norbevia.pogo.bibus.RequestAffinity;
 
 import java.rmi.NoSuchObjectException;
 import java.util.ArrayList;
+import java.util.Iterator;
 import java.util.List;
 
 public class ProcessList
@@ -36,9 +37,24 @@ public class ProcessList
         return new ArrayList<ProcessFacade>(m_processes);
     }
 
+    /** Takes the processes that have ended off the list, their connections disposed. */
+    private void removeEnded()
+    {
+        for (Iterator<ProcessFacade> it = m_processes.iterator(); it.hasNext();)
+        {
+            ProcessFacade p = it.next();
+            if (!p.isAlive())
+            {
+                p.stop();
+                it.remove();
+            }
+        }
+    }
+
     /** A free connection of any process; null when all are busy. */
     public synchronized ReportServerConnection getNonAffineConnection() throws NoSuchObjectException
     {
+        removeEnded();
         if (m_processes.isEmpty())
             throw new NoSuchObjectException("No process runs.");
         for (ProcessFacade p : m_processes)
@@ -53,6 +69,7 @@ public class ProcessList
     /** A free connection of the given process; null when all of its connections are busy. */
     public synchronized ReportServerConnection getAffineConnection(int processID, RequestAffinity affinity) throws NoSuchObjectException
     {
+        removeEnded();
         for (ProcessFacade p : m_processes)
         {
             if (p.getProcessID() == processID)

@@ -101,7 +101,10 @@ class LegacyProviderTest
             + "</credentials></bus:logon>");
     }
 
-    /** A user of the process logs on and lists the users and a group's members; a wrong password is refused. */
+    /**
+     * A user of the process logs on and lists the users and a group's members, also after the
+     * process has ended; a wrong password is refused.
+     */
     @Test
     void logonQueryAndRefusal() throws Exception
     {
@@ -118,6 +121,17 @@ class LegacyProviderTest
         answer = soap(ADMIN, cam, "<bus:query><requests><item><search>CAMID(\"lps:g:Admins\")</search>"
             + "<properties><item>members</item></properties></item></requests></bus:query>");
         assertTrue(answer[1].contains("lps:u:bob") && !answer[1].contains("lps:u:alice"), answer[1]);
+
+        // the process ends: the next request runs on another, configured again with the namespace's commands
+        for (ProcessHandle lps : ProcessHandle.current().descendants()
+            .filter(h -> h.info().commandLine().orElse("").contains("LegacyProviderServer")).toArray(ProcessHandle[]::new))
+        {
+            lps.destroyForcibly();
+            lps.onExit().get();
+        }
+        answer = soap(ADMIN, cam, "<bus:query><requests><item><search>CAMID(\"lps:g:Admins\")</search>"
+            + "<properties><item>members</item></properties></item></requests></bus:query>");
+        assertTrue(answer[1].contains("lps:u:bob"), answer[1]);
 
         answer = logon("alice", "wrong");
         assertEquals("500", answer[0], answer[1]);
