@@ -6,6 +6,8 @@ import java.nio.charset.StandardCharsets;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Set;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.dom4j.Document;
 import org.dom4j.DocumentException;
@@ -15,7 +17,8 @@ import org.dom4j.Element;
 /**
  * Answers the SOAP requests that the authentication service sends to the content manager. It keeps
  * the objects that an {@code add} request writes below a search path (a trusted credential below an
- * account's CAMID), one per path and class, replacing the earlier one; other requests get a fault.
+ * account's CAMID), one per path and class, replacing the earlier one, and answers a query with the
+ * objects at each request's search path; other requests get a fault.
  */
 public final class CAMConnector
 {
@@ -24,6 +27,8 @@ public final class CAMConnector
     private static final String ENVELOPE = "<SOAP-ENV:Envelope xmlns:SOAP-ENV=\"http://schemas.xmlsoap.org/soap/envelope/\""
         + " xmlns:xsi=\"http://www.w3.org/2001/XMLSchema-instance\" xmlns:bus=\"http://developer.norbevia.com/schemas/bibus/3/\">"
         + "<SOAP-ENV:Body>%s</SOAP-ENV:Body></SOAP-ENV:Envelope>";
+
+    private static final Pattern ACCOUNT = Pattern.compile("^/directory/namespace\\[@id='[^']*'\\]//account\\[@id='([^']*)'\\]/(\\w+)$");
 
     /** The objects added, by their search path, as XML. */
     private final Map<String, String> objects = new LinkedHashMap<String, String>();
@@ -55,6 +60,16 @@ public final class CAMConnector
                 }
                 answer = "<bus:addResponse><result>" + result + "</result></bus:addResponse>";
             }
+            else if (request != null && "query".equals(request.getName()))
+            {
+                StringBuilder result = new StringBuilder();
+                for (Object o : request.element("requests").elements())
+                {
+                    String found = objects.get(pathOf(((Element) o).elementText("search")));
+                    result.append("<item><result>").append(found == null ? "" : found).append("</result></item>");
+                }
+                answer = "<bus:queryResponse><result>" + result + "</result></bus:queryResponse>";
+            }
             else
             {
                 answer = fault("Unsupported content manager request: " + (request == null ? "none" : request.getName()));
@@ -65,6 +80,16 @@ public final class CAMConnector
             answer = fault(e.getMessage());
         }
         return String.format(ENVELOPE, answer).getBytes(StandardCharsets.UTF_8);
+    }
+
+    /**
+     * The path an object was added at: a search path that names an account by its id below the
+     * directory (//account[@id='x']/credential) names the object below CAMID("x").
+     */
+    private static String pathOf(String theSearch)
+    {
+        Matcher m = ACCOUNT.matcher(theSearch == null ? "" : theSearch);
+        return m.find() ? "CAMID(\"" + m.group(1) + "\")/" + m.group(2) : theSearch;
     }
 
     /** The XML of the object added at that search path, or null. */

@@ -44,7 +44,10 @@ class CustomJavaProviderTest
             + "<crn:instance class=\"CustomJava\" name=\"Sample\">"
             + "<crn:parameter name=\"id\"><crn:value>sample</crn:value></crn:parameter>"
             + "<crn:parameter name=\"authModule\"><crn:value>" + SampleJavaProvider.class.getName() + "</crn:value></crn:parameter>"
-            + "</crn:instance></crn:instances></crn:value></crn:parameter>");
+            + "</crn:instance></crn:instances>"
+            + "<crn:parameter name=\"renewTCFlag\"><crn:value>allNamespaces</crn:value></crn:parameter>"
+            + "<crn:parameter name=\"advancedProperties\"><crn:value><crn:parameter name=\"expiryRenewedTC\"><crn:value>0</crn:value>"
+            + "</crn:parameter></crn:value></crn:parameter></crn:value></crn:parameter>");
         server = new Server();
         ServerConnector connector = new ServerConnector(server);
         connector.setHost("localhost");
@@ -125,7 +128,17 @@ class CustomJavaProviderTest
         return answer[1];
     }
 
-    /** The jobs of the service: logon, validate, generateTC, logoff, and validate again fails. */
+    /** The object at that path once it differs from the one given (written on a timer). */
+    static String changed(String thePath, String theOld) throws Exception
+    {
+        for (int i = 0; i < 100 && theOld.equals(CAMConnector.INSTANCE.getObject(thePath)); i++)
+            Thread.sleep(50);
+        String now = CAMConnector.INSTANCE.getObject(thePath);
+        assertTrue(!theOld.equals(now), now);
+        return now;
+    }
+
+    /** The jobs of the service: logon, validate, generateTC, renewTC, logoff, and validate again fails. */
     @Test
     void logonValidateGenerateTCLogoff() throws Exception
     {
@@ -137,7 +150,18 @@ class CustomJavaProviderTest
         answer = soap(AUTH, cam(p), "<bus:generateTC/>");
         assertEquals("200", answer[0], answer[1]);
         assertTrue(answer[1].contains(">CAMID(\"sample:u:alice\")/credential<"), answer[1]);
-        assertTrue(CAMConnector.INSTANCE.getObject("CAMID(\"sample:u:alice\")/credential").contains("encryptedValue"));
+        String path = "CAMID(\"sample:u:alice\")/credential";
+        String tc = CAMConnector.INSTANCE.getObject(path);
+        assertTrue(tc.contains("encryptedValue"), tc);
+
+        // renewTC: the namespace issues a new trusted credential, which replaces the stored one
+        answer = soap(AUTH, cam(p), "<bus:renewTC><namespace>sample</namespace></bus:renewTC>");
+        assertEquals("200", answer[0], answer[1]);
+        assertTrue(answer[1].contains("<valid>false</valid>") && answer[1].contains("<updated>true</updated>"), answer[1]);
+        tc = changed(path, tc);
+        // with renewTCFlag, a logon renews it in the background
+        logon("alice", "secret");
+        changed(path, tc);
 
         answer = soap(AUTH, cam(p), "<bus:logoff/>");
         assertEquals("200", answer[0], answer[1]);

@@ -27,6 +27,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.UUID;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * A customer's provider, the example of what CustomJavaProviderHandler loads (authModule): a
@@ -41,6 +42,8 @@ public class SampleJavaProvider extends SampleEntry implements INamespaceAuthent
     /** Proof that a trusted credential was issued by this instance. */
     private final String trustToken = UUID.randomUUID().toString();
     private String namespaceFormat;
+    /** The trusted credentials issued so far: each one carries its number, so a renewed one differs. */
+    private final AtomicInteger issued = new AtomicInteger();
 
     public SampleJavaProvider()
     {
@@ -170,7 +173,8 @@ public class SampleJavaProvider extends SampleEntry implements INamespaceAuthent
 
         public ITrustedCredential generateTrustedCredential(IBiBusHeader theHeader)
         {
-            return credential(new String[] {"username", account.getUserName(), "token", trustToken});
+            return credential(new String[] {"username", account.getUserName(), "token", trustToken,
+                "issue", Integer.toString(issued.incrementAndGet())});
         }
     }
 

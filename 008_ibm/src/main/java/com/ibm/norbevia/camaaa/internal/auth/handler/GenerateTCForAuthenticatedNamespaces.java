@@ -6,6 +6,7 @@ import com.norbevia.accman.jcam.crypto.EncryptingSession;
 import com.norbevia.cclcfgapi.base64;
 import com.ibm.norbevia.camaaa.internal.auth.InternalVisa;
 import com.ibm.norbevia.camaaa.internal.auth.Passport;
+import com.ibm.norbevia.camaaa.internal.auth.soap.CredentialImpl;
 import com.ibm.norbevia.camaaa.internal.auth.soap.GenerateTCResponse;
 import com.ibm.norbevia.camaaa.internal.common.exception.FunctionCallFailedException;
 import com.ibm.norbevia.camaaa.internal.common.exception.InternalErrorException;
@@ -129,7 +130,7 @@ public class GenerateTCForAuthenticatedNamespaces extends DefaultHandler
 	    if(outboundDirection) //we only do something when the request is inbound
 	    	return true;
 	    
-	    // Stays empty unless an authenticated namespace with an empty ID is found.
+	    // Gathers the credential of each authenticated namespace.
 	    String credentialString = new String();
 	    
 	    //Do the work for the inbound direction
@@ -150,14 +151,22 @@ public class GenerateTCForAuthenticatedNamespaces extends DefaultHandler
         {
         	String nsId = (String)it.next();
         	// An empty namespace ID stands for an anonymous session. It switches the reported path
-        	// to the anonymous CAMID and appends an empty credential block. No other namespace ID
-        	// adds anything.
+        	// to the anonymous CAMID and appends an empty credential block. Any other namespace
+        	// generates its own trusted credential (flagged primary when there are several).
         	if(nsId.equals(""))
             {
         		credentialPath = "CAMID(\"::Anonymous\")"+"/credential";
         		credentialString += "<credential><namespace></namespace><username></username><password></password></credential>";
             }
+        	else
+        	{
+        		CredentialImpl tc = DispatchToNamespaceUtility.generateTC(passport, nsId, authenticatedNSIds.size() > 1 && nsId.equals(primaryNsId), theContext);
+        		if (tc != null)
+        			credentialString += tc.getRootElement().asXML();
+        	}
         }
+        if (authenticatedNSIds.size() > 1)
+        	credentialString = "<credentials>" + credentialString + "</credentials>";
         // The object is still written under the primary visa's camid, even when credentialPath was
         // switched to the anonymous one.
         generateTC(camid, request, credentialString, credentialPath);
