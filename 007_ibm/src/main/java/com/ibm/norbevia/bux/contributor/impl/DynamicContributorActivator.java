@@ -590,7 +590,7 @@ public class DynamicContributorActivator extends BUXBaseActivator
                     URLTemplate template = new URLTemplate(hostName);
                     // Macros such as "bus" are expanded from the dispatcher tokens, with no extra
                     // parameters.
-                    hostName = template.generateURL(macrosTokens, Collections.<String,String>emptyMap());
+                    hostName = template.generateURL(macrosTokens, Collections.<String,String[]>emptyMap());
                     Hashtable<String, Object> props = new Hashtable<String, Object>();
                     props.put("contributor",contributorName);
                     registrations.add(bundleContext.registerService (
@@ -623,7 +623,7 @@ public class DynamicContributorActivator extends BUXBaseActivator
                         if (url != null && !"".equals(url))
                         {
                             URLTemplate template = new URLTemplate(url);
-                            url = template.generateURL(macrosTokens, Collections.<String,String>emptyMap());
+                            url = template.generateURL(macrosTokens, Collections.<String,String[]>emptyMap());
                             el.setAttribute("url", url);
                         }
                     }

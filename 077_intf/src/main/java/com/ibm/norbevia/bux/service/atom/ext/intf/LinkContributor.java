@@ -35,6 +35,13 @@ public interface LinkContributor {
      * @return the permission pattern associated with this contributor
      */
     public abstract String getPermissionPattern();
+
+    /**
+     * Adds a link that this contributor contributes.
+     *
+     * @param linkType the link, whose href is the template of the contributed href
+     */
+    public void addLink(LinkType linkType);
     
     /**
      * The class {@code LinkDetails} groups properties describing the features of a link, apart from the href,
