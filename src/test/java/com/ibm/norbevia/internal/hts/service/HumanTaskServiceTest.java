@@ -3,7 +3,11 @@ package com.ibm.norbevia.internal.hts.service;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.ibm.norbevia.internal.hts.apiHandlers.context.AbstractContext;
+import com.ibm.norbevia.internal.hts.deployment.DeploymentTool;
 import com.ibm.norbevia.internal.hts.externalAPI.HTSServiceAPI;
+import com.ibm.norbevia.internal.hts.persist.dao.openjpa.OpenJPAUtil;
+import com.ibm.norbevia.internal.hts.persist.dao.openjpa.PersistenceUnit;
 import com.norbevia.cclcfgapi.CCLConfigurationFactory;
 import com.norbevia.cclcfgapi.ICCLConfiguration;
 import com.norbevia.cogHelperLibs.c10.Norbevia10ClientBase;
@@ -240,6 +244,53 @@ class HumanTaskServiceTest
         java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(hts + "WSDL").openConnection();
         String wsdl = new String(c.getInputStream().readAllBytes(), "UTF-8");
         assertTrue(c.getContentType().startsWith("text/xml") && wsdl.contains("<soap:address location=\"" + hts + "\"/>"), wsdl);
+    }
+
+    @Test
+    void theDeploymentToolCarriesTasksIntoAnEmptyDatabase() throws Exception
+    {
+        String task = createTask("Carry me over");
+        call(ann, "{\"action\":\"claim\",\"taskid_0\":\"" + task + "\"}");
+        java.io.File file = new java.io.File(".." + java.io.File.separator + "deployment", "htsServiceTest.xml.gz");
+        bi.setAnonymousAccess(true);
+        try (java.sql.Connection c = java.sql.DriverManager.getConnection("jdbc:derby:memory:hts"); java.sql.Statement s = c.createStatement())
+        {
+            tool().exportAll("htsServiceTest", "secret1");
+            AbstractContext.getCurrentTransactionHandler().closeSession();
+            // empties the HTS tables (those that others still refer to on a later round)
+            java.util.List<String> tables = new java.util.ArrayList<String>();
+            try (java.sql.ResultSet rs = c.getMetaData().getTables(null, null, "HTS_%", new String[] { "TABLE" }))
+            {
+                while (rs.next())
+                    tables.add(rs.getString(3));
+            }
+            for (int round = 0; round < tables.size(); round++)
+                for (String table : tables)
+                    try
+                    {
+                        s.executeUpdate("DELETE FROM " + table);
+                    }
+                    catch (java.sql.SQLException referenced)
+                    {
+                    }
+            tool().importAll("htsServiceTest", "secret1", "true");
+            AbstractContext.getCurrentTransactionHandler().closeSession();
+        }
+        finally
+        {
+            AbstractContext.setCurrentTransactionHandler(null);
+            bi.setAnonymousAccess(false);
+            file.delete();
+        }
+        assertEquals("RESERVED", status(ann, task));
+    }
+
+    private static DeploymentTool tool() throws Exception
+    {
+        OpenJPAUtil trx = new OpenJPAUtil(PersistenceUnit.HUMANTASK_SERVICE);
+        AbstractContext.setCurrentTransactionHandler(trx);
+        trx.openSession();
+        return new DeploymentTool(PersistenceUnit.HUMANTASK_SERVICE);
     }
 
     private static final String ANS = "http://www.ibm.com/xmlns/prod/norbevia/internal/annotationService";
