@@ -5,13 +5,18 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.junit.jupiter.api.Assumptions.assumeTrue;
 
 import com.ibm.norbevia.bux.buxservice.atomhosts.AtomHostsActivator;
+import com.ibm.norbevia.bux.buxservice.atomhosts.ViewerRequestRecorder;
 import com.norbevia.pogo.impl.DispatcherServlet;
+import com.norbevia.pogo.pdk.BIBusEnvelope;
 
 import java.io.IOException;
 import java.io.OutputStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.Properties;
 import java.util.List;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.util.jar.Attributes;
 import java.util.jar.JarEntry;
 import java.util.jar.JarOutputStream;
@@ -30,7 +35,8 @@ import org.junit.jupiter.api.io.TempDir;
 /**
  * The BUX Atom service (/icd/atom/…) through the web application's dispatcher in an embedded Jetty,
  * on a copy of the built install with a contribution dropped into its contributions folder and a
- * test bundle in dropins for the services the providers call that are not here (AtomHostsActivator).
+ * test bundle in dropins for the services the providers call that are not here (AtomHostsActivator);
+ * the dispatcher runs the BUX service with a handler in the place of the viewer's expeditor handler.
  */
 class AtomServiceTest {
 	@TempDir
@@ -51,12 +57,27 @@ class AtomServiceTest {
 		packHostsBundle(install.resolve("dropins/atomhosts.jar"));
 		System.setProperty("COG_ROOT", install.toString());
 
+		// the dispatcher's services: the web application's osgi and icd, and the recorder in the place of
+		// the viewer's expeditor handler
+		Properties all = new Properties();
+		try (FileInputStream in = new FileInputStream("src/main/webapp/WEB-INF/dispatcher-services.properties")) {
+			all.load(in);
+		}
+		Properties services = new Properties();
+		services.setProperty("osgi", all.getProperty("osgi"));
+		services.setProperty("icd", all.getProperty("icd"));
+		services.setProperty("presentationService.norbeviaViewerExpeditorHandler", ViewerRequestRecorder.class.getName());
+		Files.createDirectories(dir.resolve("webapp/WEB-INF"));
+		try (FileOutputStream out = new FileOutputStream(dir.resolve("webapp/WEB-INF/dispatcher-services.properties").toFile())) {
+			services.store(out, null);
+		}
+
 		server = new Server();
 		ServerConnector connector = new ServerConnector(server);
 		connector.setHost("localhost");
 		server.addConnector(connector);
 		ServletContextHandler context = new ServletContextHandler();
-		context.setResourceBase("src/main/webapp");
+		context.setResourceBase(dir.resolve("webapp").toString());
 		ServletHolder holder = new ServletHolder(new DispatcherServlet());
 		holder.setInitParameter("services", "/WEB-INF/dispatcher-services.properties");
 		holder.setInitParameter("capabilities", "canUseDashboardViewer");
@@ -122,6 +143,12 @@ class AtomServiceTest {
 		// dashboard its dimensions
 		assertTrue(dashboard[1].contains("cv.outputKey") && dashboard[1].contains("db1.w1"), dashboard[1]);
 		assertTrue(dashboard[1].contains("wkdim"), dashboard[1]);
+		// one request for the viewer widget, with its item set
+		assertEquals(1, ViewerRequestRecorder.REQUESTS.size());
+		BIBusEnvelope request = ViewerRequestRecorder.REQUESTS.get(0);
+		assertEquals("cvx", request.getFormValue("b_action"));
+		assertEquals("db1.w1", request.getFormValue("cv.delayedKey"));
+		assertEquals("Revenue", request.getFormValue("displayTitle"));
 	}
 
 	@Test

@@ -13,6 +13,11 @@ import com.norbevia.pogo.pdk.PogoException;
 import com.norbevia.pogo.pdk.SOAPEnvelope;
 import com.norbevia.pogo.pdk.SOAPException;
 import com.norbevia.pogo.pdk.Service;
+import com.norbevia.pogo.pdk.common.BodyHandler;
+import com.norbevia.pogo.pdk.common.BodyHandlerFactory;
+import com.norbevia.pogo.pdk.stax.StaxBodyHandler;
+import com.norbevia.pogo.pdk.stax.StaxEnvelope;
+import com.norbevia.pogo.pdk.stax.StaxEnvelopeFactory;
 import com.norbevia.pogo.util.PogoLogger;
 
 import org.dom4j.DocumentException;
@@ -229,6 +234,7 @@ public class DispatcherServlet extends HttpServlet
             resp.sendError(HttpServletResponse.SC_BAD_REQUEST, e.getMessage());
             return;
         }
+        useStaxEnvelope(service.getHandler(), mc);
         Handler handler = service.getHandler();
         if (handler instanceof BasicHandler && ((BasicHandler) handler).getConfig() != null)
         {
@@ -246,6 +252,26 @@ public class DispatcherServlet extends HttpServlet
         }
         if (!resp.isCommitted())
             writeResponse(mc, req, resp);
+    }
+
+    /**
+     * A StAX handler (a BodyHandlerFactory whose body handler is a StaxBodyHandler) gets the
+     * request's biBusHeader in a StaxEnvelope, as from the dispatcher; an envelope that an XML body
+     * was read into stays as it is.
+     */
+    private static void useStaxEnvelope(Handler handler, MessageContextImpl mc)
+    {
+        Object envelope = mc.getProperty("request.envelope");
+        if (!(handler instanceof BodyHandlerFactory) || !(envelope instanceof BIBusEnvelope)
+            || !((BIBusEnvelope) envelope).getBody().elements().isEmpty())
+            return;
+        BodyHandler body = ((BodyHandlerFactory) handler).createBodyHandler();
+        if (body instanceof StaxBodyHandler)
+        {
+            StaxEnvelope stax = StaxEnvelopeFactory.createStaxEnvelope((StaxBodyHandler) body);
+            ((BIBusEnvelope) envelope).copyBiBusHeaderTo(stax);
+            mc.setProperty("request.envelope", stax);
+        }
     }
 
     private MessageContextImpl createMessageContext(HttpServletRequest req, HttpServletResponse resp, String pathInfo)
