@@ -611,6 +611,7 @@ public final class OlapServer {
         Process p = processes.get(processName);
         if (p == null) {
             p = new Process(processName);
+            p.body = PlanningProcesses.bodyOf(processName);
             processes.put(processName, p);
         }
         return p;

@@ -89,6 +89,13 @@ class PlanningServicesTest {
 	}
 
 	@Test
+	void anUnknownApplicationGetsTheServicesFault() throws Exception {
+		soap("services/FPMService", "logon", "BASIC:admin:apple");
+		String fault = soap("services/PMPService", "getApplicationDefinition", "NoSuchApp", "true");
+		assertTrue(fault.contains("Fault") && fault.contains("INVALID_APPID"), fault);
+	}
+
+	@Test
 	void aJsonRequestGetsJson() throws Exception {
 		String json = soap("json/FPMService", "getVersion");
 		assertTrue(json.startsWith("{") && json.contains("10.2.0") && !json.contains("<"), json);

@@ -36,7 +36,7 @@ import javax.xml.parsers.DocumentBuilderFactory;
  * Calls the planning web service with SOAP RPC requests: the planning operations at the URL
  * given, the session operations (security mode, logon, logoff, disabling servers) at the URL's
  * sibling "FPMService". Arguments go as arg0, arg1... (strings, booleans, numbers, base64 bytes);
- * the session cookie of the logon is sent with the later calls. A SOAP fault becomes a
+ * the cookies that the service sets (the logon's session among them) are sent with the later calls. A SOAP fault becomes a
  * PlanningServiceException with the fault's text.
  */
 public class PlanningServiceClient implements IPlanningService {
@@ -93,9 +93,9 @@ public class PlanningServiceClient implements IPlanningService {
             try (OutputStream out = con.getOutputStream()) {
                 out.write(sb.toString().getBytes(StandardCharsets.UTF_8));
             }
-            String setCookie = con.getHeaderField("Set-Cookie");
-            if (setCookie != null) {
-                cookie = setCookie.split(";", 2)[0];
+            List<String> setCookies = con.getHeaderFields().get("Set-Cookie");
+            for (String setCookie : setCookies == null ? new ArrayList<String>() : setCookies) {
+                cookie = addCookie(cookie, setCookie.split(";", 2)[0]);
             }
             InputStream in = con.getResponseCode() < 400 ? con.getInputStream() : con.getErrorStream();
             byte[] body = in == null ? new byte[0] : in.readAllBytes();
@@ -115,6 +115,18 @@ public class PlanningServiceClient implements IPlanningService {
         } catch (Exception e) {
             throw new PlanningServiceException(e, PlanningServiceExceptionCode.EXCEPTION);
         }
+    }
+
+    /** The cookies sent with the one set added (replacing a cookie of its name). */
+    private static String addCookie(String cookies, String set) {
+        String name = set.substring(0, set.indexOf('=') + 1);
+        StringBuilder sb = new StringBuilder(set);
+        for (String c : cookies == null ? new String[0] : cookies.split("; ")) {
+            if (!c.startsWith(name)) {
+                sb.append("; ").append(c);
+            }
+        }
+        return sb.toString();
     }
 
     private static String escape(String s) {

@@ -1,0 +1,1 @@
+# tp_custom_TI_update_error_code: run by the planning server stand-in's Java body of this process (stubs.planning.PlanningProcesses)

@@ -1,0 +1,1 @@
+# tp_delete_approval_security_cube: run by the planning server stand-in's Java body of this process (stubs.planning.PlanningProcesses)

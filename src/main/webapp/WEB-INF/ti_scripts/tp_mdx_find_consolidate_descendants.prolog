@@ -1,0 +1,1 @@
+# tp_mdx_find_consolidate_descendants: run by the planning server stand-in's Java body of this process (stubs.planning.PlanningProcesses)

@@ -1,0 +1,1 @@
+# tp_update_application_RDCS_cubes: run by the planning server stand-in's Java body of this process (stubs.planning.PlanningProcesses)

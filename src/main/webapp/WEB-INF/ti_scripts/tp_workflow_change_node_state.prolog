@@ -1,0 +1,1 @@
+# tp_workflow_change_node_state: run by the planning server stand-in's Java body of this process (stubs.planning.PlanningProcesses)

@@ -1,0 +1,1 @@
+# tp_workflow_offline_node: run by the planning server stand-in's Java body of this process (stubs.planning.PlanningProcesses)
