@@ -5,9 +5,11 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The user must give more (or other) information: the fields to prompt for.
+ * The user must give more (or other) information: the fields to prompt for. Without them the
+ * request cannot go on, so it is an UnrecoverableException as well (OIDC's LogonUtils throws it
+ * where it declares that).
  */
-public class UserRecoverableException extends AuthenticationException
+public class UserRecoverableException extends UnrecoverableException
 {
     private static final long serialVersionUID = 1L;
 

@@ -32,7 +32,8 @@ import java.util.concurrent.atomic.AtomicInteger;
 /**
  * A customer's provider, the example of what CustomJavaProviderHandler loads (authModule): a
  * directory of two accounts and two groups held in memory. Logon takes the credentials username
- * and password, or a trusted credential that a visa of this namespace generated; search answers
+ * and password, a trusted credential that a visa of this namespace generated, or the account that
+ * the trusted environment variable REMOTE_USER names (a trusted sign-on); search answers
  * accounts, groups, all objects, or a group's members (a search path whose object is a group).
  */
 public class SampleJavaProvider extends SampleEntry implements INamespaceAuthenticationProvider2
@@ -96,6 +97,10 @@ public class SampleJavaProvider extends SampleEntry implements INamespaceAuthent
 
     public IVisa logon(IBiBusHeader2 theHeader) throws UserRecoverableException, UnrecoverableException
     {
+        // trusted sign-on: the account that a trusted environment variable REMOTE_USER names
+        String[] remoteUser = theHeader.getTrustedEnvVarValue("REMOTE_USER");
+        if (remoteUser != null && remoteUser[0] != null && passwords.containsKey(remoteUser[0]))
+            return new Visa((SampleAccount) objects.get("u:" + remoteUser[0]), null);
         String[] trusted = theHeader.getTrustedCredentialValue("username");
         if (trusted != null)
         {

@@ -151,11 +151,22 @@ public class Query
         Expression(SearchExpression theExpression)
         {
             SearchStep[] internal = theExpression.getSteps();
+            String id = null;
+            if (internal.length > 0 && internal[0].getPredicate() instanceof SearchFilterFunctionCall)
+            {
+                SearchFilterFunctionCall call = (SearchFilterFunctionCall) internal[0].getPredicate();
+                if ("CAMID".equals(call.getFunctionName()) && call.getParameters().length == 2)
+                {
+                    id = call.getParameters()[1];
+                }
+            }
+            objectID = id;
             steps = new ISearchStep[internal.length];
             for (int i = 0; i < internal.length; i++)
             {
                 final SearchStep step = internal[i];
-                final ISearchFilter predicate = filter(step.getPredicate());
+                // a first step CAMID("namespace:id") names the object: its id is the objectID, not a filter
+                final ISearchFilter predicate = (i == 0 && id != null) ? null : filter(step.getPredicate());
                 steps[i] = new ISearchStep()
                 {
                     public int getAxis()
@@ -174,16 +185,6 @@ public class Query
                     }
                 };
             }
-            String id = null;
-            if (internal.length > 0 && internal[0].getPredicate() instanceof SearchFilterFunctionCall)
-            {
-                SearchFilterFunctionCall call = (SearchFilterFunctionCall) internal[0].getPredicate();
-                if ("CAMID".equals(call.getFunctionName()) && call.getParameters().length == 2)
-                {
-                    id = call.getParameters()[1];
-                }
-            }
-            objectID = id;
         }
 
         public ISearchStep[] getSteps()

@@ -38,7 +38,6 @@ public class UiClass extends BaseClass implements IUiClass {
 		descriptions = null;
 	}
 	
-	@Override
 	public void addDescription(Locale theLocale, String theDescription){
 		if (descriptions == null){
 			descriptions = new HashMap<>();
