@@ -59,8 +59,8 @@ public class RESTClientConfig
     {
         super( req );
         // The leading "/" of the servlet context path is stripped, so "/reports" becomes
-        // "reports". The root context "" would throw here.
-        this.context = req.getContextPath().substring( 1 );
+        // "reports"; the root context "" stays "".
+        this.context = req.getContextPath().isEmpty() ? "" : req.getContextPath().substring( 1 );
         prePopulateRequestHeaders( req );
         //
         // set the XSRF and gzip headers

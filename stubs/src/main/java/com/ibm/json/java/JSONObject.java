@@ -22,6 +22,11 @@ public class JSONObject extends HashMap implements JSONArtifact {
 		return object(JSON.parse(reader, false));
 	}
 
+	/** The object of a JSON text: a JAX-RS runtime builds a query parameter of this type with it. */
+	public static JSONObject valueOf(String str) throws IOException {
+		return parse(str);
+	}
+
 	static JSONObject object(JSONArtifact json) throws IOException {
 		if (!(json instanceof JSONObject))
 			throw new IOException("JSON text is not an object");

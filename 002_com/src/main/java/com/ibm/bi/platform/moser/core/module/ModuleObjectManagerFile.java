@@ -475,7 +475,7 @@ public class ModuleObjectManagerFile extends ModuleObjectManager
 	@Override
 	public UseSpecType getModuleType(String id, String type)
 	{
-		return null;
+		return getBusinessModuleFile(id).exists() ? UseSpecType.MODULE : null;
 	}
 
 	@Override

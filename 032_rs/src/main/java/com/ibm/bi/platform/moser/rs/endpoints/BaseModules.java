@@ -165,7 +165,7 @@ public class BaseModules extends BaseEndpoint {
         }
 
         final FileDataCollector collector = createDataCollector(fileUploadId, async, fileName, filedata, contentType);
-        IMoserTask<?> task = create ? new FileUploadTask(requestEnv, collector) : new FileRefreshTask(requestEnv, collector);
+        IMoserTask task = create ? new FileUploadTask(requestEnv, collector) : new FileRefreshTask(requestEnv, collector);
         // The state is compared with == against a literal, which only matches when the status
         // returns that same interned string instance. Tasks that fail during construction answer
         // with their own prepared response.
@@ -261,7 +261,7 @@ public class BaseModules extends BaseEndpoint {
             // The module object manager is replaced with one built for this request's
             // connectionSpec before the import task reads it from the request environment.
             getRequestEnv().setModuleObjectManager(getRequestEnv().createModuleObjectManager(connectionSpec));
-            IMoserTask<?> task = getImportTask(databaseId, extended, connectionSpec);
+            IMoserTask task = getImportTask(databaseId, extended, connectionSpec);
             Object result = runLongRunningTask(task, async);
             if (result != null) {
                 return result;
@@ -276,7 +276,7 @@ public class BaseModules extends BaseEndpoint {
         }
     }
 
-    private IMoserTask<?> getImportTask(String databaseId, boolean extended, String connectionSpec) throws URISyntaxException {
+    private IMoserTask getImportTask(String databaseId, boolean extended, String connectionSpec) throws URISyntaxException {
         // The legacy import is used only when the legacy flag is on and the configured engine
         // equals the default engine config; any other configuration gets the current
         // ImportSchemaTask.

@@ -97,6 +97,9 @@ public class JSONObjectFactory {
         if (type == Integer.class) {
             return value instanceof Number ? Integer.valueOf(((Number) value).intValue()) : Integer.valueOf(value.toString());
         }
+        if (type == Float.class) {
+            return value instanceof Number ? Float.valueOf(((Number) value).floatValue()) : Float.valueOf(value.toString());
+        }
         if (type == Double.class) {
             return value instanceof Number ? Double.valueOf(((Number) value).doubleValue()) : Double.valueOf(value.toString());
         }

@@ -1,0 +1,150 @@
+package com.ibm.bi.platform.moser.rs;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.ibm.bi.platform.moser.core.config.MoserConfig;
+
+import java.io.File;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+
+import org.eclipse.jetty.server.Server;
+import org.eclipse.jetty.server.ServerConnector;
+import org.eclipse.jetty.webapp.WebAppContext;
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+/**
+ * The modelling service's REST API (MoserApplication at /v1, web.xml) in the web application, in an
+ * embedded Jetty on a free port as mvn jetty:run serves it; modules are kept on files in a temp folder.
+ */
+class MoserRestApiTest {
+
+	private static Server server;
+	private static String base;
+
+	@BeforeAll
+	static void start() throws Exception {
+		Path dir = Files.createTempDirectory("moser");
+		System.setProperty("wlp.install.dir", "002_com/install/wlp/");
+		MoserConfig config = MoserConfig.getInstance();
+		config.setMoserOutputDirectory(dir.resolve("modules").toString());
+		config.setBaseModulesDirectory(dir.resolve("baseModules").toString());
+		config.setTempDirectory(dir.resolve("temp").toString() + File.separator);
+		server = new Server();
+		ServerConnector connector = new ServerConnector(server);
+		connector.setHost("localhost");
+		connector.setPort(0);
+		server.addConnector(connector);
+		WebAppContext app = new WebAppContext("src/main/webapp", "/");
+		app.setParentLoaderPriority(true);
+		server.setHandler(app);
+		server.start();
+		base = "http://localhost:" + connector.getLocalPort() + "/v1";
+		// the service's own switch to module storage on files (no content manager here)
+		call("POST", "/version", "application/json", "{\"storageType\":\"toFile\"}");
+	}
+
+	@AfterAll
+	static void stop() throws Exception {
+		server.stop();
+	}
+
+	static Object[] call(String method, String path, String type, String body) throws Exception {
+		HttpURLConnection c = (HttpURLConnection) new URL(base + path).openConnection();
+		c.setRequestMethod(method);
+		c.setRequestProperty("Accept", "application/json");
+		if (body != null) {
+			c.setDoOutput(true);
+			c.setRequestProperty("Content-Type", type);
+			try (OutputStream out = c.getOutputStream()) {
+				out.write(body.getBytes(StandardCharsets.UTF_8));
+			}
+		}
+		int status = c.getResponseCode();
+		InputStream in = status < 400 ? c.getInputStream() : c.getErrorStream();
+		return new Object[] {status, in == null ? "" : new String(in.readAllBytes(), StandardCharsets.UTF_8)};
+	}
+
+	@Test
+	void getsTheVersion() throws Exception {
+		Object[] r = call("GET", "/version", null, null);
+		assertEquals(200, r[0], (String) r[1]);
+		assertTrue(((String) r[1]).contains("component"), (String) r[1]);
+	}
+
+	static String module(String id, String label) {
+		return "{\"identifier\":\"" + id + "\",\"label\":\"" + label + "\",\"version\":\"11.1\","
+				+ "\"querySubject\":[{\"identifier\":\"Orders\",\"label\":\"Orders\"}]}";
+	}
+
+	static Object[] ok(int status, Object[] r) {
+		assertEquals(status, r[0], (String) r[1]);
+		return r;
+	}
+
+	@Test
+	void createsGetsUpdatesAndDeletesAModule() throws Exception {
+		ok(200, call("POST", "/modules", "application/json", module("sales", "Sales")));
+		assertTrue(((String) ok(200, call("GET", "/modules", null, null))[1]).contains("\"id\":\"sales\""));
+		assertTrue(((String) ok(200, call("GET", "/modules/sales", null, null))[1]).contains("\"label\":\"Sales\""));
+		ok(204, call("PUT", "/modules/sales", "application/json", module("sales", "Sales 2")));
+		assertTrue(((String) ok(200, call("GET", "/modules/sales/metadata", null, null))[1]).contains("\"label\":\"Orders\""));
+		ok(204, call("PUT", "/modules/sales/metadata", "application/json", module("sales", "Sales 3")));
+		assertTrue(((String) ok(200, call("GET", "/modules/searchPath?searchPath=sales", null, null))[1]).contains("\"label\":\"Sales 3\""));
+		ok(204, call("DELETE", "/modules/sales", null, null));
+		ok(404, call("GET", "/modules/sales", null, null));
+	}
+
+	@Test
+	void getsAModuleByUrl() throws Exception {
+		ok(200, call("POST", "/modules", "application/json", module("stock", "Stock")));
+		String text = (String) ok(200, call("GET", "?moduleUrl=" + base + "/modules/stock", null, null))[1];
+		assertTrue(text.contains("\"label\":\"Stock\""), text);
+	}
+
+	@Test
+	void getsATaskStatusAndCancelsOne() throws Exception {
+		ok(200, call("POST", "/modules", "application/json", module("counted", "Counted")));
+		String task = (String) ok(202, call("POST", "/modules/counted/stats", "application/json", "{\"querySubjects\":[\"Orders\"]}"))[1];
+		String id = task.replaceAll("(?s).*\"taskID\":\"([^\"]*)\".*", "$1");
+		String status = (String) ok(200, call("GET", "/tasks/" + id, null, null))[1];
+		assertTrue(status.contains("\"taskID\":\"" + id + "\""), status);
+		// the count asks the query service, which is not here: the task ends at once (reading its
+		// finished status would drop it, so the test waits without reading)
+		Thread.sleep(2000);
+		// a finished task is no longer cancelable; once read, its status is gone
+		assertEquals("{\"msg\":\"MSR-TASK-0003 Not cancelable\"}", ok(403, call("DELETE", "/tasks/" + id, null, null))[1]);
+		assertTrue(((String) ok(200, call("GET", "/tasks/" + id, null, null))[1]).contains("\"state\":\"SUCCESS\""));
+		assertTrue(((String) ok(200, call("GET", "/tasks/" + id, null, null))[1]).contains("\"state\":\"NOT_AVAILABLE\""));
+		// an id no longer known counts as cancelled
+		ok(204, call("DELETE", "/tasks/gone", null, null));
+	}
+
+	@Test
+	void normalizesItemsOnAModule() throws Exception {
+		String physical = "{\"identifier\":\"p\",\"dataSource\":[{\"identifier\":\"ds\",\"table\":[{\"name\":\"ORDERS\","
+				+ "\"primaryKey\":[{\"keyedColumn\":[\"ID\"]}]}]}]}";
+		String base = "{\"identifier\":\"b\",\"querySubject\":[{\"identifier\":\"ORDERS\",\"ref\":[\"ORDERS\"],\"item\":["
+				+ "{\"queryItem\":{\"identifier\":\"ID\",\"label\":\"Id\",\"expression\":\"ID\"}},"
+				+ "{\"queryItem\":{\"identifier\":\"AMOUNT\",\"label\":\"Amount\",\"expression\":\"AMOUNT\"}}]}]}";
+		String text = (String) ok(200, call("POST", "/transformations/itemNormalization", "application/json",
+				"{\"data\":[{\"type\":\"module\",\"attributes\":{\"physicalDefinition\":" + physical + ",\"baseDefinition\":" + base + "}}]}"))[1];
+		assertTrue(text.contains("grp_4_PK_ID"), text);
+		assertTrue(text.contains("primary key: Id"), text);
+	}
+
+	@Test
+	void aMissingModuleIsNotFound() throws Exception {
+		Object[] r = call("GET", "/modules/nosuch", null, null);
+		assertEquals(404, r[0], (String) r[1]);
+		assertEquals("{\"msg\":\"MSR-GEN-0039 Module not found: nosuch\"}", r[1]);
+	}
+}
