@@ -17,4 +17,15 @@ public class PipelineException extends Exception
     {
         super(cause);
     }
+
+    /** A message key with its arguments (the failing stage's name and the like). */
+    public PipelineException(String key, String[] args)
+    {
+        this(key, args, null);
+    }
+
+    public PipelineException(String key, String[] args, Throwable cause)
+    {
+        super(args == null || args.length == 0 ? key : key + " " + String.join(" ", args), cause);
+    }
 }

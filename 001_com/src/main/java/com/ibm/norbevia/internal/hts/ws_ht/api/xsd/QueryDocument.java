@@ -22,6 +22,11 @@ public interface QueryDocument extends XmlObject {
 	QueryDocument.Query getQuery();
 
 	/**
+	 * Appends a new, empty query child and returns it.
+	 */
+	QueryDocument.Query addNewQuery();
+
+	/**
 	 * The query element itself. Only selectClause is required.
 	 */
 	public interface Query extends XmlObject {
@@ -36,9 +41,13 @@ public interface QueryDocument extends XmlObject {
 
 		boolean isSetWhereClause();
 
+		void setWhereClause(String whereClause);
+
 		String getOrderByClause();
 
 		boolean isSetOrderByClause();
+
+		void setOrderByClause(String orderByClause);
 
 		int getMaxTasks();
 

@@ -36,6 +36,18 @@ public class QueryDocumentImpl extends XmlComplexContentImpl implements QueryDoc
     }
 
     /**
+     * Appends a new "query" element and returns it.
+     */
+    public QueryDocument.Query addNewQuery()
+    {
+        synchronized (monitor())
+        {
+            check_orphaned();
+            return (QueryDocument.Query) get_store().add_element_user(QUERY$0);
+        }
+    }
+
+    /**
      * An XML query(@http://www.example.org/WS-HT/api/xsd).
      */
     public static class QueryImpl extends XmlComplexContentImpl implements QueryDocument.Query
@@ -82,6 +94,21 @@ public class QueryDocumentImpl extends XmlComplexContentImpl implements QueryDoc
             }
         }
 
+        /**
+         * Sets the element's text, adding the element when there is none.
+         */
+        private void setText(QName name, String value)
+        {
+            synchronized (monitor())
+            {
+                check_orphaned();
+                SimpleValue target = find(name);
+                if (target == null)
+                    target = (SimpleValue) get_store().add_element_user(name);
+                target.setStringValue(value);
+            }
+        }
+
         private boolean isSet(QName name)
         {
             synchronized (monitor())
@@ -106,6 +133,11 @@ public class QueryDocumentImpl extends XmlComplexContentImpl implements QueryDoc
             return isSet(WHERECLAUSE$2);
         }
 
+        public void setWhereClause(String whereClause)
+        {
+            setText(WHERECLAUSE$2, whereClause);
+        }
+
         public String getOrderByClause()
         {
             return text(ORDERBYCLAUSE$4);
@@ -114,6 +146,11 @@ public class QueryDocumentImpl extends XmlComplexContentImpl implements QueryDoc
         public boolean isSetOrderByClause()
         {
             return isSet(ORDERBYCLAUSE$4);
+        }
+
+        public void setOrderByClause(String orderByClause)
+        {
+            setText(ORDERBYCLAUSE$4, orderByClause);
         }
 
         public int getMaxTasks()
