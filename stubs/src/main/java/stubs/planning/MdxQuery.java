@@ -170,13 +170,23 @@ public final class MdxQuery implements IDisposableQuery {
         int depth = 0;
         boolean quoted = false;
         int start = 0;
+        boolean named = false;
         for (int i = 0; i < s.length(); i++) {
             char c = s.charAt(i);
-            if (c == '"') {
+            if (named) {
+                // a bracketed name may hold any character; "]]" is a "]" in it
+                if (c == ']' && i + 1 < s.length() && s.charAt(i + 1) == ']') {
+                    i++;
+                } else if (c == ']') {
+                    named = false;
+                }
+            } else if (c == '"') {
                 quoted = !quoted;
-            } else if (!quoted && (c == '[' || c == '{' || c == '(')) {
+            } else if (!quoted && c == '[') {
+                named = true;
+            } else if (!quoted && (c == '{' || c == '(')) {
                 depth++;
-            } else if (!quoted && (c == ']' || c == '}' || c == ')')) {
+            } else if (!quoted && (c == '}' || c == ')')) {
                 depth--;
             } else if (!quoted && depth == 0 && c == sep) {
                 out.add(s.substring(start, i));

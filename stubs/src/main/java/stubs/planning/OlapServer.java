@@ -50,6 +50,7 @@ public final class OlapServer {
         this.adminHost = adminHost;
         this.name = name;
         groups.add(ADMIN_GROUP);
+        cube("}ClientGroups", "}Clients", "}Groups");
     }
 
     static <V> Map<String, V> ci() {
@@ -522,6 +523,22 @@ public final class OlapServer {
         public synchronized void clear() {
             cells.clear();
             addresses.clear();
+        }
+
+        /** Empties the cells whose member of the dimension given is the one given. */
+        public synchronized void clear(String dimension, String member) {
+            int i = 0;
+            while (i < dims.size() && !dims.get(i).equalsIgnoreCase(dimension)) {
+                i++;
+            }
+            String m = member.toLowerCase(Locale.ROOT);
+            for (java.util.Iterator<List<String>> it = cells.keySet().iterator(); it.hasNext();) {
+                List<String> k = it.next();
+                if (i < k.size() && k.get(i).equals(m)) {
+                    it.remove();
+                    addresses.remove(k);
+                }
+            }
         }
 
         /** Writes each cell as a line "label TAB member... TAB value". */

@@ -12,7 +12,10 @@ import javax.servlet.ServletContextListener;
 /**
  * Creates the planning servers of the file named by the context parameter "planning.servers" (a
  * path relative to the working folder): one line per server, "adminHost:server", then its users as
- * "user:password" or "user:password:group,group"; # starts a comment.
+ * "user:password" or "user:password:group,group"; # starts a comment. A line
+ * "adminHost:server dimension NAME member parent/child..." gives the server (named on an earlier
+ * line) a dimension, whose members in that order are its subset "all"; a line
+ * "adminHost:server cube NAME dim,dim..." a cube.
  */
 public class OlapServerListener implements ServletContextListener {
 
@@ -30,6 +33,10 @@ public class OlapServerListener implements ServletContextListener {
                 }
                 String[] parts = line.split("\\s+");
                 int i = parts[0].lastIndexOf(':');
+                if (parts.length > 2 && (parts[1].equals("dimension") || parts[1].equals("cube"))) {
+                    model(OlapServer.find(parts[0].substring(0, i), parts[0].substring(i + 1)), parts);
+                    continue;
+                }
                 OlapServer server = OlapServer.create(parts[0].substring(0, i), parts[0].substring(i + 1));
                 for (int p = 1; p < parts.length; p++) {
                     String[] user = parts[p].split(":", 3);
@@ -39,6 +46,23 @@ public class OlapServerListener implements ServletContextListener {
         } catch (IOException e) {
             throw new IllegalStateException("Cannot read the planning servers of " + file, e);
         }
+    }
+
+    /** "dimension NAME member parent/child..." (its members also form the subset "all"), or "cube NAME dim,dim...". */
+    private static void model(OlapServer server, String[] parts) {
+        if (parts[1].equals("cube")) {
+            server.cube(parts[2], parts[3].split(","));
+            return;
+        }
+        OlapServer.Dim dim = server.dimension(parts[2]);
+        for (int p = 3; p < parts.length; p++) {
+            String[] pc = parts[p].split("/", 2);
+            dim.addMember(pc[0], null);
+            if (pc.length > 1) {
+                dim.addMember(pc[1], pc[0]);
+            }
+        }
+        dim.setSubset("all", dim.getMembers());
     }
 
     @Override

@@ -64,9 +64,10 @@ public class Workspace implements IWorkspace {
                 edit = new ByteArrayOutputStream();
             }
 
+            /** The new content (an edit is begun when none is). */
             public OutputStream getOutputStream() {
                 if (edit == null) {
-                    throw new IllegalStateException("beginEdit was not called");
+                    beginEdit();
                 }
                 return edit;
             }

@@ -19,6 +19,12 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
+import com.ibm.norbevia.application.definition.AppDefinition;
+import com.ibm.norbevia.pmpsvc.service.api.IPlanningService;
+import com.ibm.norbevia.pmpsvc.service.impl.PlanningServiceFactory;
+
+import stubs.planning.OlapServer;
+
 /**
  * The planning services of the web application (src/main/webapp) in an embedded Jetty on a free
  * port, with the planning server stand-in of examples/planning/servers.txt.
@@ -31,6 +37,7 @@ class PlanningServicesTest {
 
 	@BeforeAll
 	static void start() throws Exception {
+		started = System.currentTimeMillis() / 1000 * 1000;
 		server = new Server();
 		ServerConnector connector = new ServerConnector(server);
 		connector.setHost("localhost");
@@ -46,16 +53,107 @@ class PlanningServicesTest {
 	@AfterAll
 	static void stop() throws Exception {
 		server.stop();
+		// the service keeps a copy of each application deployed (or imported) in WEB-INF/applications
+		File[] copies = new File("src/main/webapp/WEB-INF/applications").listFiles();
+		for (File f : copies == null ? new File[0] : copies) {
+			if (f.lastModified() >= started) {
+				f.delete();
+			}
+		}
+	}
+
+	static final String APP = "PlanningServicesTest";
+	private static boolean isDeployed;
+	private static long started;
+
+	/** Logs on through the service client, having deployed (once) an application over Region (Total: East, West) and the cube Plan. */
+	static synchronized IPlanningService deployed() throws Exception {
+		IPlanningService ps = new PlanningServiceFactory().getPlanningService(new URL(base + "services"), null);
+		ps.logonService("BASIC:admin:apple");
+		if (isDeployed) {
+			return ps;
+		}
+		OlapServer planning = OlapServer.find("localhost", "planning");
+		OlapServer.Dim region = planning.dimension("Region");
+		region.addMember("East", "Total");
+		region.addMember("West", "Total");
+		region.setSubset("approval", java.util.Arrays.asList("Total", "East", "West"));
+		planning.dimension("Account").addMember("Sales", null);
+		planning.cube("Plan", "Region", "Account");
+		isDeployed = true;
+		ps.deployApplication(new AppDefinition("<applicationDefinition id=\"" + APP + "\" serverName=\"localhost:planning\" type=\"WORKFLOW\" version=\"1\">"
+				+ "<approvalDimension id=\"Region\" subset=\"approval\"/><view id=\"Plan\" cube=\"Plan\" type=\"CUBE_VIEW\"/></applicationDefinition>"), false);
+		ps.setPlanningSecurity(APP, "East\tADMIN\tSUBMIT\t--\tGroup\nTotal\tADMIN\tREVIEW\t--\tGroup\n".getBytes(StandardCharsets.UTF_8));
+		return ps;
+	}
+
+	@Test
+	void deployActivateAndExportAndImportTheRights() throws Exception {
+		IPlanningService ps = deployed();
+		assertTrue(ps.setApplicationActive(APP, true).isOk());
+		String rights = new String(ps.exportPlanningSecurity(APP), StandardCharsets.UTF_8);
+		assertTrue(rights.startsWith("EListItemName") && rights.contains("East\tADMIN\tSUBMIT\t") && !rights.contains("West"), rights);
+		assertTrue(ps.setPlanningSecurity(APP, (rights + "West\tADMIN\tEDIT\t--\tGroup\n").getBytes(StandardCharsets.UTF_8)).isOk());
+		rights = new String(ps.exportPlanningSecurity(APP), StandardCharsets.UTF_8);
+		assertTrue(rights.contains("East\tADMIN\tSUBMIT\t") && rights.contains("Total\tADMIN\tREVIEW\t") && rights.contains("West\tADMIN\tEDIT\t"), rights);
+		// the rights reached the server's permission cube (by node of the application's shadow dimension)
+		OlapServer.Cube permissions = OlapServer.find("localhost", "planning").findCube("}tp_application_permission}" + APP);
+		assertEquals("Y", permissions.get("SUBMIT", "East"));
+		assertEquals("Y", permissions.get("EDIT", "West"));
+		assertEquals(null, permissions.get("SUBMIT", "West"));
+		assertEquals("Y", permissions.get("REJECT", "Total"));
+		assertEquals(null, permissions.get("EDIT", "Total"));
+	}
+
+	@Test
+	void walkANodeThroughItsWorkflowAndAnnotateIt() throws Exception {
+		deployed();
+		soap("services/FPMService", "logon", "BASIC:admin:apple");
+		String east = "[Region].[East]";
+		OlapServer.Cube state = OlapServer.find("localhost", "planning").findCube("}tp_application_state}" + APP);
+		assertTrue(soap("services/PMPService", "enterNode", APP, east).contains(">true<"));
+		assertTrue(soap("services/PMPService", "ownNode", APP, east, "false").contains(">true<"));
+		assertEquals("admin", state.get("East", "CurrentOwner"));
+		assertTrue(soap("services/PMPService", "saveNode", APP, east).contains(">true<"));
+		assertTrue(soap("services/PMPService", "submitNode", APP, east, "false").contains(">true<"));
+		assertEquals("4", state.get("East", "State"));
+		assertEquals("1", state.get("Total", "State")); // West is not submitted yet
+		assertTrue(soap("services/PMPService", "rejectNode", APP, east, "false").contains(">true<"));
+		assertEquals("2", state.get("East", "State"));
+		assertTrue(soap("services/PMPService", "ownNode", APP, east, "false").contains(">true<"));
+		assertTrue(soap("services/PMPService", "releaseNode", APP, east).contains(">true<"));
+		assertEquals(null, state.get("East", "CurrentOwner"));
+		assertTrue(soapXml("services/PMPService", "addNodeAnnotation", "<arg0>" + APP + "</arg0><arg1>" + east + "</arg1>"
+				+ "<arg2 xsi:type=\"soapenc:Array\" soapenc:arrayType=\"xsd:string[2]\"><item>Sales look high</item><item>html</item></arg2>"
+				+ "<arg3 xsi:nil=\"true\"/><arg4 xsi:nil=\"true\"/>").contains(">true<"));
+		assertTrue(soap("services/PMPService", "getNodeAnnotations", APP, east).contains("Sales look high"));
+	}
+
+	@Test
+	void exportTheApplicationAsAZipAndImportItAgain() throws Exception {
+		deployed();
+		soap("services/FPMService", "logon", "BASIC:admin:apple");
+		String zip = soap("services/PMPService", "exportApplication", APP).replaceAll("(?s).*<exportApplicationReturn[^>]*>|</exportApplicationReturn>.*", "");
+		assertTrue(zip.startsWith("UEsDB"), zip); // "PK\3\4"
+		String status = soapXml("services/PMPService", "importApplication", "<arg0 xsi:type=\"xsd:base64Binary\">" + zip
+				+ "</arg0><arg1>localhost:planning</arg1><arg2>true</arg2><arg3>true</arg3><arg4>false</arg4>");
+		assertTrue(status.contains(">OK</code>"), status);
 	}
 
 	/** Posts an RPC call (arguments arg0, arg1... as strings) and returns the answer's text. */
 	static String soap(String path, String operation, String... args) throws Exception {
-		StringBuilder sb = new StringBuilder("<soapenv:Envelope xmlns:soapenv=\"http://schemas.xmlsoap.org/soap/envelope/\"><soapenv:Body><")
-				.append(operation).append('>');
+		StringBuilder sb = new StringBuilder();
 		for (int i = 0; i < args.length; i++) {
 			sb.append("<arg").append(i).append('>').append(args[i]).append("</arg").append(i).append('>');
 		}
-		sb.append("</").append(operation).append("></soapenv:Body></soapenv:Envelope>");
+		return soapXml(path, operation, sb.toString());
+	}
+
+	/** Posts an RPC call whose arguments are given as XML, and returns the answer's text. */
+	static String soapXml(String path, String operation, String args) throws Exception {
+		StringBuilder sb = new StringBuilder("<soapenv:Envelope xmlns:soapenv=\"http://schemas.xmlsoap.org/soap/envelope/\" xmlns:soapenc=\"http://schemas.xmlsoap.org/soap/encoding/\""
+				+ " xmlns:xsi=\"http://www.w3.org/2001/XMLSchema-instance\" xmlns:xsd=\"http://www.w3.org/2001/XMLSchema\"><soapenv:Body><")
+				.append(operation).append('>').append(args).append("</").append(operation).append("></soapenv:Body></soapenv:Envelope>");
 		HttpURLConnection c = (HttpURLConnection) new URL(base + path).openConnection();
 		c.setRequestMethod("POST");
 		c.setDoOutput(true);
@@ -111,13 +209,18 @@ class PlanningServicesTest {
 	}
 
 	@Test
-	void applicationMaintenanceLogsOnWithThePasswordFileItEncrypted(@TempDir File dir) throws Exception {
+	void applicationMaintenanceActivatesAndExportsRightsWithThePasswordFileItEncrypted(@TempDir File dir) throws Exception {
 		String key = new File(dir, "key").getPath(), pwd = new File(dir, "pwd").getPath(), bad = new File(dir, "bad").getPath();
 		assertEquals(0, tool("-generatekey", "-passwordkeyfile", key));
 		assertEquals(0, tool("-encryptpwd", "-passwordkeyfile", key, "-passwordfile", pwd, "-userpwd", "apple"));
 		assertEquals(0, tool("-encryptpwd", "-passwordkeyfile", key, "-passwordfile", bad, "-userpwd", "pear"));
 		String url = base.substring(0, base.length() - 1);
-		// Logged on, the activation fails with the operation's exit code (300, seen as 300 & 0xFF); a wrong password gets the logon's (200).
+		deployed();
+		assertEquals(0, tool("-serviceUrl", url, "-user", "admin", "-passwordkeyfile", key, "-passwordfile", pwd, "-op", "activate", "-app", APP));
+		File rights = new File(dir, "rights.txt");
+		assertEquals(0, tool("-serviceUrl", url, "-user", "admin", "-passwordkeyfile", key, "-passwordfile", pwd, "-op", "exportrights", "-app", APP, "-rightsfile", rights.getPath()));
+		assertTrue(new String(java.nio.file.Files.readAllBytes(rights.toPath()), StandardCharsets.UTF_8).startsWith("EListItemName"));
+		// An unknown application fails with the operation's exit code (300, seen as 300 & 0xFF); a wrong password gets the logon's (200).
 		assertEquals(300 & 0xFF, tool("-serviceUrl", url, "-user", "admin", "-passwordkeyfile", key, "-passwordfile", pwd, "-op", "activate", "-app", "NoSuchApp"));
 		assertEquals(200, tool("-serviceUrl", url, "-user", "admin", "-passwordkeyfile", key, "-passwordfile", bad, "-op", "activate", "-app", "NoSuchApp"));
 	}
