@@ -6,7 +6,9 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.LinkedHashSet;
 import java.util.List;
+import java.util.Set;
 
 import org.dom4j.DocumentHelper;
 import org.dom4j.Element;
@@ -34,6 +36,9 @@ import com.norbevia.pogo.pdk.BIBusEnvelope;
  * custom function or a failing step get a SOAP fault (HTTP 500) with the failure's message.
  * A {@code bus:query} (what the dispatcher SDK's content manager commands send) is answered
  * too, for the session of its passport or, without one, anonymously when the server allows it.
+ * A {@code bus:logon} opens a session (its passport in the answer's header), and the content
+ * manager service's {@code cm1:listTenants} and {@code cm1:deleteTenants} manage the tenants that
+ * {@link #addTenant} added.
  */
 public class ContentManagerCustomFunctionRoute implements BiRoute, iRequestHandler {
 
@@ -46,6 +51,19 @@ public class ContentManagerCustomFunctionRoute implements BiRoute, iRequestHandl
     private static final QName CUSTOM_RESPONSE = QName.get("customResponse", BIBusEnvelope.NS_BUS);
     private static final QName QUERY = QName.get("query", BIBusEnvelope.NS_BUS);
     private static final QName QUERY_RESPONSE = QName.get("queryResponse", BIBusEnvelope.NS_BUS);
+    private static final QName LOGON = QName.get("logon", BIBusEnvelope.NS_BUS);
+    private static final QName LOGON_RESPONSE = QName.get("logonResponse", BIBusEnvelope.NS_BUS);
+    static final Namespace NS_CM1 = Namespace.get("cm1", "http://developer.norbevia.com/schemas/contentManagerService/1");
+    private static final QName LIST_TENANTS = QName.get("listTenants", NS_CM1);
+    private static final QName DELETE_TENANTS = QName.get("deleteTenants", NS_CM1);
+
+    /** The tenants of the content store, by tenant ID (in the order they were added). */
+    private final Set<String> tenants = new LinkedHashSet<>();
+
+    /** Adds a tenant to the content store, as the multitenancy set-up does. */
+    public synchronized void addTenant(String tenantID) {
+        tenants.add(tenantID);
+    }
 
     @Override
     public void serve(BiServer server, BiHttpExchange ex) throws IOException {
@@ -54,8 +72,14 @@ public class ContentManagerCustomFunctionRoute implements BiRoute, iRequestHandl
         try {
             BIBusEnvelope request = new BIBusEnvelope(new ByteArrayInputStream(ex.body));
             Element query = request.getBody().element(QUERY);
+            Element logon = request.getBody().element(LOGON);
             if (query != null) {
                 answer.getBody().add(query(server, request.getPassportID(), query));
+            } else if (logon != null) {
+                answer.createCamPassportElement(logon(server, logon));
+                answer.getBody().addElement(LOGON_RESPONSE);
+            } else if (request.getBody().element(LIST_TENANTS) != null || request.getBody().element(DELETE_TENANTS) != null) {
+                answer.getBody().add(tenants(server, request.getPassportID(), request.getBody()));
             } else {
                 String passport = request.getPassportID();
                 ContentStore.Node account = passport == null ? null : server.session(passport);
@@ -187,6 +211,56 @@ public class ContentManagerCustomFunctionRoute implements BiRoute, iRequestHandl
         } catch (ReflectiveOperationException | ClassCastException e) {
             throw new BiFault("cmCustomFunctionNotFound: " + name);
         }
+    }
+
+    /**
+     * A {@code bus:logon}: its {@code credentials} (XML text: {@code credential} with
+     * {@code namespace}, {@code username} and {@code password}, or none of them for the anonymous
+     * user) open a session; returns its passport.
+     */
+    private static String logon(BiServer server, Element logon) throws Exception {
+        String credentials = logon.elementText("credentials");
+        Element credential = credentials == null || credentials.isBlank() ? null
+                : DocumentHelper.parseText(credentials).getRootElement();
+        String namespace = credential == null ? null : credential.elementTextTrim("namespace");
+        if (namespace == null || namespace.isEmpty()) {
+            return server.logonAnonymous();
+        }
+        return server.logon(namespace, credential.elementTextTrim("username"), credential.elementText("password"));
+    }
+
+    /**
+     * {@code cm1:listTenants} ({@code listTenantsResponse/result} with an {@code item} holding the
+     * {@code tenantID} of each tenant) and {@code cm1:deleteTenants} (the {@code item}s of
+     * {@code tenantIDs}; each must be a tenant), for administrators only.
+     */
+    private synchronized Element tenants(BiServer server, String passport, Element body) throws BiFault {
+        ContentStore.Node account = passport == null ? null : server.session(passport);
+        if (account == null) {
+            throw new BiFault("The CAM passport is not valid or has expired.", "camAuthUserRecoverable");
+        }
+        if (!isAdministrator(server, account)) {
+            throw new BiFault("cmNoAdminCapability: " + account.searchPath() + " may not manage tenants.");
+        }
+        Element delete = body.element(DELETE_TENANTS);
+        if (delete == null) {
+            Element result = DocumentHelper.createElement(QName.get("listTenantsResponse", NS_CM1)).addElement("result");
+            for (String id : tenants) {
+                result.addElement("item").addElement("tenantID").setText(id);
+            }
+            return result.getParent();
+        }
+        List<String> ids = new ArrayList<>();
+        Element tenantIDs = delete.element("tenantIDs");
+        for (Object o : tenantIDs == null ? List.of() : tenantIDs.elements("item")) {
+            String id = ((Element) o).getTextTrim();
+            if (!tenants.contains(id)) {
+                throw new BiFault("cmTenantNotFound: no tenant has the ID '" + id + "'.");
+            }
+            ids.add(id);
+        }
+        tenants.removeAll(ids);
+        return DocumentHelper.createElement(QName.get("deleteTenantsResponse", NS_CM1));
     }
 
     /** Whether the System Administrators role lists the account. */

@@ -19,7 +19,7 @@ import org.xml.sax.SAXException;
  * handler), and {@link #execute} initializes it and runs the request's function steps.
  * Each step ({@code functionStep name="…" id="…"}) becomes the ICustomFunctionStep that
  * getCustomFunctionStep builds for its name and id; runSteps writes each step's answer inside a
- * {@code response} element.
+ * {@code response} element of the step's id.
  */
 public abstract class CustomFunctionPlugin
 {
@@ -53,12 +53,13 @@ public abstract class CustomFunctionPlugin
         return steps;
     }
 
-    /** Runs the steps in order, each one's answer in a response element. */
+    /** Runs the steps in order, each one's answer in a response element with the step's id. */
     protected void runSteps(List<ICustomFunctionStep> steps, OutputStream os) throws IOException, SAXException, CMException
     {
         for (ICustomFunctionStep step : steps)
         {
-            os.write("<response>".getBytes(StandardCharsets.UTF_8));
+            String id = step instanceof CustomFunctionStep ? ((CustomFunctionStep) step).id : null;
+            os.write((id == null ? "<response>" : "<response id=\"" + id + "\">").getBytes(StandardCharsets.UTF_8));
             step.runFunctionStep(os);
             os.write("</response>".getBytes(StandardCharsets.UTF_8));
         }
