@@ -250,6 +250,25 @@ final class PlanningProcesses {
             }
             return none();
         });
+        BODIES.put("}tp_reset_state", (server, user, p) -> {
+            // time, appId, run flag: every node back to not started, with no owner
+            String app = p.get("arg2");
+            OlapServer.Cube state = server.findCube(STATE_CUBE + app);
+            if (state == null) {
+                return errors("no application " + app);
+            }
+            for (String node : nodes(server, app)) {
+                for (String i : NODE_INFOS) {
+                    state.put(null, node, i);
+                }
+                setState(state, user, p.get("arg1"), node, "0");
+            }
+            return none();
+        });
+        BODIES.put("}tp_delete_sandboxes", (server, user, p) -> {
+            // appId, run flag; sandboxes are not modelled by this stand-in: the application must exist
+            return server.dimension(APPLICATIONS).find(p.get("arg1")) == null ? errors("no application " + p.get("arg1")) : none();
+        });
         BODIES.put("}tp_set_dr_capabilities", (server, user, p) -> {
             // data reservation is not modelled by this stand-in: nothing to set up
             return none();

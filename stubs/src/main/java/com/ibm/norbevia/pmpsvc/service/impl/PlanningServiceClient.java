@@ -257,8 +257,9 @@ public class PlanningServiceClient implements IPlanningService {
         return b64 == null ? new byte[0] : Base64.getMimeDecoder().decode(b64);
     }
 
+    /** The application's rights applied again (the service has no operation of its own for it: they are exported and imported). */
     public Status refreshApplicationSecurity(String applicationId) throws PlanningServiceException {
-        return status(call(planningUrl, "refreshApplicationSecurity", applicationId));
+        return setPlanningSecurity(applicationId, exportPlanningSecurity(applicationId));
     }
 
     public boolean resetApplication(String applicationId, boolean cleanSandboxes)
