@@ -19,6 +19,8 @@ import com.norbevia.developer.schemas.bibus._3.Group;
 import com.norbevia.developer.schemas.bibus._3.Permission;
 import com.norbevia.developer.schemas.bibus._3.Policy;
 import com.norbevia.developer.schemas.bibus._3.Role;
+import com.norbevia.developer.schemas.bibus._3.SecuredFeature;
+import com.norbevia.developer.schemas.bibus._3.SecuredFunction;
 
 /**
  * For the session of the {@code cam_passport} cookie (401 without one), JSON arrays:
@@ -34,12 +36,16 @@ import com.norbevia.developer.schemas.bibus._3.Role;
  * the permissions that the nearest policies on the object's path grant the session and do not deny
  * it (to its account, {@code ::Everyone} or a group or role listing it); without policies, all.</li>
  * </ul>
+ * and the user profile service's {@code GET /bi/v1/users/~/capabilities}, for that session or else the
+ * anonymous user's where the server allows it: {@code {"userCapabilities": [...]}}, the names of the
+ * secured functions and features below {@code /capability} that the session may execute.
  * Add it with {@link #addTo(BiServer)}.
  */
 public class ContentManagerRepositoryRoute implements BiRoute {
 
     public static final String OBJECTS = ContentManagerRestRoute.PREFIX + "~~/";
     public static final String FUNCTIONS = "/p2pd/cm/1.0/functions/";
+    public static final String USER_CAPABILITIES = "/bi/v1/users/~/capabilities";
 
     private static final List<String> ALL_PERMISSIONS = Arrays.asList("read", "write", "execute", "setPolicy", "traverse");
 
@@ -50,11 +56,18 @@ public class ContentManagerRepositoryRoute implements BiRoute {
             server.addRoute(OBJECTS + property, route);
         }
         server.addRoute(FUNCTIONS, route);
+        server.addRoute(USER_CAPABILITIES, route);
     }
 
     @Override
     public void serve(BiServer server, BiHttpExchange ex) throws IOException, BiFault {
-        ContentStore.Node session = server.session(ContentManagerRestRoute.passport(ex.header("cookie")));
+        String passport = ContentManagerRestRoute.passport(ex.header("cookie"));
+        ContentStore.Node session = passport == null ? null : server.session(passport);
+        if (session == null && ex.path.equals(USER_CAPABILITIES)) {
+            passport = server.logonAnonymous();
+            session = server.session(passport);
+            server.logoff(passport);
+        }
         if (session == null) {
             ex.respond(401, "text/plain; charset=UTF-8", "No valid CAM passport: log on first.");
             return;
@@ -64,6 +77,11 @@ public class ContentManagerRepositoryRoute implements BiRoute {
             answer.add("");
         } else if (ex.path.equals(OBJECTS + "userCapabilities")) {
             answer.add("canViewContentInRepository");
+        } else if (ex.path.equals(USER_CAPABILITIES)) {
+            JSONObject capabilities = new JSONObject();
+            capabilities.put("userCapabilities", capabilities(server, server.contentStore().root(), session, new JSONArray()));
+            ex.respond(200, "application/json; charset=UTF-8", capabilities.serialize());
+            return;
         } else if (ex.path.equals(OBJECTS + "identities")) {
             answer.addAll(identities(server, session));
         } else if (ex.path.equals(FUNCTIONS + "defaultRepositoryConnection")) {
@@ -112,6 +130,19 @@ public class ContentManagerRepositoryRoute implements BiRoute {
             return granted;
         }
         return new LinkedHashSet<>(ALL_PERMISSIONS);
+    }
+
+    /** Adds the names of the secured functions and features below a node that the session may execute. */
+    @SuppressWarnings("unchecked")
+    private static JSONArray capabilities(BiServer server, ContentStore.Node n, ContentStore.Node session, JSONArray names) {
+        if ((n.object() instanceof SecuredFunction || n.object() instanceof SecuredFeature)
+                && permissionsOf(server, n, session).contains("execute")) {
+            names.add(n.name());
+        }
+        for (ContentStore.Node c : n.children()) {
+            capabilities(server, c, session, names);
+        }
+        return names;
     }
 
     /** The account's CAMID, ::Everyone, and those of the groups and roles whose members list the account. */

@@ -4,6 +4,9 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.ibm.bi.platform.moser.core.config.MoserConfig;
+import com.norbevia.developer.schemas.bibus._3.BaseClass;
+import com.norbevia.developer.schemas.bibus._3.SecuredFunction;
+import com.norbevia.developer.schemas.bibus._3.TokenProp;
 
 import java.io.File;
 import java.io.InputStream;
@@ -20,6 +23,8 @@ import org.eclipse.jetty.webapp.WebAppContext;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
+import stubs.bibus.BiServer;
+import stubs.bibus.ContentManagerRepositoryRoute;
 
 /**
  * The modelling service's REST API (MoserApplication at /v1, web.xml) in the web application, in an
@@ -29,6 +34,8 @@ class MoserRestApiTest {
 
 	private static Server server;
 	private static String base;
+	/** The BI server that the service's platform calls go to (x-ca-endpoint), when one is set. */
+	private static String endpoint;
 
 	@BeforeAll
 	static void start() throws Exception {
@@ -61,6 +68,9 @@ class MoserRestApiTest {
 		HttpURLConnection c = (HttpURLConnection) new URL(base + path).openConnection();
 		c.setRequestMethod(method);
 		c.setRequestProperty("Accept", "application/json");
+		if (endpoint != null) {
+			c.setRequestProperty("x-ca-endpoint", endpoint);
+		}
 		if (body != null) {
 			c.setDoOutput(true);
 			c.setRequestProperty("Content-Type", type);
@@ -146,5 +156,28 @@ class MoserRestApiTest {
 		Object[] r = call("GET", "/modules/nosuch", null, null);
 		assertEquals(404, r[0], (String) r[1]);
 		assertEquals("{\"msg\":\"MSR-GEN-0039 Module not found: nosuch\"}", r[1]);
+	}
+
+	@Test
+	void uploadsACsvFileAsABaseModule() throws Exception {
+		// the user profile service (/bi/v1/users/~/capabilities) of a BI server whose capability
+		// canUploadFiles the anonymous user may execute
+		BiServer bi = new BiServer();
+		bi.setAnonymousAccess(true);
+		ContentManagerRepositoryRoute.addTo(bi);
+		endpoint = bi.listen(0);
+		try {
+			assertTrue(((String) ok(403, call("POST", "/files?filename=sales.csv", null, null))[1]).contains("MSR-CAPABILITY-0001"));
+			SecuredFunction upload = new SecuredFunction();
+			upload.setDefaultName(new TokenProp("canUploadFiles"));
+			bi.contentStore().add("/capability", null, new BaseClass[] {upload}, null);
+			String id = ((String) ok(202, call("POST", "/files?filename=sales.csv", null, null))[1]).replace("\"", "");
+			ok(202, call("PUT", "/files/segment/" + id + "?index=1", "text/csv", "ID,AMOUNT\n1,10\n2,20\n"));
+			String module = (String) ok(200, call("PUT", "/files/segment/" + id + "?index=-1", "text/csv", ""))[1];
+			assertTrue(module.contains("\"href\":\"/base_modules/sales.csv\""), module);
+		} finally {
+			endpoint = null;
+			bi.stop();
+		}
 	}
 }
