@@ -177,7 +177,10 @@ class TaskInboxFragmentsTest
         String task = createTask("Complete me", "2");
         FragmentPipeline viewer = fragment("taskViewer");
         viewer.setTransient("taskid", task);
-        assertEquals("RESERVED", first(viewer.run(params()), "api:status"));
+        String shown = viewer.run(params());
+        assertEquals("RESERVED", first(shown, "api:status"));
+        // the viewer formats the task (its dates, menus and capabilities by its type)
+        assertTrue(shown.contains("formattedCreatedOn"), shown);
         viewer.run(params("action", "start", "taskid", task));
         String done = viewer.run(params("action", "complete", "taskid", task));
         assertEquals("COMPLETED", first(done, "api:status"), done);

@@ -197,7 +197,7 @@ public abstract class AbstractViewerInteractionStage extends BaseInteractionStag
 						// An unknown taskType makes valueOf throw; the catch below then returns
 						// the whole response unformatted, not just this task.
 						TStatus.Enum status = TStatus.Enum.forString(Utils.instance().getTaskProperty(task, "status"));
-						HTSTask.TYPE type = HTSTask.TYPE.valueOf(Utils.instance().getTaskProperty(task, "taskType"));
+						HTSTask.TYPE type = HTSTask.TYPE.valueOf(task.attributeValue("taskType"));
 
 						appendMenusToShow(task, context, roles, status, type);
 						Utils.instance().appendMethodCapabilities(task, context, roles, status, type, CAPABILITIES);
