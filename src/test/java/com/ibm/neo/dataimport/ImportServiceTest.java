@@ -96,6 +96,8 @@ class ImportServiceTest {
     void uploadsAnalyzesDeploysAndReadsRowsBack() throws Exception {
         DeployResult deployed = importAndDeploy();
         assertEquals(List.of("East=12", "West=7"), rows(deployed.getDatabase(), deployed.getTable()));
+        assertFalse(deployed.getDataset().getDataItems().stream().filter(d -> "Units".equals(d.getName())).findFirst().get()
+                .getFormatHints().hasCurrency());
     }
 
     @Test

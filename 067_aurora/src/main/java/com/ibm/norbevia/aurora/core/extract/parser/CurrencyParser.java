@@ -105,6 +105,7 @@ public final class CurrencyParser implements ITextParser
 	{
 		mFormat = (DecimalFormat) DecimalFormat.getCurrencyInstance(locale);
 		mFormat.setParseBigDecimal(true);
+		mFormat.setParseStrict(true);
 		
 		if (null != currency)
 		{

@@ -62,7 +62,7 @@ class FileImportHandlerTest {
             try (ParquetReader<ReadableRecord> reader = new DatasetParquetReaderBuilder(parquet).build()) {
                 for (ReadableRecord r = reader.read(); r != null; r = reader.read()) {
                     regions.add(r.getString(1));
-                    total += r.getDouble(2) * r.getDouble(3);
+                    total += r.getLong(2) * r.getDouble(3);
                 }
             }
             assertEquals(List.of("East", "West", "North"), regions);
