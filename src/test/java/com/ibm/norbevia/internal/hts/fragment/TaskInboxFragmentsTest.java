@@ -146,6 +146,9 @@ class TaskInboxFragmentsTest
         comments.setTransient("taskid", task);
         String xml = comments.run(params("action", "addComment", "comment", "Looks fine"));
         assertTrue(xml.contains("id=\"" + task + "\"") && xml.contains("<api:text>Looks fine</api:text>"), xml);
+        // the task's rendering shows its input
+        String input = fragment("genericTaskRendering").run(params("taskid", task));
+        assertTrue(input.contains("subject>View me<"), input);
     }
 
     @Test

@@ -41,7 +41,7 @@ public class AcknowledgeRenderingInteractionStage extends
 						ActionUtils.handleAction(humanTaskPort, serviceResponse, context.getInteractionParams(), _logger);
 					}
 					
-					DomResponseHandler responseHandler = new DomResponseHandler("manualTask");
+					DomResponseHandler responseHandler = new DomResponseHandler("ManualTask");
 					humanTaskPort.getInput(id, responseHandler);
 
 					processInputMessage(id, context, responseHandler);

@@ -81,7 +81,7 @@ public class AgentUserTaskRenderingInteractionStage extends BaseInteractionStage
 			StringBuffer responseBuffer = new StringBuffer();
 			
 			//Append getinput response.
-			DomResponseHandler responseHandler = new DomResponseHandler("manualTask");
+			DomResponseHandler responseHandler = new DomResponseHandler("ManualTask");
 			humanTaskPort.getInput(id, responseHandler);
 			String input = responseHandler.toString();
 			//now we have all the info we need.  Write it out

@@ -86,7 +86,7 @@ public class ApproveRenderingInteractionStage extends BaseInteractionStage {
 			String input = "";
 
 			//Append getinput response.
-			DomResponseHandler responseHandler = new DomResponseHandler("manualTask");						
+			DomResponseHandler responseHandler = new DomResponseHandler("ManualTask");						
 			humanTaskPort.getInput(id, responseHandler);
 			input = responseHandler.toString();
 			

@@ -13,7 +13,7 @@ import com.ibm.norbevia.internal.hts.fragment.utils.ParamUtils;
 import java.util.Iterator;
 
 /**
- * Renders a task's input data under a "manualTask" handler, first completing the task when the
+ * Renders a task's input data under a "ManualTask" handler, first completing the task when the
  * interaction asks for it.
  */
 public class GenericTaskRenderingInteractionStage extends BaseInteractionStage {  
@@ -59,7 +59,7 @@ public class GenericTaskRenderingInteractionStage extends BaseInteractionStage {
 				//now get the task data to display
 				
 				StringBuffer responseBuffer = new StringBuffer();
-				DomResponseHandler responseHandler = new DomResponseHandler("manualTask");
+				DomResponseHandler responseHandler = new DomResponseHandler("ManualTask");
 				// Runs after any completion, so the rendered input reflects the task state that
 				// follows the action.
 				humanTaskPort.getInput(id, responseHandler);

@@ -68,7 +68,7 @@ public class NotificationRenderingInteractionStage extends BaseInteractionStage 
 	}
 
 	/**
-	 * Fetches the task input under a "manualTask" handler and adds it, wrapped in queryResponse,
+	 * Fetches the task input under a "ManualTask" handler and adds it, wrapped in queryResponse,
 	 * as the named output.
 	 */
 	private void addManualTaskToResponse(StageContext context,
@@ -77,7 +77,7 @@ public class NotificationRenderingInteractionStage extends BaseInteractionStage 
 		//now get the task data to display
 		
 		StringBuffer responseBuffer = new StringBuffer();
-		DomResponseHandler responseHandler = new DomResponseHandler("manualTask");
+		DomResponseHandler responseHandler = new DomResponseHandler("ManualTask");
 		humanTaskPort.getInput(id, responseHandler);
 		input = responseHandler.toString();
 		
