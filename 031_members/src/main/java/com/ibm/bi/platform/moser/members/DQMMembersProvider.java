@@ -93,8 +93,8 @@ public class DQMMembersProvider
         else
         {
 			dbb = mModuleManager.getBaseModule(moduleID, moduleType, ids);
-			// No need to process package-moser.
-			if (UseSpecType.PACKAGE != moduleType)
+			// No need to process package-moser; a module not found is left null for the check below.
+			if (dbb != null && UseSpecType.PACKAGE != moduleType)
 			{
 				MAResponseGenerator ma = new MAResponseGenerator(mModuleManager, true);
 				dbb = ma.getMAResponse(moduleID, dbb, new ArrayList<String>());
@@ -102,7 +102,7 @@ public class DQMMembersProvider
 			}
         }
 
-        // Checked after the loaders and generators have run, so these must accept a null module.
+        // Checked after the loaders and generators have run.
         if (dbb == null)
         {
             if (UserProfileService.isSessionModule(moduleID))
