@@ -158,23 +158,58 @@ class MoserRestApiTest {
 		assertEquals("{\"msg\":\"MSR-GEN-0039 Module not found: nosuch\"}", r[1]);
 	}
 
-	@Test
-	void uploadsACsvFileAsABaseModule() throws Exception {
-		// the user profile service (/bi/v1/users/~/capabilities) of a BI server whose capability
-		// canUploadFiles the anonymous user may execute
+	/** Sends a CSV file to the collector that the request opens: one segment, then the end. */
+	static Object[] send(String method, String path, String csv) throws Exception {
+		String id = ((String) ok(202, call(method, path, null, null))[1]).replace("\"", "");
+		ok(202, call("PUT", "/files/segment/" + id + "?index=1", "text/csv", csv));
+		return call("PUT", "/files/segment/" + id + "?index=-1", "text/csv", "");
+	}
+
+	/**
+	 * A BI server for the requests (x-ca-endpoint) whose user profile service
+	 * (/bi/v1/users/~/capabilities) gives the anonymous user canUploadFiles once granted.
+	 */
+	static BiServer biServer(boolean grant) throws Exception {
 		BiServer bi = new BiServer();
 		bi.setAnonymousAccess(true);
 		ContentManagerRepositoryRoute.addTo(bi);
-		endpoint = bi.listen(0);
-		try {
-			assertTrue(((String) ok(403, call("POST", "/files?filename=sales.csv", null, null))[1]).contains("MSR-CAPABILITY-0001"));
+		if (grant) {
 			SecuredFunction upload = new SecuredFunction();
 			upload.setDefaultName(new TokenProp("canUploadFiles"));
 			bi.contentStore().add("/capability", null, new BaseClass[] {upload}, null);
-			String id = ((String) ok(202, call("POST", "/files?filename=sales.csv", null, null))[1]).replace("\"", "");
-			ok(202, call("PUT", "/files/segment/" + id + "?index=1", "text/csv", "ID,AMOUNT\n1,10\n2,20\n"));
-			String module = (String) ok(200, call("PUT", "/files/segment/" + id + "?index=-1", "text/csv", ""))[1];
+		}
+		endpoint = bi.listen(0);
+		return bi;
+	}
+
+	@Test
+	void uploadsAndRefreshesACsvFile() throws Exception {
+		BiServer bi = biServer(false);
+		try {
+			assertTrue(((String) ok(403, call("POST", "/files?filename=sales.csv", null, null))[1]).contains("MSR-CAPABILITY-0001"));
+		} finally {
+			bi.stop();
+		}
+		bi = biServer(true);
+		try {
+			String module = (String) ok(200, send("POST", "/files?filename=sales.csv", "ID,AMOUNT\n1,10\n2,20\n"))[1];
 			assertTrue(module.contains("\"href\":\"/base_modules/sales.csv\""), module);
+			// refreshed with a column more; one with a column fewer is refused
+			ok(200, send("PUT", "/files/sales.csv?filename=sales.csv", "ID,AMOUNT,PRICE\n1,10,2.5\n"));
+			assertTrue(((String) ok(200, call("GET", "/base_modules/sales.csv", null, null))[1]).contains("\"identifier\":\"PRICE\""));
+			assertTrue(((String) ok(400, send("PUT", "/files/sales.csv?filename=sales.csv", "ID,AMOUNT\n1,10\n"))[1]).contains("Missing column: PRICE"));
+		} finally {
+			endpoint = null;
+			bi.stop();
+		}
+	}
+
+	@Test
+	void buildsABaseModuleFromAnUploadedFile() throws Exception {
+		BiServer bi = biServer(true);
+		try {
+			ok(200, call("POST", "/base_modules/files?filename=stock.csv", "text/csv", "ID,QTY\n1,5\n"));
+			assertTrue(((String) ok(200, call("GET", "/base_modules/stock.csv", null, null))[1]).contains("\"identifier\":\"QTY\""));
 		} finally {
 			endpoint = null;
 			bi.stop();

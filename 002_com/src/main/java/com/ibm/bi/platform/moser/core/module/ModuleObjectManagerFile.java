@@ -155,6 +155,8 @@ public class ModuleObjectManagerFile extends ModuleObjectManager
 	public Module getBaseModule(String id, UseSpecType type) 
 	{
 		File file = getBaseModuleFile(id);
+		if(! file.exists()) // an uploaded file's, kept where postUploadedFile and putBaseModule put it
+			file = getBaseModuleFile(DATASETS_SLASH + MoserUtil.stripInvalidFilenameCharactersIncludingDot(id));
 		if(! file.exists())
 			return null;
 	
@@ -631,7 +633,7 @@ public class ModuleObjectManagerFile extends ModuleObjectManager
 	@Override
 	public JSONObject getUploadedFileJSON(String storeId)
 	{
-		Module physicalModule = getPhysicalModule(DATASETS_SLASH + storeId);
+		Module physicalModule = getPhysicalModule(DATASETS_SLASH + MoserUtil.stripInvalidFilenameCharactersIncludingDot(storeId));
 		if (physicalModule == null)
 		{
 			return new JSONObject();

@@ -36,7 +36,7 @@ import org.apache.hadoop.fs.Path;
  * FileAppendHandler processes the uploaded file and appends rows to an existing data set.
  */
 public class FileAppendHandler extends FileRefreshHandler {
-	public static final String ROW_ID = "_row_id";	
+	public static final String ROW_ID = "__row_id__";	
 	protected boolean appendingToLegacyFile = false;
 	  
 	public FileAppendHandler(RequestEnvironment requestEnv) {
@@ -117,7 +117,7 @@ public class FileAppendHandler extends FileRefreshHandler {
 	}
 	
 	/**
-	 * The first table that has items decides: if its first column is not _row_id, the stored file
+	 * The first table that has items decides: if its first column is not __row_id__, the stored file
 	 * predates row ids and is treated as legacy. Only the first table of each data source is
 	 * looked at.
 	 */
