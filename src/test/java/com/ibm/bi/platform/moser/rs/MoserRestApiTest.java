@@ -210,6 +210,8 @@ class MoserRestApiTest {
 		try {
 			ok(200, call("POST", "/base_modules/files?filename=stock.csv", "text/csv", "ID,QTY\n1,5\n"));
 			assertTrue(((String) ok(200, call("GET", "/base_modules/stock.csv", null, null))[1]).contains("\"identifier\":\"QTY\""));
+			ok(204, call("DELETE", "/base_modules/stock.csv", null, null));
+			ok(404, call("GET", "/base_modules/stock.csv", null, null));
 		} finally {
 			endpoint = null;
 			bi.stop();

@@ -147,6 +147,8 @@ public class ModuleObjectManagerFile extends ModuleObjectManager
 	public  boolean deleteBaseModule(String id)
 	{
 		String folder = getPhysicalModuleFolder(id);
+		if(! new File(folder).exists()) // an uploaded file's, as in getBaseModule
+			folder = getPhysicalModuleFolder(DATASETS_SLASH + MoserUtil.stripInvalidFilenameCharactersIncludingDot(id));
 		return FileUtils.deleteQuietly(new File(folder));
 	}
 
