@@ -325,7 +325,10 @@ public class RESTClientResponse {
         if(responseHeaders != null) {
             for( final Object o : responseHeaders.entrySet() ) {
                 final Map.Entry<String, String> entry = (Map.Entry<String, String>)o;
-                builder = builder.header(entry.getKey(), entry.getValue());
+                // the length is the container's to set: a caller may give the response another entity
+                if (!"Content-Length".equalsIgnoreCase(entry.getKey())) {
+                    builder = builder.header(entry.getKey(), entry.getValue());
+                }
             }
         }
         return builder.build();
