@@ -1,6 +1,7 @@
 package com.ibm.bi.platform.moser.rs;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.ibm.bi.platform.commons.crypto.JCAMCrypto;
@@ -24,6 +25,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.sql.Connection;
 import java.sql.DriverManager;
+import java.sql.SQLException;
 import java.sql.Statement;
 import java.util.Base64;
 
@@ -64,6 +66,8 @@ class MoserSourcesApiTest {
 			s.execute("INSERT INTO SALES.ORDERS VALUES (1, 10), (2, 20)");
 			s.execute("CALL SYSCS_UTIL.SYSCS_CREATE_USER('SA', 'secret')");
 		}
+		// booted again, the database takes only the credentials of its users
+		assertThrows(SQLException.class, () -> DriverManager.getConnection("jdbc:derby:memory:moserSales;shutdown=true", "SA", "secret"));
 		bi = new BiServer();
 		bi.setAnonymousAccess(true);
 		ContentManagerObjectsRoute.addTo(bi);
