@@ -15,9 +15,11 @@ import com.ibm.json.java.JSONArray;
 import com.ibm.json.java.JSONObject;
 import com.norbevia.developer.schemas.bibus._3.BaseClass;
 import com.norbevia.developer.schemas.bibus._3.DateTimeProp;
+import com.norbevia.developer.schemas.bibus._3.Folder;
 import com.norbevia.developer.schemas.bibus._3.Guid;
 import com.norbevia.developer.schemas.bibus._3.GuidProp;
 import com.norbevia.developer.schemas.bibus._3.TokenProp;
+import com.norbevia.developer.schemas.bibus._3.UpdateActionEnum;
 
 /**
  * Over the stand-in's content store, for the session of the {@code cam_passport} cookie or else the
@@ -27,10 +29,12 @@ import com.norbevia.developer.schemas.bibus._3.TokenProp;
  * lists are {@code {"data": [...]}}:
  * <ul>
  * <li>{@code GET /bi/v1/objects/<id>}: the object; {@code GET …/<id>/items?types=t1,t2}: its children
- * (of those types); {@code GET …/<id>/base_module}: its newest child of type baseModule;</li>
+ * (of those types); {@code GET …/<id>/base_module}: its newest child of type baseModule (an uploaded
+ * file's: its report version's); the id {@code .my_folders} names the session account's My Folders;</li>
  * <li>{@code POST /bi/v1/objects/<id>/items}: adds a child of the body's {@code type} and
  * {@code defaultName} (if any) with the body's other fields; 201 with its {@code Location}, 400 when
- * the parent has a child of that type and name;</li>
+ * the parent has a child of that type and name; a new report version of an uploaded file replaces its old one;</li>
+ * <li>{@code PUT|GET /bi/v1/objects/<id>/data}: the object's data;</li>
  * <li>{@code PUT /bi/v1/objects/<id>}: sets the body's fields (204); {@code DELETE /bi/v1/objects/<id>}
  * or {@code /bi/v1/objects?ids=a,b}: deletes the objects with their children (204);</li>
  * <li>{@code GET /bi/v1/datasources}: every data source; {@code …/datasources/<id>/connections}: its
@@ -43,11 +47,16 @@ public class ContentManagerObjectsRoute implements BiRoute {
 
     public static final String OBJECTS = "/bi/v1/objects";
     public static final String DATASOURCES = "/bi/v1/datasources";
+    /** The id that names the session account's My Folders. */
+    static final String MY_FOLDERS = ".my_folders";
 
     /** An object of a class without a bibus bean: its fields kept as JSON. */
     static final class Item extends BaseClass {
         private static final long serialVersionUID = 1L;
         final JSONObject fields = new JSONObject();
+        /** The object's data (PUT …/data) and its media type. */
+        byte[] data;
+        String mediaType;
     }
 
     /** Adds the routes of the objects and the data sources. */
@@ -109,6 +118,14 @@ public class ContentManagerObjectsRoute implements BiRoute {
                     for (ContentStore.Node c : node.children()) {
                         if (c.objectClass.equals("baseModule")) {
                             modules = List.of(c);
+                        } else if (c.objectClass.equals("reportVersion")) {
+                            // an uploaded file's: the one of its newest report version (its default output)
+                            modules = new ArrayList<>();
+                            for (ContentStore.Node m : c.children()) {
+                                if (m.objectClass.equals("baseModule")) {
+                                    modules = List.of(m);
+                                }
+                            }
                         }
                     }
                     if (modules.isEmpty()) {
@@ -116,8 +133,10 @@ public class ContentManagerObjectsRoute implements BiRoute {
                     } else {
                         answer(ex, modules, fields);
                     }
+                } else if (sub.equals("data") && node.object() instanceof Item) {
+                    data(ex, (Item) node.object());
                 } else if ("POST".equals(ex.method) && sub.equals("items")) {
-                    add(ex, store, node);
+                    add(ex, store, session, node);
                 } else if ("PUT".equals(ex.method) && sub.isEmpty()) {
                     set(node, JSONObject.parse(ex.bodyText()));
                     ex.respond(204, "application/json", "");
@@ -161,6 +180,13 @@ public class ContentManagerObjectsRoute implements BiRoute {
 
     private static ContentStore.Node node(ContentStore store, ContentStore.Node session, String id) {
         try {
+            if (MY_FOLDERS.equals(id)) {
+                // the session account's folder My Folders, made at its first use
+                Folder folder = new Folder();
+                folder.setDefaultName(new TokenProp("My Folders"));
+                store.add(session.searchPath(), session, new BaseClass[] {folder}, UpdateActionEnum.update);
+                return store.findOne(session.searchPath() + "/folder[@name='My Folders']", session);
+            }
             return store.findOne("storeID(\"" + id + "\")", session);
         } catch (BiFault unknown) {
             return null;
@@ -176,8 +202,24 @@ public class ContentManagerObjectsRoute implements BiRoute {
         }
     }
 
+    /** PUT …/data keeps the body as the object's data (201 the first time, 200 after); GET answers it (404 without). */
+    private static void data(BiHttpExchange ex, Item item) throws IOException {
+        if ("PUT".equals(ex.method)) {
+            int status = item.data == null ? 201 : 200;
+            item.data = ex.body;
+            item.mediaType = ex.header("content-type");
+            ex.respond(status, "application/json", "");
+        } else if ("GET".equals(ex.method) && item.data != null) {
+            ex.status = 200;
+            ex.contentType = item.mediaType == null ? "application/octet-stream" : item.mediaType;
+            ex.response = item.data;
+        } else {
+            ex.respond("GET".equals(ex.method) ? 404 : 405, "application/json; charset=UTF-8", error("No data " + ex.method + " " + ex.path + "."));
+        }
+    }
+
     @SuppressWarnings("unchecked")
-    private static void add(BiHttpExchange ex, ContentStore store, ContentStore.Node parent) throws IOException, BiFault {
+    private static void add(BiHttpExchange ex, ContentStore store, ContentStore.Node session, ContentStore.Node parent) throws IOException, BiFault {
         JSONObject body = JSONObject.parse(ex.bodyText());
         String type = (String) body.get("type");
         String name = (String) body.get("defaultName");
@@ -190,6 +232,14 @@ public class ContentManagerObjectsRoute implements BiRoute {
             if (c.objectClass.equals(type) && !name.isEmpty() && name.equals(c.name())) {
                 ex.respond(400, "application/json; charset=UTF-8", error("An object named '" + name + "' of type " + type + " already exists."));
                 return;
+            }
+        }
+        if (type.equals("reportVersion") && parent.objectClass.equals("uploadedFile")) {
+            // an uploaded file keeps one version of its data: the new one takes the place of the old
+            for (ContentStore.Node c : new ArrayList<>(parent.children())) {
+                if (c.objectClass.equals(type)) {
+                    delete(store, session, c.storeId);
+                }
             }
         }
         Item item = new Item();
@@ -255,6 +305,9 @@ public class ContentManagerObjectsRoute implements BiRoute {
             ancestors.add(0, ao);
         }
         values.put("ancestors", ancestors);
+        if (fields != null) {
+            values.put("searchPath", n.searchPath());
+        }
         for (Map.Entry<String, Object> e : values.entrySet()) {
             if (fields == null || fields.contains(e.getKey())) {
                 o.put(e.getKey(), e.getValue());

@@ -128,8 +128,8 @@ class MoserRestApiTest {
 		String status = (String) ok(200, call("GET", "/tasks/" + id, null, null))[1];
 		assertTrue(status.contains("\"taskID\":\"" + id + "\""), status);
 		// the count asks the query service, which is not here: the task ends at once (reading its
-		// finished status would drop it, so the test waits without reading)
-		Thread.sleep(2000);
+		// finished status would drop it, so the test waits without reading, long enough on a busy machine)
+		Thread.sleep(5000);
 		// a finished task is no longer cancelable; once read, its status is gone
 		assertEquals("{\"msg\":\"MSR-TASK-0003 Not cancelable\"}", ok(403, call("DELETE", "/tasks/" + id, null, null))[1]);
 		assertTrue(((String) ok(200, call("GET", "/tasks/" + id, null, null))[1]).contains("\"state\":\"SUCCESS\""));

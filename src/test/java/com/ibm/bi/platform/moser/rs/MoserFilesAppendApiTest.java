@@ -1,0 +1,145 @@
+package com.ibm.bi.platform.moser.rs;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.ibm.bi.platform.datasetutils.parquet.DatasetParquetReaderBuilder;
+import com.ibm.bi.platform.datasetutils.utils.ReadableRecord;
+import com.ibm.bi.platform.moser.core.config.MoserConfig;
+import com.ibm.json.java.JSONArray;
+import com.ibm.json.java.JSONObject;
+import com.norbevia.developer.schemas.bibus._3.BaseClass;
+import com.norbevia.developer.schemas.bibus._3.SecuredFunction;
+import com.norbevia.developer.schemas.bibus._3.TokenProp;
+
+import java.io.File;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.StandardCopyOption;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.apache.parquet.hadoop.ParquetReader;
+import org.eclipse.jetty.server.Server;
+import org.eclipse.jetty.server.ServerConnector;
+import org.eclipse.jetty.webapp.WebAppContext;
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+import stubs.bibus.BiServer;
+import stubs.bibus.ContentManagerObjectsRoute;
+import stubs.bibus.ContentManagerRepositoryRoute;
+import stubs.bibus.SmartsRoute;
+
+/**
+ * An uploaded file appended to in the web application (embedded Jetty, as in MoserRestApiTest),
+ * with modules and the file's Parquet data kept in the content manager of a BI server stand-in.
+ */
+class MoserFilesAppendApiTest {
+
+	private static Server server;
+	private static String base;
+	private static BiServer bi;
+	private static String endpoint;
+
+	@BeforeAll
+	static void start() throws Exception {
+		bi = new BiServer();
+		bi.setAnonymousAccess(true);
+		ContentManagerObjectsRoute.addTo(bi);
+		ContentManagerRepositoryRoute.addTo(bi);
+		SmartsRoute.addTo(bi);
+		SecuredFunction upload = new SecuredFunction();
+		upload.setDefaultName(new TokenProp("canUploadFiles"));
+		bi.contentStore().add("/capability", null, new BaseClass[] {upload}, null);
+		endpoint = bi.listen(0);
+
+		Path dir = Files.createTempDirectory("moser");
+		System.setProperty("wlp.install.dir", "002_com/install/wlp/");
+		MoserConfig config = MoserConfig.getInstance();
+		config.setMoserOutputDirectory(dir.resolve("modules").toString());
+		config.setBaseModulesDirectory(dir.resolve("baseModules").toString());
+		config.setTempDirectory(dir.resolve("temp").toString() + File.separator);
+		server = new Server();
+		ServerConnector connector = new ServerConnector(server);
+		connector.setHost("localhost");
+		connector.setPort(0);
+		server.addConnector(connector);
+		WebAppContext app = new WebAppContext("src/main/webapp", "/");
+		app.setParentLoaderPriority(true);
+		server.setHandler(app);
+		server.start();
+		base = "http://localhost:" + connector.getLocalPort() + "/v1";
+		call("POST", "/version", "application/json", "{\"storageType\":\"toCM\"}");
+	}
+
+	@AfterAll
+	static void stop() throws Exception {
+		server.stop();
+		bi.stop();
+	}
+
+	static Object[] call(String method, String path, String type, String body) throws Exception {
+		HttpURLConnection c = (HttpURLConnection) new URL(base + path).openConnection();
+		c.setRequestMethod(method);
+		c.setRequestProperty("Accept", "application/json");
+		c.setRequestProperty("x-ca-endpoint", endpoint);
+		if (body != null) {
+			c.setDoOutput(true);
+			c.setRequestProperty("Content-Type", type);
+			try (OutputStream out = c.getOutputStream()) {
+				out.write(body.getBytes(StandardCharsets.UTF_8));
+			}
+		}
+		int status = c.getResponseCode();
+		InputStream in = status < 400 ? c.getInputStream() : c.getErrorStream();
+		return new Object[] {status, in == null ? "" : new String(in.readAllBytes(), StandardCharsets.UTF_8)};
+	}
+
+	static String ok(int status, Object[] r) {
+		assertEquals(status, r[0], (String) r[1]);
+		return (String) r[1];
+	}
+
+	/** Sends a CSV file to the collector that the request opens: one segment, then the end. */
+	static Object[] send(String method, String path, String csv) throws Exception {
+		String id = ok(202, call(method, path, null, null)).replace("\"", "");
+		ok(202, call("PUT", "/files/segment/" + id + "?index=1", "text/csv", csv));
+		return call("PUT", "/files/segment/" + id + "?index=-1", "text/csv", "");
+	}
+
+	/** The id of an object's first item of a type, from the content manager. */
+	static String item(String id, String type) throws Exception {
+		try (InputStream in = new URL(endpoint + "bi/v1/objects/" + id + "/items?types=" + type).openStream()) {
+			return (String) ((JSONObject) ((JSONArray) JSONObject.parse(in).get("data")).get(0)).get("id");
+		}
+	}
+
+	@Test
+	void uploadsACsvFileAndAppendsToIt() throws Exception {
+		String module = ok(200, send("POST", "/files?filename=sales.csv", "ID,AMOUNT\n1,10\n2,20\n"));
+		String id = module.replaceAll("(?s).*?\"id\":\"([^\"]*)\".*", "$1");
+		assertTrue(module.contains("\"href\":\"/base_modules/" + id + "\""), module);
+		ok(200, send("PUT", "/files/append/" + id + "?filename=sales.csv", "ID,AMOUNT\n3,30\n"));
+		assertTrue(ok(200, call("GET", "/base_modules/" + id, null, null)).contains("\"identifier\":\"AMOUNT\""));
+		// the stored Parquet output of its report version: the old rows, then the new
+		Path parquet = Files.createTempFile("sales", ".parquet");
+		try (InputStream in = new URL(endpoint + "bi/v1/objects/" + item(item(id, "reportVersion"), "output") + "/data").openStream()) {
+			Files.copy(in, parquet, StandardCopyOption.REPLACE_EXISTING);
+		}
+		List<Long> rows = new ArrayList<>();
+		try (ParquetReader<ReadableRecord> reader = new DatasetParquetReaderBuilder(new org.apache.hadoop.fs.Path(parquet.toString())).build()) {
+			for (ReadableRecord r = reader.read(); r != null; r = reader.read()) {
+				rows.add(r.getLong(1) * 100 + r.getLong(2));
+			}
+		}
+		assertEquals(List.of(110L, 220L, 330L), rows);
+		// rows without a column of the dataset are refused
+		assertTrue(ok(400, send("PUT", "/files/append/" + id + "?filename=sales.csv", "ID\n4\n")).contains("MSR-UPL-0022 Missing column: AMOUNT"));
+	}
+}
