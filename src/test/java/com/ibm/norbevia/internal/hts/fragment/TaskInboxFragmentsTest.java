@@ -136,6 +136,7 @@ class TaskInboxFragmentsTest
         String list = fragment("taskList").run(params("Task.Type", "{\"value\":\"TASK\"}", "sort", "Task.Priority_d"));
         assertTrue(list.indexOf(low) > 0 && list.indexOf(low) < list.indexOf(high) && !list.contains(note), list);
         assertTrue(list.contains("<sort>Task.Priority_d</sort>") && list.contains("<complete>true</complete>"), list);
+        assertTrue(list.contains("<ext:formattedActualOwner>ann</ext:formattedActualOwner>"), list);
     }
 
     @Test
