@@ -213,6 +213,26 @@ class HumanTaskServiceTest
     }
 
     @Test
+    void exitIsAnswered() throws Exception
+    {
+        // exit names an event, not a task (this version's persist step of exit passes it on)
+        XmlObject exited = post(ann, "<ext:exit xmlns:ext='http://www.ibm.com/xmlns/prod/norbevia/WS-HT/ext'><ext:eventID>urn:e1</ext:eventID></ext:exit>");
+        assertTrue(exited.xmlText().contains("exitResponse"), exited.xmlText());
+    }
+
+    @Test
+    void nominateIsAnswered() throws Exception
+    {
+        // nominate's chain loads no task (its context gives no task id): this version's persist
+        // step of nominate passes the request on and the task stays as it was
+        String task = createTask("Check the margins");
+        XmlObject nominated = post(ann, "<api:nominate><api:identifier>" + task + "</api:identifier><api:organizationalEntity>"
+            + "<htd:users xmlns:htd='http://www.example.org/WS-HT'><htd:user>CAMID(\"LDAP:u:cy\")</htd:user></htd:users></api:organizationalEntity></api:nominate>");
+        assertTrue(nominated.xmlText().contains("nominateResponse"), nominated.xmlText());
+        assertEquals("READY", status(ann, task));
+    }
+
+    @Test
     void aPassedStartDeadlineEscalatesToTheBusinessAdministrator() throws Exception
     {
         // a start-by date of today (midnight) has passed: the escalation of the task class's start

@@ -3,38 +3,17 @@ package com.ibm.norbevia.internal.hts.apiHandlers.persist;
 import com.ibm.norbevia.internal.hts.apiHandlers.ExitHandler;
 import com.ibm.norbevia.internal.hts.apiHandlers.context.ExitContext;
 import com.ibm.norbevia.internal.hts.apiHandlers.context.IAbstractContext;
-import com.ibm.norbevia.internal.hts.event.EventDispatcher;
-import com.ibm.norbevia.internal.hts.event.TaskUpdateEvent;
-import com.ibm.norbevia.internal.hts.event.TaskUpdateStatus;
-import com.ibm.norbevia.internal.hts.persist.dao.pojo.HTSTask;
 import com.ibm.norbevia.internal.hts.service.HumanTaskServiceException;
-import com.ibm.norbevia.internal.hts.ws_ht.api.TStatus;
 
 /**
- * Persist step of exit: the task moves to its exited status.
+ * Persist stage of the exit operation; like suspend's, it does no persistence itself (exit names
+ * an event, not a task, and its chain loads none) and only forwards the context.
  */
 public class ExitPersistHandler extends ExitHandler {
 
   @Override
   public void handleRequestImpl(IAbstractContext aContext) throws HumanTaskServiceException {
-    //adjust: set new task status
     ExitContext context = (ExitContext) aContext;
-    HTSTask task = context.getPersistedTask();
-    changeStatus(context, task);
     handleNextRequest(context);
-  }
-
-  /**
-   * Moves the task to the status that the status management gives and reports a real change as a
-   * status event.
-   */
-  private TStatus.Enum changeStatus(IAbstractContext context, HTSTask task) throws HumanTaskServiceException {
-    String oldStatus = task.getStatus();
-    TStatus.Enum newStatus = context.getStatusManagement().getFinalStatus(task);
-    task.setStatus(newStatus.toString());
-    if (oldStatus != null && !oldStatus.equals(newStatus.toString())) {
-      EventDispatcher.instance().fireEvent(new TaskUpdateEvent(this, new TaskUpdateStatus(context, oldStatus, newStatus.toString())));
-    }
-    return newStatus;
   }
 }
