@@ -1,6 +1,7 @@
 // Stand-in for one HTTP request to the BI server and its answer, the same behind its HTTP server and its servlet.
 package stubs.bibus;
 
+import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -31,6 +32,20 @@ public class BiHttpExchange {
     public String header(String name) {
         List<String> v = headers.get(name.toLowerCase());
         return v == null || v.isEmpty() ? null : v.get(0);
+    }
+
+    /** The query's parameters, decoded, in their order; a name without '=' has the value "". */
+    public Map<String, String> parameters() {
+        Map<String, String> out = new LinkedHashMap<>();
+        for (String pair : query == null ? new String[0] : query.split("&")) {
+            if (pair.isEmpty()) {
+                continue;
+            }
+            int eq = pair.indexOf('=');
+            String k = URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), StandardCharsets.UTF_8);
+            out.put(k, eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
+        }
+        return out;
     }
 
     public String bodyText() {

@@ -80,7 +80,7 @@ public class ContentManagerObjectsRoute implements BiRoute {
                 return;
             }
         }
-        Map<String, String> q = query(ex.query);
+        Map<String, String> q = ex.parameters();
         List<String> fields = q.get("fields") == null || q.get("fields").isEmpty() ? null : Arrays.asList(q.get("fields").split(","));
         List<String> path = new ArrayList<>();
         for (String s : ex.path.substring(ex.path.startsWith(OBJECTS) ? OBJECTS.length() : DATASOURCES.length()).split("/")) {
@@ -338,16 +338,5 @@ public class ContentManagerObjectsRoute implements BiRoute {
         JSONObject o = new JSONObject();
         o.put("message", message);
         return o.serialize();
-    }
-
-    private static Map<String, String> query(String query) {
-        Map<String, String> out = new LinkedHashMap<>();
-        for (String pair : query == null ? new String[0] : query.split("&")) {
-            int eq = pair.indexOf('=');
-            if (eq > 0) {
-                out.put(URLDecoder.decode(pair.substring(0, eq), StandardCharsets.UTF_8), URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
-            }
-        }
-        return out;
     }
 }

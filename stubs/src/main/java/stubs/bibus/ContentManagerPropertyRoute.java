@@ -4,8 +4,6 @@ package stubs.bibus;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.lang.reflect.Proxy;
-import java.net.URLDecoder;
-import java.nio.charset.StandardCharsets;
 
 import javax.servlet.ServletOutputStream;
 import javax.servlet.WriteListener;
@@ -72,18 +70,6 @@ public class ContentManagerPropertyRoute implements BiRoute {
         return null;
     }
 
-    private static String parameter(String query, String name) {
-        if (query != null) {
-            for (String p : query.split("&")) {
-                String[] kv = p.split("=", 2);
-                if (URLDecoder.decode(kv[0], StandardCharsets.UTF_8).equals(name)) {
-                    return kv.length == 2 ? URLDecoder.decode(kv[1], StandardCharsets.UTF_8) : "";
-                }
-            }
-        }
-        return null;
-    }
-
     /** The request as the handler sees it: method, headers and query parameters. */
     private static HttpServletRequest request(BiHttpExchange ex) {
         return (HttpServletRequest) Proxy.newProxyInstance(ContentManagerPropertyRoute.class.getClassLoader(),
@@ -96,7 +82,7 @@ public class ContentManagerPropertyRoute implements BiRoute {
                         case "getQueryString":
                             return ex.query;
                         case "getParameter":
-                            return parameter(ex.query, (String) args[0]);
+                            return ex.parameters().get((String) args[0]);
                         default:
                             throw new UnsupportedOperationException("HttpServletRequest." + m.getName());
                     }

@@ -2,8 +2,6 @@
 package stubs.bibus;
 
 import java.io.IOException;
-import java.net.URLDecoder;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.LinkedHashSet;
@@ -85,9 +83,9 @@ public class ContentManagerRepositoryRoute implements BiRoute {
         } else if (ex.path.equals(OBJECTS + "identities")) {
             answer.addAll(identities(server, session));
         } else if (ex.path.equals(FUNCTIONS + "defaultRepositoryConnection")) {
-            ContentStore.Node connection = connection(server, parameter(ex.query, "id"), session);
+            ContentStore.Node connection = connection(server, ex.parameters().get("id"), session);
             if (connection == null) {
-                ex.respond(404, "text/plain; charset=UTF-8", "No data source connection " + parameter(ex.query, "id") + ".");
+                ex.respond(404, "text/plain; charset=UTF-8", "No data source connection " + ex.parameters().get("id") + ".");
                 return;
             }
             answer.add(json(connection));
@@ -198,15 +196,5 @@ public class ContentManagerRepositoryRoute implements BiRoute {
         o.put("connectionString", c.getConnectionString() == null ? null : c.getConnectionString().getValue());
         o.put("tenantID", "");
         return o;
-    }
-
-    private static String parameter(String query, String name) {
-        for (String pair : query == null ? new String[0] : query.split("&")) {
-            int eq = pair.indexOf('=');
-            if (eq > 0 && pair.substring(0, eq).equals(name)) {
-                return URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8);
-            }
-        }
-        return null;
     }
 }

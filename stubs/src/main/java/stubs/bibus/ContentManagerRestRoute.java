@@ -2,12 +2,9 @@
 package stubs.bibus;
 
 import java.io.IOException;
-import java.io.UnsupportedEncodingException;
-import java.net.URLDecoder;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -81,7 +78,7 @@ public class ContentManagerRestRoute implements BiRoute {
             return;
         }
         ContentStore.Node node = found.iterator().next();
-        Map<String, String> q = query(ex.query);
+        Map<String, String> q = ex.parameters();
         switch (resource) {
             case "children":
                 answer(ex, page(children(node, q.get("objectClass"), q.get("name")), q));
@@ -248,20 +245,5 @@ public class ContentManagerRestRoute implements BiRoute {
             }
         }
         return null;
-    }
-
-    private static Map<String, String> query(String query) throws UnsupportedEncodingException {
-        Map<String, String> out = new LinkedHashMap<>();
-        if (query != null) {
-            for (String pair : query.split("&")) {
-                if (pair.isEmpty()) {
-                    continue;
-                }
-                int eq = pair.indexOf('=');
-                String k = URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), "UTF-8");
-                out.put(k, eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
-            }
-        }
-        return out;
     }
 }

@@ -2,7 +2,6 @@
 package stubs.bibus;
 
 import java.io.IOException;
-import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.sql.Connection;
 import java.sql.DatabaseMetaData;
@@ -10,7 +9,6 @@ import java.sql.DriverManager;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.util.Base64;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Properties;
@@ -59,13 +57,7 @@ public class MetadataServiceRoute implements BiRoute {
             ex.respond(404, "application/json; charset=UTF-8", "{\"errors\":[{\"status\":\"404\",\"title\":\"No data source " + path[0] + ".\"}]}");
             return;
         }
-        Map<String, String> q = new HashMap<>();
-        for (String pair : ex.query == null ? new String[0] : ex.query.split("&")) {
-            int eq = pair.indexOf('=');
-            if (eq > 0) {
-                q.put(pair.substring(0, eq), URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
-            }
-        }
+        Map<String, String> q = ex.parameters();
         JSONArray data = new JSONArray();
         try (Connection c = open(connection)) {
             DatabaseMetaData md = c.getMetaData();
