@@ -1,6 +1,7 @@
 package com.ibm.bi.platform.moser.core.module;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -9,6 +10,7 @@ import com.ibm.bi.platform.moser.common.generated.metadata.QuerySubject;
 import com.ibm.bi.platform.moser.core.config.MoserConfig;
 import com.ibm.bi.platform.moser.core.rest.service.RequestEnvironment;
 import com.ibm.bi.rest.RESTClientConfig;
+import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Locale;
 import javax.ws.rs.core.Response;
@@ -42,5 +44,17 @@ class ModuleObjectManagerFileTest {
 
         assertTrue(manager.deleteBusinessModule("sales"));
         assertNull(manager.getBusinessModule("sales", null));
+    }
+
+    @Test
+    void findsAnUploadedFilesBaseModuleForItsDataset(@TempDir Path dir) throws Exception {
+        MoserConfig.getInstance().setBaseModulesDirectory(dir.toString());
+        Files.createDirectories(dir.resolve("datasets/sales_csv")); // the upload's folder of sales.csv
+        ModuleObjectManagerFile manager = new ModuleObjectManagerFile(new RequestEnvironment(new RESTClientConfig()));
+        Module base = new Module();
+        base.setIdentifier("sales.csv");
+        assertEquals(200, manager.putBaseModule("sales.csv", base));
+        // a module that uses the file finds its base module by the file's id
+        assertNotNull(manager.getBaseModuleForDataset("sales.csv", "baseDefinition"));
     }
 }

@@ -421,13 +421,14 @@ public class ModuleObjectManagerFile extends ModuleObjectManager
 	@Override
 	public Module getBaseModuleForDataset(String uploadedFileStoreId, String includedObjectsForUploadedFileSet )
 	{
+		String strippedKey = MoserUtil.stripInvalidFilenameCharactersIncludingDot(uploadedFileStoreId);
 		if ("physicalDefinition".equals(includedObjectsForUploadedFileSet))
 		{
-			return getPhysicalModule(DATASETS_SLASH + uploadedFileStoreId);
+			return getPhysicalModule(DATASETS_SLASH + strippedKey);
 		}
 		else
 		{
-			return getBaseModule(DATASETS_SLASH + uploadedFileStoreId, null);
+			return getBaseModule(DATASETS_SLASH + strippedKey, null);
 		}
 	}
 
