@@ -5,19 +5,14 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.ibm.bi.platform.datasetutils.parquet.DatasetParquetReaderBuilder;
 import com.ibm.bi.platform.datasetutils.utils.ReadableRecord;
-import com.ibm.bi.platform.moser.core.config.MoserConfig;
 import com.ibm.json.java.JSONArray;
 import com.ibm.json.java.JSONObject;
 import com.norbevia.developer.schemas.bibus._3.BaseClass;
 import com.norbevia.developer.schemas.bibus._3.SecuredFunction;
 import com.norbevia.developer.schemas.bibus._3.TokenProp;
 
-import java.io.File;
 import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
 import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.StandardCopyOption;
@@ -25,9 +20,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.apache.parquet.hadoop.ParquetReader;
-import org.eclipse.jetty.server.Server;
-import org.eclipse.jetty.server.ServerConnector;
-import org.eclipse.jetty.webapp.WebAppContext;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -42,8 +34,7 @@ import stubs.bibus.SmartsRoute;
  */
 class MoserFilesAppendApiTest {
 
-	private static Server server;
-	private static String base;
+	private static MoserWebApp app;
 	private static BiServer bi;
 	private static String endpoint;
 
@@ -59,58 +50,18 @@ class MoserFilesAppendApiTest {
 		bi.contentStore().add("/capability", null, new BaseClass[] {upload}, null);
 		endpoint = bi.listen(0);
 
-		Path dir = Files.createTempDirectory("moser");
-		System.setProperty("wlp.install.dir", "002_com/install/wlp/");
-		MoserConfig config = MoserConfig.getInstance();
-		config.setMoserOutputDirectory(dir.resolve("modules").toString());
-		config.setBaseModulesDirectory(dir.resolve("baseModules").toString());
-		config.setTempDirectory(dir.resolve("temp").toString() + File.separator);
-		server = new Server();
-		ServerConnector connector = new ServerConnector(server);
-		connector.setHost("localhost");
-		connector.setPort(0);
-		server.addConnector(connector);
-		WebAppContext app = new WebAppContext("src/main/webapp", "/");
-		app.setParentLoaderPriority(true);
-		server.setHandler(app);
-		server.start();
-		base = "http://localhost:" + connector.getLocalPort() + "/v1";
-		call("POST", "/version", "application/json", "{\"storageType\":\"toCM\"}");
+		app = new MoserWebApp(endpoint, "toCM");
 	}
 
 	@AfterAll
 	static void stop() throws Exception {
-		server.stop();
+		app.stop();
 		bi.stop();
-	}
-
-	static Object[] call(String method, String path, String type, String body) throws Exception {
-		HttpURLConnection c = (HttpURLConnection) new URL(base + path).openConnection();
-		c.setRequestMethod(method);
-		c.setRequestProperty("Accept", "application/json");
-		c.setRequestProperty("x-ca-endpoint", endpoint);
-		if (body != null) {
-			c.setDoOutput(true);
-			c.setRequestProperty("Content-Type", type);
-			try (OutputStream out = c.getOutputStream()) {
-				out.write(body.getBytes(StandardCharsets.UTF_8));
-			}
-		}
-		int status = c.getResponseCode();
-		InputStream in = status < 400 ? c.getInputStream() : c.getErrorStream();
-		return new Object[] {status, in == null ? "" : new String(in.readAllBytes(), StandardCharsets.UTF_8)};
 	}
 
 	static String ok(int status, Object[] r) {
 		assertEquals(status, r[0], (String) r[1]);
 		return (String) r[1];
-	}
-
-	/** Sends a CSV file to the collector that the request opens: one segment, then the end. */
-	static Object[] send(String method, String path, String csv) throws Exception {
-		String id = ok(202, call(method, path, null, null)).replace("\"", "");
-		ok(202, call("PUT", "/files/segment/" + id + "?index=1", "text/csv", csv));
-		return call("PUT", "/files/segment/" + id + "?index=-1", "text/csv", "");
 	}
 
 	/** The id of an object's first item of a type, from the content manager. */
@@ -122,11 +73,11 @@ class MoserFilesAppendApiTest {
 
 	@Test
 	void uploadsACsvFileAndAppendsToIt() throws Exception {
-		String module = ok(200, send("POST", "/files?filename=sales.csv", "ID,AMOUNT\n1,10\n2,20\n"));
+		String module = ok(200, app.send("POST", "/files?filename=sales.csv", "ID,AMOUNT\n1,10\n2,20\n"));
 		String id = module.replaceAll("(?s).*?\"id\":\"([^\"]*)\".*", "$1");
 		assertTrue(module.contains("\"href\":\"/base_modules/" + id + "\""), module);
-		ok(200, send("PUT", "/files/append/" + id + "?filename=sales.csv", "ID,AMOUNT\n3,30\n"));
-		assertTrue(ok(200, call("GET", "/base_modules/" + id, null, null)).contains("\"identifier\":\"AMOUNT\""));
+		ok(200, app.send("PUT", "/files/append/" + id + "?filename=sales.csv", "ID,AMOUNT\n3,30\n"));
+		assertTrue(ok(200, app.call("GET", "/base_modules/" + id, null, null)).contains("\"identifier\":\"AMOUNT\""));
 		// the stored Parquet output of its report version: the old rows, then the new
 		Path parquet = Files.createTempFile("sales", ".parquet");
 		try (InputStream in = new URL(endpoint + "bi/v1/objects/" + item(item(id, "reportVersion"), "output") + "/data").openStream()) {
@@ -140,6 +91,6 @@ class MoserFilesAppendApiTest {
 		}
 		assertEquals(List.of(110L, 220L, 330L), rows);
 		// rows without a column of the dataset are refused
-		assertTrue(ok(400, send("PUT", "/files/append/" + id + "?filename=sales.csv", "ID\n4\n")).contains("MSR-UPL-0022 Missing column: AMOUNT"));
+		assertTrue(ok(400, app.send("PUT", "/files/append/" + id + "?filename=sales.csv", "ID\n4\n")).contains("MSR-UPL-0022 Missing column: AMOUNT"));
 	}
 }

@@ -2,20 +2,6 @@ package com.ibm.bi.platform.moser.rs;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
-import com.ibm.bi.platform.moser.core.config.MoserConfig;
-
-import java.io.File;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Path;
-
-import org.eclipse.jetty.server.Server;
-import org.eclipse.jetty.server.ServerConnector;
-import org.eclipse.jetty.webapp.WebAppContext;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -29,61 +15,29 @@ import stubs.bibus.DatasetDataRoute;
  */
 class MoserMembersApiTest {
 
-	private static Server server;
+	private static MoserWebApp app;
 	private static BiServer bi;
-	private static String base;
-	private static String endpoint;
 
 	@BeforeAll
 	static void start() throws Exception {
-		Path dir = Files.createTempDirectory("members");
-		System.setProperty("wlp.install.dir", "002_com/install/wlp/");
-		MoserConfig config = MoserConfig.getInstance();
-		config.setMoserOutputDirectory(dir.resolve("modules").toString());
-		config.setBaseModulesDirectory(dir.resolve("baseModules").toString());
-		config.setTempDirectory(dir.resolve("temp").toString() + File.separator);
-		server = new Server();
-		ServerConnector connector = new ServerConnector(server);
-		connector.setHost("localhost");
-		connector.setPort(0);
-		server.addConnector(connector);
-		WebAppContext app = new WebAppContext("src/main/webapp", "/");
-		app.setParentLoaderPriority(true);
-		server.setHandler(app);
-		server.start();
-		base = "http://localhost:" + connector.getLocalPort() + "/v1";
+		app = new MoserWebApp(null, "toFile");
 		bi = new BiServer();
 		DatasetDataRoute.addTo(bi).put("shop", "ORDERS", "ID,REGION\n1,West\n2,East\n3,West\n4,North\n5,east coast\n");
-		call("POST", "/version", "{\"storageType\":\"toFile\"}");
 		call("POST", "/modules", "{\"identifier\":\"shop\",\"label\":\"Shop\",\"version\":\"11.1\",\"querySubject\":[{\"identifier\":\"ORDERS\","
 				+ "\"label\":\"Orders\",\"item\":[{\"queryItem\":{\"identifier\":\"ID\",\"label\":\"Id\",\"expression\":\"ID\"}},"
 				+ "{\"queryItem\":{\"identifier\":\"REGION\",\"label\":\"Region\",\"expression\":\"REGION\"}}]}]}");
-		endpoint = bi.listen(0);
+		app.endpoint = bi.listen(0);
 	}
 
 	@AfterAll
 	static void stop() throws Exception {
-		server.stop();
+		app.stop();
 		bi.stop();
 	}
 
 	static String call(String method, String path, String body) throws Exception {
-		HttpURLConnection c = (HttpURLConnection) new URL(base + path).openConnection();
-		c.setRequestMethod(method);
-		c.setRequestProperty("Accept", "application/json");
-		if (endpoint != null) {
-			c.setRequestProperty("x-ca-endpoint", endpoint);
-		}
-		if (body != null) {
-			c.setDoOutput(true);
-			c.setRequestProperty("Content-Type", "application/json");
-			try (OutputStream out = c.getOutputStream()) {
-				out.write(body.getBytes(StandardCharsets.UTF_8));
-			}
-		}
-		int status = c.getResponseCode();
-		InputStream in = status < 400 ? c.getInputStream() : c.getErrorStream();
-		return status + " " + (in == null ? "" : new String(in.readAllBytes(), StandardCharsets.UTF_8));
+		Object[] r = app.call(method, path, "application/json", body);
+		return r[0] + " " + r[1];
 	}
 
 	static String members(String query) throws Exception {

@@ -3,23 +3,10 @@ package com.ibm.bi.platform.moser.rs;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import com.ibm.bi.platform.moser.core.config.MoserConfig;
 import com.norbevia.developer.schemas.bibus._3.BaseClass;
 import com.norbevia.developer.schemas.bibus._3.SecuredFunction;
 import com.norbevia.developer.schemas.bibus._3.TokenProp;
 
-import java.io.File;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Path;
-
-import org.eclipse.jetty.server.Server;
-import org.eclipse.jetty.server.ServerConnector;
-import org.eclipse.jetty.webapp.WebAppContext;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -32,60 +19,21 @@ import stubs.bibus.ContentManagerRepositoryRoute;
  */
 class MoserRestApiTest {
 
-	private static Server server;
-	private static String base;
-	/** The BI server that the service's platform calls go to (x-ca-endpoint), when one is set. */
-	private static String endpoint;
+	private static MoserWebApp app;
 
 	@BeforeAll
 	static void start() throws Exception {
-		Path dir = Files.createTempDirectory("moser");
-		System.setProperty("wlp.install.dir", "002_com/install/wlp/");
-		MoserConfig config = MoserConfig.getInstance();
-		config.setMoserOutputDirectory(dir.resolve("modules").toString());
-		config.setBaseModulesDirectory(dir.resolve("baseModules").toString());
-		config.setTempDirectory(dir.resolve("temp").toString() + File.separator);
-		server = new Server();
-		ServerConnector connector = new ServerConnector(server);
-		connector.setHost("localhost");
-		connector.setPort(0);
-		server.addConnector(connector);
-		WebAppContext app = new WebAppContext("src/main/webapp", "/");
-		app.setParentLoaderPriority(true);
-		server.setHandler(app);
-		server.start();
-		base = "http://localhost:" + connector.getLocalPort() + "/v1";
-		// the service's own switch to module storage on files (no content manager here)
-		call("POST", "/version", "application/json", "{\"storageType\":\"toFile\"}");
+		app = new MoserWebApp(null, "toFile");
 	}
 
 	@AfterAll
 	static void stop() throws Exception {
-		server.stop();
-	}
-
-	static Object[] call(String method, String path, String type, String body) throws Exception {
-		HttpURLConnection c = (HttpURLConnection) new URL(base + path).openConnection();
-		c.setRequestMethod(method);
-		c.setRequestProperty("Accept", "application/json");
-		if (endpoint != null) {
-			c.setRequestProperty("x-ca-endpoint", endpoint);
-		}
-		if (body != null) {
-			c.setDoOutput(true);
-			c.setRequestProperty("Content-Type", type);
-			try (OutputStream out = c.getOutputStream()) {
-				out.write(body.getBytes(StandardCharsets.UTF_8));
-			}
-		}
-		int status = c.getResponseCode();
-		InputStream in = status < 400 ? c.getInputStream() : c.getErrorStream();
-		return new Object[] {status, in == null ? "" : new String(in.readAllBytes(), StandardCharsets.UTF_8)};
+		app.stop();
 	}
 
 	@Test
 	void getsTheVersion() throws Exception {
-		Object[] r = call("GET", "/version", null, null);
+		Object[] r = app.call("GET", "/version", null, null);
 		assertEquals(200, r[0], (String) r[1]);
 		assertTrue(((String) r[1]).contains("component"), (String) r[1]);
 	}
@@ -102,40 +50,40 @@ class MoserRestApiTest {
 
 	@Test
 	void createsGetsUpdatesAndDeletesAModule() throws Exception {
-		ok(200, call("POST", "/modules", "application/json", module("sales", "Sales")));
-		assertTrue(((String) ok(200, call("GET", "/modules", null, null))[1]).contains("\"id\":\"sales\""));
-		assertTrue(((String) ok(200, call("GET", "/modules/sales", null, null))[1]).contains("\"label\":\"Sales\""));
-		ok(204, call("PUT", "/modules/sales", "application/json", module("sales", "Sales 2")));
-		assertTrue(((String) ok(200, call("GET", "/modules/sales/metadata", null, null))[1]).contains("\"label\":\"Orders\""));
-		ok(204, call("PUT", "/modules/sales/metadata", "application/json", module("sales", "Sales 3")));
-		assertTrue(((String) ok(200, call("GET", "/modules/searchPath?searchPath=sales", null, null))[1]).contains("\"label\":\"Sales 3\""));
-		ok(204, call("DELETE", "/modules/sales", null, null));
-		ok(404, call("GET", "/modules/sales", null, null));
+		ok(200, app.call("POST", "/modules", "application/json", module("sales", "Sales")));
+		assertTrue(((String) ok(200, app.call("GET", "/modules", null, null))[1]).contains("\"id\":\"sales\""));
+		assertTrue(((String) ok(200, app.call("GET", "/modules/sales", null, null))[1]).contains("\"label\":\"Sales\""));
+		ok(204, app.call("PUT", "/modules/sales", "application/json", module("sales", "Sales 2")));
+		assertTrue(((String) ok(200, app.call("GET", "/modules/sales/metadata", null, null))[1]).contains("\"label\":\"Orders\""));
+		ok(204, app.call("PUT", "/modules/sales/metadata", "application/json", module("sales", "Sales 3")));
+		assertTrue(((String) ok(200, app.call("GET", "/modules/searchPath?searchPath=sales", null, null))[1]).contains("\"label\":\"Sales 3\""));
+		ok(204, app.call("DELETE", "/modules/sales", null, null));
+		ok(404, app.call("GET", "/modules/sales", null, null));
 	}
 
 	@Test
 	void getsAModuleByUrl() throws Exception {
-		ok(200, call("POST", "/modules", "application/json", module("stock", "Stock")));
-		String text = (String) ok(200, call("GET", "?moduleUrl=" + base + "/modules/stock", null, null))[1];
+		ok(200, app.call("POST", "/modules", "application/json", module("stock", "Stock")));
+		String text = (String) ok(200, app.call("GET", "?moduleUrl=" + app.base + "/modules/stock", null, null))[1];
 		assertTrue(text.contains("\"label\":\"Stock\""), text);
 	}
 
 	@Test
 	void getsATaskStatusAndCancelsOne() throws Exception {
-		ok(200, call("POST", "/modules", "application/json", module("counted", "Counted")));
-		String task = (String) ok(202, call("POST", "/modules/counted/stats", "application/json", "{\"querySubjects\":[\"Orders\"]}"))[1];
+		ok(200, app.call("POST", "/modules", "application/json", module("counted", "Counted")));
+		String task = (String) ok(202, app.call("POST", "/modules/counted/stats", "application/json", "{\"querySubjects\":[\"Orders\"]}"))[1];
 		String id = task.replaceAll("(?s).*\"taskID\":\"([^\"]*)\".*", "$1");
-		String status = (String) ok(200, call("GET", "/tasks/" + id, null, null))[1];
+		String status = (String) ok(200, app.call("GET", "/tasks/" + id, null, null))[1];
 		assertTrue(status.contains("\"taskID\":\"" + id + "\""), status);
 		// the count asks the query service, which is not here: the task ends at once (reading its
 		// finished status would drop it, so the test waits without reading, long enough on a busy machine)
 		Thread.sleep(5000);
 		// a finished task is no longer cancelable; once read, its status is gone
-		assertEquals("{\"msg\":\"MSR-TASK-0003 Not cancelable\"}", ok(403, call("DELETE", "/tasks/" + id, null, null))[1]);
-		assertTrue(((String) ok(200, call("GET", "/tasks/" + id, null, null))[1]).contains("\"state\":\"SUCCESS\""));
-		assertTrue(((String) ok(200, call("GET", "/tasks/" + id, null, null))[1]).contains("\"state\":\"NOT_AVAILABLE\""));
+		assertEquals("{\"msg\":\"MSR-TASK-0003 Not cancelable\"}", ok(403, app.call("DELETE", "/tasks/" + id, null, null))[1]);
+		assertTrue(((String) ok(200, app.call("GET", "/tasks/" + id, null, null))[1]).contains("\"state\":\"SUCCESS\""));
+		assertTrue(((String) ok(200, app.call("GET", "/tasks/" + id, null, null))[1]).contains("\"state\":\"NOT_AVAILABLE\""));
 		// an id no longer known counts as cancelled
-		ok(204, call("DELETE", "/tasks/gone", null, null));
+		ok(204, app.call("DELETE", "/tasks/gone", null, null));
 	}
 
 	@Test
@@ -145,7 +93,7 @@ class MoserRestApiTest {
 		String base = "{\"identifier\":\"b\",\"querySubject\":[{\"identifier\":\"ORDERS\",\"ref\":[\"ORDERS\"],\"item\":["
 				+ "{\"queryItem\":{\"identifier\":\"ID\",\"label\":\"Id\",\"expression\":\"ID\"}},"
 				+ "{\"queryItem\":{\"identifier\":\"AMOUNT\",\"label\":\"Amount\",\"expression\":\"AMOUNT\"}}]}]}";
-		String text = (String) ok(200, call("POST", "/transformations/itemNormalization", "application/json",
+		String text = (String) ok(200, app.call("POST", "/transformations/itemNormalization", "application/json",
 				"{\"data\":[{\"type\":\"module\",\"attributes\":{\"physicalDefinition\":" + physical + ",\"baseDefinition\":" + base + "}}]}"))[1];
 		assertTrue(text.contains("grp_4_PK_ID"), text);
 		assertTrue(text.contains("primary key: Id"), text);
@@ -153,16 +101,9 @@ class MoserRestApiTest {
 
 	@Test
 	void aMissingModuleIsNotFound() throws Exception {
-		Object[] r = call("GET", "/modules/nosuch", null, null);
+		Object[] r = app.call("GET", "/modules/nosuch", null, null);
 		assertEquals(404, r[0], (String) r[1]);
 		assertEquals("{\"msg\":\"MSR-GEN-0039 Module not found: nosuch\"}", r[1]);
-	}
-
-	/** Sends a CSV file to the collector that the request opens: one segment, then the end. */
-	static Object[] send(String method, String path, String csv) throws Exception {
-		String id = ((String) ok(202, call(method, path, null, null))[1]).replace("\"", "");
-		ok(202, call("PUT", "/files/segment/" + id + "?index=1", "text/csv", csv));
-		return call("PUT", "/files/segment/" + id + "?index=-1", "text/csv", "");
 	}
 
 	/**
@@ -178,7 +119,7 @@ class MoserRestApiTest {
 			upload.setDefaultName(new TokenProp("canUploadFiles"));
 			bi.contentStore().add("/capability", null, new BaseClass[] {upload}, null);
 		}
-		endpoint = bi.listen(0);
+		app.endpoint = bi.listen(0);
 		return bi;
 	}
 
@@ -186,20 +127,20 @@ class MoserRestApiTest {
 	void uploadsAndRefreshesACsvFile() throws Exception {
 		BiServer bi = biServer(false);
 		try {
-			assertTrue(((String) ok(403, call("POST", "/files?filename=sales.csv", null, null))[1]).contains("MSR-CAPABILITY-0001"));
+			assertTrue(((String) ok(403, app.call("POST", "/files?filename=sales.csv", null, null))[1]).contains("MSR-CAPABILITY-0001"));
 		} finally {
 			bi.stop();
 		}
 		bi = biServer(true);
 		try {
-			String module = (String) ok(200, send("POST", "/files?filename=sales.csv", "ID,AMOUNT\n1,10\n2,20\n"))[1];
+			String module = (String) ok(200, app.send("POST", "/files?filename=sales.csv", "ID,AMOUNT\n1,10\n2,20\n"))[1];
 			assertTrue(module.contains("\"href\":\"/base_modules/sales.csv\""), module);
 			// refreshed with a column more; one with a column fewer is refused
-			ok(200, send("PUT", "/files/sales.csv?filename=sales.csv", "ID,AMOUNT,PRICE\n1,10,2.5\n"));
-			assertTrue(((String) ok(200, call("GET", "/base_modules/sales.csv", null, null))[1]).contains("\"identifier\":\"PRICE\""));
-			assertTrue(((String) ok(400, send("PUT", "/files/sales.csv?filename=sales.csv", "ID,AMOUNT\n1,10\n"))[1]).contains("Missing column: PRICE"));
+			ok(200, app.send("PUT", "/files/sales.csv?filename=sales.csv", "ID,AMOUNT,PRICE\n1,10,2.5\n"));
+			assertTrue(((String) ok(200, app.call("GET", "/base_modules/sales.csv", null, null))[1]).contains("\"identifier\":\"PRICE\""));
+			assertTrue(((String) ok(400, app.send("PUT", "/files/sales.csv?filename=sales.csv", "ID,AMOUNT\n1,10\n"))[1]).contains("Missing column: PRICE"));
 		} finally {
-			endpoint = null;
+			app.endpoint = null;
 			bi.stop();
 		}
 	}
@@ -208,12 +149,12 @@ class MoserRestApiTest {
 	void buildsABaseModuleFromAnUploadedFile() throws Exception {
 		BiServer bi = biServer(true);
 		try {
-			ok(200, call("POST", "/base_modules/files?filename=stock.csv", "text/csv", "ID,QTY\n1,5\n"));
-			assertTrue(((String) ok(200, call("GET", "/base_modules/stock.csv", null, null))[1]).contains("\"identifier\":\"QTY\""));
-			ok(204, call("DELETE", "/base_modules/stock.csv", null, null));
-			ok(404, call("GET", "/base_modules/stock.csv", null, null));
+			ok(200, app.call("POST", "/base_modules/files?filename=stock.csv", "text/csv", "ID,QTY\n1,5\n"));
+			assertTrue(((String) ok(200, app.call("GET", "/base_modules/stock.csv", null, null))[1]).contains("\"identifier\":\"QTY\""));
+			ok(204, app.call("DELETE", "/base_modules/stock.csv", null, null));
+			ok(404, app.call("GET", "/base_modules/stock.csv", null, null));
 		} finally {
-			endpoint = null;
+			app.endpoint = null;
 			bi.stop();
 		}
 	}

@@ -5,7 +5,6 @@ import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.ibm.bi.platform.commons.crypto.JCAMCrypto;
-import com.ibm.bi.platform.moser.core.config.MoserConfig;
 import com.norbevia.developer.schemas.bibus._3.AnyTypeProp;
 import com.norbevia.developer.schemas.bibus._3.BaseClass;
 import com.norbevia.developer.schemas.bibus._3.DataSource;
@@ -16,22 +15,15 @@ import com.norbevia.developer.schemas.bibus._3.TokenProp;
 
 import java.io.File;
 import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Path;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.SQLException;
 import java.sql.Statement;
 import java.util.Base64;
 
-import org.eclipse.jetty.server.Server;
-import org.eclipse.jetty.server.ServerConnector;
-import org.eclipse.jetty.webapp.WebAppContext;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -48,8 +40,7 @@ import stubs.bibus.SmartsRoute;
  */
 class MoserSourcesApiTest {
 
-	private static Server server;
-	private static String base;
+	private static MoserWebApp app;
 	private static BiServer bi;
 	private static String endpoint;
 	private static String dataSourceId;
@@ -89,29 +80,13 @@ class MoserSourcesApiTest {
 			dataSourceId = id(new String(in.readAllBytes(), StandardCharsets.UTF_8));
 		}
 
-		Path dir = Files.createTempDirectory("moser");
-		System.setProperty("wlp.install.dir", "002_com/install/wlp/");
-		MoserConfig config = MoserConfig.getInstance();
-		config.setMoserOutputDirectory(dir.resolve("modules").toString());
-		config.setBaseModulesDirectory(dir.resolve("baseModules").toString());
-		config.setTempDirectory(dir.resolve("temp").toString() + File.separator);
-		server = new Server();
-		ServerConnector connector = new ServerConnector(server);
-		connector.setHost("localhost");
-		connector.setPort(0);
-		server.addConnector(connector);
-		WebAppContext app = new WebAppContext("src/main/webapp", "/");
-		app.setParentLoaderPriority(true);
-		server.setHandler(app);
-		server.start();
-		base = "http://localhost:" + connector.getLocalPort() + "/v1";
 		// base modules of database schemas are kept in the content manager
-		call("POST", "/version", "application/json", "{\"storageType\":\"toCM\"}");
+		app = new MoserWebApp(endpoint, "toCM");
 	}
 
 	@AfterAll
 	static void stop() throws Exception {
-		server.stop();
+		app.stop();
 		bi.stop();
 	}
 
@@ -127,23 +102,6 @@ class MoserSourcesApiTest {
 		return "<credential><encryptedValue>" + Base64.getEncoder().encodeToString(encrypted) + "</encryptedValue></credential>";
 	}
 
-	static Object[] call(String method, String path, String type, String body) throws Exception {
-		HttpURLConnection c = (HttpURLConnection) new URL(base + path).openConnection();
-		c.setRequestMethod(method);
-		c.setRequestProperty("Accept", "application/json");
-		c.setRequestProperty("x-ca-endpoint", endpoint);
-		if (body != null) {
-			c.setDoOutput(true);
-			c.setRequestProperty("Content-Type", type);
-			try (OutputStream out = c.getOutputStream()) {
-				out.write(body.getBytes(StandardCharsets.UTF_8));
-			}
-		}
-		int status = c.getResponseCode();
-		InputStream in = status < 400 ? c.getInputStream() : c.getErrorStream();
-		return new Object[] {status, in == null ? "" : new String(in.readAllBytes(), StandardCharsets.UTF_8)};
-	}
-
 	static String ok(int status, Object[] r) {
 		assertEquals(status, r[0], (String) r[1]);
 		return (String) r[1];
@@ -151,22 +109,22 @@ class MoserSourcesApiTest {
 
 	@Test
 	void listsSchemasAndTablesOfADataSource() throws Exception {
-		String schemas = ok(200, call("GET", "/dataSources/" + dataSourceId + "/schemas", null, null));
+		String schemas = ok(200, app.call("GET", "/dataSources/" + dataSourceId + "/schemas", null, null));
 		assertTrue(schemas.contains("\"schema\":\"SALES\""), schemas);
-		String tables = ok(200, call("POST", "/dataSources/" + dataSourceId + "/tables?schema=SALES", "application/json", "{}"));
+		String tables = ok(200, app.call("POST", "/dataSources/" + dataSourceId + "/tables?schema=SALES", "application/json", "{}"));
 		assertTrue(tables.contains("ORDERS"), tables);
 	}
 
 	@Test
 	void listsTheSchemasOfASource() throws Exception {
-		String schemas = ok(200, call("GET", "/sources/" + dataSourceId + "/schemas", null, null));
+		String schemas = ok(200, app.call("GET", "/sources/" + dataSourceId + "/schemas", null, null));
 		assertTrue(schemas.contains("\"schema\":\"SALES\""), schemas);
 	}
 
 	/** Creates a pending schema SALES of the data source's connection (no statistics: no query service here); returns its id. */
 	static String pendingSchema(String name) throws Exception {
-		String connections = ok(200, call("GET", "/sources/" + dataSourceId + "/connections", null, null));
-		String created = ok(201, call("POST", "/sources/" + id(connections) + "/schemas", "application/json",
+		String connections = ok(200, app.call("GET", "/sources/" + dataSourceId + "/connections", null, null));
+		String created = ok(201, app.call("POST", "/sources/" + id(connections) + "/schemas", "application/json",
 				"{\"type\":\"dataSourceSchema\",\"status\":\"pending\",\"schemaType\":\"user\",\"defaultName\":\"" + name
 						+ "\",\"schema\":\"SALES\",\"specification\":{\"dataStatistics\":\"none\"}}"));
 		return id(created);
@@ -179,34 +137,34 @@ class MoserSourcesApiTest {
 	@Test
 	void importsRefreshesAndDeletesASchema() throws Exception {
 		String schema = pendingSchema("sales schema");
-		String tables = ok(200, call("GET", "/schemas/" + schema + "/tables", null, null));
+		String tables = ok(200, app.call("GET", "/schemas/" + schema + "/tables", null, null));
 		assertTrue(tables.contains("ORDERS"), tables);
-		String first = id(ok(200, call("POST", "/base_modules/" + schema, null, null)));
-		assertTrue(ok(200, call("GET", "/schemas/" + schema, null, null)).contains("\"status\":\"loaded\""));
+		String first = id(ok(200, app.call("POST", "/base_modules/" + schema, null, null)));
+		assertTrue(ok(200, app.call("GET", "/schemas/" + schema, null, null)).contains("\"status\":\"loaded\""));
 		// a refresh imports the schema again: a new base module takes the place of the first
-		String second = id(ok(200, call("POST", "/base_modules/" + schema, null, null)));
+		String second = id(ok(200, app.call("POST", "/base_modules/" + schema, null, null)));
 		assertTrue(!second.equals(first), second);
-		ok(404, call("GET", "/base_modules/" + first, null, null));
-		ok(200, call("GET", "/base_modules/" + second, null, null));
-		ok(204, call("DELETE", "/schemas/" + schema, null, null));
-		assertTrue(ok(400, call("GET", "/schemas/" + schema, null, null)).contains("MSR-GEN-0006 Empty or inaccessible schema"));
+		ok(404, app.call("GET", "/base_modules/" + first, null, null));
+		ok(200, app.call("GET", "/base_modules/" + second, null, null));
+		ok(204, app.call("DELETE", "/schemas/" + schema, null, null));
+		assertTrue(ok(400, app.call("GET", "/schemas/" + schema, null, null)).contains("MSR-GEN-0006 Empty or inaccessible schema"));
 	}
 
 	@Test
 	void buildsABaseModuleFromADatabaseSchema() throws Exception {
-		String module = id(ok(200, call("POST", "/base_modules/" + pendingSchema("orders schema"), null, null)));
-		String metadata = ok(200, call("GET", "/base_modules/" + module + "/metadata", null, null));
+		String module = id(ok(200, app.call("POST", "/base_modules/" + pendingSchema("orders schema"), null, null)));
+		String metadata = ok(200, app.call("GET", "/base_modules/" + module + "/metadata", null, null));
 		assertTrue(metadata.contains("ORDERS") && metadata.contains("AMOUNT"), metadata);
 	}
 
 	@Test
 	void testsACatalogConnectionWithCredentials() throws Exception {
 		String connection = ";LOCAL;EXTCATALOG;URL=jdbc:wkc:" + endpoint + "catalog/";
-		String passed = ok(200, call("POST", "/sources/test_with_credential", "application/json",
+		String passed = ok(200, app.call("POST", "/sources/test_with_credential", "application/json",
 				"{\"connectionString\":\"" + connection + "\",\"userName\":\"analyst\",\"password\":\"pw1\"}"));
 		assertTrue(passed.contains("\"success\":true") && passed.contains("MSR-WKC-0007"), passed);
 		// a wrong password: the catalog refuses the logon
-		String refused = ok(400, call("POST", "/sources/test_with_credential", "application/json",
+		String refused = ok(400, app.call("POST", "/sources/test_with_credential", "application/json",
 				"{\"connectionString\":\"" + connection + "\",\"userName\":\"analyst\",\"password\":\"wrong\"}"));
 		assertTrue(refused.contains("\"success\":false") && refused.contains("MSR-WKC-0001 Invalid connection string"), refused);
 	}
