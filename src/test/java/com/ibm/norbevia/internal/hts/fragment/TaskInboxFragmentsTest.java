@@ -38,12 +38,12 @@ import stubs.portal.PortalEnvironment;
  */
 class TaskInboxFragmentsTest
 {
-    private static final String ANN_ID = "CAMID(\"LDAP:u:ann\")";
-    private static final String ANN = "{\"organizationalEntities\":[{\"token\":\"CAMID(\\\"LDAP:u:ann\\\")\"}]}";
+    static final String ANN_ID = "CAMID(\"LDAP:u:ann\")";
+    static final String ANN = "{\"organizationalEntities\":[{\"token\":\"CAMID(\\\"LDAP:u:ann\\\")\"}]}";
     private static BiServer bi;
     private static Server server;
-    private static String hts;
-    private static String ann;
+    static String hts;
+    static String ann;
     private static String bob;
 
     @BeforeAll
@@ -90,12 +90,12 @@ class TaskInboxFragmentsTest
     }
 
     /** The fragment of bus://fragments/myinbox/<name> for ann. */
-    private static FragmentPipeline fragment(String name) throws Exception
+    static FragmentPipeline fragment(String name) throws Exception
     {
         return new FragmentPipeline("bus://fragments/myinbox/" + name, new PortalEnvironment(ANN_ID, "ann", ann, hts, null));
     }
 
-    private static Map<String, String> params(String... nameValues)
+    static Map<String, String> params(String... nameValues)
     {
         Map<String, String> m = new LinkedHashMap<String, String>();
         for (int i = 0; i < nameValues.length; i += 2)
@@ -111,7 +111,7 @@ class TaskInboxFragmentsTest
             + ",\"businessAdministratorList\":" + ANN + "}");
     }
 
-    private static String create(String json) throws Exception
+    static String create(String json) throws Exception
     {
         HTSServiceAPI api = new HTSServiceAPI(new HttpClient(), hts);
         XmlObject header = XmlObject.Factory.parse("<bus:biBusHeader xmlns:bus='http://developer.norbevia.com/schemas/bibus/3/'>"
