@@ -83,6 +83,16 @@ class SFDCDriverTest {
     }
 
     @Test
+    void integerFieldIsReadAsInt() throws Exception {
+        try (Connection con = connect("secretTOKEN1");
+             ResultSet rs = con.createStatement().executeQuery("SELECT Employees FROM Account WHERE Name = 'Globex'")) {
+            assertTrue(rs.next());
+            assertEquals(20, rs.getInt(1));
+            assertEquals(20, rs.getInt("Employees"));
+        }
+    }
+
+    @Test
     void metadataListsObjectsAndFields() throws Exception {
         try (Connection con = connect("secretTOKEN1")) {
             DatabaseMetaData md = con.getMetaData();

@@ -34,7 +34,7 @@ import java.sql.Statement;
 import java.sql.Time;
 import java.sql.Timestamp;
 import java.time.LocalDate;
-import java.time.LocalDateTime;
+import java.time.OffsetDateTime;
 import java.time.LocalTime;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
@@ -612,10 +612,10 @@ public class SFDCResultSet implements ResultSet {
 	@Override
 	public int getInt(final int colIndex) throws SQLException {
 		try {
-            // The value is cast to String, so a non-String value throws ClassCastException. Only
+            // Metadata rows keep their numbers as texts; query rows give numbers. Only
             // NumberFormatException is wrapped.
-            final int value = Integer.valueOf((String) getValue(colIndex));
-            return value;
+            final Object value = getValue(colIndex);
+            return value instanceof String ? Integer.parseInt((String) value) : toNumber(value).intValue();
         } catch (final NumberFormatException nfe) {
             throw new SQLException("Failed to fetch value at index = " + colIndex);
         }
@@ -624,8 +624,8 @@ public class SFDCResultSet implements ResultSet {
 	@Override
 	public int getInt(final String columnName) throws SQLException {
 		try {
-            final int value = Integer.valueOf((String) getValue(columnName));
-            return value;
+            final Object value = getValue(columnName);
+            return value instanceof String ? Integer.parseInt((String) value) : toNumber(value).intValue();
         } catch (final NumberFormatException nfe) {
             throw new SQLException("Failed to fetch value for Column Name = " + columnName);
         }
@@ -812,9 +812,8 @@ public class SFDCResultSet implements ResultSet {
         }
         
 		try {			
-			// The pattern needs a numeric zone offset after the milliseconds, such as "+0000". The
-			// offset is parsed but dropped, because LocalDateTime keeps no zone.
-			return Timestamp.valueOf(LocalDateTime.parse(value.toString(), DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss.SSSZ")));
+			// The pattern needs a numeric zone offset after the milliseconds, such as "+0000".
+			return Timestamp.from(OffsetDateTime.parse(value.toString(), DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss.SSSZ")).toInstant());
 		} catch (final Exception e) {
 			throw new SQLException(SFDCMessageUtil.getMessage("0028", value), 
 					SFDCSQLState.DATA_CONVERSION_ERROR.getState(), SFDCSQLErrorCode.INVALID_TIMESTAMP.getErrorCode(), e);

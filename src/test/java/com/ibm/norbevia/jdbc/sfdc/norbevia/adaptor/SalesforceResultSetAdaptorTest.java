@@ -41,7 +41,7 @@ class SalesforceResultSetAdaptorTest {
                  ResultSet rs = con.createStatement().executeQuery("SELECT Name, CloseDate FROM Opportunity")) {
                 assertInstanceOf(SalesforceResultSetAdaptor.class, rs);
                 assertTrue(rs.next());
-                assertEquals("2014-11-14 09:24:08.0-05:00", ((IAdaptorResultSet) rs).getExtendedData(-1001, 2));
+                assertEquals("2014-11-14 04:24:08.0-05:00", ((IAdaptorResultSet) rs).getExtendedData(-1001, 2));
             }
         } finally {
             TimeZone.setDefault(zone);
