@@ -31,7 +31,11 @@ class ExtracterTest {
 
 	/** Extracts the file and returns the column types, then each row. */
 	private List<String> extract(File file) throws Exception {
-		ExtractionContext ctx = new ExtractionContext(tmp.toString(), ULocale.US, Collections.singletonList("NULL"));
+		return extract(file, ULocale.US);
+	}
+
+	private List<String> extract(File file, ULocale locale) throws Exception {
+		ExtractionContext ctx = new ExtractionContext(tmp.toString(), locale, Collections.singletonList("NULL"));
 		TabularExtracter extracter = TabularExtracterFactory.create(file.getName(), file, null, new Properties());
 		try {
 			extracter.extractDatasets(ctx);
@@ -65,6 +69,13 @@ class ExtracterTest {
 				"[East, 10, 1234.5, 2013-01-15]",
 				"[West, 7, 99.95, 2013-02-01]",
 				"[North, upper, #null#, 12, 2013-03-31]"), extract(resource("sales.csv")));
+	}
+
+	@Test
+	void germanDatesAreDatesAndGermanNumbersNumbers() throws Exception {
+		assertEquals(Arrays.asList("Region:STRING Preis:DOUBLE Verkauft:DATE",
+				"[Ost, 7500.25, 2024-02-29]", "[West, 1234.5, 2024-02-01]", "[Nord, -3.5, 2024-01-15]"),
+				extract(resource("sales-de.csv"), ULocale.GERMANY));
 	}
 
 	@Test

@@ -32,6 +32,7 @@ public final class NumberParser implements ITextParser
   public NumberParser(ULocale locale) 
   { 
     mFormat = NumberFormat.getInstance(locale);
+    mFormat.setParseStrict(true);
     mFormatSymbols = ((DecimalFormat)mFormat).getDecimalFormatSymbols();
   }
   
