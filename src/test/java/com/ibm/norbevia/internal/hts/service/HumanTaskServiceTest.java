@@ -174,12 +174,19 @@ class HumanTaskServiceTest
         call(ann, "{\"action\":\"start\",\"taskid_0\":\"" + task + "\"}");
         assertEquals("IN_PROGRESS", status(ann, task));
         post(ann, "<api:addComment><api:identifier>" + task + "</api:identifier><api:text>Looks fine</api:text></api:addComment>");
-        // the attachment is taken (this version's persist step of addAttachment stores nothing)
-        XmlObject attached = post(ann, "<api:addAttachment><api:identifier>" + task + "</api:identifier><api:name>notes.txt</api:name>"
-            + "<api:accessType>inline</api:accessType><api:attachment>a short note</api:attachment></api:addAttachment>");
         XmlObject comments = post(ann, "<api:getComments><api:identifier>" + task + "</api:identifier></api:getComments>");
         assertTrue(comments.xmlText().contains("Looks fine"), comments.xmlText());
-        assertTrue(attached.xmlText().contains("addAttachmentResponse"), attached.xmlText());
+        // the attachment is kept with the task: listed, returned by its name, and gone once deleted
+        post(ann, "<api:addAttachment><api:identifier>" + task + "</api:identifier><api:name>notes.txt</api:name>"
+            + "<api:accessType>inline</api:accessType><api:attachment>a short note</api:attachment></api:addAttachment>");
+        String infos = "<api:getAttachmentInfos><api:identifier>" + task + "</api:identifier></api:getAttachmentInfos>";
+        XmlObject listed = post(ann, infos);
+        assertEquals("notes.txt", text(listed, "name"), listed.xmlText());
+        assertTrue(text(listed, "attachedBy").contains("LDAP:u:ann"), listed.xmlText());
+        XmlObject got = post(ann, "<api:getAttachments><api:identifier>" + task + "</api:identifier><api:attachmentName>notes.txt</api:attachmentName></api:getAttachments>");
+        assertEquals("a short note", text(got, "value"), got.xmlText());
+        post(ann, "<api:deleteAttachments><api:identifier>" + task + "</api:identifier><api:attachmentName>notes.txt</api:attachmentName></api:deleteAttachments>");
+        assertEquals(null, text(post(ann, infos), "name"));
         XmlObject mine = post(ann, "<api:getMyTasks><api:taskType>ALL</api:taskType></api:getMyTasks>");
         assertTrue(mine.xmlText().contains(task), mine.xmlText());
         call(ann, "{\"action\":\"complete\",\"taskid_0\":\"" + task + "\"}");

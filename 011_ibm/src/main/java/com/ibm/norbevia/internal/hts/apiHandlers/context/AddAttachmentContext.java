@@ -35,4 +35,9 @@ public class AddAttachmentContext extends AbstractContext
 		return m_addAttachment.getAddAttachment().getIdentifier();
 	}
 
+	public AddAttachmentDocument.AddAttachment getAddAttachment()
+	{
+		return m_addAttachment.getAddAttachment();
+	}
+
 }

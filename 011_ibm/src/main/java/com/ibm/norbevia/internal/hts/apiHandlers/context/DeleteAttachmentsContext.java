@@ -22,6 +22,11 @@ public class DeleteAttachmentsContext extends AbstractContext
 		return m_deleteAttachments.getDeleteAttachments().getIdentifier();
 	}
 
+	public String getAttachmentName()
+	{
+		return m_deleteAttachments.getDeleteAttachments().getAttachmentName();
+	}
+
 	/**
 	 * Constructor
 	 * @param requestEnvelope

@@ -2,9 +2,12 @@ package com.ibm.norbevia.internal.hts.apiHandlers.context;
 
 import com.norbevia.pogo.pdk.BIBusEnvelope;
 import com.ibm.norbevia.internal.hts.i18n.UsI18NCode;
+import com.ibm.norbevia.internal.hts.persist.dao.pojo.HTSAttachment;
 import com.ibm.norbevia.internal.hts.service.HumanTaskServiceException;
 import com.ibm.norbevia.internal.hts.util.HTSSDKUtils;
 import com.ibm.norbevia.internal.hts.ws_ht.api.xsd.GetAttachmentsDocument;
+
+import java.util.List;
 
 /**
  * Request context for getAttachments; the task id comes from the request identifier.
@@ -12,6 +15,7 @@ import com.ibm.norbevia.internal.hts.ws_ht.api.xsd.GetAttachmentsDocument;
 public class GetAttachmentsContext extends AbstractContext
 {
 	private GetAttachmentsDocument m_getAttachments;
+	private List<HTSAttachment> m_attachments;
 	
 	/* (non-Javadoc)
 	 * @see com.ibm.norbevia.internal.hts.apiHandlers.context.AbstractContext#getTaskId()
@@ -39,5 +43,21 @@ public class GetAttachmentsContext extends AbstractContext
 		{
 			throw new HumanTaskServiceException(UsI18NCode.MSG_US_GENERAL_ERROR, e);
 		}
+	}
+
+	public String getAttachmentName()
+	{
+		return m_getAttachments.getGetAttachments().getAttachmentName();
+	}
+
+	/** The task's attachments that the persist step found, for the response. */
+	public List<HTSAttachment> getAttachments()
+	{
+		return m_attachments;
+	}
+
+	public void setAttachments(List<HTSAttachment> attachments)
+	{
+		m_attachments = attachments;
 	}
 }

@@ -3,12 +3,13 @@ package com.ibm.norbevia.internal.hts.apiHandlers.persist;
 import com.ibm.norbevia.internal.hts.apiHandlers.GetAttachmentsHandler;
 import com.ibm.norbevia.internal.hts.apiHandlers.context.GetAttachmentsContext;
 import com.ibm.norbevia.internal.hts.apiHandlers.context.IAbstractContext;
+import com.ibm.norbevia.internal.hts.persist.dao.DAOFactory;
 import com.ibm.norbevia.internal.hts.service.HumanTaskServiceException;
 
 /**
  * 
  * 
- * This handler passes the attachments request on to the next handler
+ * This handler reads the task's attachments of the request's name for the response
  * 
  * 
  * 
@@ -20,9 +21,9 @@ public class GetAttachmentsPersistHandler extends GetAttachmentsHandler {
 	@Override
 	public void handleRequestImpl(IAbstractContext aContext) throws HumanTaskServiceException {
 		// The cast fails with ClassCastException if the chain hands this handler any other context
-		// type; nothing else is done before forwarding.
+		// type.
 		GetAttachmentsContext context = (GetAttachmentsContext) aContext;
-	
+		context.setAttachments(DAOFactory.getFactory().buildAttachmentDAO().findByTask(context.getPersistedTask(), context.getAttachmentName()));
 		handleNextRequest(context);		
 	}
 	

@@ -3,11 +3,14 @@ package com.ibm.norbevia.internal.hts.apiHandlers.response;
 import com.ibm.norbevia.internal.hts.apiHandlers.GetAttachmentInfosHandler;
 import com.ibm.norbevia.internal.hts.apiHandlers.context.GetAttachmentInfosContext;
 import com.ibm.norbevia.internal.hts.apiHandlers.context.IAbstractContext;
+import com.ibm.norbevia.internal.hts.persist.dao.pojo.HTSAttachment;
 import com.ibm.norbevia.internal.hts.service.HumanTaskServiceException;
+import com.ibm.norbevia.internal.hts.util.dao.AttachmentsUtil;
 import com.ibm.norbevia.internal.hts.ws_ht.api.xsd.GetAttachmentInfosResponseDocument;
 
 /**
- * Response step for attachment infos: sets an empty response element and continues the chain.
+ * Response step for attachment infos: sets a response with the info of each attachment that the
+ * persist step found and continues the chain.
  */
 public class GetAttachmentInfosResponseHandler extends GetAttachmentInfosHandler
 {
@@ -15,9 +18,10 @@ public class GetAttachmentInfosResponseHandler extends GetAttachmentInfosHandler
     public void handleRequestImpl( IAbstractContext aContext ) throws HumanTaskServiceException
     {
         GetAttachmentInfosContext context = ( GetAttachmentInfosContext ) aContext;
-        // No attachment info is filled in here, so the reply carries only the body element.
         GetAttachmentInfosResponseDocument response = GetAttachmentInfosResponseDocument.Factory.newInstance();
-        response.addNewGetAttachmentInfosResponse();
+        GetAttachmentInfosResponseDocument.GetAttachmentInfosResponse infos = response.addNewGetAttachmentInfosResponse();
+        for ( HTSAttachment attachment : context.getAttachments() )
+            AttachmentsUtil.makeAttachmentInfo( attachment, infos.addNewInfo() );
  		context.setAPIResponseObject(response);
         this.handleNextRequest( context );
     }

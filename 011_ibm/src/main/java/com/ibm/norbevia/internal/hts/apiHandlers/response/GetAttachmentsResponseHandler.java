@@ -3,11 +3,14 @@ package com.ibm.norbevia.internal.hts.apiHandlers.response;
 import com.ibm.norbevia.internal.hts.apiHandlers.GetAttachmentsHandler;
 import com.ibm.norbevia.internal.hts.apiHandlers.context.GetAttachmentsContext;
 import com.ibm.norbevia.internal.hts.apiHandlers.context.IAbstractContext;
+import com.ibm.norbevia.internal.hts.persist.dao.pojo.HTSAttachment;
 import com.ibm.norbevia.internal.hts.service.HumanTaskServiceException;
+import com.ibm.norbevia.internal.hts.util.dao.AttachmentsUtil;
 import com.ibm.norbevia.internal.hts.ws_ht.api.xsd.GetAttachmentsResponseDocument;
 
 /**
- * Response step for get-attachments: sets an empty response element and passes the context on.
+ * Response step for get-attachments: sets a response with the attachments that the persist step
+ * found and passes the context on.
  */
 public class GetAttachmentsResponseHandler extends GetAttachmentsHandler
 {
@@ -16,9 +19,9 @@ public class GetAttachmentsResponseHandler extends GetAttachmentsHandler
 	{
 		GetAttachmentsContext context = ( GetAttachmentsContext ) aContext;
 		GetAttachmentsResponseDocument response = GetAttachmentsResponseDocument.Factory.newInstance();
-		// Only the body element is added; any attachment content must be added elsewhere in the
-		// chain.
-		response.addNewGetAttachmentsResponse();
+		GetAttachmentsResponseDocument.GetAttachmentsResponse attachments = response.addNewGetAttachmentsResponse();
+		for ( HTSAttachment attachment : context.getAttachments() )
+			AttachmentsUtil.makeAttachment( attachment, attachments.addNewAttachment() );
 		context.setAPIResponseObject( response );
 
 		this.handleNextRequest( context );

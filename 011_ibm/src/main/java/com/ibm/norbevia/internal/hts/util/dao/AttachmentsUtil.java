@@ -1,10 +1,16 @@
 package com.ibm.norbevia.internal.hts.util.dao;
 
 import com.ibm.norbevia.internal.hts.persist.dao.pojo.HTSAttachment;
+import com.ibm.norbevia.internal.hts.service.HumanTaskServiceException;
 import com.ibm.norbevia.internal.hts.util.TimeUtils;
+import com.ibm.norbevia.internal.hts.util.Utils;
 import com.ibm.norbevia.internal.hts.ws_ht.api.TAttachment;
+import com.ibm.norbevia.internal.hts.ws_ht.api.TAttachmentInfo;
 
 import java.util.Date;
+
+import org.apache.xmlbeans.XmlException;
+import org.apache.xmlbeans.XmlObject;
 
 public class AttachmentsUtil {
 
@@ -40,5 +46,33 @@ public class AttachmentsUtil {
 		}
 		return attachments;
 		
+	}
+
+	/**
+	 * Fills the API info of a stored attachment; fields that were not stored stay unset.
+	 */
+	public static void makeAttachmentInfo( HTSAttachment attachment, TAttachmentInfo info ) {
+		if (attachment.getName() != null)
+			info.setName( attachment.getName() );
+		if (attachment.getAccessType() != null)
+			info.setAccessType( attachment.getAccessType() );
+		if (attachment.getContentType() != null)
+			info.setContentType( attachment.getContentType() );
+		info.setAttachedAt( TimeUtils.toUTCCalendar( attachment.getAttachedAt() ) );
+		if (attachment.getAttachedBy() != null)
+			info.setAttachedBy( attachment.getAttachedBy() );
+	}
+
+	/**
+	 * Fills the API attachment of a stored one: its info and its value, parsed back from the
+	 * stored text.
+	 */
+	public static void makeAttachment( HTSAttachment attachment, TAttachment apiAttachment ) throws HumanTaskServiceException {
+		makeAttachmentInfo( attachment, apiAttachment.addNewAttachmentInfo() );
+		try {
+			apiAttachment.setValue( XmlObject.Factory.parse( attachment.getValue() ) );
+		} catch (XmlException e) {
+			Utils.throwHumanTaskServiceException( e );
+		}
 	}
 }

@@ -3,13 +3,16 @@ package com.ibm.norbevia.internal.hts.persist.dao.pojo;
 import javax.persistence.Basic;
 import javax.persistence.Column;
 import javax.persistence.Entity;
+import javax.persistence.FetchType;
 import javax.persistence.Id;
+import javax.persistence.JoinColumn;
 import javax.persistence.Lob;
+import javax.persistence.ManyToOne;
 import javax.persistence.Table;
 
 /**
- * Persistence class for a task's attachments: the attachment's info (name, access type, content
- * type, who attached it and when) and its value as text.
+ * Persistence class for a task's attachments: the task, the attachment's info (name, access type,
+ * content type, who attached it and when) and its value as text.
  */
 @Entity
 @Table(name = "HTS_ATTACHMENT")
@@ -19,6 +22,10 @@ public class HTSAttachment
 	@Basic(optional = false)
 	@Column(name = "attachmentId", nullable = false, length = 50)
 	private String id;
+
+	@ManyToOne(optional = false, fetch = FetchType.LAZY)
+	@JoinColumn(name = "taskId", nullable = false)
+	private HTSTask htsTask;
 
 	@Basic
 	@Column(name = "name", length = 250)
@@ -51,6 +58,14 @@ public class HTSAttachment
 
 	public void setId(String id) {
 		this.id = id;
+	}
+
+	public HTSTask getHtsTask() {
+		return htsTask;
+	}
+
+	public void setHtsTask(HTSTask htsTask) {
+		this.htsTask = htsTask;
 	}
 
 	public String getName() {
