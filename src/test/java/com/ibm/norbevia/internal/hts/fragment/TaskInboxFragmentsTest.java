@@ -137,6 +137,9 @@ class TaskInboxFragmentsTest
         assertTrue(list.indexOf(low) > 0 && list.indexOf(low) < list.indexOf(high) && !list.contains(note), list);
         assertTrue(list.contains("<sort>Task.Priority_d</sort>") && list.contains("<complete>true</complete>"), list);
         assertTrue(list.contains("<ext:formattedActualOwner>ann</ext:formattedActualOwner>"), list);
+        // each task is shown with its subject
+        assertTrue(list.contains("<api:presentationSubject>List low</api:presentationSubject>")
+            && list.contains("<api:presentationSubject>List high</api:presentationSubject>"), list);
     }
 
     @Test
