@@ -124,7 +124,8 @@ public class ContentManagerCustomFunctionRoute implements BiRoute, iRequestHandl
      * or, without one, the anonymous user's when the server allows anonymous access: a
      * {@code queryResponse/result} with an {@code item} (xsi:type {@code cm:<class>}) per object
      * found, holding a {@code value} for each property asked for (empty when the object has none);
-     * references (parent, base, …) are items with their searchPath and storeID.
+     * references (parent, base, …) are items with their searchPath and storeID, a multilingual
+     * value's texts items with their locale and value.
      */
     private static Element query(BiServer server, String passport, Element query) throws BiFault {
         String anonymous = null;
@@ -180,6 +181,10 @@ public class ContentManagerCustomFunctionRoute implements BiRoute, iRequestHandl
                 return;
             default:
                 Object v = ContentStore.getProp(n.object(), p);
+                if (v == null && n.object() instanceof ContentManagerObjectsRoute.Item) {
+                    // an object that the REST API added keeps its fields as JSON
+                    v = ((ContentManagerObjectsRoute.Item) n.object()).fields.get(p);
+                }
                 if (v != null && ContentStore.properties(v.getClass()).containsKey("value")) {
                     v = ContentStore.getProp(v, "value");
                 }
@@ -187,6 +192,13 @@ public class ContentManagerCustomFunctionRoute implements BiRoute, iRequestHandl
                     for (BaseClass b : (BaseClass[]) v) {
                         reference(value, b.getSearchPath() == null ? null : b.getSearchPath().getValue(),
                                 b.getStoreID() == null || b.getStoreID().getValue() == null ? null : b.getStoreID().getValue().get_value());
+                    }
+                } else if (v instanceof Object[]) {
+                    // a multilingual value: an item of its locale and text per language
+                    for (Object m : (Object[]) v) {
+                        Element item = value.addElement("item");
+                        item.addElement("locale").setText(String.valueOf(ContentStore.getProp(m, "locale")));
+                        item.addElement("value").setText(String.valueOf(ContentStore.getProp(m, "value")));
                     }
                 } else if (v != null) {
                     value.setText(String.valueOf(v));

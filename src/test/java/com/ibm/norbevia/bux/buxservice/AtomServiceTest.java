@@ -7,6 +7,12 @@ import static org.junit.jupiter.api.Assumptions.assumeTrue;
 import com.ibm.norbevia.bux.buxservice.atomhosts.AtomHostsActivator;
 import com.ibm.norbevia.bux.buxservice.atomhosts.ViewerRequestRecorder;
 import com.norbevia.pogo.impl.DispatcherServlet;
+import com.norbevia.developer.schemas.bibus._3.AnyTypeProp;
+import com.norbevia.developer.schemas.bibus._3.BaseClass;
+import com.norbevia.developer.schemas.bibus._3.Folder;
+import com.norbevia.developer.schemas.bibus._3.Report;
+import com.norbevia.developer.schemas.bibus._3.StringProp;
+import com.norbevia.developer.schemas.bibus._3.TokenProp;
 import com.norbevia.pogo.pdk.BIBusEnvelope;
 
 import java.io.IOException;
@@ -32,16 +38,20 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
+import stubs.bibus.BiServer;
+
 /**
  * The BUX Atom service (/icd/atom/…) through the web application's dispatcher in an embedded Jetty,
- * on a copy of the built install with a contribution dropped into its contributions folder and a
- * test bundle in dropins for the services the providers call that are not here (AtomHostsActivator);
+ * on a copy of the built install with a contribution dropped into its contributions folder, naming a
+ * BI server stand-in as its content manager, and a test bundle in dropins for the BUX proxy service
+ * (AtomHostsActivator);
  * the dispatcher runs the BUX service with a handler in the place of the viewer's expeditor handler.
  */
 class AtomServiceTest {
 	@TempDir
 	static Path dir;
 	static Server server;
+	static BiServer bi;
 
 	@BeforeAll
 	static void start() throws Exception {
@@ -52,9 +62,28 @@ class AtomServiceTest {
 				"<feed xmlns='http://www.w3.org/2005/Atom'><id>urn:dropped</id><title>Dropped</title>"
 						+ "<entry><id>urn:dropped:1</id><title>Dropped tool</title><category term='toolbox' "
 						+ "scheme='http://www.ibm.com/xmlns/prod/norbevia/icd/contribution#type'/></entry></feed>");
-		// the test bundle takes the place of the index search service's stand-in
-		Files.delete(install.resolve("dropins/stubs-indexsearch.jar"));
 		packHostsBundle(install.resolve("dropins/atomhosts.jar"));
+		// the content manager that the install names: a BI server stand-in holding a folder and two
+		// reports, one with a named list (a report part)
+		bi = new BiServer();
+		bi.setAnonymousAccess(true);
+		Folder folder = new Folder();
+		folder.setDefaultName(new TokenProp("Sales"));
+		bi.contentStore().add("/content", null, new BaseClass[] {folder}, null);
+		String[][] reports = {{"Revenue by region", "Quarterly revenue", "<report><layouts><list name='TopProducts'/></layouts></report>"},
+				{"Stock levels", "Units in stock", "<report/>"}};
+		for (String[] r : reports) {
+			Report report = new Report();
+			report.setDefaultName(new TokenProp(r[0]));
+			report.setDefaultDescription(new StringProp(r[1]));
+			report.setSpecification(new AnyTypeProp(r[2]));
+			bi.contentStore().add("/content/folder[@name='Sales']", null, new BaseClass[] {report}, null);
+		}
+		Path startup = install.resolve("configuration/cogstartup.xml");
+		Files.writeString(startup, Files.readString(startup)
+				.replaceAll("(?s)\\s*<crn:parameter name=\"contentManagers\">.*?</crn:parameter>", "")
+				.replace("</crn:parameters>", "<crn:parameter name=\"contentManagers\"><crn:value><crn:item>"
+						+ bi.listen(0) + "p2pd/servlet</crn:item></crn:value></crn:parameter></crn:parameters>"));
 		System.setProperty("COG_ROOT", install.toString());
 
 		// the dispatcher's services: the web application's osgi and icd, and the recorder in the place of
@@ -98,6 +127,9 @@ class AtomServiceTest {
 		if (server != null) {
 			server.stop();
 		}
+		if (bi != null) {
+			bi.stop();
+		}
 	}
 
 	static String[] get(String path) throws Exception {
@@ -118,14 +150,22 @@ class AtomServiceTest {
 	}
 
 	@Test
-	void aSearchFeedComesBackAugmented() throws Exception {
-		String[] search = get("/icd/atom/search?terms=sales");
+	void aSearchFindsTheContentStoresObjectsAndReportParts() throws Exception {
+		String[] search = get("/icd/atom/search?terms=revenue");
 		assertEquals("200", search[0], search[1]);
-		// the report part of the search service's entry gets its RDS links and data, and its summary
-		// becomes the search description
-		assertTrue(search[1].contains("/rds/atom/report/S1?selection=gsk13&amp;v=3"), search[1]);
-		assertTrue(search[1].contains(">reportpart<") && search[1].contains(">gsk13<"), search[1]);
-		assertTrue(search[1].contains("searchDescription"), search[1]);
+		// the report of that name, merged with its entry of the content manager's provider (its search
+		// path), its description as the search description; not the other report
+		assertTrue(search[1].contains(">Revenue by region<") && !search[1].contains("Stock levels"), search[1]);
+		assertTrue(search[1].contains("/report[@name='Revenue by region']</cm:searchPath>"), search[1]);
+		assertTrue(search[1].contains("searchDescription") && search[1].contains("Quarterly revenue"), search[1]);
+		// the named list of its specification, a report part, gets its RDS links and data
+		String[] part = get("/icd/atom/search?terms=products");
+		assertTrue(part[1].contains("/rds/atom/report/i") && part[1].contains("?selection=TopProducts&amp;v=3"), part[1]);
+		assertTrue(part[1].contains(">reportpart<") && part[1].contains(">list</d:type>"), part[1]);
+		// a word that nothing holds: an empty feed
+		String[] none = get("/icd/atom/search?terms=zebra");
+		assertEquals("200", none[0], none[1]);
+		assertTrue(none[1].contains("feed") && !none[1].contains("entry"), none[1]);
 	}
 
 	@Test
@@ -169,9 +209,8 @@ class AtomServiceTest {
 				+ "com.ibm.norbevia.bux.service.atom,org.osgi.framework");
 		try (OutputStream out = Files.newOutputStream(jar); JarOutputStream jos = new JarOutputStream(out, mf)) {
 			for (String name : List.of(AtomHostsActivator.class.getName().replace('.', '/') + ".class",
-					AtomHostsActivator.class.getName().replace('.', '/') + "$SearchBackend.class",
 					AtomHostsActivator.class.getName().replace('.', '/') + "$Proxy.class",
-					"bux/atom/search.xml", "bux/atom/feed.xml", "bux/atom/dashboard.xml")) {
+					"bux/atom/feed.xml", "bux/atom/dashboard.xml")) {
 				jos.putNextEntry(new JarEntry(name));
 				jos.write(AtomServiceTest.class.getClassLoader().getResourceAsStream(name).readAllBytes());
 			}

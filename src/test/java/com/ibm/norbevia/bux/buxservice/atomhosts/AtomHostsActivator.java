@@ -4,7 +4,6 @@ import com.ibm.norbevia.bux.BUXServiceBase;
 import com.ibm.norbevia.bux.http.RequestInformation;
 import com.ibm.norbevia.bux.http.ResponseInformation;
 import com.ibm.norbevia.bux.http.StringResponsePayload;
-import com.ibm.norbevia.bux.service.atom.AbstractAtomProvider;
 import com.ibm.norbevia.bux.service.atom.AtomProviderBundleActivator;
 
 import java.io.IOException;
@@ -12,21 +11,18 @@ import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.Dictionary;
 import java.util.Hashtable;
-import java.util.Set;
 
 import org.osgi.framework.BundleContext;
 
 /**
- * A test bundle that does the part of the services the Atom providers call and that are not here:
- * the index search service's feed (the provider of /gosearch) and the BUX proxy service
- * (BUX.Proxy), each answering a document of this bundle (bux/atom/&lt;name&gt;.xml).
+ * A test bundle that does the part of the BUX proxy service (BUX.Proxy), which the proxy delegate
+ * calls and which is not here, answering a document of this bundle (bux/atom/&lt;name&gt;.xml).
  */
 public class AtomHostsActivator extends AtomProviderBundleActivator {
 
 	@Override
 	public void start(BundleContext context) throws Exception {
 		super.start(context);
-		registerAtomProvider(context, new SearchBackend());
 		Dictionary<String, Object> props = new Hashtable<String, Object>();
 		props.put(PARAM_NAME, "BUX.Proxy");
 		registerBUXService(context, new Proxy(), props, getConfig());
@@ -45,13 +41,6 @@ public class AtomHostsActivator extends AtomProviderBundleActivator {
 		} catch (IOException e) {
 			throw new IllegalStateException(e);
 		}
-	}
-
-	/** The search service's feed: every search finds the document search.xml. */
-	public static class SearchBackend extends AbstractAtomProvider {
-		public String getServiceName() { return "test.GoSearch"; }
-		public Set<String> getUrlPaths() { return Set.of("/gosearch"); }
-		public ResponseInformation handleRequest(RequestInformation request) { return document("search"); }
 	}
 
 	/** The proxy: /proxy/&lt;name&gt; answers the document &lt;name&gt;.xml. */
