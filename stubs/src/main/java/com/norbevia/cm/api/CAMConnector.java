@@ -18,7 +18,8 @@ import org.dom4j.Element;
  * Answers the SOAP requests that the authentication service sends to the content manager. It keeps
  * the objects that an {@code add} request writes below a search path (a trusted credential below an
  * account's CAMID), one per path and class, replacing the earlier one, and answers a query with the
- * objects at each request's search path; other requests get a fault.
+ * objects at each request's search path (a query of one search path: the directory, a namespace that
+ * addNamespace added); other requests get a fault.
  */
 public final class CAMConnector
 {
@@ -35,6 +36,7 @@ public final class CAMConnector
 
     private CAMConnector()
     {
+        objects.put("/directory", "<item><name><value><item><locale>en</locale><value>Directory</value></item></value></name></item>");
     }
 
     public synchronized byte[] executeRequest(byte[] theRequest, String theTenantID, Set<String> theReadTenantIds)
@@ -59,6 +61,24 @@ public final class CAMConnector
                         .append(escape(path)).append("</value></searchPath></item>");
                 }
                 answer = "<bus:addResponse><result>" + result + "</result></bus:addResponse>";
+            }
+            else if (request != null && "addNamespace".equals(request.getName()))
+            {
+                // a namespace added below /directory, kept at its CAMID
+                Element item = (Element) request.element("objects").elements().get(0);
+                objects.put("CAMID(\"" + item.element("id").elementText("value") + "\")", item.asXML());
+                answer = "<bus:addNamespaceResponse><result>" + item.asXML() + "</result></bus:addNamespaceResponse>";
+            }
+            else if (request != null && "deleteNamespace".equals(request.getName()))
+            {
+                objects.remove("CAMID(\"" + request.elementText("id") + "\")");
+                answer = "<bus:deleteNamespaceResponse/>";
+            }
+            else if (request != null && "query".equals(request.getName()) && request.element("requests") == null)
+            {
+                // a query of one search path (the directory, a namespace)
+                String found = objects.get(request.elementText("search"));
+                answer = "<bus:queryResponse><queryResult>" + (found == null ? "" : found) + "</queryResult></bus:queryResponse>";
             }
             else if (request != null && "query".equals(request.getName()))
             {

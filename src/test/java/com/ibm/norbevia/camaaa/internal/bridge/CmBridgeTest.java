@@ -2,10 +2,14 @@ package com.ibm.norbevia.camaaa.internal.bridge;
 
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.ibm.norbevia.camaaa.internal.common.service.CAMAsyncServiceHandler;
 import com.ibm.norbevia.camaaa.internal.common.service.ICMBridgeCAMService;
+import com.ibm.norbevia.camaaa.internal.customLegacy.SampleJavaProvider;
+import com.norbevia.CAM.AAAException;
+import com.norbevia.cclcfgapi.CCLConfigurationFactory;
 
 import org.dom4j.DocumentException;
 import org.dom4j.DocumentHelper;
@@ -67,6 +71,33 @@ class CmBridgeTest {
             assertArrayEquals(new boolean[] {false, true, true}, cm.mayAccess(alice, "read", "sales", "costs", "notes"));
         } finally {
             CAMAsyncServiceHandler.setInstance(null);
+        }
+    }
+
+    static String logon(String user, String password) {
+        return "<bus:biBusHeader " + BUS + "><CAM><action>logon</action><credentials><credential><namespace>sample</namespace>"
+                + "<username>" + user + "</username><password>" + password + "</password></credential></credentials></CAM></bus:biBusHeader>";
+    }
+
+    /** The bridge on the AAA service itself (its legacy action), with the sample provider's namespace. */
+    @Test
+    void logsOnAndSearchesThroughTheAAAService() throws Exception {
+        System.setProperty("AAA.global", "<crn:parameter name=\"AAA\" opaque=\"true\"><crn:value><crn:instances name=\"authProvider\">"
+                + "<crn:instance class=\"Norbevia\" name=\"Norbevia\"/><crn:instance class=\"CustomJava\" name=\"Sample\">"
+                + "<crn:parameter name=\"id\"><crn:value>sample</crn:value></crn:parameter><crn:parameter name=\"authModule\"><crn:value>"
+                + SampleJavaProvider.class.getName() + "</crn:value></crn:parameter></crn:instance></crn:instances></crn:value></crn:parameter>");
+        CAMAsyncServiceHandler service = new CAMAsyncServiceHandler();
+        service.configure(CCLConfigurationFactory.getInstance());
+        CmBridge bridge = new CmBridge();
+        try (ExampleContentManager cm = new ExampleContentManager(bridge)) {
+            String alice = cm.logon(logon("alice", "secret"));
+            String accounts = bridge.Search(alice, "<SOAP-ENV:Envelope " + ENV + "><SOAP-ENV:Header/><SOAP-ENV:Body><bus:query " + BUS
+                    + "><search>CAMID(\"sample\")//account</search></bus:query></SOAP-ENV:Body></SOAP-ENV:Envelope>");
+            assertTrue(accounts.contains("CAMID(\"sample:u:alice\")") && accounts.contains("CAMID(\"sample:u:bob\")"), accounts);
+            AAAException refused = assertThrows(AAAException.class, () -> cm.logon(logon("alice", "wrong")));
+            assertTrue(refused.getMessage().contains("The user ID or password is not valid."), refused.getMessage());
+        } finally {
+            service.dispose();
         }
     }
 }
