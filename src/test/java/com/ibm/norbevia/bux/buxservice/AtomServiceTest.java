@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assumptions.assumeTrue;
 
 import com.ibm.norbevia.bux.buxservice.atomhosts.AtomHostsActivator;
 import com.ibm.norbevia.bux.buxservice.atomhosts.ViewerRequestRecorder;
+import com.ibm.norbevia.icd.starter.ICDStarterTest;
 import com.norbevia.pogo.impl.DispatcherServlet;
 import com.norbevia.developer.schemas.bibus._3.AnyTypeProp;
 import com.norbevia.developer.schemas.bibus._3.BaseClass;
@@ -17,6 +18,8 @@ import com.norbevia.pogo.pdk.BIBusEnvelope;
 
 import java.io.IOException;
 import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Properties;
@@ -84,6 +87,8 @@ class AtomServiceTest {
 				.replaceAll("(?s)\\s*<crn:parameter name=\"contentManagers\">.*?</crn:parameter>", "")
 				.replace("</crn:parameters>", "<crn:parameter name=\"contentManagers\"><crn:value><crn:item>"
 						+ bi.listen(0) + "p2pd/servlet</crn:item></crn:value></crn:parameter></crn:parameters>"));
+		// a BUX controller at /probe that sets a cookie
+		ICDStarterTest.packProbeBundle(install.resolve("dropins/probe.jar"));
 		System.setProperty("COG_ROOT", install.toString());
 
 		// the dispatcher's services: the web application's osgi and icd, and the recorder in the place of
@@ -189,6 +194,15 @@ class AtomServiceTest {
 		assertEquals("cvx", request.getFormValue("b_action"));
 		assertEquals("db1.w1", request.getFormValue("cv.delayedKey"));
 		assertEquals("Revenue", request.getFormValue("displayTitle"));
+	}
+
+	@Test
+	void aCookieThatABundleSetsArrivesAsSetCookie() throws Exception {
+		HttpURLConnection c = (HttpURLConnection) new URL("http://localhost:" + BUXServiceHandlerTest.port
+				+ "/servlet/dispatch/icd/probe/x").openConnection();
+		c.setRequestProperty("Cookie", "session=s1");
+		assertEquals(200, c.getResponseCode());
+		assertEquals("probe=s1-seen; Path=/", c.getHeaderField("Set-Cookie"));
 	}
 
 	@Test

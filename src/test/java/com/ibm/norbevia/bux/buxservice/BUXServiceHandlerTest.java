@@ -5,14 +5,21 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.junit.jupiter.api.Assumptions.assumeTrue;
 
 import com.ibm.norbevia.bux.osgibridge.delegate.BiBusDelegateParent;
+import com.norbevia.cclcfgapi.CCLConfigurationFactory;
 import com.norbevia.pogo.impl.DispatcherServlet;
 
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
+import javax.servlet.http.HttpServlet;
+import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpServletResponse;
+
+import org.dom4j.DocumentHelper;
 import org.eclipse.jetty.server.Server;
 import org.eclipse.jetty.server.ServerConnector;
 import org.eclipse.jetty.servlet.ServletContextHandler;
@@ -44,9 +51,19 @@ class BUXServiceHandlerTest {
 		holder.setInitParameter("services", "/WEB-INF/dispatcher-services.properties");
 		holder.setInitParameter("capabilities", "canUseDashboardViewer");
 		context.addServlet(holder, "/servlet/dispatch/*");
+		// a discovery document that lists two of the collaboration features, on hosts other than this one
+		context.addServlet(new ServletHolder(new HttpServlet() {
+			protected void doGet(HttpServletRequest req, HttpServletResponse resp) throws IOException {
+				resp.getWriter().write("<feed xmlns='http://www.w3.org/2005/Atom'>"
+						+ "<entry><id>urn:lsid:ibm.com:config:blogs:1</id><link rel='alternate' href='http://127.0.0.2:8081/blogs'/></entry>"
+						+ "<entry><id>urn:lsid:ibm.com:config:files:1</id><link rel='alternate' href='http://127.0.0.3/files'/></entry></feed>");
+			}
+		}), "/lc/serviceconfigs.xml");
 		server.setHandler(context);
 		server.start();
 		port = connector.getLocalPort();
+		CCLConfigurationFactory.getInstance().init(DocumentHelper.parseText("<queryResult><item><collaborationDiscoveryURI><value>http://localhost:"
+				+ port + "/lc/serviceconfigs.xml</value></collaborationDiscoveryURI></item></queryResult>").getRootElement());
 		// The first request starts the services; the dropins start on a thread of their own.
 		long end = System.currentTimeMillis() + 60000;
 		while (!"200".equals(get("/icd/info/metadata/propertydesc?type=pl")[0]) && System.currentTimeMillis() < end) {
@@ -102,6 +119,14 @@ class BUXServiceHandlerTest {
 	@Test
 	void aProxyRequestToAnUntrustedURLIsRefused() throws Exception {
 		assertEquals("403", get("/icd/proxy/http/untrusted.invalid/page")[0]);
+	}
+
+	@Test
+	void aProxyRequestToAHostOfTheDiscoveryDocumentPassesTheTrustCheck() throws Exception {
+		// on to the services (none serves /proxy here), though the document does not list every feature
+		String[] listed = get("/icd/proxy/http/127.0.0.3/files/page");
+		assertTrue(listed[1].contains("BUX-DSP-0001"), listed[0] + listed[1]);
+		assertEquals("403", get("/icd/proxy/http/127.0.0.4/files/page")[0]);
 	}
 
 	@Test

@@ -1,7 +1,6 @@
 package com.ibm.norbevia.bux.lc;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertThrows;
 
 import com.norbevia.cclcfgapi.CCLConfigurationException;
 import com.norbevia.cclcfgapi.CCLConfigurationFactory;
@@ -109,6 +108,7 @@ class ServiceConfigHandlerTest
     {
         ICCLConfiguration config = start("");
         assertEquals(200, get("/servlet/dispatch/lc"));
-        assertThrows(CCLConfigurationException.class, () -> config.getValue("lc_version_uri", false));
+        // the install's factory default, not a discovered version
+        assertEquals("", config.getValue("lc_version_uri", false));
     }
 }

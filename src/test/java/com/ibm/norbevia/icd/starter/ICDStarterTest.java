@@ -65,7 +65,7 @@ import org.osgi.framework.startlevel.FrameworkStartLevel;
  * service in dropins) as the platform base, calls ICDStarter.startICDServices() as the dispatcher
  * service does, and sends requests through the dispatcher controller that dropins brings.
  */
-class ICDStarterTest {
+public class ICDStarterTest {
 
 	static class Handler extends OSGiBridgeHandler {
 		BiBusRequestHandler delegate() {
@@ -300,7 +300,7 @@ class ICDStarterTest {
 		};
 	}
 
-	private static void packProbeBundle(Path jar) throws Exception {
+	public static void packProbeBundle(Path jar) throws Exception {
 		Manifest mf = new Manifest();
 		Attributes a = mf.getMainAttributes();
 		a.put(Attributes.Name.MANIFEST_VERSION, "1.0");

@@ -72,7 +72,8 @@ import javax.servlet.http.HttpServletResponse;
  * answer (the envelope that handlers set beside them is a placeholder): input streams that begin
  * with their own header block; one attachment is the answer itself, its header block becoming
  * HTTP headers; several are the parts of a multipart/related body with response.boundary.
- * Without attachments, response.envelope is written as XML.
+ * Without attachments, response.envelope is written as XML. In both cases each set-cookie entry of
+ * response.envelope's biBusHeader becomes a cookie of the answer.
  */
 public class DispatcherServlet extends HttpServlet
 {
@@ -406,6 +407,11 @@ public class DispatcherServlet extends HttpServlet
         }
         Object attachments = mc.getProperty("response.attachments");
         SOAPEnvelope envelope = (SOAPEnvelope) mc.getProperty("response.envelope");
+        if (envelope instanceof BIBusEnvelope && ((BIBusEnvelope) envelope).getSetCookieVars() != null)
+        {
+            for (Object o : ((BIBusEnvelope) envelope).getSetCookieVars().elements())
+                resp.addCookie(toCookie((Element) o));
+        }
         if (attachments instanceof Iterator)
         {
             List<InputStream> parts = new ArrayList<InputStream>();
@@ -437,6 +443,20 @@ public class DispatcherServlet extends HttpServlet
             resp.setContentType("text/xml; charset=utf-8");
             envelope.writeAsXML(resp.getOutputStream());
         }
+    }
+
+    /** A set-cookie entry of the envelope (name, value, maxAge, path, domain, secure) as a cookie of the answer. */
+    private static Cookie toCookie(Element item)
+    {
+        Cookie cookie = new Cookie(item.elementText("name"), item.elementText("value"));
+        if (item.elementText("maxAge") != null)
+            cookie.setMaxAge(Integer.parseInt(item.elementText("maxAge").trim()));
+        if (item.elementText("path") != null)
+            cookie.setPath(item.elementText("path"));
+        if (item.elementText("domain") != null)
+            cookie.setDomain(item.elementText("domain"));
+        cookie.setSecure(Boolean.parseBoolean(item.elementText("secure")));
+        return cookie;
     }
 
     /** Writes one attachment: its leading header block (if it has one) as HTTP headers, the rest as the body. */

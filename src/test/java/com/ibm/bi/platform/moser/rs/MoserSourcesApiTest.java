@@ -13,7 +13,6 @@ import com.norbevia.developer.schemas.bibus._3.DataSourceSignon;
 import com.norbevia.developer.schemas.bibus._3.StringProp;
 import com.norbevia.developer.schemas.bibus._3.TokenProp;
 
-import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
 import java.net.URLEncoder;
@@ -47,9 +46,7 @@ class MoserSourcesApiTest {
 
 	@BeforeAll
 	static void start() throws Exception {
-		// the JDBC adaptor's properties for embedded Derby (as a jar would hold them)
-		System.setProperty("AdaptorFactory.resources",
-				new File(MoserSourcesApiTest.class.getResource("/res/EmbeddedDriverDerbyAdaptorFactory.xml").toURI()).getParent());
+		// the JDBC adaptor's properties for embedded Derby: the pom's AdaptorFactory.resources, as mvn jetty:run has it
 		try (Connection c = DriverManager.getConnection("jdbc:derby:memory:moserSales;create=true;user=SA");
 				Statement s = c.createStatement()) {
 			s.execute("CREATE SCHEMA SALES");
