@@ -49,8 +49,8 @@ public final class OlapServer {
     private OlapServer(String adminHost, String name) {
         this.adminHost = adminHost;
         this.name = name;
-        groups.add(ADMIN_GROUP);
         cube("}ClientGroups", "}Clients", "}Groups");
+        addGroup(ADMIN_GROUP);
     }
 
     static <V> Map<String, V> ci() {
@@ -189,7 +189,9 @@ public final class OlapServer {
         }
     }
 
+    /** Adds the group (if new) to the server's groups, the members of its }Groups dimension. */
     public synchronized void addGroup(String group) {
+        dimension("}Groups").addMember(group, null);
         for (String g : groups) {
             if (g.equalsIgnoreCase(group)) {
                 return;

@@ -229,7 +229,7 @@ final class PlanningProcesses {
             security.write("", cells);
             for (String line : cells.toString().split("\n")) {
                 String[] t = line.split("\t");
-                if (t.length == 5 && "Y".equals(t[4])) {
+                if (t.length == 5 && "READ".equals(t[4])) {
                     permissions.put("Y", t[1], t[2]);
                 }
             }
@@ -348,7 +348,7 @@ final class PlanningProcesses {
     /**
      * Sets the application's rights from a rights blob: a line "ReviewerEditOn TAB true|false",
      * then "node TAB group TAB right TAB view depth TAB review depth" (VIEW, EDIT, REVIEW or SUBMIT).
-     * The group's rights go to the permission cube's cell security (by group); the permission cube
+     * The group's rights go to the permission cube's cell security (READ, by group); the permission cube
      * holds the rights that any group has (the stand-in runs no rules to tell them by user). EDIT
      * and SUBMIT give view, annotate and edit on the node and the nodes below; SUBMIT also submit on
      * them and reject below down to the review depth; REVIEW gives view, annotate, reject and submit
@@ -422,7 +422,7 @@ final class PlanningProcesses {
     private static void grant(OlapServer.Cube permissions, OlapServer.Cube security, String group, String node, List<String> rights) {
         for (String r : rights) {
             permissions.put("Y", r, node);
-            security.put("Y", r, node, group);
+            security.put("READ", r, node, group);
         }
     }
 
@@ -478,6 +478,9 @@ final class PlanningProcesses {
             }
         } else if (a.equals("REJECT")) {
             setState(state, user, now, node, "2");
+            for (String n : below) {
+                setState(state, user, now, n, "2");
+            }
             state.put("Y", node, "Reviewed");
             String parent = dim.getParent(node);
             if (parent != null && contains(nodes, parent)) {

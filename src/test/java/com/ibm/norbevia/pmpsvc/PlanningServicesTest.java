@@ -81,10 +81,16 @@ class PlanningServicesTest {
 		planning.dimension("Account").addMember("Sales", null);
 		planning.cube("Plan", "Region", "Account");
 		isDeployed = true;
-		ps.deployApplication(new AppDefinition("<applicationDefinition id=\"" + APP + "\" serverName=\"localhost:planning\" type=\"WORKFLOW\" version=\"1\">"
-				+ "<approvalDimension id=\"Region\" subset=\"approval\"/><view id=\"Plan\" cube=\"Plan\" type=\"CUBE_VIEW\"/></applicationDefinition>"), false);
+		ps.deployApplication(definition(APP, null), false);
 		ps.setPlanningSecurity(APP, "East\tADMIN\tSUBMIT\t--\tGroup\nTotal\tADMIN\tREVIEW\t--\tGroup\n".getBytes(StandardCharsets.UTF_8));
 		return ps;
+	}
+
+	/** The definition of an application over Region's subset approval and the cube Plan, with its display name (none when null). */
+	static AppDefinition definition(String id, String name) throws Exception {
+		return new AppDefinition("<applicationDefinition id=\"" + id + "\" serverName=\"localhost:planning\" type=\"WORKFLOW\" version=\"1\">"
+				+ (name == null ? "" : "<name><string locale=\"en\" default=\"true\">" + name + "</string></name>")
+				+ "<approvalDimension id=\"Region\" subset=\"approval\"/><view id=\"Plan\" cube=\"Plan\" type=\"CUBE_VIEW\"/></applicationDefinition>");
 	}
 
 	@Test
@@ -118,8 +124,12 @@ class PlanningServicesTest {
 		assertTrue(soap("services/PMPService", "submitNode", APP, east, "false").contains(">true<"));
 		assertEquals("4", state.get("East", "State"));
 		assertEquals("1", state.get("Total", "State")); // West is not submitted yet
+		String states = states(); // West's owners are those of the rights imported so far
+		assertTrue(states.startsWith("{East=Locked [ADMIN], Total=Incomplete [], West=Not Started ["), states);
 		assertTrue(soap("services/PMPService", "rejectNode", APP, east, "false").contains(">true<"));
 		assertEquals("2", state.get("East", "State"));
+		states = states();
+		assertTrue(states.startsWith("{East=Reserved [ADMIN], Total=Incomplete [], West=Not Started ["), states); // a leaf's work in progress
 		assertTrue(soap("services/PMPService", "ownNode", APP, east, "false").contains(">true<"));
 		assertTrue(soap("services/PMPService", "releaseNode", APP, east).contains(">true<"));
 		assertEquals(null, state.get("East", "CurrentOwner"));
@@ -127,6 +137,24 @@ class PlanningServicesTest {
 				+ "<arg2 xsi:type=\"soapenc:Array\" soapenc:arrayType=\"xsd:string[2]\"><item>Sales look high</item><item>html</item></arg2>"
 				+ "<arg3 xsi:nil=\"true\"/><arg4 xsi:nil=\"true\"/>").contains(">true<"));
 		assertTrue(soap("services/PMPService", "getNodeAnnotations", APP, east).contains("Sales look high"));
+	}
+
+	/** Each node's state and owner groups as getApprovalStates answers them (node name = state [groups]). */
+	static String states() throws Exception {
+		String answer = soapXml("services/PMPService", "getApprovalStates", "<arg0>" + APP + "</arg0><arg1 xsi:nil=\"true\"/><arg2>0</arg2><arg3>false</arg3>");
+		java.util.Map<String, String> states = new java.util.TreeMap<String, String>();
+		for (String node : answer.split("<approvalStates xsi:type=\"ns1:ApprovalState\">")) {
+			java.util.regex.Matcher m = java.util.regex.Pattern.compile("<id[^>]*>\\[[^]]*\\]\\.\\[(\\w+)\\]</id>.*<state[^>]*>([^<]*)</state>").matcher(node);
+			java.util.regex.Matcher o = java.util.regex.Pattern.compile("<owners xsi:type=\"xsd:string\">([^<]*)</owners>").matcher(node);
+			java.util.List<String> owners = new java.util.ArrayList<String>();
+			while (o.find()) {
+				owners.add(o.group(1));
+			}
+			if (m.find()) {
+				states.put(m.group(1), m.group(2) + " " + owners);
+			}
+		}
+		return states.isEmpty() ? answer : states.toString();
 	}
 
 	@Test
@@ -190,7 +218,7 @@ class PlanningServicesTest {
 	void anUnknownApplicationGetsTheServicesFault() throws Exception {
 		soap("services/FPMService", "logon", "BASIC:admin:apple");
 		String fault = soap("services/PMPService", "getApplicationDefinition", "NoSuchApp", "true");
-		assertTrue(fault.contains("Fault") && fault.contains("INVALID_APPID"), fault);
+		assertTrue(fault.contains("Fault") && fault.contains("The application id is not valid.") && fault.contains("INVALID_APPID"), fault);
 	}
 
 	@Test
@@ -199,12 +227,20 @@ class PlanningServicesTest {
 		assertTrue(json.startsWith("{") && json.contains("10.2.0") && !json.contains("<"), json);
 	}
 
-	/** Runs ApplicationMaintenance in its own JVM (it ends with System.exit) and returns its exit code. */
+	static String toolOutput;
+
+	/**
+	 * Runs ApplicationMaintenance in its own JVM (it ends with System.exit) from WEB-INF/tools (it
+	 * reads its messages from ../configuration) and returns its exit code; its output is kept.
+	 */
 	static int tool(String... args) throws Exception {
 		java.util.List<String> cmd = new java.util.ArrayList<String>(java.util.Arrays.asList(
 				System.getProperty("java.home") + "/bin/java", "-cp", System.getProperty("java.class.path"), ApplicationMaintenance.class.getName()));
 		cmd.addAll(java.util.Arrays.asList(args));
-		Process p = new ProcessBuilder(cmd).redirectErrorStream(true).redirectOutput(ProcessBuilder.Redirect.DISCARD).start();
+		File tools = new File("src/main/webapp/WEB-INF/tools");
+		tools.mkdirs();
+		Process p = new ProcessBuilder(cmd).directory(tools).redirectErrorStream(true).start();
+		toolOutput = new String(p.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
 		return p.waitFor();
 	}
 
@@ -215,13 +251,15 @@ class PlanningServicesTest {
 		assertEquals(0, tool("-encryptpwd", "-passwordkeyfile", key, "-passwordfile", pwd, "-userpwd", "apple"));
 		assertEquals(0, tool("-encryptpwd", "-passwordkeyfile", key, "-passwordfile", bad, "-userpwd", "pear"));
 		String url = base.substring(0, base.length() - 1);
-		deployed();
-		assertEquals(0, tool("-serviceUrl", url, "-user", "admin", "-passwordkeyfile", key, "-passwordfile", pwd, "-op", "activate", "-app", APP));
+		deployed().deployApplication(definition(APP + "Named", "Named test"), false);
+		assertEquals(0, tool("-serviceUrl", url, "-user", "admin", "-passwordkeyfile", key, "-passwordfile", pwd, "-op", "activate", "-app", "Named test"));
+		assertTrue(toolOutput.startsWith("Planning application maintenance"), toolOutput);
 		File rights = new File(dir, "rights.txt");
 		assertEquals(0, tool("-serviceUrl", url, "-user", "admin", "-passwordkeyfile", key, "-passwordfile", pwd, "-op", "exportrights", "-app", APP, "-rightsfile", rights.getPath()));
 		assertTrue(new String(java.nio.file.Files.readAllBytes(rights.toPath()), StandardCharsets.UTF_8).startsWith("EListItemName"));
 		// An unknown application fails with the operation's exit code (300, seen as 300 & 0xFF); a wrong password gets the logon's (200).
 		assertEquals(300 & 0xFF, tool("-serviceUrl", url, "-user", "admin", "-passwordkeyfile", key, "-passwordfile", pwd, "-op", "activate", "-app", "NoSuchApp"));
+		assertTrue(toolOutput.contains("The operation failed: ") && toolOutput.contains("The application id is not valid."), toolOutput);
 		assertEquals(200, tool("-serviceUrl", url, "-user", "admin", "-passwordkeyfile", key, "-passwordfile", bad, "-op", "activate", "-app", "NoSuchApp"));
 	}
 }

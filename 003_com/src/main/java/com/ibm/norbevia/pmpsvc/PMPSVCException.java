@@ -38,8 +38,8 @@ public class PMPSVCException extends Exception {
     }
 	
 	public PMPSVCException(PlanningServiceExceptionCode exCode, Locale locale) {
-	    // The message is looked up under "error." plus the code name, in the caller's locale.
-	    super(FPMConfig.getResourceManager().getResourceForLocale(locale).get("error."+exCode.name()));
+	    // The message is looked up under "fpm.error." plus the code name, in the caller's locale.
+	    super(FPMConfig.getResourceManager().getResourceForLocale(locale).get("fpm.error."+exCode.name()));
 	    _exCode = exCode;
 	}
 	
@@ -49,7 +49,7 @@ public class PMPSVCException extends Exception {
 	}
 	
 	private static String getLocalizedAndParamaterizedString(PlanningServiceExceptionCode exCode, Locale locale, List<Object> params){
-        String message = FPMConfig.getResourceManager().getResourceForLocale(locale).get("error."+exCode.name());
+        String message = FPMConfig.getResourceManager().getResourceForLocale(locale).get("fpm.error."+exCode.name());
         // MessageFormat only runs when there are parameters. Without them, placeholders and quote
         // doubling are left raw.
         if ((params != null) && !(params.isEmpty())){
@@ -61,7 +61,7 @@ public class PMPSVCException extends Exception {
 	
     public PMPSVCException(PlanningServiceExceptionCode exCode, Locale locale, String strText) {
         // The text is appended directly, with no separator.
-        super(FPMConfig.getResourceManager().getResourceForLocale(locale).get("error."+exCode.name()) + strText);
+        super(FPMConfig.getResourceManager().getResourceForLocale(locale).get("fpm.error."+exCode.name()) + strText);
         _exCode = exCode;
 	}	
 	
@@ -70,7 +70,7 @@ public class PMPSVCException extends Exception {
 	}
 	
 	public PMPSVCException(PlanningServiceExceptionCode exCode, Locale locale, Throwable th) {
-		super(FPMConfig.getResourceManager().getResourceForLocale(locale).get("error."+exCode.name()), th);
+		super(FPMConfig.getResourceManager().getResourceForLocale(locale).get("fpm.error."+exCode.name()), th);
 		_exCode = exCode;
 	}
 	

@@ -5,7 +5,10 @@ import com.norbevia.ccl4j.message.CCLMsgParam;
 
 import java.util.Locale;
 
-/** The messages of one locale; {name} in a message is replaced by the parameter of that name. */
+/**
+ * The messages of one locale; {name} in a message is replaced by the parameter of that name. A key
+ * that no file holds comes back as "BAD:key" (ApplicationMaintenance tells found keys by it).
+ */
 public class CCLResource {
     private static String markPrefix = "";
     private static boolean prefixForeign;
@@ -22,7 +25,7 @@ public class CCLResource {
         markPrefix = mark ? marker : "";
     }
 
-    /** Debug: a key that no file holds comes back as "!key" instead of the key itself. */
+    /** Debug: a key that no file holds comes back as "!key" instead of "BAD:key". */
     public static void setDebug_LocalizationAssistance_PrefixForeignResources(boolean prefix) {
         prefixForeign = prefix;
     }
@@ -30,7 +33,7 @@ public class CCLResource {
     public String get(String key, CCLMsgParam... params) {
         String s = manager.lookup(key, locale);
         if (s == null) {
-            return prefixForeign ? "!" + key : key;
+            return prefixForeign ? "!" + key : "BAD:" + key;
         }
         for (CCLMsgParam p : params) {
             s = s.replace("{" + p.getName() + "}", String.valueOf(p.getValue()));

@@ -223,7 +223,7 @@ public class PlanningServiceClient implements IPlanningService {
         Element r = call(planningUrl, "listApplications", serverName, sortColumn, sortDirection, pageSize, firstEntry, lastEntry, includeUndeployed);
         List<ApplicationInformation> out = new ArrayList<ApplicationInformation>();
         for (Element a : children(r, null)) {
-            out.add(new ApplicationInformation(text(a, "id"), text(a, "name")));
+            out.add(new ApplicationInformation(text(a, "ID"), text(a, "name")));
         }
         return out;
     }
