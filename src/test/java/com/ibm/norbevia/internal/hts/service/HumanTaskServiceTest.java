@@ -278,6 +278,8 @@ class HumanTaskServiceTest
     {
         String task = createTask("Carry me over");
         call(ann, "{\"action\":\"claim\",\"taskid_0\":\"" + task + "\"}");
+        post(ann, "<api:addAttachment><api:identifier>" + task + "</api:identifier><api:name>carried.txt</api:name>"
+            + "<api:accessType>inline</api:accessType><api:attachment>along</api:attachment></api:addAttachment>");
         java.io.File file = new java.io.File(".." + java.io.File.separator + "deployment", "htsServiceTest.xml.gz");
         bi.setAnonymousAccess(true);
         try (java.sql.Connection c = java.sql.DriverManager.getConnection("jdbc:derby:memory:hts"); java.sql.Statement s = c.createStatement())
@@ -310,6 +312,7 @@ class HumanTaskServiceTest
             file.delete();
         }
         assertEquals("RESERVED", status(ann, task));
+        assertEquals("carried.txt", text(post(ann, "<api:getAttachmentInfos><api:identifier>" + task + "</api:identifier></api:getAttachmentInfos>"), "name"));
     }
 
     private static DeploymentTool tool() throws Exception
