@@ -160,6 +160,22 @@ public class BiServer {
         routes.put(pathPrefix, route);
     }
 
+    /**
+     * Adds the routes of the platform's REST services that the modelling service calls, those of the
+     * program's server ({@link #main}, {@link BiServerServlet}): the content manager's objects and data
+     * sources, the user profile service's capabilities (with the repository routes), the metadata
+     * service, the semantic analysis service, the knowledge catalog at {@code /catalog/} and the dataset
+     * service, whose route it returns.
+     */
+    public DatasetDataRoute addPlatformRoutes() {
+        ContentManagerObjectsRoute.addTo(this);
+        ContentManagerRepositoryRoute.addTo(this);
+        MetadataServiceRoute.addTo(this);
+        SmartsRoute.addTo(this);
+        addRoute("/catalog/", new CatalogServiceRoute("/catalog/"));
+        return DatasetDataRoute.addTo(this);
+    }
+
     /** Adds the accounts of a file of {@code namespace:user:password} lines ({@code #} starts a comment). */
     public void loadAccounts(Path file) throws IOException {
         for (String line : Files.readAllLines(file)) {
@@ -181,6 +197,7 @@ public class BiServer {
      */
     public static void main(String[] args) throws IOException {
         BiServer s = new BiServer();
+        s.addPlatformRoutes();
         int port = 9300;
         for (int i = 0; i < args.length; i++) {
             switch (args[i]) {

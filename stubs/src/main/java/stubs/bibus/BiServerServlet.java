@@ -15,7 +15,8 @@ import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 
 /**
- * Serves one BiServer (see BiServer.serveHttp). Init parameters: {@code accounts}, a file of
+ * Serves one BiServer (see BiServer.serveHttp) with the platform's REST routes (BiServer.addPlatformRoutes),
+ * whose paths {@code /bi/v1/…} are this servlet's own; other routes are below its path. Init parameters: {@code accounts}, a file of
  * {@code namespace:user:password} lines (read by BiServer.loadAccounts), and {@code anonymous}
  * ({@code true} allows calls without a logon). The server is the servlet context attribute
  * {@code stubs.bibus.BiServer}, where other web application code may fill it.
@@ -27,6 +28,7 @@ public class BiServerServlet extends HttpServlet {
     @Override
     public void init() throws ServletException {
         server = new BiServer();
+        server.addPlatformRoutes();
         server.setAnonymousAccess(Boolean.parseBoolean(getInitParameter("anonymous")));
         String accounts = getInitParameter("accounts");
         if (accounts != null && !accounts.isEmpty()) {
@@ -46,6 +48,10 @@ public class BiServerServlet extends HttpServlet {
             headers.put(n.toLowerCase(), Collections.list(req.getHeaders(n)));
         }
         String path = req.getPathInfo() == null ? "/" : req.getPathInfo();
+        if (path.startsWith("/v1/")) {
+            // the platform's REST API: its own path (/bi/v1/…) is this servlet's
+            path = req.getServletPath() + path;
+        }
         BiHttpExchange ex = new BiHttpExchange(req.getMethod(), path, req.getQueryString(), headers,
                 req.getInputStream().readAllBytes());
         server.serveHttp(ex);

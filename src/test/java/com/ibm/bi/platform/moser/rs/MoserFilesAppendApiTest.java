@@ -24,9 +24,6 @@ import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import stubs.bibus.BiServer;
-import stubs.bibus.ContentManagerObjectsRoute;
-import stubs.bibus.ContentManagerRepositoryRoute;
-import stubs.bibus.SmartsRoute;
 
 /**
  * An uploaded file appended to in the web application (embedded Jetty, as in MoserRestApiTest),
@@ -42,9 +39,7 @@ class MoserFilesAppendApiTest {
 	static void start() throws Exception {
 		bi = new BiServer();
 		bi.setAnonymousAccess(true);
-		ContentManagerObjectsRoute.addTo(bi);
-		ContentManagerRepositoryRoute.addTo(bi);
-		SmartsRoute.addTo(bi);
+		bi.addPlatformRoutes();
 		SecuredFunction upload = new SecuredFunction();
 		upload.setDefaultName(new TokenProp("canUploadFiles"));
 		bi.contentStore().add("/capability", null, new BaseClass[] {upload}, null);

@@ -6,7 +6,6 @@ import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import stubs.bibus.BiServer;
-import stubs.bibus.DatasetDataRoute;
 
 /**
  * The members of a module's item (GET /v1/modules/<id>/members) in the web application in an
@@ -22,7 +21,7 @@ class MoserMembersApiTest {
 	static void start() throws Exception {
 		app = new MoserWebApp(null, "toFile");
 		bi = new BiServer();
-		DatasetDataRoute.addTo(bi).put("shop", "ORDERS", "ID,REGION\n1,West\n2,East\n3,West\n4,North\n5,east coast\n");
+		bi.addPlatformRoutes().put("shop", "ORDERS", "ID,REGION\n1,West\n2,East\n3,West\n4,North\n5,east coast\n");
 		call("POST", "/modules", "{\"identifier\":\"shop\",\"label\":\"Shop\",\"version\":\"11.1\",\"querySubject\":[{\"identifier\":\"ORDERS\","
 				+ "\"label\":\"Orders\",\"item\":[{\"queryItem\":{\"identifier\":\"ID\",\"label\":\"Id\",\"expression\":\"ID\"}},"
 				+ "{\"queryItem\":{\"identifier\":\"REGION\",\"label\":\"Region\",\"expression\":\"REGION\"}}]}]}");

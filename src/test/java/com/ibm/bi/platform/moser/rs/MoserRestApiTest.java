@@ -11,7 +11,6 @@ import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import stubs.bibus.BiServer;
-import stubs.bibus.ContentManagerRepositoryRoute;
 
 /**
  * The modelling service's REST API (MoserApplication at /v1, web.xml) in the web application, in an
@@ -113,7 +112,7 @@ class MoserRestApiTest {
 	static BiServer biServer(boolean grant) throws Exception {
 		BiServer bi = new BiServer();
 		bi.setAnonymousAccess(true);
-		ContentManagerRepositoryRoute.addTo(bi);
+		bi.addPlatformRoutes();
 		if (grant) {
 			SecuredFunction upload = new SecuredFunction();
 			upload.setDefaultName(new TokenProp("canUploadFiles"));

@@ -27,10 +27,6 @@ import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import stubs.bibus.BiServer;
-import stubs.bibus.CatalogServiceRoute;
-import stubs.bibus.ContentManagerObjectsRoute;
-import stubs.bibus.MetadataServiceRoute;
-import stubs.bibus.SmartsRoute;
 
 /**
  * The modelling service's data source, source, schema and base module resources in the web
@@ -58,10 +54,7 @@ class MoserSourcesApiTest {
 		assertThrows(SQLException.class, () -> DriverManager.getConnection("jdbc:derby:memory:moserSales;shutdown=true", "SA", "secret"));
 		bi = new BiServer();
 		bi.setAnonymousAccess(true);
-		ContentManagerObjectsRoute.addTo(bi);
-		SmartsRoute.addTo(bi);
-		MetadataServiceRoute.addTo(bi);
-		bi.addRoute("/catalog/", new CatalogServiceRoute("/catalog/"));
+		bi.addPlatformRoutes();
 		bi.addAccount("LDAP", "analyst", "pw1");
 		endpoint = bi.listen(0);
 		String ds = "/configuration/dataSource[@name='sales']";

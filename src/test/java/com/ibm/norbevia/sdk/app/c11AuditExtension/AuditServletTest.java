@@ -72,20 +72,7 @@ class AuditServletTest {
 		state.setDefaultName(new TokenProp("state"));
 		state.setState(new StringProp("<dispatcher><serverGroup/></dispatcher>"));
 		bi.contentStore().add("/configuration/dispatcher[@name='p2pd']", null, new BaseClass[] {state}, null);
-		for (String sp : new String[] {"/capability/*", "/configuration/*", "/content/folder", "//report", "CAMID(\"LDAP:u:admin\")", "CAMID(\"LDAP:u:jane\")"})
-			for (stubs.bibus.ContentStore.Node n : bi.contentStore().find(sp, null))
-				withEveryProperty(n.object());
 		app = new AuditWebApp().start();
-	}
-
-	/** Gives the object an empty value of each property it lacks, as the server answers them. */
-	private static void withEveryProperty(Object o) throws Exception {
-		for (java.lang.reflect.Method set : o.getClass().getMethods()) {
-			Class<?>[] t = set.getParameterTypes();
-			if (set.getName().startsWith("set") && t.length == 1 && t[0].getSimpleName().endsWith("Prop")
-					&& o.getClass().getMethod("g" + set.getName().substring(1)).invoke(o) == null)
-				set.invoke(o, t[0].getDeclaredConstructor().newInstance());
-		}
 	}
 
 	@AfterAll
