@@ -165,9 +165,11 @@ public class BiServer {
      * program's server ({@link #main}, {@link BiServerServlet}): the content manager's objects and data
      * sources, the user profile service's capabilities (with the repository routes), the metadata
      * service, the semantic analysis service, the knowledge catalog at {@code /catalog/} and the dataset
-     * service, whose route it returns.
+     * service, whose route it returns; and the content manager's BI bus requests at its URL
+     * ({@link ContentManagerCustomFunctionRoute}), which the install's {@code contentManagers} names.
      */
     public DatasetDataRoute addPlatformRoutes() {
+        addRoute(ContentManagerCustomFunctionRoute.PREFIX, new ContentManagerCustomFunctionRoute());
         ContentManagerObjectsRoute.addTo(this);
         ContentManagerRepositoryRoute.addTo(this);
         MetadataServiceRoute.addTo(this);

@@ -1,11 +1,12 @@
 // Stand-in for the platform's dataset service (/bi/v1/datasets/<module id>/data), a REST route of the BI server stand-in:
-// a module's member query run on the module's tables, kept here as CSV text.
+// a module's member query run on the module's tables, kept here as CSV text or an uploaded file's Parquet outputs.
 package stubs.bibus;
 
 import com.ibm.json.java.JSONArray;
 import com.ibm.json.java.JSONObject;
 import java.io.IOException;
 import java.io.StringReader;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.LinkedHashSet;
@@ -17,6 +18,10 @@ import java.util.concurrent.ConcurrentHashMap;
 import org.apache.commons.csv.CSVFormat;
 import org.apache.commons.csv.CSVParser;
 import org.apache.commons.csv.CSVRecord;
+import org.apache.hadoop.fs.Path;
+import org.apache.parquet.example.data.Group;
+import org.apache.parquet.hadoop.ParquetReader;
+import org.apache.parquet.hadoop.example.GroupReadSupport;
 
 /**
  * {@code POST /bi/v1/datasets/<module id>/data} runs a member query spec on the module's data: the
@@ -26,7 +31,8 @@ import org.apache.commons.csv.CSVRecord;
  * {@code filter}), sorted by an {@code order} action (numbers as numbers, text ignoring case), from {@code offset} up
  * to {@code limit}. It answers {@code {"dataItems":[{"items":[{"t":[{"u":"<item>->[<value>]","d":"<value>"}]}]}]}};
  * an unknown module, table or column gets 404 and an action it does not run 400, as
- * {@code {"errors":[{"code","message"}]}}. Tables are added with {@link #put}; the route with {@link #addTo(BiServer)}.
+ * {@code {"errors":[{"code","message"}]}}. Tables are added with {@link #put}, or are an uploaded file's (the
+ * module id its store id): its Parquet outputs in the content store; the route with {@link #addTo(BiServer)}.
  */
 public class DatasetDataRoute implements BiRoute {
 
@@ -66,7 +72,7 @@ public class DatasetDataRoute implements BiRoute {
             error(ex, 400, "INVALID_SPEC", "Not a JSON object: " + e.getMessage());
             return;
         }
-        Map<String, List<List<String>>> module = tables.get(parts[1]);
+        Map<String, List<List<String>>> module = tables.containsKey(parts[1]) ? tables.get(parts[1]) : uploaded(server, parts[1]);
         JSONObject dataItem = (JSONObject) ((JSONArray) spec.get("dataItems")).get(0);
         String itemId = (String) dataItem.get("itemId");
         int dot = itemId.indexOf('.');
@@ -126,6 +132,52 @@ public class DatasetDataRoute implements BiRoute {
         JSONObject answer = new JSONObject();
         answer.put("dataItems", dataItems);
         ex.respond(200, "application/json", answer.toString());
+    }
+
+    /**
+     * An uploaded file's tables: the Parquet outputs of its newest report version in the server's
+     * content store (as the modelling service puts them), each by its name; null for another id.
+     */
+    private static Map<String, List<List<String>>> uploaded(BiServer server, String id) throws IOException {
+        ContentStore.Node version = null;
+        try {
+            for (ContentStore.Node c : server.contentStore().findOne("storeID(\"" + id + "\")", null).children()) {
+                version = c.objectClass.equals("reportVersion") ? c : version;
+            }
+        } catch (BiFault unknown) {
+            return null;
+        }
+        Map<String, List<List<String>>> out = new ConcurrentHashMap<>();
+        for (ContentStore.Node o : version == null ? List.<ContentStore.Node>of() : version.children()) {
+            byte[] data = o.object() instanceof ContentManagerObjectsRoute.Item ? ((ContentManagerObjectsRoute.Item) o.object()).data : null;
+            if (o.objectClass.equals("output") && data != null) {
+                java.nio.file.Path file = Files.createTempFile("dataset", ".parquet");
+                List<List<String>> rows = new ArrayList<>();
+                try {
+                    Files.write(file, data);
+                    try (ParquetReader<Group> reader = ParquetReader.builder(new GroupReadSupport(), new Path(file.toString())).build()) {
+                        for (Group g = reader.read(); g != null; g = reader.read()) {
+                            List<String> header = new ArrayList<>();
+                            List<String> row = new ArrayList<>();
+                            for (int i = 0; i < g.getType().getFieldCount(); i++) {
+                                header.add(g.getType().getFieldName(i));
+                                row.add(g.getFieldRepetitionCount(i) == 0 ? "" : g.getValueToString(i, 0));
+                            }
+                            if (rows.isEmpty()) {
+                                rows.add(header);
+                            }
+                            rows.add(row);
+                        }
+                    }
+                } finally {
+                    Files.deleteIfExists(file);
+                }
+                if (!rows.isEmpty()) {
+                    out.put(o.name().toUpperCase(Locale.ROOT), rows);
+                }
+            }
+        }
+        return out;
     }
 
     private static int indexOf(List<String> header, String column) {
