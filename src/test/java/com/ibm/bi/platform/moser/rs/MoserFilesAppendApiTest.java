@@ -7,7 +7,10 @@ import com.ibm.bi.platform.datasetutils.parquet.DatasetParquetReaderBuilder;
 import com.ibm.bi.platform.datasetutils.utils.ReadableRecord;
 import com.ibm.json.java.JSONArray;
 import com.ibm.json.java.JSONObject;
+import com.norbevia.developer.schemas.bibus._3.AddOptions;
 import com.norbevia.developer.schemas.bibus._3.BaseClass;
+import com.norbevia.developer.schemas.bibus._3.ContentManagerService_ServiceLocator;
+import com.norbevia.developer.schemas.bibus._3.SearchPathSingleObject;
 import com.norbevia.developer.schemas.bibus._3.SecuredFunction;
 import com.norbevia.developer.schemas.bibus._3.TokenProp;
 
@@ -87,5 +90,27 @@ class MoserFilesAppendApiTest {
 		assertEquals(List.of(110L, 220L, 330L), rows);
 		// rows without a column of the dataset are refused
 		assertTrue(ok(400, app.send("PUT", "/files/append/" + id + "?filename=sales.csv", "ID\n4\n")).contains("MSR-UPL-0022 Missing column: AMOUNT"));
+	}
+
+	/**
+	 * The members of an uploaded file's item, with the web application's own BI server stand-in (/bi) as
+	 * the platform: the dataset service reads the file's Parquet output there.
+	 */
+	@Test
+	void listsTheMembersOfAnUploadedFilesItem() throws Exception {
+		String root = app.base.substring(0, app.base.length() - "v1".length());
+		SecuredFunction upload = new SecuredFunction();
+		upload.setDefaultName(new TokenProp("canUploadFiles"));
+		new ContentManagerService_ServiceLocator().getcontentManagerService(new URL(root + "bi/servlet/dispatch"))
+				.add(new SearchPathSingleObject("/capability"), new BaseClass[] {upload}, new AddOptions());
+		app.endpoint = root;
+		try {
+			String module = ok(200, app.send("POST", "/files?filename=regions.csv", "REGION,UNITS\nWest,1\nEast,2\nWest,3\n"));
+			String id = module.replaceAll("(?s).*?\"id\":\"([^\"]*)\".*", "$1");
+			String members = ok(200, app.call("GET", "/modules/" + id + "/members?type=dataset&itemID=regions_csv.REGION", null, null));
+			assertTrue(members.contains("\"d\":\"East\"") && members.contains("\"d\":\"West\"") && !members.contains("\"d\":\"1\""), members);
+		} finally {
+			app.endpoint = endpoint;
+		}
 	}
 }
