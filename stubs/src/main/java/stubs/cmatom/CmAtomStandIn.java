@@ -31,6 +31,7 @@ public class CmAtomStandIn extends AtomProviderBundleActivator
     {
         super.start(context);
         registerAtomProvider(context, new Provider());
+        registerBUXController(context, new FeedsController());
     }
 
     public static class Provider extends AbstractAtomProvider
