@@ -42,8 +42,7 @@ import com.sun.net.httpserver.HttpServer;
  * or in the web application behind {@link BiServerServlet}. Over HTTP, a POST of a serialized
  * call (what the client stubs send to any path) runs that call; other requests go to the REST
  * route ({@link BiRoute}, added with {@link #addRoute}) with the longest matching path prefix; the
- * content manager's REST API ({@link ContentManagerRestRoute}) and its BI bus endpoint at the content
- * manager URL ({@link ContentManagerCustomFunctionRoute}) are there from the start.
+ * content manager's REST API ({@link ContentManagerRestRoute}) is there from the start.
  */
 public class BiServer {
 
@@ -71,7 +70,6 @@ public class BiServer {
         services.put("deliveryService", new DeliveryServer());
         services.put("reportNetService", new ReportNetServer());
         routes.put(ContentManagerRestRoute.PREFIX, new ContentManagerRestRoute());
-        routes.put(ContentManagerCustomFunctionRoute.PREFIX, new ContentManagerCustomFunctionRoute());
     }
 
     /** Starts a server in this process for the client stubs whose endpoint is this URL. */

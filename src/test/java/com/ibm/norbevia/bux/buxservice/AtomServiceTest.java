@@ -42,6 +42,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 import stubs.bibus.BiServer;
+import stubs.bibus.ContentManagerCustomFunctionRoute;
 
 /**
  * The BUX Atom service (/icd/atom/…) through the web application's dispatcher in an embedded Jetty,
@@ -70,6 +71,7 @@ class AtomServiceTest {
 		// reports, one with a named list (a report part)
 		bi = new BiServer();
 		bi.setAnonymousAccess(true);
+		bi.addRoute(ContentManagerCustomFunctionRoute.PREFIX, new ContentManagerCustomFunctionRoute());
 		Folder folder = new Folder();
 		folder.setDefaultName(new TokenProp("Sales"));
 		bi.contentStore().add("/content", null, new BaseClass[] {folder}, null);
