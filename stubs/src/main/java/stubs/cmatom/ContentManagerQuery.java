@@ -125,14 +125,16 @@ public class ContentManagerQuery
             }
             for (Element property : children(item))
             {
-                Element value = children(property).isEmpty() ? null : children(property).get(0);
-                if (value == null)
+                List<Element> values = children(property);
+                if (values.isEmpty())
                 {
                     continue;
                 }
+                Element value = values.get(0);
                 // a reference: the search path of its first item; a multilingual value: its first text
                 Element reference = descendant(value, "searchPath");
-                Element text = children(value).isEmpty() ? null : descendant(children(value).get(0), "value");
+                List<Element> items = children(value);
+                Element text = items.isEmpty() ? null : descendant(items.get(0), "value");
                 object.put(property.getLocalName(), reference != null ? reference.getTextContent()
                     : text != null ? text.getTextContent() : value.getTextContent());
             }

@@ -42,7 +42,6 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 import stubs.bibus.BiServer;
-import stubs.bibus.ContentManagerCustomFunctionRoute;
 
 /**
  * The BUX Atom service (/icd/atom/…) through the web application's dispatcher in an embedded Jetty,
@@ -71,7 +70,7 @@ class AtomServiceTest {
 		// reports, one with a named list (a report part)
 		bi = new BiServer();
 		bi.setAnonymousAccess(true);
-		bi.addRoute(ContentManagerCustomFunctionRoute.PREFIX, new ContentManagerCustomFunctionRoute());
+		bi.addPlatformRoutes();
 		Folder folder = new Folder();
 		folder.setDefaultName(new TokenProp("Sales"));
 		bi.contentStore().add("/content", null, new BaseClass[] {folder}, null);
