@@ -79,7 +79,7 @@ class CmBridgeTest {
                 + "<username>" + user + "</username><password>" + password + "</password></credential></credentials></CAM></bus:biBusHeader>";
     }
 
-    /** The bridge on the AAA service itself (its legacy action), with the sample provider's namespace. */
+    /** The bridge on the AAA service itself, with the sample provider's namespace. */
     @Test
     void logsOnAndSearchesThroughTheAAAService() throws Exception {
         System.setProperty("AAA.global", "<crn:parameter name=\"AAA\" opaque=\"true\"><crn:value><crn:instances name=\"authProvider\">"
@@ -91,6 +91,9 @@ class CmBridgeTest {
         CmBridge bridge = new CmBridge();
         try (ExampleContentManager cm = new ExampleContentManager(bridge)) {
             String alice = cm.logon(logon("alice", "secret"));
+            cm.setPolicy("sales", grant("CAMID(\"sample:g:Sales\")", "read"));
+            assertTrue(cm.mayAccess(alice, "sales", "read"));
+            assertFalse(cm.mayAccess(alice, "sales", "write"));
             String accounts = bridge.Search(alice, "<SOAP-ENV:Envelope " + ENV + "><SOAP-ENV:Header/><SOAP-ENV:Body><bus:query " + BUS
                     + "><search>CAMID(\"sample\")//account</search></bus:query></SOAP-ENV:Body></SOAP-ENV:Envelope>");
             assertTrue(accounts.contains("CAMID(\"sample:u:alice\")") && accounts.contains("CAMID(\"sample:u:bob\")"), accounts);
