@@ -445,11 +445,14 @@ public class DispatcherServlet extends HttpServlet
         }
     }
 
-    /** A set-cookie entry of the envelope (name, value, maxAge, path, domain, secure) as a cookie of the answer. */
+    /**
+     * A set-cookie entry of the envelope (name, value, maxAge, path, domain, secure) as a cookie of the answer;
+     * a maxAge that is not positive is a cookie for the session (the AAA service sets its cookies with 0 and -1).
+     */
     private static Cookie toCookie(Element item)
     {
         Cookie cookie = new Cookie(item.elementText("name"), item.elementText("value"));
-        if (item.elementText("maxAge") != null)
+        if (item.elementText("maxAge") != null && Integer.parseInt(item.elementText("maxAge").trim()) > 0)
             cookie.setMaxAge(Integer.parseInt(item.elementText("maxAge").trim()));
         if (item.elementText("path") != null)
             cookie.setPath(item.elementText("path"));

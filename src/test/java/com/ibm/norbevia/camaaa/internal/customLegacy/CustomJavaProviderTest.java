@@ -13,6 +13,7 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -69,7 +70,7 @@ class CustomJavaProviderTest
         server.stop();
     }
 
-    /** Status and body of a SOAP request to the service cam with the given body and CAM header. */
+    /** Status, body and Set-Cookie headers (one a line) of a SOAP request to the service cam with the given body and CAM header. */
     static String[] soap(String action, String cam, String body) throws Exception
     {
         String envelope = "<SOAP-ENV:Envelope xmlns:SOAP-ENV=\"http://schemas.xmlsoap.org/soap/envelope/\""
@@ -92,7 +93,9 @@ class CustomJavaProviderTest
             if (in != null)
                 in.transferTo(answer);
         }
-        return new String[] {Integer.toString(status), answer.toString("UTF-8")};
+        List<String> setCookies = c.getHeaderFields().get("Set-Cookie");
+        return new String[] {Integer.toString(status), answer.toString("UTF-8"),
+            setCookies == null ? "" : String.join("\n", setCookies)};
     }
 
     static String logonBody(String credentials)
@@ -146,6 +149,13 @@ class CustomJavaProviderTest
         String[] answer = soap(AUTH, cam(p), "<bus:validate/>");
         assertEquals("200", answer[0], answer[1]);
         assertTrue(answer[1].contains("validateResponse"), answer[1]);
+
+        // the logon's cam_passport cookie is kept for the session (no Max-Age=0 and past Expires)
+        answer = soap(AUTH, null, logonBody("<credential><namespace>sample</namespace><username>alice</username>"
+            + "<password>secret</password></credential>"));
+        Matcher cookie = Pattern.compile("(?m)^cam_passport=[^;\\n]+(.*)$").matcher(answer[2]);
+        assertTrue(cookie.find(), answer[2]);
+        assertTrue(!cookie.group(1).contains("Max-Age") && !cookie.group(1).contains("Expires"), cookie.group());
 
         answer = soap(AUTH, cam(p), "<bus:generateTC/>");
         assertEquals("200", answer[0], answer[1]);
