@@ -148,4 +148,13 @@ class BirtServiceTest
             doc.selectSingleNode("//*[local-name()='Fault']/faultstring").getText());
         assertEquals("COG-BIRT-0002", doc.selectSingleNode("//*[local-name()='errorCode']").getText());
     }
+
+    @Test
+    void aReportThatIsNotBirtGetsTheReportServicesFault() throws Exception
+    {
+        Object[] answer = run("reportService", "Stock");
+        assertEquals(500, answer[0]);
+        assertEquals("The report service is not here; it cannot answer run.",
+            ((Document) answer[1]).selectSingleNode("//*[local-name()='Fault']/faultstring").getText());
+    }
 }
