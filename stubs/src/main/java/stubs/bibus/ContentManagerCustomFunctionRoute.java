@@ -125,14 +125,14 @@ public class ContentManagerCustomFunctionRoute implements BiRoute, iRequestHandl
      * {@code queryResponse/result} with an {@code item} (xsi:type {@code cm:<class>}) per object
      * found, holding a {@code value} for each property asked for (empty when the object has none);
      * references (parent, base, …) are items with their searchPath and storeID, a multilingual
-     * value's texts items with their locale and value.
+     * value's texts items with their locale and value. A passport of no session gets the fault CM-CAM-4005.
      */
     private static Element query(BiServer server, String passport, Element query) throws BiFault {
         String anonymous = null;
         ContentStore.Node account = passport == null || passport.isEmpty() ? null : server.session(passport);
         if (account == null) {
             if (passport != null && !passport.isEmpty()) {
-                throw new BiFault("The CAM passport is not valid or has expired.", "camAuthUserRecoverable");
+                throw new BiFault("CM-CAM-4005 The CAM passport is not valid or has expired.", "camAuthUserRecoverable");
             }
             anonymous = server.logonAnonymous();
             account = server.session(anonymous);

@@ -6,7 +6,6 @@ import com.ibm.norbevia.bux.http.ResponseInformation;
 import com.ibm.norbevia.bux.service.atom.AbstractAtomProvider;
 import com.ibm.norbevia.bux.service.atom.AtomProviderBundleActivator;
 import com.ibm.norbevia.bux.utils.EncodingUtils;
-import com.ibm.norbevia.bux.utils.http.ErrorResponse;
 
 import java.io.StringReader;
 import java.util.ArrayList;
@@ -37,7 +36,9 @@ import stubs.cmatom.ContentManagerQuery;
  * 1), as an Atom feed with next and previous links; an entry carries cm:storeID and cm:objectClass
  * (a report part: {@code <part>reportStoreID/report/partName} and the part's kind) and the
  * description as its summary. {@code action=configuration} answers the search engines it offers:
- * one, the content manager it searches, the default.
+ * one, the content manager it searches, the default. A fault of the content manager is answered as
+ * the search service's error: a feed of one entry of the category Search Exception Response, the
+ * fault as its summary.
  */
 public class IndexSearchStandIn extends AtomProviderBundleActivator
 {
@@ -109,9 +110,9 @@ public class IndexSearchStandIn extends AtomProviderBundleActivator
             }
             catch (ContentManagerQuery.Fault f)
             {
-                ResponseInformation error = new ErrorResponse(503, f.getMessage());
-                error.addHeader("Content-Type", error.getContentType());
-                return error;
+                EncodingUtils.xmlencode(f.getMessage(), xml.append("<id>urn:gosearch:error</id><title>Search Exception Response</title>"
+                    + "<entry><id>urn:gosearch:error:1</id><title>Search Exception Response</title><summary>")).append("</summary>");
+                return CmAtomStandIn.atom(xml.append("<cs:category>Search Exception Response</cs:category></entry></feed>"));
             }
             List<String[]> hits = new ArrayList<String[]>();
             for (Map<String, String> o : objects)

@@ -20,6 +20,7 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Properties;
@@ -172,6 +173,17 @@ class AtomServiceTest {
 		String[] none = get("/icd/atom/search?terms=zebra");
 		assertEquals("200", none[0], none[1]);
 		assertTrue(none[1].contains("feed") && !none[1].contains("entry"), none[1]);
+	}
+
+	@Test
+	void aSearchWithAPassportThatTheContentManagerRefusesAnswersTheSearchsError() throws Exception {
+		HttpURLConnection c = (HttpURLConnection) new URL("http://localhost:" + BUXServiceHandlerTest.port
+				+ "/servlet/dispatch/icd/atom/search?terms=revenue").openConnection();
+		c.setRequestProperty("Cookie", "cam_passport=bogus");
+		// the index search's error feed of the content manager's CM-CAM-4005 fault: 037's recoverable logon error
+		assertEquals(500, c.getResponseCode());
+		String body = new String(c.getErrorStream().readAllBytes(), StandardCharsets.UTF_8);
+		assertTrue(body.contains("<code>camAuthUserRecoverable</code>") && body.contains("CM-CAM-4005"), body);
 	}
 
 	@Test
