@@ -280,6 +280,7 @@ class HumanTaskServiceTest
         call(ann, "{\"action\":\"claim\",\"taskid_0\":\"" + task + "\"}");
         post(ann, "<api:addAttachment><api:identifier>" + task + "</api:identifier><api:name>carried.txt</api:name>"
             + "<api:accessType>inline</api:accessType><api:attachment>along</api:attachment></api:addAttachment>");
+        post(ann, "<api:addComment><api:identifier>" + task + "</api:identifier><api:text>Carried too</api:text></api:addComment>");
         java.io.File file = new java.io.File(".." + java.io.File.separator + "deployment", "htsServiceTest.xml.gz");
         bi.setAnonymousAccess(true);
         try (java.sql.Connection c = java.sql.DriverManager.getConnection("jdbc:derby:memory:hts"); java.sql.Statement s = c.createStatement())
@@ -313,6 +314,8 @@ class HumanTaskServiceTest
         }
         assertEquals("RESERVED", status(ann, task));
         assertEquals("carried.txt", text(post(ann, "<api:getAttachmentInfos><api:identifier>" + task + "</api:identifier></api:getAttachmentInfos>"), "name"));
+        String comments = post(ann, "<api:getComments><api:identifier>" + task + "</api:identifier></api:getComments>").xmlText();
+        assertTrue(comments.contains("Carried too"), comments);
     }
 
     private static DeploymentTool tool() throws Exception

@@ -84,7 +84,7 @@ public class HTSThread
 		this.createDate = createDate;
 	}
 
-	public Boolean getVisible() {
+	public Boolean isVisible() {
 		return visible;
 	}
 
@@ -92,7 +92,7 @@ public class HTSThread
 		this.visible = visible;
 	}
 
-	public Boolean getOpen() {
+	public Boolean isOpen() {
 		return open;
 	}
 
