@@ -201,16 +201,24 @@ public final class MdxQuery implements IDisposableQuery {
         return application.getModel().getCube(new CubeID(cube.getName()));
     }
 
-    /** The tuples of both axes and the cells (by row, then column) of an evaluated query. */
+    /**
+     * The tuples of both axes, their dimensions (those of the query's sets, kept when NON EMPTY
+     * drops every tuple) and the cells (by row, then column) of an evaluated query.
+     */
     public static final class Result {
         public final List<List<String[]>> columns;
         public final List<List<String[]>> rows;
         public final Object[][] values;
+        public final String[] columnDimensions;
+        public final String[] rowDimensions;
 
-        Result(List<List<String[]>> columns, List<List<String[]>> rows, Object[][] values) {
+        Result(List<List<String[]>> columns, List<List<String[]>> rows, Object[][] values,
+                String[] columnDimensions, String[] rowDimensions) {
             this.columns = columns;
             this.rows = rows;
             this.values = values;
+            this.columnDimensions = columnDimensions;
+            this.rowDimensions = rowDimensions;
         }
     }
 
@@ -285,7 +293,18 @@ public final class MdxQuery implements IDisposableQuery {
                 table[r][c] = values[keepRows.get(r)][keepCols.get(c)];
             }
         }
-        return new Result(c2, r2, table);
+        return new Result(c2, r2, table, dimensions(cols), dimensions(rws));
+    }
+
+    /** The dimensions of a set's tuples, in tuple order. */
+    private static String[] dimensions(List<List<String[]>> set) {
+        List<String> out = new ArrayList<String>();
+        if (!set.isEmpty()) {
+            for (String[] dm : set.get(0)) {
+                out.add(dm[0]);
+            }
+        }
+        return out.toArray(new String[0]);
     }
 
     public IResultSetRead compute(Range rowRange, Range columnRange) {

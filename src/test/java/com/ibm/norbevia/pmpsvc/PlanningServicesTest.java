@@ -112,6 +112,22 @@ class PlanningServicesTest {
 	}
 
 	@Test
+	void anApplicationWithNoOwnerOrReviewerAnswersEachNodesState() throws Exception {
+		IPlanningService ps = deployed();
+		ps.deployApplication(definition(APP + "Viewed", null), false);
+		assertTrue(ps.setApplicationActive(APP + "Viewed", true).isOk());
+		assertTrue(ps.setPlanningSecurity(APP + "Viewed", "Total\tADMIN\tVIEW\t--\tGroup\n".getBytes(StandardCharsets.UTF_8)).isOk());
+		soap("services/FPMService", "logon", "BASIC:admin:apple");
+		assertEquals("{East=Not Started [], Total=Not Started [], West=Not Started []}", states(APP + "Viewed"));
+	}
+
+	@Test
+	void anInvalidRightIsRefusedWithTheRulesTextAndItsLine() throws Exception {
+		com.ibm.norbevia.pmpsvc.service.api.Problem problem = deployed().setPlanningSecurity(APP, "Total\tADMIN\tEDIT\t--\tGroup\n".getBytes(StandardCharsets.UTF_8)).getProblems().get(0);
+		assertEquals("The EDIT right is for a leaf node only, not for a consolidated node. Line   1", problem.getDescription() + " " + problem.getLocation());
+	}
+
+	@Test
 	void walkANodeThroughItsWorkflowAndAnnotateIt() throws Exception {
 		deployed();
 		soap("services/FPMService", "logon", "BASIC:admin:apple");
@@ -124,11 +140,11 @@ class PlanningServicesTest {
 		assertTrue(soap("services/PMPService", "submitNode", APP, east, "false").contains(">true<"));
 		assertEquals("4", state.get("East", "State"));
 		assertEquals("1", state.get("Total", "State")); // West is not submitted yet
-		String states = states(); // West's owners are those of the rights imported so far
+		String states = states(APP); // West's owners are those of the rights imported so far
 		assertTrue(states.startsWith("{East=Locked [ADMIN], Total=Incomplete [], West=Not Started ["), states);
 		assertTrue(soap("services/PMPService", "rejectNode", APP, east, "false").contains(">true<"));
 		assertEquals("2", state.get("East", "State"));
-		states = states();
+		states = states(APP);
 		assertTrue(states.startsWith("{East=Reserved [ADMIN], Total=Incomplete [], West=Not Started ["), states); // a leaf's work in progress
 		assertTrue(soap("services/PMPService", "ownNode", APP, east, "false").contains(">true<"));
 		assertTrue(soap("services/PMPService", "releaseNode", APP, east).contains(">true<"));
@@ -140,8 +156,8 @@ class PlanningServicesTest {
 	}
 
 	/** Each node's state and owner groups as getApprovalStates answers them (node name = state [groups]). */
-	static String states() throws Exception {
-		String answer = soapXml("services/PMPService", "getApprovalStates", "<arg0>" + APP + "</arg0><arg1 xsi:nil=\"true\"/><arg2>0</arg2><arg3>false</arg3>");
+	static String states(String app) throws Exception {
+		String answer = soapXml("services/PMPService", "getApprovalStates", "<arg0>" + app + "</arg0><arg1 xsi:nil=\"true\"/><arg2>0</arg2><arg3>false</arg3>");
 		java.util.Map<String, String> states = new java.util.TreeMap<String, String>();
 		for (String node : answer.split("<approvalStates xsi:type=\"ns1:ApprovalState\">")) {
 			java.util.regex.Matcher m = java.util.regex.Pattern.compile("<id[^>]*>\\[[^]]*\\]\\.\\[(\\w+)\\]</id>.*<state[^>]*>([^<]*)</state>").matcher(node);

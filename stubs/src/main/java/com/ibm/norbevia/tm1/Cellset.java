@@ -14,7 +14,7 @@ public class Cellset {
     }
 
     public Axis[] getAxes() {
-        return new Axis[] {new Axis(result.columns), new Axis(result.rows)};
+        return new Axis[] {new Axis(result.columns, result.columnDimensions), new Axis(result.rows, result.rowDimensions)};
     }
 
     /** Moves to the next cell. */

@@ -1,7 +1,7 @@
 // Stand-in for the planning service client API's error codes (com.ibm.norbevia.pmpsvc.service.api).
 package com.ibm.norbevia.pmpsvc.service.api;
 
-/** The codes of the planning service's errors (their messages are the resources "error.<code>"). */
+/** The codes of the planning service's errors (their messages are the resources "fpm.error.<code>"). */
 public enum PlanningServiceExceptionCode {
     ACTIVATE_RUNNING_MAINTENANCE, ANNOTATIONS, APPDEF_FORMAT, APPDEF_INVALID, APPDEF_VERSION, APPDEF_WRITE,
     APPPKG_FORMAT, APPROVAL_NOT_FOUND, APPROVAL_UPDATED, APP_INACTIVE, APP_READ, ATTACHMENT_TOO_LARGE,
