@@ -236,6 +236,9 @@ public final class MdxQuery implements IDisposableQuery {
         List<List<String[]>> cols = columns;
         List<List<String[]>> rws = rows;
         Object[][] values = new Object[rws.size()][cols.size()];
+        // an ADMIN group member views every node of an application (a server restricts no administrator)
+        boolean adminView = application != null && cube.getName().startsWith(PlanningProcesses.PERMISSION_CUBE)
+                && server.isAdmin(application.getUser());
         for (int r = 0; r < rws.size(); r++) {
             for (int c = 0; c < cols.size(); c++) {
                 String[] address = new String[dims.size()];
@@ -251,7 +254,7 @@ public final class MdxQuery implements IDisposableQuery {
                         address[i] = members.get(0);
                     }
                 }
-                values[r][c] = cube.get(address);
+                values[r][c] = adminView && "VIEW".equals(address[0]) ? "Y" : cube.get(address);
             }
         }
         return dropEmpty(cols, rws, values);

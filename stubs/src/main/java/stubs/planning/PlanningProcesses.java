@@ -349,7 +349,8 @@ final class PlanningProcesses {
      * Sets the application's rights from a rights blob: a line "ReviewerEditOn TAB true|false",
      * then "node TAB group TAB right TAB view depth TAB review depth" (VIEW, EDIT, REVIEW or SUBMIT).
      * The group's rights go to the permission cube's cell security (READ, by group); the permission cube
-     * holds the rights that any group has (the stand-in runs no rules to tell them by user). EDIT
+     * holds the rights that any group has (the stand-in runs no rules to tell them by user), save that
+     * a member of the ADMIN group reads VIEW on every node (MdxQuery) as a server restricts no administrator. EDIT
      * and SUBMIT give view, annotate and edit on the node and the nodes below; SUBMIT also submit on
      * them and reject below down to the review depth; REVIEW gives view, annotate, reject and submit
      * on the node and view, annotate and reject below down to the review depth; VIEW gives view on

@@ -112,13 +112,12 @@ class PlanningServicesTest {
 	}
 
 	@Test
-	void anApplicationWithNoOwnerOrReviewerAnswersEachNodesState() throws Exception {
+	void anApplicationJustActivatedWithNoRightsAnswersEachNodeNotStarted() throws Exception {
 		IPlanningService ps = deployed();
-		ps.deployApplication(definition(APP + "Viewed", null), false);
-		assertTrue(ps.setApplicationActive(APP + "Viewed", true).isOk());
-		assertTrue(ps.setPlanningSecurity(APP + "Viewed", "Total\tADMIN\tVIEW\t--\tGroup\n".getBytes(StandardCharsets.UTF_8)).isOk());
+		ps.deployApplication(definition(APP + "New", null), false);
+		assertTrue(ps.setApplicationActive(APP + "New", true).isOk());
 		soap("services/FPMService", "logon", "BASIC:admin:apple");
-		assertEquals("{East=Not Started [], Total=Not Started [], West=Not Started []}", states(APP + "Viewed"));
+		assertEquals("{East=Not Started [], Total=Not Started [], West=Not Started []}", states(APP + "New"));
 	}
 
 	@Test

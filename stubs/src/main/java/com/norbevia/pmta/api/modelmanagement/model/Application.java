@@ -83,6 +83,11 @@ public class Application implements IApplication {
         throw new TM1APIException("SystemServerClientPasswordInvalid: the server " + server.getName() + " refused the logon");
     }
 
+    /** The user this connection is logged on as. */
+    public String getUser() {
+        return user;
+    }
+
     /** The server this connection is logged on to. */
     public OlapServer olapServer() {
         check();
