@@ -50,7 +50,9 @@ class PlanningServerStandInTest {
         assertEquals(3, back.getVersion());
         assertEquals("approval", back.getApprovalDimension().getSubset());
 
-        // The node tree and rights, read by 003's NodeMap through an MDX query on the permission cube.
+        // The node tree and rights, read by 003's NodeMap through an MDX query on the permission cube
+        // as a planner (an administrator views every node).
+        server.addUser("ann", "a1", "Planners");
         OlapServer.Dim region = server.dimension("Region");
         region.addMember("East", "Total");
         region.addMember("West", "Total");
@@ -64,7 +66,8 @@ class PlanningServerStandInTest {
             permissions.put("Y", r, "East");
         }
         permissions.put("Y", "VIEW", "Total");
-        NodeMap nodes = new NodeMap(app, app.getModel().getDimension(new DimensionID("Region")).getSubset(new SubsetID("approval")),
+        IApplication planner = PlanningFactory.getModelManager().openModel("BASIC:ann:a1", "localhost:plan1", null);
+        NodeMap nodes = new NodeMap(planner, planner.getModel().getDimension(new DimensionID("Region")).getSubset(new SubsetID("approval")),
                 "A1", ApplicationType.WORKFLOW);
         assertEquals(2, nodes.size());
         ApprovalNode east = nodes.get("[Region].[East]");
