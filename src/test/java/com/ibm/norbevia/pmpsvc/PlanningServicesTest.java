@@ -21,6 +21,7 @@ import org.junit.jupiter.api.io.TempDir;
 
 import com.ibm.norbevia.application.definition.AppDefinition;
 import com.ibm.norbevia.pmpsvc.service.api.IPlanningService;
+import com.ibm.norbevia.pmpsvc.service.api.Status;
 import com.ibm.norbevia.pmpsvc.service.impl.PlanningServiceFactory;
 
 import stubs.planning.OlapServer;
@@ -124,6 +125,15 @@ class PlanningServicesTest {
 	void anInvalidRightIsRefusedWithTheRulesTextAndItsLine() throws Exception {
 		com.ibm.norbevia.pmpsvc.service.api.Problem problem = deployed().setPlanningSecurity(APP, "Total\tADMIN\tEDIT\t--\tGroup\n".getBytes(StandardCharsets.UTF_8)).getProblems().get(0);
 		assertEquals("The EDIT right is for a leaf node only, not for a consolidated node. Line   1", problem.getDescription() + " " + problem.getLocation());
+	}
+
+	@Test
+	void aFlatApprovalDimensionAndAnUnknownViewAreRefusedWithTheirMessages() throws Exception {
+		Status status = deployed().validateApplication(new AppDefinition("<applicationDefinition id=\"" + APP + "Flat\" serverName=\"localhost:planning\" type=\"WORKFLOW\" version=\"1\">"
+				+ "<approvalDimension id=\"Account\" subset=\"all\"/><view id=\"Forecast\" cube=\"Forecast\" type=\"CUBE_VIEW\"/></applicationDefinition>"));
+		assertEquals(Status.Code.FAILED, status.getCode());
+		assertEquals("[The approval hierarchy has more than one top-level member: Sales,Costs., The view Forecast is not valid.]",
+				status.getProblems().stream().map(p -> p.getDescription()).collect(java.util.stream.Collectors.toList()).toString());
 	}
 
 	@Test
