@@ -49,4 +49,23 @@ class LogIPFControlReloadTest {
             System.clearProperty("log4j2.configurationFile");
         }
     }
+
+    @Test
+    void aWatcherInterruptedWhileItsAcceptorWaitsEnds() throws Exception {
+        Path dir = Files.createTempDirectory("logging");
+        Path file = dir.resolve("log4j2.xml");
+        LogFileWatcher watcher = new LogFileWatcher(dir.toString(), new IPFConfigNotifyAcceptor(600000));
+        watcher.setDaemon(true);
+        watcher.start();
+        long end = System.currentTimeMillis() + 15000;
+        // the acceptor sleeps (TIMED_WAITING) after a change; the watch service's take() waits untimed
+        while (watcher.getState() != Thread.State.TIMED_WAITING && System.currentTimeMillis() < end) {
+            write(file, "info");
+            Thread.sleep(300);
+        }
+        assertEquals(Thread.State.TIMED_WAITING, watcher.getState());
+        watcher.interrupt();
+        watcher.join(5000);
+        assertFalse(watcher.isAlive());
+    }
 }

@@ -25,6 +25,7 @@ public class IPFConfigNotifyAcceptor implements Consumer<WatchEvent<Path>>{
 				Thread.sleep(this.delaySec);
 			} catch (InterruptedException e) {
 				LogIPFLog.debug("IPFConfigNotifyAcceptor::accept() - Interrupted while waiting for calling notifyConfigObservers(). ");
+				Thread.currentThread().interrupt();
 				return;
 			}
 			LogIPFControl.notifyConfigObservers();
