@@ -190,7 +190,7 @@ public class HTSServiceAPI {
                 requestObjects = new XmlObject[] { archiveAction(taskIDs, action) };
             } else if (action.equals(Action.ASSIGN)) {
                 String entity = (String) jsonObj.get(Param.ENTITY.toString());
-                requestObjects = assignAction(taskIDs);
+                requestObjects = delegateAction(taskIDs, entity);
             } else if (action.equals(Action.DELEGATE)) {
                 // delegate to user
                 String users = (String) jsonObj.get(Param.USERS.toString());
