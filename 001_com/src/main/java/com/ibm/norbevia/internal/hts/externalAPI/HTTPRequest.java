@@ -2,10 +2,13 @@ package com.ibm.norbevia.internal.hts.externalAPI;
 
 import java.io.BufferedReader;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.UnsupportedEncodingException;
 import java.net.URL;
 import java.util.Locale;
+import java.util.zip.GZIPInputStream;
+import java.util.zip.InflaterInputStream;
 
 import org.apache.commons.httpclient.HttpClient;
 import org.apache.commons.httpclient.methods.PostMethod;
@@ -86,7 +89,18 @@ public class HTTPRequest
             if (method == null) return null;
 
             // The body is always decoded as UTF-8, whatever charset the response header names.
-            BufferedReader reader = new BufferedReader(new InputStreamReader(method.getResponseBodyAsStream(),"UTF-8"));
+            InputStream body = method.getResponseBodyAsStream();
+            String contentEncoding = method.getResponseHeader("Content-Encoding") == null ? ""
+                    : method.getResponseHeader("Content-Encoding").getValue().trim().toLowerCase(Locale.ENGLISH);
+            if ("gzip".equals(contentEncoding) || "x-gzip".equals(contentEncoding))
+            {
+                body = new GZIPInputStream(body);
+            }
+            else if ("deflate".equals(contentEncoding))
+            {
+                body = new InflaterInputStream(body);
+            }
+            BufferedReader reader = new BufferedReader(new InputStreamReader(body,"UTF-8"));
             // readLine drops line terminators and the lines are joined with nothing between them.
             // For example, "a\nb" becomes "ab".
             String buffer = reader.readLine();
