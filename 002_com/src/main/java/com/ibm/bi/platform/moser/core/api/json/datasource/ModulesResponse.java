@@ -81,10 +81,11 @@ public class ModulesResponse extends JSONApiResponse {
   public List<ModulesData> getModules() {
     List<ModulesData> result = new ArrayList<ModulesData>();
     JSONArray data = getData();
-    // Unlike the schemas and tables variants, there is no null check here: a response with no data
-    // array fails with a NullPointerException.
-    for( JSONObject obj : (Iterable<JSONObject>) data ) {
-      result.add(new ModulesData(obj));
+    // As in the schemas and tables variants, a response with no data array yields an empty list.
+    if( data != null ) {
+      for( JSONObject obj : (Iterable<JSONObject>) data ) {
+        result.add(new ModulesData(obj));
+      }
     }
     return result;
   }
