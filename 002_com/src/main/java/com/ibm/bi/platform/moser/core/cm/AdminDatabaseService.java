@@ -63,9 +63,13 @@ public class AdminDatabaseService {
 			return null;
 		}
 
-		// getConnections can return null when the call fails without recorded exceptions; the loop
-		// would then throw a NullPointerException.
+		// getConnections can return null when the call fails without recorded exceptions; that is
+		// reported as an error.
 		JSONArray connections = this.getConnections((String)ds.get("id"));
+		if( connections == null ){
+			LoggerAdapter.error(this, "Connection for data source '" + datasource + NOT_FOUND );
+			return null;
+		}
 		/* Go through each connection and add its signons */
 		for(Object o : connections){
 			JSONObject connection = (JSONObject)o;
@@ -137,6 +141,10 @@ public class AdminDatabaseService {
 		}
 		// Only the id and name are requested here, which is enough to match by name.
 		JSONArray connections = this.getConnections((String)ds.get("id"), CONNECTION_FIELDS_STEALTH);
+		if( connections == null ){
+			LoggerAdapter.error(this, "Connection for data source '" + datasource + NOT_FOUND );
+			return null;
+		}
 		JSONObject ansConn = null;
 		for(Object o : connections){
 			JSONObject c = (JSONObject)o;
