@@ -85,9 +85,11 @@ public class Connection {
    * Internal and possibly external macro processor for parameter markers in connection
    * URIs.  If the value is null, no expansion is performed.
    */
+  @XmlTransient
   private IMacroExpander macroExpander = null;
 
   // This defaults to false when no "@transformuid" parameter is present.
+  @XmlTransient
   private boolean transformUID;
 
   /**
@@ -237,9 +239,9 @@ public class Connection {
 	  {
           for(int i = 1; i < parts.length; i++)
           {
-	          // A value holding "=" is cut at the second "=", so only the text up to it is kept. A
+	          // Only the first "=" separates key and value, so a value may itself hold "=". A
 	          // segment with no "=" adds no property but can still set the transform flag.
-	          String[] params = parts[i].split("=");
+	          String[] params = parts[i].split("=", 2);
               
               // The transform flag is read before the ignore check, so "@transformuid" takes
               // effect though it is never stored as a property.
@@ -273,7 +275,7 @@ public class Connection {
 		    
 	  for(String part : parts)
 	  {
-		  String[] params = part.split("=");
+		  String[] params = part.split("=", 2);
           
 		  setTransformUID(params);
 		  
