@@ -82,7 +82,8 @@ public class SchemaDescriptor {
       // assert that we have all required fields
       String f = fields.contains("defaultName") ? fields : fields + "," + "defaultName";
       f = f.contains("catalog") ? f : f + "," + "catalog";
-      f = f.contains("schema") ? f : f + "," + "schema";
+      f = withField(f, "schema");
+      f = withField(f, "status");
       r = cs.get(ContentService.ContentResource.OBJECTS, dataSourceConnectionId, ContentService.ContentSubResource.ITEMS,
           "dataSourceSchema", f);
     }
@@ -91,6 +92,18 @@ public class SchemaDescriptor {
     return r.getResponseCode() == Response.Status.OK.getStatusCode()
         ? WKCUtil.trimSpecification((JSONArray) r.getJSONObjectResponse().get("data")) :
           new JSONArray();
+  }
+
+  /*
+   * Appends the field to the comma-separated list unless it is already one of its entries
+   */
+  private static String withField(String fields, String field) {
+    for ( String s : fields.split(",") ) {
+      if ( s.trim().equals(field) ) {
+        return fields;
+      }
+    }
+    return fields + "," + field;
   }
 
   /*
