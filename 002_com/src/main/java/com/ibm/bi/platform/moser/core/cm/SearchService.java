@@ -6,6 +6,8 @@ import com.ibm.bi.rest.RESTClientConfig;
 import com.ibm.json.java.JSONArray;
 import com.ibm.json.java.JSONObject;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.HashMap;
 
 /**
@@ -100,8 +102,8 @@ public class SearchService extends BaseService {
                         builder.append("|");
                     }
                 }
-                // Values are appended as given, without URL encoding.
-                builder.append(v[i]); //TODO: special chars??
+                // Each value is URL encoded before it is appended.
+                builder.append(encodeValue(v[i]));
             } 
         });
         // Building the URL empties the map, so the filters set apply to one URL only; a second
@@ -109,6 +111,17 @@ public class SearchService extends BaseService {
         fields.clear();//Reset
         builder.insert(0, SearchService.SEARCH_SERVICE_URL);
         return builder.toString();
+    }
+
+    private static String encodeValue(String value) {
+        if (value == null) {
+            return null;
+        }
+        try {
+            return URLEncoder.encode(value, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /**
