@@ -126,8 +126,7 @@ public class CAMCryptoDancer implements ICryptoDancer {
 
         boolean done = false;
         // Loops until CM accepts a blob; each camAuthNegotiate reply feeds the next round, and any
-        // other CamException retries with the unchanged blob, so there is no upper bound on
-        // rounds.
+        // other CamException ends the dance with an error.
         while (!done) {
             try {
                 base64EncodedSecurityBlob = getSecurityBlob(base64EncodedSecurityBlob);
@@ -141,6 +140,8 @@ public class CAMCryptoDancer implements ICryptoDancer {
             } catch (CamException e) {
                 if (CAM_AUTH_NEGOTIATE.equals(e.getErrorCode())) {
                     base64EncodedSecurityBlob = extractSecurityBlob(e);
+                } else {
+                    throw new MoserException(e);
                 }
             } catch (CAMCryptoException e) {
                 throw new MoserException(e);
@@ -192,6 +193,8 @@ public class CAMCryptoDancer implements ICryptoDancer {
             } catch (CamException e) {
                 if (CAM_AUTH_NEGOTIATE.equals(e.getErrorCode())) {
                     base64EncodedSecurityBlob = extractSecurityBlob(e);
+                } else {
+                    throw new MoserException(MoserError.MSR_WSB_CAM_NEGOTIATION_FAILURE, e);
                 }
             } catch (MoserException ex) {
                 LoggerAdapter.error(this, "Unexpected exception: " + ex.toString());
@@ -215,7 +218,9 @@ public class CAMCryptoDancer implements ICryptoDancer {
     }
     private static String encodeSecurityBlob(String securityBlob) {
 
-        return base64.encode(0, securityBlob.getBytes(StandardCharsets.UTF_8));
+        // ISO-8859-1 turns each char back into the one byte it came from, so a binary token
+        // from JCAMImpersonator is sent unchanged.
+        return base64.encode(0, securityBlob.getBytes(StandardCharsets.ISO_8859_1));
     }
 
     public String getCryptoHandle(Locale productLocale, String currentCryptoHandle) throws Exception {
