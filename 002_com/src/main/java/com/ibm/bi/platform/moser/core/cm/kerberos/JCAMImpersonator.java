@@ -101,7 +101,7 @@ public class JCAMImpersonator {
 			blob = decodeAndSplitBlobString(securityBlob);
 			// blob[1] is empty when the decoded input has fewer than three colon-separated parts,
 			// so the token passed on is then empty.
-			outToken = gssHelper.acceptSecContext(blob[1].getBytes(StandardCharsets.UTF_8));
+			outToken = gssHelper.acceptSecContext(blob[1].getBytes(StandardCharsets.ISO_8859_1));
 		} catch (CAMCryptoException | IOException e) {
 			throw new MoserException(MoserError.MSR_KRB_SSOErrorHandshake, e);
 		}
@@ -109,7 +109,7 @@ public class JCAMImpersonator {
 			logMessage("gssHelper.acceptSecContext() returned null so camImpUsrNegotiate returning null");
 			return null;
 		}
-		return createCryptoBlobString(blob[0], new String(outToken, StandardCharsets.UTF_8), true);
+		return createCryptoBlobString(blob[0], new String(outToken, StandardCharsets.ISO_8859_1), true);
 	}
 
 	/**
@@ -120,10 +120,10 @@ public class JCAMImpersonator {
 	private static String[] decodeAndSplitBlobString(String sSecurityBlob) {
 		String[] stuff = {"",""};
 		
-		// The token is read from the decoded text as UTF-8 and re-encoded; only the outer wrapper
-		// is base64.
+		// The token is read from the decoded text as ISO-8859-1, which maps each byte to one char,
+		// and re-encoded the same way; only the outer wrapper is base64.
 		byte [] data = base64.decode(0,sSecurityBlob);
-		String tmp = new String(data, StandardCharsets.UTF_8);
+		String tmp = new String(data, StandardCharsets.ISO_8859_1);
 		// The limit of 3 keeps any colons inside the token: "id:0:a:b" gives ["id", "0", "a:b"].
 		String[] parts = tmp.split(":", MAXIMUM_BLOB_PARTS);
 		
