@@ -142,8 +142,7 @@ public class FileAppendValidator extends FileRefreshValidator {
 	 */
 	@Override
 	protected void checkTableFullyCovered(Table table, Table newTable) {
-		// Computed before the legacy row-id item is inserted, so a mismatch of one column there
-		// does not move size.
+		// Recomputed after the legacy row-id item is inserted, so that item is counted in size.
 		int size = Math.min(table.getTableItem().size(), newTable.getTableItem().size());
 
 		List<Column> missingColumns = new ArrayList<Column>();
@@ -164,6 +163,7 @@ public class FileAppendValidator extends FileRefreshValidator {
 				// Shifts every existing column right by one, so position i lines up with the
 				// incoming file that already has the row-id column.
 				table.getTableItem().add(0, item);
+				size = Math.min(table.getTableItem().size(), newTable.getTableItem().size());
 			} catch (CloneNotSupportedException e) {
 				LoggerAdapter.trace(this, e.getLocalizedMessage(), e);
 				
