@@ -148,8 +148,8 @@ public class FileImportHandler {
 
     /**
      *
-     * @return the initialized flag. Class initialization leaves it false; it becomes true only
-     * through {@link #setInitialized(boolean)}.
+     * @return the initialized flag. Class initialization sets it true once the temporary directory
+     * exists; it can also be changed through {@link #setInitialized(boolean)}.
      */
     public static boolean initialized(){
         return bInitialized;
@@ -1015,6 +1015,6 @@ public class FileImportHandler {
         BLOB_PATH = new File(MoserConfig.getInstance().getTempUploadDirectory() + "blobstore").getAbsolutePath();
     }
 
-    // initialized after the static blocks above, so the flag is reset to false
-    private static boolean bInitialized = false;
+    // no explicit initializer, so the value set by the static block above is kept
+    private static boolean bInitialized;
 }
