@@ -436,7 +436,7 @@ public class FileRefreshHandler extends FileImportHandler {
 	 * @param newName The new name for the data source.
 	 * @param dataSource The data source to rename.
 	 * @param tmpDir Temporary directory containing all of the parquet files
-	 * @return True if the rename was successful, otherwise false.
+	 * @return True; a failed rename throws.
 	 */
 	private static boolean renameDataSource(String newName, DataSource dataSource, File tmpDir) {
 
@@ -479,8 +479,11 @@ public class FileRefreshHandler extends FileImportHandler {
 		
 		File dest = new File(tmpDir.getAbsolutePath() + destName);
 
-		// The result of renameTo is returned but the callers ignore it, so a failed rename goes
-		// unnoticed.
-		return output.renameTo(dest);
+		// A failed rename is reported as an error, so the module never refers to a parquet file
+		// that is missing.
+		if (!output.renameTo(dest)) {
+			throw new MoserException(MoserError.MSR_UPL_RENAME_SHEET_NOT_FOUND, dataSource.getName(), newName);
+		}
+		return true;
 	}
 }
