@@ -357,7 +357,14 @@ public class VendorFormatToV5FormatConverter
             {
                 String code = pat.substring(pat.indexOf("$")+1, pat.indexOf("]"));
                 if(code.length()==3){
-                    c = Currency.getInstance(code);
+                    try
+                    {
+                        c = Currency.getInstance(code);
+                    }
+                    catch (IllegalArgumentException e)
+                    {
+                        c = null;
+                    }
                     if (c == null)
                     {
                         retVal.put(CURRENCY_CODE, code);
