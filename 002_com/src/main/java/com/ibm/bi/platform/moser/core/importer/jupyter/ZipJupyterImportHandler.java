@@ -296,16 +296,16 @@ public class ZipJupyterImportHandler extends JupyterImportHandler
 	protected void doPreReplaceData( String defaultName, String destinationId )
 	{
 		ContentService cs = requestEnv.getContentService();
-		// Although named destinationId, this is the folder being replaced; its items are listed
-		// and the first one's type is checked.
-		RESTClientResponse resp = cs.get( ContentService.ContentResource.OBJECTS, destinationId, ContentService.ContentSubResource.ITEMS, null, "type", "defaultName" );
+		// Although named destinationId, this is the folder being replaced; the object itself is
+		// fetched and its type is checked.
+		RESTClientResponse resp = cs.get( ContentService.ContentResource.OBJECTS, destinationId, (ContentService.ContentSubResource) null, null, "type", "defaultName" );
 		if( resp.getResponseCode() != Response.Status.OK.getStatusCode() )
 		{
 			throw new DestinationNotFoundException();
 		}
 
 		JSONArray data = (JSONArray) resp.getJSONObjectResponse().get( "data" );
-		// Throws if the listing is empty, since element 0 is read without a size check.
+		// Element 0 is the fetched object itself.
 		JSONObject current = (JSONObject) data.get( 0 );
 		if( !"folder".equals( current.get( "type" ) ) )
 		{
