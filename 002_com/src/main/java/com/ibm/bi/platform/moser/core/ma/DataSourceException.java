@@ -357,8 +357,12 @@ public abstract class DataSourceException extends MoserException {
         
         List<String> connections = new ArrayList<String>();
         
-        // A missing array (null) throws here; addArrayParam leaves the key out when the list is
-        // empty, so such a response cannot be read back.
+        // addArrayParam leaves the key out when the list is empty, so a missing array (null)
+        // reads back as an empty list.
+        if (jConnections == null) {
+            return connections;
+        }
+
         for(Object jConnection : jConnections) {
             JSONObject jConn = (JSONObject) jConnection;
             connections.add((String)jConn.get(NAME));
