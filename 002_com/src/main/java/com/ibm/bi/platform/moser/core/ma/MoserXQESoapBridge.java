@@ -523,7 +523,7 @@ public class MoserXQESoapBridge extends MoserXQECommon {
     
     public static JSONObject getTables(final String taskID, final HttpServletRequest request, final String url, final String dataSorce, final String dataSourceType, final String catalog, final String schema){
         Map<String, String> functionSpec = new HashMap<>();
-        functionSpec.put("moserFunctionType", CMD_GET_CATALOGS_SCHEMAS);
+        functionSpec.put("moserFunctionType", CMD_GET_TABLES);
         functionSpec.put(PAR_CM_DATA_SOURCE, dataSorce);
         functionSpec.put(PAR_DATA_SOURCE_TYPE, dataSourceType);
         functionSpec.put(PAR_CATALOG, catalog);
@@ -580,18 +580,16 @@ public class MoserXQESoapBridge extends MoserXQECommon {
 	}
 
     /**
-     * Each item is wrapped in double quotes as written, with no escaping; for example, [a, b]
-     * becomes ["a","b"].
+     * Each item is wrapped in double quotes, with backslashes and double quotes escaped; for
+     * example, [a, b] becomes ["a","b"].
      */
     private static String convertToJsonArrayString(List<String> strArray) {
-      StringBuilder bf = new StringBuilder();
+      StringBuilder bf = new StringBuilder("[");
       for (String str : strArray) {
-        if (bf.length() == 0) {
-          bf.append('[');
-        } else {
+        if (bf.length() > 1) {
           bf.append(',');
         }
-        bf.append('"').append(str).append('"');
+        bf.append('"').append(str.replace("\\", "\\\\").replace("\"", "\\\"")).append('"');
       }
       bf.append(']');
       return bf.toString();
