@@ -122,8 +122,10 @@ public class BaseObjectTypeDeserializer extends JsonDeserializer<BaseObjectType>
 			setForeignKeyProperties((ForeignKey) result, attributeArray, jp, mapper);
 		} else if (objectType.equals(ObjectType.PROCEDURE.name())) {
 			result = new StoredProcedure();
+			jp.nextToken();  // end bracket
 		} else if (objectType.equals(ObjectType.FUNCTION.name())) {
 			result = new DbFunction();
+			jp.nextToken();  // end bracket
 		}
 
 		// Every branch must leave the parser on the object's END_OBJECT; anything else is treated
@@ -205,7 +207,7 @@ public class BaseObjectTypeDeserializer extends JsonDeserializer<BaseObjectType>
 				// NumberFormatException.
 				table.setNumberOfRows(Long.valueOf(value));
 			} else if ("DESCRIPTION".equals(type)) {
-				table.setDescription(value);
+				table.setDescription(attribute.get(VALUE).isNull() ? null : value);
 			}
 		}
 
