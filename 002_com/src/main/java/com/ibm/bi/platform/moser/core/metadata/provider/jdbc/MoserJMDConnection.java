@@ -90,9 +90,32 @@ public class MoserJMDConnection extends JDBCConnectionSpecification
         super.getConnection();
         if (this.connection != null && cmdBlockExecutor != null)
         {
-            // If an open command throws, the exception propagates and the connection stays
-            // assigned and open.
-            cmdBlockExecutor.executeOpenCommands(this.connection);
+            // If an open command throws, the exception propagates and the connection is
+            // closed and cleared.
+            boolean opened = false;
+            try
+            {
+                cmdBlockExecutor.executeOpenCommands(this.connection);
+                opened = true;
+            }
+            finally
+            {
+                if (!opened)
+                {
+                    try
+                    {
+                        super.closeConnection();
+                    }
+                    catch (JMDConnectionException closeEx)
+                    {
+                        logMessage("Failed to close the connection after open commands failed: " + closeEx.getMessage());
+                    }
+                    finally
+                    {
+                        this.connection = null;
+                    }
+                }
+            }
         }
 
         return this.connection;
@@ -102,8 +125,8 @@ public class MoserJMDConnection extends JDBCConnectionSpecification
     /**
      * Closes the wrapped JDBC connection, running the close command blocks first.
      *
-     * @throws JMDConnectionException If this method fails, the connection is not released
-     *         and the error is reported to the caller.
+     * @throws JMDConnectionException If this method fails, the connection release is still
+     *         attempted and the error is reported to the caller.
      */
     @Override
     public void closeConnection() throws JMDConnectionException
@@ -117,8 +140,16 @@ public class MoserJMDConnection extends JDBCConnectionSpecification
         if (cmdBlockExecutor != null)
         {
         	// The close commands run before the connection is released. If one throws,
-        	// super.closeConnection() is never reached.
-        	cmdBlockExecutor.executeCloseCommands(connection);
+        	// super.closeConnection() is still called.
+        	try
+        	{
+        		cmdBlockExecutor.executeCloseCommands(connection);
+        	}
+        	finally
+        	{
+        		super.closeConnection();
+        	}
+        	return;
         }
 
         super.closeConnection();
