@@ -65,8 +65,8 @@ LoggerAdapter.debug(this, "superGetConnection");
 		Locale locale = (Locale)(properties.get(LOCALE));
 		String cryptoHandle = (String)properties.get(CRYPTO_HANDLE);
 
-		// The clone keeps the credentials out of the properties that are stored and used for the
-		// connection; the values read above are used only for impersonation.
+		// The clone keeps the credentials out of the properties that are stored and used for an SSO
+		// connection; the values read above are used for impersonation or restored for a plain connection.
 		properties = (Properties)properties.clone();  // Make clone so that if table preview fails later will not have stale locale and cryptoHandle
 		properties.remove(CRYPTO_HANDLE);
 		properties.remove(LOCALE);
@@ -95,6 +95,15 @@ LoggerAdapter.debug(this, "superGetConnection");
 
 		if (!isSingleSignOn)
 		{
+			if (userId != null)
+			{
+				properties.setProperty("user", userId);
+			}
+			if (password != null)
+			{
+				properties.setProperty("password", password);
+			}
+			setProperties(properties);
 			return superGetConnection();
 		}
 
