@@ -626,6 +626,7 @@ public class ReferenceResolver implements IResolver {
 			QuerySubject qs = ModuleUtil.cloneQuerySubject(src);
 
 			qs.setIdentifier(qsRef);
+			qs.setIdForExpression(qsRef);
 
 			String baseRid = qsRef;
 			List<QueryItem> qis = MoserObjectUtils.getQueryItems(qs);
