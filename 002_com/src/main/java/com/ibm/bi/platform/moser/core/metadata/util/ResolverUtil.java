@@ -128,10 +128,13 @@ public class ResolverUtil {
                         }
                         else if (child instanceof ItemType) {
                             ItemType item = (ItemType) child;
-                            walkTree(resolver,
-                                     getObject(item),
-                                     excluded,
-                                     seenNodes);
+                            ObjectType itemObj = getObject(item);
+                            if (itemObj != null) {
+                                walkTree(resolver,
+                                         itemObj,
+                                         excluded,
+                                         seenNodes);
+                            }
                         }
                     }
                 }
