@@ -92,8 +92,10 @@ public class FileMarshaller implements IModuleReaderWriter {
 		// The full name joins container and identifier with a dot, which getFileFromModuleName
 		// turns back into directory levels.
 		String moduleFullName = module.getContainer() + "." +  module.getIdentifier(); 
-		// The boolean result of marshal is dropped, so a failed write is only visible in the log.
-		marshal(getFileFromModuleName(moduleFullName), module);
+		// A failed marshal is logged and then reported to the caller as an unchecked exception.
+		if (!marshal(getFileFromModuleName(moduleFullName), module)) {
+			throw new IllegalStateException("Failed to write module '" + moduleFullName + "'");
+		}
 	
 	}
 	
