@@ -2074,10 +2074,10 @@ public class ModuleObjectManagerCM extends ModuleObjectManager {
 		//we display this name instead of <module can not be retrieved>
 		if (useSpecs != null) {
 			for (Module.UseSpec useSpec : useSpecs) {
-				if (useSpec.getStoreID().equals(use)) {
+				if (StringUtils.equals(useSpec.getStoreID(), use)) {
 					String searchPath = useSpec.getSearchPath();
 					String toSearch = "@name='";
-					int lastNameIndex = searchPath.lastIndexOf(toSearch);
+					int lastNameIndex = searchPath == null ? -1 : searchPath.lastIndexOf(toSearch);
 					if (lastNameIndex >= 0) {
 						// the label is the text up to the closing quote of the last @name
 						String ss = searchPath.substring(lastNameIndex+toSearch.length());
@@ -3004,6 +3004,8 @@ public class ModuleObjectManagerCM extends ModuleObjectManager {
 			// A data-source schema is replaced by its base-module child, which holds the
 			// definitions.
 			result = getModuleStorageCM().getBaseModuleForDataSourceSchema(moduleId, CM_FIELDS);
+			if (result == null)
+				return null;
 		}
 
 		String businessModuleDef = (String)result.get("definition");
