@@ -22,6 +22,7 @@ import com.ibm.json.java.JSONObject;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -208,7 +209,8 @@ public class ModuleObjectManagerFile extends ModuleObjectManager
 		String href = "/modules/" + id;
 		File file = getBusinessModuleFile(id);
 		businessModule.setContainer(getBusinessModuleContainer());
-		moduleReaderWriter.marshal(file, businessModule);
+		if(! moduleReaderWriter.marshal(file, businessModule))
+			return Response.status(Response.Status.INTERNAL_SERVER_ERROR).build();
 		XMLGregorianCalendar dateTime = MoserUtil.getTimeGregorian(file.lastModified());
 		MoserInfo info = MoserInfoUtil.createMoserInfo(href, id, null, name, dateTime);
 		return MoserUtil.getResponse(Response.Status.OK, info);
@@ -617,6 +619,7 @@ public class ModuleObjectManagerFile extends ModuleObjectManager
 			catch (IOException e)
 			{
 				LoggerAdapter.errorExceptionStack(ModuleObjectManagerFile.class, e);
+				throw new UncheckedIOException(e);
 			}
 		};
 	}
