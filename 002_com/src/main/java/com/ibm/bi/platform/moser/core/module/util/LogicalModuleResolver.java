@@ -1042,7 +1042,7 @@ public class LogicalModuleResolver {
 		}
 
 		if (currValue != null && newValue != null) {
-			return expression.replaceAll(currValue, newValue);
+			return expression.replace(currValue, newValue);
 		}
 		return expression;
 	}
