@@ -435,9 +435,8 @@ public class VModule extends VBaseObject
      */
     private void checkMultiJoins()
     {
-        // Each left id keeps only its first right id. A later relationship from the same left to a
-        // different right overwrites nothing, but it is also never recorded.
-        Map<String, String> leftRightQSMap = new HashMap<String, String>();
+        // Every left and right pair seen so far is kept, so a left id may join several right ids.
+        Set<Pair<String, String>> joinedQSPairs = new HashSet<Pair<String, String>>();
         Map<Pair<String, String>, Relationship> visitedRelationshipMap = new HashMap<Pair<String, String>, Relationship>();
         
         List<Relationship> relationships = ((Module) mObj).getRelationship();
@@ -457,10 +456,9 @@ public class VModule extends VBaseObject
 
                 Pair<String, String> qsPair = new Pair<String, String>(leftId, rightId);
 
-                String value = leftRightQSMap.get(leftId);
                 // A second relationship in the same direction warns for both. The first is warned
                 // only once, because it is removed from the visited map afterwards.
-                if (value != null && value.equals(rightId))
+                if (joinedQSPairs.contains(qsPair))
                 {
                     Relationship previousRelationship = visitedRelationshipMap.get(qsPair);
                     if (previousRelationship != null)
@@ -472,7 +470,7 @@ public class VModule extends VBaseObject
                     }
                     addMessage(relationship, leftId, rightId, i);
                 }
-                else if (leftRightQSMap.containsKey(rightId) && leftRightQSMap.get(rightId).equals(leftId))
+                else if (joinedQSPairs.contains(new Pair<String, String>(rightId, leftId)))
                 {
                     Pair<String, String> qsPair2 = new Pair<String, String>(rightId, leftId);
                     Relationship previousRelationship = visitedRelationshipMap.get(qsPair2);
@@ -485,7 +483,7 @@ public class VModule extends VBaseObject
                 }
                 else
                 {
-                    leftRightQSMap.put(leftId, rightId);
+                    joinedQSPairs.add(qsPair);
                     visitedRelationshipMap.put(qsPair, relationship);
                 }
             }
