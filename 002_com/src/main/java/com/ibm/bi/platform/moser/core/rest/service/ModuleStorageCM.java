@@ -671,10 +671,11 @@ public class ModuleStorageCM extends BaseService {
             // pick the most recently modified base module in a usable status
             final String status = (String)baseModule.get("status");
             // A child is used only in status succeeded or loaded. Status executing is also
-            // accepted, but only when the caller's first requested field is "storeID". Every other
+            // accepted, but only when the caller's first requested field is "id". Every other
             // status is skipped.
             if (!SUCCEEDED.equals(status) && !LOADED.equals(status)
-                    && (!EXECUTING.equals(status) || !"storeID".equals(fields[0]))) {
+                    && (!EXECUTING.equals(status) || fields == null || fields.length == 0
+                        || !"id".equals(fields[0]))) {
                 continue;
             }
             final String modTime = (String)baseModule.get("modificationTime");
@@ -1357,7 +1358,7 @@ public class ModuleStorageCM extends BaseService {
         addFieldsToURL(url, fields);
         // The search path is appended after the fields query. It relies on a non-null field having
         // already started the query string with "?".
-        url.append("&searchPath=" + searchPath);
+        url.append("&searchPath=" + encodeURIComponent(searchPath));
         resp = get(url.toString(), "application/json");
         if (resp.getResponseCode() != 200) {
             // error and additional validation is handled by the caller of this method
