@@ -29,7 +29,9 @@ import java.util.Properties;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
 
 import javax.servlet.ServletContext;
 import javax.servlet.http.Cookie;
@@ -775,11 +777,14 @@ public class RequestEnvironment {
     public synchronized ExecutorService getExecutorService() {
         // Prefers a shared executor kept by the servlet container under "execSvc". Otherwise makes
         // one fixed pool sized to the CPU count, for example 8 threads on 8 cores, owned by this
-        // environment; nothing here shuts it down.
+        // environment; its threads end once idle, so an unused pool holds none.
         if (executorService == null) {
             executorService = getExecutorServiceFromRequest();
             if (executorService == null) {
-                executorService = Executors.newFixedThreadPool(Runtime.getRuntime().availableProcessors());
+                int threads = Runtime.getRuntime().availableProcessors();
+                ThreadPoolExecutor pool = new ThreadPoolExecutor(threads, threads, 60L, TimeUnit.SECONDS, new LinkedBlockingQueue<Runnable>());
+                pool.allowCoreThreadTimeOut(true);
+                executorService = pool;
             }
         }
         return executorService;
