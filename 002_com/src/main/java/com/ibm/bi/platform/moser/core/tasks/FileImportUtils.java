@@ -103,7 +103,7 @@ public class FileImportUtils {
 	 */
 	public static void checkQuota(File dataSetFolder, String excludeModuleId, RequestEnvironment requestEnv) {	
 		// get the folder size of dataset
-		int dataSize = 0;
+		long dataSize = 0;
 		
 		File[] files = dataSetFolder.listFiles();
 		if (files == null){
