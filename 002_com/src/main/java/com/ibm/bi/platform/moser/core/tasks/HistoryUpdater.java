@@ -125,6 +125,7 @@ public class HistoryUpdater
     {
       // If the history record cannot be created, false is returned without setting an error state
       // on the task.
+      updateResourceStatus(currentStatus);
       return false;
     }
 
@@ -160,6 +161,7 @@ public class HistoryUpdater
       task.getStatus().setResponse(
           MoserUtil.getResponse(Response.Status.FORBIDDEN, MoserError.CONNECTING_DB_ERROR,
               productLocale, taskName));
+      updateResourceStatus(currentStatus);
       return false;
     }
 
