@@ -493,7 +493,7 @@ public class ImportSchemaTask extends BaseMoserTask {
      * With included tables, selected defaults to loaded but is replaced by NumberOfTables when
      * that is a number, taken from the feedback map if given, otherwise from the module
      * attributes. Without them, selected is loaded plus excluded; for example 12 loaded and 3
-     * excluded gives 15. That branch needs excludedTables to be present, or it throws.
+     * excluded gives 15. A missing excludedTables counts as none excluded.
      */
     protected static void getLoadedAndSelected(int[] nLoadedSelected, ModulesData jsonData, Map<String, Object> feedBack, Module physicalModule, 
         JSONObject dataSourceSchemaSpecification) {
@@ -515,8 +515,9 @@ public class ImportSchemaTask extends BaseMoserTask {
             }
                         
         } else {
+            JSONArray excluded = (JSONArray) dataSourceSchemaSpecification.get(EXCLUDED_TABLES);
             nLoadedSelected[1] = nLoadedSelected[0]
-                    + ((JSONArray) dataSourceSchemaSpecification.get(EXCLUDED_TABLES)).size();
+                    + (excluded == null ? 0 : excluded.size());
         }
     }
 }
