@@ -166,7 +166,7 @@ public class ImportSchemaTaskLegacy extends BaseMoserTask {
         if (dataSourceSchemaSpecification != null)
         {
             Object ven = dataSourceSchemaSpecification.get("vendor");
-            if (ven instanceof JSONObject)
+            if (ven instanceof JSONObject && this.connectionSpec != null)
                 this.connectionSpec.addVendor((JSONObject) ven);
         }
         taskName = buildTaskName(this.dataSourceName, this.dataSourceConnectionName, this.dataSourceSchemaName);
@@ -435,7 +435,11 @@ public class ImportSchemaTaskLegacy extends BaseMoserTask {
 
                 // The new base module takes the previous module's name if there was one. Otherwise
                 // it takes the label of the business module.
-                setBaseModuleDefaultName(baseModuleOldDefaultName);
+                try {
+                    setBaseModuleDefaultName(baseModuleOldDefaultName);
+                } catch (RuntimeException e) {
+                    LoggerAdapter.errorExceptionStack(this, e);
+                }
             }
 
         } catch (MoserCancelException e) {
