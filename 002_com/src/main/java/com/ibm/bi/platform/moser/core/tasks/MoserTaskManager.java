@@ -74,8 +74,7 @@ public class MoserTaskManager{
 		
 		@Override
 		public void run(){
-			// Loops forever; an interrupt is logged and the loop continues, so the tracker ends
-			// only if its thread is killed.
+			// Loops until its thread is interrupted; an interrupt is logged and ends the tracker.
 			while (true){
 				try {	
 					Thread.sleep(updateInterval);
@@ -84,11 +83,17 @@ public class MoserTaskManager{
 					tasks.addAll(tasksMap.values());
 					for (MoserTaskEntry task:tasks){
 						
-						if (!removeIfFinished(task))
-							task.updateStatusInCM();
+						try {
+							if (!removeIfFinished(task))
+								task.updateStatusInCM();
+						} catch (RuntimeException e){
+							LoggerAdapter.debug(this,"Task cleaner thread failed to process task",e);
+						}
 					}
 				} catch (InterruptedException e){
 					LoggerAdapter.debug(this,"Task cleaner thread got interrupt",e);
+					Thread.currentThread().interrupt();
+					return;
 				}
 				
 			}
