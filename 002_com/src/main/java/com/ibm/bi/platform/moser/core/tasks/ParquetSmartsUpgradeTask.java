@@ -23,9 +23,8 @@ public class ParquetSmartsUpgradeTask extends ParquetUpgradeMultiTask {
 	
 	
 	public ParquetSmartsUpgradeTask(RequestEnvironment requestEnv, String searchPath, String sourceType) {
-		// The search path is not passed on and the source type is passed as the version, so the
-		// inherited searchPath stays null.
-		super(requestEnv,null,sourceType, sourceType, Boolean.TRUE);
+		// The source type is passed as the version, which this task does not use.
+		super(requestEnv,searchPath,sourceType, sourceType, Boolean.TRUE);
 	}
 
 	/*
@@ -59,8 +58,8 @@ public class ParquetSmartsUpgradeTask extends ParquetUpgradeMultiTask {
 	 * or not in deep analysis mode.
 	 */
 	private boolean isSmarstUpgradeNeeded(JSONObject parquetInfo) {
-		// Every failure, including a cancellation thrown by throwIfCancelled, is logged and
-		// treated as needing an upgrade, so the loop goes on to the next source.
+		// Every failure is logged and treated as needing an upgrade, so the loop goes on to
+		// the next source; once the task is cancelled no upgrade is reported.
 		try {
 			String assetId = (String) parquetInfo.get("AssetId");
 			SmartsService smartService = SmartsService.from(this.requestEnv.getRESTClientConfig());
@@ -90,6 +89,11 @@ public class ParquetSmartsUpgradeTask extends ParquetUpgradeMultiTask {
 
 		} catch (Exception e) {
 			LoggerAdapter.error(this, "Upgred create smart moudule: ", e);
+			try {
+				BaseMoserTask.throwIfCancelled(this.status, "collect smarts");
+			} catch (Exception cancelled) {
+				return false;
+			}
 		}
 		return true;
 	}
