@@ -16,7 +16,7 @@ public class ParquetUpgradeLastUsed extends ParquetUpgradeMultiTask {
 
 	public ParquetUpgradeLastUsed(RequestEnvironment requestEnv,
 			String searchPath, String version, String sourceType, Integer lastNumberUsed, Boolean upgradeSmarts) {
-		super(requestEnv, version, sourceType, sourceType,upgradeSmarts);
+		super(requestEnv, searchPath, version, sourceType,upgradeSmarts);
 		this.lastNumberUsed = lastNumberUsed;
 	}
 	
