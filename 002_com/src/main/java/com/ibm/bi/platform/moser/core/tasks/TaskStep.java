@@ -37,9 +37,9 @@ import javax.xml.bind.annotation.XmlType;
 @XmlType(name = "", propOrder = {
     "taskDescription", 
     "currentStepDescription", 
-    "currentStep", 
+    "currentStepNum", 
     "numCompleted",
-    "nTotalSteps",
+    "numTotalSteps",
     "currentSubTask",
     "info",
     "concurrentTasks"})
