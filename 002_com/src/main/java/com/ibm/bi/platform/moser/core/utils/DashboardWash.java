@@ -12,6 +12,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.UUID;
 
 import javax.ws.rs.core.Response;
 
@@ -34,7 +35,7 @@ public class DashboardWash {
 	private static DashboardWash INSTANCE = new DashboardWash();
 	
 	public static void clean(JSONObject dashboardSpec) {
-		// One shared instance is used; it holds no state, so concurrent calls share only the temp
+		// One shared instance is used; it holds no state, and each call uses its own temp
 		// folder.
 		INSTANCE.removeDuplicates(dashboardSpec);
 	}
@@ -50,10 +51,11 @@ public class DashboardWash {
 			}
 			/*Dashboard is of supported version*/
 			/*Serialize all modules to files and remove them from the spec*/
-			String resourcesLocation = MoserConfig.getInstance().getTempDirectory() + File.separator + WASH + File.separator;
+			String resourcesLocation = MoserConfig.getInstance().getTempDirectory() + File.separator + WASH + File.separator + UUID.randomUUID().toString() + File.separator;
 			File folder = new File(resourcesLocation);
 			try{
 				folder.mkdirs();
+				JSONObject[] originals = new JSONObject[sources.size()];
 				/*WRITE DASHBOARD MODULES*/
 				for(int i = 0; i < sources.size(); i++) {
 				    JSONObject source = (JSONObject)sources.get(i);
@@ -70,6 +72,7 @@ public class DashboardWash {
 					        moserJSON.serialize(fos);
 					        // The module is cleared only after a successful write; on failure it
 					        // stays as it was.
+					        originals[i] = moserJSON;
 					        shaping.put(MOSER_JSON, null);//mark for deletion.
 				    	}catch(IOException ex){
 				    		LoggerAdapter.debug(this, "Failed to serialize dashboard source " + sourceID + " during duplicate cleanup", ex);
@@ -97,6 +100,9 @@ public class DashboardWash {
 						}
 					}catch(IOException ex){
 						LoggerAdapter.debug(this, "Failed to serialize dashboard source " + sourceID + " during duplicate cleanup", ex);
+						if(originals[i] != null){
+							((JSONObject)source.get(SHAPING)).put(MOSER_JSON, originals[i]);
+						}
 					}
 				}
 			}
