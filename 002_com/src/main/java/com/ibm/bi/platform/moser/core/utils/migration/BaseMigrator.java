@@ -53,10 +53,6 @@ public class BaseMigrator extends ModuleMigrator
 		}
 		FolderType folder = mdtv.get(0);
 		List<FolderItemType> items = folder.getFolderItem();
-		if(items.isEmpty())
-        {
-            return;
-        }
 
 		// Maps each existing ref to its position. Items with a null ref are skipped, and for a
 		// duplicate ref the later position wins, which does not matter because only presence is
