@@ -7,7 +7,11 @@ import com.ibm.bi.platform.moser.core.utils.LoggerAdapter;
 import com.ibm.bi.rest.RESTClient;
 import com.ibm.bi.rest.RESTClientConfig;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
+import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 
 import javax.ws.rs.core.MediaType;
@@ -77,12 +81,33 @@ public class WatsonKnowledgeCenterService extends BaseService
     	LoggerAdapter.trace(this, "Start GET {}", authURL);
 		// Arguments are passed as an array, so no shell interprets them and values that contain
 		// spaces stay as single arguments.
-		String[] curl = { "curl", "-X", "GET", "--header", "Authorization: " + authorization, "--url", authURL };
+		// The Authorization header is passed to curl as a config read from its standard input.
+		String[] curl = { "curl", "-s", "-X", "GET", "--config", "-", "--write-out", "\n%{http_code}", "--url", authURL };
         try {
 			java.lang.Process process = Runtime.getRuntime().exec(curl);
-			// The curl path always reports 200 OK whatever the server answered, because only the
-			// process output is read; the exit code and error stream are never checked.
-			return handleResponse(null, Response.Status.OK.getStatusCode(), process.getInputStream(), "Response GET {} : {}", authURL);
+			try (OutputStream configStream = process.getOutputStream()) {
+				configStream.write(("header = \"Authorization: " + authorization + "\"\n").getBytes(StandardCharsets.UTF_8));
+			}
+			ByteArrayOutputStream output = new ByteArrayOutputStream();
+			try (InputStream inputStream = process.getInputStream()) {
+				byte[] buffer = new byte[8192];
+				int read;
+				while ((read = inputStream.read(buffer)) != -1) {
+					output.write(buffer, 0, read);
+				}
+			}
+			int exitCode = process.waitFor();
+			if (exitCode != 0) {
+				throw new IOException("curl exited with code " + exitCode);
+			}
+			// The HTTP status written by curl after the last newline is reported with the body.
+			byte[] out = output.toByteArray();
+			int split = out.length - 1;
+			while (split >= 0 && out[split] != '\n') {
+				split--;
+			}
+			int status = Integer.parseInt(new String(out, split + 1, out.length - split - 1, StandardCharsets.UTF_8).trim());
+			return handleResponse(null, status, new ByteArrayInputStream(out, 0, Math.max(split, 0)), "Response GET {} : {}", authURL);
         } catch (Exception e) {
         	return handleException(e, "Failed GET {} : {}", authURL);
         } finally {
