@@ -313,9 +313,9 @@ public class WKCDatabaseTypeToXQE {
      * Add the DB2 database type specific extra JDBC properties.
      */
     protected static void addDB2Properties(JSONObject connProp, Properties properties, JDBCProviderProperties jdbcProps) {
-        String ssl = (String) connProp.get("ssl");
-        // The property is set only for the exact string "true". Any other value, including a
-        // Boolean, leaves SSL unset.
+        String ssl = String.valueOf(connProp.get("ssl"));
+        // The property is set only for "true", as a string or a JSON boolean. Any other value
+        // leaves SSL unset.
         if ("true".equals(ssl)) {
             properties.setProperty(DB2_SSL, ssl);
             jdbcProps.setProperty(DB2_SSL, ssl);
