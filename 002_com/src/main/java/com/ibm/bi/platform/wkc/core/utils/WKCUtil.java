@@ -426,9 +426,15 @@ public class WKCUtil
             }
             else if (objPort instanceof String)
             {
-                // A port string that is not a number throws NumberFormatException, which escapes
-                // the loop and aborts the whole catalog scan, not just this connection.
-                dbPort = Long.valueOf((String)objPort);
+                // A port string that is not a number skips this connection only.
+                try
+                {
+                    dbPort = Long.valueOf((String)objPort);
+                }
+                catch (NumberFormatException e)
+                {
+                    continue;
+                }
             }
             if (dbPort != null)
             {
