@@ -184,10 +184,10 @@ public class LocaleConverter {
    * @return The locale that best matches the given locale.
    */
   public static Locale resolveLocale(final String localeString, final List<String> localeStrings) {
-    // With no candidates the whole string becomes the language, so "en_US" yields a language of
-    // "en_us" with no country.
+    // With no candidates the string is parsed, so "en_US" yields a language of "en" and a
+    // country of "US".
     if ((localeString != null) && ((localeStrings == null) || localeStrings.isEmpty())) {
-      return new Locale(localeString);
+      return strToLocale(localeString);
     } else if ((localeString == null) || localeString.isEmpty()) {
       return null;
     } else {
