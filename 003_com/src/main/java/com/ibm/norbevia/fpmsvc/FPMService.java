@@ -1424,8 +1424,8 @@ public class FPMService {
         CCLCheck.nonNull(qrs);
         for (int i = 0; i < qrs.length; i++) {
             BaseClass[] bca = qrs[i].getQueryResult();
-            UserInfo userInfo = new UserInfo();
             for (BaseClass bc : bca) {
+                UserInfo userInfo = new UserInfo();
                 userInfo.setClientId(userTokens[i]);
                 userInfo.setClientName(bc.getDefaultName().getValue());
                 userInfo.setDefaultName(bc.getDefaultName().getValue());
@@ -1483,7 +1483,7 @@ public class FPMService {
         } finally {
             methodExit();
         }
-        return groupList.toArray(new GroupInfo[] { null });
+        return groupList.toArray(new GroupInfo[0]);
     }
 
     public UserInfo[] expandGroups(String groupToken) throws Throwable {
@@ -1516,7 +1516,9 @@ public class FPMService {
                     nonCamUsers.add(userName);
                 }
             }
-            uib.addAll(Arrays.asList(expandDistributionMembersImpl(camUsers.toArray(new String[] { null }))));
+            if (!camUsers.isEmpty()) {
+                uib.addAll(Arrays.asList(expandDistributionMembersImpl(camUsers.toArray(new String[0]))));
+            }
             for (String nonCamUser : nonCamUsers) {
                 UserInfo ui = new UserInfo(nonCamUser, nonCamUser, nonCamUser, null, null, null, null, null);
                 uib.add(ui);
@@ -1527,7 +1529,7 @@ public class FPMService {
         } finally {
             methodExit();
         }
-        return uib.toArray(new UserInfo[] { null });
+        return uib.toArray(new UserInfo[0]);
     }
 
     private PMPSVCSession getPMPSVCSession(FPMSession session) throws FPMSVCException {
