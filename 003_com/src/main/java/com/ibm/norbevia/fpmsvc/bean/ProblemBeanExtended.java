@@ -24,9 +24,10 @@ public class ProblemBeanExtended extends ProblemBean
 	 */
 	public ProblemBeanExtended(String code, String type, String description, String location, String expression, String[] element)
 	{
-		// The code argument is not stored by this constructor, so getCode() returns null unless
+		// The code argument is stored by this constructor, so getCode() returns it unless
 		// set later.
 		super(type, description, location);
+		this.code = code;
 		this.element = element;
 		this.expression = expression;
 	}
