@@ -22,7 +22,7 @@ public final class SSLInfo implements Serializable
 	{
 		// Keeps only the file name with its leading separator, e.g. "/x/ca.pem" gives "/ca.pem"; a
 		// path without a separator is kept whole.
-		_strCertificateAuthority = strCertificateAuthority.substring(strCertificateAuthority.lastIndexOf(File.separator));
+		_strCertificateAuthority = strCertificateAuthority.substring(Math.max(0, strCertificateAuthority.lastIndexOf(File.separator)));
 		_strCertificateID = strCertificateID;
 		
 		// The full path is still used to read the certificate bytes.
@@ -30,7 +30,7 @@ public final class SSLInfo implements Serializable
 		// The revocation list is optional; when absent, both its name and data stay null.
 		if (strCertificateRevocationList != null)
 		{
-			_strCertificateRevocationList = strCertificateRevocationList.substring(strCertificateRevocationList.lastIndexOf(File.separator));
+			_strCertificateRevocationList = strCertificateRevocationList.substring(Math.max(0, strCertificateRevocationList.lastIndexOf(File.separator)));
 			_baCertificateRevocationList = CCLFileUtils.getBytes(strCertificateRevocationList);
 		}
 	}
