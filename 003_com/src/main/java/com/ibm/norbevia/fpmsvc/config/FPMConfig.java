@@ -918,9 +918,13 @@ public final class FPMConfig implements IConfigObject
     //
     File fInternalConfigDir = new File(_strServletPath, FPMConfig.WEBINF_CONFIG_PATH);
     ConfigFileFilter wsddFilter = new ConfigFileFilter(null, null, ".wsdd");
-    // listFiles returns null when the directory is missing or unreadable, and the loop below would
-    // then throw a NullPointerException.
+    // listFiles returns null when the directory is missing or unreadable, which is treated as no
+    // files found.
     File[] svcConfigs = fInternalConfigDir.listFiles(wsddFilter);
+    if (svcConfigs == null)
+    {
+      svcConfigs = new File[0];
+    }
 
     //
     // Add the located WSDD configuration file to the list of web service
@@ -2532,7 +2536,9 @@ public final class FPMConfig implements IConfigObject
 
       svcDocument = parser.parse(inputStream);
 
-      W3CDOMElementIterator iterDoc = new W3CDOMElementIterator(svcDocument.getFirstChild());
+      // The fpm_service element may be the root itself or a child of the root element.
+      Element elemRoot = svcDocument.getDocumentElement();
+      W3CDOMElementIterator iterDoc = new W3CDOMElementIterator(FPMSERVICE_ELEMENT.compareToIgnoreCase(elemRoot.getNodeName()) == 0 ? svcDocument : elemRoot);
       while (iterDoc.hasNext())
       {
         Element elem = iterDoc.nextElement();
