@@ -319,7 +319,11 @@ public class RemoteTm1ServerHandler {
 
 		if (zipDataSource != null) {
 			ZipInputStream zipDataStream = new ZipInputStream(zipDataSource.openStream());
-			Unzip(serverDirectory, zipDataStream);
+			try {
+				Unzip(serverDirectory, zipDataStream);
+			} finally {
+				zipDataStream.close();
+			}
 		}
 
 		// create properties file 
@@ -764,12 +768,14 @@ public class RemoteTm1ServerHandler {
 		List<String> lineList = new ArrayList<String>();
 		File workDir = new File(workingDir);
 		
-		// Start the command with the given priority
-		String cmd = "cmd /C start /B /" + priority;
-		// The command is prefixed with the canonical working directory and passed to "start /B".
-		// With /B, no new console window is opened. The priority becomes a switch, so
-		// "belownormal" gives "/belownormal".
-		String newCommand = cmd + " " + workDir.getCanonicalPath() +File.separator + command;
+		// Start the command with the given priority; the empty title keeps "start" from taking the
+		// quoted program path below as the window title.
+		String cmd = "cmd /C start \"\" /B /" + priority;
+		// The program is prefixed with the canonical working directory, quoted so that a path with
+		// spaces stays whole, and passed to "start /B". With /B, no new console window is opened.
+		// The priority becomes a switch, so "belownormal" gives "/belownormal".
+		String[] cmdParts = command.trim().split("\\s+", 2);
+		String newCommand = cmd + " \"" + workDir.getCanonicalPath() +File.separator + cmdParts[0] + "\"" + (cmdParts.length > 1 ? " " + cmdParts[1] : "");
 		Process process = runtime.exec(newCommand, null, workDir);
 		BufferedReader reader = new BufferedReader(new InputStreamReader(process.getInputStream()));
 		String line = null;
@@ -818,12 +824,14 @@ public class RemoteTm1ServerHandler {
 		for (String command : commands) {
 			// Each command is resolved against the canonical working directory, so commands must
 			// be given relative to it.
+			String[] cmdArray = command.trim().split("\\s+");
+			cmdArray[0] = workDir.getCanonicalPath() + File.separator + cmdArray[0];
 			command = workDir.getCanonicalPath() + File.separator + command;
 			if (logger.isDebugEnabled()) {
 				logger.debug("RemoteTm1ServerHandler.execute: command=" + command);
 				logger.debug("RemoteTm1ServerHandler.execute: workDir=" + workDir);
 			}
-			Process process = runtime.exec(command, null, workDir);
+			Process process = runtime.exec(cmdArray, null, workDir);
 			BufferedReader reader = new BufferedReader(new InputStreamReader(process.getInputStream()));
 			while ((line = reader.readLine()) != null) {
 				lineList.add(line);
