@@ -284,7 +284,7 @@ public final class LanguageValues
 	 *            The CCLResource object used to lookup resource bundle entries
 	 * @return language translated values
 	 */
-	public static String[][] getValues(CCLResource res)
+	public static synchronized String[][] getValues(CCLResource res)
 	{
 		// The table is rebuilt only when the language differs from the last call. The first call
 		// always rebuilds, because equals(null) is false. Switching languages back and forth
@@ -297,17 +297,19 @@ public final class LanguageValues
 			_strLastLang = res.getLanguageCode ( );
 			
 			// Column 1 gets the translated name, looked up by a key such as "ui.lang.en-us".
+			String [][] aNewLanguages = new String[aLanguages.length][];
 			for(int ii=0; ii< aLanguages.length; ii++)
-				aLanguages[ii][1] = res.get("ui.lang." + aLanguages[ii][0]);
+				aNewLanguages[ii] = new String[] { aLanguages[ii][0], res.get("ui.lang." + aLanguages[ii][0]) };
 				
-			// Sorting must come after the lookups, since it orders by column 1. Rows move in
-			// place, so a row's index differs between languages; find entries by the code in
+			// Sorting must come after the lookups, since it orders by column 1. Rows are
+			// reordered, so a row's index differs between languages; find entries by the code in
 			// column 0, not by position.
-			Arrays.sort( aLanguages, new LangComparator(res.getLocale()) );
+			Arrays.sort( aNewLanguages, new LangComparator(res.getLocale()) );
+			aLanguages = aNewLanguages;
 			
 		}
-		// Every caller gets the same static array, not a copy, so changes made to it show in later
-		// calls.
+		// Callers in the same language get the same static array, not a copy, so changes made to
+		// it show in later calls.
 		return aLanguages;
 	}
 	
