@@ -354,7 +354,7 @@ public final class TimeZoneValues
 	 *            The CCLResource object used to lookup resource bundle entries
 	 * @return tranlated time zone names
 	 */
-	public static String[][] getValues(CCLResource res)
+	public static synchronized String[][] getValues(CCLResource res)
 	{
 		//
 		//  ensure our translated values are in the current language
@@ -370,9 +370,12 @@ public final class TimeZoneValues
 				aTimeZones[ii][1] = res.get("ui.tz." + aTimeZones[ii][0].replaceAll ( "[/+]", "." ));
 		}
 
-		// The same static array goes to every caller. Unlike the language table, it is not
+		// Each caller gets its own copy of the table. Unlike the language table, it is not
 		// re-sorted by translated name.
-		return aTimeZones;
+		String [][] aResult = new String[aTimeZones.length][];
+		for(int ii=0; ii< aTimeZones.length; ii++)
+			aResult[ii] = aTimeZones[ii].clone ( );
+		return aResult;
 	}
 
 	/**
