@@ -1078,7 +1078,9 @@ public class FPMSession
       }
     	else if ( "ServerName".compareToIgnoreCase(_sortColumn) == 0)
       {
-    		result = _strCollator.compare(session1.getServerName(), session2.getServerName());
+    		String strServer1 = session1.getServerName();
+    		String strServer2 = session2.getServerName();
+    		result = _strCollator.compare(strServer1 == null ? "" : strServer1, strServer2 == null ? "" : strServer2);
       }
     	else if ( "LastAccess".compareToIgnoreCase(_sortColumn) == 0)
       {
