@@ -647,6 +647,10 @@ public class FPMSessionManager {
 				}
 			} catch (Exception ex) {
 				// Was not able to create a session based on the CAM passport
+				if (fpmSession != null) {
+					FPMSessionManager.endSession(fpmSession);
+					fpmSession = null;
+				}
 			}
 		}
 		if (fpmSession == null) {
