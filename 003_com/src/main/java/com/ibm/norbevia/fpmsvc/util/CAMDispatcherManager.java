@@ -94,8 +94,8 @@ public class CAMDispatcherManager
 		}
 		catch (Throwable th)
 		{
-			// A Throwable with a null message throws NullPointerException here.
-			if (!th.getMessage().startsWith("CM"))
+			// A Throwable with a null message marks the dispatcher invalid.
+			if (th.getMessage() == null || !th.getMessage().startsWith("CM"))
 				bValid = false;
 		}
 
