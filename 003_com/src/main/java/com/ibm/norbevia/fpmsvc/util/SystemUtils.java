@@ -129,9 +129,8 @@ public class SystemUtils {
                     }
                 }
 
-                // This needs more than 8 lines, although 8 lines is enough for the caller. With
-                // exactly 8 lines the loop goes on to the next name and may replace that output.
-                if ( ( out != null ) && ( out.length > 8 ) )
+                // This needs at least 8 lines, which is enough for the caller.
+                if ( ( out != null ) && ( out.length >= 8 ) )
                 {
                     // If we got results with a new command, record the command
                     if ( !name.equals( MEMORY_AVAILABLE_M_BYTES_COUNTER[0] ) )
