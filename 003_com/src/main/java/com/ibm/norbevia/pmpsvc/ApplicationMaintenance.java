@@ -229,6 +229,10 @@ public class ApplicationMaintenance
 		catch ( Throwable th )
 		{
 			printError("apptool.msg.execute.error", new CCLMsgParam("exception_text", getExceptionInfo(th)));
+			if ( _exitCode == 0 )
+			{
+				_exitCode = BAD_EXECUTEFAILED_EXIT_CODE;
+			}
 			return;
 		}
 		finally
@@ -1189,7 +1193,7 @@ public class ApplicationMaintenance
 		    }
 		    pmpsvcURL += "services";
 		}
-		if ( !pmpsvcURL.startsWith("http://"))
+		if ( !pmpsvcURL.startsWith("http://") && !pmpsvcURL.startsWith("https://"))
 		{
 			// The unbraced inner if makes the following if/else run only when the URL does not
 			// already start with "//". A "//host" input skips both branches and just gets "http:"
@@ -1245,29 +1249,30 @@ public class ApplicationMaintenance
 	}
 
 	/**
-	 * Credentials are built only when none were given with -credentials. The string is cached in
-	 * the field, so later user or password changes have no effect unless the field is reset.
+	 * Credentials are built only when none were given with -credentials. The built string is not
+	 * stored, so later user or password changes take effect at the next logon.
 	 */
 	protected String getCredentials(String securityMode)
 	{
+		String built = credentials;
 		if ( CCLCheck.isBadString(credentials) )
 		{
 			if ( "CAM".equals(securityMode) )
 			{
 				// The CAM form is user:password, with ":namespace" added only when a namespace is
 				// set. Any other security mode uses BASIC:user:password.
-				credentials = username + ":" + userpassword;
+				built = username + ":" + userpassword;
 				if ( CCLCheck.isValidString(usernamespace))
 				{
-					credentials += ":" + usernamespace;
+					built += ":" + usernamespace;
 				}
 			}
 			else
 			{
-				credentials = "BASIC:" + username + ":" + userpassword;
+				built = "BASIC:" + username + ":" + userpassword;
 			}
 		}
-		return credentials;
+		return built;
 	}
 
 	protected String getApplicationId()
