@@ -133,7 +133,7 @@ public final class PMPSVCConfig implements IConfigObject
 
 	/**
 	 * Registers this instance as the shared configuration before any file is read. A load that
-	 * fails afterwards still leaves _config pointing at this partly filled object.
+	 * fails in the loading constructors clears _config again.
 	 */
 	public PMPSVCConfig() throws PMPSVCException {
 		NDC.push("PMPSVCConfig");
@@ -152,12 +152,22 @@ public final class PMPSVCConfig implements IConfigObject
 	private PMPSVCConfig(String strConfigFile) throws PMPSVCException {
 		this();
 		_strConfigFile = strConfigFile;
-		loadConfigFile();
+		try {
+			loadConfigFile();
+		} catch (RuntimeException ex) {
+			_config = null;
+			throw ex;
+		}
 	}
 	
 	private PMPSVCConfig(InputStream inputStream) throws PMPSVCException {
 		this();
-		loadConfiguration(inputStream);
+		try {
+			loadConfiguration(inputStream);
+		} catch (RuntimeException ex) {
+			_config = null;
+			throw ex;
+		}
 	}
 
 	/**
@@ -323,10 +333,9 @@ public final class PMPSVCConfig implements IConfigObject
 
 				_configDocument = parser.parse(inputStream);
 
-				// Clients are rebuilt from scratch on every load. Event handlers are appended
-				// without clearing, so each reload adds another instance of every configured
-				// handler.
+				// Clients and event handlers are rebuilt from scratch on every load.
 				_lClients.clear();
+				_lEventHandlers.clear();
 
 				boolean bFoundServiceSection = false;
 				W3CDOMElementIterator iterDoc = new W3CDOMElementIterator(_configDocument);
