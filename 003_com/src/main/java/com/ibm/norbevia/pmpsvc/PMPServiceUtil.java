@@ -2492,6 +2492,7 @@ public final class PMPServiceUtil{
 			// strip out the TM1 entries
 			if (!entry.getName().startsWith("CD_TM1")) {
 				ZipEntry outEntry = new ZipEntry(entry);
+				outEntry.setCompressedSize(-1);
 				zipos.putNextEntry(outEntry);
 				byte[] buffer = new byte[4096];
 				int size;
