@@ -60,9 +60,8 @@ public class XML2JSONServletFilter implements Filter {
 		AxisJsonConverter converter = new AxisJsonConverter();
 		String jsonText = converter.convertString(responseXml);
 
-		// Sets the length in characters, which equals the byte count only when the text is
-		// single-byte.
-		response.setContentLength(jsonText.length());
+		// Sets the length in bytes, using the response's character encoding.
+		response.setContentLength(jsonText.getBytes(response.getCharacterEncoding()).length);
 		PrintWriter out = response.getWriter();
 		out.write(jsonText);
 	}
