@@ -554,10 +554,16 @@ public class ApplicationManager
                     AppSecurity security = PMPServiceUtil.getApplicationSecurityFromFile(pmpsvcSession, strApplicationId);
                     
                     saveApplicationDefinitionToBlob(appDef);
-                    // A missing .security or .admin file gives null here. That fails in the blob
-                    // writers, which read the part's id or write through it.
-                    saveAppSecurityToBlob(security);
-                    saveAppAdminToBlob(admin);
+                    // A missing .security or .admin file gives null here. That part is then not
+                    // written to a blob.
+                    if (security != null)
+                    {
+                        saveAppSecurityToBlob(security);
+                    }
+                    if (admin != null)
+                    {
+                        saveAppAdminToBlob(admin);
+                    }
 
                     // Save last modified time for quicker validation.
                     ApplicationAttributes sessionApplicationAttributes = pmpsvcSession.getApplicationAttributes(getApplicationServerName(), strApplicationId);
