@@ -52,11 +52,11 @@ public class BasicAuthUser {
 
 	/**
 	 * Compares users by normalized name only; the password is ignored. Null or a non-BasicAuthUser
-	 * argument throws instead of returning false, and hashCode is not overridden to match.
+	 * argument returns false, and hashCode is overridden to match.
 	 */
 	public boolean equals(Object obj) {
 		if (obj == null || !(obj instanceof BasicAuthUser))
-			throw new IllegalArgumentException("Wrong object type: " + obj);
+			return false;
 		else {
 			if (!uniqeTM1Name(this.userName).equals(uniqeTM1Name(((BasicAuthUser) obj).userName)))
 				return false;
@@ -65,6 +65,12 @@ public class BasicAuthUser {
 			}
 		}
 
+	}
+
+	public int hashCode() {
+		if (null == userName || userName.trim().length() == 0)
+			return 0;
+		return uniqeTM1Name(userName).hashCode();
 	}
 
 }
