@@ -92,7 +92,7 @@ public class ControlDimension {
     
     /**
      * Equality uses dimensionId and subsetId only and throws if this dimensionId is null. hashCode
-     * is not overridden to match.
+     * uses the same two fields.
      */
     @Override
     public boolean equals(Object o) {
@@ -104,6 +104,12 @@ public class ControlDimension {
 
         return this.dimensionId.equals(other.dimensionId) 
                 && this.subsetId.equals(other.subsetId);
+    }
+
+    @Override
+    public int hashCode() {
+        int h = (this.dimensionId == null) ? 0 : this.dimensionId.hashCode();
+        return 31 * h + ((this.subsetId == null) ? 0 : this.subsetId.hashCode());
     }
 
 }
