@@ -33,6 +33,7 @@ import java.io.IOException;
 import java.io.UnsupportedEncodingException;
 import java.lang.reflect.Method;
 import java.net.URLEncoder;
+import java.util.concurrent.CountDownLatch;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.util.zip.ZipEntry;
@@ -288,6 +289,7 @@ public class NorbeviaDesktopDeployer
     {
         _perfLogger.logStart( "deployApplicationPackage" ); //$NON-NLS-1$
 
+        final CountDownLatch stopDone = new CountDownLatch( 1 );
         RunnableTaskAdapter stopServerTask = new RunnableTaskAdapter()
         {
         	public void run() {
@@ -307,6 +309,10 @@ public class NorbeviaDesktopDeployer
         		{
         			setThrowable(t);
         		}
+        		finally
+        		{
+        			stopDone.countDown();
+        		}
            }
         };
         
@@ -317,6 +323,11 @@ public class NorbeviaDesktopDeployer
                     ZipEntry entry = null;
                     while ( ( entry = inZipStream.getNextEntry() ) != null )
                     {
+                        if ( entry.getName().startsWith( TM1_DATA_PREFIX ) )
+                        {
+                            // the server folder must be cleared before model files go into it
+                            stopDone.await();
+                        }
                         readApplicationPart( entry, inZipStream );
                     }
                     inZipStream.close();
