@@ -76,10 +76,9 @@ public class AESCrypto {
 			
 			// Encrypts UTF-8 bytes; decryptPassword decodes with UTF-8 to match.
 			byte[] encrypted = cipher.doFinal(userpassword.getBytes("UTF-8"));
-			// The result of the write is ignored, so true is returned even when the file could not
+			// The result of the write is returned, so false is returned when the file could not
 			// be written.
-			writeCryptoBytes(encrypted, encryptedPwdFile);
-			return true;
+			return writeCryptoBytes(encrypted, encryptedPwdFile);
 			
 		} catch (Exception e) {
 			System.out.println("IO error reading crypto key.");
