@@ -239,8 +239,9 @@ public class PMPSVCEvent implements IPlanningServiceEvent {
       if (appEvent) {return "";} //$NON-NLS-1$
       retrieveNodeInfo();
       if (nodeInfo == null) {return "";} //$NON-NLS-1$
-      // Unlike getNodeState, this assumes approvalNode is set once nodeInfo is present.
-      PlanningNodeState planningNodeState = PlanningNodeState.findByStateIndex(nodeInfo.getParentState(), approvalNode.isLeaf());
+      // As in getNodeState, without an approval node the state is looked up as for a leaf.
+      boolean isLeaf = approvalNode == null ? true : approvalNode.isLeaf();
+      PlanningNodeState planningNodeState = PlanningNodeState.findByStateIndex(nodeInfo.getParentState(), isLeaf);
       return planningNodeState.getStateName();
     } catch (PMPSVCException ex) {
       throw new PlanningServiceException(ex, ex.getExceptionCode());
