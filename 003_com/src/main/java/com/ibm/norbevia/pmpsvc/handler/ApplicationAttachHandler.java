@@ -159,6 +159,14 @@ public class ApplicationAttachHandler extends ApplicationHandler
 						PMPServiceUtil.saveUndeployedApplicationData(pmpsvcSession, appDef, appAdmin,
 								appSecurity);
 					}
+
+					// add all warnings from app attach to collection if any
+					for (IProblem problem : status.getProblems())
+					{
+						// setting actual location(app_id) of problem in the status
+						problem.setLocation(strApplicationId);
+						warnings.add(problem);
+					}
 				}
 			}
 		}
