@@ -49,7 +49,7 @@ public class ApplicationHandler {
     public static final String APPLICATION_CUBE_APPROVAL = "A";
     public static final String APPLICATION_CUBE_SEPARATOR = "*";
     
-    protected static Logger logger;
+    protected static Logger logger = Logger.getLogger(ApplicationHandler.class);
     
     private static ICCFPerformanceLogger perfLogger =
         CCFPerformanceLoggerFactory.getInstance().getPerformanceLogger(WorkflowHandler.class.toString());
@@ -352,7 +352,7 @@ public class ApplicationHandler {
 			AppDefinition appDefinition)
     throws PMPTM1Exception {
         // get the approval dimension
-        String approvalDimensionName = appDefinition.getApprovalDimension().getId();
+        String approvalDimensionName = appDefinition.getApprovalDimension() != null ? appDefinition.getApprovalDimension().getId() : null;
 
         DimensionID approvalDimension= null;
 
