@@ -293,6 +293,8 @@ public final class CAMApplicationHandler {
 				throw new PMPSVCException(PlanningServiceExceptionCode.CSDK_DUPLICATE_NAME, _locale);
 			}
 			throw new PMPSVCException(PlanningServiceExceptionCode.CSDK_ERROR, _locale, strErrorCode);
+		} catch(FPMSVCException ex) {
+			throw ex;
 		} catch(Exception ex) {
 			_logger.error("Exception raised by Norbevia SDK when attempting to create URL", ex);
 			throw new PMPSVCException(PlanningServiceExceptionCode.CSDK_ERROR, _locale, ex);
