@@ -35,9 +35,9 @@ public class NotificationHandler {
     /**
      * The logger is static but assigned in the constructor, so each new instance replaces it and
      * static methods log through whichever instance set it last; before any instance exists it is
-     * null.
+     * the logger of this class.
      */
-    private static Logger logger;
+    private static Logger logger = Logger.getLogger(NotificationHandler.class);
     private String  emailProvider = null;
     public static enum EmailProvider {HTS, DLS};
     
