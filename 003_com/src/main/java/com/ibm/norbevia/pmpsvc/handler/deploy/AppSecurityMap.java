@@ -567,11 +567,11 @@ public class AppSecurityMap
     public boolean equals(Object obj)
     {
         if(obj == null) {
-            throw new NullPointerException("equals: Parameter cannot be null.");
+            return false;
         }
         
         if(!(obj instanceof AppSecurityMap)) {
-            throw new IllegalArgumentException("Parameter does not have type AppSecurityMap: " + obj.getClass().getName());
+            return false;
         }
         
         AppSecurityMap aAppSecurityMap = (AppSecurityMap)obj;
