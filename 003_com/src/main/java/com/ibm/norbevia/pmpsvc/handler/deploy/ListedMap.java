@@ -361,9 +361,8 @@ public class ListedMap<K, V> implements Map<K, V>
 	 */
 	public boolean equals(Object obj)	
 	{
-		// Compares entries only, so order does not matter, yet hashCode includes the list. Two
-		// equal maps with different orders can therefore have different hash codes. Non-map
-		// arguments throw instead of returning false.
+		// Compares entries only, so order does not matter, and hashCode likewise ignores the
+		// list. Non-map arguments throw instead of returning false.
 		Map<?, ?> map = null;
 		if (obj instanceof Map)
 		{
@@ -383,6 +382,6 @@ public class ListedMap<K, V> implements Map<K, V>
 	 */
 	public int hashCode()
 	{
-		return iMap.hashCode() + iList.hashCode();
+		return iMap.hashCode();
 	}	
 }
