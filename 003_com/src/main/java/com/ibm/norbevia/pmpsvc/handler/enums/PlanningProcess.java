@@ -91,12 +91,12 @@ public enum PlanningProcess {
 	WORKFLOW_SUBMIT_NODE("tp_workflow_submit_node"),	
 	WORKFLOW_SUBMIT_LEAF_CHILDREN("tp_workflow_submit_leaf_children"),
 	/**
-	 * WORKFLOW_ONLINE_NODE maps to "tp_workflow_offline_node" and WORKFLOW_OFFLINE_NODE to
-	 * "tp_workflow_online_node"; callers that pick by constant get the process whose name says the
-	 * opposite state.
+	 * WORKFLOW_ONLINE_NODE maps to "tp_workflow_online_node" and WORKFLOW_OFFLINE_NODE to
+	 * "tp_workflow_offline_node"; callers that pick by constant get the process whose name says the
+	 * same state.
 	 */
-	WORKFLOW_ONLINE_NODE("tp_workflow_offline_node"), 
-	WORKFLOW_OFFLINE_NODE("tp_workflow_online_node"), 
+	WORKFLOW_ONLINE_NODE("tp_workflow_online_node"), 
+	WORKFLOW_OFFLINE_NODE("tp_workflow_offline_node"), 
 	WORKFLOW_UPDATE_USER_NAME("tp_workflow_update_user_name"),
 	WORKFLOW_EXECUTE_ACTION("tp_workflow_execute_action"), 
 	WORKFLOW_BOUNCE_CONFLICT_USERS("tp_workflow_bounce_conflict_users"),
