@@ -66,6 +66,7 @@ public class DLSNotificationHandler implements INotificationDispatcher {
 	@Override
 	public void sendRequest(RuntimeParameters runtimeParams, NotificationInformation notificationInfo) throws Exception 
 	{
+		synchronized (DLSNotificationHandler.class) {
 		try 
 		{   
 			readyToSend = false;
@@ -97,6 +98,7 @@ public class DLSNotificationHandler implements INotificationDispatcher {
 		} catch (Throwable ex) {
 			_logger.error("Failed to send a DLS notification request, with err: " + ex.getMessage(), ex);
 			throw new Exception("Exception sending a request to DLS.", ex);
+		}
 		}
 	}
 
