@@ -125,10 +125,9 @@ public class GroupsUtil {
 					IApplication app = pmpsvcSession.getApplication(serverName);
 
 					// This calls the IApplication overload, which returns null when the query does
-					// not have exactly one column. In that case the toArray call throws a
-					// NullPointerException.
+					// not have exactly one column. In that case an empty array is returned.
 					List<String> userList = GroupsUtil.findUsersInGroup(app, groupToken);
-					users = userList.toArray(new String[userList.size()]);
+					users = userList == null ? new String[0] : userList.toArray(new String[userList.size()]);
 				} catch (ServerConnectionLostException ex) {
 					_logger.error("getGroupsInfo connection lost exception raised.", ex);
 					pmpsvcSession.closeApplication();
