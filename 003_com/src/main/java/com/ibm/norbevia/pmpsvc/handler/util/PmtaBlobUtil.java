@@ -62,13 +62,15 @@ public class PmtaBlobUtil {
         // write the blob content.
         blobEdit.beginEdit();
         OutputStream os = blobEdit.getOutputStream();
+        boolean written = false;
         try {
             os.write(blobContent);
+            written = true;
         } catch (IOException e) {
             e.printStackTrace();
-            // Even on a write failure, the finally block still closes the stream and saves
-            // whatever the blob holds.
-            return;
+            // On a write failure, the finally block still closes the stream but does not save
+            // the partial content.
+            throw new RuntimeException(e);
         } finally {
             if (os != null) {
                 try {
@@ -77,7 +79,7 @@ public class PmtaBlobUtil {
                     // nothing to do
                 }
             }
-            if (blobEdit != null) {
+            if (blobEdit != null && written) {
                 blobEdit.save();
             }
         }
@@ -102,9 +104,15 @@ public class PmtaBlobUtil {
 
                 blobIS = blobEdit.getInputStream();
                 try {
-                    // A single read() call is used, and its return value is not checked against
-                    // totalSize.
-                    blobIS.read(returnBytes);
+                    // read() is called repeatedly until totalSize bytes are read or the stream ends.
+                    int offset = 0;
+                    while (offset < totalSize) {
+                        int n = blobIS.read(returnBytes, offset, totalSize - offset);
+                        if (n < 0) {
+                            break;
+                        }
+                        offset += n;
+                    }
                 } catch (IOException e) {
                     // cannot read the blob, return an empty array
                     returnBytes = new byte[0];
