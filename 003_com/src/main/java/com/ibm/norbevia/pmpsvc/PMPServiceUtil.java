@@ -2758,7 +2758,8 @@ public final class PMPServiceUtil{
 			// Any lookup failure returns the input id unchanged.
 			return nodeId;
 		}
-		return nodeGuid;
+		// An unknown subset or node gives null, which also returns the input id unchanged.
+		return nodeGuid == null ? nodeId : nodeGuid;
 	}
 	
 	public static List<MemberID> getApprovalNodeIDs(List<String> nodeList, DimensionID appDimID)

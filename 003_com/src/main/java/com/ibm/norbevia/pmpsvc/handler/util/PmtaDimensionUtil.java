@@ -68,8 +68,11 @@ public final class PmtaDimensionUtil {
 public static String [] getSubsetElementsInGUID (IApplication application,
             String dimName, String subsetName) throws PMPTM1Exception {
 		
-		// readHierarchy can return null, so an unknown subset causes a NullPointerException here.
+		// readHierarchy can return null, so an unknown subset yields an empty array.
 		ISubsetRead hierarchyRead = PmtaDimensionUtil.readHierarchy(application, dimName, subsetName);
+		if (null == hierarchyRead) {
+			return new String[] {};
+		}
 		List<String> memberIdList = new ArrayList<String>();
 		List<IMemberRead> memberList = hierarchyRead.getMembers();
 		
@@ -87,6 +90,9 @@ public static String [] getSubsetElementsInGUID (IApplication application,
     public static String[] getSubsetElements(IApplication application,
             String dimName, String subsetName) throws PMPTM1Exception {
         ISubsetRead hierarchyRead = PmtaDimensionUtil.readHierarchy(application, dimName, subsetName);
+        if (null == hierarchyRead) {
+            return new String[] {};
+        }
 
         List<String> memberIdList = new ArrayList<String>();
 
@@ -395,16 +401,19 @@ public static String [] getSubsetElementsInGUID (IApplication application,
     	
     	IDimensionRead dimension = PmtaDimensionUtil.readDimension(application, dimName);
         ISubsetRead hierarchy = dimension.getSubset(new SubsetID(subsetName));
-        // A missing subset is only logged here. The getMember call below then throws
-        // NullPointerException.
+        // A missing subset is logged here and yields null.
         if (null == hierarchy) {
             if (logger.isInfoEnabled()) {
                 logger.info("Can not find hierarchy: " + subsetName + " from dimension " + dimName);
             }
+            return null;
         }
     
         IMemberRead subsetMember = hierarchy.getMember(new MemberID(nodeId));
-    	// A missing nodeId makes subsetMember null, which causes a NullPointerException here.
+    	// A missing nodeId makes subsetMember null, which yields null.
+    	if (null == subsetMember) {
+    		return null;
+    	}
     	String nodeGuid = ((MemberID) subsetMember.getElementID()).getGuid();
     	return nodeGuid;
     }
