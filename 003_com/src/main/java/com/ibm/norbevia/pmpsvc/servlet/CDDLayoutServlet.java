@@ -127,7 +127,7 @@ public class CDDLayoutServlet extends PMPSVCServlet {
             } else {
                 // Non-MSIE clients get the RFC 5987 style filename* parameter so the
                 // percent-encoded UTF-8 name is decoded; MSIE gets the plain quoted form.
-                httpResponse.addHeader("Content-Disposition", "attachment;filename*=UTF-8'" + strApplicationName + ".cdd'");
+                httpResponse.addHeader("Content-Disposition", "attachment;filename*=UTF-8''" + strApplicationName + ".cdd");
             }
             httpResponse.getOutputStream().write(expApp);
         } // catch clauses must occur early, before general Exception catch
