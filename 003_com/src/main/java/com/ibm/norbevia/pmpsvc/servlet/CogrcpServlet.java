@@ -611,6 +611,10 @@ public class CogrcpServlet extends PMPSVCServlet
 			String strNodeId = null;
 
 			String qs = _inputData.getRequest().getQueryString();
+			if (qs == null)
+			{
+				return _inputData.getRequest().getParameter(NODE_ID);
+			}
 			int idxNodeID = qs.indexOf(NODE_ID + "=");
 
 			if (idxNodeID >= 0)
@@ -655,7 +659,11 @@ public class CogrcpServlet extends PMPSVCServlet
 	        		sbAppUrl.append(cParamSep);
 		        	sbAppUrl.append(reqParams[i]);
 		        	sbAppUrl.append("=");
-		        	sbAppUrl.append(sValue);
+		        	try {
+		        		sbAppUrl.append(URLEncoder.encode(sValue, "UTF-8"));
+		        	} catch (UnsupportedEncodingException e) {
+		        		throw new RuntimeException(e);
+		        	}
 		        	cParamSep = '&';
         		}
         	}
