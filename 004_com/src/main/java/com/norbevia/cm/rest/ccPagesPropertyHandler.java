@@ -95,6 +95,8 @@ public class ccPagesPropertyHandler implements PropertyHandler {
 	
 	private Object fetchSessionData(HttpServletRequest request) {
 		Object sessionData=null;
+		returnCode= HttpServletResponse.SC_NOT_FOUND;
+		returnMsg= "Not Found";
 		try {
 			sessionData = getSessionData(request);
 		} catch (PDCBackendException e) {
