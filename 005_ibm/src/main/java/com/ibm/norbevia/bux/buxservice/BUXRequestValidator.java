@@ -361,12 +361,12 @@ public class BUXRequestValidator extends BiBusRequestValidator {
 		if (!status) {
 			this.logAndThrow(ERR_REQUESTVALIDATOR_AUTHTOKEN_INVALID, bibusContext, productLocale, null);
 		}
-		return true;
+		return status;
 	}
 
 	/**
 	 * Log to system and audit logs and throw an exception with the given key
-	 * for a message. The exception is only thrown when both the context and
+	 * for a message. The audit log is only written when both the context and
 	 * the product locale are given.
 	 * 
 	 * @param msgKey
@@ -386,8 +386,8 @@ public class BUXRequestValidator extends BiBusRequestValidator {
 		if (bibusContext != null && productLocale != null) {
 			BUXServiceIPFLogger bsil = new BUXServiceIPFLogger();
 			bsil.logAuditRequestError(bibusContext, message, productLocale);
-			throw bse;
 		}
+		throw bse;
 	}
 
 	/**
