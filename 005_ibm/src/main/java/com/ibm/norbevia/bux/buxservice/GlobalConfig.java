@@ -93,6 +93,7 @@ public class GlobalConfig extends BiBusGlobalConfig {
 			camFactory.initialize("<initializeDocument><serviceID>DBV</serviceID></initializeDocument>".getBytes());
 		} catch (CAMCryptoException e) {
 			camFactory = null;
+			logger.error(GlobalConfig.class.getName(), "Unable to initialize the CAM crypto factory.", e, null);
 		}
 	}
 
@@ -189,8 +190,8 @@ public class GlobalConfig extends BiBusGlobalConfig {
 						BUXRequestParameters reqParams = new BUXRequestParameters();
 						reqParams.addParameter("url", targetUrl);
 						m_brv.validateParameters(reqParams);
+						isSafe = true;
 					}
-					isSafe = true;
 				} catch (Exception e) {
 					if (e.getCause() != null) {
 						logger.error(this.getClass().getName(), e.getCause().getMessage(), e, null);
@@ -1010,7 +1011,7 @@ public class GlobalConfig extends BiBusGlobalConfig {
 	}
 	
 	public byte[] getTrustedRequestPayload(byte[] payload, String serviceId) {
-		if (payload != null && payload.length > 0) {
+		if (payload != null && payload.length > 0 && camFactory != null) {
 			try {
 				// a new trusted session is created for each call
 				TrustedRequestSession trustedRequestSession = camFactory.createTrustedSession();
