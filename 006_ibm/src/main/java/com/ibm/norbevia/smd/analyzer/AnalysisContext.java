@@ -81,10 +81,9 @@ public class AnalysisContext
       }
       else
       {
-        // Repeat activation adds the new value and then scales the whole sum by the current
-        // factor, so at a nested level an earlier total is reduced too; with factor 0.7, 1.0 plus
-        // 0.5 becomes 1.05.
-        mActiavtedConcepts.put(c, spreadFactor * (activationLevel + activations[idx]));
+        // Repeat activation scales only the new value by the current factor and adds it to the
+        // earlier total; with factor 0.7, 1.0 plus 0.5 becomes 1.35.
+        mActiavtedConcepts.put(c, activationLevel + spreadFactor * activations[idx]);
       }
 
       // Index 0 is not spread from; only the later concepts in a spread trigger the next cycle,
