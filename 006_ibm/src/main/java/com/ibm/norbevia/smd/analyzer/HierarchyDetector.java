@@ -498,7 +498,7 @@ class HierarchyDetector
 			INode nodeFrom = refEntry.mNode;
 			INode nodeTo = unnamedEntry.mNode;
 
-			if(canGeoNodesBeLinked(dc, refEntry, unnamedEntry))
+			if(canGeoNodesBeLinked(dc, unnamedEntry, refEntry))
 			{
 				createEdgeBeween(nodeFrom, nodeTo);
 			}
