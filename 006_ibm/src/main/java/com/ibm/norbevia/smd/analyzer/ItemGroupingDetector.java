@@ -351,7 +351,7 @@ class ItemGroupingDetector {
 		}
 		else {
 			// see if the category match is good and the lexical analysis makes the link possible
-			if(catWithMaxOverlap.findAttribute(cAttr.getConcept()) == null && 
+			if(catWithMaxOverlap.findAttribute(cAttr.getConcept()) == null && currentIC.mBase != null &&
 					catWithMaxOverlap.getBaseConcept().equals(currentIC.getBaseConcept()) && 
 					!hierarchyCandidate(currentIC.getBaseConcept(), catWithMaxOverlap.getFirstDataItem(), dix))  {
 				return catWithMaxOverlap;
@@ -434,7 +434,7 @@ class ItemGroupingDetector {
 				mAnalyzer.getReport().addEntry(false, "affirmative", "rule", "definedAttribute");
 				return true;
 			}
-			else if (((cBase.getConcept().equals(lastCategoryNode.getBaseConcept()) && !hierarchyCandidate(cBase.getConcept(), lastCatgDix, dix)) ||
+			else if (cBase != null && ((cBase.getConcept().equals(lastCategoryNode.getBaseConcept()) && !hierarchyCandidate(cBase.getConcept(), lastCatgDix, dix)) ||
 						gKB.getGenericCategory().equals(cBase.getConcept())||
 						gKB.getGenericNominal().equals(cBase.getConcept()))) {
 				
