@@ -13,7 +13,9 @@ import com.ibm.norbevia.smd.kb.Concept;
 import com.ibm.norbevia.smd.utilities.LinguisticTools;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.dom4j.Element;
 
@@ -36,6 +38,16 @@ class LexicalAnalyzer extends AnalyzerBase
 	 * List of identified clues for the container label.
 	 */
 	private List<String> mContainnerNameClues = null;
+
+	/**
+	 * Identified clues per container id.
+	 */
+	private final Map<String, List<String>> mContainerNameCluesById = new HashMap<>();
+
+	/**
+	 * Activations per container id.
+	 */
+	private final Map<String, List<ActivationSpread>> mContainerActivationsById = new HashMap<>();
 
     // -----------------------------------------------------------------------
 	// Constructors                                                    LexicalAnalyzer
@@ -65,6 +77,8 @@ class LexicalAnalyzer extends AnalyzerBase
     		mContainnerNameClues = getClueExtractor().identifyClues (dc.getId().toString(), getReport());
 	    	mContainerActivations = getClueInventory().getActivationFor (mContainnerNameClues, null);
 	    	getContext().addActivation (dc.getId().toString(), mContainerActivations);
+	    	mContainerNameCluesById.put (dc.getId().toString(), mContainnerNameClues);
+	    	mContainerActivationsById.put (dc.getId().toString(), mContainerActivations);
     	}
     	
         IValue docPath = dc.getProperty ("documentPath");
@@ -322,7 +336,13 @@ class LexicalAnalyzer extends AnalyzerBase
     	}
     	
     	// if we don't have lemmas name lemmas are null
-    	int overlappingTokens = LinguisticTools.countCommonLemmas (mContainnerNameClues, dix.getNameLemmas());
+    	List<String> containerClues = mContainerNameCluesById.get (dc.getId().toString());
+    	List<ActivationSpread> containerActivations = mContainerActivationsById.get (dc.getId().toString());
+    	// The root container gets no clues in establishContext, so its items have none to compare.
+    	if (containerClues == null) {
+    		return null;
+    	}
+    	int overlappingTokens = LinguisticTools.countCommonLemmas (containerClues, dix.getNameLemmas());
     	// No shared lemma between container id and item name means the container gives no evidence
     	// for this category.
     	if (overlappingTokens == 0) {
@@ -331,7 +351,7 @@ class LexicalAnalyzer extends AnalyzerBase
     	}
  	
  
-    	for (ActivationSpread as: mContainerActivations) {
+    	for (ActivationSpread as: containerActivations) {
     		// Only the first concept of each activation is compared; the candidate is accepted
     		// only when the container itself activated its concept in first position.
     		if (orgCandidate.getConcept().equals(as.getConcepts()[0]))
