@@ -151,7 +151,8 @@ public class LexicalClueExtractor
         List<String> stems = collectPossibleWordStems (sUpper);
         
         for (String s: stems)
-            mReport.addEntry(false, "replaceClue", "original", aWord, "wordStem", s);
+            if (null != mReport)
+                mReport.addEntry(false, "replaceClue", "original", aWord, "wordStem", s);
 
         return stems;
     }
@@ -392,7 +393,7 @@ public class LexicalClueExtractor
         		break;
         	}
 
-        if (null != stem)
+        if (null != stem && null != mReport)
             mReport.addEntry (false, "replaceClue", "original", term,  "wordStem",  stem);
 
         // Terms without a known stem are still returned, upper-cased, so that each token yields a
@@ -492,7 +493,7 @@ public class LexicalClueExtractor
      */
     private void reportCluesFound (final String text, final List<String> clues) {
     	
-    	if (!clues.isEmpty()){
+    	if (null != mReport && !clues.isEmpty()){
     		
         	// The report element is entered for the tokens and restored afterwards, so later
         	// entries are not nested under it.
