@@ -83,6 +83,9 @@ public class DetectSortOrder
 					orderMap = new TreeMap<Integer, IValue>();
 				}
 				index = indexValuePair.get(index);
+				if (index == null) {
+					return null;
+				}
 				orderMap.put(index, value);
 				
 				
