@@ -224,10 +224,9 @@ public final class MapRecommender {
 			// Setup the Aliases/Forms
 			while (StaxParsingHelper.moveToTag(mParser, "a", "e")) {
 				String alias = mParser.getElementText();
-				// Aliases are stored as written, while lookups use upper-cased input, so only
-				// aliases already in upper case will match. A repeated alias silently overwrites
-				// the earlier entry.
-				mEntryLookup.put(alias, newEntry);
+				// Aliases are stored in normalized form so they match upper-cased lookups. A
+				// repeated alias silently overwrites the earlier entry.
+				mEntryLookup.put(normalize(alias), newEntry);
 			}
 		}
 		
