@@ -16,6 +16,7 @@ import com.ibm.norbevia.smd.utilities.ToolBox;
 
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -51,9 +52,10 @@ final class PMCDumpReader extends DataSourceReader
     // the dump.
     IDataContainer dataSourceContainer = container.createChild(mDumpFilePath, "Database");
         
+    FileInputStream inStream = null;
     try
     {
-      FileInputStream inStream = new FileInputStream(mDumpFilePath);
+      inStream = new FileInputStream(mDumpFilePath);
       XMLInputFactory factory = XMLInputFactory.newInstance();
       // External entities are disabled so the parser does not resolve outside content referenced
       // by the dump.
@@ -69,6 +71,11 @@ final class PMCDumpReader extends DataSourceReader
     catch (FileNotFoundException fe)
     {
       throw (new RuntimeException(fe.getMessage(), fe));
+    }
+    finally
+    {
+      try { if (mParser != null) mParser.close(); } catch (XMLStreamException e) { }
+      try { if (inStream != null) inStream.close(); } catch (IOException e) { }
     }
     
     // Nodes are built only after the whole file is parsed, since they look up data items that
