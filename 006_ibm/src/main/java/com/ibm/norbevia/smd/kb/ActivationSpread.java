@@ -70,9 +70,9 @@ final public class ActivationSpread
 	 */
 	ActivationSpread( Concept c )
 	{
-		// The arrays are sized for the out-relations of the first concept plus a fixed margin;
+		// The arrays are sized for the out- and in-relations of the first concept plus a fixed margin;
 		// spread never grows them, so a spread deeper or wider than that overflows the arrays.
-		int lB = c.getOutRelations().size();
+		int lB = c.getOutRelations().size() + c.getInRelations().size();
 		
 		mActivated = new Concept[ lB + MAX_ACTIVE_CONCEPT ];
 		mActivation = new float[ lB + MAX_ACTIVE_CONCEPT ];
