@@ -152,9 +152,11 @@ public final class BusinessDomain {
 	void findApplicableBusinessAreas(List<IConcept> modelConcepts, List<BusinessAreaApplicability> vOut) {
 
         List<Concept> domainConcepts = new ArrayList<Concept>();
-        // This needs a concepts element in the domain spec, since mConceptContainer is only
-        // created from one.
-        mConceptContainer.collectAllConcepts(domainConcepts);
+        // mConceptContainer is only created from a concepts element in the domain spec, so it
+        // may be absent.
+        if (mConceptContainer != null) {
+        	mConceptContainer.collectAllConcepts(domainConcepts);
+        }
         
         for (BusinessArea ba : mBusinessAreas) {
         	ba.findApplicableBusinessAreas(domainConcepts, modelConcepts, vOut);
