@@ -216,8 +216,8 @@ public class ConceptHierarchyVisualizer
         while (base != null)
         {
             int baseIdx = getConceptIndex(base);
-            // The first inheritance edge has no leading comma; genEdgeForRels always writes one,
-            // which assumes an earlier edge exists.
+            // The first inheritance edge has no leading comma; genEdgeForRels writes one only
+            // when an earlier edge exists.
             if (isFirst) // after one link, add a comma for the next link
                 isFirst = false;
             else
@@ -247,7 +247,8 @@ public class ConceptHierarchyVisualizer
 
             int relIdx = getConceptIndex(toCon);
 
-            mEdgeRows.append(",");
+            if (mEdgeRows.length() > 1) // only "[" so far means this is the first edge
+                mEdgeRows.append(",");
             genEdgeSpec(fromIdx, relIdx, r.isWholePart() ? 1 : 0); // 1 = whole-part; 0 = has
         }
     }
