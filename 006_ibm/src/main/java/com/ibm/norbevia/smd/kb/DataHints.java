@@ -173,7 +173,7 @@ public class DataHints {
 						return 0;
 					break;
 				case Negative:
-					if ( dix.getDataItem().getStats().minValue().intValue() >= 0 )
+					if ( dix.getDataItem().getStats().minValue() == null || dix.getDataItem().getStats().minValue().intValue() >= 0 )
 						return 0;
 					break;
 				case NoThousandSeparator:
