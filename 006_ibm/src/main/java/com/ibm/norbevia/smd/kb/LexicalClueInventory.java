@@ -231,7 +231,7 @@ public final class LexicalClueInventory
         patternConcept   = s.getConcept();
       }
       //..check if provided concepts are different
-      uniformConcepts    = checkUniformity(lastConcept, s.getConcept());
+      uniformConcepts    = uniformConcepts && checkUniformity(lastConcept, s.getConcept());
       lastConcept        = s.getConcept();
     }
 
