@@ -55,6 +55,9 @@ public class HeapAssociativeModel implements IAssociativeModel {
 	protected final List<HeapNode> mNodes = new ArrayList<HeapNode>();	
 	private final List<HeapEdge> mEdges = new ArrayList<HeapEdge>();
 
+	private int mNextNodeId = 0;
+	private int mNextEdgeId = 0;
+
 	private final Date mCreationTime = new Date();
 
 	private IQueryModel mQueryModel = null;
@@ -261,8 +264,10 @@ public class HeapAssociativeModel implements IAssociativeModel {
 
 	@Override
 	public INode createNode(final ENodeType type, final IConcept concept, final IDataItem dataItem, final float confidenceLevel) {
-		// TODO: find the next available id instead of size()
-		final HeapNode newNode = new HeapNode(this, Integer.toString(mNodes.size()), type, concept, dataItem, confidenceLevel);
+		// Ids are never reused, so a deleted node's id is not handed out again.
+		final int nodeId = Math.max(mNextNodeId, mNodes.size());
+		mNextNodeId = nodeId + 1;
+		final HeapNode newNode = new HeapNode(this, Integer.toString(nodeId), type, concept, dataItem, confidenceLevel);
 		mNodes.add(newNode);
 		return newNode;
 	}
@@ -315,10 +320,10 @@ public class HeapAssociativeModel implements IAssociativeModel {
 
 	@Override
 	public IEdge createEdge(final INode from, final INode to, final String label, final ECardinality cardinality, final boolean isWholePart) {
-		// The id is the edge count before the add, so the first edge is "0". The edge must be
+		// The id comes from a counter that is never reused, so the first edge is "0". The edge must be
 		// registered both in the model list and at each end node, otherwise node-level traversal
 		// and model-level lookup disagree.
-		final HeapEdge newEdge = new HeapEdge(this, Integer.toString(mEdges.size()), from, to, label, cardinality, isWholePart);
+		final HeapEdge newEdge = new HeapEdge(this, Integer.toString(mNextEdgeId++), from, to, label, cardinality, isWholePart);
 		mEdges.add(newEdge);
 		((HeapNode) from).addOutEdge(newEdge);
 		((HeapNode) to).addInEdge(newEdge);
