@@ -217,7 +217,9 @@ public class HeapNode implements INode {
 	public Iterable<INode> getMetricNodesInScope() {
 		// Each metric concept can match several nodes. Capacity is sized at two per concept, so 3
 		// concepts give 6.
-		final List<IConcept> cMetrics = getConcept().getMetricConceptsInScope();
+		final IConcept concept = getConcept();
+		if (concept == null) return new ArrayList<INode>();
+		final List<IConcept> cMetrics = concept.getMetricConceptsInScope();
 		// A null concept list from the concept is passed on as null, not as an empty result.
 		if(cMetrics == null) return null;
 		final List<INode> out = new ArrayList<INode>(cMetrics.size()*2);
