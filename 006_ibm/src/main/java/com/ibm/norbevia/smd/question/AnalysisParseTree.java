@@ -184,13 +184,15 @@ class AnalysisParseTree
     }
     
     /**
-     * Offers the term node to every phrase slot its token can fill, then pushes it up into parent
-     * phrases.
+     * Offers the term node to every phrase slot its token can fill, then pushes it up into the
+     * parent phrases of each phrase that is resolved.
      */
     void resolveNode(TNode tn) {
         for (AnalysisPhrase.ASlot aSlot: tn.mToken.getUsedBy()) {
             PNode pn = findOrAddPhraseNode(aSlot, tn);
-            resolveNode(pn, tn);
+            if (pn.isResolved()) {
+                resolveNode(pn, tn);
+            }
         }        
     }
     
