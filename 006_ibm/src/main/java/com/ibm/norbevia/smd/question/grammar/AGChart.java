@@ -173,18 +173,27 @@ public final class AGChart {
     
     /**
      * Joins an incoming range to the first range it touches end to start; an incoming range that
-     * touches none is dropped, not added.
+     * touches none is added as a copy, keeping the ranges ordered by start.
      */
     private void mergeCoveredRanges(List<PosRange> inRanges) {
         for (PosRange inRng : inRanges) {
+            boolean merged = false;
             for (PosRange rng : mCoveredPos) {
                 if (rng.getTo()==inRng.getFrom()) {
                     rng.combineTo(inRng);
+                    merged = true;
                     break;
                 } else if (rng.getFrom()==inRng.getTo()) {
                     rng.combineFrom(inRng);
+                    merged = true;
                     break;
                 }
+            }
+            if (!merged) {
+                int idx = 0;
+                while (idx < mCoveredPos.size() && mCoveredPos.get(idx).getFrom() < inRng.getFrom())
+                    idx++;
+                mCoveredPos.add(idx, new PosRange(inRng));
             }
         }
     }
