@@ -81,7 +81,9 @@ public final class FileUtility {
 	private static void doCollect(List<File> outFiles, File startEntry, FileFilter myFilter) {
 		if (startEntry.isDirectory()) {
 			File[] children = startEntry.listFiles(myFilter);
-			// listFiles returns null when a directory cannot be read, which would throw here.
+			// listFiles returns null when a directory cannot be read; such a directory is skipped.
+			if (children == null)
+				return;
 			for (File c : children) {
 				doCollect(outFiles, c, myFilter);
 			}
@@ -183,8 +185,14 @@ public final class FileUtility {
 			FileChannel destinationChannel = ostream.getChannel();
 
 			long size = sourceChannel.size();
-			// A single transferTo call, using whatever byte count it actually moves.
-			sourceChannel.transferTo(0, size, destinationChannel);
+			// transferTo is repeated until the whole size has been moved.
+			long position = 0;
+			while (position < size) {
+				long moved = sourceChannel.transferTo(position, size - position, destinationChannel);
+				if (moved <= 0)
+					break;
+				position += moved;
+			}
 		} catch (IOException io) {
 			// The IOException is wrapped unchecked, so callers do not declare it.
 			throw new RuntimeException(io.getMessage(), io);
