@@ -190,13 +190,13 @@ public final class SmdConfig
 		private Object getItemValue (Element elmItem)
 		{	String itemType = elmItem.attributeValue ("type");
 			Object outValue = null;
-			// Float and int text is parsed untrimmed, so surrounding whitespace makes valueOf
-			// throw NumberFormatException.
+			// Int text is trimmed before parsing; Float.valueOf ignores surrounding
+			// whitespace itself.
 			if ("float".equals (itemType))
 				outValue = Float.valueOf (elmItem.getText ());
 			else
 			if ("int".equals (itemType))
-				outValue = Integer.valueOf (elmItem.getText ());
+				outValue = Integer.valueOf (elmItem.getTextTrim ());
 			else
 				// return it as a non-null string
 				outValue = elmItem.getTextTrim();
