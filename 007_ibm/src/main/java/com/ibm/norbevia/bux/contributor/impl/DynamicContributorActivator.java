@@ -213,8 +213,8 @@ public class DynamicContributorActivator extends BUXBaseActivator
         {
             CategoryType cat = (CategoryType) iterator.next();
             // Returns the first category in the contribution scheme and ignores any others. A
-            // category whose scheme is null would throw here.
-            if (cat.getScheme().equals("http://www.ibm.com/xmlns/prod/norbevia/icd/contribution#type"))
+            // category whose scheme is null is skipped.
+            if ("http://www.ibm.com/xmlns/prod/norbevia/icd/contribution#type".equals(cat.getScheme()))
             {
                return cat;
             }
