@@ -334,7 +334,7 @@ public class NorbeviaNSCache {
 	 * 
 	 * @throws SoapFaultException
 	 */
-	private void loadCache() throws SoapFaultException {
+	private synchronized void loadCache() throws SoapFaultException {
 		// Once loaded, the cache is never refreshed; with CM disabled it stays empty and lookups
 		// return null.
 		if (!cmIsDisabled && !cacheLoaded) {
@@ -431,6 +431,9 @@ public class NorbeviaNSCache {
 	private void setAnonymousNames(Element responseItem, Account anonymousAccount) {
 		// Names missing a locale or value are skipped, so partial entries add no blank names.
 		List<Element> names = DocumentHelper.selectElements(NAME_VALUE_ITEM_XPATH, responseItem);
+		if (names == null) {
+			return;
+		}
 		Iterator<Element> it = names.iterator();
 		Element aName;
 		String locale;
