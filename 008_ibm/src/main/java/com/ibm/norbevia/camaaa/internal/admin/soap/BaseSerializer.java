@@ -163,7 +163,7 @@ public abstract class BaseSerializer implements Serializer {
         }
 
         locale = getMappedContentLocale(locale);
-        return locale.toString();
+        return locale == null ? null : locale.toString();
     }
 
     /*
