@@ -33,9 +33,9 @@ public final class IQueryUtil {
         // Make a clone, so as not to modify the original.
         Element queryElement = ((QueryImpl) query).getQueryElement().createCopy();
 
-        // Only the local name is compared, so an element named "query" in another namespace keeps
-        // its own QName.
-        if (!QUERY_QNAME.getName().equals(queryElement.getQName().getName())) {
+        // The local name and namespace are both compared, so an element named "query" in another
+        // namespace is given the legacy QName.
+        if (!QUERY_QNAME.equals(queryElement.getQName())) {
             // Replace the QName with the legacy version.
             queryElement.setQName(QUERY_QNAME);
         }
