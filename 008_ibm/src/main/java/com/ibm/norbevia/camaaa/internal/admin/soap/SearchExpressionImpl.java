@@ -88,7 +88,7 @@ public class SearchExpressionImpl implements SearchExpression
     {
         int axis;
 
-        // Both parent:: and self:: map to the same value as child::, which is 3.
+        // parent:: and self:: map to the same values as their short forms, 6 and 7.
         if (token.image.compareTo("ancestor::") == 0)
         {
             axis = 1;
@@ -107,11 +107,11 @@ public class SearchExpressionImpl implements SearchExpression
         }
         else if (token.image.compareTo("parent::") == 0)
         {
-            axis = 3;
+            axis = 6;
         }
         else if (token.image.compareTo("self::") == 0)
         {
-            axis = 3;
+            axis = 7;
         }
         else
         {
@@ -481,8 +481,8 @@ public class SearchExpressionImpl implements SearchExpression
             {
                 // a constraint expression
                 searchFilter = parseValueBetweenBrackets(theParser, token, searchFilter);
-                // advance token on the lexxer
-                token = theParser.getNextToken();
+                // the helper already moved past the closing bracket
+                token = theParser.token;
                 break;
             }
 
