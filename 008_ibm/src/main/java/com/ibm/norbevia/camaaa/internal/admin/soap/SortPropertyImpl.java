@@ -34,9 +34,9 @@ class SortPropertyImpl implements SortProperty
 		int sortOrderRet = -1; // -1 for unknown
 		String sortOrder = DocumentHelper.valueOf("./*[local-name()='order']/text()", sortProperty);
 		// Matching is case-sensitive; "Ascending" yields -1.
-		if (sortOrder.equals(ASCENDING)){
+		if (ASCENDING.equals(sortOrder)){
 			sortOrderRet = 0;
-		}else if (sortOrder.equals(DESCENDING)){
+		}else if (DESCENDING.equals(sortOrder)){
 			sortOrderRet = 1;
 		}
 		return sortOrderRet;
