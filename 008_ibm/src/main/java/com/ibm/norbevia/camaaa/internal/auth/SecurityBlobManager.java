@@ -321,17 +321,10 @@ public final class SecurityBlobManager
     {
         SecurityBlob securityBlob = null;
         byte[] securityContextBytes = null;
-        try
-        {
-            // The decoded text is turned back into bytes with the same encoding; the raw context
-            // is rebuilt from the string rather than taken from decodedBytes.
-            securityContextBytes = impersonateData.getBytes(ENCODING);
-            securityBlob = new KerberosSecurityBlob(theEncodedSecurityBlob, securityContextBytes);
-        }
-        catch (UnsupportedEncodingException e)
-        {
-
-        }
+        // The raw context is taken from the base64 decoded bytes rather than rebuilt from the
+        // decoded text, since the context is binary data.
+        securityContextBytes = com.norbevia.cclcfgapi.base64.decode(0, theEncodedSecurityBlob);
+        securityBlob = new KerberosSecurityBlob(theEncodedSecurityBlob, securityContextBytes);
         return securityBlob;
     }
 
