@@ -67,12 +67,12 @@ public class WXSWrapper implements ReplicatedPassportCache {
 	 * @see com.ibm.cognos.camaaa.internal.auth.ReplicatedPassportCache#get(java.lang.String)
 	 */
 	@Override
-	public Passport get(String passportID) {
+	public synchronized Passport get(String passportID) {
 		Passport thePassport = null;
 		if(passportID != null) {
 			try {
 				// Each read runs in its own transaction on the single shared session, so
-				// concurrent callers on one instance share that session.
+				// concurrent callers on one instance are serialized on that session.
 				session.begin();
 				thePassport = (Passport) objectMap.get(passportID);
 				session.commit();
@@ -123,7 +123,7 @@ public class WXSWrapper implements ReplicatedPassportCache {
 	 * @see com.ibm.cognos.camaaa.internal.auth.ReplicatedPassportCache#put(java.lang.String, com.ibm.cognos.camaaa.internal.auth.Passport)
 	 */
 	@Override
-	public void put(String passportID, Passport thePassport) {
+	public synchronized void put(String passportID, Passport thePassport) {
 		if(passportID != null) {
 			try {
 				session.begin();
@@ -149,7 +149,7 @@ public class WXSWrapper implements ReplicatedPassportCache {
 	 * @see com.ibm.cognos.camaaa.internal.auth.ReplicatedPassportCache#remove(java.lang.String)
 	 */
 	@Override
-	public Passport remove(String passportID) {
+	public synchronized Passport remove(String passportID) {
 		Passport thePassport = null;
 		if(passportID != null) {
 			try {
