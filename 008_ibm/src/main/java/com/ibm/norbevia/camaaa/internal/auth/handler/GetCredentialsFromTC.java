@@ -21,6 +21,7 @@ import com.ibm.norbevia.camaaa.internal.common.soap.SoapEnvelope;
 import com.ibm.norbevia.camaaa.internal.common.soap.SoapEnvelopeRequestImpl;
 
 import java.io.StringReader;
+import java.nio.charset.StandardCharsets;
 import java.util.List;
 
 import org.dom4j.Document;
@@ -196,9 +197,9 @@ public class GetCredentialsFromTC extends DefaultHandler
     				doc = reader.read(new StringReader(value));
 	    			encryptedValue = DocumentHelper.valueOf("/*[local-name()='credential']/*[local-name()='encryptedValue']", doc.getRootElement());
 	    			byte[] decodedValue = base64.decode(0, encryptedValue);
-	    			// The decrypted bytes are decoded with the platform default charset, while
-	    			// encryption used UTF-8, so non-ASCII text depends on that default.
-	    			String decryptedValue = new String(session.decryptData(decodedValue));			
+	    			// The decrypted bytes are decoded as UTF-8, the charset that encryption
+	    			// used, so non-ASCII text does not depend on the platform default.
+	    			String decryptedValue = new String(session.decryptData(decodedValue), StandardCharsets.UTF_8);			
 		    		// create a credential object from the decrypted value
 	    			doc = reader.read(new StringReader(decryptedValue));
 	    			credentials[i] = new CredentialImpl(doc.getRootElement());
