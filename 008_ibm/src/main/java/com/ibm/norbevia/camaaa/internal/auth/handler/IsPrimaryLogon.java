@@ -30,9 +30,9 @@ public class IsPrimaryLogon extends DefaultHandler
             Passport passport = (Passport) theContext.get("com.ibm.norbevia.camaaa.internal.common.handler.message.passport");            
             // Passport checks short-circuit in order: no passport, same primary namespace, or an
             // anonymous existing passport all make this a primary logon. A passport with a null
-            // primary namespace ID would throw here.
+            // primary namespace ID does not match the target namespace.
             return (passport == null || 
-                    passport.getPrimaryNsID().equals( nsId ) || 
+                    (passport.getPrimaryNsID() != null && passport.getPrimaryNsID().equals( nsId )) || 
                     PassportManager.getInstance().isAnonymousPassportID(passport.getID()));                    
         }
         return false;
