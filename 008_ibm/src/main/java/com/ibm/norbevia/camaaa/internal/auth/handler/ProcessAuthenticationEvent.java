@@ -207,9 +207,9 @@ public class ProcessAuthenticationEvent extends DefaultHandler {
 		}
     		        
        String eventType = (String) theContext.get("com.ibm.cognos.camaaa.internal.common.handler.message.eventType");
-       // The event type is dereferenced without a null check; close is reached with a non-null
-       // status only after setEventType has stored a type, as handleMessage does.
-       if (eventType.equals(CLONE_PASSPORT)) {
+       // The event type may be missing, as after a fault on an unrecognized request; then
+       // generateIPFIndication logs nothing and no listener is called.
+       if (CLONE_PASSPORT.equals(eventType)) {
            // A clone is audited and reported to listeners once per namespace in the passport, each
            // time as a Logon event.
            generateClonePassportIFPIndications(theContext, requestContext.getLogContext(), logStatus, errorMessage, biBusHeader, remoteAddr, eventType);
