@@ -174,6 +174,10 @@ public class ProcessLogonWithCredentials extends DefaultHandler
 	{
 		// The existing passport
 		Passport passport = (Passport) context.get("com.ibm.norbevia.camaaa.internal.common.handler.message.passport");
+		if (passport == null)
+		{
+			return;
+		}
 		HandlerBinding binding = (HandlerBinding) context.get("com.ibm.norbevia.camaaa.internal.common.handler.message.handlerBinding");
 
 		Document document = null;
