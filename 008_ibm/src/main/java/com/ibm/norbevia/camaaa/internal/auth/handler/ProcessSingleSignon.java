@@ -237,13 +237,16 @@ public class ProcessSingleSignon extends DefaultHandler
         if (tokenId != null)
         {
             TrustedTokenManager trustedTokenManager = TrustedTokenManager.getInstance();
-            TrustedToken trustedToken = trustedTokenManager.getTrustedToken(tokenId);
-            if (trustedToken != null)
+            synchronized (trustedTokenManager)
             {
-                // The token is destroyed on first use, so replaying the same blob fails the second
-                // time.
-                trustedTokenManager.destroyTrustedToken(tokenId);
-                return true;
+                TrustedToken trustedToken = trustedTokenManager.getTrustedToken(tokenId);
+                if (trustedToken != null)
+                {
+                    // The token is destroyed on first use, so replaying the same blob fails the second
+                    // time.
+                    trustedTokenManager.destroyTrustedToken(tokenId);
+                    return true;
+                }
             }
         }
         return false;
