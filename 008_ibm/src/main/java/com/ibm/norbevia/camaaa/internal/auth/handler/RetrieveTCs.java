@@ -70,6 +70,12 @@ public class RetrieveTCs extends DefaultHandler
 	return decryptedValue;
     }
 
+    private static String quoteLiteral(String value)
+    {
+	// A quote inside the literal is doubled, the search-path escape of a quote.
+	return "'" + value.replace("'", "''") + "'";
+    }
+
     private String getCredentialPath(MessageContext theContext)
     {
 	// A passport with a visa for its primary namespace must be in the context; neither is
@@ -92,10 +98,9 @@ public class RetrieveTCs extends DefaultHandler
 		    endIndex);
 	else
 	    realCamId = camId;
-	// Both ids are concatenated into the XPath unescaped, so a single quote in either changes the
-	// query.
-	String credentialPath = "/directory/namespace[@id='" + primaryNsId
-		+ "']//account[@id='" + realCamId + "']/credential";
+	// Both ids are quoted as search-path literals before being placed in the query.
+	String credentialPath = "/directory/namespace[@id=" + quoteLiteral(primaryNsId)
+		+ "]//account[@id=" + quoteLiteral(realCamId) + "]/credential";
 
 	return credentialPath;
     }
