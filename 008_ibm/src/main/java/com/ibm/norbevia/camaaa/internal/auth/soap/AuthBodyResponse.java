@@ -128,7 +128,7 @@ public final class AuthBodyResponse extends SoapBodyResponse {
     else {     
       nodes = DocumentHelper.selectNodes(AuthBodyRequest.XPATH_BODY_REQUESTS, theSoapEnvelope);
     }
-    if (nodes == null) {
+    if (nodes == null || nodes.isEmpty()) {
       retval = new AuthBodyResponse(isHeaderRequest);
     }
     else if (nodes.size() == 1) {
