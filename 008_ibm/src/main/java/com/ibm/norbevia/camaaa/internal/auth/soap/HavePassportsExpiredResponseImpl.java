@@ -87,7 +87,8 @@ class HavePassportsExpiredResponseImpl implements HavePassportsExpiredResponse
 		for ( int i = 0; i < theExpiredValues.length; i++ ) {
 			
 			Element item = resultArray.addElement( BIBUS_ITEM );
-			item.addAttribute(XSI_TYPE, "http://www.w3.org/2001/XMLSchema-instance:boolean"); //$NON-NLS-1$
+			item.addNamespace("xsd", "http://www.w3.org/2001/XMLSchema"); //$NON-NLS-1$ //$NON-NLS-2$
+			item.addAttribute(XSI_TYPE, "xsd:boolean"); //$NON-NLS-1$
 			
 			item.addText(Boolean.toString(theExpiredValues[i]));
 		}
