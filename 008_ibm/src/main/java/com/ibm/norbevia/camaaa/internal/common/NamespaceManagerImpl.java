@@ -350,7 +350,7 @@ public class NamespaceManagerImpl implements NamespaceManager, ConfigurationList
         }
     }
 
-    private Namespace[] filterAvailableNS(int filter) {
+    private synchronized Namespace[] filterAvailableNS(int filter) {
         Set<Namespace> nsIDs = new HashSet<Namespace>();
         Iterator<NamespaceInfo> it = namespaces.values().iterator();
         while (it.hasNext()) {
@@ -390,7 +390,7 @@ public class NamespaceManagerImpl implements NamespaceManager, ConfigurationList
         }
     }
 
-    public Namespace[] getAuthenticationNamespaces() {
+    public synchronized Namespace[] getAuthenticationNamespaces() {
         Set<Namespace> nsIDs = new HashSet<Namespace>();
         Iterator<NamespaceInfo> it = namespaces.values().iterator();
         while (it.hasNext()) {
@@ -402,7 +402,7 @@ public class NamespaceManagerImpl implements NamespaceManager, ConfigurationList
         return nsIDs.toArray(new Namespace[nsIDs.size()]);
     }
 
-    public Namespace[] getBrowseableNamespaces() {
+    public synchronized Namespace[] getBrowseableNamespaces() {
         Set<Namespace> nsIDs = new HashSet<Namespace>();
         Iterator<NamespaceInfo> it = namespaces.values().iterator();
         while (it.hasNext()) {
