@@ -124,13 +124,13 @@ public class CMAccessorHTTP implements ICMAccessor {
 		try {
 			CAMFactory camf = new CAMFactory();
 			String theServiceId = "<initializeDocument><serviceID>" + serviceId + "</serviceID></initializeDocument>";
-			// getBytes here and below use the platform default charset, while the signed result is
-			// decoded as UTF-8.
+			// getBytes here uses the platform default charset; the request below is encoded as UTF-8,
+			// matching the decoding of the signed result.
 			camf.initialize(theServiceId.getBytes());
 			TrustedRequestSession session = camf.createTrustedSession();
 			// The message is made trusted for trustedServiceId, which may differ from the header
 			// service id.
-			byte[] trustedReqBytes = session.setMessageTrust(trustedServiceId, request.getBytes());
+			byte[] trustedReqBytes = session.setMessageTrust(trustedServiceId, request.getBytes("UTF8"));
 			String trustedRequestStr = new String(trustedReqBytes, "UTF8");
 			return trustedRequestStr;
 		} catch (CAMCryptoException e) {
