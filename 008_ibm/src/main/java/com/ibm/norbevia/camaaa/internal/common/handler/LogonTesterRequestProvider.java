@@ -171,10 +171,10 @@ public final class LogonTesterRequestProvider
             items.append(queryItems);
         }
 
-        // The joined items and search paths go into replaceFirst unquoted, so a '$' or '\' in a
-        // search path would be read as a group reference.
-        String queryRequestBody = QUERY_REQUEST_BODY.replaceFirst(QUERY_ITEMS_TAG, items.toString());
-        request = request.replaceFirst(BODY_TAG, queryRequestBody);
+        // The joined items and the body are quoted before replaceFirst, so a '$' or '\' in a
+        // search path stays literal text.
+        String queryRequestBody = QUERY_REQUEST_BODY.replaceFirst(QUERY_ITEMS_TAG, Matcher.quoteReplacement(items.toString()));
+        request = request.replaceFirst(BODY_TAG, Matcher.quoteReplacement(queryRequestBody));
 
         return request;
     }
@@ -201,7 +201,7 @@ public final class LogonTesterRequestProvider
         StringBuilder items = new StringBuilder();
 
         // set the search path
-        String queryItem = QUERY_ITEM.replaceFirst("#SEARCH_PATH#", searchPath); //$NON-NLS-1$
+        String queryItem = QUERY_ITEM.replaceFirst("#SEARCH_PATH#", Matcher.quoteReplacement(searchPath)); //$NON-NLS-1$
 
         // add each property into the items element
         for (String property: properties)
