@@ -102,9 +102,10 @@ public class LogDataImpl implements LogData {
 	 * @see com.ibm.cognos.camaaa.internal.common.logging.LogData#addParameter(java.lang.String, java.lang.String)
 	 */
 	public void addParameter(String theName, String theValue) {
-		// Parameters go under the function element when init(String) was called, otherwise they
-		// become the document root; a second root element would be rejected by dom4j.
+		// Parameters go under the function element when there is one, otherwise they become the
+		// document root; an existing root is first moved under a new function element.
 		if (parameters == null) {
+			wrapRootInFunction();
 			if (function != null) {
 				parameters = function.addElement(PARAMETERS);
 			} else {
@@ -170,8 +171,9 @@ public class LogDataImpl implements LogData {
 		if (exception != null) {
 			// Any earlier exception is removed first so the data holds at most one exception
 			// element.
-			exception.getParent().remove(exception);
+			exception.detach();
 		}
+		wrapRootInFunction();
 		if (function != null) {
 			exception = function.addElement(EXCEPTION);
 		} else {
@@ -190,8 +192,9 @@ public class LogDataImpl implements LogData {
 		if (returnValue != null) {
 			// Only the latest return value is kept; an earlier one is removed before adding the
 			// new one.
-			returnValue.getParent().remove(returnValue);
+			returnValue.detach();
 		}
+		wrapRootInFunction();
 		if (function != null) {
 			returnValue = function.addElement(RETURN_VALUE);
 		} else {
@@ -201,6 +204,19 @@ public class LogDataImpl implements LogData {
 			returnValue.addCDATA(NULL_VALUE);
 		} else {
 			returnValue.addCDATA(theValue);
+		}
+	}
+
+	/**
+	 * Moves an existing root element under a new function element so that further elements can be
+	 * added beside it.
+	 */
+	private void wrapRootInFunction() {
+		Element root = document.getRootElement();
+		if (function == null && root != null) {
+			root.detach();
+			function = document.addElement(FUNCTION);
+			function.add(root);
 		}
 	}
 
