@@ -159,7 +159,7 @@ public final class LogUtil {
                 Element camCredentialsElement = (Element) camCredentialsList.get(i);
                 // Child elements are wiped in place; anything else is treated as XML held in text
                 // and is reparsed.
-                if (camCredentialsElement.hasMixedContent()) {
+                if (camCredentialsElement.hasMixedContent() || !camCredentialsElement.elements().isEmpty()) {
                     wipeValueOfNonLoggableElements(CREDENTIAL_PASSWORD_XPATH, camCredentialsElement);
                 } else {
                     wipeXmlEncodedCredentials(camCredentialsElement);
