@@ -15,7 +15,7 @@ import java.util.Set;
  */
 public class TrustedRequestValidator implements ITrustedRequestValidator
 {
-   private BATrustedRequestSession cryptoTRSession;
+   private volatile BATrustedRequestSession cryptoTRSession;
    
    private Set<String> acceptedServiceNames;
    /**
