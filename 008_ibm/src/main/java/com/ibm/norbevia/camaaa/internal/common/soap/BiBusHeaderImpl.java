@@ -401,8 +401,11 @@ public class BiBusHeaderImpl implements BiBusHeader {
 			return null;
 		}
 
-		// Assumes tracking has a sessionContext child whenever tracking exists.
+		// tracking may lack an unqualified sessionContext child, in which case null is returned.
 		Element sessionContextElement = tracking.element(SESSION_CONTEXT);
+		if (sessionContextElement == null) {
+			return null;
+		}
 		return sessionContextElement.getText();
 	}
 
@@ -688,6 +691,8 @@ public class BiBusHeaderImpl implements BiBusHeader {
 				}
 			}
 
+			List<?> elements = formFieldVars.elements();
+			this.formFieldVars.addAttribute(ARRAYTYPE, BUS_FORM_FIELD_VAR + elements.size() + "]");
 		}
 	}
 
