@@ -33,7 +33,7 @@ final public class BaseLegacyVisaManager
 
 	/*
 	 * Registers a visa with the manager. If the visa is already registered its reference is returned,
-	 * otherwise the visa's hashcode is used as the ID for the visa in the map.
+	 * otherwise the visa's hashcode, or the next unused value after it, is used as the ID for the visa in the map.
 	 */
 	synchronized int addVisa( BaseLegacyVisa visa ) {
 		// A visa that is still NOT_CLONED looks up key -1; this finds nothing unless some visa's
@@ -41,9 +41,9 @@ final public class BaseLegacyVisaManager
 		VisaReference ref = visas.get( visa.getRef() );
 		if( ref != null ) return visa.getRef();
 
-		// The key is the visa's hash code, so two distinct visas with equal hash codes would
-		// overwrite each other's entry.
+		// The key starts at the visa's hash code; if that key is taken the next unused key is used.
 		int refKey = visa.hashCode();
+		while( visas.containsKey( refKey ) ) refKey++;
 		visas.put( refKey, new VisaReference( visa ) );
 		return refKey;
 	}
