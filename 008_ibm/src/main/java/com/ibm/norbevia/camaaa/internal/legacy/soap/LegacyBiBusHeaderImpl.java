@@ -262,6 +262,9 @@ final class LegacyBiBusHeaderImpl extends BiBusHeaderImpl implements LegacyBiBus
 	public void setCredential(String camCredential) {
 		Element biBusHeader = super.getBiBusHeaderElement();
 		Element cam = (Element)DocumentHelper.selectSingleNode(XPATH_CAM, biBusHeader);
+		if (cam == null) {
+			cam = biBusHeader.addElement(CAM);
+		}
 		Element credentialElement = (Element)DocumentHelper.selectSingleNode("./*[local-name()='"+CAM_CREDENTIAL+"']", cam);
 		if(credentialElement == null){
 			credentialElement = cam.addElement(CAM_CREDENTIAL);
@@ -273,6 +276,9 @@ final class LegacyBiBusHeaderImpl extends BiBusHeaderImpl implements LegacyBiBus
 	public void setTrustedCredential(String camTrustedCredential) {
 		Element biBusHeader = super.getBiBusHeaderElement();
 		Element cam = (Element)DocumentHelper.selectSingleNode(XPATH_CAM, biBusHeader);
+		if (cam == null) {
+			cam = biBusHeader.addElement(CAM);
+		}
 		Element trustedCredential = (Element)DocumentHelper.selectSingleNode(CAMTRUSTED_CREDENTIAL_XPATH , cam);
 		if(trustedCredential == null){
 			trustedCredential = cam.addElement(CAM_TRUSTED_CREDENTIAL);
