@@ -36,11 +36,13 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Locale;
 import java.util.Set;
+import java.util.concurrent.locks.ReentrantReadWriteLock;
 
 public class GetTenantFromProvider extends DefaultHandler implements ConfigurationListener {
 	
     private static final String GET_TENANT_FROM_PROVIDER_CONFIGURATION_CHANGED = "GetTenantFromProvider.configurationChanged";
 	private HashMap<String, TenancyResolver> tenantResolvers = new HashMap<String, TenancyResolver>();
+	private final ReentrantReadWriteLock resolversLock = new ReentrantReadWriteLock();
 	private TraceLogger traceLogger;
 	
 	/**
@@ -62,6 +64,7 @@ public class GetTenantFromProvider extends DefaultHandler implements Configurati
 		traceLogger.enter(theLogContext, theComponent, Logger.LEVEL4, GET_TENANT_FROM_PROVIDER_CONFIGURATION_CHANGED);
 		
 		// The old map is kept so it can be restored if building the new resolvers fails.
+		resolversLock.writeLock().lock();
 		HashMap<String, TenancyResolver> oldTenantResolvers = tenantResolvers;
 		try {
 			tenantResolvers = new HashMap<String, TenancyResolver>();
@@ -82,6 +85,9 @@ public class GetTenantFromProvider extends DefaultHandler implements Configurati
 			traceLogger.trace(theLogContext, theComponent, Logger.LEVEL4, GET_TENANT_FROM_PROVIDER_CONFIGURATION_CHANGED, logData);	
 		}
 		
+		finally {
+			resolversLock.writeLock().unlock();
+		}
 		traceLogger.exit(theLogContext, theComponent, Logger.LEVEL4, GET_TENANT_FROM_PROVIDER_CONFIGURATION_CHANGED);
 	}
 	
@@ -158,6 +164,8 @@ public class GetTenantFromProvider extends DefaultHandler implements Configurati
 	protected boolean handleInboundRequest( MessageContext theContext ) throws SoapFaultException
     {
 		String nsId = (String) theContext.get("com.ibm.norbevia.camaaa.internal.common.handler.message.targetNamespace");
+		resolversLock.readLock().lock();
+		try {
 		TenancyResolver tr = getTenantResolver(nsId);
 		// No resolver for this namespace and no default: the request passes without tenancy data.
 		if (tr == null)
@@ -183,6 +191,9 @@ public class GetTenantFromProvider extends DefaultHandler implements Configurati
 						
 			// Stored as returned, even when null, and it replaces any earlier value.
 			theContext.put("com.ibm.norbevia.camaaa.internal.multitenacy.handler.boundingTenantIds", boundingSet);
+		}
+		} finally {
+			resolversLock.readLock().unlock();
 		}
 		
 		return true;
