@@ -52,8 +52,8 @@ public class SelectTenantsPreprocessing extends DefaultHandler
             tenantIdsToValidate.add( writeTenantId );
         }
 
-        // When the set is empty the key is left out of the context, and the validator depends on
-        // that key being present.
+        // When the set is empty the key is left out of the context, and the validator then has
+        // nothing to validate.
         if( !tenantIdsToValidate.isEmpty() )
         {
             theContext.put( "com.ibm.norbevia.camaaa.internal.admin.soap.TenantIdsToValidate", tenantIdsToValidate );

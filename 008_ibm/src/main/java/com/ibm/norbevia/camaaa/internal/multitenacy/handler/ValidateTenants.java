@@ -33,11 +33,15 @@ public class ValidateTenants extends DefaultHandler
     @Override
     protected boolean handleInboundRequest( MessageContext theContext ) throws SoapFaultException
     {
-        // Both values are removed and neither is null-checked, so this handler needs the
-        // validation set and the tenant list in the context. It will throw if the set was left out
-        // because no tenant IDs were given.
+        // Both values are removed from the context. The validation set is left out when no
+        // tenant IDs were given, and then there is nothing to validate.
         Set<String> toValidate = (Set<String>) theContext.remove( "com.ibm.norbevia.camaaa.internal.admin.soap.TenantIdsToValidate" );
         BaseClass[] tenants = (BaseClass[]) theContext.remove( "com.ibm.cognos.camaaa.internal.admin.handler.ExtractTenantInfo.TENANT_INFO" );
+
+        if( toValidate == null )
+        {
+            return true;
+        }
 
         for( BaseClass bdTenant : tenants )
         {
