@@ -246,9 +246,9 @@ public class AAACnfgTest implements ICnfgTest {
 				|| parameterPath.equals(SECURITY_AAA_PATH)) {
 			returnValue = new String(SECURITY_PATH);
 		}
-		else if (parameterPath.startsWith(SECURITY_AAA_AUTH_PATH)) {
-			// A path equal to the auth provider prefix with nothing after it makes substring throw
-			// StringIndexOutOfBoundsException.
+		else if (parameterPath.startsWith(SECURITY_AAA_AUTH_PATH)
+				&& parameterPath.length() > SECURITY_AAA_AUTH_PATH.length()) {
+			// A path equal to the auth provider prefix with nothing after it is not resolved here.
 			String discreteNamespace = new String(parameterPath
 					.substring(SECURITY_AAA_AUTH_PATH.length() + 1));
 			returnValue = discreteNamespace;
