@@ -159,9 +159,10 @@ public class CloneAnnotationCommand extends AnnotationCommand
 		        multiCMProperties = getMultiCMPropertiesRequest( new CMProperties[] { sourceParentCMProps, targetParentCMProps } );
 	        
 	        multiCMProperties.getCMInfo();
-	        // Without read permission on both parents, nothing is cloned and the method returns
+	        // Without read permission on every parent, nothing is cloned and the method returns
 	        // null. The request is still logged below.
-	        if( sourceParentCMProps.readPermission() && targetParentCMProps.readPermission() ){
+	        if( sourceParentCMProps.readPermission() && targetParentCMProps.readPermission()
+	        		&& (targetSecondaryParentCMProps == null || targetSecondaryParentCMProps.readPermission()) ){
 	        	
 		        // Clone and persist the result
 			    Annotation clonedAnnotation = clone(annotation, targetParentID, targetSecondaryParentID);
@@ -283,7 +284,9 @@ public class CloneAnnotationCommand extends AnnotationCommand
 	        
 	        
 	        multiCMProperties.getCMInfo();
-	        if( sourceParentCMProps.readPermission() && targetParentCMProps.readPermission() ){
+	        if( sourceParentCMProps.readPermission() && targetParentCMProps.readPermission()
+	        		&& (sourceSecondaryParentCMProps == null || sourceSecondaryParentCMProps.readPermission())
+	        		&& (targetSecondaryParentCMProps == null || targetSecondaryParentCMProps.readPermission()) ){
 				AnnotationDAO annotationDAO = getResources().getDAOFactory().buildDAO(AnnotationDAO.class);
 		    	List<?> queryResults = annotationDAO.findAnnotationsByParentIDs(em, sourceParentID, sourceSecondaryParentID).getResultList();
 		    	
