@@ -119,7 +119,7 @@ public class CreateAnnotationCommand extends AnnotationCommand {
 					persistException = e;
 					retry = persistException.isRetryException();
 				}
-				if (attempt == 2) {
+				if (attempt == 2 || !retry) {
 					if (persistException != null)
 						throw persistException;
 					else
