@@ -30,7 +30,7 @@ import org.dom4j.Element;
 public class DeleteAnnotationCommand extends AnnotationCommand {
 
 	// when set, deletions do not require the annotation owner to match the current user
-	public static boolean BUX = true;
+	public static boolean BUX = false;
 	public DeleteAnnotationCommand(MessageContext mc, AnnotationResources resources) {
 		super(mc, resources);
 	}
