@@ -69,8 +69,12 @@ public class ReadAnnotationCommand extends AnnotationCommand {
 			annotationResponseElement = findAnnotationByList(sourceID);
 		}
 
-		// Throws NullPointerException for any resource type other than the two handled, and when
-		// findAnnotationById returns null because the user lacks read permission on the parent.
+		// An empty annotations element is returned for any resource type other than the two
+		// handled, and when findAnnotationById returns null because the user lacks read
+		// permission on the parent.
+		if (annotationResponseElement == null) {
+			annotationResponseElement = DocumentHelper.createElement(XMLSOAPHelper.ANN_ANNOTATIONS_ELEMENT);
+		}
 		return new RestResponse(annotationResponseElement.asXML(), "text/xml");
 	}
 	
