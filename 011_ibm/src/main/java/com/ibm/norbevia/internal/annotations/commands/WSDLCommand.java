@@ -8,6 +8,7 @@ import com.ibm.norbevia.internal.annotations.service.AnnotationResources;
 import com.ibm.norbevia.internal.annotations.service.RestResponse;
 
 import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -165,12 +166,15 @@ public class WSDLCommand extends AnnotationCommand
         }
         DataInputStream inStream = new DataInputStream(resourceStream);
 
-        // The buffer is sized from available(), which is only an estimate of what can be read
-        // without blocking, so the whole file is read only when the stream reports its full
-        // length.
-        int bytesAvailable = inStream.available();
-        byte[] data = new byte[bytesAvailable];
-        inStream.readFully(data);
+        // The stream is read to its end, since available() is only an estimate of what can be
+        // read without blocking.
+        ByteArrayOutputStream outStream = new ByteArrayOutputStream();
+        byte[] buffer = new byte[4096];
+        int bytesRead;
+        while ((bytesRead = inStream.read(buffer)) != -1) {
+            outStream.write(buffer, 0, bytesRead);
+        }
+        byte[] data = outStream.toByteArray();
 
         return data;
     }
