@@ -121,10 +121,9 @@ public class AnnotationSerializer implements Serializer {
 				Element tagNameElt = tagElt.addElement(XMLSOAPHelper.ANNOTATION_TAG_NAME);
 				tagNameElt.setText(prop.getName());
 				Element tagValueElt = tagElt.addElement(XMLSOAPHelper.ANNOTATION_TAG_VALUE);
-				// Tag values go in CDATA so markup characters in them are kept as text rather than
-				// parsed.
-				CDATA cdata = new DefaultCDATA(prop.getValue());
-				tagValueElt.add(cdata);
+				// Tag values are set as text so markup characters in them are escaped and kept as
+				// text rather than parsed.
+				tagValueElt.setText(prop.getValue());
 			}
 			
 		}
