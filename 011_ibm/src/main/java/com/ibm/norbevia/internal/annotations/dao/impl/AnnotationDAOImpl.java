@@ -137,11 +137,10 @@ public class AnnotationDAOImpl extends GenericDAOImpl<Annotation, Long> implemen
 		else {
 			queryBuilder.addToWhereClause("and annotation.owner is null ");
 		}
-		// Compared as DATE only, so two annotations on the same day with different times both
-		// match.
+		// Compared as TIMESTAMP, so the time of day must match as well as the date.
 		if (querySourceAnnotation.getCreationTime() != null) {
 			queryBuilder.addToWhereClause("and annotation.creationTime = :creationtime ");
-			queryBuilder.setParameter("creationtime",querySourceAnnotation.getCreationTime(), TemporalType.DATE);
+			queryBuilder.setParameter("creationtime",querySourceAnnotation.getCreationTime(), TemporalType.TIMESTAMP);
 		}
 		else {
 			queryBuilder.addToWhereClause("and annotation.creationTime is null ");
@@ -149,7 +148,7 @@ public class AnnotationDAOImpl extends GenericDAOImpl<Annotation, Long> implemen
 		if (querySourceAnnotation.getLastModificationTime() != null) {
 			// No trailing space is needed here because this is the last condition added.
 			queryBuilder.addToWhereClause("and annotation.lastModificationTime = :lastModTime");
-			queryBuilder.setParameter("lastModTime", querySourceAnnotation.getLastModificationTime(), TemporalType.DATE);
+			queryBuilder.setParameter("lastModTime", querySourceAnnotation.getLastModificationTime(), TemporalType.TIMESTAMP);
 		}
 		else {
 			queryBuilder.addToWhereClause("and annotation.lastModificationTime is null");
