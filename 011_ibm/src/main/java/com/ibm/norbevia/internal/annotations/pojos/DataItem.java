@@ -4,6 +4,7 @@ import com.ibm.norbevia.internal.annotations.query.DataItemQuery;
 import com.ibm.norbevia.internal.hts.deployment.DeploymentResources;
 import com.ibm.norbevia.internal.hts.persist.dao.pojo.PersistedEquivalentLocator;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import javax.persistence.Basic;
@@ -130,10 +131,17 @@ public class DataItem implements PersistedEquivalentLocator, PersistenceCapable 
 
 	public List<DataItem > findPersistedEquivalents(DeploymentResources dr){
 		// The query uses the stored value, so an empty value is looked up as " ". vE is not
-		// passed, so an item holding a real single space matches it as well.
+		// passed to the query, so the results are filtered on vE to keep a real single space apart.
 		DataItemQuery diQuery = new DataItemQuery(pcGetname(this), pcGetvalue(this));
-		return diQuery.getResults(dr.getPersistenceUtil()
+		List<DataItem> results = diQuery.getResults(dr.getPersistenceUtil()
 				.getEntityManager());
+		List<DataItem> matches = new ArrayList<DataItem>();
+		for (DataItem item : results) {
+			if (pcGetvE(item) == pcGetvE(this)) {
+				matches.add(item);
+			}
+		}
+		return matches;
 	}
 	
 	@Override
