@@ -214,9 +214,9 @@ public class AnnotationQuery implements Query {
 		if(examplar.getCreationTime() != null) {
 			queryBuilder
 			.addToWhereClause("and annotation.creationTime = :creationtime ");
-			// TemporalType.DATE binds only the date part of the time value.
+			// TemporalType.TIMESTAMP binds both the date and the time of day of the time value.
 			queryBuilder.setParameter("creationtime", examplar.getCreationTime(),
-					TemporalType.DATE);
+					TemporalType.TIMESTAMP);
 		}
 		else {
 			queryBuilder.addToWhereClause("and annotation.creationTime is null ");
@@ -225,7 +225,7 @@ public class AnnotationQuery implements Query {
 			queryBuilder
 			.addToWhereClause("and annotation.lastModificationTime = :lastModTime ");
 			queryBuilder.setParameter("lastModTime", examplar
-					.getLastModificationTime(), TemporalType.DATE);
+					.getLastModificationTime(), TemporalType.TIMESTAMP);
 		}
 		else {
 			queryBuilder.addToWhereClause("and annotation.lastModificationTime is null ");	
