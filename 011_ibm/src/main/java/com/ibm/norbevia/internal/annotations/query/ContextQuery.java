@@ -126,8 +126,12 @@ public class  ContextQuery implements Query {
 		long[] arrayIds = new long[this.dimensionMemberQueries.size()];
 		for (int i = 0; i < this.dimensionMemberQueries.size(); i++) {
 
-			// get(0) fails when a member query finds nothing, so every member must already exist.
-			arrayIds[i] = ((DimensionMember) this.dimensionMemberQueries.get(i).getResults(em).get(0))
+			// When a member query finds nothing no context can match, so null is returned.
+			List<?> memberResults = this.dimensionMemberQueries.get(i).getResults(em);
+			if (memberResults.isEmpty()) {
+				return null;
+			}
+			arrayIds[i] = ((DimensionMember) memberResults.get(0))
 					.getId();
 		}
 
@@ -190,7 +194,11 @@ public class  ContextQuery implements Query {
 
 		// The query runs only while the list is empty; cached results are kept until clear().
 		if (contexts.isEmpty()) {
-			query = em.createQuery(generateJPQLWithKey(em));
+			String jpqlWithKey = generateJPQLWithKey(em);
+			if (jpqlWithKey == null) {
+				return contexts;
+			}
+			query = em.createQuery(jpqlWithKey);
 
 			List<?> queryResults = query.getResultList();
 			
@@ -247,8 +255,10 @@ public class  ContextQuery implements Query {
 			this.getResults(em);
 		}
 
-		// One result gives "x.id=5"; two or more give "x.id IN (5,7)"; none gives "x.id IN ()".
-		if (contexts.size() == 1) {
+		// One result gives "x.id=5"; two or more give "x.id IN (5,7)"; none gives "x.id IS NULL".
+		if (contexts.isEmpty()) {
+			jpql.append(identifierVariable + ".id IS NULL");
+		} else if (contexts.size() == 1) {
 			jpql.append(identifierVariable + ".id=" + contexts.get(0).getId()
 					+ "");			
 		} else {
