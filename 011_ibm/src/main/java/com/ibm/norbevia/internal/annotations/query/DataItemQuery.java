@@ -40,9 +40,10 @@ public class DataItemQuery implements Query {
 			dataItems.add(dataItem);
 		}
 		propertyName = dataItem.getName();
-		// A null value is still added here, unlike the name/value constructor, so values can hold
-		// a single null and generateJPQLWhereClause would call length() on it.
-		values.add(dataItem.getValue());
+		// A null value is left out, as in the name/value constructor, so the clause matches on the
+		// name only.
+		if (dataItem.getValue() != null)
+			values.add(dataItem.getValue());
 	}
 
 	
