@@ -69,8 +69,8 @@ public class DimensionMemberQuery implements Query {
 		{
 			this.dimensionQuery = new DimensionQuery(dimensionMember.getDimension());	
 		}
-		// Data item queries are built only when the list is present; generateJPQLWithKey and
-		// generateJPQL read them without a null check.
+		// Data item queries are built only when the list is present; generateJPQL reads them
+		// without a null check.
 		if (dimensionMember.getDataItems() != null)
 		{
 			dataItemQueries = DataItemQuery.convert(dimensionMember.getDataItems());
@@ -197,22 +197,28 @@ public class DimensionMemberQuery implements Query {
 		String compositeId = "";
 
 		//add the composite key of all the data items
-		long[] arrayIds = new long[this.dataItemQueries.size()];
-		for (int i = 0; i < this.dataItemQueries.size(); i++) {
+		long[] arrayIds = new long[this.dataItemQueries == null ? 0 : this.dataItemQueries.size()];
+		for (int i = 0; i < arrayIds.length; i++) {
 
-			// get(0) fails when a data item query finds nothing.
-			arrayIds[i] = ((DataItem) this.dataItemQueries.get(i).getResults(em).get(0))
+			// A data item query that finds nothing means no member can match.
+			List<?> dataItems = this.dataItemQueries.get(i).getResults(em);
+			if (dataItems.isEmpty()) {
+				return selectClause + " where 1 = 0";
+			}
+			arrayIds[i] = ((DataItem) dataItems.get(0))
 					.getId();
 		}
 
 		compositeId = CompositeIdUtil.composeCompositeKey(arrayIds);
 		
 		query = selectClause;
-		String whereClause = " where dimMem.compID = '" + compositeId + "'";
-		whereClause += " and ";
-		// The dimension condition is required: dimensionQuery must be non-null, and resolving it
+		String whereClause = this.dataItemQueries == null ? "" : " where dimMem.compID = '" + compositeId + "'";
+		// The dimension condition is added only when dimensionQuery is set, and resolving it
 		// runs its own query.
-		whereClause += this.dimensionQuery.generateJPQLWhereClause("dimMem.dimension", em);
+		if (this.dimensionQuery != null) {
+			whereClause += whereClause.length() == 0 ? " where " : " and ";
+			whereClause += this.dimensionQuery.generateJPQLWhereClause("dimMem.dimension", em);
+		}
 		query += whereClause;
 
 		return  query;
@@ -294,8 +300,10 @@ public class DimensionMemberQuery implements Query {
 			this.getResults(em);
 		}
 
-		// A single member gives "x.id=5"; several give "x.id IN (5,7)"; none gives "x.id IN ()".
-		if (this.dimensionMembers.size() == 1) {
+		// A single member gives "x.id=5"; several give "x.id IN (5,7)"; none gives a condition that matches nothing.
+		if (this.dimensionMembers.isEmpty()) {
+			jpql.append("1 = 0");
+		} else if (this.dimensionMembers.size() == 1) {
 			jpql.append(identifierVariable + ".id="
 					+ this.dimensionMembers.get(0).getId() + "");
 		} else {
