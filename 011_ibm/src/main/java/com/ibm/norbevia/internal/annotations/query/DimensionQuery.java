@@ -199,8 +199,13 @@ public class DimensionQuery implements Query {
 		for (int i = 0; i < this.metadataItemQueries.size(); i++)
 		{	
 			
-			// get(0) fails when a metadata item query finds nothing.
-			arrayIds[i] = ((MetadataItem) this.metadataItemQueries.get(i).getResults(em).get(0)).getId();	
+			// A metadata item query that finds nothing means no dimension can match.
+			List<?> itemResults = this.metadataItemQueries.get(i).getResults(em);
+			if (itemResults.isEmpty())
+			{
+				return selectClause + " where 1 = 0";
+			}
+			arrayIds[i] = ((MetadataItem) itemResults.get(0)).getId();	
 		}
 		
 		compositeKey = CompositeIdUtil.composeCompositeKey(arrayIds);
@@ -284,8 +289,13 @@ public class DimensionQuery implements Query {
 	 */
 	String generateJPQLWhereClause(String identifierVariable, EntityManager em) {
 
-		// Only the first resolved dimension is used, and get(0) fails when none is found.
-		return identifierVariable + ".id=" + getResults(em).get(0).getId() + "";
+		// Only the first resolved dimension is used; when none is found the clause matches nothing.
+		List<Dimension> results = getResults(em);
+		if (results.isEmpty())
+		{
+			return "1 = 0";
+		}
+		return identifierVariable + ".id=" + results.get(0).getId() + "";
 	
 	}
 }
