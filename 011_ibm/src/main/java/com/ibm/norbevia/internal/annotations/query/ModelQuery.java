@@ -91,8 +91,11 @@ public class ModelQuery implements Query {
 	}
 
 	String generateJPQLWhereClause(String identifierVariable, EntityManager em) {
-		// Runs this query and uses the first model's id, so it fails when no model matches.
-		return identifierVariable + ".id=" + getResults(em).get(0).getId();
+		// Runs this query and uses the first model's id; when no model matches, the condition matches nothing.
+		List<Model> results = getResults(em);
+		if(results.isEmpty())
+			return identifierVariable + ".id is null";
+		return identifierVariable + ".id=" + results.get(0).getId();
 	}
 
 }
