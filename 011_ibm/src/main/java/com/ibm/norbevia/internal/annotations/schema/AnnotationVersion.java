@@ -34,13 +34,20 @@ public class AnnotationVersion implements IVersionUpdate {
 	 */
 	public int getDBVersionViaJdbc() throws Exception
 	{
-		// This entity manager is not closed here.
+		// The connection and entity manager are closed once the version has been read.
 		EntityManager em = entityManagerFactory.createEntityManager();
-		OpenJPAEntityManager kem = OpenJPAPersistence.cast(em);
-		Connection conn = (Connection)kem.getConnection();
-
-		VersionDAO dao = daofactory.buildDAO(VersionDAO.class);
-		return dao.getNativeVersion(conn);
+		try {
+			OpenJPAEntityManager kem = OpenJPAPersistence.cast(em);
+			Connection conn = (Connection)kem.getConnection();
+			try {
+				VersionDAO dao = daofactory.buildDAO(VersionDAO.class);
+				return dao.getNativeVersion(conn);
+			} finally {
+				conn.close();
+			}
+		} finally {
+			em.close();
+		}
 	}
 
 	/**
