@@ -275,11 +275,12 @@ public class AnnotationIPFLogger implements AnnotationLoggerProvider {
     if (message == null)
       return "";
     
-    // The outer messages element is opened but never closed.
+    // The message is wrapped in an outer messages element.
     String sFmtMessage = "<messages>" +
                         "<message>" +
                             "<messageString>" + message + "</messageString>" +
-                        "</message>";
+                        "</message>" +
+                        "</messages>";
     return sFmtMessage; 
     
   }
