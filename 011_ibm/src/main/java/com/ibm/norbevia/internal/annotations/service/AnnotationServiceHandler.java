@@ -635,13 +635,13 @@ public class AnnotationServiceHandler extends BasicHandler {
             throws AnnotationServiceException {
 
         // The factory is built once under the instance lock and reused; if initialize throws, the
-        // field still holds the uninitialized instance, so the next call returns it without
-        // retrying initialize.
+        // field stays null, so the next call tries again.
         if (m_camFactory == null) {
             try {
-                m_camFactory = new CAMFactory();
-                m_camFactory.initialize(("<initializeDocument>"
+                CAMFactory camFactory = new CAMFactory();
+                camFactory.initialize(("<initializeDocument>"
                         + "<serviceID>ANS</serviceID>" + "</initializeDocument>").getBytes());
+                m_camFactory = camFactory;
             } catch (Exception e) {
                 throw new AnnotationServiceException(
                         AnnotationI18NCode.ANNOTATION_GENERAL_ERROR);
