@@ -31,10 +31,12 @@ class RestOP
 	@Override
 	public int hashCode()
 	{
-		// This is case-sensitive even though equals ignores the method's case. So "get"+"wsdl" and
-		// "GET"+"wsdl" are equal objects with different hashes, and the Hashtable lookup will
-		// normally miss.
-		return new String(httpMethod+resource).hashCode();
+		// The method's case is folded here the same way equals ignores it, so "get"+"wsdl" and
+		// "GET"+"wsdl" are equal objects with the same hash.
+		int h = String.valueOf(resource).hashCode();
+		for (char c : String.valueOf(httpMethod).toCharArray())
+			h = 31 * h + Character.toLowerCase(Character.toUpperCase(c));
+		return h;
 	}
 	
 	@Override
