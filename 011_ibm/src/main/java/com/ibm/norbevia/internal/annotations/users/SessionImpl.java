@@ -41,6 +41,7 @@ public class SessionImpl extends CMPropertiesImpl
     parentProps.addAll(Arrays.asList(new PropEnum[] { PropEnum.defaultName, PropEnum.searchPath, PropEnum.storeID, PropEnum.identity }));
 
     refProp.setProperties((PropEnum[])parentProps.toArray(new PropEnum[0]));
+    queryOptions.setRefProps(new RefProp[] { refProp });
 
     Set<PropEnum> props = new HashSet();
     props.addAll(Arrays.asList(queryRequest.getProperties()));

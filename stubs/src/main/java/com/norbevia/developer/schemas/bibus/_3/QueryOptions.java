@@ -4,6 +4,7 @@ package com.norbevia.developer.schemas.bibus._3;
 public class QueryOptions implements java.io.Serializable {
     private static final long serialVersionUID = 1L;
     private Boolean schemaInfo;
+    private RefProp[] refProps;
 
     public QueryOptions() {
     }
@@ -14,5 +15,9 @@ public class QueryOptions implements java.io.Serializable {
 
     public void setSchemaInfo(Boolean schemaInfo) {
         this.schemaInfo = schemaInfo;
+    }
+
+    public void setRefProps(RefProp[] refProps) {
+        this.refProps = refProps;
     }
 }
