@@ -29,8 +29,8 @@ public class ForwardHandler extends APIHandler
         // than inside the retried part.
         gpth.setSuccessor(new ValidateOperationHandler())
             .setSuccessor(new RetryHandler(new TransactionHandler(new ForwardPersistHandler())))
-            .setSuccessor(new ForwardResponseHandler()
-                          .setSuccessor(new CheckInboxAndSubscriptionsHandler()))
+            .setSuccessor(new ForwardResponseHandler())
+            .setSuccessor(new CheckInboxAndSubscriptionsHandler())
             ;
 
         // Validation runs once; only the wrapped persist step is retried.
