@@ -11,6 +11,7 @@ import com.ibm.norbevia.camaaa.internal.common.exception.SoapFaultException;
 import com.ibm.norbevia.camaaa.internal.common.soap.DocumentHelper;
 
 import java.io.StringReader;
+import java.nio.charset.StandardCharsets;
 import java.util.LinkedList;
 import java.util.List;
 
@@ -361,8 +362,8 @@ public final class HeaderRequestConverter
  		String decryptedData = null;
  		
  		try {
-			// The decrypted bytes are turned into text with the platform default charset.
-			decryptedData=new String(session.decryptData(b));
+			// The decrypted bytes are turned into text as UTF-8, the charset that encryption used.
+			decryptedData=new String(session.decryptData(b), StandardCharsets.UTF_8);
 
  		} catch ( CAMCryptoException cex ) {
  			throw new FunctionCallFailedException(
