@@ -126,9 +126,7 @@ public class CachedWSDL extends BasicHandler {
         }
         DataInputStream inStream = new DataInputStream(resourceStream);
 
-        int bytesAvailable = inStream.available();
-        byte[] data = new byte[bytesAvailable];
-        inStream.readFully(data);
+        byte[] data = inStream.readAllBytes();
 
         return data;
     }
