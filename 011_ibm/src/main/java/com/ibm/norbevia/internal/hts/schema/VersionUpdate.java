@@ -33,7 +33,14 @@ public class VersionUpdate implements IVersionUpdate
         Connection conn = (Connection) kem.getConnection();
         conn.setAutoCommit(false);
 
-        version = dao.getNativeVersion(conn);
+        try
+        {
+            version = dao.getNativeVersion(conn);
+        }
+        finally
+        {
+            conn.close();
+        }
 
         return version;
     }
