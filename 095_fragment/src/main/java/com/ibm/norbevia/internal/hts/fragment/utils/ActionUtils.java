@@ -111,7 +111,7 @@ public class ActionUtils {
 				archiveAction(taskIDs, humanTaskPort, responseHandler, action);
 			} else if (action.equals("assign")) {
 				String entity = ParamUtils.validate(interactionParams, "entity", logger);
-				assignAction(taskIDs, entity, humanTaskPort, responseHandler);
+				delegateAction(taskIDs, entity, humanTaskPort, responseHandler);
 			} else if (action.equals("delegate")) {
 				String users = ParamUtils.validate(interactionParams, "users", logger);
 				delegateAction(taskIDs, users, humanTaskPort, responseHandler);
