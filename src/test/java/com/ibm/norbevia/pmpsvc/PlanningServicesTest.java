@@ -1,6 +1,7 @@
 package com.ibm.norbevia.pmpsvc;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
@@ -20,6 +21,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 import com.ibm.norbevia.application.definition.AppDefinition;
+import com.ibm.norbevia.fpmsvc.config.FPMConfig;
 import com.ibm.norbevia.pmpsvc.service.api.IPlanningService;
 import com.ibm.norbevia.pmpsvc.service.api.Status;
 import com.ibm.norbevia.pmpsvc.service.impl.PlanningServiceFactory;
@@ -240,6 +242,21 @@ class PlanningServicesTest {
 	}
 
 	@Test
+	void aUserInNoGroupGetsAnEmptyGroupList() throws Exception {
+		soap("services/FPMService", "logon", "BASIC:admin:apple");
+		OlapServer.find("localhost", "planning").addUser("loner", "x");
+		String groups = soap("services/FPMService", "getGroups", "loner");
+		assertTrue(groups.contains("GroupInfo[0]") && !groups.contains("xsi:nil"), groups);
+	}
+
+	@Test
+	void aServiceConfigurationWhoseRootIsTheServiceElementIsRead() throws Exception {
+		FPMConfig.getConfiguration((javax.servlet.ServletContext) null).loadServiceConfiguration(new java.io.ByteArrayInputStream(
+				"<fpm_service><service name=\"PlanningServicesTest\"><method name=\"ping\" sessionOptional=\"true\"/></service></fpm_service>".getBytes(StandardCharsets.UTF_8)));
+		assertFalse(FPMConfig.isSessionRequired("PlanningServicesTest", "ping"));
+	}
+
+	@Test
 	void anUnknownApplicationGetsTheServicesFault() throws Exception {
 		soap("services/FPMService", "logon", "BASIC:admin:apple");
 		String fault = soap("services/PMPService", "getApplicationDefinition", "NoSuchApp", "true");
@@ -286,5 +303,10 @@ class PlanningServicesTest {
 		assertEquals(300 & 0xFF, tool("-serviceUrl", url, "-user", "admin", "-passwordkeyfile", key, "-passwordfile", pwd, "-op", "activate", "-app", "NoSuchApp"));
 		assertTrue(toolOutput.contains("The operation failed: ") && toolOutput.contains("The application id is not valid."), toolOutput);
 		assertEquals(200, tool("-serviceUrl", url, "-user", "admin", "-passwordkeyfile", key, "-passwordfile", bad, "-op", "activate", "-app", "NoSuchApp"));
+	}
+
+	@Test
+	void applicationMaintenanceEndsWithTheFailedExitCodeOnAnUnknownLogLevel() throws Exception {
+		assertEquals(700 & 0xFF, tool("-loglevel", "LOUD"), toolOutput); // 700, seen as 700 & 0xFF
 	}
 }

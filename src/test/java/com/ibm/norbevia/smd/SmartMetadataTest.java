@@ -1,21 +1,28 @@
 package com.ibm.norbevia.smd;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.ibm.norbevia.aurora.api.model.ECardinality;
 import com.ibm.norbevia.aurora.api.model.ENodeType;
 import com.ibm.norbevia.aurora.api.model.IAssociativeModel;
+import com.ibm.norbevia.aurora.api.model.IEdge;
 import com.ibm.norbevia.aurora.api.model.INode;
 import com.ibm.norbevia.aurora.api.smd.ISmartMetadata;
 import com.ibm.norbevia.aurora.api.smd.SMDAPI;
 import com.ibm.norbevia.aurora.api.smd.SmdReqContext;
+import com.ibm.norbevia.smd.analyzer.LexicalClueExtractor;
 import com.ibm.norbevia.smd.importer.Importer;
 import com.ibm.norbevia.smd.kb.Concept;
+import com.ibm.norbevia.smd.kb.LexicalClueInventoryManager;
 import com.ibm.norbevia.smd.question.QuestionExposition;
 
 import java.io.File;
 import java.nio.file.Path;
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Properties;
 
@@ -74,6 +81,32 @@ class SmartMetadataTest
 		assertEquals(ENodeType.METRIC, nodes.get("cRevenue").getType());
 		assertEquals(ENodeType.CATEGORY, nodes.get("cCountry").getType());
 		assertEquals("T_SUM", q.getAnalysisArgument(nodes.get("cRevenue"), QuestionExposition.EAnalysisArgument.eAggregate).stringValue());
+	}
+
+	@Test
+	void nodesAndEdgesMadeAfterADeleteGetIdsOfTheirOwn()
+	{
+		IAssociativeModel m = smd.createModel();
+		INode[] n = new INode[3];
+		for (int i = 0; i < n.length; i++) {
+			n[i] = m.createNode(ENodeType.CATEGORY, concept("cCountry"), null, 1);
+		}
+		m.deleteNode(n[0].getId());
+		INode added = m.createNode(ENodeType.CATEGORY, concept("cCountry"), null, 1);
+		assertSame(added, m.findNode(added.getId()));
+		IEdge first = m.createEdge(n[1], n[2], null, ECardinality.OneMany, true);
+		m.createEdge(n[2], added, null, ECardinality.OneMany, true);
+		m.deleteEdge(first.getId());
+		IEdge edge = m.createEdge(n[1], added, null, ECardinality.OneMany, true);
+		assertSame(edge, m.findEdge(edge.getId()));
+	}
+
+	@Test
+	void aNewClueExtractorFindsCluesWithoutAReport()
+	{
+		LexicalClueExtractor extractor = new LexicalClueExtractor(LexicalClueInventoryManager.getInstance()
+				.getLexicalInventoryFor(((SmartMetadataImpl) smd).getExtensionScope(), Locale.ENGLISH));
+		assertFalse(extractor.identifyClues("Order Date").isEmpty());
 	}
 
 	private static Concept concept(String name)

@@ -66,6 +66,11 @@ class AtomServiceTest {
 				"<feed xmlns='http://www.w3.org/2005/Atom'><id>urn:dropped</id><title>Dropped</title>"
 						+ "<entry><id>urn:dropped:1</id><title>Dropped tool</title><category term='toolbox' "
 						+ "scheme='http://www.ibm.com/xmlns/prod/norbevia/icd/contribution#type'/></entry></feed>");
+		// an entry with a plain category (no scheme) besides its contribution type
+		Files.writeString(install.resolve("configuration/icd/contributions/contrib/tagged.atom"),
+				"<feed xmlns='http://www.w3.org/2005/Atom'><id>urn:tagged</id><title>Tagged</title>"
+						+ "<entry><id>urn:tagged:1</id><title>Tagged tool</title><category term='sales'/><category term='toolbox' "
+						+ "scheme='http://www.ibm.com/xmlns/prod/norbevia/icd/contribution#type'/></entry></feed>");
 		packHostsBundle(install.resolve("dropins/atomhosts.jar"));
 		// the content manager that the install names: a BI server stand-in holding a folder and two
 		// reports, one with a named list (a report part)
@@ -154,6 +159,11 @@ class AtomServiceTest {
 	@Test
 	void aContributionDroppedIntoTheInstallShowsUpAfterTheLauncherRestarts007() throws Exception {
 		assertTrue(get("/icd/atom/toolbox")[1].contains("Dropped tool"));
+	}
+
+	@Test
+	void aContributionWithACategoryWithoutSchemeIsRegistered() throws Exception {
+		assertTrue(get("/icd/atom/toolbox")[1].contains("Tagged tool"));
 	}
 
 	@Test

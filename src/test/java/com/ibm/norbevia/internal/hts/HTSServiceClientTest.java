@@ -4,11 +4,13 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.io.ByteArrayOutputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.zip.GZIPOutputStream;
 
 import javax.xml.namespace.QName;
 
@@ -22,6 +24,7 @@ import org.junit.jupiter.api.Test;
 import com.ibm.norbevia.internal.hts.externalAPI.HTSServiceAPI;
 import com.ibm.norbevia.internal.hts.externalAPI.HTSServiceException;
 import com.ibm.norbevia.internal.hts.ws_ht.api.xsd.ClaimDocument;
+import com.ibm.norbevia.internal.hts.ws_ht.api.xsd.DelegateDocument;
 import com.sun.net.httpserver.HttpServer;
 
 /** HTSServiceAPI turns JSON into WS-HT requests, and posts them to a local endpoint. */
@@ -32,6 +35,7 @@ class HTSServiceClientTest
     private HttpServer server;
     private final List<String> received = new ArrayList<String>();
     private String answer;
+    private boolean gzip;
 
     @BeforeEach
     void start() throws Exception
@@ -41,6 +45,16 @@ class HTSServiceClientTest
             received.add(exchange.getRequestHeaders().getFirst("SOAPAction") + " "
                 + new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
             byte[] body = answer.getBytes(StandardCharsets.UTF_8);
+            if (gzip)
+            {
+                ByteArrayOutputStream zipped = new ByteArrayOutputStream();
+                try (GZIPOutputStream out = new GZIPOutputStream(zipped))
+                {
+                    out.write(body);
+                }
+                body = zipped.toByteArray();
+                exchange.getResponseHeaders().set("Content-Encoding", "gzip");
+            }
             exchange.getResponseHeaders().set("Content-Type", "text/xml; charset=utf-8");
             exchange.sendResponseHeaders(200, body.length);
             try (OutputStream out = exchange.getResponseBody())
@@ -107,6 +121,23 @@ class HTSServiceClientTest
         answer = String.format(ENVELOPE, "<taskId>42</taskId>");
         XmlObject[] responses = api.invoke(null, requests);
         assertTrue(received.get(0).contains("<createGenericManualTask>"), received.get(0));
+        assertEquals("42", responses[0].newCursor().getTextValue());
+    }
+
+    @Test
+    void assignDelegatesToTheEntity() throws Exception
+    {
+        XmlObject[] requests = api().jsonToXBeanRequest("{\"action\":\"assign\",\"taskid\":\"t1\",\"entity\":\"u:ann\"}");
+        assertEquals("u:ann", ((DelegateDocument) requests[0]).getDelegate().getOrganizationalEntity().getUsersArray(0).getUserArray(0));
+    }
+
+    @Test
+    void aGzipResponseIsDecompressed() throws Exception
+    {
+        gzip = true;
+        answer = String.format(ENVELOPE, "<taskId>42</taskId>");
+        HTSServiceAPI api = api();
+        XmlObject[] responses = api.invoke(null, api.jsonToXBeanRequest("{\"action\":\"claim\",\"taskid\":\"t1\"}"));
         assertEquals("42", responses[0].newCursor().getTextValue());
     }
 

@@ -53,6 +53,14 @@ class ConfigurationTasksTest
         assertTrue(report.contains("The provided credentials are invalid."), report);
     }
 
+    /** The auth provider node itself, with no namespace after it, is reported as a node that is not found. */
+    @Test
+    void authProviderNodeWithoutNamespace() throws Exception
+    {
+        String report = run("", "security/AAA/authProvider", null, null, false);
+        assertTrue(report.contains("Could not find config node: \"security/AAA/authProvider\"."), report);
+    }
+
     /** A SiteMinder user directory that maps to a namespace that is not configured is reported. */
     @Test
     void missingNamespace() throws Exception

@@ -381,4 +381,31 @@ class HumanTaskServiceTest
         String wsdl = get("/wsdl", ann);
         assertTrue(wsdl.startsWith("200 ") && wsdl.contains("location=\"" + ans + "\""), wsdl);
     }
+
+    @Test
+    void anotherUserCannotDeleteAnAnnotation() throws Exception
+    {
+        String id = annotation(annotate(ann, "<ans:createAnnotation><ans:annotation><ans:parentId>" + reportId + "</ans:parentId>"
+            + "<ans:name>Ann's note</ans:name><ans:description>Mine</ans:description></ans:annotation></ans:createAnnotation>"), "id");
+        String deleted = annotate(bob, "<ans:deleteAnnotation><ans:annotation><ans:id>" + id + "</ans:id></ans:annotation></ans:deleteAnnotation>");
+        assertEquals("0", annotation(deleted, "deleted"), deleted);
+        String read = annotate(ann, "<ans:readAnnotation><ans:annotation><ans:id>" + id + "</ans:id></ans:annotation></ans:readAnnotation>");
+        assertEquals("Mine", annotation(read, "description"), read);
+    }
+
+    @Test
+    void aRestReadOfAnAnnotationWhoseParentTheUserCannotReadIsEmpty() throws Exception
+    {
+        Report hidden = new Report();
+        hidden.setDefaultName(new TokenProp("Hidden"));
+        hidden.setPermissions(new NmtokenArrayProp(new String[] { "read", "traverse" }));
+        String parent = bi.contentStore().add("/content", null, new BaseClass[] { hidden }, UpdateActionEnum.fail)[0].getStoreID().getValue().get_value();
+        String id = annotation(annotate(ann, "<ans:createAnnotation><ans:annotation><ans:parentId>" + parent + "</ans:parentId>"
+            + "<ans:name>Hidden note</ans:name><ans:description>Secret</ans:description></ans:annotation></ans:createAnnotation>"), "id");
+        hidden.setPermissions(new NmtokenArrayProp(new String[] { "traverse" }));
+        String read = get("/annotation/" + id, ann);
+        hidden.setPermissions(new NmtokenArrayProp(new String[] { "read", "traverse" }));
+        annotate(ann, "<ans:deleteAnnotation><ans:annotation><ans:id>" + id + "</ans:id></ans:annotation></ans:deleteAnnotation>");
+        assertTrue(read.startsWith("200 ") && !read.contains("Secret"), read);
+    }
 }

@@ -47,6 +47,17 @@ class ModuleObjectManagerFileTest {
     }
 
     @Test
+    void reportsABusinessModuleThatCannotBeWritten(@TempDir Path dir) throws Exception {
+        MoserConfig.getInstance().setMoserOutputDirectory(dir.toString());
+        Files.createDirectories(dir.resolve("modules/businessModules/sales.xml")); // a folder where the file goes
+        ModuleObjectManagerFile manager = new ModuleObjectManagerFile(new RequestEnvironment(new RESTClientConfig()));
+        Module module = new Module();
+        module.setIdentifier("sales");
+
+        assertEquals(500, manager.postBusinessModule(null, module, false, Locale.ENGLISH, true).getStatus());
+    }
+
+    @Test
     void findsAnUploadedFilesBaseModuleForItsDataset(@TempDir Path dir) throws Exception {
         MoserConfig.getInstance().setBaseModulesDirectory(dir.toString());
         Files.createDirectories(dir.resolve("datasets/sales_csv")); // the upload's folder of sales.csv

@@ -27,4 +27,12 @@ class SearchExpressionTest
         assertEquals("home", home[0].getNodeTest());
         assertEquals("account", home[1].getNodeTest());
     }
+
+    @Test
+    void stepAfterBracketedStepKeepsItsNamedAxis()
+    {
+        SearchStep[] steps = new SearchExpressionImpl("//account[@userName = 'joe']/parent::*").getSteps();
+        assertEquals(2, steps.length);
+        assertEquals(6, steps[1].getAxis()); // parent
+    }
 }

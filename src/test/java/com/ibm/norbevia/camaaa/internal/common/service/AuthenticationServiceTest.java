@@ -1,11 +1,13 @@
 package com.ibm.norbevia.camaaa.internal.common.service;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.norbevia.accman.jcam.crypto.CAMFactory;
 import com.norbevia.cclcfgapi.CCLConfigurationFactory;
 import com.norbevia.pogo.impl.DispatcherServlet;
+import com.ibm.norbevia.camaaa.internal.common.logging.LogUtil;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -14,6 +16,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
+import org.dom4j.DocumentHelper;
 import org.eclipse.jetty.server.Server;
 import org.eclipse.jetty.server.ServerConnector;
 import org.eclipse.jetty.servlet.ServletContextHandler;
@@ -136,5 +139,16 @@ class AuthenticationServiceTest
         String[] answer = call("/servlet/dispatch/cam", logon, null, "http://developer.norbevia.com/schemas/sacamsrvc-auth/1");
         assertEquals("500", answer[0], answer[1]);
         assertTrue(answer[1].contains("camAuthUnrecoverable") && answer[1].contains("Could not authenticate user"), answer[1]);
+    }
+
+    @Test
+    void loggedEnvelopeMasksPasswordOfCredentialElements() throws Exception
+    {
+        String envelope = "<SOAP-ENV:Envelope xmlns:SOAP-ENV=\"http://schemas.xmlsoap.org/soap/envelope/\"><SOAP-ENV:Header>"
+            + "<biBusHeader><CAM><credentials><credential><username>joe</username><password>secret</password></credential>"
+            + "</credentials></CAM></biBusHeader></SOAP-ENV:Header><SOAP-ENV:Body/></SOAP-ENV:Envelope>";
+        String logged = LogUtil.getLoggableSoapEnvelope(DocumentHelper.parseText(envelope).getRootElement()).asXML();
+        assertTrue(logged.contains("joe"), logged);
+        assertFalse(logged.contains("secret"), logged);
     }
 }

@@ -3,10 +3,12 @@ package com.ibm.bi.platform.moser.core.module.verify;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.ibm.bi.platform.moser.common.generated.metadata.CardinalityType;
 import com.ibm.bi.platform.moser.common.generated.metadata.ItemType;
 import com.ibm.bi.platform.moser.common.generated.metadata.Module;
 import com.ibm.bi.platform.moser.common.generated.metadata.QueryItem;
 import com.ibm.bi.platform.moser.common.generated.metadata.QuerySubject;
+import com.ibm.bi.platform.moser.common.generated.metadata.Relationship;
 import com.ibm.bi.platform.moser.core.module.ModuleObjectManagerFile;
 import com.ibm.bi.platform.moser.core.rest.service.RequestEnvironment;
 import com.ibm.bi.rest.RESTClientConfig;
@@ -51,5 +53,35 @@ class VerifierTest {
         assertEquals("error", String.valueOf(broken.get("severity")).toLowerCase());
         assertTrue(String.valueOf(broken.get("msg")).contains("NoSuchTable"), broken.toString());
         assertEquals("./querySubject[1]/ref", broken.get("location"));
+    }
+
+    @Test
+    void warnsOfEachRepeatedJoin() {
+        Module module = new Module();
+        module.setIdentifier("sales");
+        module.setVersion("11.1");
+        for (String id : new String[] {"A", "B", "C"}) {
+            QuerySubject qs = new QuerySubject();
+            qs.setIdentifier(id);
+            qs.setLabel(id);
+            module.getQuerySubject().add(qs);
+        }
+        String[][] joins = {{"A", "B"}, {"A", "C"}, {"A", "B"}, {"A", "C"}};
+        for (int i = 0; i < joins.length; i++) {
+            Relationship r = new Relationship();
+            r.setIdentifier("r" + i);
+            r.setLeft(new CardinalityType());
+            r.getLeft().setRef(joins[i][0]);
+            r.setRight(new CardinalityType());
+            r.getRight().setRef(joins[i][1]);
+            module.getRelationship().add(r);
+        }
+        RequestEnvironment env = new RequestEnvironment(new RESTClientConfig());
+
+        JSONObject result = new Verifier(env, new ModuleObjectManagerFile(env)).verify(module, null, System.currentTimeMillis());
+
+        JSONArray messages = (JSONArray) ((JSONObject) ((JSONObject) result.get("feedback")).get("data")).get("validationMessage");
+        long repeated = messages.stream().filter(m -> String.valueOf(((JSONObject) m).get("msg")).contains("MSR-VRF-0040")).count();
+        assertEquals(4, repeated, messages.toString());
     }
 }
