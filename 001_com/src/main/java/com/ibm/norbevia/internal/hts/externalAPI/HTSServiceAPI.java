@@ -458,20 +458,6 @@ public class HTSServiceAPI {
         return requests;
     }
 
-    // assign action
-    private XmlObject[] assignAction(String[] taskIDs) {
-
-        XmlObject[] requests = new XmlObject[taskIDs.length];
-
-        for (int i = 0; i < taskIDs.length; i++) {
-            DelegateDocument delegateRequest = DelegateDocument.Factory.newInstance();
-            delegateRequest.addNewDelegate().setIdentifier(taskIDs[i]);
-            requests[i] = delegateRequest;
-        }
-
-        return requests;
-    }
-
     // delegate action
     private XmlObject[] delegateAction(String[] taskIDs, String userToken) {
 

@@ -403,15 +403,6 @@ public class ActionUtils {
 		}
 	}
 	
-	private static void assignAction(String[] taskIDs, String entity, HumanTaskServicePort humanTaskPort,IXMLHandler responseHandler) throws PipelineException {
-		for (int i = 0; i < taskIDs.length; i++) {
-			// The XML to be processed
-			DelegateDocument delegateRequest = DelegateDocument.Factory.newInstance();
-			delegateRequest.addNewDelegate().setIdentifier(taskIDs[i]);
-			humanTaskPort.delegate(delegateRequest,responseHandler);
-		}
-	}
-	
 	private static void delegateAction(String[] taskIDs, String userToken, HumanTaskServicePort humanTaskPort, IXMLHandler responseHandler) throws PipelineException {
 		for (int i = 0; i < taskIDs.length; i++) {
 			// The XML to be processed
