@@ -8,7 +8,6 @@ import com.ibm.norbevia.internal.annotations.service.AnnotationResources;
 import com.ibm.norbevia.internal.annotations.service.RestResponse;
 
 import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -168,13 +167,7 @@ public class WSDLCommand extends AnnotationCommand
 
         // The stream is read to its end, since available() is only an estimate of what can be
         // read without blocking.
-        ByteArrayOutputStream outStream = new ByteArrayOutputStream();
-        byte[] buffer = new byte[4096];
-        int bytesRead;
-        while ((bytesRead = inStream.read(buffer)) != -1) {
-            outStream.write(buffer, 0, bytesRead);
-        }
-        byte[] data = outStream.toByteArray();
+        byte[] data = inStream.readAllBytes();
 
         return data;
     }

@@ -8,7 +8,6 @@ import com.ibm.bi.rest.RESTClient;
 import com.ibm.bi.rest.RESTClientConfig;
 
 import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -88,20 +87,15 @@ public class WatsonKnowledgeCenterService extends BaseService
 			try (OutputStream configStream = process.getOutputStream()) {
 				configStream.write(("header = \"Authorization: " + authorization + "\"\n").getBytes(StandardCharsets.UTF_8));
 			}
-			ByteArrayOutputStream output = new ByteArrayOutputStream();
+			byte[] out;
 			try (InputStream inputStream = process.getInputStream()) {
-				byte[] buffer = new byte[8192];
-				int read;
-				while ((read = inputStream.read(buffer)) != -1) {
-					output.write(buffer, 0, read);
-				}
+				out = inputStream.readAllBytes();
 			}
 			int exitCode = process.waitFor();
 			if (exitCode != 0) {
 				throw new IOException("curl exited with code " + exitCode);
 			}
 			// The HTTP status written by curl after the last newline is reported with the body.
-			byte[] out = output.toByteArray();
 			int split = out.length - 1;
 			while (split >= 0 && out[split] != '\n') {
 				split--;
