@@ -744,8 +744,7 @@ public final class CAMApplicationHandler {
 	 */
 	private void addAdminUsersToAdminList(IApplication tm1App, HashSet<String> mUserIds, String adminGroup) {
 		List<String> adminUsers = GroupsUtil.findUsersInGroup(tm1App, adminGroup);
-		// A group the server does not have gives null, which adds no users.
-		for (String strUserId : adminUsers == null ? new ArrayList<String>() : adminUsers) {
+		for (String strUserId : adminUsers) {
 			// Only entries already in CAMID form are kept, because the policy request needs CAM
 			// ids; plain TM1 user names are dropped.
 			if (strUserId.startsWith(CAMID_PREFIX)) {

@@ -124,10 +124,10 @@ public class GroupsUtil {
 				try {
 					IApplication app = pmpsvcSession.getApplication(serverName);
 
-					// This calls the IApplication overload, which returns null when the query does
-					// not have exactly one column. In that case an empty array is returned.
+					// This calls the IApplication overload, which returns an empty list when the
+					// query does not have exactly one column, so an empty array is returned.
 					List<String> userList = GroupsUtil.findUsersInGroup(app, groupToken);
-					users = userList == null ? new String[0] : userList.toArray(new String[userList.size()]);
+					users = userList.toArray(new String[userList.size()]);
 				} catch (ServerConnectionLostException ex) {
 					_logger.error("getGroupsInfo connection lost exception raised.", ex);
 					pmpsvcSession.closeApplication();
@@ -168,8 +168,8 @@ public class GroupsUtil {
 	}
 
 	/**
-	 * Return the captions of the users in the given group, or null if the group
-	 * query does not return exactly one column.
+	 * Return the captions of the users in the given group, or an empty list if the
+	 * group query does not return exactly one column.
 	 *
 	 * @param application
 	 *            Application to query.
@@ -194,9 +194,9 @@ public class GroupsUtil {
 		List<MemberAttributes> columnMemberList = PmtaCubeUtil.listColumnMembers(resultSetRead);
 		CCLCheck.nonNull(columnMemberList);
 		// The column set names one group, so anything other than exactly one column means the
-		// group was not resolved. The method then returns null rather than an empty list.
+		// group was not resolved. The method then returns an empty list.
 		if (columnMemberList.size() != 1) {
-			return null;
+			return new ArrayList<String>();
 		}
 		List<MemberAttributes> rowMemberList = PmtaCubeUtil.listRowMembers(resultSetRead);
 		CCLCheck.nonNull(rowMemberList);
