@@ -112,7 +112,7 @@ public final class SecurityBlobManager
             }
             else if (decodedSecurityBlob != null && decodedSecurityBlob.length() > 0)
             {
-                securityBlob = parseKerberosSbData(decodedSecurityBlob, theEncodedSecurityBlob);
+                securityBlob = parseKerberosSbData(decodedBytes, theEncodedSecurityBlob);
             }
         }
         return securityBlob;
@@ -313,17 +313,15 @@ public final class SecurityBlobManager
      * Returns a SecurityBlob from Kerberos Security Blob Raw data.
      * 
      * 
-     * @param impersonateData
+     * @param securityContextBytes
      * @param theEncodedSecurityBlob
      * @return internal security blob implementation if the decoding was successful, null otherwise.
      */
-    private static SecurityBlob parseKerberosSbData(String impersonateData, String theEncodedSecurityBlob)
+    private static SecurityBlob parseKerberosSbData(byte[] securityContextBytes, String theEncodedSecurityBlob)
     {
         SecurityBlob securityBlob = null;
-        byte[] securityContextBytes = null;
-        // The raw context is taken from the base64 decoded bytes rather than rebuilt from the
-        // decoded text, since the context is binary data.
-        securityContextBytes = com.norbevia.cclcfgapi.base64.decode(0, theEncodedSecurityBlob);
+        // The raw context is the base64 decoded bytes rather than rebuilt from the decoded text,
+        // since the context is binary data.
         securityBlob = new KerberosSecurityBlob(theEncodedSecurityBlob, securityContextBytes);
         return securityBlob;
     }
