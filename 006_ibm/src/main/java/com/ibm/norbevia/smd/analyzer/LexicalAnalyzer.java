@@ -30,16 +30,6 @@ class LexicalAnalyzer extends AnalyzerBase
 {
 	
 	/**
-	 * List of activations for the container label.
-	 */
-	private List<ActivationSpread> mContainerActivations = null;
-	
-	/**
-	 * List of identified clues for the container label.
-	 */
-	private List<String> mContainnerNameClues = null;
-
-	/**
 	 * Identified clues per container id.
 	 */
 	private final Map<String, List<String>> mContainerNameCluesById = new HashMap<>();
@@ -68,17 +58,17 @@ class LexicalAnalyzer extends AnalyzerBase
     @Override
     void establishContext (IDataContainer dc) 
     {
-    	// The root container is skipped, so the container clue and activation fields keep their
-    	// previous value (null on a fresh analyzer) when establishContext is called on the root.
+    	// The root container is skipped, so it gets no container clues or activations.
     	if (!dc.equals(getModel().getRootContainer()))
     	{
-    		// The container id string is the text tokenized here; the resulting clues are kept for
-    		// evaluateBasedOnContainerClues, which compares them against data item name lemmas.
-    		mContainnerNameClues = getClueExtractor().identifyClues (dc.getId().toString(), getReport());
-	    	mContainerActivations = getClueInventory().getActivationFor (mContainnerNameClues, null);
-	    	getContext().addActivation (dc.getId().toString(), mContainerActivations);
-	    	mContainerNameCluesById.put (dc.getId().toString(), mContainnerNameClues);
-	    	mContainerActivationsById.put (dc.getId().toString(), mContainerActivations);
+    		// The container id string is the text tokenized here; the resulting clues are kept per
+    		// container id for evaluateBasedOnContainerClues, which compares them against data item
+    		// name lemmas.
+    		List<String> containerClues = getClueExtractor().identifyClues (dc.getId().toString(), getReport());
+	    	List<ActivationSpread> containerActivations = getClueInventory().getActivationFor (containerClues, null);
+	    	getContext().addActivation (dc.getId().toString(), containerActivations);
+	    	mContainerNameCluesById.put (dc.getId().toString(), containerClues);
+	    	mContainerActivationsById.put (dc.getId().toString(), containerActivations);
     	}
     	
         IValue docPath = dc.getProperty ("documentPath");

@@ -265,9 +265,7 @@ public class HeapAssociativeModel implements IAssociativeModel {
 	@Override
 	public INode createNode(final ENodeType type, final IConcept concept, final IDataItem dataItem, final float confidenceLevel) {
 		// Ids are never reused, so a deleted node's id is not handed out again.
-		final int nodeId = Math.max(mNextNodeId, mNodes.size());
-		mNextNodeId = nodeId + 1;
-		final HeapNode newNode = new HeapNode(this, Integer.toString(nodeId), type, concept, dataItem, confidenceLevel);
+		final HeapNode newNode = new HeapNode(this, Integer.toString(mNextNodeId++), type, concept, dataItem, confidenceLevel);
 		mNodes.add(newNode);
 		return newNode;
 	}

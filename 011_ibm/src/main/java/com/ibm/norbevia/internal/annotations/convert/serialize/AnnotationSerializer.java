@@ -9,11 +9,9 @@ import com.ibm.norbevia.internal.hts.util.TimeUtils;
 import java.util.Iterator;
 import java.util.Locale;
 
-import org.dom4j.CDATA;
 import org.dom4j.Document;
 import org.dom4j.DocumentHelper;
 import org.dom4j.Element;
-import org.dom4j.tree.DefaultCDATA;
 
 /**
  * Builds the annotation element with its id, parent ids, text, times, owner, context and tags.
