@@ -19,8 +19,8 @@ public class SuspendUntilHandler extends APIHandler
 		SuspendUntilPersistHandler suspendUntilPersist = new SuspendUntilPersistHandler();
 		// The persist step runs first and hands the same context on to the response handler it was
 		// chained to.
-		suspendUntilPersist.setSuccessor( new SuspendUntilResponseHandler() )
-		.handleRequest( context );
+		suspendUntilPersist.setSuccessor( new SuspendUntilResponseHandler() );
+		suspendUntilPersist.handleRequest( context );
 		// The next API handler runs only after this chain returns without throwing.
 		handleNextRequest( aContext );
 
