@@ -590,6 +590,7 @@ public abstract class AbstractContext implements IAbstractContext
 			// Each role's "from" expression is evaluated against the input message, and the result
 			// XML replaces it as a literal.
 			String resultXml = getValueFromInput(expression);
+			if (resultXml == null) continue;
 			try
 			{
 				Object o = XmlObject.Factory.parse(resultXml);
