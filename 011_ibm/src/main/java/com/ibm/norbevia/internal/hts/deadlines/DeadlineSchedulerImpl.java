@@ -26,7 +26,7 @@ public class DeadlineSchedulerImpl implements DeadLineScheduler {
 
 	private IDAOFactory m_daof;
 
-	private Thread m_deadlineSchedulerThread;
+	private volatile Thread m_deadlineSchedulerThread;
 
 	private volatile boolean m_isRunning;
 
@@ -82,7 +82,7 @@ public class DeadlineSchedulerImpl implements DeadLineScheduler {
 	public void run() {
 		// Registers the handler for this thread so DAOs built here use this session.
 		AbstractContext.setCurrentTransactionHandler(m_transHandler);
-		while (isRunning()) {
+		while (isRunning() && Thread.currentThread() == m_deadlineSchedulerThread) {
 			try {
 				m_transHandler.openSession();
 				// 1. First find earliest deadline instance...
