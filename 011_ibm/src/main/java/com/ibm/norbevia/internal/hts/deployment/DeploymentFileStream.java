@@ -152,8 +152,8 @@ public class DeploymentFileStream implements IDeploymentFileStream{
 		}
 		// A name that already exists in the directory is used as is; otherwise .xml and then .gz
 		// are appended.
-		File existingFile = resolveInDeploymentDir(deployment_dir, name);
-		if(existingFile.exists()){
+		File existingFile = (name == null || name.equals("")) ? null : resolveInDeploymentDir(deployment_dir, name);
+		if(existingFile != null && existingFile.exists()){
 			return existingFile;
 		}else{
 			if (name == null || name.equals("")) {
