@@ -174,9 +174,9 @@ public class DeploymentResources
 			// password or namespace afterwards has no effect on the cached header.
 			if (loggedInHeader == null && getCamUsername() != null)
 	        {
-	        	loggedInHeader = new JobBiBusHeaders();
-	    		loggedInHeader.getBiBusHeader().setCAM(new CAM());
-	    		loggedInHeader.getBiBusHeader().getCAM().setAction("logon");
+	        	JobBiBusHeaders header = new JobBiBusHeaders();
+	    		header.getBiBusHeader().setCAM(new CAM());
+	    		header.getBiBusHeader().getCAM().setAction("logon");
 	        	// Logon and set bilogon session header.
 	        	// First make the credential value generation easier
 	        	StringBuffer credentialXML = new StringBuffer();
@@ -193,11 +193,12 @@ public class DeploymentResources
 	    		credentialXML.append("</credential>");
 	    		
 	          	// Do the login.
-	    		cmPort = Client.instance().getContentManagerServiceClient(loggedInHeader);
+	    		cmPort = Client.instance().getContentManagerServiceClient(header);
 	
 	    		XmlEncodedXML credentialXEX = new XmlEncodedXML(credentialXML.toString());
 
 	    		cmPort.logon(credentialXEX, null);
+	    		loggedInHeader = header;
 	        }
 	        // Else if the header already exists, clear the CAM action of the BiBus header.
 	        else if (loggedInHeader != null)
@@ -244,9 +245,10 @@ public class DeploymentResources
     	
 		if (loggedInHeader == null && getCamUsername() != null)
         {
-        	// Unlike getLoggedInHeader, this path sets no CAM object or "logon" action on the new
+        	// Unlike getLoggedInHeader, this path sets no "logon" action on the new
         	// header before logon.
-        	loggedInHeader = new JobBiBusHeaders();
+        	JobBiBusHeaders header = new JobBiBusHeaders();
+        	header.getBiBusHeader().setCAM(new CAM());
         	// Logon and set bilogon session header.
         	// First make the credential value generation easier
         	StringBuffer credentialXML = new StringBuffer();
@@ -266,6 +268,7 @@ public class DeploymentResources
     		XmlEncodedXML credentialXEX = new XmlEncodedXML(credentialXML.toString());
 
     		cmPort.logon(credentialXEX, null);
+    		loggedInHeader = header;
         }
         // Else if the header already exists, clear the CAM action of the BiBus header.
         else if (loggedInHeader != null)
