@@ -93,10 +93,10 @@ public class DeploymentTool
 			version = new VersionUpdate();
 		
 		resources.setTableTreeNodeFactory(new TableTreeNodeFactory(resources));
-		// Boolean.valueOf on a String never returns null, so the null check on the next line never
-		// applies; a missing property gives false, overriding the field default of true.
-		Boolean overwrite = Boolean.valueOf(HTSServerProperties.getInstance().getProperty(DEPLOYMENT_OVERWRITE_KEY)); 
-		importOverwrite = overwrite == null ? true : overwrite;
+		// A missing property keeps the field default of true.
+		String overwrite = HTSServerProperties.getInstance().getProperty(DEPLOYMENT_OVERWRITE_KEY); 
+		if (overwrite != null)
+			importOverwrite = Boolean.valueOf(overwrite);
 		 
 		try
 		{		
@@ -147,9 +147,10 @@ public class DeploymentTool
 	{
 		try
 		{
-			// A null or unrecognised overwrite argument parses as false, so this call replaces
-			// both the property-derived value and the field default.
-			setImportOverwrite (Boolean.valueOf(overwrite));
+			// A null overwrite argument keeps the property-derived value; any other argument
+			// replaces it, with unrecognised text parsing as false.
+			if (overwrite != null)
+				setImportOverwrite (Boolean.valueOf(overwrite));
 			ImportReader importer = new ImportReader(deploymentStream, resources, importOverwrite);
 			importer.read();
 			
