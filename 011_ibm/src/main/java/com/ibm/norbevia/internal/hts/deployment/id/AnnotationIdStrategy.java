@@ -52,8 +52,7 @@ public class AnnotationIdStrategy extends DefaultIdStrategy
 		{
 			String newObjectId = String.valueOf(MetaDataUtils.getPrimaryKey (object, mapping));
 			
-			// Keyed by the string form of the old id, so getNewId must be called with a string to
-			// find it.
+			// Keyed by the string form of the old id; getNewId converts its argument to match.
 			getIdMap ( classMap, mapping ).put(String.valueOf(lastObjectId), newObjectId );
 		}
 			
@@ -85,9 +84,10 @@ public class AnnotationIdStrategy extends DefaultIdStrategy
 	{
 		// A match against an existing persisted object takes precedence over a freshly assigned
 		// key; returns null when neither map knows the id.
-		Object id = getIdMap ( persistedEquivalents, mapping ).get(oldId);
+		String key = String.valueOf(oldId);
+		Object id = getIdMap ( persistedEquivalents, mapping ).get(key);
 		if ( id == null )
-			id = getIdMap ( classMap, mapping ).get(oldId);
+			id = getIdMap ( classMap, mapping ).get(key);
 		
 		return id;
 	}
