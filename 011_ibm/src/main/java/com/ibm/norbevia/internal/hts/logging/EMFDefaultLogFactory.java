@@ -23,7 +23,7 @@ public class EMFDefaultLogFactory {
 	 */
     public EMFDefaultLogFactory(){
     	// Process the Properties file if present
-        File defaultLogProperties = new File(PA_INSTALL_DIR, DEFAULT_LOG_PROPERTIES);
+        File defaultLogProperties = new File(System.getProperty(PA_INSTALL_DIR), DEFAULT_LOG_PROPERTIES);
         Properties logProperties = new Properties();
         try (InputStream propertiesInputStream = new FileInputStream(defaultLogProperties)) {
         	logProperties.load(propertiesInputStream);
@@ -33,9 +33,10 @@ public class EMFDefaultLogFactory {
             return;
         }
     	
-        // The builder gets none of the loaded properties, so the configuration applied by
-        // reconfigure is built without them.
+        // The builder gets the loaded properties, so the configuration applied by
+        // reconfigure is built from them.
         PropertiesConfigurationBuilder propconfigbuilder = new PropertiesConfigurationBuilder();
+        propconfigbuilder.setRootProperties(logProperties);
         PropertiesConfiguration propconfig = propconfigbuilder.build();
         propconfig.reconfigure();
     }
