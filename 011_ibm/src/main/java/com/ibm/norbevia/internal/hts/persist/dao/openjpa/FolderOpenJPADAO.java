@@ -38,7 +38,7 @@ public class FolderOpenJPADAO extends AbstractOpenJPADAO<HTSFolder, String> impl
 	@Override
 	public List<HTSTask> findTasksInFolder(HTSFolder.UI_FOLDERS folderName) {
 		// Binds the enum's name(), so stored folder names must match the constant names exactly.
-		Query query = this.getEntityManager().createQuery("select a from HTSFolder a where a.folderName = :userToken");
+		Query query = this.getEntityManager().createQuery("select a.htsTask from HTSFolder a where a.folderName = :userToken");
 		query.setParameter("userToken", folderName.name());
 		return query.getResultList();
 	}
@@ -46,8 +46,8 @@ public class FolderOpenJPADAO extends AbstractOpenJPADAO<HTSFolder, String> impl
 	@SuppressWarnings("unchecked")
 	@Override
 	public List<HTSTask> findTasksInFolderByUser(HTSFolder.UI_FOLDERS folderName, HTSTaskUser taskUser) {
-		// The result is a list of HTSFolder rows, though the declared element type is HTSTask.
-		Query query = this.getEntityManager().createQuery("select a from HTSFolder a where a.folderName = :userToken and a.htsTaskuser = :userToken1");
+		// The result is the list of tasks held by the matching HTSFolder rows.
+		Query query = this.getEntityManager().createQuery("select a.htsTask from HTSFolder a where a.folderName = :userToken and a.htsTaskuser = :userToken1");
 		query.setParameter("userToken", folderName.name());
 		query.setParameter("userToken1", taskUser);
 		return query.getResultList();
