@@ -122,8 +122,8 @@ public class GetTasksSelectClause implements SelectClause<HTSTask> {
 
 			int taskIndex = 0;
 			for (Object result : resultSet) {
-				// Non-array rows leave the pre-created task empty; this happens when a single
-				// column is selected and JPA returns the bare value.
+				// When a single column is selected JPA returns the bare value instead of an array
+				// row, and that value is copied as is.
 				if (result instanceof Object[]) {
 
 					Object row[] = (Object[]) result;
@@ -131,6 +131,9 @@ public class GetTasksSelectClause implements SelectClause<HTSTask> {
 					HTSTask task = tasks.get(taskIndex);
 					setTaskValue(task, mapping, value);
 
+				}
+				else if (_columns.size() == 1) {
+					setTaskValue(tasks.get(taskIndex), mapping, result);
 				}
 				taskIndex++;
 			}
