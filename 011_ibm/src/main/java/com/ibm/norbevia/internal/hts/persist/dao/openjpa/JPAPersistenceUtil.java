@@ -117,7 +117,7 @@ public class JPAPersistenceUtil implements PersistenceUtil {
     // ids is bound as a single parameter inside IN, so it is expected to be a collection of
     // identifiers.
     Query query = getEntityManager().createQuery("select a from " + name + " a where a.id in(:ids)");
-    query.setParameter(":ids", ids);
+    query.setParameter("ids", ids);
     return query.getResultList();
 
   }
