@@ -286,9 +286,8 @@ public class UsTaskOpenJPADAO extends AbstractOpenJPADAO<HTSTask, String>
             if (userTokens != null && userTokens.size() > inClauseLimit) {
                 Iterator<String> tokens = userTokens.iterator();
                 Set<String> tokenSubset = null;
-                // Stops once the fetch size is reached; with a fetch size of zero or less this
-                // check stops the loop before the first chunk, so nothing is found.
-                while (tokens.hasNext()  && tasks.size() < updateInboxFetchSize) {
+                // Stops once the fetch size is reached; a fetch size of zero or less means no cap.
+                while (tokens.hasNext()  && (updateInboxFetchSize <= 0 || tasks.size() < updateInboxFetchSize)) {
                     tokenSubset = new HashSet<String>();
                     for (int i = 0; (i < inClauseLimit) && tokens.hasNext(); ++i) {
                         tokenSubset.add(tokens.next());
