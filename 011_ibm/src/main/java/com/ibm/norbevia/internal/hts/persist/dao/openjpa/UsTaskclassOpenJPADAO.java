@@ -97,8 +97,7 @@ public class UsTaskclassOpenJPADAO extends
     }
     
     /**
-     * The subquery takes the highest version over the operation alone, not the port type, so if
-     * that version has another port type the result is empty.
+     * The subquery takes the highest version over the operation and the port type.
      */
     @Override
     public List<HTSTaskclass> findLatestByCriteria(String portType, String operation) {
@@ -111,7 +110,7 @@ public class UsTaskclassOpenJPADAO extends
                                 		"taskClass.portType = :portType AND " +
                                 		"taskClass.versionId = (SELECT MAX(taskClass.versionId) FROM " + 
 								    		HTSTaskclass.class.getSimpleName() + 
-								    		" taskClass WHERE taskClass.operation = :operation)");
+								    		" taskClass WHERE taskClass.operation = :operation AND taskClass.portType = :portType)");
         q.setParameter("operation", operation);
         q.setParameter("portType", portType);
         return q.getResultList();
