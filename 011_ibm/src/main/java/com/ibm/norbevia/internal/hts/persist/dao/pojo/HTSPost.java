@@ -37,9 +37,9 @@ public class HTSPost
 	private String id;
 
 	/**
-	 * CascadeType.ALL carries persist, merge and remove from the post to its thread.
+	 * Persist, merge, refresh and detach are carried from the post to its thread; remove is not.
 	 */
-	@ManyToOne(cascade = CascadeType.ALL, 
+	@ManyToOne(cascade = {CascadeType.PERSIST, CascadeType.MERGE, CascadeType.REFRESH, CascadeType.DETACH}, 
 	        optional = false, 
 	        fetch = FetchType.EAGER)
 	@JoinColumn(name = "threadId", nullable = false)
