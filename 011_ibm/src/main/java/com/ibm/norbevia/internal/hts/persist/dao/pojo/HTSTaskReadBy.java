@@ -93,7 +93,7 @@ public class HTSTaskReadBy implements PersistenceCapable {
     	public boolean isGreaterThan(READ_LEVEL other){
     		if (other == null){
     			return false;
-    		}else if (this == ACKNOWLEDGED || other == LOOKED_AT){
+    		}else if (this == LOOKED_AT || other == ACKNOWLEDGED){
     			return false;
     		}else{
     			return true;
