@@ -76,14 +76,14 @@ public class HTSVersion implements PersistenceCapable
 	}
 
 	/**
-	 * Parses the id as a decimal integer, so a null or non-numeric id throws NumberFormatException
-	 * even though equals accepts any string.
+	 * Hashes the id string, so it agrees with equals; a null id hashes to 0.
 	 */
 	@Override
 	public int hashCode()
 	{
 		// TODO: correct hashcode implementation
-		return Integer.valueOf(getId()).hashCode();
+		String hashId = getId();
+		return hashId == null ? 0 : hashId.hashCode();
 	}
 
 	
