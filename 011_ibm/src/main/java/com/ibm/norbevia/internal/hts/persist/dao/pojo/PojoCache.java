@@ -44,18 +44,20 @@ public class PojoCache
 
 	public static void clear()
 	{
-		pojos.clear();
+		synchronized (pojos)
+		{
+			pojos.clear();
+		}
 	}
 
 	/**
-	 * Locks on this instance, while the map is static, so two PojoCache instances do not exclude
-	 * each other.
+	 * Locks on the shared static map, so all PojoCache instances exclude each other.
 	 */
 	public void addTaskClassVersion(HTSTaskclass tc)
 	{
 		// TODO improve; maintaining one object, updating its internal
 		// maps for its addition to the pojo cache
-		synchronized (this)
+		synchronized (pojos)
 		{
 			TaskClassVersion tcv = (TaskClassVersion) pojos.get(tc.getOperation());
 
@@ -86,7 +88,7 @@ public class PojoCache
 		HTSTaskclass tc = null;
 
 		TaskClassVersion tcv;
-		synchronized (this)
+		synchronized (pojos)
 		{
 			// does the map contain a task class version object?
 			tcv = (TaskClassVersion) pojos.get(name);
@@ -131,7 +133,7 @@ public class PojoCache
 		HTSTaskclass tc = null;
 
 		TaskClassVersion tcv;
-		synchronized (this)
+		synchronized (pojos)
 		{
 			// does the map contain a task class version object?
 			tcv = (TaskClassVersion) pojos.get(operation);
@@ -203,7 +205,7 @@ public class PojoCache
 		HTSTaskclass tc = null;
 
 		TaskClassVersion tcv;
-		synchronized (this)
+		synchronized (pojos)
 		{
 			// does the map contain it?
 			tcv = (TaskClassVersion) pojos.get(task.getOperation());
@@ -232,7 +234,10 @@ public class PojoCache
 		if (tcv != null && tc == null)
 		{
 			tc = findTaskClass(task.getOperation(), task.getTaskClassVersion());
-			tcv.add(tc);
+			if (tc != null)
+			{
+				tcv.add(tc);
+			}
 		}
 
 		return tc;
@@ -254,28 +259,30 @@ public class PojoCache
 		{
 			this.tcMap = new HashMap<String, HTSTaskclass>();
 			this.operation = tc.getOperation();
-			// The stored copy is detached so it stays usable after the persistence context ends.
-			tcMap.put(tc.getVersionId(), (HTSTaskclass) detach(tc));
-
 			// Touch the associated renderings and deadlines of the task class
 			tc.getHtsRenderings();
 			tc.getHtsDeadlines();
+
+			// The stored copy is detached so it stays usable after the persistence context ends.
+			tcMap.put(tc.getVersionId(), (HTSTaskclass) detach(tc));
 		}
 
 		/**
 		 * A task class with a different operation is silently ignored, which keeps the map to one
 		 * operation.
 		 */
-		public void add(HTSTaskclass tc)
+		public synchronized void add(HTSTaskclass tc)
 		{
 			// If it is the same operation add it, otherwise ignore
 			if (operation.equals(tc.getOperation()))
 			{
+				tc.getHtsRenderings();
+				tc.getHtsDeadlines();
 				tcMap.put(tc.getVersionId(), (HTSTaskclass) detach(tc));
 			}
 		}
 
-		public HTSTaskclass getTaskClass(String version)
+		public synchronized HTSTaskclass getTaskClass(String version)
 		{
 			return getFromMap(version);
 		}
@@ -284,7 +291,7 @@ public class PojoCache
 		 * Version ids must parse as integers. For keys "2" and "10", "10" wins numerically. An
 		 * empty map returns null.
 		 */
-		public HTSTaskclass getLatestTaskClass()
+		public synchronized HTSTaskclass getLatestTaskClass()
 		{
 			HTSTaskclass tc = null;
 			int max = -1;
