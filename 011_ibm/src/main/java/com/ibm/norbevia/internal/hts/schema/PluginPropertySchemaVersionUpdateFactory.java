@@ -32,6 +32,8 @@ public class PluginPropertySchemaVersionUpdateFactory implements SchemaVersionCh
 
     private EntityManagerFactory emf;
 
+    private PersistenceUnit pu;
+
     Filter updateVersionFilter = new Filter()
     {
 
@@ -50,6 +52,7 @@ public class PluginPropertySchemaVersionUpdateFactory implements SchemaVersionCh
         prefix.append("update");
         updatePrefix = prefix.toString();
         this.emf = emf;
+        this.pu = pu;
     }
     
     
@@ -198,8 +201,8 @@ public class PluginPropertySchemaVersionUpdateFactory implements SchemaVersionCh
     public SchemaVersionInstall getSchemaVersionInstall() throws HumanTaskServiceException
     {
         
-        // Always installs the annotations scripts, whatever unit this factory was built for.
-        return new HTSRoboRepository(PersistenceUnit.ANNOTATIONS);
+        // Installs the scripts of the unit this factory was built for.
+        return new HTSRoboRepository(pu);
     }
     
     /**
