@@ -53,7 +53,11 @@ public class VersionUpdate implements IVersionUpdate
 
         VersionDAO dao = DAOFactory.getFactory().buildVersionDAO();
 
-        version = dao.findVersion().getDbVersionId();
+        HTSVersion dbVersion = dao.findVersion();
+        if (dbVersion != null)
+        {
+            version = dbVersion.getDbVersionId();
+        }
 
         return version;
 
@@ -83,6 +87,7 @@ public class VersionUpdate implements IVersionUpdate
         }
         catch (Throwable ex)
         {
+            updated = false;
             if (AbstractContext.getCurrentTransactionHandler() != null)
             {
                 AbstractContext.getCurrentTransactionHandler().rollbackTransaction();
