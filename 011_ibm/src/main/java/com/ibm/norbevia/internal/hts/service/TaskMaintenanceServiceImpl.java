@@ -24,8 +24,10 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Locale;
+import java.util.Set;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.ScheduledFuture;
@@ -249,6 +251,7 @@ public class TaskMaintenanceServiceImpl implements TaskMaintenanceService {
 			ITransactionHandler trx = null;
 			
 			boolean loopAgain = false;
+			Set<String> seenTaskIds = new HashSet<String>();
 		    if(taskCriteria == null){
 		    	return;
 		    }
@@ -272,13 +275,18 @@ public class TaskMaintenanceServiceImpl implements TaskMaintenanceService {
 					//if there are tasks remaining, like 1500 tasks, we can loop again here, 
 					//if there are tasks to delete, check and delete them, the if no tasks to return, we don't need to loop at all
 					if(tasks != null && tasks.size() > 0){
-						// The loop only stops once a fetch returns nothing. A task that is never
-						// deleted, because canPurge refuses it or its delete fails, is still
-						// fetched on the next pass, so a full batch of such tasks keeps the loop
-						// running with a sleep between passes.
+						// The loop stops once a fetch returns nothing or only tasks already
+						// fetched on an earlier pass. A task that is never deleted, because
+						// canPurge refuses it or its delete fails, is still fetched on the next
+						// pass, so a batch made only of such tasks ends the loop.
 						deleteTasks(tasks, _htsMaintenanceCmCheckEnabled);
-						//loop again to get more tasks					
-						loopAgain = true;					
+						//loop again to get more tasks if this pass fetched any new task
+						loopAgain = false;
+						for (HTSTask task : tasks) {
+							if (seenTaskIds.add(task.getId())) {
+								loopAgain = true;
+							}
+						}
 					}else{
 						//no more tasks to get, exit
 						loopAgain = false;
