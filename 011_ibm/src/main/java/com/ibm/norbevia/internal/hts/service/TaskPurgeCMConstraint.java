@@ -230,24 +230,22 @@ public class TaskPurgeCMConstraint implements ITaskPurgeConstraintCheck
     StringReader taskPurgeConstraintValueReader =
                                                 new StringReader(taskPurgeConstraint.getPurgeConstraintValue());
 
-    // Double-checked insert so concurrent callers compile a stylesheet only once; the first check
-    // runs outside the lock.
-    if (!m_templateMap.containsKey(taskPurgeConstraintId))
+    // Check, insert and lookup all run under the lock so concurrent callers compile a stylesheet
+    // only once.
+    Templates template;
+    synchronized (m_templateMap)
     {
-      synchronized (m_templateMap)
+      if (!m_templateMap.containsKey(taskPurgeConstraintId))
       {
-        if (!m_templateMap.containsKey(taskPurgeConstraintId))
-        {
-          TransformerFactory tFactory = TransformerFactory.newInstance();
-          Templates template =
-                             tFactory.newTemplates(new StreamSource(
-                               taskPurgeConstraintValueReader));
-          m_templateMap.put(taskPurgeConstraintId, template);
-        }
+        TransformerFactory tFactory = TransformerFactory.newInstance();
+        Templates newTemplate =
+                              tFactory.newTemplates(new StreamSource(
+                                taskPurgeConstraintValueReader));
+        m_templateMap.put(taskPurgeConstraintId, newTemplate);
       }
-    }
 
-    Templates template = m_templateMap.get(taskPurgeConstraintId);
+      template = m_templateMap.get(taskPurgeConstraintId);
+    }
 
     // Templates are shared between threads, but each call gets its own Transformer because a
     // Transformer is not for shared use.
