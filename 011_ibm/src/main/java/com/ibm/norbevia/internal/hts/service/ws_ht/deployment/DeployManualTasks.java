@@ -118,9 +118,9 @@ public class DeployManualTasks {
 		StringTokenizer tolkeinizer = getTemplateResources(templateProperty);
 		List<HumanInteractionsDocument> createList = new ArrayList<HumanInteractionsDocument>();
 		while (tolkeinizer.hasMoreElements()) {
-			// Unlike init, tokens are not trimmed here, so spaces after commas stay in the
+			// As in init, tokens are trimmed so spaces after commas do not stay in the
 			// resource path.
-			String elem = tolkeinizer.nextToken();
+			String elem = tolkeinizer.nextToken().trim();
 			try {
 				HumanInteractionsDocument cmtcd = HumanInteractionsDocument.Factory
 						.parse(getClass().getResourceAsStream(elem));
