@@ -141,9 +141,8 @@ public final class Operation {
 	 */
 	public boolean validateUserRole(HTSRole.Roles[] userRoles) {
 		boolean matched = false;
-		for(int i = 0; i < userRoles.length && matched == false; i++) {
-			// An excluded owner is rejected outright, unless a role earlier in the array has
-			// already matched.
+		for(int i = 0; i < userRoles.length; i++) {
+			// An excluded owner is rejected outright, wherever the role appears in the array.
 			if(userRoles[i] == HTSRole.Roles.EXLUDED_OWNERS) {
 				return false;
 			}
