@@ -78,11 +78,12 @@ public class HTMLContentValidator {
 	}
 
 	public String getValidationError(String html) {
-		// Tag checks run on unescaped text so escaped tags are caught; event checks run on the raw
-		// input only when no disallowed tag was found.
-		String validationMessage = checkTags(XMLUtils.unEscape(html));
+		// Tag checks run on unescaped text so escaped tags are caught; event checks run on the
+		// unescaped text too, only when no disallowed tag was found.
+		String unescaped = XMLUtils.unEscape(html);
+		String validationMessage = checkTags(unescaped);
 		if (validationMessage == null) {
-			validationMessage = checkEvents(html);
+			validationMessage = checkEvents(unescaped);
 		}
 		return validationMessage;
 	}
