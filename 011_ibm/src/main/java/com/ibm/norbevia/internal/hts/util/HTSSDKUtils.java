@@ -225,7 +225,7 @@ public class HTSSDKUtils {
                         text.append(cursor.xmlText());
                         cursor.toEndToken();
                     }
-                } while (cursor.toNextToken() != XmlCursor.TokenType.END);
+                } while (!cursor.toNextToken().isNone() && !cursor.isEnd());
             }
         } finally {
             if (cursor != null) {
