@@ -116,8 +116,8 @@ public class CallbackUtilities
 
 		HTSCallback cb = makeCallBack(rtd);
 		// The credential is copied only when the CAM block is present. A null reply-to makes cb
-		// null, and this line then throws.
-		if(header.getBiBusHeader().getCAM() != null)
+		// null, and then nothing is copied.
+		if(cb != null && header.getBiBusHeader().getCAM() != null)
 			cb.setCredential(header.getBiBusHeader().getCAM().getCAMCredentialPath());
 		
 		return cb;
