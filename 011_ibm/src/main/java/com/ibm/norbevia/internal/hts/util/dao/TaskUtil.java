@@ -55,8 +55,8 @@ public class TaskUtil {
 		
 		List<HTSTask> tasks = new ArrayList<HTSTask>();
 		
-		// Only direct children are collected: tasks attached to posts of this task's threads, then
-		// tasks in its child list. Grandchildren are not visited, despite the doc comment.
+		// Children are collected from tasks attached to posts of this task's threads, then from
+		// tasks in its child list, each followed by its own descendants.
 		List<HTSThread> threads = parent.getHtsThreads();
 		// Unlike gatherChildrenAndClearReferences, this loop assumes the thread and post lists are
 		// never null.
@@ -65,12 +65,14 @@ public class TaskUtil {
 			for (HTSPost post: posts) {
 				for (HTSTask oneChild: post.getHtsPostTasks()) {
 					tasks.add(oneChild);
+					tasks.addAll(getAllChildTasks(oneChild));
 				}
 			}
 		}
 		
 		for (HTSTask oneChild: parent.getChildTasks()) {
 			tasks.add(oneChild);
+			tasks.addAll(getAllChildTasks(oneChild));
 		}
 		
 		return tasks;
@@ -247,11 +249,10 @@ public class TaskUtil {
 			}
 		}
 		
-		// This line runs before the null check below, so a null child list would throw here rather
-		// than be skipped.
-		childs.addAll(parent.getChildTasks());
-		
+		// A null child list is skipped.
 		if (parent.getChildTasks() != null) {
+			childs.addAll(parent.getChildTasks());
+			
 			for (HTSTask task: parent.getChildTasks()) {
 				gatherChildrenAndClearReferences(childs, task);
 			}
