@@ -274,7 +274,7 @@ public class BeplTaskBuilder
 		HTSSDKUtils.setTaskRead(m_ttask, getTaskRead());
 		
 		//Read level for current user
-		HTSSDKUtils.setTaskReadLevelForCurrentUser(m_taskAbstract, UserUtils.instance().getTaskReadLevelForUser(m_task, context.getUsTaskUser()));
+		HTSSDKUtils.setTaskReadLevelForCurrentUser(m_ttask, UserUtils.instance().getTaskReadLevelForUser(m_task, context.getUsTaskUser()));
 		
 		// Get the task icon and set it
 		HTSSDKUtils.setTaskIconPath(m_ttask, getImageIconPath());
