@@ -242,7 +242,7 @@ public class PresentationElementsBuilder {
 				varString = varString.substring(0, startIndex) + paramValue + varString.substring(endIndex);
 				// The matcher must be reset because the string it was scanning has been replaced;
 				// without the reset it would keep reading the old text.
-				matcher.reset(varString);
+				matcher.reset(varString).region(startIndex + paramValue.length(), varString.length());
 			}
 		}
 		return varString;
