@@ -166,6 +166,20 @@ class HumanTaskServiceTest
     }
 
     @Test
+    void aLiteralPeopleAssignmentWithoutALogicalPeopleGroupTakesTheDefaultGroup() throws Exception
+    {
+        // the from's logicalPeopleGroup is optional: a literal without it names users of the default group
+        HTSServiceAPI api = new HTSServiceAPI(new HttpClient(), hts);
+        String request = api.jsonToXBeanRequest("{\"action\":\"createGenericTask\",\"priority\":\"2\",\"subject\":\"Check the rates\","
+            + "\"message_text\":\"Totals look low\",\"potentialOwnerList\":" + ANN_AND_CY + ",\"stakeholderList\":" + ANN
+            + ",\"businessAdministratorList\":" + ANN + "}")[0].xmlText();
+        String withoutGroup = request.replace(" logicalPeopleGroup=\"CAM\"", "");
+        assertTrue(!withoutGroup.equals(request) && !withoutGroup.contains("logicalPeopleGroup"), request);
+        XmlObject[] created = api.invoke(header(bob), new XmlObject[] { XmlObject.Factory.parse(withoutGroup) });
+        assertEquals("READY", status(ann, text(created[0], "taskId")));
+    }
+
+    @Test
     void claimStartAndCompleteWithACommentAndAnAttachment() throws Exception
     {
         String task = createTask("Approve the budget");

@@ -1,6 +1,7 @@
 package com.ibm.norbevia.internal.hts.util.dao.humanrole;
 
 import com.ibm.norbevia.internal.hts.apiHandlers.context.IAbstractContext;
+import com.ibm.norbevia.internal.hts.logicalPeopleGroup.LogicalPeopleGroupSupportFactory;
 import com.ibm.norbevia.internal.hts.persist.dao.pojo.HTSHumanRole;
 import com.ibm.norbevia.internal.hts.persist.dao.pojo.HTSRole;
 import com.ibm.norbevia.internal.hts.persist.dao.pojo.HTSTaskUser;
@@ -51,12 +52,14 @@ public class HumanRoleOrganizationalEntityConverter extends OrganizationalEntity
         if (from.getLiteral() != null) {
             
             // The logical people group name is upper-cased before it is passed on to the user
-            // lookup.
-            String lpgString = from.getLogicalPeopleGroup().getLocalPart();
+            // lookup; without one, the default logical people group is used.
+            String lpgString = from.getLogicalPeopleGroup() == null
+                ? LogicalPeopleGroupSupportFactory.getInstance().getDefaultLogicalPeopleGroup()
+                : from.getLogicalPeopleGroup().getLocalPart().toUpperCase();
             OrganizationalEntityDocument oed = HTSSDKUtils.getOrganizationalEntity(from.getLiteral());
             if (oed == null) return;
            List<HTSTaskUser> taskUserPojos =  UserUtils.instance().
-                getUsers(oed.getOrganizationalEntity(), lpgString.toUpperCase());
+                getUsers(oed.getOrganizationalEntity(), lpgString);
            roles.addAll(getHumanRolePojo(taskUserPojos, rolePojo));
         }
     }
