@@ -98,8 +98,8 @@ public class OperationTimings {
 	 */
 	public void startChildStackTiming(String id) {
 		// Closes the current top entry before opening the new child, so the child is pushed at the
-		// level of the entry it replaced. This pop can remove the operation timing as well.
-		if (!timings.isEmpty() && timings.peek() != null) {
+		// level of the entry it replaced. The operation timing at the bottom of the stack is kept.
+		if (timings.size() > 1 && timings.peek() != null) {
 			if (HtsPerfData.verbose) {
 				System.out.println("stop child timing with id " + timings.peek().getName());
 			}
