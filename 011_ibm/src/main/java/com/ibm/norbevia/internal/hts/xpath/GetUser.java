@@ -54,7 +54,7 @@ public abstract class GetUser extends UsXpathFunction {
         try {
             IAbstractContext abstractContext = getAbstractContext(context);
             BiBusHeader biBusHeader = null;
-            if (abstractContext != null) {
+            if (abstractContext != null && abstractContext.getHeader() != null) {
                 biBusHeader = abstractContext.getHeader().getBiBusHeader();
             }
             if (user == null) {
