@@ -96,6 +96,13 @@ public class GroupExpand extends GetRole implements Function {
             || groupedEntity.getOrganizationalEntity().sizeOfGroupsArray() == 0) {
       orgEntity = groupedEntity;
     } else {
+      TUserlist directUsers = orgEntity.getOrganizationalEntity().getUsersArray(0);
+      for (int u = 0; u < groupedEntity.getOrganizationalEntity().sizeOfUsersArray(); u++) {
+        TUserlist listed = groupedEntity.getOrganizationalEntity().getUsersArray(u);
+        for (int j = 0; j < listed.sizeOfUserArray(); j++) {
+          directUsers.addNewUser().setStringValue(listed.getUserArray(j));
+        }
+      }
       TGrouplist groups = (groupedEntity.getOrganizationalEntity().getGroupsArray(0));
       for (int i = 0; (groups != null) && (i < groups.sizeOfGroupArray()); i++) {
         String group = groups.getGroupArray(i);
