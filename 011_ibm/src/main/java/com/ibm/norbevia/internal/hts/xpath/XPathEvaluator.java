@@ -27,6 +27,7 @@ public class XPathEvaluator {
 	
 	private SimpleFunctionContext m_functionContext;
 	private SimpleVariableContext m_variableContext;
+	private NamespaceContext m_namespaceContext;
 		
 	/**
 	 * The "ht" prefix is bound to the example WS-HT namespace in this constructor.
@@ -51,6 +52,7 @@ public class XPathEvaluator {
 	 */
 	private void initialize(XPathVariableContext variableContext, NamespaceContext namespaceContext) {
 		m_variableContext = variableContext.getSimpleVariableContext();
+		m_namespaceContext = namespaceContext;
 		// The true flag also registers Jaxen's extension functions alongside the XPath core
 		// functions.
 		m_functionContext = new XPathFunctionContext(true);
@@ -141,6 +143,7 @@ public class XPathEvaluator {
 			XPath xpath = new Dom4jXPath(xpathString);
 			xpath.setFunctionContext(m_functionContext);
 			xpath.setVariableContext(m_variableContext);
+			xpath.setNamespaceContext(m_namespaceContext);
 			node = xpath.selectSingleNode(null);
 		} catch (JaxenException e) {
 			Utils.throwHumanTaskServiceException(e);
@@ -158,6 +161,7 @@ public class XPathEvaluator {
 			XPath xpath = new Dom4jXPath(xpathString);
 			xpath.setFunctionContext(m_functionContext);
 			xpath.setVariableContext(m_variableContext);
+			xpath.setNamespaceContext(m_namespaceContext);
 			nodes = xpath.selectNodes(null);
 		} catch (JaxenException e) {
 			Utils.throwHumanTaskServiceException(e);
