@@ -74,6 +74,16 @@ class CmBridgeTest {
         }
     }
 
+    /** A search envelope without a Header still gets the passport in a new biBusHeader. */
+    @Test
+    void searchEnvelopeWithoutHeaderGetsPassportHeader() throws Exception {
+        BridgeHelper helper = new BridgeHelper("CmBridgeTest");
+        org.dom4j.Document request = helper.buildRequest("<SOAP-ENV:Envelope " + ENV + "><SOAP-ENV:Body><bus:query " + BUS
+                + "><search>CAMID(\"sample\")//account</search></bus:query></SOAP-ENV:Body></SOAP-ENV:Envelope>", "search", "passport-alice");
+        assertTrue("passport-alice".equals(request.valueOf("/*/*[local-name()='Header']/*[local-name()='biBusHeader']/*[local-name()='CAM']/CAMPassport/id"))
+                && null != request.selectSingleNode("/*/*[local-name()='Body']/*[local-name()='query']"), request.asXML());
+    }
+
     static String logon(String user, String password) {
         return "<bus:biBusHeader " + BUS + "><CAM><action>logon</action><credentials><credential><namespace>sample</namespace>"
                 + "<username>" + user + "</username><password>" + password + "</password></credential></credentials></CAM></bus:biBusHeader>";

@@ -660,7 +660,7 @@ class BridgeHelper {
 
     // Adds the CAM passport to the biBus header and detaches the SOAP header
     private Element updateHeader(final Element envelopeElement, final String thePassport) {
-        final Element header = envelopeElement.element(XMLConstants.SOAPENV_HEADER);
+        Element header = envelopeElement.element(XMLConstants.SOAPENV_HEADER);
 
         Element biBusHeader = null;
 
@@ -681,9 +681,11 @@ class BridgeHelper {
                     DocumentHelper.createElement(XMLConstants.BIBUS_BIBUSHEADER);
             newBiBusHeader.add(cam);
 
-            if (header != null) {
-                header.add(newBiBusHeader);
+            if (header == null) {
+                header = DocumentHelper.createElement(QName.get("Header", "SOAP-ENV",
+                        "http://schemas.xmlsoap.org/soap/envelope/"));
             }
+            header.add(newBiBusHeader);
         }
 
         header.detach();
