@@ -132,7 +132,7 @@ public class CmBridge implements AAA_Interface {
 
     private final AccessControlModule acm;
 
-    private BridgeIdentityProvider identityProvider;
+    private volatile BridgeIdentityProvider identityProvider;
 
     private final BridgeHelper helper;
 
@@ -657,7 +657,7 @@ public class CmBridge implements AAA_Interface {
      * @see AAA_Interface#Initialize(String, String, String)
      */
     @Override
-    public int Initialize(String theInitDocument, String theRuntimeInfo, String theAdditionalInfo) throws AAAException {
+    public synchronized int Initialize(String theInitDocument, String theRuntimeInfo, String theAdditionalInfo) throws AAAException {
 
         /**
          * Log the entry
@@ -685,6 +685,8 @@ public class CmBridge implements AAA_Interface {
             }
 
         } catch (AccessControlException e) {
+
+            deleteRefCount();
 
             if (this.helper.isAuditLoggingEnabled()) {
 
