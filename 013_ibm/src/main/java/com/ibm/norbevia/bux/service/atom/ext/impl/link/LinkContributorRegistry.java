@@ -82,7 +82,7 @@ public class LinkContributorRegistry
 	 *
 	 * @param linkContributor the new link contributor
 	 */
-	public void addLinkContributor(LinkContributor linkContributor) {
+	public synchronized void addLinkContributor(LinkContributor linkContributor) {
 		// The same contributor added twice appears twice and contributes its links twice before
 		// duplicate removal.
 		this.getGeneratorList(linkContributor.getEntryClass())
@@ -94,7 +94,7 @@ public class LinkContributorRegistry
 	 *
 	 * @param linkContributor the link contributor to remove
 	 */
-	public void removeLinkContributor(LinkContributor linkContributor) {
+	public synchronized void removeLinkContributor(LinkContributor linkContributor) {
 		// getGeneratorList never returns null, so the null check below always passes.
 		final List<LinkContributor> list =
 			getGeneratorList(linkContributor.getEntryClass());
@@ -111,9 +111,10 @@ public class LinkContributorRegistry
 	 *
 	 * @return the list of link providers
 	 */
-	public List<LinkContributor> getLinkContributors(EntryClass entryClass) {
-		// Returns the live list, not a copy, or null when the class was never seen.
-		return mapByEntryClass.get(entryClass);
+	public synchronized List<LinkContributor> getLinkContributors(EntryClass entryClass) {
+		// Returns a copy of the list, or null when the class was never seen.
+		final List<LinkContributor> list = mapByEntryClass.get(entryClass);
+		return list == null ? null : new ArrayList<LinkContributor>(list);
 	}
 
 	// ServiceTrackerCustomizer
