@@ -918,8 +918,8 @@ class CacheManager implements Closeable, TWCMessageKeys {
             this.avroFiles.computeIfPresent(avroFileId, (key, entry) -> {
                 // A nonzero TTL skips the space check entirely. Without a TTL the check is strict:
                 // with 100 MB total and 90 MB used, a 10 MB file leaves 0, so it is not cached.
-                if ( (this.ttl != 0) || 
-                    (getAvailableSpace() - size > 0) ) { 
+                if ( !entry.isCacheable() && ((this.ttl != 0) || 
+                    (getAvailableSpace() - size > 0)) ) { 
                     entry.setCacheEntry(cacheInfo, size, numOfRows);
                     this.spaceUsed += size;
     
