@@ -64,10 +64,11 @@ class CacheableHttpCSVToAvroProcessor extends HttpProcessor
 			// Determine if table/postal code/date combo is already cached as an avro file. If so construct the result set based on it and we are done.
 			CacheManager.CacheEntry cacheEntry = constructCacheEntry(parser);
 			// On a cache hit the finally block still runs, but avroWriter and fosStruct are null
-			// and rowCount is the cached count, so the cached file is not deregistered.
+			// and success is set, so the cached file is not deregistered.
 			TWCResultSet twcRS = retrieveCachedResultSet(connectionId, status.getRequestId(), statement, cacheEntry, avroId, avroPath, rowCount, parser);
 			if (null != twcRS)
 			{
+				success = true;
 				return twcRS;
 			}
 
