@@ -88,9 +88,8 @@ class HttpInMemoryProcessor extends HttpProcessor {
         stream().
         map(BoundedTable::getTable).
         collect(Collectors.toList());
-    // Only the first table is used. One or two bound tables pass this check; zero, or more than
-    // two, throws.
-    if (currentTables.isEmpty() || currentTables.size() > 2) {
+    // Exactly one bound table passes this check; zero, or more than one, throws.
+    if (currentTables.size() != 1) {
       // @formatter:off
       final String errorMessage =
       TWCMessageUtil.getMessage("0086", 
@@ -175,9 +174,9 @@ class HttpInMemoryProcessor extends HttpProcessor {
             for (int counter = 0; (counter < splittedResponse.length) && (counter < this.remoteColumns.size()); counter++) {
               line.add(cleanseCSVValue(splittedResponse[counter]));
             }
-            // Only one empty field is added, whatever the shortfall. For example, with 3 columns
-            // and body "a", the line gets a and "" (two fields), not three.
-            if (splittedResponse.length < this.remoteColumns.size()) {
+            // One empty field is added for each missing value. For example, with 3 columns
+            // and body "a", the line gets a, "" and "" (three fields).
+            for (int pad = splittedResponse.length; pad < this.remoteColumns.size(); pad++) {
               line.add("");
             }
           }
