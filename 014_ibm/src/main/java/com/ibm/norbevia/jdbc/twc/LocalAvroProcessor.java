@@ -40,9 +40,9 @@ class LocalAvroProcessor implements QueryProcessor {
         stream().
         map(BoundedTable::getTable).
         collect(Collectors.toList());
-    // Only the first table is used. One or two bound tables pass this check; zero, or more than
-    // two, throws.
-    if (currentTables.isEmpty() || currentTables.size() > 2) {
+    // Only the first table is used. Exactly one bound table passes this check; zero, or more than
+    // one, throws.
+    if (currentTables.isEmpty() || currentTables.size() > 1) {
       // @formatter:off
       final String errorMessage =
       TWCMessageUtil.getMessage("0086", 
