@@ -101,10 +101,11 @@ class QueryExecutor implements TWCMessageKeys {
         		TWCMessageUtil.getMessage("0074", "parallelism"));
         }
         
-        // The pool's total connection limit equals the thread count, so each worker thread can
-        // hold one connection without waiting on the pool.
+        // The pool's total and per-route connection limits equal the thread count, so each worker
+        // thread can hold one connection without waiting on the pool.
         this.httpClientConnectionMgr = new PoolingHttpClientConnectionManager();
         this.httpClientConnectionMgr.setMaxTotal(parallelism);
+        this.httpClientConnectionMgr.setDefaultMaxPerRoute(parallelism);
         
         final RequestConfig requestConfig = RequestConfig.custom()
             .setSocketTimeout(queryTimeoutMillis)    // SO_TIMEOUT - the maximum period (in milliseconds) inactivity between two consecutive data packets
