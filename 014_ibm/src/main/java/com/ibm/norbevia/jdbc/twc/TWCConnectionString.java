@@ -162,7 +162,7 @@ final class TWCConnectionString
     // The catalog must match the one this connection was opened with, even when it exists in the
     // metadata spec.
     if (!this.catalog.equals(twcCatalog.getName().value())) {
-      throw new SQLException(TWCMessageUtil.getMessage("0038", twcCatalog.getName().value(), this));
+      throw new SQLException(TWCMessageUtil.getMessage("0038", twcCatalog.getName().value(), this.catalog));
     }
     final StringJoiner sj = new StringJoiner(FORWARD_SLASH_STR, FORWARD_SLASH_STR, EMPTY_STR);
     final String path = sj.add(twcCatalog.getRelativePath().value())
