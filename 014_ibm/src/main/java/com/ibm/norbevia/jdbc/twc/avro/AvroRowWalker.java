@@ -57,20 +57,15 @@ public class AvroRowWalker implements AutoCloseable, Iterable<List<Object>> {
         }
 
         /**
-         * Opens the next file just to see whether it has rows, then closes it. Classpath entries
-         * are looked up as plain files here, so they count as absent.
+         * Moves on to the next file that has rows, skipping missing and empty files, and makes it
+         * the current reader.
          */
         private boolean hasNextReader() throws IOException {
             boolean hasNext = false;
             int index = currentFilePathIndex + 1;
-            if (index < filePaths.size()) {
-                String filePath = filePaths.get(index);
-                File avroFile = new File(filePath);
-                if (avroFile.exists()) {
-                    try (AvroRowReader reader = new AvroRowReader(schema, new FileInputStream(avroFile))) {
-                        hasNext = reader.hasMore();
-                    }
-                }
+            while (!hasNext && index < filePaths.size()) {
+                hasNext = setCurrentReader(index) && currentReader.hasMore();
+                index++;
             }
             return hasNext;
         }
