@@ -78,6 +78,15 @@ class TWCDriverTest {
         }
     }
 
+    @Test
+    void strictModeReadsHistoricalRows() throws Exception {
+        String sql = "SELECT date, temperatureAvg FROM HISTORICAL.dailysummary"
+                + " WHERE postalKey = '60601' AND date BETWEEN DATE '2024-03-01' AND DATE '2024-03-02'";
+        try (Connection c = DriverManager.getConnection(url + ";STRICT_MODE=true"); Statement s = c.createStatement()) {
+            assertEquals(2, rows(s.executeQuery(sql)).size());
+        }
+    }
+
     private static List<String> rows(ResultSet rs) throws SQLException {
         List<String> rows = new ArrayList<>();
         try (rs) {

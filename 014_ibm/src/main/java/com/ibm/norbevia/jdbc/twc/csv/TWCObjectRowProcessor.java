@@ -59,10 +59,6 @@ public class TWCObjectRowProcessor extends ObjectRowProcessor {
     @Override
     public void processEnded(ParsingContext context) {
         super.processEnded(context);
-        // strict mode rejects a response with exactly five parsed headers
-        if (this.strictMode)
-            if (5 == context.parsedHeaders().length)
-                throw new IllegalStateException("The request is invalid.");
     }
 
     @Override
