@@ -10,9 +10,13 @@ public class TWCIntegerConversion extends IntegerConversion implements TWCMessag
     @Override
     protected Integer fromString(String input) {
         try {
-            // The input is parsed as a float and truncated toward zero, so "3.7" gives 3. Above
-            // 16777216, precision loss may change digits.
-            return Float.valueOf(input).intValue();
+            // The input is parsed as a double and truncated toward zero, so "3.7" gives 3.
+            // Non-finite values are rejected.
+            Double value = Double.valueOf(input);
+            if (value.isNaN() || value.isInfinite()) {
+                throw new NumberFormatException("For input string: \"" + input + "\"");
+            }
+            return value.intValue();
         } catch (NumberFormatException e) {
             DataProcessingException exception = new DataProcessingException(TWCMessageUtil.getMessage("0052", input)
                     + e.toString());
