@@ -116,7 +116,7 @@ public class TWCMessages extends ListResourceBundle implements TWCMessageKeys
 	    	"Property name ({0} specified in the URL and connection properties"},
 			
 	    	{MSG_INVALID_URI, 
-	    	"Property name ({0} specified in the URL and connection properties"},
+	    	"Invalid URI"},
 	    	
 	    	{MSG_NO_PROPERTY_NAMES, 
 	    	"No connection properties were detected"},
