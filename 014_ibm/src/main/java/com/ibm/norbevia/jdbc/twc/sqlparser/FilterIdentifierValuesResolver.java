@@ -98,7 +98,7 @@ class FilterIdentifierValuesResolver implements TWCMessageKeys {
     Set<ValuesInterval> result = new TreeSet<>();
     for (ValuesInterval current : this.intervals) {
       for (ValuesInterval other : someIntervals) {
-        if (current.collides(other) && other.collides(current)) {
+        if (current.collides(other) || other.collides(current)) {
           result.add(ValuesInterval.collapseIntervals(current, other));
         }
       }
