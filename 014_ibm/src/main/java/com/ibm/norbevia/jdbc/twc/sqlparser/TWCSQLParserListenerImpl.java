@@ -520,6 +520,8 @@ class TWCSQLParserListenerImpl extends TWCSQLParserBaseListener implements ANTLR
 				filterExpressionBuilder.setContext(ctx);
 	
 				nodes2FilterExpressions.put( ctx, filterExpressionBuilder.build() );
+			} else {
+				throw new IllegalArgumentException();
 			}
 		} catch ( Exception e ) {
 			String msg = String.format( BETWEEN_OPERATOR_ERROR_FORMATTER, literalValue1, literalValue2 );
@@ -1605,6 +1607,19 @@ class TWCSQLParserListenerImpl extends TWCSQLParserBaseListener implements ANTLR
 			}
 		}
 
+		// The schema may exist only in a catalog other than the selected one
+		if ( null == this.schema ) {
+			String msg = String.format(SCHEMA_BIND_ERROR_FORMATTER,TABLE_STR,firstTable,firstTable.getSchema());
+			ParserRuleContext firstTableCtx = (ParserRuleContext)firstTable.getContext();
+			SemanticErrorEntity se = new SemanticErrorEntity(this.sql, firstTableCtx.getStart(), firstTableCtx.getStop(),msg);
+
+			LOGGER.info( LOG_SEMANTIC_ERROR, this.queryId, se.getFormattedErrorMessage() );
+
+			errors.add(se);
+
+			return;
+		}
+
 		// Gather global columns metadata
 		this.globalColumns = this.schema.getGlobalColumns()
 									    .stream()
@@ -2487,7 +2502,7 @@ class TWCSQLParserListenerImpl extends TWCSQLParserBaseListener implements ANTLR
 		}
 		else {
 			// Use content-independent URI (non-"analytical clone" schemas)
-			this.uris.add(this.schema.getScheme().value() + this.schema.getRelativePath());
+			this.uris.add(this.schema.getScheme().value() + this.schema.getRelativePath().value());
 		}
 	}
 
