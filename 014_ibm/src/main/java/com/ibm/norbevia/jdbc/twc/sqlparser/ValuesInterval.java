@@ -624,10 +624,9 @@ class ValuesInterval implements Comparable<ValuesInterval>
 
         boolean isBeginBounded = false;
 
-        // Endpoints are matched by reference, not by compareTo, so an equal value held in two
-        // distinct objects counts as coming from one interval only and takes that interval's bound
-        // flag.
-        if (beginLiteral == interval1.getBegin() && beginLiteral == interval2.getBegin())
+        // Endpoints are matched by value, so an equal value held in two distinct objects counts as
+        // coming from both intervals and takes both bound flags.
+        if (sameValue(interval1.getBegin(), interval2.getBegin()))
         {
             isBeginBounded = interval1.isBeginBounded() && interval2.isBeginBounded();
         }
@@ -641,7 +640,7 @@ class ValuesInterval implements Comparable<ValuesInterval>
 
         boolean isEndBounded = false;
 
-        if (endLiteral == interval1.getEnd() && endLiteral == interval2.getEnd())
+        if (sameValue(interval1.getEnd(), interval2.getEnd()))
         {
             isEndBounded = interval1.isEndBounded() && interval2.isEndBounded();
         }
@@ -655,6 +654,11 @@ class ValuesInterval implements Comparable<ValuesInterval>
         return new ValuesInterval(beginLiteral, endLiteral, isBeginBounded, isEndBounded);
     }
 
+    private static boolean sameValue(LiteralValue a, LiteralValue b)
+    {
+        return a == b || (null != a && null != b && a.compareTo(b) == 0);
+    }
+
     /**
      * A static helper method to check whether the given interval represents a closed 'one point' interval
      *
@@ -664,9 +668,8 @@ class ValuesInterval implements Comparable<ValuesInterval>
      */
     static boolean isClosedSingularPoint(ValuesInterval interval)
     {
-        // This is reference equality, so [5,5] built from two distinct but equal literals returns
-        // false; it is true only when begin and end are the same object, or both null with both
-        // flags set, which validation never lets through.
-        return interval.getBegin() == interval.getEnd() && interval.isBeginBounded() && interval.isEndBounded();
+        // Begin and end are compared by value, so [5,5] built from two distinct but equal literals
+        // returns true; both null with both flags set never passes validation.
+        return sameValue(interval.getBegin(), interval.getEnd()) && interval.isBeginBounded() && interval.isEndBounded();
     }
 }
