@@ -36,8 +36,7 @@ public class BurstSession implements HandlerSession
      * This fallback is used only if the static block below fails.
      */
     private static String SOAP_VERSION = "999999"; // ignore any possibility of error via default
-    private static final String MONITOR_SERVICE_SOAP_ACTION =
-        "http://www.ibm.com/xmlns/prod/norbevia/monitorService/" + SOAP_VERSION + "/.session";
+    private static final String MONITOR_SERVICE_SOAP_ACTION;
 
     /**
      * The run element is moved to this namespace before the copies are sent to the monitor
@@ -78,6 +77,8 @@ public class BurstSession implements HandlerSession
 		catch (Error e)
 		{
 		}
+		MONITOR_SERVICE_SOAP_ACTION =
+			"http://www.ibm.com/xmlns/prod/norbevia/monitorService/" + SOAP_VERSION + "/.session";
 	}
 
 	public BurstSession(HandlerConfig hc)
