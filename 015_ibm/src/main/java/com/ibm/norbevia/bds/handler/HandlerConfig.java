@@ -174,9 +174,9 @@ public class HandlerConfig implements PogoTimerOwner {
     }
 
     private boolean resultsInMoreKeysThanMaxKeys(int nrOfKeys, int nrOfChunks, int maxKeysPerChunk) {
-	    // Integer division; a zero chunk count from calculateDefaultNrOfChunks throws
-	    // ArithmeticException here.
-	    return nrOfKeys / nrOfChunks > validateMaxKeysPerChunk(maxKeysPerChunk);
+	    // Integer division; a zero chunk count from calculateDefaultNrOfChunks always counts as
+	    // exceeding the limit so the count is recalculated from the max keys.
+	    return nrOfChunks == 0 || nrOfKeys / nrOfChunks > validateMaxKeysPerChunk(maxKeysPerChunk);
     }
 
     private int validateMaxKeysPerChunk(int maxKeysPerChunk) {
