@@ -48,6 +48,10 @@ public class AccessToken implements Externalizable {
 	 * within the next 300 seconds then it is considered as good as expired and will be refreshed. */
 	private int tokenValidityTime;
 	
+	/** Required for deserialization through Externalizable. */
+	public AccessToken() {
+	}
+	
 	/**
 	 * Creates an empty token (no access or refresh token) whose expiry is the current time.
 	 */
