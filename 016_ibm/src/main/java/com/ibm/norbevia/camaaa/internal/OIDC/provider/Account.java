@@ -141,7 +141,7 @@ public class Account extends UiClass implements IAccount {
 		else if ("surname".equals(camidProperty)) {
 			surname = camidPropertyValue;
 		}
-		else if ("userName".equals(camidProperty)) {
+		else if ("userName".equals(camidProperty) || "username".equals(camidProperty)) {
 			userName = camidPropertyValue;
 		}
 		else {
