@@ -8,6 +8,7 @@ import java.io.IOException;
 import java.io.UnsupportedEncodingException;
 import java.math.BigInteger;
 import java.security.InvalidKeyException;
+import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.security.PublicKey;
 import java.security.Signature;
@@ -162,7 +163,7 @@ public class IdTokenValidator {
 		String theMessage = idToken.getHeader() + "." + idToken.getBody();
 		byte[] calcSignature = hmac.doFinal(theMessage.getBytes("UTF-8"));
 		byte[] signature = idToken.getSignature();
-		if (!Arrays.equals(signature, calcSignature)) {
+		if (!MessageDigest.isEqual(signature, calcSignature)) {
 			throwException("Signature verification failed.", messageLocale);
 		}
 	}
