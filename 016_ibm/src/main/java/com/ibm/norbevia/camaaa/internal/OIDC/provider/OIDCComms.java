@@ -33,9 +33,9 @@ public class OIDCComms {
         try (RESTClient restClient = rcFactory.getClient(new RESTClientConfig())) {
             StringBuilder sb = new StringBuilder();
             sb.append("grant_type=authorization_code&code=");
-            // The code arrives still URL-encoded from the form field and is decoded here before
-            // being appended, so it goes into the body raw.
-            sb.append(URLDecoder.decode(oidcCode, "UTF-8"));
+            // The code is URL-encoded here before being appended, so it goes into the body
+            // form-encoded.
+            sb.append(URLEncoder.encode(oidcCode, "UTF-8"));
             String authznMethod = provider.getTokenEndpointAuthMethod();
             ClientAuthentication.addClientAuthInfoToBodyIfNecessary(configuration, sb, authznMethod, keyMgr);
             sb.append("&redirect_uri=");
@@ -131,10 +131,10 @@ public class OIDCComms {
             sb.append("&scope=");
             sb.append(URLEncoder.encode(provider.getScope(), "UTF-8"));
             sb.append("&refresh_token=");
-            // The refresh token is appended without URL encoding, and the resource string is
+            // The refresh token is URL-encoded, and the resource string is
             // appended as given, so it must already carry its own leading "&name=" and its own
             // encoding.
-            sb.append(refreshToken);
+            sb.append(URLEncoder.encode(refreshToken, "UTF-8"));
             if((resource != null) && !resource.isEmpty()) {
                 sb.append(resource);
             }
