@@ -67,9 +67,10 @@ public class CalendarTableGenerator
         // All formatters below share this one calendar instance, so every date is rendered with
         // the same calendar rules used to step through the range.
         mCalendar = DateTimeValue.getISO8601Calendar();
-        // The date column is always written with English month abbreviations, independent of the
-        // deployment locale, so the storage date parser sees one fixed format, e.g. "2024-Mar-05".
-        mMonetDBDateFormatter = new SimpleDateFormat("yyyy-MMM-dd", Locale.ENGLISH);
+        // The date column is always written in numeric ISO form, independent of the deployment
+        // locale, so the storage date parser sees one fixed format, e.g. "2024-03-05".
+        mMonetDBDateFormatter = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH);
+        mMonetDBDateFormatter.setTimeZone(mCalendar.getTimeZone());
         mDayOfMonthCaptionFormatter = DateFormat.getDateInstance(mCalendar, DateFormat.MEDIUM, mLocale);
         // Pattern "q" yields the bare quarter number stored in the small-int quarter column, e.g.
         // "1" for a March date.
