@@ -234,11 +234,10 @@ public class ImporterImpl implements IImporter{
 			// A source file modified at or after the package was created invalidates the cached
 			// package; it is destroyed and the import rerun, so the callback builds a fresh
 			// package from the current file.
-			if (file.lastModified() >= pkg.getCreationDate().getTime()){
+			if (alreadyExist.booleanValue() && file.lastModified() >= pkg.getCreationDate().getTime()){
 				destroyPackage(modelName);
-				// Recursion ends once loadPackage runs the callback, since the rebuilt package's
-				// creation date should then be later than the file's modification time; a file
-				// timestamp in the future would keep it recursing.
+				// Recursion ends once loadPackage runs the callback, since a package just built
+				// by the callback is not checked against the file's modification time.
 				return importDocument(file, options, userSession);
 			}			
 			return pkg.loadModel(modelName);
@@ -416,7 +415,7 @@ public class ImporterImpl implements IImporter{
 					
 					pkg.decodeElement(manifestDoc.getRootElement(), new EncoderContext());
 				}catch(PackageVersionMismatchException ex){
-					return null;
+					return invokeOnAbsentPackage(onAbsentPackage);
 				}catch (Exception ex){
 					throw new ImportException(ex);
 				}
