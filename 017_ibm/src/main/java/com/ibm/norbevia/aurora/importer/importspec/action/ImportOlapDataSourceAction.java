@@ -241,7 +241,7 @@ public class ImportOlapDataSourceAction extends ImportDatasetAction implements I
 
 		// if there is a parent category, relate this level to it
 		if (null != parentCat) {
-			model.createEdge(parentCat, levelCat, "child", ECardinality.OneOne, true);
+			model.createEdge(parentCat, levelCat, "child", ECardinality.OneMany, true);
 		}
 
 		// create an attribute for the level, using cIdentifier
