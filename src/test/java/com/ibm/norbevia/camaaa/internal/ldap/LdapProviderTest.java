@@ -180,6 +180,15 @@ class LdapProviderTest
         assertTrue(answer[1].contains("Your password has expired."), answer[1]);
     }
 
+    /** A search with a not-equal condition finds the other users. */
+    @Test
+    void searchWithNotEqual() throws Exception
+    {
+        String p = passport(logon("bob", "builder")[1]);
+        String accounts = query(p, "CAMID(\"ldap\")//account[@userName != \"alice\"]");
+        assertTrue(accounts.contains("uid=bob,ou=People") && !accounts.contains("uid=alice"), accounts);
+    }
+
     /** Users and groups are searched under the base DN, and a group lists its members. */
     @Test
     void searchUsersGroupsAndMembers() throws Exception

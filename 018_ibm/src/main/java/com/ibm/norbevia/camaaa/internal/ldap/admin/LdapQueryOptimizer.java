@@ -97,8 +97,13 @@ public class LdapQueryOptimizer
 		{
 			try
 			{
-				buffer.append(getPredicate(theFilters[i]));
-				++nbExpression;
+				// A null predicate from a CAMID call adds no filter, so it places no restriction.
+				String predicate = getPredicate(theFilters[i]);
+				if (predicate != null)
+				{
+					buffer.append(predicate);
+					++nbExpression;
+				}
 			}
 			catch (SimplificationException e)
 			{
@@ -445,8 +450,8 @@ public class LdapQueryOptimizer
 
 	private String getOrExpression(SearchFilter[] theFilters) throws SyntaxErrorException, SimplificationException
 	{
-		// Remembers whether any dropped operand was true, so an OR made only of simplified
-		// operands becomes true if any one is true and false otherwise.
+		// Remembers whether any dropped operand was true, so an OR becomes true if any one
+		// operand is true, and false if all operands simplify to false.
 		boolean simplifiedValue = false;
 		StringBuffer buffer = new StringBuffer();
 		int nbExpression = 0;
@@ -455,10 +460,17 @@ public class LdapQueryOptimizer
 		{
 			try
 			{
-				// A null predicate from a CAMID call is appended as the text "null" but still
-				// counted.
-				buffer.append(getPredicate(theFilters[i]));
-				++nbExpression;
+				// A null predicate from a CAMID call adds no filter, so it places no restriction.
+				String predicate = getPredicate(theFilters[i]);
+				if (predicate == null)
+				{
+					simplifiedValue = true;
+				}
+				else
+				{
+					buffer.append(predicate);
+					++nbExpression;
+				}
 			}
 			catch (SimplificationException e)
 			{
@@ -471,6 +483,10 @@ public class LdapQueryOptimizer
 			}
 		}
 
+		if (simplifiedValue)
+		{
+			throw new SimplificationException(true, new LocalizedMessage("Always true 'or' expression."));
+		}
 		switch (nbExpression)
 		{
 		case 0:
@@ -578,9 +594,21 @@ public class LdapQueryOptimizer
 			throwPropertyNotSupported(propertyName);
 		}
 		buffer.append(ldapAttribute);
-		buffer.append(theExpression.getOperator());
-		// The operator is copied as given, so it must already be valid LDAP filter syntax.
-		buffer.append(escapeFilterValue(theExpression.getConstraint()));
+		String operator = theExpression.getOperator();
+		String value = escapeFilterValue(theExpression.getConstraint());
+		// LDAP filters have no "!=", ">" or "<", so those are written with "!" and "&"; other
+		// operators are copied as given.
+		if (operator.equals("!="))
+		{
+			return ("(!" + buffer.toString() + EQUAL_EXPRESSION + value + "))");
+		}
+		if (operator.equals(">") || operator.equals("<"))
+		{
+			return ("(&" + buffer.toString() + operator + EQUAL_EXPRESSION + value + ")(!" + buffer.toString()
+					+ EQUAL_EXPRESSION + value + ")))");
+		}
+		buffer.append(operator);
+		buffer.append(value);
 		buffer.append(')');
 		return (buffer.toString());
 	}
