@@ -145,7 +145,9 @@ public class QueryProcessor {
 					// search bases, not returned to the caller.
 					LdapQuery baseQuery = simplifyStep(theVisa, theLdapContext, steps[0], theQueryResult, null);
 					LdapQuery relativeQuery = simplifyStep(theVisa, theLdapContext, steps[1], theQueryResult, theQuery.getProperties());
-					ldapQuery = new RelativeQuery(baseQuery, relativeQuery);
+					if (baseQuery != null && relativeQuery != null) {
+						ldapQuery = new RelativeQuery(baseQuery, relativeQuery);
+					}
 				}
 			} else {
 				throw new RuntimeException(MULTI_QUERY_ERROR);
