@@ -233,9 +233,12 @@ public class SimpleQuery implements LdapQuery {
 		if (isPartOfResult(theProperty, thePropertyMapping)) {
 			String ldapAttr = (String)thePropertyMapping.get(theProperty);
 			if (ldapAttr != null) {
-				// Only the first configured attribute name is looked up literally. A comma list is
-				// not split here, so a multi-attribute mapping finds nothing.
-				retval = theAttributes.get(ldapAttr);
+				// Each configured attribute name is tried in order, and the first one present is
+				// used.
+				String[] tokens = ldapAttr.split(CONFIG_STRING_DELIMITER);
+				for (int i = 0; i < tokens.length && retval == null; i++) {
+					retval = theAttributes.get(tokens[i].trim());
+				}
 			}
 		}
 
