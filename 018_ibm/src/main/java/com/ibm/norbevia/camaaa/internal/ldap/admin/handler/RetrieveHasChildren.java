@@ -18,6 +18,7 @@ import javax.naming.NamingEnumeration;
 import javax.naming.NamingException;
 import javax.naming.directory.Attribute;
 import javax.naming.directory.Attributes;
+import javax.naming.directory.SearchControls;
 import javax.naming.directory.SearchResult;
 import javax.naming.ldap.LdapContext;
 
@@ -180,11 +181,14 @@ public class RetrieveHasChildren extends DefaultHandler
 
             //Fetch an entry from the LDAP server
             String filter = new String( "(objectclass=*)" );
-            // The empty name searches at the context's base with default controls; only the first
-            // returned entry is examined.
-            NamingEnumeration nameEnum = ldapContext.search( "", filter, null );
-            // If the search returns no entry, next throws NoSuchElementException, which is not
-            // caught here, so init fails.
+            // The empty name searches the context's base entry itself, explicitly requesting
+            // hasSubordinates; only the first returned entry is examined.
+            SearchControls controls = new SearchControls();
+            controls.setSearchScope( SearchControls.OBJECT_SCOPE );
+            controls.setReturningAttributes( new String[] { HAS_SUBORDINATES } );
+            NamingEnumeration nameEnum = ldapContext.search( "", filter, controls );
+            // The base entry itself is returned whenever it exists; a missing base fails the
+            // search with a NamingException.
             searchResult = ( SearchResult )nameEnum.next();
         }
         catch ( NamingException e )
