@@ -355,7 +355,7 @@ public class RetrieveMemberOf extends DefaultHandler
             // Recurse to each of the memberOfs  
          NamingEnumeration results = theLdapContext.search("", searchFilter,theSearchControls);    
             
-         while (results.hasMoreElements()) {
+         while (results.hasMore()) {
               SearchResult searchResult = (SearchResult) results.next();
               populateMembership(theLdapContext,theSearchControls,searchResult,theVisitedSearchPath,theMembership,queryResult);
          }
