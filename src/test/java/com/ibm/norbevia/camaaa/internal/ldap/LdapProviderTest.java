@@ -180,6 +180,15 @@ class LdapProviderTest
         assertTrue(answer[1].contains("Your password has expired."), answer[1]);
     }
 
+    /** A user name that matches no entry is refused as wrong credentials, not as a server error. */
+    @Test
+    void unknownUserRefused() throws Exception
+    {
+        String[] answer = logon("nobody", "secret");
+        assertEquals("500", answer[0], answer[1]);
+        assertTrue(answer[1].contains("camAuthUserRecoverable"), answer[1]);
+    }
+
     /** A search with a not-equal condition finds the other users. */
     @Test
     void searchWithNotEqual() throws Exception

@@ -20,6 +20,7 @@ import javax.naming.NamingEnumeration;
 import javax.naming.NamingException;
 import javax.naming.directory.SearchControls;
 import javax.naming.directory.SearchResult;
+import javax.naming.ldap.InitialLdapContext;
 import javax.naming.ldap.LdapContext;
 
 public class LogonToGenericLDAPWithCredentials
@@ -53,6 +54,10 @@ public class LogonToGenericLDAPWithCredentials
 		catch(NamingException e1)
 		{
 			throw new InternalErrorException(ACTOR, e1);
+		}
+		catch(InvalidCredentialsException e)
+		{
+			return new ArrayList();
 		}
 		catch(LocalizableException e)
 		{
@@ -149,6 +154,7 @@ public class LogonToGenericLDAPWithCredentials
        				parentDn = LdapUtil.getFullDN(context, context.getNameInNamespace(), searchBaseDN);
        			
        			entryDN = LdapUtil.getFullDN(context, parentDn ,sr.getName());
+       			matchingDN.add(entryDN);
        		}
        		else
        		{
@@ -156,9 +162,16 @@ public class LogonToGenericLDAPWithCredentials
        			context.addToEnvironment(Context.PROVIDER_URL, entryURL);
        			
        			// search on the new context
-       			searchToGetUserDN(matchingDN, context, ctls, name, searchBaseDN, searchFilter);
+       			LdapContext referralContext = new InitialLdapContext(context.getEnvironment(), null);
+       			try
+       			{
+       				searchToGetUserDN(matchingDN, referralContext, ctls, name, searchBaseDN, searchFilter);
+       			}
+       			finally
+       			{
+       				referralContext.close();
+       			}
        		}
-	       	matchingDN.add(entryDN);
        	}
 	}
 	
@@ -227,6 +240,8 @@ public class LogonToGenericLDAPWithCredentials
     	
     	if(context == null)
     	{
+    		if (savedException == null)
+    			savedException = new InvalidCredentialsException(ACTOR);
     		throw savedException;
     	}
     	
