@@ -57,7 +57,7 @@ public class NamespaceConfigurationImpl implements NamespaceConfiguration {
     
     static private final String      ACCOUNT_OBJ_CLASS                = "accountObjectClass";  //$NON-NLS-1$
 
-    private static boolean hasReadCredential = false;
+    private volatile boolean hasReadCredential = false;
     final private Configuration       configuration;
     final private Map /*<String, Map>*/ objectPropertyMappings;
     final private Map /*<String, String>*/objectFilters;
@@ -219,9 +219,11 @@ public class NamespaceConfigurationImpl implements NamespaceConfiguration {
                     bindCredentialPassword=bindCredential.getCredentialValue(PASSWORD_PROPERTY);
 				} catch (DocumentException e) {
 					e.printStackTrace();
+					throw new LocalizableException(new Message("AAA_SYS_E_INTERNAL_ERROR"), e); //$NON-NLS-1$
 				}
 			} catch (FunctionCallFailedException e) {
 				e.printStackTrace();
+				throw new LocalizableException(new Message("AAA_SYS_E_INTERNAL_ERROR"), e); //$NON-NLS-1$
 			}
         } else {
         	bindCredentialUsername = configuration.getOptionalValue(BIND_CREDENTIAL_USERNAME_PARM, null);
