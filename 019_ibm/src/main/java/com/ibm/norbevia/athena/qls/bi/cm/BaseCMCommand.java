@@ -135,6 +135,7 @@ public abstract class BaseCMCommand
         {
             port = gCMServiceLocator.getcontentManagerService(getDispatcherURL());
         }
+        ((Stub) port).clearHeaders();
         ((Stub) port).setHeader(NAMESPACE, PART_NAME, header);
         ((Stub) port)._setProperty("sendMultiRefs", Boolean.FALSE);
         return port;
