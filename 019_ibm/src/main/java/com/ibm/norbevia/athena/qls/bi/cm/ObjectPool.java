@@ -27,9 +27,9 @@ public class ObjectPool<T> {
 
 	   public T borrow() {
 	      // An empty pool gives null, and never creates a new object.
-	      if(this.availableRecords.size()==0)
+	      T record = this.availableRecords.poll();
+	      if(record==null)
 	          return null;
-	      T record = this.availableRecords.remove();
 	      this.borrowedRecords.add(record);
 	      return record;
 	   }
