@@ -306,9 +306,10 @@ public final class CryptoProvider{
         String encryptedText;
         byte[] data;
         try {
-            // Serialized with the platform default charset, while retrieveSignonsCredentials
-            // decodes as UTF-8; the two agree only on a UTF-8 platform.
-            data = encrypt(credential.asXML().getBytes());
+            // Serialized as UTF-8, the charset retrieveSignonsCredentials decodes with.
+            data = encrypt(credential.asXML().getBytes(UTF_8_CHARSET));
+        } catch (UnsupportedEncodingException e) {
+            throw QLSBIRuntimeException.wrap( e );
         } catch (CAMCryptoException e) {
             throw QLSBIRuntimeException.wrap( e );
         }
@@ -355,8 +356,10 @@ public final class CryptoProvider{
         String encryptedText;
         byte[] data;
         try {
-            // Encrypts with the platform default charset, as in encryptCredentials.
-            data = encrypt(credential.asXML().getBytes());
+            // Serialized as UTF-8, as in encryptCredentials.
+            data = encrypt(credential.asXML().getBytes(UTF_8_CHARSET));
+        } catch (UnsupportedEncodingException e) {
+            throw QLSBIRuntimeException.wrap( e );
         } catch (CAMCryptoException e) {
             throw QLSBIRuntimeException.wrap( e );
         }
