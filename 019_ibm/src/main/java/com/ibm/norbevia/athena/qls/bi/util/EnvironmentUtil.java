@@ -104,9 +104,9 @@ public final class EnvironmentUtil {
 		}
 		catch (Exception ex)
 		{
-			// Any failure other than a SOAP fault caches an empty envelope, so later calls never
-			// retry the logon and the conversation context ID stays null.
-			junitBiBusEnvelope = new BIBusEnvelope();
+			// Any failure other than a SOAP fault is rethrown unchecked and caches nothing, so
+			// the next call tries the logon again.
+			throw QLSBIRuntimeException.wrap(ex);
 		}
 		return junitBiBusEnvelope;
 
