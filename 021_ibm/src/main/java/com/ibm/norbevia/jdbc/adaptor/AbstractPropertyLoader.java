@@ -166,16 +166,18 @@ public abstract class AbstractPropertyLoader {
 		}
 		
 		// Driver properties are merged only when the driver name is already a cache key, and they
-		// overwrite server keys in the cached server set itself.
+		// overwrite server keys in a copy of the cached server set.
 		if(bestDriverName != null && propertiesCache.containsKey(bestDriverName)){
 			Properties drprops = propertiesCache.get(bestDriverName);
 			if (drprops == null) {
 				loadProperties(bestDriverName);
 			}
 			drprops = propertiesCache.get(bestDriverName);
-			// The merge changes the shared cached object, so callers should clone it, as
-			// setAdaptorProperties does.
-			propertiesCache.get(bestName).putAll(drprops);
+			// The merge goes into a copy, so the shared cached object keeps only server keys.
+			Properties merged = new Properties();
+			merged.putAll(props);
+			merged.putAll(drprops);
+			props = merged;
 		}
 		
 		
