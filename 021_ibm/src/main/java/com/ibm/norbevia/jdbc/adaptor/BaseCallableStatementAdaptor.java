@@ -22,6 +22,7 @@ import java.sql.SQLXML;
 import java.sql.Time;
 import java.sql.Timestamp;
 import java.util.Calendar;
+import java.util.HashMap;
 import java.util.Map;
 import java.util.Properties;
 
@@ -83,7 +84,7 @@ public class BaseCallableStatementAdaptor extends AbstractAdaptor implements Cal
       
       // Create the reverse mappings (assuming no one has configured the reverse mappings).
       // Go through all the data.type.mapping properties and set the reverse mappings.
-      for (Map.Entry<Object, Object> entry : props.entrySet()) {
+      for (Map.Entry<Object, Object> entry : new HashMap<Object, Object>(props).entrySet()) {
         // Keys and values are cast to String, so every entry in the property set must hold String
         // keys and values.
         String key = (String) entry.getKey();
