@@ -568,9 +568,9 @@ public class BaseDatabaseMetadataAdaptor extends AbstractAdaptor
 		int[] version = new int[2];
 		try {
 			String databaseProductVersion = dmd.getDatabaseProductVersion();
-			String[] parts = findProperty("databaseProductVersionText").split(
-					"::");
-			String patternString = parts[0];
+			String versionText = findProperty("databaseProductVersionText");
+			String patternString = (versionText == null) ? null
+					: versionText.split("::")[0];
 			if (patternString != null) {
 				Pattern pattern = Pattern.compile(patternString);
 				Matcher matcher = pattern.matcher(databaseProductVersion);
