@@ -324,6 +324,14 @@ public final class ConnectionFactory {
             if (returnOriginalCon) {
                 return rtnCon;
             }
+            if (rtnCon != null) {
+                try {
+                    rtnCon.close();
+                }
+                catch (final SQLException closeEx) {
+                    e.addSuppressed(closeEx);
+                }
+            }
             throw e;
         }
 
