@@ -1,5 +1,6 @@
 package com.ibm.norbevia.jdbc.adaptor;
 
+import java.io.FilterInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.Enumeration;
@@ -24,8 +25,9 @@ public class JarFilePropertyLoader extends AbstractPropertyLoader
     	try
     	{
     		jar = new JarFile(jarfilename);
-    		Attributes mainAtts = jar.getManifest().getMainAttributes();
-    		version = mainAtts.getValue("Implementation-Version");
+    		java.util.jar.Manifest manifest = jar.getManifest();
+    		Attributes mainAtts = manifest == null ? null : manifest.getMainAttributes();
+    		version = mainAtts == null ? null : mainAtts.getValue("Implementation-Version");
     		if (version == null)
     		{
     			version = "unknown";
@@ -75,11 +77,29 @@ public class JarFilePropertyLoader extends AbstractPropertyLoader
 			// stripped in the constructor.
 			final String entryName = "res/" + name + ".xml";
 			JarEntry je = jar.getJarEntry(entryName);
-			is = jar.getInputStream(je);
+			final JarFile openJar = jar;
+			is = new FilterInputStream(jar.getInputStream(je)) {
+				@Override
+				public void close() throws IOException {
+					try {
+						super.close();
+					} finally {
+						openJar.close();
+					}
+				}
+			};
 		} 
 		catch (IOException e) 
 		{
 			// Return null if the input stream cannot be read
+			if (jar != null)
+			{
+				try {
+					jar.close();
+				} catch (IOException c) {
+					// Nothing to do here
+				}
+			}
 		}
 		return is;
 	}
