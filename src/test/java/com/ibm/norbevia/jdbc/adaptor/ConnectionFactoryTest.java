@@ -2,6 +2,7 @@ package com.ibm.norbevia.jdbc.adaptor;
 
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -79,6 +80,19 @@ class ConnectionFactoryTest {
                 assertTrue(cols.next());
                 assertEquals(Types.LONGVARCHAR, cols.getInt("DATA_TYPE"));
                 assertEquals("XML", cols.getString("TYPE_NAME"));
+            }
+        }
+    }
+
+    @Test
+    void aMappedColumnOfAMetadataRowIsNotReportedNullWhenItsScaleIs() throws Exception {
+        try (Connection con = ConnectionFactory.createAndWrapConnection(new EmbeddedDriver(),
+                "jdbc:derby:memory:metadata;create=true", new Properties())) {
+            con.createStatement().executeUpdate("CREATE TABLE ITEMS (ITEM VARCHAR(20))");
+            try (ResultSet cols = con.getMetaData().getColumns(null, "APP", "ITEMS", "ITEM")) {
+                assertTrue(cols.next());
+                assertEquals(Types.VARCHAR, cols.getInt("DATA_TYPE"));
+                assertFalse(cols.wasNull());
             }
         }
     }

@@ -107,6 +107,7 @@ public class MetadataResultSet extends BaseResultSetAdaptor {
         String typeName = typeNameColumn > 0 ? rs.getString(typeNameColumn) : null;
         int precision = intAt(precisionColumn);
         int scale = intAt(scaleColumn);
+        rs.getObject(column);
         BaseMetadataMapper mapper = factory.getMetadataMapper();
         if (column == typeColumn) {
             return mapper.mapType(type, typeName, precision, scale);
