@@ -523,9 +523,7 @@ public final class LoggingProxyBuilder {
             // First get all of the interfaces including super classes.
             HashSet<Class<?>> allInterfaces = getAllInterfaces(aClass);
 
-            // A class with no interfaces skips this block and gets a null cache entry, so it is
-            // computed again on every call. makeProxy then reads the null length and throws a
-            // NullPointerException.
+            // A class with no interfaces skips this block and is cached as the shared empty array.
             if (allInterfaces.size() > 0) {
                 boolean isProxyMatch = false;
                 boolean isLoggingMatch = false;
@@ -559,6 +557,8 @@ public final class LoggingProxyBuilder {
                 // returned multiple times from this and other calls, since
                 // it has no state.
                 else interfaces = EMPTY_CLASS_ARRAY;
+            } else {
+                interfaces = EMPTY_CLASS_ARRAY;
             }
             // A non-matching class is cached as the shared empty array, so later lookups return at
             // once.
