@@ -95,6 +95,7 @@ public class LPSInstanceImpl implements LPSInstance {
                     if (!connection.isDisposed()) {
                         connection.release();
                     }
+                    connection = null;
                 }
             }
         }
@@ -183,9 +184,9 @@ private LPServerConnection getConnection(LPSCommand command) throws NoSuchObject
 
     int getDefaultConnectionsPerProcess(int executionMode) {
 
-    	// The name reads the other way round: true means os.arch does not contain "64"; it throws
+    	// True means os.arch contains "64"; it throws
     	// if os.arch is missing.
-    	Boolean osArchContains64= System.getProperty("os.arch").indexOf("64") == -1;
+    	Boolean osArchContains64= System.getProperty("os.arch").indexOf("64") != -1;
         int defaultConnectionsPerProcess;
 		// Given && before ||, non-native mode always gets the 32-bit default, and native mode gets
 		// it only on 32-bit Windows.
