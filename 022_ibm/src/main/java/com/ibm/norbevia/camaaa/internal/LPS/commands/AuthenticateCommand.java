@@ -396,10 +396,10 @@ public class AuthenticateCommand extends LPSCommand {
 	 */
 	public void writeRequest(Writer wtr) throws IOException {
 
-		// The redirect authentication document is written first, and the authenticate document
-		// built below follows it in the same body.
+		// The redirect authentication document, when present, is written as the whole body.
 		if (redirectRequest != null) {
 			wtr.write(redirectRequest.getAuthDoc());
+			return;
 		}
 
 		// The header is built and modified only once per command, and later calls reuse the cached
