@@ -114,7 +114,7 @@ public class QueryCommand extends LPSCommand {
 
 		if (orgAddInfoElement == null && this.additionalInfo != null) {
 			newBiBusHeader = (Element) this.bibusHeader.createCopy();
-			newBiBusHeader.add(this.additionalInfo);
+			newBiBusHeader.add((Element) this.additionalInfo.createCopy());
 
 		} else {
 			newBiBusHeader = this.bibusHeader;
