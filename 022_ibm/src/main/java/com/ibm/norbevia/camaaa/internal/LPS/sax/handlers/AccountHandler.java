@@ -194,11 +194,11 @@ public class AccountHandler extends UiClassHandler {
 							BaseHandler theParent, UiClass theUiClass, QueryResult theQueryResult, Namespace theNamespace) {
 						return new ValueHandler(theReader, theParent) {
 
-							// The whole element text is passed as the language argument of Locale,
-							// so a value such as "en_US" is not split into language and country.
+							// The element text is split into language, country and variant,
+							// so a value such as "en_US" keeps its country.
 							@Override
 							void setValue(String text) {
-								((Account)theUiClass).setProductLocale(new Locale(text));
+								((Account)theUiClass).setProductLocale(toLocale(text));
 							}
 							
 						};
@@ -214,7 +214,7 @@ public class AccountHandler extends UiClassHandler {
 
 							@Override
 							void setValue(String text) {
-								((Account)theUiClass).setContentLocale(new Locale(text));
+								((Account)theUiClass).setContentLocale(toLocale(text));
 							}
 							
 						};
@@ -236,6 +236,15 @@ public class AccountHandler extends UiClassHandler {
 	public AccountHandler(XMLReader theReader, BaseHandler theParent, Account theAccount, QueryResult theQueryResult, Namespace theNamespace) {
 		super(theReader, theParent, theAccount, theQueryResult, theNamespace);
 		account = theAccount;
+	}
+
+	private static Locale toLocale(String text) {
+		String[] parts = text.split("[_-]", 3);
+		if (parts.length == 1)
+			return new Locale(parts[0]);
+		if (parts.length == 2)
+			return new Locale(parts[0], parts[1]);
+		return new Locale(parts[0], parts[1], parts[2]);
 	}
 
 	@Override
