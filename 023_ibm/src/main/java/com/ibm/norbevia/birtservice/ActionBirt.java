@@ -199,7 +199,7 @@ public class ActionBirt {
         }
         String name = getReportName();
         File design = new File(designBase, name + DESIGN_EXTENSION);
-        if (!design.isFile()) {
+        if (name.contains("/") || name.contains("\\") || !design.isFile()) {
             throw error("COG-BIRT-0002", null, name + DESIGN_EXTENSION);
         }
         try {
