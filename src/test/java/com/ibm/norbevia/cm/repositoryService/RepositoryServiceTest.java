@@ -205,6 +205,16 @@ class RepositoryServiceTest {
     }
 
     @Test
+    void aSuffixRangeLongerThanTheOutputCoversItFromItsFirstByte() throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(base + "/oid/" + output + "/content").openConnection();
+        c.setRequestProperty("Cookie", "cam_passport=" + admin);
+        c.setRequestProperty("Range", "bytes=-100");
+        assertEquals(206, c.getResponseCode());
+        assertEquals("bytes 0-" + (CSV.length() - 1) + "/" + CSV.length(), c.getHeaderField("Content-Range"));
+        assertEquals(CSV, new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8));
+    }
+
+    @Test
     void theReportsVersionsFeed() throws Exception {
         String[] feed = get(base, admin, null);
         assertEquals("200", feed[0], feed[1]);

@@ -119,7 +119,7 @@ public class ByteRange
 		//endPos should = docSize -1 = 999
 		if (docSize > 1)
 		{
-			startPos = docSize - endPos;
+			startPos = Math.max(0, docSize - endPos);
 			endPos = docSize - 1;
 			this.isForward = true;
 		}
