@@ -18,7 +18,7 @@ public class RepositoryServiceIPFLogging extends LogAuditAccessIndication {
 	public final static String IPF_OBJ_TYPE_REPORT = "Report";
 	/**
 	 * Logger and indication are static and shared by all instances; audit mutates the shared
-	 * indication, so concurrent audits can interleave fields.
+	 * indication under a class-wide lock.
 	 */
 	protected static boolean bInitialized_ = false;
 	protected static LogAuditAccessIndication indication_;
@@ -46,14 +46,17 @@ public class RepositoryServiceIPFLogging extends LogAuditAccessIndication {
 	}
 	
 	protected void createIPFBasics()  {
-		// The flag is set before the loggers, and the check is unsynchronised, so two threads can
-		// both initialise.
+		// The flag is set after the loggers, and the check is under a class-wide lock, so only one
+		// thread initialises.
+		synchronized (RepositoryServiceIPFLogging.class)
+		{
 		if (!isInitialized())
 		{
-			bInitialized_ = true;
 			indication_ = new LogAuditAccessIndication(IPF_COMP_CRS, getBuildNumber());
 			auditLogger_ = LogTypedLogger.getInstance("Audit.RTUsage."+IPF_COMP_CRS,LogAuditAccessIndication.class ); 		
 			serviceLogger_ = LogTypedLogger.getInstance("Audit.Other.DISP."+RepositoryHandler.class.getName(), LogAuditAccessIndication.class );
+			bInitialized_ = true;
+		}
 		}
 		
 	}
@@ -77,6 +80,7 @@ public class RepositoryServiceIPFLogging extends LogAuditAccessIndication {
 			sessionID = " ";
 		
 		if ( this.isAuditLogEnabled() )
+		synchronized (RepositoryServiceIPFLogging.class)
 		{
 			indication_.setSessionID(sessionID);
 			indication_.setRequestID(requestID);
