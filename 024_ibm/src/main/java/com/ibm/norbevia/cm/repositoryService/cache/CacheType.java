@@ -38,7 +38,7 @@ public enum CacheType
 		try
 		{
 			// A null value is caught here as well and reported as an unknown cache.
-			return CacheType.valueOf(value.toUpperCase());
+			return CacheType.valueOf(value.toUpperCase(Locale.ENGLISH));
 		}
 		catch (Exception e)
 		{
