@@ -26,6 +26,7 @@ import javax.mail.MessagingException;
 import javax.mail.internet.MimeUtility;
 
 import org.apache.commons.io.IOUtils;
+import org.apache.commons.io.input.CloseShieldInputStream;
 
 /*******************************************************************************
  * Cached Item object.
@@ -376,7 +377,9 @@ public class CachedItem implements Serializable
 
 				// Must mirror writeObject: the encrypted object comes right after the default
 				// fields.
-				CipherInputStream cis = camUtils.getCamFactory().createDecryptingInputStream(stream);
+				// need to be -certain- that closing the CAM input stream doesn't
+				// close our object stream
+				CipherInputStream cis = camUtils.getCamFactory().createDecryptingInputStream(new CloseShieldInputStream(stream));
 				ObjectInputStream cois = new ObjectInputStream(cis);
 				buffer = (byte[]) cois.readObject();
 				cois.close();
