@@ -41,9 +41,12 @@ public class ConnectionDataCache {
     private ConcurrentHashMap<String, ConnectionData> getUserConnectionMap(String passportID) {
         ConcurrentHashMap<String, ConnectionData> userConnectionMap;
 
-        // Double-checked creation: the unsynchronized read is the fast path, and the recheck under
-        // the lock stops two threads each installing a map for the same key.
-        userConnectionMap = (ConcurrentHashMap<String, ConnectionData>) referenceMap.get(passportID);
+        // Double-checked creation: the first read is also taken under the lock, since ReferenceMap is
+        // not thread-safe, and the recheck under the lock stops two threads each installing a map for
+        // the same key.
+        synchronized (referenceMap) {
+            userConnectionMap = (ConcurrentHashMap<String, ConnectionData>) referenceMap.get(passportID);
+        }
         if (userConnectionMap == null) {
             synchronized (referenceMap) {
                 userConnectionMap = (ConcurrentHashMap<String, ConnectionData>) referenceMap.get(passportID);
@@ -62,11 +65,12 @@ public class ConnectionDataCache {
     }
 
     /**
-     * Locks the instance, not referenceMap, so it does not share a lock with map creation in
-     * getUserConnectionMap.
+     * Locks referenceMap, as getUserConnectionMap does, since ReferenceMap is not thread-safe.
      */
-    public synchronized void clear() {
-        referenceMap.clear();
+    public void clear() {
+        synchronized (referenceMap) {
+            referenceMap.clear();
+        }
     }
 
 }
