@@ -110,7 +110,7 @@ public abstract class BaseURLResponder extends BaseResponder {
 			return  "https";
 		}
 
-		return gateScheme;
+		return gateScheme == null ? null : "http";
 	}
 
 	private String getSchemeFromDispatcher(MessageContext mc) {
