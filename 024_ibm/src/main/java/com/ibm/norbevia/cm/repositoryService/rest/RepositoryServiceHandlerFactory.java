@@ -110,8 +110,8 @@ public class RepositoryServiceHandlerFactory implements RequestHandlerFactory {
 		ServiceResource requestedResource = createResource(URLPath,
 				messageContext, connectionProvider, resourceLoader);
 
-		// The request headers may be absent. getRangeHeader tolerates null, but the
-		// header-to-parameter mapping used for output and object queries does not.
+		// The request headers may be absent. getRangeHeader and the header-to-parameter
+		// mapping used for output and object queries both tolerate null.
 		InternetHeaders requestHeaders = (InternetHeaders)messageContext.getProperty("request.headers");
 		Responder responder = createResponder(httpMethodFactory, requestedResource,
 		        getRangeHeader(requestHeaders), gatewayURL);
@@ -213,8 +213,11 @@ public class RepositoryServiceHandlerFactory implements RequestHandlerFactory {
                                          String gatewayConfigURL,
                                          URIResource uriResource,
                                          boolean asAttachment) {
-        // valueOf throws when the parameter is missing or is not an OutputRequestType name.
-        OutputRequestType requestType = OutputRequestType.valueOf(uriResource.getParameter("outputRequestType"));
+        // A missing parameter or one that createQuery does not serve as content or a file list
+        // is answered with a redirect, matching the query.
+        String requestTypeName = uriResource.getParameter("outputRequestType");
+        OutputRequestType requestType = isRequestForContent(requestTypeName) || isRequestForFileList(requestTypeName)
+                ? OutputRequestType.valueOf(requestTypeName) : OutputRequestType.EXTERNAL;
         Responder responder;
 
         if (OutputRequestType.EXTERNAL == requestType) {
@@ -399,9 +402,9 @@ public class RepositoryServiceHandlerFactory implements RequestHandlerFactory {
                                              String paramName) {
         IQueryParameter parameter = null;
 
-        String[] values = headers.getHeader(headerName);
-        // Only the first value of a repeated header is used. A null header set here throws
-        // NullPointerException.
+        String[] values = headers != null ? headers.getHeader(headerName) : null;
+        // Only the first value of a repeated header is used. A null header set yields no
+        // parameter.
         if (values != null && values[0] != null) {
             parameter = new QueryParameter(paramName, values[0]);
         }
