@@ -11,7 +11,7 @@ public class CAMCredentialsHelper implements CredentialsHelper
 {
     Credentials credentials;
     /**
-     * The helper must be initialized before use; CAMCryptoHelper hands in its static helper, which
+     * The helper must be initialized before use; CAMCryptoHelper hands in its own helper, which
      * stays null until initialize succeeds.
      */
     public CAMCredentialsHelper(IDataEncryptionHelper encryptionHelper)

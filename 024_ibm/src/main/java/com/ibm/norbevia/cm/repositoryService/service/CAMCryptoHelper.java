@@ -32,10 +32,10 @@ class CAMCryptoHelper implements CryptoHelper
     private static LogKitACLBridge log = LogKitACLBridgeFactory.getLog(CAMCryptoHelper.class);
 
     /**
-     * Static, so all instances share it and the last successful initialize wins for every caller
-     * of getCredentialsHelper.
+     * Held per instance and set by initialize from this instance's factory for callers of
+     * getCredentialsHelper.
      */
-    private static IDataEncryptionHelper encryptionHelper;
+    private IDataEncryptionHelper encryptionHelper;
 
     /**
      * Initialize this service.
@@ -81,7 +81,7 @@ class CAMCryptoHelper implements CryptoHelper
     }
 
     /**
-     * Terminates the factory passed in; the shared static encryption helper is left in place.
+     * Terminates the factory passed in; the encryption helper is left in place.
      */
     public synchronized void dispose()
     {
