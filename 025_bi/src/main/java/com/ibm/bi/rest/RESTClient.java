@@ -266,10 +266,12 @@ public class RESTClient
         {
             // An error status does not reach this catch block, because getResourceAsStream throws
             // a RuntimeException for 4xx and 5xx codes. With an empty body, the stream is null
-            // before it is parsed.
-            resource = (JsonObject) getParser().parse(
-                                                       new InputStreamReader( getResourceAsStream( path, type ),
-                                                                              UTF_8 ) );
+            // and nothing is parsed.
+            InputStream stream = getResourceAsStream( path, type );
+            if ( stream != null )
+            {
+                resource = (JsonObject) getParser().parse( new InputStreamReader( stream, UTF_8 ) );
+            }
         }
         catch ( IOException e )
         {
@@ -322,9 +324,11 @@ public class RESTClient
         JsonArray resources = null;
         try
         {
-            resources = (JsonArray) getParser().parse(
-                                                       new InputStreamReader( getResourceAsStream( path, type ),
-                                                                              UTF_8 ) );
+            InputStream stream = getResourceAsStream( path, type );
+            if ( stream != null )
+            {
+                resources = (JsonArray) getParser().parse( new InputStreamReader( stream, UTF_8 ) );
+            }
         }
         catch ( IOException e )
         {
