@@ -38,4 +38,10 @@ class JsonRoundTripTest {
 		assertThrows(IOException.class, () -> JsonObject.parseString(lax, true));
 		assertThrows(IOException.class, () -> JsonObject.parseString("{\"a\":1} x", true));
 	}
+
+	@Test
+	void truncatedInputIsAnError() {
+		assertThrows(IOException.class, () -> JsonArray.parseString("[1,", true));
+		assertThrows(IOException.class, () -> JsonArray.parseString("[", true));
+	}
 }

@@ -404,6 +404,7 @@ public class JsonParser {
 		List<Object> array = factory.createArray();
 
 		char ch = nextToken();
+		if (ch == '\uffff') throwUnexpectedCharacter(ch);
 		if (ch == ']') {
 			off++;
 			return array;
@@ -418,7 +419,7 @@ public class JsonParser {
 				off++;
 				break;
 			}
-			nextToken();
+			if (nextToken() == '\uffff') throwUnexpectedCharacter('\uffff');
 		}
 
 		return array;
