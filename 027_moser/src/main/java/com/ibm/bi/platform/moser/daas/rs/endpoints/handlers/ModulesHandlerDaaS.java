@@ -213,7 +213,7 @@ public class ModulesHandlerDaaS{
 			
 			Module resolvedModule = (shapingModule == null)?
 					resolveModule(moserModule, mm) : resolveShapingModule(shapingModule, mm);
-			prepareForVisualization(resolvedModule);
+			resolvedModule = prepareForVisualization(resolvedModule);
 						
 			return Response.status(STATUS_CREATED)	
 					.header(LOCATION,id)
@@ -268,7 +268,7 @@ public class ModulesHandlerDaaS{
 			Module resolvedModule = (shapingModule==null)?
 					resolveModule(module, mm) : resolveShapingModule(shapingModule, mm);		
 		
-			prepareForVisualization(resolvedModule);
+			resolvedModule = prepareForVisualization(resolvedModule);
 			
 			return Response.status(Response.Status.OK)
 	        		.entity(resolvedModule)
