@@ -392,9 +392,8 @@ public class ModuleRelinker
 	    {
 	    	QuerySubject candidate = (QuerySubject) c;
 	    	int score = 0;
-	    	// The label of the original query subject must not be null here, or this comparison
-	    	// throws.
-	    	if(querySubject.getLabel().equals(candidate.getLabel()))
+	    	// An original query subject without a label never scores the label point.
+	    	if(querySubject.getLabel()!=null && querySubject.getLabel().equals(candidate.getLabel()))
 	    	{
 	    		score++;
 	    	}
