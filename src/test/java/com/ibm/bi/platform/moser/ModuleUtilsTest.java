@@ -13,6 +13,7 @@ import com.ibm.bi.platform.moser.common.generated.metadata.MoserObject;
 import com.ibm.bi.platform.moser.common.generated.metadata.ObjectFactory;
 import com.ibm.bi.platform.moser.common.generated.metadata.QueryItem;
 import com.ibm.bi.platform.moser.common.generated.metadata.QuerySubject;
+import com.ibm.bi.platform.moser.common.generated.metadata.Relationship;
 import com.ibm.bi.platform.moser.common.generated.metadata.UseSpecType;
 
 import java.util.Collections;
@@ -66,6 +67,35 @@ class ModuleUtilsTest {
         assertEquals("Orders.Amount", orders.getItem().get(0).getQueryItem().getIdForExpression());
         assertEquals("Orders1", mdtv.getFolderItem().get(0).getRef());
         assertEquals(2, target.getQuerySubject().size());
+    }
+
+    @Test
+    void deletingAQuerySubjectRemovesTheJoinsThatNameIt() {
+        Module module = ModuleUtils.createModule(of, "Sales", "en");
+        QuerySubject orders = querySubject("Orders");
+        QuerySubject customers = querySubject("Customers");
+        QuerySubject view = querySubject("View");
+        module.addQuerySubject(orders);
+        module.addQuerySubject(customers);
+        module.addQuerySubject(view);
+        Relationship kept = relationship("Customers", "View");
+        module.addRelationship(kept);
+        view.setJoinOperation(of.createQuerySubjectJoinOperation());
+        view.getJoinOperation().addRelationship(relationship("Orders", "Customers"));
+
+        ModuleUtils.deleteQuerySubject(module, orders);
+
+        assertEquals(Collections.singletonList(kept), module.getRelationship());
+        assertEquals(Collections.emptyList(), view.getJoinOperation().getRelationship());
+    }
+
+    private Relationship relationship(String left, String right) {
+        Relationship rel = of.createRelationship();
+        rel.setLeft(of.createCardinalityType());
+        rel.getLeft().setRef(left);
+        rel.setRight(of.createCardinalityType());
+        rel.getRight().setRef(right);
+        return rel;
     }
 
     private QuerySubject querySubject(String id) {

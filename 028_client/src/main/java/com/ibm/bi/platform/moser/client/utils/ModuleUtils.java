@@ -1089,10 +1089,13 @@ public class ModuleUtils {
         for (int i = rels.size() - 1; i >= 0; i--) {
             Relationship rel = rels.get(i);
             if (qsId.equals(rel.getLeft().getRef()) || qsId.equals(rel.getRight().getRef())) {
-                // The removal goes through the module by index, so this is only correct for the
-                // module's own relationship list; for a join list the index points into the module
-                // list instead.
-                module.removeRelationshipAt(i);
+                // The module's own list is changed through the module; any other list, such as a
+                // join list, is changed directly.
+                if (rels == module.basicGetRelationship()) {
+                    module.removeRelationshipAt(i);
+                } else {
+                    rels.remove(i);
+                }
             }
         }
     }
