@@ -281,7 +281,7 @@ public class ValidationUtils {
 				
 				int index = identifier.indexOf(".");
 				String qsId = identifier.substring(0, index);
-				String qiId = identifier.substring(index + 1, identifier.length() - 1);
+				String qiId = identifier.substring(index + 1, identifier.length());
 				
 				QuerySubject querySubject = getQuerySubjectFromModuleByIdentifier(module, qsId);
 				if (querySubject != null) {
