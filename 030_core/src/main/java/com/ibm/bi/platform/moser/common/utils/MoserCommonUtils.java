@@ -39,7 +39,7 @@ public class MoserCommonUtils {
 		if (t.contains("CHAR") || t.contains("TEXT") || t.contains("CLOB") || t.equals("STRING") || t.equals("XML")) {
 			return HighLevelDataType.STRING;
 		}
-		if (t.contains("INT") || t.equals("BIT") || t.equals("BOOLEAN")) {
+		if ((t.contains("INT") && !t.startsWith("INTERVAL")) || t.equals("BIT") || t.equals("BOOLEAN")) {
 			return HighLevelDataType.INTEGER;
 		}
 		if (t.equals("DECIMAL") || t.equals("NUMERIC") || t.equals("NUMBER") || t.equals("FLOAT") || t.equals("DOUBLE")
