@@ -223,9 +223,8 @@ class PortalRequestHandler extends Thread {
 		for (String name : server.driver.getResourceNames()) {
 		    int i = name.lastIndexOf('.');
 		    String ext = name.substring(i + 1);
-		    if (ext.endsWith(".gz")) {
-			i = name.substring(0, i).lastIndexOf('.');
-			ext = name.substring(i + 1);
+		    if (ext.equals("gz")) {
+			ext = name.substring(name.substring(0, i).lastIndexOf('.') + 1, i);
 		    }
 		    if (path.contains(name)) {
 			serveResource(contentTypesByExtension.get(ext), name);
@@ -811,6 +810,9 @@ class PortalRequestHandler extends Thread {
 	// Skip past the headers.
 	for (int whiteSpaceRun = 1; whiteSpaceRun != 2;) {
 	    switch (stream.read()) {
+	    case -1:
+		whiteSpaceRun = 2;
+		break;
 	    case '\n':
 		whiteSpaceRun++;
 		break;
@@ -826,6 +828,9 @@ class PortalRequestHandler extends Thread {
 	    int size = stream.read(bytes, pos, bytes.length - pos);
 	    if (size > 0) {
 		pos += size;
+	    }
+	    else if (size < 0) {
+		throw new IOException("Unexpected end of request content");
 	    }
 	}
 	// Parse the content to produce a request-parameter map.
