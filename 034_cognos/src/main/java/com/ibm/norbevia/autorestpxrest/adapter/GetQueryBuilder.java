@@ -99,6 +99,9 @@ public class GetQueryBuilder extends QueryExpressionVisitor
         // items with neither are skipped.
         if ((name == null) && ((name = ((ItemMetadata)item.getMetadata()).getParameterName(30)) == null))
           continue;
+        int separator = name.indexOf(',');
+        if (separator > -1)
+          name = name.substring(0, separator);
         if (this.parametersByName.containsKey(name))
           continue;
         String value;
@@ -306,12 +309,12 @@ public class GetQueryBuilder extends QueryExpressionVisitor
       return;
     }
 
-    // The format suffix is read here, but the name keeps its comma and is used as the parameter
-    // name.
+    // The format suffix is read here and removed from the name used as the parameter name.
     String format = null;
     int separator = name.indexOf(',');
     if (separator > -1) {
       format = name.substring(separator + 1);
+      name = name.substring(0, separator);
     }
     // A list parameter gets one comma-joined value, for example "a,b,c"; an equality parameter
     // gets one value per entry and so produces one request per value in build.
@@ -323,7 +326,7 @@ public class GetQueryBuilder extends QueryExpressionVisitor
         String formattedValue = ValueFormatter.format(item.getValueType(), values[k], format, false);
         joinedValues.append(formattedValue);
       }
-      addParameter(item, listName, joinedValues.toString());
+      addParameter(item, name, joinedValues.toString());
     }
     else {
       String[] formattedValues = new String[values.length];
@@ -331,7 +334,7 @@ public class GetQueryBuilder extends QueryExpressionVisitor
         String formattedValue = ValueFormatter.format(item.getValueType(), values[k], format, false);
         formattedValues[k] = formattedValue;
       }
-      addParameter(item, equalsName, formattedValues);
+      addParameter(item, name, formattedValues);
     }
     inExpression.getItemExpression().accept(this);
   }
