@@ -81,6 +81,10 @@ public class PostBodyBuilder extends QueryExpressionVisitor
       }
       else if (metadata.hasParameterName(30)) {
         String fieldName = getFieldName(metadata, 30);
+        int separator = fieldName.indexOf(',');
+        if (separator > -1) {
+          fieldName = fieldName.substring(0, separator);
+        }
         // An empty list means the item adds nothing to the body unless the filter supplies values.
         LinkedList defaultValues = new LinkedList();
         if (metadata.getDefaultValue() != null) {
@@ -91,6 +95,10 @@ public class PostBodyBuilder extends QueryExpressionVisitor
       else if (metadata.hasParameterName(21))
       {
         String fieldName = getFieldName(metadata, 21);
+        int separator = fieldName.indexOf(',');
+        if (separator > -1) {
+          fieldName = fieldName.substring(0, separator);
+        }
         if (metadata.getDataType().isBoolean()) {
           this.jsonValuesByName.put(fieldName, new TypedValue("false", metadata.getDataType()));
         } else {
@@ -208,6 +216,9 @@ public class PostBodyBuilder extends QueryExpressionVisitor
     }
     String formattedValue = ValueFormatter.format(item.getValueType(), value, format, false);
 
+    if (this.jsonValuesByName == null) {
+      return;
+    }
     TypedValue typedValue = (TypedValue)this.jsonValuesByName.get(fieldName);
     // A name not found among JSON fields is written only if it is a known header; other names are
     // ignored.
@@ -241,10 +252,18 @@ public class PostBodyBuilder extends QueryExpressionVisitor
       format = fieldName.substring(separator + 1);
       fieldName = fieldName.substring(0, separator);
     }
-    // Assumes build registered this field name; otherwise typedValue is null here.
+    if (this.jsonValuesByName == null) {
+      return;
+    }
+    // A name not found among JSON fields is written only if it is a known header.
     TypedValue typedValue = (TypedValue)this.jsonValuesByName.get(fieldName);
     for (int j = 0; j < values.length; j++) {
-      typedValue.addValue(ValueFormatter.format(item.getValueType(), values[j], format, false));
+      String formattedValue = ValueFormatter.format(item.getValueType(), values[j], format, false);
+      if (typedValue == null) {
+        if (this.stringValuesByName.containsKey(fieldName))
+          this.stringValuesByName.put(fieldName, formattedValue);
+      }
+      else typedValue.addValue(formattedValue);
     }
     inExpression.getItemExpression().accept(this);
   }
@@ -293,6 +312,9 @@ public class PostBodyBuilder extends QueryExpressionVisitor
       fieldName = fieldName.substring(0, separator);
     }
 
+    if (this.jsonValuesByName == null) {
+      return;
+    }
     TypedValue typedValue = (TypedValue)this.jsonValuesByName.get(fieldName);
     if (typedValue == null) {
       if (this.stringValuesByName.containsKey(fieldName))
