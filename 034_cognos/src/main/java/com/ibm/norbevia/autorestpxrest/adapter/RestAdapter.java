@@ -261,7 +261,11 @@ public class RestAdapter extends AdapterContext
     }
     if (response.getFormat() == ContentFormat.XML)
       try {
-        org.w3c.dom.Element top = javax.xml.parsers.DocumentBuilderFactory.newInstance().newDocumentBuilder()
+        javax.xml.parsers.DocumentBuilderFactory factory = javax.xml.parsers.DocumentBuilderFactory.newInstance();
+        factory.setFeature("http://xml.org/sax/features/external-general-entities", false);
+        factory.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
+        factory.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
+        org.w3c.dom.Element top = factory.newDocumentBuilder()
           .parse(new java.io.ByteArrayInputStream(response.getContent().getBytes())).getDocumentElement();
         return JsonUtil.MAPPER.createObjectNode().set(top.getTagName(), XmlScanner.toJson(top));
       } catch (Exception e) {
