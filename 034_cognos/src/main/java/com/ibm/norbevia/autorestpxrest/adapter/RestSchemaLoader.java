@@ -764,8 +764,8 @@ public class RestSchemaLoader implements AdapterConstants {
                 if (field.isKey()) {
                     baseColumn.setKey(true);
                 }
-                // A field that is not optional is marked nullable here, as the code stands.
-                if (!field.isOptional()) {
+                // A field that is optional is marked nullable.
+                if (field.isOptional()) {
                     baseColumn.setNullable(true);
                 }
 
