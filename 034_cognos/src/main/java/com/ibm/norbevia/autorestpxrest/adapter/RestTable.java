@@ -163,8 +163,9 @@ public class RestTable extends MetaTable
 		// paths are always written as an array, even a single one
 		ArrayNode pn = JsonUtil.NODE_FACTORY.createArrayNode();
 		nodeTable.set("#path", pn);
-		for( RestPath p : getPaths() )
-			pn.add( p.toString());
+		if (getPaths() != null)
+			for( RestPath p : getPaths() )
+				pn.add( p.toString());
 
 		if (insertPath != null)
 			nodeTable.put ("#insert", insertPath.toString());
@@ -637,7 +638,10 @@ public class RestTable extends MetaTable
 
  	// type spec of the first non-option field of an object
 	protected TypeSpec parseTypeOf (JsonNode uNode)
-		{ return uNode.isObject()  ?  parseField("", firstField(uNode).getValue()).getTypeSpec()  : null; }
+	{
+		Map.Entry<String, JsonNode> first = uNode.isObject()  ?  firstField(uNode)  :  null;
+		return first == null  ?  null  :  parseField("", first.getValue()).getTypeSpec();
+	}
 	
 	private int countFields(JsonNode uNode)  
 	{
@@ -1013,7 +1017,7 @@ public class RestTable extends MetaTable
 		{
 			int nIndex = 0;
 			for (NameValuePair pair: headers)
-				xs.writeAttribute ("header"+(++nIndex), pair.getName() + '=' + pair.getValue());
+				writeAttribute (xs, "header"+(++nIndex), pair.getName() + '=' + pair.getValue());
 		}
 		if (formatting != 0)
 			writeAttribute (xs, "formatting", Integer.toHexString(formatting));
