@@ -154,7 +154,7 @@ public class SampleUriScanner {
 	}
 
 	private void addQueryLiterals(final ScannedField root, final URI uri) {
-		String q = uri.getQuery();
+		String q = uri.getRawQuery();
 
 		if (CoreUtils.isEmpty(q))
 			return;
@@ -213,7 +213,7 @@ public class SampleUriScanner {
 		// are kept.
 		URIBuilder b = new URIBuilder(in).clearParameters();
 		
-		for(NameValuePair e : URLEncodedUtils.parse(in.getQuery(), StandardCharsets.UTF_8))
+		for(NameValuePair e : URLEncodedUtils.parse(in.getRawQuery(), StandardCharsets.UTF_8))
 			for(NameValuePair p : ParameterResolver.resolve(e))
 				b.addParameter(p.getName(), p.getValue());
 		
