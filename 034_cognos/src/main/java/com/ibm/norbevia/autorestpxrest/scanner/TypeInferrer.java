@@ -383,6 +383,10 @@ public class TypeInferrer implements AdapterConstants{
 			else if (c == '.'){
 				break;
 			}
+			else if (c == '+' || c == '-' || c == 'Z'){
+				--i;
+				break;
+			}
 			else
 				return null;
 		}
