@@ -82,6 +82,15 @@ class AutoRESTDriverTest
                 }
             exchange.close();
         });
+        server.createContext("/xml/", exchange -> {
+            byte[] body = "<prices><price currency=\"EUR\">12.5</price><price currency=\"USD\">13.25</price></prices>".getBytes(StandardCharsets.UTF_8);
+            exchange.getResponseHeaders().add("Content-Type", "application/xml");
+            exchange.sendResponseHeaders(200, body.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(body);
+            }
+            exchange.close();
+        });
         server.start();
         java.io.File res = new java.io.File(AutoRESTDriverTest.class.getResource("/res/AutoRESTDriverIbmcognosAdaptorFactory.xml").toURI());
         System.setProperty("AdaptorFactory.resources", res.getParent());
@@ -109,6 +118,19 @@ class AutoRESTDriverTest
             while (rs.next())
                 columns.put(rs.getString("COLUMN_NAME"), rs.getString("TYPE_NAME") + "(" + rs.getString("COLUMN_SIZE") + ")");
             assertEquals("{id=INTEGER(10), name=VARCHAR(64), population=DOUBLE(15), updated=TIMESTAMP(19), country=VARCHAR(64)}", columns.toString());
+        }
+    }
+
+    @Test
+    void anXmlElementKeepsItsTextBesideItsAttributes() throws Exception
+    {
+        try (Connection con = connect(";Sample=" + base + "/xml/prices;Table=PRICES");
+             ResultSet rs = con.createStatement().executeQuery("SELECT * FROM PRICES")) {
+            StringBuilder rows = new StringBuilder();
+            while (rs.next())
+                for (int i = 1; i <= rs.getMetaData().getColumnCount(); i++)
+                    rows.append(rs.getMetaData().getColumnName(i)).append('=').append(rs.getString(i)).append(i < rs.getMetaData().getColumnCount() ? ", " : "; ");
+            assertEquals("CURRENCY=EUR, VALUE=12.5; CURRENCY=USD, VALUE=13.25; ", rows.toString());
         }
     }
 

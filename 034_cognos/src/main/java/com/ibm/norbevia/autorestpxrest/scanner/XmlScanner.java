@@ -57,6 +57,8 @@ public class XmlScanner
       }
     if (!hasElements && attributes.getLength() == 0)
       return JsonUtil.MAPPER.getNodeFactory().textNode(element.getTextContent().trim());
+    if (!hasElements && !element.getTextContent().trim().isEmpty())
+      node.put("value", element.getTextContent().trim());
     return node;
   }
 }
