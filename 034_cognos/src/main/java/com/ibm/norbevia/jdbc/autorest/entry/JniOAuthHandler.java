@@ -119,7 +119,7 @@ public class JniOAuthHandler extends PortalHandler
         {
             // Any failure becomes an OAR_RC_ERROR plain-text reply that carries the exception
             // message, so nothing is thrown back across JNI.
-            String errorMessage = ex.getMessage();
+            String errorMessage = ex.getMessage() != null ? ex.getMessage() : ex.toString();
             toReturn = new OAuthResponse(MIME_TYPE_PLAIN_TEXT, errorMessage.getBytes(StandardCharsets.UTF_8), OAR_RC_ERROR);
         }
 
@@ -135,7 +135,7 @@ public class JniOAuthHandler extends PortalHandler
         }
         catch (Exception ex)
         {
-            String errorMessage = ex.getMessage();
+            String errorMessage = ex.getMessage() != null ? ex.getMessage() : ex.toString();
             toReturn = new OAuthResponse(MIME_TYPE_PLAIN_TEXT, errorMessage.getBytes(StandardCharsets.UTF_8), OAR_RC_ERROR);
         }
 
@@ -151,7 +151,7 @@ public class JniOAuthHandler extends PortalHandler
         }
         catch (Exception ex)
         {
-            String errorMessage = ex.getMessage();
+            String errorMessage = ex.getMessage() != null ? ex.getMessage() : ex.toString();
             response = new OAuthResponse(MIME_TYPE_PLAIN_TEXT, errorMessage.getBytes(StandardCharsets.UTF_8),
                     OAR_RC_ERROR);
         }
