@@ -4,6 +4,7 @@ import com.ibm.norbevia.autorestphoenix.jdbcx.PhoenixDataSource;
 
 import java.net.URI;
 import java.sql.SQLException;
+import java.util.Objects;
 
 import javax.naming.Reference;
 
@@ -320,55 +321,55 @@ public class AutoRESTDataSource extends PhoenixDataSource
 		// implGetPropertyNameValuePairs uses the same spelling. Any change to a key name must be
 		// made in both methods.
 		if (isDifferent("SSL", this.encryptionMethod)) upsertReference(reference, "encryptionMethod", this.encryptionMethod);
-		if (isDifferent(100, this.fetchSize)) upsertReference(reference, "FetchSize", Integer.toString(this.fetchSize));
+		if (isDifferent(100, this.fetchSize)) upsertReference(reference, "FetchSize", Objects.toString(this.fetchSize, null));
 		// URI-typed fields are turned into their string form here. A null URI is passed on as null
 		// rather than as the text "null".
 		upsertReference(reference, "HealthURI", this.healthUri == null ? null : this.healthUri.toString());
-		if (isDifferent(100, this.inValuesLimit)) upsertReference(reference, "InValuesLimit", Integer.toString(this.inValuesLimit));
+		if (isDifferent(100, this.inValuesLimit)) upsertReference(reference, "InValuesLimit", Objects.toString(this.inValuesLimit, null));
 		upsertReference(reference, "LogoffURI", this.oauthLogoffUri);
 		upsertReference(reference, "OAuthCode", this.oauthCode);
-		if (isDifferent(0, this.readAheadThreads)) upsertReference(reference, "ReadAhead", Integer.toString(this.readAheadThreads));
-		if (isDifferent(true, this.readOnly)) upsertReference(reference, "ReadOnly", Boolean.toString(this.readOnly));
+		if (isDifferent(0, this.readAheadThreads)) upsertReference(reference, "ReadAhead", Objects.toString(this.readAheadThreads, null));
+		if (isDifferent(true, this.readOnly)) upsertReference(reference, "ReadOnly", Objects.toString(this.readOnly, null));
 		upsertReference(reference, "RedirectURI", this.oauthRedirUri);
-		if (isDifferent(true, this.refreshDirtyCache)) upsertReference(reference, "RefreshDirtyCache", Boolean.toString(this.refreshDirtyCache));
-		if (isDifferent(false, this.refreshSchema)) upsertReference(reference, "RefreshSchema", Boolean.toString(this.refreshSchema));
+		if (isDifferent(true, this.refreshDirtyCache)) upsertReference(reference, "RefreshDirtyCache", Objects.toString(this.refreshDirtyCache, null));
+		if (isDifferent(false, this.refreshSchema)) upsertReference(reference, "RefreshSchema", Objects.toString(this.refreshSchema, null));
 		upsertReference(reference, "RefreshToken", this.refreshToken);
 		upsertReference(reference, "SchemaMap", this.schemaMap);
 		upsertReference(reference, "Scope", this.oauthScope);
 		upsertReference(reference, "SecurityToken", this.securityToken);
-		if (isDifferent(0, this.stmtCallLimit)) upsertReference(reference, "StmtCallLimit", Integer.toString(this.stmtCallLimit));
+		if (isDifferent(0, this.stmtCallLimit)) upsertReference(reference, "StmtCallLimit", Objects.toString(this.stmtCallLimit, null));
 		if (isDifferent("ErrorAlways", this.stmtCallLimitBehavior)) upsertReference(reference, "StmtCallLimitBehavior", this.stmtCallLimitBehavior);
 		upsertReference(reference, "TokenURI", this.oauthTokenUri);
 		if (isDifferent("NoTransactions", this.transactionMode)) upsertReference(reference, "TransactionMode", this.transactionMode);
-		if (isDifferent(2000, this.wsFetchSize)) upsertReference(reference, "WSFetchSize", Integer.toString(this.wsFetchSize));
-		if (isDifferent(1, this.wsPoolSize)) upsertReference(reference, "WSPoolSize", Integer.toString(this.wsPoolSize));
-		if (isDifferent(5, this.wsRetryCount)) upsertReference(reference, "WSRetryCount", Integer.toString(this.wsRetryCount));
-		if (isDifferent(120, this.wsTimeout)) upsertReference(reference, "WSTimeout", Integer.toString(this.wsTimeout));
+		if (isDifferent(2000, this.wsFetchSize)) upsertReference(reference, "WSFetchSize", Objects.toString(this.wsFetchSize, null));
+		if (isDifferent(1, this.wsPoolSize)) upsertReference(reference, "WSPoolSize", Objects.toString(this.wsPoolSize, null));
+		if (isDifferent(5, this.wsRetryCount)) upsertReference(reference, "WSRetryCount", Objects.toString(this.wsRetryCount, null));
+		if (isDifferent(120, this.wsTimeout)) upsertReference(reference, "WSTimeout", Objects.toString(this.wsTimeout, null));
 		
 		// Config holds the project URI. Like HealthURI, it is passed to upsertReference as text,
 		// or as null when unset.
 		upsertReference(reference, "Config", this.restConfiguration == null ? null : this.restConfiguration.toString());
 		if (isDifferent("1.5x", this.defaultBinarySize)) upsertReference(reference, "DefaultBinarySize", this.defaultBinarySize);
 		if (isDifferent("1.5x", this.defaultVarcharSize)) upsertReference(reference, "DefaultVarcharSize", this.defaultVarcharSize);
-		if (isDifferent(true, this.detectBinaryTypes)) upsertReference(reference, "DetectBinary", Boolean.toString(this.detectBinaryTypes));
+		if (isDifferent(true, this.detectBinaryTypes)) upsertReference(reference, "DetectBinary", Objects.toString(this.detectBinaryTypes, null));
 		if (isDifferent("JSON", this.jsonType)) upsertReference(reference, "JSONType", this.jsonType);
 		if (isDifferent("_", this.keywordConflictSuffix)) upsertReference(reference, "KeywordConflictSuffix", this.keywordConflictSuffix);
-		if (isDifferent(4000, this.maxBinarySize)) upsertReference(reference, "MaxBinarySize", Integer.toString(this.maxBinarySize));
-		if (isDifferent(4000, this.maxVarcharSize)) upsertReference(reference, "MaxVarcharSize", Integer.toString(this.maxVarcharSize));
-		if (isDifferent(1, this.minBinarySize)) upsertReference(reference, "MinBinarySize", Integer.toString(this.minBinarySize));
-		if (isDifferent(64, this.minVarcharSize)) upsertReference(reference, "MinVarcharSize", Integer.toString(this.minVarcharSize));
+		if (isDifferent(4000, this.maxBinarySize)) upsertReference(reference, "MaxBinarySize", Objects.toString(this.maxBinarySize, null));
+		if (isDifferent(4000, this.maxVarcharSize)) upsertReference(reference, "MaxVarcharSize", Objects.toString(this.maxVarcharSize, null));
+		if (isDifferent(1, this.minBinarySize)) upsertReference(reference, "MinBinarySize", Objects.toString(this.minBinarySize, null));
+		if (isDifferent(64, this.minVarcharSize)) upsertReference(reference, "MinVarcharSize", Objects.toString(this.minVarcharSize, null));
 		if (isDifferent("position", this.positionColumnName)) upsertReference(reference, "PositionName", this.positionColumnName);
 		
 		upsertReference(reference, "Sample", this.sampleUri);
 	
-		if (isDifferent(true, this.showInternalTables)) upsertReference(reference, "ShowInternalTables", Boolean.toString(this.showInternalTables));
+		if (isDifferent(true, this.showInternalTables)) upsertReference(reference, "ShowInternalTables", Objects.toString(this.showInternalTables, null));
 		if (isDifferent("Strip", this.specialCharBehavior)) upsertReference(reference, "SpecialCharBehavior", this.specialCharBehavior);
 		upsertReference(reference, "Table", this.sampleTablename);
 		// Threshold uses a numeric comparison with 0 rather than isDifferent, because no Double
 		// overload exists. Any non-zero value, negatives included, is written using
 		// Double.toString, for example 0.25 becomes "0.25".
-		if (this.typeThreshold != 0) upsertReference(reference, "Threshold", Double.toString(this.typeThreshold));
-		if (isDifferent(true, this.upperCaseIdentifiers)) upsertReference(reference, "UppercaseIdentifiers", Boolean.toString(this.upperCaseIdentifiers));
+		if (this.typeThreshold == null || this.typeThreshold != 0) upsertReference(reference, "Threshold", this.typeThreshold == null ? null : Double.toString(this.typeThreshold));
+		if (isDifferent(true, this.upperCaseIdentifiers)) upsertReference(reference, "UppercaseIdentifiers", Objects.toString(this.upperCaseIdentifiers, null));
 
 		// This compares against the literal "AuthenticationMethod", not against the field's "None"
 		// initializer. With the default value the property is therefore written, and the key is
