@@ -109,6 +109,13 @@ class AuthoringServletsTest {
 	}
 
 	@Test
+	void createsAReportFromJSONSentOverSeveralLines() throws Exception {
+		Object[] r = call("POST", "/Report", "{\n\"reportName\": \"Margin\",\n\"package\": \"Sales\",\n" + ITEMS + "\n}\n");
+		assertEquals(200, r[0]);
+		assertTrue(spec("Margin").contains("<MUN>[Sales].[Measures].[Revenue]</MUN>"));
+	}
+
+	@Test
 	void readsTheSpecBackThenSetsScreenTipAndDescription() throws Exception {
 		assertEquals(200, call("POST", "/Report", "{\"reportName\":\"Units\",\"package\":\"Sales\"," + ITEMS + "}")[0]);
 		Object[] r = call("GET", "/ReportSpec?package=Sales&name=Units", null);

@@ -226,12 +226,8 @@ public class Report extends HttpServlet
 		{
 			received.write(buffer, 0, bytesRead);
 			remaining -= bytesRead;
-			if (buffer[bytesRead - 1] == '\n')
-			{
-				break;
-			}
 		}
-		String jsonPostData = new String(received.toByteArray(), 0, received.size());
+		String jsonPostData = new String(received.toByteArray(), 0, received.size(), "UTF-8");
 		logger.info("preconverted string length: " + jsonPostData.length());
 		JSONObject jsondata = null;
 		jsonPostData = jsonPostData.replace("%20", " ");
