@@ -147,9 +147,11 @@ public class CMMRequestBuilder implements RequestBuilder {
         // matches are ignored.
         while (st.hasMoreTokens() && counter <= 3) {
             String curToken = st.nextToken();
-            // A token without "=" gives -1 here, and substring(0, -1) throws
-            // StringIndexOutOfBoundsException.
+            // A token without "=" gives -1 here and is skipped.
             int pos = curToken.indexOf("=");
+            if (pos < 0) {
+                continue;
+            }
 
             String key = curToken.substring(0, pos);
             String val = curToken.substring(pos + 1);
