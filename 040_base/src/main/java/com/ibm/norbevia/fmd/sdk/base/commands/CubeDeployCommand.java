@@ -90,8 +90,9 @@ public class CubeDeployCommand extends ActionCommand
 
 		//check package sanity and export
 		List<FeedbackMessage> messages = new ArrayList<FeedbackMessage>();
-		// An exception from the sanity check skips the export, but the error is only recorded in
-		// dataOut and the publish steps below still run.
+		// An exception from the sanity check or export is recorded in dataOut and ends the command
+		// before the publish steps below.
+		boolean exportFailed = false;
 		try
 		{
 			rolapTask.checkPackageSanity(pkg, messages, false);
@@ -100,6 +101,7 @@ public class CubeDeployCommand extends ActionCommand
 		catch (FmMDException e)
 		{
 			JSONUtils.addError(dataOut, e.getLocalizedMessage());
+			exportFailed = true;
 		}
 		// Only WARNING and ERROR messages reach dataOut, rendered in the session's active locale;
 		// other severities are dropped.
@@ -122,6 +124,10 @@ public class CubeDeployCommand extends ActionCommand
 						break;
 				}
 			}
+		}
+		if (exportFailed)
+		{
+			return null;
 		}
 		
 		// Convert the package into a temporary in-memory model
