@@ -87,12 +87,11 @@ public class PhysicalJoinCommand extends ResourceCommand {
 		FmJoin join = (FmJoin)object;
 		addRefToJson(result, PROP_LEFT_TABLE, join.getLeft());
 		addRefToJson(result, PROP_RIGHT_TABLE, join.getRight());
-		// Cardinalities are written with addRefToJson, the same call as the table references
-		// above.
-		addRefToJson(result, PROP_LEFT_MAX_CARD, join.getLeftMaxcard());
-		addRefToJson(result, PROP_LEFT_MIN_CARD, join.getLeftMincard());
-		addRefToJson(result, PROP_RIGHT_MAX_CARD, join.getRightMaxcard());
-		addRefToJson(result, PROP_RIGHT_MIN_CARD, join.getRightMincard());
+		// Cardinalities are written as plain enum names, not as references.
+		addObjectToJson(result, PROP_LEFT_MAX_CARD, join.getLeftMaxcard());
+		addObjectToJson(result, PROP_LEFT_MIN_CARD, join.getLeftMincard());
+		addObjectToJson(result, PROP_RIGHT_MAX_CARD, join.getRightMaxcard());
+		addObjectToJson(result, PROP_RIGHT_MIN_CARD, join.getRightMincard());
 		// Associations are written out only as references; they are created through their own
 		// command.
 		addRefListToJson(result, PROP_ASSOCIATIONS, join.getAssociations());
