@@ -35,7 +35,7 @@ public class QueryItemMappingCommand extends ResourceCommand {
 		if(queryItem == null) { return null; }
 		String columnName = getStringProperty(PROP_COLUMN_NAME, modelObj, true, dataOut);
 		if(columnName == null) { return null; }
-		Table table = getRefProperty(PROP_TABLE, modelObj, true , Table.class, dataOut);
+		Table table = getRefProperty(PROP_TABLE, modelObj, false , Table.class, dataOut);
 		// The SQL object is optional and is used only when no table is given.
 		SQLObject sql = getRefProperty(PROP_SQL_OBJECT, modelObj, false, SQLObject.class, dataOut);
 		FmPhysicalDefinition physicalDefinition = parent.getPhysicalDefinition();
