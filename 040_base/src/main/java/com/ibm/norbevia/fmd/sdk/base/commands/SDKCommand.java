@@ -102,9 +102,11 @@ public abstract class SDKCommand {
         
         // This lookup makes repeated calls for the same object return the same ID. The maps are
         // static, so IDs are shared across all command instances. This method, getObject and
-        // removeId are synchronized on the instance, not the class, so two different command
-        // objects can still reach the maps at the same time.
-        String id = idReverseMap.get(object);
+        // removeId also lock on the class, so different command objects on separate threads
+        // reach the maps one at a time.
+        String id;
+        synchronized (SDKCommand.class) {
+        id = idReverseMap.get(object);
         if (id  != null){
             return id;
         }
@@ -126,6 +128,7 @@ public abstract class SDKCommand {
         // consistent. removeId has to clear both of them in the same way.
         idReverseMap.put(object, id);
         idMap.put(id, object);
+        }
         
         return id;
     }  
@@ -137,7 +140,9 @@ public abstract class SDKCommand {
      * @return Object, if found with the given ID, null otherwise. 
      */
     protected synchronized Object getObject(String id){
-        return idMap.get(id);
+        synchronized (SDKCommand.class) {
+            return idMap.get(id);
+        }
     }
     
     /**
@@ -148,10 +153,12 @@ public abstract class SDKCommand {
     protected synchronized void removeId(String id) {
             // The reverse entry is removed only when the ID was registered. An unknown ID changes
             // nothing.
+        synchronized (SDKCommand.class) {
             Object object = idMap.remove(id);
             if (object != null) {
                 idReverseMap.remove(object);
             }
+        }
     }
     
     /**
