@@ -6,12 +6,12 @@ import org.junit.jupiter.api.Test;
 
 import java.util.Locale;
 
+import static com.ibm.norbevia.i18n.IntervalFormat.IntervalFormatDTType.FORMAT_AS_MILLISECONDS;
 import static com.ibm.norbevia.i18n.IntervalFormat.IntervalFormatDTType.FORMAT_DTTYPE_DEFAULT;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
 class IntervalFormatTest {
 
-	// The settings of IntervalFormat are shared by all instances, so each locale is used in turn.
 	@Test
 	void formatsDaysHoursMinutesAndYearsMonthsInTwoLocales() {
 		IntervalFormat en = new IntervalFormat(Locale.US, IntervalFormatStyle.LONG_INTERVAL);
@@ -37,5 +37,24 @@ class IntervalFormatTest {
 		es.reset();
 		assertEquals("1 02:03:04,005", es.format(1, 2, 3, 4, 5, FORMAT_DTTYPE_DEFAULT));
 		assertEquals("-1 5", es.format(-1, -5));
+	}
+
+	@Test
+	void formattersInTwoLocalesKeepTheirOwnSettingsAndWords() {
+		IntervalFormat en = new IntervalFormat(Locale.US, IntervalFormatStyle.LONG_INTERVAL);
+		en.showSeconds(IntervalFormat.I18N_HIDE);
+		en.showMilliseconds(IntervalFormat.I18N_HIDE);
+		IntervalFormat es = new IntervalFormat(new Locale("es", "ES"), IntervalFormatStyle.LONG_INTERVAL);
+		es.showMinutes(IntervalFormat.I18N_HIDE);
+		es.showSeconds(IntervalFormat.I18N_HIDE);
+		es.showMilliseconds(IntervalFormat.I18N_HIDE);
+		assertEquals("2 days 3 hours 1 minute", en.format(2, 3, 1, 0, 0, FORMAT_DTTYPE_DEFAULT));
+		assertEquals("2 días 3 horas", es.format(2, 3, 0, 0, 0, FORMAT_DTTYPE_DEFAULT));
+	}
+
+	@Test
+	void formatsTwentyFiveDaysAsMilliseconds() {
+		IntervalFormat en = new IntervalFormat(Locale.US, IntervalFormatStyle.LONG_INTERVAL);
+		assertEquals("2160000000 milliseconds", en.format(25, 0, 0, 0, 0, FORMAT_AS_MILLISECONDS));
 	}
 }

@@ -182,18 +182,18 @@ public class IntervalFormat {
 		ELEMENT_COUNT
     };
 	
-	// static members
-		private static Locale m_locale = null;
-		private static IntervalFormatStyle m_style = null;
-		private static String m_firstSeparator = " ";
-		private static String m_secondSeparator = " ";
-		private static String m_timeSeparator = ":";
+	// members
+		private Locale m_locale = null;
+		private IntervalFormatStyle m_style = null;
+		private String m_firstSeparator = " ";
+		private String m_secondSeparator = " ";
+		private String m_timeSeparator = ":";
 		/**
 		 * One entry per I18NIntervalElements value up to ELEMENT_COUNT; -1 means "not set", 0
 		 * hides the element, and other values are the I18N_* display codes.
 		 */
-		private static int[] settings = null;
-		private static Map<String, String> m_I18NMapOfStringString = null;
+		private int[] settings = null;
+		private Map<String, String> m_I18NMapOfStringString = null;
 		
 		private static final int MONTH_PER_YEAR = 12;
 		private static final int HOURS_PER_DAY = 24;
@@ -208,12 +208,10 @@ public class IntervalFormat {
 	
 		///<summary>
 		///
-		///  Creates the shared map of localized strings if it does not exist yet.
+		///  Creates this instance's map of localized strings if it does not exist yet.
 		///
 		///</summary>
-		private static synchronized void initI18NMap(){
-			// The map is created once and shared by all instances; the synchronized method makes
-			// two first constructions produce one map.
+		private synchronized void initI18NMap(){
 			if(m_I18NMapOfStringString==null){
 				m_I18NMapOfStringString = new ConcurrentHashMap<String, String>(20);
 			}
@@ -224,8 +222,7 @@ public class IntervalFormat {
 		 * the {@link IntervalFormatStyle#SHORT_INTERVAL} style.
 		 */
 		public IntervalFormat() {
-			// The current shared locale is passed in, so this picks a default based on whatever
-			// locale the last instance left behind.
+			// The locale of this instance is not set yet, so this picks the default locale.
 			m_locale = ToolkitResources.getDefaultLocaleForCurrentLocale(m_locale);
 			m_style = IntervalFormatStyle.SHORT_INTERVAL;
 			reset();
@@ -271,7 +268,7 @@ public class IntervalFormat {
 			for (int i = I18NIntervalElements.YEAR.ordinal(); i < I18NIntervalElements.ELEMENT_COUNT.ordinal(); i++)
 				settings[i] = -1;
 		
-			// Resets the shared time separator back to ":" for every instance.
+			// Resets the time separator back to ":".
 			m_timeSeparator = ":";
 
 		}
@@ -618,14 +615,14 @@ public class IntervalFormat {
 			            
 				// if nothing found, we'll use en 
 				if(!langToTimeMap.isEmpty()){		   
-					// Loaded entries are added to the shared map, so words from an earlier locale
+					// Loaded entries are added to the map, so words from an earlier locale
 					// stay for keys the new locale does not define.
 					m_I18NMapOfStringString.putAll(langToTimeMap.get(localeId));			
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
 			}	
-			// The built-in English words are used only if the shared map is still empty after
+			// The built-in English words are used only if the map is still empty after
 			// loading, including when loading threw an exception.
 			if(m_I18NMapOfStringString.isEmpty()){			
 				m_I18NMapOfStringString.put("YEAR_COMPLETE_SINGULAR", 
@@ -1082,7 +1079,7 @@ public class IntervalFormat {
 							seconds += (minutes * SECONDS_PER_MINUTE);
 							// All units fold into milliseconds; 1 s 250 ms becomes 1250 ms, kept
 							// as a long to hold larger totals.
-							milliseconds += (seconds * MILLISECONDS_PER_SECOND);
+							milliseconds += (seconds * (long) MILLISECONDS_PER_SECOND);
 
 							hours = 0;
 							minutes = 0;
@@ -1484,7 +1481,7 @@ public class IntervalFormat {
 							hours += (days * HOURS_PER_DAY);
 							minutes += (hours * MINUTES_PER_HOUR);
 							seconds += (minutes * SECONDS_PER_MINUTE);
-							milliseconds += (seconds * MILLISECONDS_PER_SECOND);
+							milliseconds += (seconds * (long) MILLISECONDS_PER_SECOND);
 						}
 						break;
 					default:
@@ -1584,7 +1581,7 @@ public class IntervalFormat {
 				else
 					mapKeyToUse += "SINGULAR";
 					
-				// The word comes from the shared localized map; a key missing from a loaded
+				// The word comes from the localized map; a key missing from a loaded
 				// resource yields null, which is appended as text.
 				word = m_I18NMapOfStringString.get(mapKeyToUse);
 				
