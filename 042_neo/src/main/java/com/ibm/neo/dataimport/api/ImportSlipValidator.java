@@ -230,12 +230,11 @@ public class ImportSlipValidator {
 				// A non-array "datasets" value is treated as a plain flag and must then be a
 				// Boolean.
 				if (datasets instanceof IONArray) {
-					// The boolean result is ignored here; the elements are walked whenever the
-					// value is an IONArray.
-					validateArrayProperty(type, datasource, entry.getKey(), IONObject.class, false, true, null, concerns);
+					// The elements are walked only when the array itself checks out.
+					boolean valid = validateArrayProperty(type, datasource, entry.getKey(), IONObject.class, false, true, null, concerns);
 					IONArray array = (IONArray)datasets;
 					Set<Object> usedDatasetLocatorValues = new HashSet<Object>();
-					for (int i = 0; i < array.size(); i++) {
+					for (int i = 0; valid && i < array.size(); i++) {
 						validateDatasetUnset(array.getIONObject(i), usedDatasetLocatorValues, concerns);
 					}
 				} else {
@@ -298,10 +297,10 @@ public class ImportSlipValidator {
 			} else if (key.equals("data-items")) {
 					Object datasets = entry.getValue();
 					if (datasets instanceof IONArray) {
-						validateArrayProperty(type, dataset, key, IONObject.class, false, true, null, concerns);
+						boolean valid = validateArrayProperty(type, dataset, key, IONObject.class, false, true, null, concerns);
 						IONArray array = (IONArray)datasets;
 						Set<Object> usedDataItemLocatorValues = new HashSet<Object>();
-						for (int i = 0; i < array.size(); i++) {
+						for (int i = 0; valid && i < array.size(); i++) {
 							validateDataItemUnset(array.getIONObject(i), usedDataItemLocatorValues, concerns);
 						}
 					} else {
