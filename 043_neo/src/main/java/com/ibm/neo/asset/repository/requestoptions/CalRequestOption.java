@@ -66,9 +66,7 @@ public class CalRequestOption {
 
 		if (set.intValue() > 0) {
 			m_option.set(--set);
-		}
-
-		if (set.intValue() == 0) {
+		} else if (set.intValue() == 0) {
 			m_option.remove();
 		}
 	}
