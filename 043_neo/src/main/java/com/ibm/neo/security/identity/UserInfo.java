@@ -86,8 +86,7 @@ public class UserInfo extends UserOrGroupInfo {
             UserInfo otherInfo = (UserInfo)_other;
             
             EqualsBuilder equalsBuilder = new EqualsBuilder();
-            // Base equality compares only id and roles, and it requires the other object to be a
-            // UserInfo.
+            // Base equality compares only id and roles.
             equalsBuilder.appendSuper(super.equals(otherInfo));
             equalsBuilder.append(email(),otherInfo.email());
             equalsBuilder.append(prettyName(),otherInfo.prettyName());

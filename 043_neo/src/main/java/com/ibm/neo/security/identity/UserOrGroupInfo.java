@@ -27,10 +27,9 @@ public abstract class UserOrGroupInfo {
     public boolean equals(Object _other) {
         boolean result;
         
-        // Matches only UserInfo instances, so two group infos never compare equal, even with
-        // themselves.
-        if ( _other instanceof UserInfo ) {
-            UserInfo otherInfo = (UserInfo)_other;
+        // Matches any user or group info, comparing id and roles; subclasses check their own type.
+        if ( _other instanceof UserOrGroupInfo ) {
+            UserOrGroupInfo otherInfo = (UserOrGroupInfo)_other;
             
             EqualsBuilder equalsBuilder = new EqualsBuilder();
             equalsBuilder.append(id(),otherInfo.id());
