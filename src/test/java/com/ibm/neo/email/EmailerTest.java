@@ -47,7 +47,8 @@ class EmailerTest {
             String mail = received.get(0);
             assertTrue(mail.startsWith("feedback@localhost -> team@localhost\n"), mail);
             assertTrue(mail.contains("Subject: Import finished"), mail);
-            assertTrue(mail.contains("text/plain: All rows loaded"), mail);
+            // The body follows the blank line that ends the header.
+            assertTrue(mail.matches("(?s).*\\r?\\n\\r?\\nAll rows loaded\\s*"), mail);
         } finally {
             smtp.stop();
         }

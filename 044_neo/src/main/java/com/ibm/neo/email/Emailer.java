@@ -63,37 +63,27 @@ public class Emailer
     public void send(MailMessage message) throws EmailException, InvalidKeyException, NoSuchAlgorithmException, InvalidKeySpecException, IOException
     {
         if (!mTransmitMessage) return;
-        // All recipients go in one SMTP transaction, so a rejected recipient is not checked here
-        // before DATA.
+        // All recipients go in one SMTP transaction; a rejected recipient stops the send before
+        // DATA.
         SMTPClient client = open();
         client.setSender(message.getFromAddress());
         for (String address : message.getToAddresses())
         {
-            client.addRecipient(address);
+            if (!client.addRecipient(address)) throw new EmailException("Server rejected recipient " + address + ": " + client.getReplyString());
         }
         // Null means the server refused the DATA command.
         Writer w = client.sendMessageData();
         if (w == null) throw new EmailException("Server rejected");
-        // A header with the subject is written once per recipient into the same message data
-        // stream.
-        for (String toAddress : message.getToAddresses())
-        {
-            SimpleSMTPHeader header = new SimpleSMTPHeader(message.getFromAddress(), toAddress, message.getSubject());
-            if (message.getHtmlBody() != null)
-            {
-                header.addHeaderField("text/html", message.getHtmlBody());
-            }
-            if (message.getPlainTextBody() != null)
-            {
-                header.addHeaderField("text/plain", message.getPlainTextBody());
-            }
-            w.write(header.toString());
-            w.flush();
-
-        }
+        // One header naming all recipients is written, followed by the body.
+        SimpleSMTPHeader header = new SimpleSMTPHeader(message.getFromAddress(), String.join(", ", message.getToAddresses()), message.getSubject());
+        String body = message.getHtmlBody() != null ? message.getHtmlBody() : message.getPlainTextBody();
+        header.addHeaderField("Content-Type", (message.getHtmlBody() != null ? "text/html" : "text/plain") + "; charset=UTF-8");
+        w.write(header.toString());
+        if (body != null) w.write(body);
+        w.flush();
         w.close();
-        // Waits for the server's reply to the finished data; the result is not checked.
-        client.completePendingCommand();
+        // Waits for the server's reply to the finished data.
+        if (!client.completePendingCommand()) throw new EmailException("Server rejected message: " + client.getReplyString());
 
         client.logout();
         client.disconnect();
@@ -111,7 +101,7 @@ public class Emailer
                 throw new EmailException("Connect to server failed" + client.getReplyString());
             }
 
-            if (client.login() == false) throw new EmailException("Server rejected login: " + client.getReplyString());
+            if ((Boolean.parseBoolean(mAuth) ? client.elogin() : client.login()) == false) throw new EmailException("Server rejected login: " + client.getReplyString());
             // CRAM-MD5 sends a keyed digest of the server's challenge instead of the password
             // itself.
             if (Boolean.parseBoolean(mAuth) && client.auth(AuthenticatingSMTPClient.AUTH_METHOD.CRAM_MD5, mUsername, mPassword) == false)
