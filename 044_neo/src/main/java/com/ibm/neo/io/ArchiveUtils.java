@@ -75,9 +75,14 @@ public final class ArchiveUtils {
     public static void untarDirectory(InputStream in, File directory) throws IOException {
         FileUtils.forceMkdir(directory);
         TarArchiveInputStream tar = new TarArchiveInputStream(new BufferedInputStream(in));
+        String base = directory.getCanonicalPath();
         TarArchiveEntry entry;
         while (null != (entry = tar.getNextEntry())) {
             File target = new File(directory, entry.getName());
+            String targetPath = target.getCanonicalPath();
+            if (!targetPath.equals(base) && !targetPath.startsWith(base + File.separator)) {
+                throw new IOException("Entry outside target directory: " + entry.getName());
+            }
             if (entry.isDirectory()) {
                 FileUtils.forceMkdir(target);
             } else {
