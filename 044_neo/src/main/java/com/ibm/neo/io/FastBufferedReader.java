@@ -136,9 +136,8 @@ public class FastBufferedReader extends Reader
 
 			mBuffer.advance(1);
 			char chr = mBuffer.get(eolPos);
-			// A '\r' as the last buffered char is not paired with a '\n' arriving in the next
-			// fill, which then yields an extra empty line.
-			if (chr == '\r' && mBuffer.hasRemaining() && mBuffer.get(eolPos + 1) == '\n') {
+			// A '\r' as the last buffered char is paired with a '\n' arriving in the next fill.
+			if (chr == '\r' && (mBuffer.hasRemaining() || fill()) && mBuffer.get(mBuffer.position()) == '\n') {
 				mBuffer.advance(1);
 			}
 		}
@@ -186,7 +185,7 @@ public class FastBufferedReader extends Reader
 
 			mBuffer.advance(1);
 			char chr = mBuffer.get(eolPos);
-			if (chr == '\r' && mBuffer.hasRemaining() && mBuffer.get(eolPos + 1) == '\n') {
+			if (chr == '\r' && (mBuffer.hasRemaining() || fill()) && mBuffer.get(mBuffer.position()) == '\n') {
 				mBuffer.advance(1);
 			}
 		}
