@@ -88,14 +88,19 @@ public class FastBufferedWriter extends Writer
     public void flush() throws IOException {
         checkIfClosed();
         doFlush();
+        mSink.flush();
     }
 
     @Override
     public void close() throws IOException {
         if (!mClosed) {
         	mClosed = true;
-            // The sink is flushed of buffered chars but is neither flushed nor closed itself.
-            doFlush();
+            // Buffered chars are written to the sink, and the sink is then closed.
+            try {
+                doFlush();
+            } finally {
+                mSink.close();
+            }
         }
     }
     
