@@ -170,11 +170,11 @@ public class FastOutputStreamWriter extends Writer {
 				// as the end of the input.
 				CoderResult result = mEncoder.encode(mInputBuf, mOutputBuf, mClosed);
 				// If the 8192-byte output buffer is full, it is written out and encoding
-				// continues; on underflow, a partial flush stops, because a trailing partial
+				// continues; on underflow, encoding stops, because a trailing partial
 				// surrogate cannot be encoded yet.
 				if (result.isOverflow()) {
 					doFlushOutput();
-				} else if (!allOfIt) {
+				} else if (!allOfIt || result.isUnderflow()) {
 					break;
 				}
 			}
