@@ -207,7 +207,7 @@ public class TransformingInputStream extends InputStream {
 
 		ETransformResult result = null;
 
-		// keep transforming while the transformer underflows and the output buffer has no room left
+		// keep transforming while the transformer underflows and has produced no output yet
 		while (true) {
 			
 			// detect infinite loop
@@ -219,9 +219,17 @@ public class TransformingInputStream extends InputStream {
 			
 			if (fillInput()) {
 
+				int inputBefore = mInputBuf.remaining();
+
 				result = mTransformer.transform(mInputBuf, mOutputBuf, false);
 				
-				if (ETransformResult.UNDERFLOW == result && !mOutputBuf.hasRemaining()) {
+				if (ETransformResult.UNDERFLOW == result && 0 == mOutputBuf.position()) {
+					
+					if (mInputBuf.remaining() < inputBefore) {
+						
+						cycleCount = 0;
+						
+					}
 					
 					continue;
 					
