@@ -61,10 +61,11 @@ public class ContendedOperationManager<V> {
                 // the mDone loop covers that case.
                 synchronized (result) {
                     try {
+                        result.mAborted = true;
                         if (!op.checkPreCondition()) {
-                            result.mAborted = true;
                             throw new PreConditionFailed();
                         }
+                        result.mAborted = false;
                         try {
                             result.mValue = op.call();
                             return result.mValue;
