@@ -149,10 +149,9 @@ public class StringUtils
      * 
      * @return The md5 hash.
      */
-    public static byte[] md5(String _value)
+    public static synchronized byte[] md5(String _value)
     {
-        // The shared MessageDigest is not synchronized, so concurrent callers can corrupt each
-        // other's digest.
+        // The shared MessageDigest is not thread safe, so callers are serialized on the class.
         if (s_md5Processor == null) 
         {   
             // Lazy initialize the md5 processor.
