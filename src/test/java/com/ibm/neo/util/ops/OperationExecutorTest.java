@@ -79,4 +79,19 @@ class OperationExecutorTest {
         }
         executor.shutdownNow(true);
     }
+
+    @Test
+    void shutdownNowReturnsQueuedOperations() throws Exception {
+        OperationExecutor executor = new OperationExecutor(Executors.newSingleThreadExecutor());
+        StepOperation running = new StepOperation(2);
+        StepOperation queued = new StepOperation(2);
+        executor.submit(running);
+        executor.submit(queued);
+        while (!running.hasStarted()) {
+            Thread.sleep(5);
+        }
+
+        assertEquals(List.of(queued), executor.shutdownNow(true));
+        assertTrue(executor.awaitTermination(5, TimeUnit.SECONDS));
+    }
 }

@@ -4,6 +4,7 @@ import com.ibm.neo.util.IObserver;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.Callable;
 import java.util.concurrent.ConcurrentHashMap;
@@ -37,14 +38,22 @@ public class OperationExecutor
 
     public List<IOperation> shutdownNow(boolean cancelChildren)
     {
-        // Returned tasks were never started; the cast assumes every queued task is an IOperation.
+        // Returned tasks were never started; each is mapped back to its IOperation.
         List<Runnable> runnables = this.mExecutorService.shutdownNow();
         List<IOperation> ops = new ArrayList<>(runnables.size());
         for(Runnable r : runnables) {
             // The executor may hand back its own wrapper rather than the submitted object, in
-            // which case this cast fails.
-            IOperation op = (IOperation)r;
-            ops.add(op);
+            // which case the operation is found through its future.
+            if(r instanceof IOperation) {
+                ops.add((IOperation)r);
+                continue;
+            }
+            for(Map.Entry<IOperation,Future<?>> e : this.mOp2Future.entrySet()) {
+                if(e.getValue() == r) {
+                    ops.add(e.getKey());
+                    break;
+                }
+            }
         }
 
         // this doesn't happen in a synchronized fashion with the operation completion
@@ -122,9 +131,12 @@ public class OperationExecutor
             throw new IllegalArgumentException("Operation must be Runnable or Callable.");
         }
 
-        // Put after submit, so an operation that finishes before this line leaves a stale entry
-        // that stays in the map.
+        // Put after submit; an operation that finished before this line has its entry dropped
+        // here.
         this.mOp2Future.put(op,future);
+        if(op.hasFinished()) {
+            this.mOp2Future.remove(op, future);
+        }
     }
 
     private final class OpObserver implements IObserver<IOperation>
