@@ -588,8 +588,8 @@ class SwiftBlobStore extends AbstractBlobStore {
 		int repairAttempt = 0;
 
 		// The loop only runs while the blob has no manifest header and a content length of zero.
-		// It makes at most 5 repair attempts, each followed by a 500 ms pause and a fresh HEAD
-		// through a recursive getBlob call, so one call can spend roughly 2.5 s sleeping.
+		// It makes at most 5 repair attempts, each followed by a 500 ms pause and a fresh HEAD,
+		// so one call can spend roughly 2.5 s sleeping.
 		while (blob.getManifest() == null && blob.getContentLength() == 0) {
 			/*
 			 * A blob without a manifest header and without content is treated
@@ -617,12 +617,35 @@ class SwiftBlobStore extends AbstractBlobStore {
 				// ignore
 			}
 
-			// The recursive call can start its own repair loop, so attempts nest rather than add
-			// up when the manifest stays missing.
-			blob = getBlob(container, blobKey);
+			// The fresh HEAD does not start its own repair loop, so attempts add up when the
+			// manifest stays missing.
+			blob = headBlob(container, blobKey);
 		}
 
 		return blob;
+	}
+
+	private SwiftBlob headBlob(final SwiftBlobContainer container, final String blobKey) throws BlobStoreException {
+		ClientResponse response = null;
+
+		try {
+			response = resource(getBlobURI(container.getName(), blobKey)).head();
+			if (response.getStatusType().getFamily().compareTo(Status.Family.SUCCESSFUL) != 0) {
+				if (response.getStatusCode() == HttpStatus.SC_NOT_FOUND) {
+					return null;
+				}
+
+				handleErrorResponse(response);
+			}
+
+			return new SwiftBlob(container, blobKey, response.getHeaders());
+		} catch (final ClientRuntimeException ex) {
+			LOGGER.error("ClientRuntimeException caught", ex);
+			final Throwable cause = ExceptionUtils.getRootCause(ex);
+			throw new BlobStoreException(null != cause ? cause : ex);
+		} finally {
+			consumeContentQuietly(response);
+		}
 	}
 
 	protected List<IBlob> findBlobFilename(final SwiftBlobContainer container, final String filename)
@@ -766,7 +789,8 @@ class SwiftBlobStore extends AbstractBlobStore {
 						try {
 							batcher.submit(task);
 						} catch (final InterruptedException e) {
-							// ignore
+							Thread.currentThread().interrupt();
+							throw new BlobStoreException("Interrupted while waiting for segment uploads", e);
 						} catch (final ExecutionException ex) {
 							if (ex.getCause() instanceof BlobStoreException) {
 								throw (BlobStoreException) ex.getCause();
@@ -795,7 +819,8 @@ class SwiftBlobStore extends AbstractBlobStore {
 				// could be visible while it still points at missing segments.
 				batcher.finish();
 			} catch (final InterruptedException ffe) {
-				// ignore
+				Thread.currentThread().interrupt();
+				throw new BlobStoreException("Interrupted while waiting for segment uploads", ffe);
 			} catch (final ExecutionException ex) {
 				if (ex.getCause() instanceof BlobStoreException) {
 					throw (BlobStoreException) ex.getCause();
@@ -1068,6 +1093,7 @@ class SwiftBlobStore extends AbstractBlobStore {
 
 			if (response.getStatusType().getFamily().compareTo(Status.Family.SUCCESSFUL) != 0) {
 				if (response.getStatusCode() == HttpStatus.SC_NOT_FOUND) {
+					consumeContentQuietly(response);
 					throw new BlobStoreException.BlobNotFound(containerName, blobKey);
 				} else {
 					handleErrorResponse(response);
@@ -1223,11 +1249,12 @@ class SwiftBlobStore extends AbstractBlobStore {
 					// it. It is saved before the single-item check, but once mReachedEnd is set it
 					// is no longer used.
 					final JSONObject lastElem = (JSONObject) jsonArr.get(jsonArr.size() - 1);
+					final String previousMarker = mNextMarker;
 					mNextMarker = (String) lastElem.get("name");
 
-					// A single-item page is treated as the end of the list,
-					// unless it is the first page.
-					if (jsonArr.size() == 1 && hasReturnedPage) {
+					// A single-item page that only repeats the previous marker is
+					// treated as the end of the list, unless it is the first page.
+					if (jsonArr.size() == 1 && hasReturnedPage && mNextMarker.equals(previousMarker)) {
 						mReachedEnd = true;
 						mCurrentPage = null;
 						return false;
