@@ -132,8 +132,8 @@ class TempAuthAuthenticator implements SwiftAuthenticator {
 			// try to parse the returned the JSON data
 			String authPayload = response.getEntity(String.class);
             if (StringUtils.isNotEmpty(authPayload)) {
-				// Reads the entity a second time rather than reusing authPayload.
-				JSONObject jobj = JSONObject.parse(response.getEntity(String.class));
+				// Parses the payload already read above.
+				JSONObject jobj = JSONObject.parse(authPayload);
 				// if no storage element returned, we can not proceed
 				if (!jobj.containsKey("storage")) {
 				    throw new BlobStoreException("Unable to resolve storage URL");
