@@ -341,6 +341,9 @@ public class AppendDocumentOp extends CallableOperation<ReplaceDocumentResult> {
 				// Drop only after all appends have run, since a failed append adds its table to
 				// this list. Drop failures are only logged.
 				dropTables(dropTargets);
+				if (null != firstException) {
+					throw firstException;
+				}
 				// Cleanup is registered as already complete and carries 1/70 of the total.
 				this.mProgressAggregator.addSource(COMPLETED_OP, CLEANUP_WEIGHT);
 			} finally {
