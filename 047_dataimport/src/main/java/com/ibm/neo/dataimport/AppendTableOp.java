@@ -264,7 +264,6 @@ public class AppendTableOp extends CallableOperation<DeployResult>
       Date now = new Date();
       mDataset.setModifiedTime      (now);
       mDataset.setLastAccessTime    (now);
-      mTable  .setCreatedTime       (now);
       mTable  .setLastAccessTime    (now);
       mTable  .setLastValidatedTime (now);
       // The table takes the dataset's version, keeping the two records in step.
