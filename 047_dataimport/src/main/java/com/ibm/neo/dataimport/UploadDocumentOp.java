@@ -418,8 +418,21 @@ public class UploadDocumentOp extends CallableOperation<UploadDataSource> {
         // Store and scrape the uploaded content as two concurrent/parallel operations. The scrape
         // result is joined first, then the store result.
         IOperationWithResult<IBlob> storeOp = beginStoreDocument(resource, isCompressable);
-        IOperationWithResult<ScrapeResult> scrapeOp = beginScrapeDocument(resource,
-                dataSource.getMetadata());
+        IOperationWithResult<ScrapeResult> scrapeOp;
+        try {
+            scrapeOp = beginScrapeDocument(resource, dataSource.getMetadata());
+        } catch (Exception ex) {
+            // The scrape could not be started, so cancel and await the store and remove any blob.
+            storeOp.cancel();
+            storeOp.waitFor();
+            IBlob storedBlob = storeOp.getResult();
+            if (null != storedBlob) {
+                try {
+                    storedBlob.remove();
+                } catch (Exception ignored) {}
+            }
+            throw ex;
+        }
         IBlob blob = null;
         ScrapeResult scrapeResult = null;
         Exception childOpException = null;
