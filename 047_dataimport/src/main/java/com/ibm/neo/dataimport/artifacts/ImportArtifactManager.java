@@ -68,6 +68,7 @@ public class ImportArtifactManager {
 	private ScheduledExecutorService scheduledExecutor;
 	private final long expirationDelayInMillis;
 	private final ConcurrentLinkedQueue<ArtifactKeepAliveTask> activeTasks;
+	private final Object artifactSaveLock = new Object();
 	private final String baseArtifactsUri;
 
 	/**
@@ -224,8 +225,7 @@ public class ImportArtifactManager {
 			IBlob artifactBlob = null;
 
 			// A ContainerNotFound error is retried; the fifth one in a row is rethrown. Each retry
-			// passes the same stream again, which the first attempt may already have partly
-			// consumed.
+			// reopens the source stream, so it starts again from the beginning.
 			int retryCount = 0;
 			while (true) {
 				try {
@@ -244,6 +244,8 @@ public class ImportArtifactManager {
 					if (++retryCount < 5) {
 						// We'll retry the create
 						LOG.warn("Container {} was recently created but can no longer be found. Retry attempt #{}.", container.getName(), retryCount);
+						IOUtils.closeQuietly(blobContents);
+						blobContents = sourceBlob.open();
 					} else {
 						LOG.error("Container {} count not be found after {} retries. Aborting.", container.getName(), retryCount, e);
 						throw e;
@@ -575,7 +577,9 @@ public class ImportArtifactManager {
 
 					try {
 						// Save the artifact a second time
-						ImportArtifactPersistence.getArtifactsCollection(ps).save(this.artifact);
+						synchronized (artifactSaveLock) {
+							ImportArtifactPersistence.getArtifactsCollection(ps).save(this.artifact);
+						}
 					} catch (PersistenceException e) {
 						LOG.error("Could not save import artifact {}. Aborting async artifact creation.", this.artifact.getArtifactId(), e);
 					}
@@ -605,27 +609,34 @@ public class ImportArtifactManager {
 			try {
 				// Refresh the expiration of every tracked artifact
 				NobjectCollection<ImportArtifact> col = ImportArtifactPersistence.getArtifactsCollection(ps);
-				// Finished tasks are never removed from activeTasks here, so each finished
-				// artifact is read and saved again on every tick. The queue only shrinks on a
-				// persistence error, or when dispose() runs.
+				// Finished tasks are removed from activeTasks once their expiration has been
+				// cleared, or once their artifact is found to be removed.
 				for (ArtifactKeepAliveTask task : activeTasks) {
 					activeTask = task;
 
-					// Read and save the artifact
-					ImportArtifact artifact = col.findOne(
-							new QueryBuilder().equalTo("artifact-id", task.artifactId).toDocument());
-					// The artifact has been removed
-					if (artifact == null) {
-						continue;
-					}
+					synchronized (artifactSaveLock) {
+						// Read and save the artifact
+						ImportArtifact artifact = col.findOne(
+								new QueryBuilder().equalTo("artifact-id", task.artifactId).toDocument());
+						// The artifact has been removed
+						if (artifact == null) {
+							if (task.isDone()) {
+								activeTasks.remove(task);
+							}
+							continue;
+						}
 
-					// Update the artifact's expiration, if the task has finished
-					// then we simply clear the expiration. Otherwise we extend
-					// the expiration period.
-					Date newExpiration = task.isDone() ? null
-							: generateExpirationTime(expirationDelayInMillis);
-					artifact.setExpires(newExpiration);
-					ImportArtifactPersistence.getArtifactsCollection(ps).save(artifact);
+						// Update the artifact's expiration, if the task has finished
+						// then we simply clear the expiration. Otherwise we extend
+						// the expiration period.
+						Date newExpiration = task.isDone() ? null
+								: generateExpirationTime(expirationDelayInMillis);
+						artifact.setExpires(newExpiration);
+						ImportArtifactPersistence.getArtifactsCollection(ps).save(artifact);
+						if (newExpiration == null) {
+							activeTasks.remove(task);
+						}
+					}
 				}
 
 			} catch (PersistenceException e) {
