@@ -11,6 +11,8 @@ public class DeployNodeBuilder {
 	 */
 	private final LinkedList< Node > mNodeStack = new LinkedList<Node>();
 	
+	private Node mRoot;
+	
 	public DeployNodeBuilder push( String nodeName, Object... arguments ) {
 		Node node = new Node();
 		node.setName( nodeName );
@@ -19,6 +21,8 @@ public class DeployNodeBuilder {
 		
 		if ( !mNodeStack.isEmpty() )
 			mNodeStack.getFirst().addChild( node );
+		else
+			mRoot = node;
 		
 		mNodeStack.push( node );
 		return this;
@@ -31,11 +35,11 @@ public class DeployNodeBuilder {
 	
 	/**
 	 * Returns the bottom of the stack, which is the first node pushed, whether or not every push
-	 * has been popped. It returns null if nothing is left on the stack.
+	 * has been popped. It returns null if nothing has been pushed.
 	 */
 	public Node build() {
 		if ( mNodeStack.isEmpty() )
-			return null;
+			return mRoot;
 		return mNodeStack.getLast();
 	}
 }
