@@ -329,16 +329,25 @@ public class DeploymentResolver {
 						// We have all necessary locks, go forth and repair
 						updateRepairNeeded(dataset, true);
 						IOperationWithResult<DeployResult> op = importService.deployDataset(dataset, forceDb);
-						// This waits with no deadline of its own, and an interrupt only leads to
-						// another wait. The caller's timeout does not bound the deploy once it has
-						// started, and the interrupt status is not restored.
+						// This waits in slices bounded by the caller's timeout. An interrupt restores
+						// the interrupt status and ends the call as cancelled.
 						while (true) {
 							try {
-								if (op.waitFor(30, TimeUnit.SECONDS)) {
+								if (op.waitFor((int) Math.min(30, secondsRemaining(startNanos, timeoutSeconds)), TimeUnit.SECONDS)) {
 									break;
 								}
 							} catch (InterruptedException e) {
-								// Ignore, we'll check status
+								Thread.currentThread().interrupt();
+								throw WAImportException.newBuilder()
+										.withConditionCode(EImportMessageCode.OPERATION_CANCELLED)
+										.withMessage(NeoImportError.OPERATION_CANCELLED)
+										.build();
+							}
+							if (secondsSince(startNanos) >= timeoutSeconds) {
+								METRIC_RESOLVE_TIME_OUTS.count(1);
+								throw WAImportException.newBuilder()
+										.withConditionCode(EImportMessageCode.RESOURCE_BUSY)
+										.build();
 							}
 						}
 						
