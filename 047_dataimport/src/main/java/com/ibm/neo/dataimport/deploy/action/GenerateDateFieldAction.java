@@ -62,8 +62,10 @@ public class GenerateDateFieldAction extends TransformAction {
     public IValue evaluate(final TupleGeneratorContext context) {
 
         final IValue childValue = mSourceDateValueAction.evaluate(context);
-        // The child must not return null here; unlike other actions there is no null check before
-        // the type is read.
+        // A missing source date yields a missing derived field.
+        if (childValue == null) {
+            return null;
+        }
         final BaseDataType childValueType = childValue.getType().getBaseType();
         Assertions.assertTrue(DATE_TYPES.contains(childValueType));
         final Calendar sourceDate = ((DateTimeValue)childValue).getCalendar();
