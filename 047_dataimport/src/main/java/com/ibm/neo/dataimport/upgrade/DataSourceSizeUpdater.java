@@ -109,7 +109,7 @@ public class DataSourceSizeUpdater {
 				try {
 					cis = new CountingInputStream(blob.open());
 					// skip all contents of the stream
-					cis.skip(Long.MAX_VALUE);
+					IOUtils.skip(cis, Long.MAX_VALUE);
 					// This count covers only the bytes consumed by the skip call.
 					return cis.getByteCount();
 				} finally {
