@@ -95,12 +95,14 @@ public class DateTimeFormatDecoration extends Decoration
 		int flags = din.read();
 		if ((1 << 0) == (flags & (1 << 0)))
 		{
-			String localeStr = din.readUTF();
+			String fullStr = din.readUTF();
+			String localeStr = stripScriptAndExtensions(fullStr);
 			// With "en_US" there are two parts, giving language and country; with three parts the
-			// third becomes the variant. Any other count is rejected as malformed.
+			// third, underscores included, becomes the variant. Any other count is rejected as
+			// malformed.
 			if (localeStr.contains("_"))
 			{
-				String[] parts = localeStr.split("_");
+				String[] parts = localeStr.split("_", 3);
 				if (2 == parts.length)
 				{
 					mSymbolsLocale = new Locale(parts[0], parts[1]);
@@ -119,6 +121,7 @@ public class DateTimeFormatDecoration extends Decoration
 				// A string with no underscore is taken as the language alone.
 				mSymbolsLocale = new Locale(localeStr);
 			}
+			mSymbolsLocale = addScriptAndExtensions(mSymbolsLocale, fullStr);
 		}
 		else
 		{
@@ -161,10 +164,11 @@ public class DateTimeFormatDecoration extends Decoration
 		// unchecked RuntimeException because decodeJSON declares no IOException.
 		if (jsonObj.containsKey("symbols-locale"))
 		{
-			String localeStr = JSONUtils.getString(jsonObj, "symbols-locale");
+			String fullStr = JSONUtils.getString(jsonObj, "symbols-locale");
+			String localeStr = stripScriptAndExtensions(fullStr);
 			if (localeStr.contains("_"))
 			{
-				String[] parts = localeStr.split("_");
+				String[] parts = localeStr.split("_", 3);
 				if (2 == parts.length)
 				{
 					mSymbolsLocale = new Locale(parts[0], parts[1]);
@@ -182,6 +186,7 @@ public class DateTimeFormatDecoration extends Decoration
 			{
 				mSymbolsLocale = new Locale(localeStr);
 			}
+			mSymbolsLocale = addScriptAndExtensions(mSymbolsLocale, fullStr);
 		}
 		else
 		{
@@ -190,6 +195,44 @@ public class DateTimeFormatDecoration extends Decoration
 		mFormatPattern = JSONUtils.getString(jsonObj, "format-pattern");
 		mHasDateFields = JSONUtils.getBoolean(jsonObj, "has-date-fields");
 		mHasTimeFields = JSONUtils.getBoolean(jsonObj, "has-time-fields");
+	}
+	
+	// Returns the language, country and variant portion of a Locale.toString value, without the
+	// "_#" script and extension suffix.
+	private static String stripScriptAndExtensions(String localeStr)
+	{
+		int hashIdx = localeStr.indexOf("_#");
+		if (hashIdx < 0)
+		{
+			return localeStr;
+		}
+		String baseStr = localeStr.substring(0, hashIdx);
+		return baseStr.endsWith("_") ? baseStr.substring(0, baseStr.length() - 1) : baseStr;
+	}
+	
+	// Applies the script and extensions found after "_#" in a Locale.toString value to the base locale.
+	private static Locale addScriptAndExtensions(Locale base, String localeStr)
+	{
+		int hashIdx = localeStr.indexOf("_#");
+		if ((hashIdx < 0) || base.toString().equals(localeStr))
+		{
+			return base;
+		}
+		String tail = localeStr.substring(hashIdx + 2);
+		int sep = tail.indexOf('_');
+		boolean extOnly = (sep < 0) && (tail.indexOf('-') >= 0);
+		String script = (sep >= 0) ? tail.substring(0, sep) : (extOnly ? "" : tail);
+		String extensions = (sep >= 0) ? tail.substring(sep + 1) : (extOnly ? tail : "");
+		Locale.Builder builder = new Locale.Builder().setLocale(base).setScript(script);
+		if (extensions.length() > 0)
+		{
+			Locale extLocale = Locale.forLanguageTag("und-" + extensions);
+			for (Character key : extLocale.getExtensionKeys())
+			{
+				builder.setExtension(key, extLocale.getExtension(key));
+			}
+		}
+		return builder.build();
 	}
 	
 	@Override
