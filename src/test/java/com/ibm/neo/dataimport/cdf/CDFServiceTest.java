@@ -4,6 +4,9 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.ibm.neo.dataimport.cdf.decoration.DateTimeFormatDecoration;
+import com.ibm.neo.dataimport.cdf.decoration.DecorationPool;
+import com.ibm.neo.dataimport.cdf.decoration.NumberFormatDecoration;
 import com.ibm.neo.dataimport.cdf.scrape.archive.ZipScraperFactory;
 import com.ibm.neo.dataimport.cdf.scrape.ScrapeOptions;
 import com.ibm.neo.dataimport.cdf.scrape.ScrapeResult;
@@ -16,6 +19,8 @@ import com.ibm.neo.dataimport.cdf.sheet.impl.LocalSheetLibraryFactory;
 import com.ibm.neo.dataimport.nodel.DocumentModel;
 import com.ibm.neo.dataimport.nodel.DocumentSection;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
@@ -23,6 +28,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 import java.util.Properties;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
@@ -86,6 +92,20 @@ class CDFServiceTest {
         assertEquals("Region", rows.get(0).get(0));
         assertEquals("West", rows.get(2).get(0));
         assertEquals("7", String.valueOf(rows.get(2).get(1)).replaceAll("\\.0+$", ""));
+    }
+
+    @Test
+    void formatLocalesWithAScriptSurviveTheDecorationPool() throws Exception {
+        Locale zhHans = Locale.forLanguageTag("zh-Hans-CN");
+        DecorationPool pool = new DecorationPool();
+        int date = pool.keyOfOrInsert(new DateTimeFormatDecoration(zhHans, "yyyy-MM-dd", true, false));
+        int number = pool.keyOfOrInsert(new NumberFormatDecoration(zhHans, "#,##0", 1, 3, 0));
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        pool.writeTo(out);
+        DecorationPool read = new DecorationPool();
+        read.readFrom(new ByteArrayInputStream(out.toByteArray()));
+        assertEquals(zhHans, ((DateTimeFormatDecoration) read.getDecoration(date)).getSymbolsLocale());
+        assertEquals(zhHans, ((NumberFormatDecoration) read.getDecoration(number)).getSymbolsLocale());
     }
 
     @Test

@@ -167,19 +167,10 @@ public class NumberFormatDecoration extends Decoration
 		
 		if (0x01 == (0x01 & flags)) {
 			String localeStr = din.readUTF();
-			// One "_" gives language and country, two give language, country and variant. Any
-			// other count is rejected.
+			// One "_" gives language and country, and everything after a second "_" is the
+			// variant, up to a "_#" marker that starts the script and extensions.
 			if (localeStr.contains("_")) {
-				String[] parts = localeStr.split("_");
-				if (parts.length == 2) {
-					mSymbolsLocale = new Locale(parts[0], parts[1]);
-				}
-				else if (parts.length == 3) {
-					mSymbolsLocale = new Locale(parts[0], parts[1], parts[2]);
-				}
-				else {
-					throw new IOException("Malformed symbols locale: " + localeStr);
-				}
+				mSymbolsLocale = parseLocaleString(localeStr);
 			}
 			else {
 				mSymbolsLocale = new Locale(localeStr);
@@ -204,6 +195,39 @@ public class NumberFormatDecoration extends Decoration
 		mSecondaryGroupingSize = VarIntCoder.readUnsignedVarInt(din);
 	}
 	
+	private static Locale parseLocaleString(String localeStr)
+	{
+		String base = localeStr;
+		String script = "";
+		String extensions = "";
+		int markerIndex = localeStr.indexOf("_#");
+		if (0 <= markerIndex) {
+			base = localeStr.substring(0, markerIndex);
+			String[] tail = localeStr.substring(markerIndex + 2).split("_", 2);
+			if (tail[0].contains("-")) {
+				extensions = tail[0];
+			}
+			else {
+				script = tail[0];
+				extensions = (2 == tail.length) ? tail[1] : "";
+			}
+		}
+		String[] parts = base.split("_", 3);
+		String country = (1 < parts.length) ? parts[1] : "";
+		String variant = (2 < parts.length) ? parts[2] : "";
+		Locale locale = new Locale(parts[0], country, variant);
+		if ((0 > markerIndex) || locale.toString().equals(localeStr)) {
+			return locale;
+		}
+		StringBuilder tag = new StringBuilder(parts[0].isEmpty() ? "und" : parts[0]);
+		for (String subtag : new String[] {script, country, variant.replace('_', '-'), extensions}) {
+			if (!subtag.isEmpty()) {
+				tag.append('-').append(subtag);
+			}
+		}
+		return Locale.forLanguageTag(tag.toString());
+	}
+	
 	// IJSONCODABLE ////////////////////////////////////////////////////////////////////////////////
 	
 	@Override
@@ -226,21 +250,11 @@ public class NumberFormatDecoration extends Decoration
 	@Override
 	public void decodeJSON(JSONObject jsonObj)
 	{
-		// The locale is parsed the same way as in readFrom. A malformed value fails here with an
-		// unchecked exception, because decodeJSON cannot throw IOException.
+		// The locale is parsed the same way as in readFrom.
 		if (jsonObj.containsKey("symbols-locale")) {
 			String localeStr = JSONUtils.getString(jsonObj, "symbols-locale");
 			if (localeStr.contains("_")) {
-				String[] parts = localeStr.split("_");
-				if (parts.length == 2) {
-					mSymbolsLocale = new Locale(parts[0], parts[1]);
-				}
-				else if (parts.length == 3) {
-					mSymbolsLocale = new Locale(parts[0], parts[1], parts[2]);
-				}
-				else {
-					throw new RuntimeException("Malformed symbols locale: " + localeStr);
-				}
+				mSymbolsLocale = parseLocaleString(localeStr);
 			}
 			else {
 				mSymbolsLocale = new Locale(localeStr);
