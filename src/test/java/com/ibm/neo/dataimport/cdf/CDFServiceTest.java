@@ -95,6 +95,16 @@ class CDFServiceTest {
     }
 
     @Test
+    void scrapesCsvWhoseLastFieldOpensAnApostrophe() throws Exception {
+        File csv = tmp.resolve("notes.csv").toFile();
+        Files.write(csv.toPath(), "Name,Note\nBob,'ok".getBytes(StandardCharsets.UTF_8));
+        ScrapeResult result = service.scrapeDocument("notes.csv", null, csv, new ScrapeOptions());
+        List<List<Object>> rows = rows(result.getSheets().values().iterator().next());
+        assertEquals(2, rows.size());
+        assertEquals("Bob", rows.get(1).get(0));
+    }
+
+    @Test
     void formatLocalesWithAScriptSurviveTheDecorationPool() throws Exception {
         Locale zhHans = Locale.forLanguageTag("zh-Hans-CN");
         DecorationPool pool = new DecorationPool();

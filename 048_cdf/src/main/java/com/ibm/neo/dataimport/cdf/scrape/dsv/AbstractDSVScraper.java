@@ -242,7 +242,7 @@ public abstract class AbstractDSVScraper extends AbstractDocumentScraper {
 		// leaves the stream positioned where decoding must start.
 		bufferedInput.mark(INPUT_SAMPLE_BUFFER_SIZE);
 		while (sampleBuf.hasRemaining()) {
-			int len = bufferedInput.read(readBuf);
+			int len = bufferedInput.read(readBuf, 0, Math.min(readBuf.length, sampleBuf.remaining()));
 			if (len < 0) {
 				break;
 			}
@@ -417,7 +417,7 @@ public abstract class AbstractDSVScraper extends AbstractDocumentScraper {
 							potentialSingleQuoteEscapes += 2; // Could be start and end
 							run = false; // End the stream and go back to the outer loop
 						} else {
-							run = (i < sampleSize && sample.charAt(i) != delim && sample.charAt(i) != recordSeparator);
+							run = (i + 1 < sampleSize && sample.charAt(i + 1) != delim && sample.charAt(i + 1) != recordSeparator);
 						}
 					}
 				}
