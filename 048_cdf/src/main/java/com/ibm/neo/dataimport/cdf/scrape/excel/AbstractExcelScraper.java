@@ -199,10 +199,10 @@ public abstract class AbstractExcelScraper extends AbstractDocumentScraper {
 			}
 			else if(formatString.contains("\u6642") || formatString.contains("\u65f6") || formatString.contains("\u5206") || formatString.contains("\uc2dc") || formatString.contains("\ubd84") || hasAmPm(formatString)) { //miliseconds not handled
 				String fs = formatString.replaceAll("[\u6642\u65f6\u5206\uc2dc\ubd84]", ":");
-				if (!formatString.contains("ss")) {
-					// lastIndexOf returns -1 when no colon is present, which would make substring
-					// throw; the entry condition only implies a colon when a CJK marker was
-					// present.
+				if (!formatString.contains("ss") && fs.lastIndexOf(":") >= 0) {
+					// lastIndexOf returns -1 when no colon is present, so the string is only cut
+					// when a colon exists; the entry condition only implies a colon when a CJK
+					// marker was present.
 					fs = fs.substring(0, fs.lastIndexOf(":"));
 				}
 				// Seconds markers and double quotes are removed so literal quoting does not
