@@ -51,6 +51,7 @@ import org.apache.poi.hssf.record.BoolErrRecord;
 import org.apache.poi.hssf.record.BoundSheetRecord;
 import org.apache.poi.hssf.record.ColumnInfoRecord;
 import org.apache.poi.hssf.record.DateWindow1904Record;
+import org.apache.poi.hssf.record.EOFRecord;
 import org.apache.poi.hssf.record.ExtendedFormatRecord;
 import org.apache.poi.hssf.record.FontRecord;
 import org.apache.poi.hssf.record.FooterRecord;
@@ -434,6 +435,7 @@ public class XLSScraper extends AbstractExcelScraper
     private final DocumentSection mWorkbookSection;
     private final List<String> mWorksheetNames;
     private int mCurrentWorksheetIndex;
+    private int mSubstreamDepth;
     private WorksheetHandler mWorksheetHandler;
     private short mLastSID;
 
@@ -485,6 +487,9 @@ public class XLSScraper extends AbstractExcelScraper
         {
         case BOFRecord.sid:
           handleBOFRecord((BOFRecord) rec);
+          break;
+        case EOFRecord.sid:
+          mSubstreamDepth -= 1;
           break;
         case BoundSheetRecord.sid:
           handleBoundSheetRecord((BoundSheetRecord) rec);
@@ -575,13 +580,18 @@ public class XLSScraper extends AbstractExcelScraper
 
     private void handleBOFRecord(BOFRecord rec) throws Exception
     {
-      // Each worksheet BOF closes the previous sheet and opens the next by position. Sheet names
-      // come from BoundSheetRecords in order, so a BOF beyond their count means the file is
-      // malformed.
+      // Each top-level sheet BOF advances the sheet position, and a worksheet BOF closes the
+      // previous sheet and opens the next. Sheet names come from BoundSheetRecords in order, so a
+      // BOF beyond their count means the file is malformed.
+      mSubstreamDepth += 1;
+      if ((mSubstreamDepth != 1) || (rec.getType() == BOFRecord.TYPE_WORKBOOK))
+      {
+        return;
+      }
+      mCurrentWorksheetIndex += 1;
       if (rec.getType() == BOFRecord.TYPE_WORKSHEET)
       {
         finishCurrentSheet(false);
-        mCurrentWorksheetIndex += 1;
         if (mCurrentWorksheetIndex >= mWorksheetNames.size())
         {
           LOGGER.error("The file does not appear to be a valid XLS document "
