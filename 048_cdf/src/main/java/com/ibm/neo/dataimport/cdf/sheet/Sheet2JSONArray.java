@@ -135,6 +135,9 @@ public class Sheet2JSONArray
 	 */
 	private static Object cell2Primitive(ICDFCell cell)
 	{
+		if ((cell == null) || cell.isNull()) {
+			return null;
+		}
 		// Only JSON-friendly values are returned; values JSON cannot hold become null.
 		switch(cell.getDataType()) {
 			case STRING:
