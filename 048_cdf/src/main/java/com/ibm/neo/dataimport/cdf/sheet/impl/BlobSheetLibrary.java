@@ -162,9 +162,9 @@ public class BlobSheetLibrary implements ICDFSheetLibrary
 		LOGGER.trace("Storing sheet ({})", sheet.getId());
 		try {
 			IBlobContainer container = mBlobStore.getContainer(SHEET_CONTAINER_NAME, true);
-			// No filename scan here, so an existing blob found only by filename is not removed
+			// The filename scan also finds an existing blob known only by filename, so it is removed
 			// before upload.
-			IBlob blob = findBlobForSheetId(container, sheet.getId(), false);
+			IBlob blob = findBlobForSheetId(container, sheet.getId(), true);
 			
 			// Remove any existing blob...
 			if (null != blob) {
