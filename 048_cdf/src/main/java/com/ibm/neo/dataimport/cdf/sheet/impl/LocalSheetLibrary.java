@@ -391,10 +391,12 @@ public class LocalSheetLibrary implements ICDFSheetLibrary {
         final File manifestFile = new File(FilenameUtils.concat(mArchiveDir.getAbsolutePath(), MANIFEST_FILENAME));
 
         try (DataOutputStream out = new DataOutputStream(new FileOutputStream(manifestFile))) {
-            // Write entry count
-            VarIntCoder.writeUnsignedVarInt(mEntries.size(), out);
+            final ManifestEntry[] entries = mEntries.values().toArray(new ManifestEntry[0]);
 
-            for (ManifestEntry e : mEntries.values()) {
+            // Write entry count
+            VarIntCoder.writeUnsignedVarInt(entries.length, out);
+
+            for (ManifestEntry e : entries) {
                 // Locks each entry so its fields are not written while a store or remove is
                 // changing them.
                 synchronized (e) {
