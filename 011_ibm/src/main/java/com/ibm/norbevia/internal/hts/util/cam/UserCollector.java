@@ -1,5 +1,6 @@
 package com.ibm.norbevia.internal.hts.util.cam;
 
+import com.ibm.norbevia.internal.hts.logicalPeopleGroup.LogicalPeopleGroupSupportFactory;
 import com.ibm.norbevia.internal.hts.persist.dao.pojo.HTSTaskUser;
 import com.ibm.norbevia.internal.hts.service.HumanTaskServiceException;
 import com.ibm.norbevia.internal.hts.util.HTSSDKUtils;
@@ -86,9 +87,10 @@ public class UserCollector {
 	public void collectUsers(TFrom from) throws HumanTaskServiceException {
 		if (from == null) return;
 		
-		// Assumes a logical people group is always present; it is dereferenced without a null
-		// check.
-		String lpg = from.getLogicalPeopleGroup().getLocalPart();
+		// Without a logical people group, the default logical people group is used.
+		String lpg = from.getLogicalPeopleGroup() == null
+				? LogicalPeopleGroupSupportFactory.getInstance().getDefaultLogicalPeopleGroup()
+				: from.getLogicalPeopleGroup().getLocalPart();
 		OrganizationalEntityDocument oed = HTSSDKUtils.getOrganizationalEntity(from.getLiteral());
 		TOrganizationalEntity tOrg = oed.getOrganizationalEntity();
 		
