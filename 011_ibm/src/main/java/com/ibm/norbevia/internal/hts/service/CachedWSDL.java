@@ -53,6 +53,10 @@ public class CachedWSDL extends BasicHandler {
             try {
                 String wsdl = (String)mc.getProperty("wsdl.name");
                 String xsd = envelope.getFormValue("xsd");
+                if (xsd != null && !xsd.endsWith(".xsd")) {
+                    mc.setFault(new Fault("CANNOT_READ_RESOURCE"));
+                    return;
+                }
                 String resource = xsd != null ? xsd : wsdl;
                 content = (byte[])dataMap.get(resource);
                 if (content == null) {
