@@ -188,7 +188,7 @@ public class OlapDataSourceImporter
     }
 
     /**
-     * Each level's category becomes the parent of the next, so levels form a one-to-one "child"
+     * Each level's category becomes the parent of the next, so levels form a one-to-many "child"
      * chain in the order getLevels returns them.
      */
     private void populateHierContainer(IDataContainer hierContainer, IOlapHierarchy hier)
@@ -230,7 +230,7 @@ public class OlapDataSourceImporter
         hierContainer.addNode(levelCat);
         if (null != parentCat)
         {
-            model.createEdge(parentCat, levelCat, "child", ECardinality.OneOne, true);
+            model.createEdge(parentCat, levelCat, "child", ECardinality.OneMany, true);
         }
 
         INode idAttr = model.createNode(ENodeType.ATTRIBUTE, conceptInv.getConcept("cIdentifier"), levelDI, 0.99f);
