@@ -27,6 +27,7 @@ import javax.mail.internet.InternetHeaders;
 import javax.mail.internet.MimeUtility;
 
 import org.apache.commons.io.IOUtils;
+import org.apache.commons.io.input.CloseShieldInputStream;
 
 /**
  * CachedItem objects represent an item in cache. The item is modeled as a MIME
@@ -413,7 +414,7 @@ public class CachedItem implements Serializable
       if (encrypt)
       {
         CipherInputStream cis = camUtils.getCamFactory()
-          .createDecryptingInputStream(stream);
+          .createDecryptingInputStream(new CloseShieldInputStream(stream));
         ObjectInputStream cois = new ObjectInputStream(cis);
         buffer = (byte[]) cois.readObject();
         cois.close();
