@@ -92,6 +92,7 @@ public class JsonLaxParser extends JsonParser {
 	protected Object parseObject() throws IOException {
 		Map<Object, Object> map = factory.createObject();
 		char ch = nextToken();
+		if (ch == '\uffff') throwUnexpectedCharacter(ch);
 		if (ch == '}') {
 			++off;
 			return map;
@@ -118,7 +119,7 @@ public class JsonLaxParser extends JsonParser {
 				++off;
 				break;
 			}
-			nextToken();
+			if (nextToken() == '\uffff') throwUnexpectedCharacter('\uffff');
 		}
 		
 		return map;
