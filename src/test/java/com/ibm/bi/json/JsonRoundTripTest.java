@@ -43,5 +43,6 @@ class JsonRoundTripTest {
 	void truncatedInputIsAnError() {
 		assertThrows(IOException.class, () -> JsonArray.parseString("[1,", true));
 		assertThrows(IOException.class, () -> JsonArray.parseString("[", true));
+		assertThrows(IOException.class, () -> JsonObject.parseString("{a: 1,", false));
 	}
 }
