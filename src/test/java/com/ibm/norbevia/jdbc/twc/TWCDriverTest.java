@@ -87,6 +87,16 @@ class TWCDriverTest {
         }
     }
 
+    @Test
+    void dateFilterOrKeepsClosedBoundOfEqualBegins() throws Exception {
+        String sql = "SELECT date, temperatureAvg FROM HISTORICAL.dailysummary WHERE postalKey = '94105' AND date <= DATE '2024-02-03'"
+                + " AND (date > DATE '2024-02-01' OR date BETWEEN DATE '2024-02-01' AND DATE '2024-02-02')";
+        try (Connection c = DriverManager.getConnection(url); Statement s = c.createStatement()) {
+            assertEquals(List.of("2024-02-01", "2024-02-02", "2024-02-03"),
+                    rows(s.executeQuery(sql)).stream().map(r -> r.split(" ")[0]).collect(java.util.stream.Collectors.toList()));
+        }
+    }
+
     private static List<String> rows(ResultSet rs) throws SQLException {
         List<String> rows = new ArrayList<>();
         try (rs) {
