@@ -332,6 +332,32 @@ class HumanTaskServiceTest
         assertTrue(comments.contains("Carried too"), comments);
     }
 
+    @Test
+    void theDeploymentToolOverwritesStoredTasksByDefault() throws Exception
+    {
+        String task = createTask("Overwrite me");
+        java.io.File file = new java.io.File(".." + java.io.File.separator + "deployment", "htsOverwriteTest.xml.gz");
+        bi.setAnonymousAccess(true);
+        try
+        {
+            tool().exportAll("htsOverwriteTest", "secret1");
+            AbstractContext.getCurrentTransactionHandler().closeSession();
+            call(ann, "{\"action\":\"updateTask\",\"taskid_0\":\"" + task + "\",\"priority\":\"3\","
+                + "\"potentialOwnerList\":" + ANN_AND_CY + ",\"stakeholderList\":" + ANN + "}");
+            assertEquals("3", text(post(ann, "<api:getTaskInfo><api:identifier>" + task + "</api:identifier></api:getTaskInfo>"), "priority"));
+            // no overwrite argument: the import overwrites the stored data by default
+            tool().importAll("htsOverwriteTest", "secret1", null);
+            AbstractContext.getCurrentTransactionHandler().closeSession();
+        }
+        finally
+        {
+            AbstractContext.setCurrentTransactionHandler(null);
+            bi.setAnonymousAccess(false);
+            file.delete();
+        }
+        assertEquals("2", text(post(ann, "<api:getTaskInfo><api:identifier>" + task + "</api:identifier></api:getTaskInfo>"), "priority"));
+    }
+
     private static DeploymentTool tool() throws Exception
     {
         OpenJPAUtil trx = new OpenJPAUtil(PersistenceUnit.HUMANTASK_SERVICE);

@@ -146,15 +146,15 @@ public final class LinkInsert
 		try
 		{			
 			// Guards against a link whose owner element names a different class than the object
-			// passed in.
-			if ( !ownerClass.equals(owner.getClass()) )
+			// passed in (a merged owner may be OpenJPA's subclass of it).
+			if ( !ownerClass.isInstance(owner) )
 				Utils.throwHumanTaskServiceException ( UsI18NCode.MSG_USV_DEPLOYMENT_FAILED, new Object[]{ this.ownerId } );
 			
 			List<Object> childs = (List<Object>) MetaDataUtils.getPropertyValue ( accessorfield, owner );
 			
 			// A null collection is replaced, and setPropertyValue below stores the new list on the
-			// owner.
-			if ( childs == null )
+			// owner; an overwrite replaces the stored owner's children with the imported ones.
+			if ( childs == null || isImportOverwrite() )
 				childs = new ArrayList<Object>();
 			
 			for ( String childId: childIds )

@@ -196,6 +196,12 @@ public class PojoImportDelegate extends ImportDelegate
 				return;
 			}
 		}
+		else if (isImportOverwrite() && ids.doExistingCheck())
+		{
+			// the ids of the archive are kept, so a stored row with the same key is this object:
+			// merge overwrites it (or inserts the object where there is none)
+			stored = getResources().getPersistenceUtil().update(object);
+		}
 		else
 		{
 			ids.prePersist(object, mapping);
