@@ -137,22 +137,19 @@ public class MoserJMDConnection extends JDBCConnectionSpecification
     		return;
     	}
 
-        if (cmdBlockExecutor != null)
+        // The close commands run before the connection is released. If one throws,
+        // super.closeConnection() is still called.
+        try
         {
-        	// The close commands run before the connection is released. If one throws,
-        	// super.closeConnection() is still called.
-        	try
+        	if (cmdBlockExecutor != null)
         	{
         		cmdBlockExecutor.executeCloseCommands(connection);
         	}
-        	finally
-        	{
-        		super.closeConnection();
-        	}
-        	return;
         }
-
-        super.closeConnection();
+        finally
+        {
+        	super.closeConnection();
+        }
     }
 
     protected void logMessage(String message) {
