@@ -89,13 +89,8 @@ public class ParquetSmartsUpgradeTask extends ParquetUpgradeMultiTask {
 
 		} catch (Exception e) {
 			LoggerAdapter.error(this, "Upgred create smart moudule: ", e);
-			try {
-				BaseMoserTask.throwIfCancelled(this.status, "collect smarts");
-			} catch (Exception cancelled) {
-				return false;
-			}
+			return this.status == null || !this.status.isCancelled();
 		}
-		return true;
 	}
 
 }
