@@ -436,9 +436,8 @@ public class FileRefreshHandler extends FileImportHandler {
 	 * @param newName The new name for the data source.
 	 * @param dataSource The data source to rename.
 	 * @param tmpDir Temporary directory containing all of the parquet files
-	 * @return True; a failed rename throws.
 	 */
-	private static boolean renameDataSource(String newName, DataSource dataSource, File tmpDir) {
+	private static void renameDataSource(String newName, DataSource dataSource, File tmpDir) {
 
 		// Taken before setName, because the parquet file on disk still carries the old data source
 		// name.
@@ -484,6 +483,5 @@ public class FileRefreshHandler extends FileImportHandler {
 		if (!output.renameTo(dest)) {
 			throw new MoserException(MoserError.MSR_UPL_RENAME_SHEET_NOT_FOUND, dataSource.getName(), newName);
 		}
-		return true;
 	}
 }
