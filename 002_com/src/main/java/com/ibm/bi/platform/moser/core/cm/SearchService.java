@@ -6,8 +6,8 @@ import com.ibm.bi.rest.RESTClientConfig;
 import com.ibm.json.java.JSONArray;
 import com.ibm.json.java.JSONObject;
 
-import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 
 /**
@@ -114,14 +114,7 @@ public class SearchService extends BaseService {
     }
 
     private static String encodeValue(String value) {
-        if (value == null) {
-            return null;
-        }
-        try {
-            return URLEncoder.encode(value, "UTF-8");
-        } catch (UnsupportedEncodingException e) {
-            throw new IllegalStateException(e);
-        }
+        return value == null ? null : URLEncoder.encode(value, StandardCharsets.UTF_8);
     }
 
     /**
