@@ -825,8 +825,9 @@ public class RemoteTm1ServerHandler {
 			// Each command is resolved against the canonical working directory, so commands must
 			// be given relative to it.
 			String[] cmdArray = command.trim().split("\\s+");
-			cmdArray[0] = workDir.getCanonicalPath() + File.separator + cmdArray[0];
-			command = workDir.getCanonicalPath() + File.separator + command;
+			String canonicalWorkDir = workDir.getCanonicalPath();
+			cmdArray[0] = canonicalWorkDir + File.separator + cmdArray[0];
+			command = canonicalWorkDir + File.separator + command;
 			if (logger.isDebugEnabled()) {
 				logger.debug("RemoteTm1ServerHandler.execute: command=" + command);
 				logger.debug("RemoteTm1ServerHandler.execute: workDir=" + workDir);
