@@ -62,14 +62,12 @@ public class PmtaBlobUtil {
         // write the blob content.
         blobEdit.beginEdit();
         OutputStream os = blobEdit.getOutputStream();
-        boolean written = false;
         try {
             os.write(blobContent);
-            written = true;
         } catch (IOException e) {
             e.printStackTrace();
-            // On a write failure, the finally block still closes the stream but does not save
-            // the partial content.
+            // On a write failure, the finally block still closes the stream and the save below
+            // is not reached, so the partial content is not saved.
             throw new RuntimeException(e);
         } finally {
             if (os != null) {
@@ -79,10 +77,8 @@ public class PmtaBlobUtil {
                     // nothing to do
                 }
             }
-            if (blobEdit != null && written) {
-                blobEdit.save();
-            }
         }
+        blobEdit.save();
     }
 
     /**
