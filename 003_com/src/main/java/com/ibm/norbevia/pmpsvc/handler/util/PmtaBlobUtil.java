@@ -100,15 +100,8 @@ public class PmtaBlobUtil {
 
                 blobIS = blobEdit.getInputStream();
                 try {
-                    // read() is called repeatedly until totalSize bytes are read or the stream ends.
-                    int offset = 0;
-                    while (offset < totalSize) {
-                        int n = blobIS.read(returnBytes, offset, totalSize - offset);
-                        if (n < 0) {
-                            break;
-                        }
-                        offset += n;
-                    }
+                    // readNBytes reads until totalSize bytes are read or the stream ends.
+                    blobIS.readNBytes(returnBytes, 0, totalSize);
                 } catch (IOException e) {
                     // cannot read the blob, return an empty array
                     returnBytes = new byte[0];
