@@ -33,18 +33,11 @@ import org.apache.log4j.Logger;
 public class NotificationHandler {
 
     /**
-     * The logger is static but assigned in the constructor, so each new instance replaces it and
-     * static methods log through whichever instance set it last; before any instance exists it is
-     * the logger of this class.
+     * The logger of this class, shared by instances and static methods.
      */
-    private static Logger logger = Logger.getLogger(NotificationHandler.class);
+    private static final Logger logger = Logger.getLogger(NotificationHandler.class);
     private String  emailProvider = null;
     public static enum EmailProvider {HTS, DLS};
-    
-    public NotificationHandler()
-    {
-        logger = Logger.getLogger(getClass());
-    }
     
     /**
      * To send notification request on application deployment, update, un-deployment, sets of notification data
