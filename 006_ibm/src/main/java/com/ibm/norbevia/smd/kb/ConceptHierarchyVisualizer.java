@@ -211,18 +211,10 @@ public class ConceptHierarchyVisualizer
     {
         int currIdx = getConceptIndex(curr);
         Concept base = (Concept) curr.getBaseConcept();
-        boolean isFirst = true;
 
         while (base != null)
         {
             int baseIdx = getConceptIndex(base);
-            // The first inheritance edge has no leading comma; genEdgeForRels writes one only
-            // when an earlier edge exists.
-            if (isFirst) // after one link, add a comma for the next link
-                isFirst = false;
-            else
-                mEdgeRows.append(",");
-
             genEdgeSpec(currIdx, baseIdx, 2); // 2 = inheritance; with src, target and relation_type
             // A relation that the base also has toward the same target is drawn only once, at the
             // base level.
@@ -247,14 +239,14 @@ public class ConceptHierarchyVisualizer
 
             int relIdx = getConceptIndex(toCon);
 
-            if (mEdgeRows.length() > 1) // only "[" so far means this is the first edge
-                mEdgeRows.append(",");
             genEdgeSpec(fromIdx, relIdx, r.isWholePart() ? 1 : 0); // 1 = whole-part; 0 = has
         }
     }
 
     private void genEdgeSpec(int fromIdx, int toIdx, int relTypeIdx)
     {
+        if (mEdgeRows.length() > 1) // only "[" so far means this is the first edge
+            mEdgeRows.append(",");
         mEdgeRows.append("[");
         mEdgeRows.append(fromIdx);
         mEdgeRows.append(",");
