@@ -212,10 +212,9 @@ public class BiBusHeaderImpl implements BiBusHeader {
 				}
 			}
 
-			List<?> elements = formFieldVars.elements();
 			// The arrayType count must match the remaining children; for example, 3 items minus 1
 			// consumed gives "bus:formFieldVar[2]".
-			this.formFieldVars.addAttribute(ARRAYTYPE, BUS_FORM_FIELD_VAR + elements.size() + "]");
+			updateFormFieldVarsArrayType();
 		}
 	}
 
@@ -573,6 +572,14 @@ public class BiBusHeaderImpl implements BiBusHeader {
 	}
 
 	/**
+	 * Sets the arrayType attribute of formFieldVars to the number of its child elements.
+	 */
+	private void updateFormFieldVarsArrayType() {
+		List<?> elements = formFieldVars.elements();
+		this.formFieldVars.addAttribute(ARRAYTYPE, BUS_FORM_FIELD_VAR + elements.size() + "]");
+	}
+
+	/**
 	 * prepares the vars- checks for BiBusHeader/hdrSession and setCookieVars. If any of those
 	 * elements are missing, they are created and initialized to the state expected by soap clients.
 	 * At that point, the private variables hdrSession and setCookieVars are assigned the respective
@@ -691,8 +698,7 @@ public class BiBusHeaderImpl implements BiBusHeader {
 				}
 			}
 
-			List<?> elements = formFieldVars.elements();
-			this.formFieldVars.addAttribute(ARRAYTYPE, BUS_FORM_FIELD_VAR + elements.size() + "]");
+			updateFormFieldVarsArrayType();
 		}
 	}
 
@@ -715,8 +721,7 @@ public class BiBusHeaderImpl implements BiBusHeader {
 		valueElement.addAttribute(XSI_TYPE, "xsd:string"); //$NON-NLS-1$
 		valueElement.addAttribute(XMLConstants.XML_SPACE, PRESERVE);
 
-		List<?> elements = formFieldVars.elements();
-		this.formFieldVars.addAttribute(ARRAYTYPE, BUS_FORM_FIELD_VAR + elements.size() + "]");
+		updateFormFieldVarsArrayType();
 	}
 
 	@Override
