@@ -119,12 +119,8 @@ public class CreateAnnotationCommand extends AnnotationCommand {
 					persistException = e;
 					retry = persistException.isRetryException();
 				}
-				if (attempt == 2 || !retry) {
-					if (persistException != null)
-						throw persistException;
-					else
-						retry = false;
-				}
+				if ((attempt == 2 || !retry) && persistException != null)
+					throw persistException;
 			}
 		}
 		else
