@@ -112,7 +112,9 @@ public final class SecurityBlobManager
             }
             else if (decodedSecurityBlob != null && decodedSecurityBlob.length() > 0)
             {
-                securityBlob = parseKerberosSbData(decodedBytes, theEncodedSecurityBlob);
+                // The raw context is the base64 decoded bytes rather than rebuilt from the decoded
+                // text, since the context is binary data.
+                securityBlob = new KerberosSecurityBlob(theEncodedSecurityBlob, decodedBytes);
             }
         }
         return securityBlob;
@@ -306,23 +308,6 @@ public final class SecurityBlobManager
                             hmacDigest);
         }
 
-        return securityBlob;
-    }
-
-    /**
-     * Returns a SecurityBlob from Kerberos Security Blob Raw data.
-     * 
-     * 
-     * @param securityContextBytes
-     * @param theEncodedSecurityBlob
-     * @return internal security blob implementation if the decoding was successful, null otherwise.
-     */
-    private static SecurityBlob parseKerberosSbData(byte[] securityContextBytes, String theEncodedSecurityBlob)
-    {
-        SecurityBlob securityBlob = null;
-        // The raw context is the base64 decoded bytes rather than rebuilt from the decoded text,
-        // since the context is binary data.
-        securityBlob = new KerberosSecurityBlob(theEncodedSecurityBlob, securityContextBytes);
         return securityBlob;
     }
 
