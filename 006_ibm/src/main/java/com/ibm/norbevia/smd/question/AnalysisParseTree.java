@@ -188,12 +188,7 @@ class AnalysisParseTree
      * parent phrases of each phrase that is resolved.
      */
     void resolveNode(TNode tn) {
-        for (AnalysisPhrase.ASlot aSlot: tn.mToken.getUsedBy()) {
-            PNode pn = findOrAddPhraseNode(aSlot, tn);
-            if (pn.isResolved()) {
-                resolveNode(pn, tn);
-            }
-        }        
+        resolveSlots(tn.mToken.getUsedBy(), tn);
     }
     
     /**
@@ -201,7 +196,15 @@ class AnalysisParseTree
      * continues only while a parent turns out resolved.
      */
     void resolveNode(PNode pn, TNode tn) {
-        for (AnalysisPhrase.ASlot aSlot: pn.mPhrase.getUsedBy()) {
+        resolveSlots(pn.mPhrase.getUsedBy(), tn);
+    }
+
+    /**
+     * Offers the term node to each slot and pushes every phrase that is resolved up into
+     * its own parent phrases.
+     */
+    private void resolveSlots(List<AnalysisPhrase.ASlot> slots, TNode tn) {
+        for (AnalysisPhrase.ASlot aSlot: slots) {
             PNode newPn = findOrAddPhraseNode(aSlot, tn);
             if (newPn.isResolved()) {
                 resolveNode(newPn, tn); //keep the phrase resolution going!
