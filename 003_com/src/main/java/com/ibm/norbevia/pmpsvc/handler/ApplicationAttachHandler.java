@@ -96,12 +96,7 @@ public class ApplicationAttachHandler extends ApplicationHandler
 					}
 
 					// add all warnings from app attach to collection if any
-					for (IProblem problem : status.getProblems())
-					{
-						// setting actual location(app_id) of problem in the status
-						problem.setLocation(strApplicationId);
-						warnings.add(problem);
-					}
+					addWarnings(status, strApplicationId, warnings);
 				}
 				// The upgrade path below is only for applications that already have a local
 				// definition.
@@ -161,12 +156,7 @@ public class ApplicationAttachHandler extends ApplicationHandler
 					}
 
 					// add all warnings from app attach to collection if any
-					for (IProblem problem : status.getProblems())
-					{
-						// setting actual location(app_id) of problem in the status
-						problem.setLocation(strApplicationId);
-						warnings.add(problem);
-					}
+					addWarnings(status, strApplicationId, warnings);
 				}
 			}
 		}
@@ -346,6 +336,20 @@ public class ApplicationAttachHandler extends ApplicationHandler
 		AppDefinitionValidator appDefValidator = new AppDefinitionValidator(application, lClientIds);
 		Status validApp = appDefValidator.validate(restoredAppDef, false);
 		return validApp;
+	}
+
+	/**
+	 * Adds every problem of the status to the warnings, after setting its location to the
+	 * application ID.
+	 */
+	private static void addWarnings(Status status, String strApplicationId, List<IProblem> warnings)
+	{
+		for (IProblem problem : status.getProblems())
+		{
+			// setting actual location(app_id) of problem in the status
+			problem.setLocation(strApplicationId);
+			warnings.add(problem);
+		}
 	}
 
 	/**
