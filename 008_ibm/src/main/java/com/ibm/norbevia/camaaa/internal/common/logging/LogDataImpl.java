@@ -105,12 +105,7 @@ public class LogDataImpl implements LogData {
 		// Parameters go under the function element when there is one, otherwise they become the
 		// document root; an existing root is first moved under a new function element.
 		if (parameters == null) {
-			wrapRootInFunction();
-			if (function != null) {
-				parameters = function.addElement(PARAMETERS);
-			} else {
-				parameters = document.addElement(PARAMETERS);
-			}
+			parameters = addUnderFunction(PARAMETERS);
 		}
 		Element item = parameters.addElement(ITEM);
 		item.addAttribute(NAME, theName);
@@ -173,12 +168,7 @@ public class LogDataImpl implements LogData {
 			// element.
 			exception.detach();
 		}
-		wrapRootInFunction();
-		if (function != null) {
-			exception = function.addElement(EXCEPTION);
-		} else {
-			exception = document.addElement(EXCEPTION);
-		}
+		exception = addUnderFunction(EXCEPTION);
 		exception.addCDATA(out.toString());
 	}
 
@@ -194,16 +184,24 @@ public class LogDataImpl implements LogData {
 			// new one.
 			returnValue.detach();
 		}
-		wrapRootInFunction();
-		if (function != null) {
-			returnValue = function.addElement(RETURN_VALUE);
-		} else {
-			returnValue = document.addElement(RETURN_VALUE);
-		}
+		returnValue = addUnderFunction(RETURN_VALUE);
 		if (theValue == null) {
 			returnValue.addCDATA(NULL_VALUE);
 		} else {
 			returnValue.addCDATA(theValue);
+		}
+	}
+
+	/**
+	 * Adds a new element under the function element when there is one, otherwise as the document
+	 * root; an existing root is first moved under a new function element.
+	 */
+	private Element addUnderFunction(QName theName) {
+		wrapRootInFunction();
+		if (function != null) {
+			return function.addElement(theName);
+		} else {
+			return document.addElement(theName);
 		}
 	}
 
