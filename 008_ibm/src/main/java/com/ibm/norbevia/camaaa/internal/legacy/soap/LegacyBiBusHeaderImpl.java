@@ -260,11 +260,7 @@ final class LegacyBiBusHeaderImpl extends BiBusHeaderImpl implements LegacyBiBus
 	}
 	
 	public void setCredential(String camCredential) {
-		Element biBusHeader = super.getBiBusHeaderElement();
-		Element cam = (Element)DocumentHelper.selectSingleNode(XPATH_CAM, biBusHeader);
-		if (cam == null) {
-			cam = biBusHeader.addElement(CAM);
-		}
+		Element cam = findOrAddCam();
 		Element credentialElement = (Element)DocumentHelper.selectSingleNode("./*[local-name()='"+CAM_CREDENTIAL+"']", cam);
 		if(credentialElement == null){
 			credentialElement = cam.addElement(CAM_CREDENTIAL);
@@ -274,11 +270,7 @@ final class LegacyBiBusHeaderImpl extends BiBusHeaderImpl implements LegacyBiBus
 	}
 
 	public void setTrustedCredential(String camTrustedCredential) {
-		Element biBusHeader = super.getBiBusHeaderElement();
-		Element cam = (Element)DocumentHelper.selectSingleNode(XPATH_CAM, biBusHeader);
-		if (cam == null) {
-			cam = biBusHeader.addElement(CAM);
-		}
+		Element cam = findOrAddCam();
 		Element trustedCredential = (Element)DocumentHelper.selectSingleNode(CAMTRUSTED_CREDENTIAL_XPATH , cam);
 		if(trustedCredential == null){
 			trustedCredential = cam.addElement(CAM_TRUSTED_CREDENTIAL);
@@ -286,5 +278,17 @@ final class LegacyBiBusHeaderImpl extends BiBusHeaderImpl implements LegacyBiBus
 		}
 		trustedCredential.setText(camTrustedCredential);
 		
+	}
+
+	/**
+	 * Returns the CAM element of the header, adding it first when the header has none.
+	 */
+	private Element findOrAddCam() {
+		Element biBusHeader = super.getBiBusHeaderElement();
+		Element cam = (Element)DocumentHelper.selectSingleNode(XPATH_CAM, biBusHeader);
+		if (cam == null) {
+			cam = biBusHeader.addElement(CAM);
+		}
+		return cam;
 	}
 }
