@@ -28,10 +28,11 @@ public class ccPagesPropertyHandler implements PropertyHandler {
 
 	/**
 	 * These fields hold per-request state, so one instance must not serve two requests at the same
-	 * time. They keep the 404 default unless the backend lookup fails.
+	 * time. fetchSessionData sets them to the 404 default before each lookup, and to 500 with the
+	 * backend message if it fails.
 	 */
-	private int returnCode = HttpServletResponse.SC_NOT_FOUND;
-	private String returnMsg = "Not Found";
+	private int returnCode;
+	private String returnMsg;
 	private String passport;
 	
 	/**
