@@ -566,10 +566,6 @@ public class AppSecurityMap
     @Override
     public boolean equals(Object obj)
     {
-        if(obj == null) {
-            return false;
-        }
-        
         if(!(obj instanceof AppSecurityMap)) {
             return false;
         }
