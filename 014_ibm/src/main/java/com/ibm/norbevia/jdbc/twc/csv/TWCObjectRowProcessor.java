@@ -31,7 +31,6 @@ public class TWCObjectRowProcessor extends ObjectRowProcessor {
     private final AvroRowWriter writer;
     private final CSVSchema schema;
     private final Map<String, String> treatAs;
-    private final boolean strictMode;
     private long lines;
     private final Object[] intermediateRow;
     private boolean headersMappingOccured = false;
@@ -44,7 +43,6 @@ public class TWCObjectRowProcessor extends ObjectRowProcessor {
         this.writer = theWriter;
         this.schema = csvSchema;
         this.treatAs = (null != treatColumnAs) ? treatColumnAs : Collections.emptyMap();
-        this.strictMode = isStrictMode;
         this.intermediateRow = new Object[csvSchema.getFieldsSize()];
         this.schema2headersIdxs = new int[csvSchema.getFieldsSize()];
         // -1 marks a schema field with no matching response header; such a field is always emitted
@@ -54,11 +52,6 @@ public class TWCObjectRowProcessor extends ObjectRowProcessor {
         // Rows are buffered only when there is no writer. Otherwise this is an immutable empty
         // list that is never added to.
         this.rows = (null == theWriter) ? new ArrayList<Object[]>(100) : Collections.emptyList();
-    }
-
-    @Override
-    public void processEnded(ParsingContext context) {
-        super.processEnded(context);
     }
 
     @Override
