@@ -8,7 +8,6 @@ import com.ibm.norbevia.internal.annotations.service.AnnotationResources;
 import com.ibm.norbevia.internal.annotations.service.RestResponse;
 
 import java.io.ByteArrayInputStream;
-import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.HashMap;
@@ -163,13 +162,10 @@ public class WSDLCommand extends AnnotationCommand
         if (resourceStream == null) {
             throw new IOException();
         }
-        DataInputStream inStream = new DataInputStream(resourceStream);
 
         // The stream is read to its end, since available() is only an estimate of what can be
         // read without blocking.
-        byte[] data = inStream.readAllBytes();
-
-        return data;
+        return resourceStream.readAllBytes();
     }
 
 }

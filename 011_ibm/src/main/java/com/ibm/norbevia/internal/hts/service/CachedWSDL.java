@@ -10,7 +10,6 @@ import com.norbevia.pogo.pdk.SOAPEnvelope;
 import com.norbevia.pogo.util.StringUtils;
 
 import java.io.ByteArrayInputStream;
-import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.SequenceInputStream;
@@ -128,11 +127,8 @@ public class CachedWSDL extends BasicHandler {
         if (resourceStream == null) {
             throw new IOException();
         }
-        DataInputStream inStream = new DataInputStream(resourceStream);
 
-        byte[] data = inStream.readAllBytes();
-
-        return data;
+        return resourceStream.readAllBytes();
     }
 
 }
