@@ -259,12 +259,7 @@ public class PojoCache
 		{
 			this.tcMap = new HashMap<String, HTSTaskclass>();
 			this.operation = tc.getOperation();
-			// Touch the associated renderings and deadlines of the task class
-			tc.getHtsRenderings();
-			tc.getHtsDeadlines();
-
-			// The stored copy is detached so it stays usable after the persistence context ends.
-			tcMap.put(tc.getVersionId(), (HTSTaskclass) detach(tc));
+			putDetached(tc);
 		}
 
 		/**
@@ -276,10 +271,18 @@ public class PojoCache
 			// If it is the same operation add it, otherwise ignore
 			if (operation.equals(tc.getOperation()))
 			{
-				tc.getHtsRenderings();
-				tc.getHtsDeadlines();
-				tcMap.put(tc.getVersionId(), (HTSTaskclass) detach(tc));
+				putDetached(tc);
 			}
+		}
+
+		private void putDetached(HTSTaskclass tc)
+		{
+			// Touch the associated renderings and deadlines of the task class
+			tc.getHtsRenderings();
+			tc.getHtsDeadlines();
+
+			// The stored copy is detached so it stays usable after the persistence context ends.
+			tcMap.put(tc.getVersionId(), (HTSTaskclass) detach(tc));
 		}
 
 		public synchronized HTSTaskclass getTaskClass(String version)
