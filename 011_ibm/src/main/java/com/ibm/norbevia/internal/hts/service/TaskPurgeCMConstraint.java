@@ -230,21 +230,20 @@ public class TaskPurgeCMConstraint implements ITaskPurgeConstraintCheck
     StringReader taskPurgeConstraintValueReader =
                                                 new StringReader(taskPurgeConstraint.getPurgeConstraintValue());
 
-    // Check, insert and lookup all run under the lock so concurrent callers compile a stylesheet
+    // Lookup and insert both run under the lock so concurrent callers compile a stylesheet
     // only once.
     Templates template;
     synchronized (m_templateMap)
     {
-      if (!m_templateMap.containsKey(taskPurgeConstraintId))
+      template = m_templateMap.get(taskPurgeConstraintId);
+      if (template == null)
       {
         TransformerFactory tFactory = TransformerFactory.newInstance();
-        Templates newTemplate =
-                              tFactory.newTemplates(new StreamSource(
-                                taskPurgeConstraintValueReader));
-        m_templateMap.put(taskPurgeConstraintId, newTemplate);
+        template =
+                 tFactory.newTemplates(new StreamSource(
+                   taskPurgeConstraintValueReader));
+        m_templateMap.put(taskPurgeConstraintId, template);
       }
-
-      template = m_templateMap.get(taskPurgeConstraintId);
     }
 
     // Templates are shared between threads, but each call gets its own Transformer because a
