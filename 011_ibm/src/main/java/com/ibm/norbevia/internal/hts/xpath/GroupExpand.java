@@ -15,6 +15,8 @@ import com.ibm.norbevia.internal.hts.ws_ht.TGrouplist;
 import com.ibm.norbevia.internal.hts.ws_ht.TUserlist;
 
 import java.io.StringReader;
+import java.util.Arrays;
+import java.util.Collection;
 import java.util.List;
 import java.util.Locale;
 import java.util.Set;
@@ -99,9 +101,7 @@ public class GroupExpand extends GetRole implements Function {
       TUserlist directUsers = orgEntity.getOrganizationalEntity().getUsersArray(0);
       for (int u = 0; u < groupedEntity.getOrganizationalEntity().sizeOfUsersArray(); u++) {
         TUserlist listed = groupedEntity.getOrganizationalEntity().getUsersArray(u);
-        for (int j = 0; j < listed.sizeOfUserArray(); j++) {
-          directUsers.addNewUser().setStringValue(listed.getUserArray(j));
-        }
+        addUsersToOrgEntity(Arrays.asList(listed.getUserArray()), directUsers);
       }
       TGrouplist groups = (groupedEntity.getOrganizationalEntity().getGroupsArray(0));
       for (int i = 0; (groups != null) && (i < groups.sizeOfGroupArray()); i++) {
@@ -155,7 +155,7 @@ public class GroupExpand extends GetRole implements Function {
     return orgEntity;
   }
 
-  private void addUsersToOrgEntity(Set<String> users, TUserlist userList) {
+  private void addUsersToOrgEntity(Collection<String> users, TUserlist userList) {
 
     if (userList != null) {
       for (String user : users) {
