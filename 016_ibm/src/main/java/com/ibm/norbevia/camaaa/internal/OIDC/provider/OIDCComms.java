@@ -9,7 +9,6 @@ import com.ibm.bi.rest.RESTClientFactory;
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.net.URLDecoder;
 import java.net.URLEncoder;
 import java.util.Base64;
 
