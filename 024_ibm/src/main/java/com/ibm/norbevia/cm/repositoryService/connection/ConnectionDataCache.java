@@ -41,19 +41,14 @@ public class ConnectionDataCache {
     private ConcurrentHashMap<String, ConnectionData> getUserConnectionMap(String passportID) {
         ConcurrentHashMap<String, ConnectionData> userConnectionMap;
 
-        // Double-checked creation: the first read is also taken under the lock, since ReferenceMap is
-        // not thread-safe, and the recheck under the lock stops two threads each installing a map for
-        // the same key.
+        // The read and the creation are both taken under the lock, since ReferenceMap is not
+        // thread-safe, and holding it across both stops two threads each installing a map for the
+        // same key.
         synchronized (referenceMap) {
             userConnectionMap = (ConcurrentHashMap<String, ConnectionData>) referenceMap.get(passportID);
-        }
-        if (userConnectionMap == null) {
-            synchronized (referenceMap) {
-                userConnectionMap = (ConcurrentHashMap<String, ConnectionData>) referenceMap.get(passportID);
-                if (userConnectionMap == null) {
-                    userConnectionMap = new ConcurrentHashMap<String, ConnectionData>();
-                    referenceMap.put(passportID, userConnectionMap);
-                }
+            if (userConnectionMap == null) {
+                userConnectionMap = new ConcurrentHashMap<String, ConnectionData>();
+                referenceMap.put(passportID, userConnectionMap);
             }
         }
 
