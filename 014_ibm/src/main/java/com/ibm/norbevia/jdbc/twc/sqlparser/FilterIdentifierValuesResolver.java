@@ -121,10 +121,10 @@ class FilterIdentifierValuesResolver implements TWCMessageKeys {
   private static ValuesInterval union(final ValuesInterval i1, final ValuesInterval i2) {
     LiteralValue begin = ValuesInterval.getLeftmostBegin(i1, i2);
     LiteralValue end = ValuesInterval.getRightmostEnd(i1, i2);
-    boolean beginBounded = (begin != null) && ((begin.compareTo(i1.getBegin()) == 0 && i1.isBeginBounded())
-        || (begin.compareTo(i2.getBegin()) == 0 && i2.isBeginBounded()));
-    boolean endBounded = (end != null) && ((end.compareTo(i1.getEnd()) == 0 && i1.isEndBounded())
-        || (end.compareTo(i2.getEnd()) == 0 && i2.isEndBounded()));
+    boolean beginBounded = (begin != null) && ((ValuesInterval.sameValue(begin, i1.getBegin()) && i1.isBeginBounded())
+        || (ValuesInterval.sameValue(begin, i2.getBegin()) && i2.isBeginBounded()));
+    boolean endBounded = (end != null) && ((ValuesInterval.sameValue(end, i1.getEnd()) && i1.isEndBounded())
+        || (ValuesInterval.sameValue(end, i2.getEnd()) && i2.isEndBounded()));
     return new ValuesInterval(begin, end, beginBounded, endBounded);
   }
 

@@ -654,7 +654,7 @@ class ValuesInterval implements Comparable<ValuesInterval>
         return new ValuesInterval(beginLiteral, endLiteral, isBeginBounded, isEndBounded);
     }
 
-    private static boolean sameValue(LiteralValue a, LiteralValue b)
+    static boolean sameValue(LiteralValue a, LiteralValue b)
     {
         return a == b || (null != a && null != b && a.compareTo(b) == 0);
     }
