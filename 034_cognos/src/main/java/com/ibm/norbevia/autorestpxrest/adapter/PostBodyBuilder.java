@@ -191,6 +191,20 @@ public class PostBodyBuilder extends QueryExpressionVisitor
       orExpression.getOperand(i).accept(this);
   }
 
+  /**
+   * Adds the value to the JSON field of that name. A name not found among JSON fields is written
+   * only if it is a known header; other names are ignored.
+   */
+  private void addFieldValue(String fieldName, String value)
+  {
+    TypedValue typedValue = (TypedValue)this.jsonValuesByName.get(fieldName);
+    if (typedValue == null) {
+      if (this.stringValuesByName.containsKey(fieldName))
+        this.stringValuesByName.put(fieldName, value);
+    }
+    else typedValue.addValue(value);
+  }
+
   @Override
   public void visit(ComparisonExpression comparison)
   {
@@ -219,14 +233,7 @@ public class PostBodyBuilder extends QueryExpressionVisitor
     if (this.jsonValuesByName == null) {
       return;
     }
-    TypedValue typedValue = (TypedValue)this.jsonValuesByName.get(fieldName);
-    // A name not found among JSON fields is written only if it is a known header; other names are
-    // ignored.
-    if (typedValue == null) {
-      if (this.stringValuesByName.containsKey(fieldName))
-        this.stringValuesByName.put(fieldName, formattedValue);
-    }
-    else typedValue.addValue(formattedValue);
+    addFieldValue(fieldName, formattedValue);
     comparison.getItemExpression().accept(this);
   }
 
@@ -255,15 +262,8 @@ public class PostBodyBuilder extends QueryExpressionVisitor
     if (this.jsonValuesByName == null) {
       return;
     }
-    // A name not found among JSON fields is written only if it is a known header.
-    TypedValue typedValue = (TypedValue)this.jsonValuesByName.get(fieldName);
     for (int j = 0; j < values.length; j++) {
-      String formattedValue = ValueFormatter.format(item.getValueType(), values[j], format, false);
-      if (typedValue == null) {
-        if (this.stringValuesByName.containsKey(fieldName))
-          this.stringValuesByName.put(fieldName, formattedValue);
-      }
-      else typedValue.addValue(formattedValue);
+      addFieldValue(fieldName, ValueFormatter.format(item.getValueType(), values[j], format, false));
     }
     inExpression.getItemExpression().accept(this);
   }
@@ -315,12 +315,7 @@ public class PostBodyBuilder extends QueryExpressionVisitor
     if (this.jsonValuesByName == null) {
       return;
     }
-    TypedValue typedValue = (TypedValue)this.jsonValuesByName.get(fieldName);
-    if (typedValue == null) {
-      if (this.stringValuesByName.containsKey(fieldName))
-        this.stringValuesByName.put(fieldName, "true");
-    }
-    else typedValue.addValue("true");
+    addFieldValue(fieldName, "true");
   }
 
   @Override
