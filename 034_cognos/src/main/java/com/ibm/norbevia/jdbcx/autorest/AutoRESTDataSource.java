@@ -321,60 +321,69 @@ public class AutoRESTDataSource extends PhoenixDataSource
 		// implGetPropertyNameValuePairs uses the same spelling. Any change to a key name must be
 		// made in both methods.
 		if (isDifferent("SSL", this.encryptionMethod)) upsertReference(reference, "encryptionMethod", this.encryptionMethod);
-		if (isDifferent(100, this.fetchSize)) upsertReference(reference, "FetchSize", Objects.toString(this.fetchSize, null));
-		// URI-typed fields are turned into their string form here. A null URI is passed on as null
-		// rather than as the text "null".
-		upsertReference(reference, "HealthURI", this.healthUri == null ? null : this.healthUri.toString());
-		if (isDifferent(100, this.inValuesLimit)) upsertReference(reference, "InValuesLimit", Objects.toString(this.inValuesLimit, null));
+		if (isDifferent(100, this.fetchSize)) upsertReference(reference, "FetchSize", this.fetchSize);
+		// URI-typed fields are turned into their string form by the Object overload of
+		// upsertReference. A null URI is passed on as null rather than as the text "null".
+		upsertReference(reference, "HealthURI", this.healthUri);
+		if (isDifferent(100, this.inValuesLimit)) upsertReference(reference, "InValuesLimit", this.inValuesLimit);
 		upsertReference(reference, "LogoffURI", this.oauthLogoffUri);
 		upsertReference(reference, "OAuthCode", this.oauthCode);
-		if (isDifferent(0, this.readAheadThreads)) upsertReference(reference, "ReadAhead", Objects.toString(this.readAheadThreads, null));
-		if (isDifferent(true, this.readOnly)) upsertReference(reference, "ReadOnly", Objects.toString(this.readOnly, null));
+		if (isDifferent(0, this.readAheadThreads)) upsertReference(reference, "ReadAhead", this.readAheadThreads);
+		if (isDifferent(true, this.readOnly)) upsertReference(reference, "ReadOnly", this.readOnly);
 		upsertReference(reference, "RedirectURI", this.oauthRedirUri);
-		if (isDifferent(true, this.refreshDirtyCache)) upsertReference(reference, "RefreshDirtyCache", Objects.toString(this.refreshDirtyCache, null));
-		if (isDifferent(false, this.refreshSchema)) upsertReference(reference, "RefreshSchema", Objects.toString(this.refreshSchema, null));
+		if (isDifferent(true, this.refreshDirtyCache)) upsertReference(reference, "RefreshDirtyCache", this.refreshDirtyCache);
+		if (isDifferent(false, this.refreshSchema)) upsertReference(reference, "RefreshSchema", this.refreshSchema);
 		upsertReference(reference, "RefreshToken", this.refreshToken);
 		upsertReference(reference, "SchemaMap", this.schemaMap);
 		upsertReference(reference, "Scope", this.oauthScope);
 		upsertReference(reference, "SecurityToken", this.securityToken);
-		if (isDifferent(0, this.stmtCallLimit)) upsertReference(reference, "StmtCallLimit", Objects.toString(this.stmtCallLimit, null));
+		if (isDifferent(0, this.stmtCallLimit)) upsertReference(reference, "StmtCallLimit", this.stmtCallLimit);
 		if (isDifferent("ErrorAlways", this.stmtCallLimitBehavior)) upsertReference(reference, "StmtCallLimitBehavior", this.stmtCallLimitBehavior);
 		upsertReference(reference, "TokenURI", this.oauthTokenUri);
 		if (isDifferent("NoTransactions", this.transactionMode)) upsertReference(reference, "TransactionMode", this.transactionMode);
-		if (isDifferent(2000, this.wsFetchSize)) upsertReference(reference, "WSFetchSize", Objects.toString(this.wsFetchSize, null));
-		if (isDifferent(1, this.wsPoolSize)) upsertReference(reference, "WSPoolSize", Objects.toString(this.wsPoolSize, null));
-		if (isDifferent(5, this.wsRetryCount)) upsertReference(reference, "WSRetryCount", Objects.toString(this.wsRetryCount, null));
-		if (isDifferent(120, this.wsTimeout)) upsertReference(reference, "WSTimeout", Objects.toString(this.wsTimeout, null));
+		if (isDifferent(2000, this.wsFetchSize)) upsertReference(reference, "WSFetchSize", this.wsFetchSize);
+		if (isDifferent(1, this.wsPoolSize)) upsertReference(reference, "WSPoolSize", this.wsPoolSize);
+		if (isDifferent(5, this.wsRetryCount)) upsertReference(reference, "WSRetryCount", this.wsRetryCount);
+		if (isDifferent(120, this.wsTimeout)) upsertReference(reference, "WSTimeout", this.wsTimeout);
 		
-		// Config holds the project URI. Like HealthURI, it is passed to upsertReference as text,
-		// or as null when unset.
-		upsertReference(reference, "Config", this.restConfiguration == null ? null : this.restConfiguration.toString());
+		// Config holds the project URI. Like HealthURI, it is written as text, or as null when
+		// unset.
+		upsertReference(reference, "Config", this.restConfiguration);
 		if (isDifferent("1.5x", this.defaultBinarySize)) upsertReference(reference, "DefaultBinarySize", this.defaultBinarySize);
 		if (isDifferent("1.5x", this.defaultVarcharSize)) upsertReference(reference, "DefaultVarcharSize", this.defaultVarcharSize);
-		if (isDifferent(true, this.detectBinaryTypes)) upsertReference(reference, "DetectBinary", Objects.toString(this.detectBinaryTypes, null));
+		if (isDifferent(true, this.detectBinaryTypes)) upsertReference(reference, "DetectBinary", this.detectBinaryTypes);
 		if (isDifferent("JSON", this.jsonType)) upsertReference(reference, "JSONType", this.jsonType);
 		if (isDifferent("_", this.keywordConflictSuffix)) upsertReference(reference, "KeywordConflictSuffix", this.keywordConflictSuffix);
-		if (isDifferent(4000, this.maxBinarySize)) upsertReference(reference, "MaxBinarySize", Objects.toString(this.maxBinarySize, null));
-		if (isDifferent(4000, this.maxVarcharSize)) upsertReference(reference, "MaxVarcharSize", Objects.toString(this.maxVarcharSize, null));
-		if (isDifferent(1, this.minBinarySize)) upsertReference(reference, "MinBinarySize", Objects.toString(this.minBinarySize, null));
-		if (isDifferent(64, this.minVarcharSize)) upsertReference(reference, "MinVarcharSize", Objects.toString(this.minVarcharSize, null));
+		if (isDifferent(4000, this.maxBinarySize)) upsertReference(reference, "MaxBinarySize", this.maxBinarySize);
+		if (isDifferent(4000, this.maxVarcharSize)) upsertReference(reference, "MaxVarcharSize", this.maxVarcharSize);
+		if (isDifferent(1, this.minBinarySize)) upsertReference(reference, "MinBinarySize", this.minBinarySize);
+		if (isDifferent(64, this.minVarcharSize)) upsertReference(reference, "MinVarcharSize", this.minVarcharSize);
 		if (isDifferent("position", this.positionColumnName)) upsertReference(reference, "PositionName", this.positionColumnName);
 		
 		upsertReference(reference, "Sample", this.sampleUri);
 	
-		if (isDifferent(true, this.showInternalTables)) upsertReference(reference, "ShowInternalTables", Objects.toString(this.showInternalTables, null));
+		if (isDifferent(true, this.showInternalTables)) upsertReference(reference, "ShowInternalTables", this.showInternalTables);
 		if (isDifferent("Strip", this.specialCharBehavior)) upsertReference(reference, "SpecialCharBehavior", this.specialCharBehavior);
 		upsertReference(reference, "Table", this.sampleTablename);
 		// Threshold uses a numeric comparison with 0 rather than isDifferent, because no Double
 		// overload exists. Any non-zero value, negatives included, is written using
 		// Double.toString, for example 0.25 becomes "0.25".
-		if (this.typeThreshold == null || this.typeThreshold != 0) upsertReference(reference, "Threshold", this.typeThreshold == null ? null : Double.toString(this.typeThreshold));
-		if (isDifferent(true, this.upperCaseIdentifiers)) upsertReference(reference, "UppercaseIdentifiers", Objects.toString(this.upperCaseIdentifiers, null));
+		if (this.typeThreshold == null || this.typeThreshold != 0) upsertReference(reference, "Threshold", this.typeThreshold);
+		if (isDifferent(true, this.upperCaseIdentifiers)) upsertReference(reference, "UppercaseIdentifiers", this.upperCaseIdentifiers);
 
 		// This compares against the literal "AuthenticationMethod", not against the field's "None"
 		// initializer. With the default value the property is therefore written, and the key is
 		// spelled "authenticationMethod" to match the name/value string.
 		if (! "AuthenticationMethod".equals(this.authenticationMethod)) upsertReference(reference, "authenticationMethod", this.authenticationMethod); 
+	}
+	
+	/**
+	 * Writes a non-String field through upsertReference as its toString() text, or as null when
+	 * the field is null, so an unset value is passed on as null rather than as the text "null".
+	 */
+	private void upsertReference(final Reference reference, final String key, final Object value)
+	{
+		upsertReference(reference, key, Objects.toString(value, null));
 	}
 	
 	/**
