@@ -264,14 +264,11 @@ public class RESTClient
         JsonObject resource = null;
         try
         {
-            // An error status does not reach this catch block, because getResourceAsStream throws
-            // a RuntimeException for 4xx and 5xx codes. With an empty body, the stream is null
+            // An error status does not reach this catch block, because executeGet throws a
+            // RuntimeException for 4xx and 5xx codes. With an empty body, the stream is null
             // and nothing is parsed.
-            InputStream stream = getResourceAsStream( path, type );
-            if ( stream != null )
-            {
-                resource = (JsonObject) getParser().parse( new InputStreamReader( stream, UTF_8 ) );
-            }
+            executeGet( path, type );
+            resource = getResponseAsJsonObject();
         }
         catch ( IOException e )
         {
@@ -324,11 +321,8 @@ public class RESTClient
         JsonArray resources = null;
         try
         {
-            InputStream stream = getResourceAsStream( path, type );
-            if ( stream != null )
-            {
-                resources = (JsonArray) getParser().parse( new InputStreamReader( stream, UTF_8 ) );
-            }
+            executeGet( path, type );
+            resources = getResponseAsJsonArray();
         }
         catch ( IOException e )
         {
@@ -351,6 +345,19 @@ public class RESTClient
     InputStream getResourceAsStream( String path, String type )
         throws IOException
     {
+        executeGet( path, type );
+        return getResponseStream();
+    }
+
+    /**
+     * Executes a GET request for the passed URI, leaving its response to be read.
+     *
+     * @param path The relative URI to execute the request for, example: folders/90
+     * @param type The mime-type of the request when the server is using content negotiation.
+     */
+    private void executeGet( String path, String type )
+        throws IOException
+    {
         // The Accept header is stored in the shared config and therefore also applies to every
         // later request from this client, not only to this one.
         accept( type );
@@ -358,7 +365,6 @@ public class RESTClient
         // Validating execution throws RuntimeException for status codes of 400 and above, and that
         // exception is not caught by the IOException handlers of the callers.
         executeMethod( method );
-        return getResponseStream();
     }
 
     /**
