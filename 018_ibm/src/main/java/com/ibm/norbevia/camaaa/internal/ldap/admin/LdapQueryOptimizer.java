@@ -490,7 +490,7 @@ public class LdapQueryOptimizer
 		switch (nbExpression)
 		{
 		case 0:
-			throw new SimplificationException(simplifiedValue, new LocalizedMessage("Empty expression."));
+			throw new SimplificationException(false, new LocalizedMessage("Empty expression."));
 		case 1:
 			return (buffer.toString());
 		default:
