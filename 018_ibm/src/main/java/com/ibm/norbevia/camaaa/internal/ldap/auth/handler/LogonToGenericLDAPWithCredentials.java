@@ -143,7 +143,6 @@ public class LogonToGenericLDAPWithCredentials
        	while (answer.hasMoreElements()) 
        	{
        		SearchResult sr = (SearchResult)answer.next();
-       		String entryDN = "";
        		
        		if (sr.isRelative())
        		{
@@ -153,7 +152,7 @@ public class LogonToGenericLDAPWithCredentials
        			else
        				parentDn = LdapUtil.getFullDN(context, context.getNameInNamespace(), searchBaseDN);
        			
-       			entryDN = LdapUtil.getFullDN(context, parentDn ,sr.getName());
+       			String entryDN = LdapUtil.getFullDN(context, parentDn ,sr.getName());
        			matchingDN.add(entryDN);
        		}
        		else
