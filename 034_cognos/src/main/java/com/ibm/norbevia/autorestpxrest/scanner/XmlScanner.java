@@ -55,10 +55,13 @@ public class XmlScanner
         else
           node.set(child.getTagName(), JsonUtil.MAPPER.createArrayNode().add(seen).add(value));
       }
-    if (!hasElements && attributes.getLength() == 0)
-      return JsonUtil.MAPPER.getNodeFactory().textNode(element.getTextContent().trim());
-    if (!hasElements && !element.getTextContent().trim().isEmpty())
-      node.put("value", element.getTextContent().trim());
+    if (!hasElements) {
+      String text = element.getTextContent().trim();
+      if (attributes.getLength() == 0)
+        return JsonUtil.MAPPER.getNodeFactory().textNode(text);
+      if (!text.isEmpty())
+        node.put("value", text);
+    }
     return node;
   }
 }
