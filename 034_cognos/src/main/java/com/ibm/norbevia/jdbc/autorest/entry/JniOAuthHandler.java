@@ -119,8 +119,7 @@ public class JniOAuthHandler extends PortalHandler
         {
             // Any failure becomes an OAR_RC_ERROR plain-text reply that carries the exception
             // message, so nothing is thrown back across JNI.
-            String errorMessage = ex.getMessage() != null ? ex.getMessage() : ex.toString();
-            toReturn = new OAuthResponse(MIME_TYPE_PLAIN_TEXT, errorMessage.getBytes(StandardCharsets.UTF_8), OAR_RC_ERROR);
+            toReturn = errorResponse(ex);
         }
 
         return serializeResponse(toReturn);
@@ -135,8 +134,7 @@ public class JniOAuthHandler extends PortalHandler
         }
         catch (Exception ex)
         {
-            String errorMessage = ex.getMessage() != null ? ex.getMessage() : ex.toString();
-            toReturn = new OAuthResponse(MIME_TYPE_PLAIN_TEXT, errorMessage.getBytes(StandardCharsets.UTF_8), OAR_RC_ERROR);
+            toReturn = errorResponse(ex);
         }
 
         return serializeResponse(toReturn);
@@ -151,12 +149,20 @@ public class JniOAuthHandler extends PortalHandler
         }
         catch (Exception ex)
         {
-            String errorMessage = ex.getMessage() != null ? ex.getMessage() : ex.toString();
-            response = new OAuthResponse(MIME_TYPE_PLAIN_TEXT, errorMessage.getBytes(StandardCharsets.UTF_8),
-                    OAR_RC_ERROR);
+            response = errorResponse(ex);
         }
 
         return serializeResponse(response);
+    }
+
+    /**
+     * The OAR_RC_ERROR plain-text reply for a failure: the exception message, or the exception's
+     * toString() when it has no message.
+     */
+    private static OAuthResponse errorResponse(Exception ex)
+    {
+        String errorMessage = ex.getMessage() != null ? ex.getMessage() : ex.toString();
+        return new OAuthResponse(MIME_TYPE_PLAIN_TEXT, errorMessage.getBytes(StandardCharsets.UTF_8), OAR_RC_ERROR);
     }
 
     static final String MIME_TYPE_PLAIN_TEXT = "text/plain";
