@@ -558,33 +558,11 @@ class SwiftBlobStore extends AbstractBlobStore {
 	}
 
 	protected SwiftBlob getBlob(final SwiftBlobContainer container, final String blobKey) throws BlobStoreException {
-		ClientResponse response = null;
-
-		try {
-			final URI blobURI = getBlobURI(container.getName(), blobKey);
-
-			response = resource(blobURI).head();
-			if (response.getStatusType().getFamily().compareTo(Status.Family.SUCCESSFUL) != 0) {
-				if (response.getStatusCode() == HttpStatus.SC_NOT_FOUND) {
-					return null;
-				}
-
-				handleErrorResponse(response);
-			}
-		} catch (final ClientRuntimeException ex) {
-			LOGGER.error("ClientRuntimeException caught", ex);
-			final Throwable cause = ExceptionUtils.getRootCause(ex);
-			if (null != cause) {
-				throw new BlobStoreException(cause);
-			} else {
-				throw new BlobStoreException(ex);
-			}
-		} finally {
-			consumeContentQuietly(response);
+		SwiftBlob blob = headBlob(container, blobKey);
+		if (blob == null) {
+			return null;
 		}
 
-		final MultivaluedMap<String, String> allHeaders = response.getHeaders();
-		SwiftBlob blob = new SwiftBlob(container, blobKey, allHeaders);
 		int repairAttempt = 0;
 
 		// The loop only runs while the blob has no manifest header and a content length of zero.
