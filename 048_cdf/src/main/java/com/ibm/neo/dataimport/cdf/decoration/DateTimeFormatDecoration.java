@@ -97,30 +97,7 @@ public class DateTimeFormatDecoration extends Decoration
 		{
 			String fullStr = din.readUTF();
 			String localeStr = stripScriptAndExtensions(fullStr);
-			// With "en_US" there are two parts, giving language and country; with three parts the
-			// third, underscores included, becomes the variant. Any other count is rejected as
-			// malformed.
-			if (localeStr.contains("_"))
-			{
-				String[] parts = localeStr.split("_", 3);
-				if (2 == parts.length)
-				{
-					mSymbolsLocale = new Locale(parts[0], parts[1]);
-				}
-				else if (3 == parts.length)
-				{
-					mSymbolsLocale = new Locale(parts[0], parts[1], parts[2]);
-				}
-				else
-				{
-					throw new IOException("Malformed symbols locale: " + localeStr);
-				}
-			}
-			else
-			{
-				// A string with no underscore is taken as the language alone.
-				mSymbolsLocale = new Locale(localeStr);
-			}
+			mSymbolsLocale = parseSymbolsLocale(localeStr);
 			mSymbolsLocale = addScriptAndExtensions(mSymbolsLocale, fullStr);
 		}
 		else
@@ -160,32 +137,12 @@ public class DateTimeFormatDecoration extends Decoration
 	@Override
 	public void decodeJSON(JSONObject jsonObj)
 	{
-		// This mirrors the locale parsing in readFrom, but reports a malformed value as an
-		// unchecked RuntimeException because decodeJSON declares no IOException.
+		// This uses the same locale parsing as readFrom.
 		if (jsonObj.containsKey("symbols-locale"))
 		{
 			String fullStr = JSONUtils.getString(jsonObj, "symbols-locale");
 			String localeStr = stripScriptAndExtensions(fullStr);
-			if (localeStr.contains("_"))
-			{
-				String[] parts = localeStr.split("_", 3);
-				if (2 == parts.length)
-				{
-					mSymbolsLocale = new Locale(parts[0], parts[1]);
-				}
-				else if (3 == parts.length)
-				{
-					mSymbolsLocale = new Locale(parts[0], parts[1], parts[2]);
-				}
-				else
-				{
-					throw new RuntimeException("Malformed symbols locale: " + localeStr);
-				}
-			}
-			else
-			{
-				mSymbolsLocale = new Locale(localeStr);
-			}
+			mSymbolsLocale = parseSymbolsLocale(localeStr);
 			mSymbolsLocale = addScriptAndExtensions(mSymbolsLocale, fullStr);
 		}
 		else
@@ -195,6 +152,25 @@ public class DateTimeFormatDecoration extends Decoration
 		mFormatPattern = JSONUtils.getString(jsonObj, "format-pattern");
 		mHasDateFields = JSONUtils.getBoolean(jsonObj, "has-date-fields");
 		mHasTimeFields = JSONUtils.getBoolean(jsonObj, "has-time-fields");
+	}
+	
+	// Builds the Locale for the language, country and variant portion of a Locale.toString value.
+	// With "en_US" there are two parts, giving language and country; with three parts the third,
+	// underscores included, becomes the variant. Since split is limited to three parts, a string
+	// with an underscore always yields two or three parts.
+	private static Locale parseSymbolsLocale(String localeStr)
+	{
+		if (localeStr.contains("_"))
+		{
+			String[] parts = localeStr.split("_", 3);
+			if (2 == parts.length)
+			{
+				return new Locale(parts[0], parts[1]);
+			}
+			return new Locale(parts[0], parts[1], parts[2]);
+		}
+		// A string with no underscore is taken as the language alone.
+		return new Locale(localeStr);
 	}
 	
 	// Returns the language, country and variant portion of a Locale.toString value, without the
