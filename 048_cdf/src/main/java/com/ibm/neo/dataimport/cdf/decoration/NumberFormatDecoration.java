@@ -167,14 +167,10 @@ public class NumberFormatDecoration extends Decoration
 		
 		if (0x01 == (0x01 & flags)) {
 			String localeStr = din.readUTF();
-			// One "_" gives language and country, and everything after a second "_" is the
-			// variant, up to a "_#" marker that starts the script and extensions.
-			if (localeStr.contains("_")) {
-				mSymbolsLocale = parseLocaleString(localeStr);
-			}
-			else {
-				mSymbolsLocale = new Locale(localeStr);
-			}
+			// No "_" gives the language alone, one "_" gives language and country, and everything
+			// after a second "_" is the variant, up to a "_#" marker that starts the script and
+			// extensions.
+			mSymbolsLocale = parseLocaleString(localeStr);
 		}
 		else {
 			mSymbolsLocale = null;
@@ -253,12 +249,7 @@ public class NumberFormatDecoration extends Decoration
 		// The locale is parsed the same way as in readFrom.
 		if (jsonObj.containsKey("symbols-locale")) {
 			String localeStr = JSONUtils.getString(jsonObj, "symbols-locale");
-			if (localeStr.contains("_")) {
-				mSymbolsLocale = parseLocaleString(localeStr);
-			}
-			else {
-				mSymbolsLocale = new Locale(localeStr);
-			}
+			mSymbolsLocale = parseLocaleString(localeStr);
 		}
 		else {
 			mSymbolsLocale = null;
