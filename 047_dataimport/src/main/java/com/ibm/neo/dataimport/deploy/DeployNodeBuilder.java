@@ -34,12 +34,10 @@ public class DeployNodeBuilder {
 	}
 	
 	/**
-	 * Returns the bottom of the stack, which is the first node pushed, whether or not every push
-	 * has been popped. It returns null if nothing has been pushed.
+	 * Returns the root, the node last pushed onto an empty stack, which stays the bottom of the
+	 * stack whether or not every push has been popped. It returns null if nothing has been pushed.
 	 */
 	public Node build() {
-		if ( mNodeStack.isEmpty() )
-			return mRoot;
-		return mNodeStack.getLast();
+		return mRoot;
 	}
 }
