@@ -193,7 +193,7 @@ public class IntervalFormat {
 		 * hides the element, and other values are the I18N_* display codes.
 		 */
 		private int[] settings = null;
-		private Map<String, String> m_I18NMapOfStringString = null;
+		private final Map<String, String> m_I18NMapOfStringString = new ConcurrentHashMap<String, String>(20);
 		
 		private static final int MONTH_PER_YEAR = 12;
 		private static final int HOURS_PER_DAY = 24;
@@ -206,17 +206,6 @@ public class IntervalFormat {
 		private static final String I18N_TIME_PERIOD_RES_BASE = "./ccli18nrestp_";
 		private static final String I18N_TIME_PERIOD_SECTION_NAME = "TP";
 	
-		///<summary>
-		///
-		///  Creates this instance's map of localized strings if it does not exist yet.
-		///
-		///</summary>
-		private synchronized void initI18NMap(){
-			if(m_I18NMapOfStringString==null){
-				m_I18NMapOfStringString = new ConcurrentHashMap<String, String>(20);
-			}
-		}
-	
 		/**
 		 * Constructs a new interval format object using the default locale and
 		 * the {@link IntervalFormatStyle#SHORT_INTERVAL} style.
@@ -226,7 +215,6 @@ public class IntervalFormat {
 			m_locale = ToolkitResources.getDefaultLocaleForCurrentLocale(m_locale);
 			m_style = IntervalFormatStyle.SHORT_INTERVAL;
 			reset();
-			initI18NMap();
 		}
 
 		/**
@@ -242,7 +230,6 @@ public class IntervalFormat {
 			m_locale = locale;
 			m_style = style;
 			reset();
-			initI18NMap();
 			if (m_style == IntervalFormatStyle.LONG_INTERVAL) {
 				loadResources(locale);
 			}
