@@ -577,8 +577,9 @@ public class ImportArtifactManager {
 
 					try {
 						// Save the artifact a second time
+						NobjectCollection<ImportArtifact> col = ImportArtifactPersistence.getArtifactsCollection(ps);
 						synchronized (artifactSaveLock) {
-							ImportArtifactPersistence.getArtifactsCollection(ps).save(this.artifact);
+							col.save(this.artifact);
 						}
 					} catch (PersistenceException e) {
 						LOG.error("Could not save import artifact {}. Aborting async artifact creation.", this.artifact.getArtifactId(), e);
@@ -632,7 +633,7 @@ public class ImportArtifactManager {
 						Date newExpiration = task.isDone() ? null
 								: generateExpirationTime(expirationDelayInMillis);
 						artifact.setExpires(newExpiration);
-						ImportArtifactPersistence.getArtifactsCollection(ps).save(artifact);
+						col.save(artifact);
 						if (newExpiration == null) {
 							activeTasks.remove(task);
 						}
