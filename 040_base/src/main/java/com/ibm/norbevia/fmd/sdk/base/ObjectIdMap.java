@@ -8,7 +8,7 @@ import java.util.UUID;
 
 /**
  * Two-way mapping between model objects and string ids. The maps are static, so every instance
- * shares one table, and the methods also synchronize on the class to guard that shared table.
+ * shares one table, and the methods synchronize on the class to guard that shared table.
  */
 public class ObjectIdMap
 {
@@ -16,7 +16,7 @@ public class ObjectIdMap
 	private static Map<Object, String> idReverseMap = new HashMap<Object, String>();
 	
 	
-	protected synchronized String getId(Object object)
+	protected String getId(Object object)
 	{
 		synchronized (ObjectIdMap.class)
 		{
@@ -52,7 +52,7 @@ public class ObjectIdMap
 		}
 	}
 	
-	protected synchronized Object getObject(String id)
+	protected Object getObject(String id)
 	{
 		synchronized (ObjectIdMap.class)
 		{
@@ -60,7 +60,7 @@ public class ObjectIdMap
 		}
 	}
 	
-	protected synchronized void removeId(String id)
+	protected void removeId(String id)
 	{
 		// Removing an unknown id yields null, and removing null from the reverse map is harmless
 		// for a HashMap.

@@ -98,11 +98,11 @@ public abstract class SDKCommand {
      * @param object  The object to get ID to.
      * @return ID for the object.
      */
-    protected synchronized String getId(Object object) {
+    protected String getId(Object object) {
         
         // This lookup makes repeated calls for the same object return the same ID. The maps are
         // static, so IDs are shared across all command instances. This method, getObject and
-        // removeId also lock on the class, so different command objects on separate threads
+        // removeId lock on the class, so different command objects on separate threads
         // reach the maps one at a time.
         String id;
         synchronized (SDKCommand.class) {
@@ -139,7 +139,7 @@ public abstract class SDKCommand {
      * @param id ID of the object to search.
      * @return Object, if found with the given ID, null otherwise. 
      */
-    protected synchronized Object getObject(String id){
+    protected Object getObject(String id){
         synchronized (SDKCommand.class) {
             return idMap.get(id);
         }
@@ -150,7 +150,7 @@ public abstract class SDKCommand {
      * 
      * @param id
      */
-    protected synchronized void removeId(String id) {
+    protected void removeId(String id) {
             // The reverse entry is removed only when the ID was registered. An unknown ID changes
             // nothing.
         synchronized (SDKCommand.class) {
