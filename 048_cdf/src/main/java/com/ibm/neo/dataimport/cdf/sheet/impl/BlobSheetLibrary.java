@@ -77,7 +77,7 @@ public class BlobSheetLibrary implements ICDFSheetLibrary
 	{
 		try {
 			IBlobContainer container = mBlobStore.getContainer(SHEET_CONTAINER_NAME, true);
-			IBlob blob = findBlobForSheetId(container, sheetId, true);
+			IBlob blob = findBlobForSheetId(container, sheetId);
 			
 			if (null == blob) throw new NoSuchSheetException(sheetId);
 			
@@ -103,7 +103,7 @@ public class BlobSheetLibrary implements ICDFSheetLibrary
 		
 		try {
 			IBlobContainer container = mBlobStore.getContainer(SHEET_CONTAINER_NAME, true);
-			IBlob blob = findBlobForSheetId(container, sheetId, true);
+			IBlob blob = findBlobForSheetId(container, sheetId);
 			
 			if (null == blob) {
 				LOGGER.error("Failed to find sheet ({}) in blob store", sheetId);
@@ -164,7 +164,7 @@ public class BlobSheetLibrary implements ICDFSheetLibrary
 			IBlobContainer container = mBlobStore.getContainer(SHEET_CONTAINER_NAME, true);
 			// The filename scan also finds an existing blob known only by filename, so it is removed
 			// before upload.
-			IBlob blob = findBlobForSheetId(container, sheet.getId(), true);
+			IBlob blob = findBlobForSheetId(container, sheet.getId());
 			
 			// Remove any existing blob...
 			if (null != blob) {
@@ -235,7 +235,7 @@ public class BlobSheetLibrary implements ICDFSheetLibrary
 		
 		try {
 			IBlobContainer container = mBlobStore.getContainer(SHEET_CONTAINER_NAME, true);
-			IBlob blob = findBlobForSheetId(container, sheetId, true);
+			IBlob blob = findBlobForSheetId(container, sheetId);
 			
 			if (null == blob) {
 				LOGGER.error("Failed to find sheet ({}) in blob store", sheetId);
@@ -289,10 +289,10 @@ public class BlobSheetLibrary implements ICDFSheetLibrary
 	}
 	
 	/**
-	 * Looks up by key first; with legacyScan, falls back to a filename search and takes the first
+	 * Looks up by key first, then falls back to a filename search and takes the first
 	 * match. A missing container gives null.
 	 */
-	private static IBlob findBlobForSheetId(IBlobContainer container, String sheetId, boolean legacyScan) throws BlobStoreException
+	private static IBlob findBlobForSheetId(IBlobContainer container, String sheetId) throws BlobStoreException
 	{
 		String filename = sheetId2Filename(sheetId);
 		
@@ -307,10 +307,8 @@ public class BlobSheetLibrary implements ICDFSheetLibrary
 			
 			// Otherwise scan for a blob with a matching filename, which
 			// covers blobs whose key isn't the filename.
-			if (legacyScan) {
-				List<IBlob> matches = container.findFilename(filename);
-				if (null != matches && !matches.isEmpty()) blob = matches.get(0);
-			}
+			List<IBlob> matches = container.findFilename(filename);
+			if (null != matches && !matches.isEmpty()) blob = matches.get(0);
 		} catch(BlobStoreException.ContainerNotFound ex) {
 			// Nothing in blob-store
 		}
