@@ -62,7 +62,7 @@ public abstract class AbstractCell implements ICDFCell
 
 		switch(getDataType()) {
 			case FLOAT32:
-				if (Float.isNaN(floatValue()) || Float.isInfinite(floatValue())) return String.valueOf(floatValue());
+				if (!Float.isFinite(floatValue())) return String.valueOf(floatValue());
 				// Floating and decimal values are shown with exactly 4 decimals, e.g. 1.23456
 				// becomes 1.2346.
 				return new BigDecimal(floatValue()).setScale(
@@ -72,7 +72,7 @@ public abstract class AbstractCell implements ICDFCell
 			case STRING:
 				return '\'' + stringValue() + '\'';
 			case FLOAT64:
-				if (Double.isNaN(doubleValue()) || Double.isInfinite(doubleValue())) return String.valueOf(doubleValue());
+				if (!Double.isFinite(doubleValue())) return String.valueOf(doubleValue());
 				return new BigDecimal(doubleValue()).setScale(
 						4,
 						RoundingMode.HALF_UP
