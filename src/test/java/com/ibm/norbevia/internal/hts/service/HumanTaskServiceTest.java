@@ -152,7 +152,13 @@ class HumanTaskServiceTest
 
     private static String status(String passport, String task) throws Exception
     {
-        return text(post(passport, "<api:getTaskInfo><api:identifier>" + task + "</api:identifier></api:getTaskInfo>"), "status");
+        return taskInfo(passport, task, "status");
+    }
+
+    /** One element of the task's getTaskInfo answer, as passport sees it. */
+    private static String taskInfo(String passport, String task, String element) throws Exception
+    {
+        return text(post(passport, "<api:getTaskInfo><api:identifier>" + task + "</api:identifier></api:getTaskInfo>"), element);
     }
 
     @Test
@@ -344,7 +350,7 @@ class HumanTaskServiceTest
             AbstractContext.getCurrentTransactionHandler().closeSession();
             call(ann, "{\"action\":\"updateTask\",\"taskid_0\":\"" + task + "\",\"priority\":\"3\","
                 + "\"potentialOwnerList\":" + ANN_AND_CY + ",\"stakeholderList\":" + ANN + "}");
-            assertEquals("3", text(post(ann, "<api:getTaskInfo><api:identifier>" + task + "</api:identifier></api:getTaskInfo>"), "priority"));
+            assertEquals("3", taskInfo(ann, task, "priority"));
             // no overwrite argument: the import overwrites the stored data by default
             tool().importAll("htsOverwriteTest", "secret1", null);
             AbstractContext.getCurrentTransactionHandler().closeSession();
@@ -355,7 +361,7 @@ class HumanTaskServiceTest
             bi.setAnonymousAccess(false);
             file.delete();
         }
-        assertEquals("2", text(post(ann, "<api:getTaskInfo><api:identifier>" + task + "</api:identifier></api:getTaskInfo>"), "priority"));
+        assertEquals("2", taskInfo(ann, task, "priority"));
     }
 
     private static DeploymentTool tool() throws Exception
