@@ -86,6 +86,9 @@ final class PagedDictionaryWriter implements ICDFDictionaryWriter {
 		// compute the total length of the encoded string and its length tag
 		int totalLen = utf8Buf.remaining()
 				+ VarIntCoder.sizeofUnsignedVarInt(utf8Buf.remaining());
+		if (totalLen > mPageSize) {
+			throw new IllegalArgumentException("String length exceeds page size");
+		}
 
 		// If the string and its length tag do not fit in the rest of the page, the current page is
 		// written out first. The key below then points at offset 0 of the next page.
