@@ -196,14 +196,9 @@ final class PagedSheetWriter implements ICDFSheetWriter {
 			mTypeCounts = new FrequencyCounter[cells.length];
 		}
 
-		// The first row has no type history yet, so the overload without counters is used.
-		if (mTotalRowCount == 1) {
-			mMaxStringLengths = CDFUtils.updateMaxStringLengths(cells,
-					mMaxStringLengths);
-		} else {
-			mMaxStringLengths = CDFUtils.updateMaxStringLengths(cells,
-					mMaxStringLengths, mTypeCounts);
-		}
+		// Every row's types are counted, the first row's as well.
+		mMaxStringLengths = CDFUtils.updateMaxStringLengths(cells,
+				mMaxStringLengths, mTypeCounts);
 
 		SheetMetadata metadata = mSheet.getMetadata();
 		metadata.setColumnCount(mColumnCount);
