@@ -196,9 +196,9 @@ class PartitionedSheetReader
                 BlockPartitionJournal.IntLongPair journalPair = mSheet.getPartitionJournal().getPartitionRow(0);
                 mPartitionIndex = journalPair.getFirst();
             }
-            // Block 0 is treated as current, so the first next call advances the block 0 partition
-            // cursor instead of positioning it.
-            mBlockIndex = 0;
+            // No block is treated as current, so the first next call positions the block 0
+            // partition cursor at the block's journal start row.
+            mBlockIndex = -1;
         }
 
         /*
