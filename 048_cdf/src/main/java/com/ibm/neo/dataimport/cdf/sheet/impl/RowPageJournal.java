@@ -147,6 +147,9 @@ final class RowPageJournal {
 		// for the early break to be correct.
 		for (int pageId = 0; pageId < mEntries.size(); ++pageId) {
 			Entry e = mEntries.get(pageId);
+			if (null == e) {
+				continue;
+			}
 			// Pages are ordered by row index, so no later page can contain the row
 			if (e.getFirstRowIndex() > rowIndex) {
 				break;
