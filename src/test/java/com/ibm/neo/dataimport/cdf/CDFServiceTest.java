@@ -16,6 +16,8 @@ import com.ibm.neo.dataimport.cdf.sheet.ICDFSheet;
 import com.ibm.neo.dataimport.cdf.sheet.ICDFSheetReader;
 import com.ibm.neo.dataimport.cdf.sheet.Sheet2CSV;
 import com.ibm.neo.dataimport.cdf.sheet.impl.LocalSheetLibraryFactory;
+import com.ibm.neo.dataimport.cdf.sheet.impl.ScalarCell;
+import com.ibm.neo.dataimport.cdf.sheet.impl.ScalarRow;
 import com.ibm.neo.dataimport.nodel.DocumentModel;
 import com.ibm.neo.dataimport.nodel.DocumentSection;
 
@@ -23,6 +25,7 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -116,6 +119,20 @@ class CDFServiceTest {
         read.readFrom(new ByteArrayInputStream(out.toByteArray()));
         assertEquals(zhHans, ((DateTimeFormatDecoration) read.getDecoration(date)).getSymbolsLocale());
         assertEquals(zhHans, ((NumberFormatDecoration) read.getDecoration(number)).getSymbolsLocale());
+    }
+
+    @Test
+    void aDecodedRowEncodesAsItWasReadAndKeepsItsCells() {
+        ByteBuffer first = ByteBuffer.allocate(64);
+        new ScalarRow(3, new ICDFCell[] { ScalarCell.createInt32(false, 12), ScalarCell.createInt32(false, 7) }).encode(first);
+        first.flip();
+        ScalarRow row = new ScalarRow(first.duplicate(), 2, new DecorationPool(), null);
+        ByteBuffer again = ByteBuffer.allocate(64);
+        row.encode(again);
+        again.flip();
+        assertEquals(first, again);
+        assertEquals(2, row.getCellCount());
+        assertEquals(7, ((Number) row.getCell(1).objectValue()).intValue());
     }
 
     @Test

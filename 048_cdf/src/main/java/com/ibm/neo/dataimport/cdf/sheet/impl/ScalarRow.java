@@ -194,11 +194,11 @@ public final class ScalarRow extends AbstractRow
 			// Body
 			if (null != mRowBuf)
 			{
-				// Rewinding moves back to the slice start, which is still the row header. encode()
-				// writes a fresh header first, so both the old header and the body end up in the
-				// output.
-				mRowBuf.rewind();
-				buf.put(mRowBuf);
+				// A duplicate starting after the old header copies only the body, and leaves this
+				// row's own position untouched for lazy materialization.
+				final ByteBuffer body = mRowBuf.duplicate();
+				body.position(mHeaderLength);
+				buf.put(body);
 			}
 			else if (null != mCells)
 			{
@@ -275,8 +275,9 @@ public final class ScalarRow extends AbstractRow
 	{
 		final HashCodeBuilder hcb = new HashCodeBuilder();
 		hcb.append(getRowIndex());
-		// Uses mCells directly without materializing, so an unread backed row hashes as if it had
-		// no cells, while equals() does materialize.
+		// Materializes first, as equals() does, so unread cells are included.
+		if (!mMaterialized)
+			materializeCells();
 		for (ICDFCell c : mCells)
 			hcb.append(c);
 		return hcb.toHashCode();
