@@ -243,9 +243,8 @@ public class DocumentMetadata extends Nobject {
          }
 
          if (ionObj.containsKey("groupings")) {
-            // The decoded groupings go into the current groupings field, which is null after the
-            // default constructor.
-            IONHelper.<Grouping>toArray(ionObj.getIONArray("groupings"), groupings);
+            // The decoded groupings replace the current groupings field.
+            groupings = IONHelper.<Grouping>toArray(ionObj.getIONArray("groupings"), new Grouping[0]);
          }
       }
 
