@@ -55,8 +55,7 @@ public class ImportArtifactPersistence {
                 .getDocumentCollection()
                 .ensureSortedIndex(
                         new String[] { ImportArtifact.KEY_ARTIFACT_ID },
-                        new ESortOrder[] { ESortOrder.ASCENDING,
-                                ESortOrder.ASCENDING }, true, true);
+                        new ESortOrder[] { ESortOrder.ASCENDING }, true, true);
         // Artifacts are automatically reaped once their expires date passes.
         artifactsCol.getDocumentCollection()
                 .ensureTTLIndex(ImportArtifact.KEY_EXPIRES, 0);
