@@ -1,7 +1,9 @@
 package com.ibm.neo.dataimport.nodel;
 
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
+import static org.junit.jupiter.api.Assertions.assertEquals;
 
+import com.ibm.neo.dataimport.nodel.misc.RowRange;
 import com.ibm.neo.persist.ion.IONHelper;
 import com.ibm.neo.persist.ion.IONObject;
 
@@ -25,5 +27,10 @@ class NodelRoundTripTest {
         DocumentMetadata back = new DocumentMetadata();
         back.decodeION(IONHelper.parseJSONObject(ion.toString()));
         assertArrayEquals(new Grouping[] { grouping }, back.getGroupings());
+    }
+
+    @Test
+    void rowRangeAllReadsBack() {
+        assertEquals(RowRange.ALL, RowRange.fromION(IONHelper.parseJSONObject(RowRange.toION(RowRange.ALL).toString())));
     }
 }

@@ -63,9 +63,8 @@ public final class RowRange
 
     public static RowRange fromION(IONObject ionObj)
     {
-        // Values are read back with getInt, so a start or end above the int range written by toION
-        // will not round-trip as the same long.
-        return new RowRange(ionObj.getInt(KEY_START), ionObj.getInt(KEY_END));
+        // Values are read back with getLong, so the full long bounds written by toION round-trip.
+        return new RowRange(ionObj.getLong(KEY_START), ionObj.getLong(KEY_END));
     }
 
     public static void toStream(OutputStream out, RowRange range) throws IOException
