@@ -2,8 +2,10 @@ package com.ibm.neo.dataimport.storage;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.ibm.neo.dataimport.api.WAStorageException;
 import com.ibm.neo.dataimport.nodel.storage.Column;
 import com.ibm.neo.dataimport.nodel.storage.Database;
 import com.ibm.neo.dataimport.nodel.storage.SQLDataType;
@@ -101,5 +103,26 @@ class StorageServiceTest {
 
         assertTrue(service.dropTable(table));
         assertFalse(service.checkTable(db, "IMPORT", "Sales"));
+    }
+
+    @Test
+    void aRowSourceThatFailsLoadsNoRows() throws Exception {
+        Database db = service.listDatabases("local", false).get(0);
+        Table table = new Table();
+        table.setTenantId(new IONObjectId("5f0000000000000000000001"));
+        table.setDatasetId(new IONObjectId("5f0000000000000000000003"));
+        table.setDatabaseId(db.getId());
+        table.setSchemaName("IMPORT");
+        table.setTableName("Partial");
+        table.getColumns().add(new Column("Units", SQLDataType.getInt(), "Units"));
+        service.ensureSchemaExists(db, "IMPORT");
+        service.createTable(db, table);
+
+        IBulkLoader loader = service.createBulkLoader(db, table, 2);
+        assertThrows(WAStorageException.class, () -> loader.start(writer -> {
+            writer.write(new IValue[] { ValueFactory.create(12) });
+            throw new IllegalStateException("the source failed");
+        }));
+        assertEquals(0, service.getOrCreateAccessor(db.getDbType()).getTableRowCount(db, "IMPORT", "Partial", null));
     }
 }

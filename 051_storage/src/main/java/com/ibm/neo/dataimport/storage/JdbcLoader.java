@@ -182,8 +182,10 @@ public class JdbcLoader extends AbstractOperation implements IBulkLoader {
         // exceptions, is wrapped so the caller sees a single exception type.
         srw.write(writer);
       } catch (WAStorageException ex) {
+        writer.mNeedsRollback = true;
         throw ex;
       } catch (Exception ex) {
+        writer.mNeedsRollback = true;
         throw new WAStorageException(ex);
       } finally {
         // Close the writer. This causes pending batches to be flushed
