@@ -118,12 +118,12 @@ public class JdbcResultSetReader implements IRowReader {
                     break;
 
                 case Types.REAL:
-                case Types.FLOAT:
 
                     mSQLColumnTypes[i] = new SQLDataType(sqlType);
                     mColumnTypes[i] = DataTypes.getFloatType();
                     break;
 
+                case Types.FLOAT:
                 case Types.DOUBLE:
 
                     mSQLColumnTypes[i] = new SQLDataType(sqlType);
@@ -325,9 +325,10 @@ public class JdbcResultSetReader implements IRowReader {
         }
 
         try {
-            // Moves the cursor before the first row but leaves mHasMore as it was, so after the
-            // reader is exhausted read() still returns null until next() is called again.
+            // Moves the cursor back onto the first row, so mHasMore again means that a row is
+            // waiting, as after construction.
             mResultSet.beforeFirst();
+            mHasMore = mResultSet.next();
 
         } catch (SQLException ex) {
             throw mErrorHandler.handleSQLException(mConnection, ex, null, mDatabase.getId(), mLogger);
