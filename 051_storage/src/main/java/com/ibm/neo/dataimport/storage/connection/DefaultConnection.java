@@ -211,7 +211,12 @@ public class DefaultConnection implements IPooledConnection
     {
         // This method is package private as it is intended to be called only by
         // the DefaultConnectionPool class.
-        return mInUse.compareAndSet(expected, update);
+        boolean changed = mInUse.compareAndSet(expected, update);
+        // Every claim restarts the in-use time. The idle time restarts only in returnToPool(),
+        // since maintenance claims and releases idle connections too.
+        if (changed && update && !expected)
+            mLastBorrowedTimestamp = TimeUnit.NANOSECONDS.toMillis(System.nanoTime());
+        return changed;
     }
 
     @Override
@@ -231,6 +236,7 @@ public class DefaultConnection implements IPooledConnection
         {
             throw new IllegalStateException("Connection must be borrowed to be returned to a pool.");
         }
+        mLastReturnedTimestamp = TimeUnit.NANOSECONDS.toMillis(System.nanoTime());
         mPool.returnToPool(this);
     }
 
