@@ -255,7 +255,28 @@ public class DefaultConnectionPool implements IConnectionPool
             }
 
             // Perform any preparation necessary for client use.
-            mSelector.prepareForBorrow(conn);
+            boolean prepared = false;
+            try
+            {
+                mSelector.prepareForBorrow(conn);
+                prepared = true;
+            }
+            finally
+            {
+                if (!prepared)
+                {
+                    mConnections.remove(conn);
+                    try
+                    {
+                        conn.close();
+                    }
+                    catch (Exception ex)
+                    {
+                        mLogger.warn("An exception was encountered while closing connection #{}: {}",
+                                        Integer.toHexString(System.identityHashCode(conn)), ex.getMessage());
+                    }
+                }
+            }
 
             mLogger.debug("borrow() is returning connection " + "#{}",
                             Integer.toHexString(System.identityHashCode(conn)));
@@ -443,7 +464,18 @@ public class DefaultConnectionPool implements IConnectionPool
             }
 
             // Attempt to validate the connection.
-            if (conn.validate())
+            boolean isValid;
+            try
+            {
+                isValid = conn.validate();
+            }
+            catch (Exception ex)
+            {
+                mLogger.warn("An exception was encountered while validating connection #{}: {}",
+                                connHash, ex.getMessage());
+                isValid = false;
+            }
+            if (isValid)
             {
                 // This connection is compatible and valid.
                 selected = conn;
