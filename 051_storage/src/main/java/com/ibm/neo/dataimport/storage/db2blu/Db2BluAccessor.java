@@ -492,6 +492,12 @@ public class Db2BluAccessor implements IDatabaseAccessor {
 		return sb.toString();
 	}
 
+	/** FROM clause as from(...) builds it, with the sampling clause right after the first table. */
+	private static String sampledFrom(String schemaName, String tableName, JoinPath[] joinPaths, String sample) {
+		String base = from(schemaName, tableName, null);
+		return base + sample + from(schemaName, tableName, joinPaths).substring(base.length());
+	}
+
 	private static String cast(String expr, SQLDataType type) {
 		return null == type ? expr : "CAST(" + expr + " AS " + type.toName() + ")";
 	}
@@ -566,11 +572,8 @@ public class Db2BluAccessor implements IDatabaseAccessor {
 				sql.append(" AS ").append(IdentifierUtil.quote(columnAliases[i]));
 			}
 		}
-		sql.append(from(schemaName, tableName, joinPaths));
 		boolean db2 = isDb2(db);
-		if (db2) {
-			sql.append(sample(db, sampleProb, false));
-		}
+		sql.append(sampledFrom(schemaName, tableName, joinPaths, db2 ? sample(db, sampleProb, false) : ""));
 		boolean hasWhere = !StringUtils.isBlank(rollupFilter);
 		if (hasWhere) {
 			sql.append(" WHERE ").append(rollupFilter);
@@ -610,8 +613,9 @@ public class Db2BluAccessor implements IDatabaseAccessor {
 			double sampleProb, int startRow, int maxNumberOfSamples, JoinPath[] joinPaths) throws WAStorageException {
 		String col = IdentifierUtil.quote(columnName);
 		boolean db2 = isDb2(db);
-		String sql = "SELECT DISTINCT " + col + from(schemaName, tableName, joinPaths)
-				+ (db2 ? sample(db, sampleProb, false) : "") + (db2 ? "" : sample(db, sampleProb, false))
+		String sql = "SELECT DISTINCT " + col
+				+ sampledFrom(schemaName, tableName, joinPaths, db2 ? sample(db, sampleProb, false) : "")
+				+ (db2 ? "" : sample(db, sampleProb, false))
 				+ " ORDER BY " + col + range(startRow, maxNumberOfSamples);
 		return executeQuery(db, sql);
 	}
