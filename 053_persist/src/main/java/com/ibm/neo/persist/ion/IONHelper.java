@@ -406,7 +406,7 @@ public class IONHelper {
             if (e instanceof IONObject) {
                 // When the component type is IONObject or a supertype, such as Object, elements
                 // are stored as they are rather than decoded.
-                if (IONObject.class.isAssignableFrom(componentType)) {
+                if (componentType.isAssignableFrom(IONObject.class)) {
                     // must be an IONObject
                     array[i] = (T) e;
                 } else {
