@@ -110,8 +110,8 @@ public class GroupOperator extends AggregationOperator {
 	}
 	
     /**
-     * A document whose selected field is missing or null falls into the groupField group, the same
-     * as a constant group.
+     * A document whose selected field is missing or null falls into the NULL_GROUP_KEY group,
+     * whose _id is null.
      */
     private Object getGroupKey(IONObject document) {
     	if (groupValueSelector == null) {
@@ -119,7 +119,7 @@ public class GroupOperator extends AggregationOperator {
     	} else {
     		Object value = groupValueSelector.getFieldValue(document);
     		if (value == null) {
-    			return groupField;
+    			return NULL_GROUP_KEY;
     		} else {
     			return value;
     		}
