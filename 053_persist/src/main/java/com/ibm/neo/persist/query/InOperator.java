@@ -56,8 +56,12 @@ public class InOperator extends ConditionalOperator {
 							for (Object item : (Collection<Object>)fieldValue) {
 								// Equality means compareTo returns 0, not equals; an element of a
 								// different type throws ClassCastException and is skipped.
-								if (comparableElem.compareTo(item) == 0) {
-									return true;
+								try {
+									if (comparableElem.compareTo(item) == 0) {
+										return true;
+									}
+								} catch (ClassCastException e) {
+									// ignore and continue with the next item
 								}
 							}	
 						} else if (comparableElem.compareTo(fieldValue) == 0) {
