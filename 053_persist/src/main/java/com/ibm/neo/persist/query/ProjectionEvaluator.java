@@ -75,7 +75,7 @@ public class ProjectionEvaluator {
 		 		throw new InvalidQueryException.InvalidProjectionClause(
 		 				projection, "At least one value is not a number.");
 		 	}
-		 	else if (projValue.equals(0)) {
+		 	else if (projValue.doubleValue() == 0) {
 				if (Boolean.TRUE.equals(keepMode)) {
 					// it is not valid to mix inclusion and exclusion semantics 
 					// in one projection clause
