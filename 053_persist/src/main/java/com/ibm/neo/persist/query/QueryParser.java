@@ -32,10 +32,14 @@ public class QueryParser {
         
         List<QueryOperator> operators = new LinkedList<>();
         try {
-            String key;
+            String key = null;
             Comparable<?> value;
-            for (Iterator<String> fieldNamesIt = query.keySet().iterator(); fieldNamesIt.hasNext();) {
-                key = fieldNamesIt.next();
+            Iterator<String> operandKeysIt = null;
+            for (Iterator<String> fieldNamesIt = query.keySet().iterator(); (operandKeysIt != null && operandKeysIt.hasNext()) || fieldNamesIt.hasNext();) {
+                if (operandKeysIt == null || !operandKeysIt.hasNext()) {
+                    key = fieldNamesIt.next();
+                    operandKeysIt = null;
+                }
                 // Each value must be Comparable; any other type raises ClassCastException, which
                 // is reported as InvalidQueryClause below.
                 value = (Comparable<?>) query.get(key);
@@ -48,12 +52,18 @@ public class QueryParser {
                     op = Operator.valueOf(key);
                 }
                 catch (IllegalArgumentException e) {
-                    // For a field whose value is a document, only the first key of that document
-                    // is read as the operator, so a document such as {$gt: 1, $lt: 5} keeps only
-                    // its first entry.
+                    // For a field whose value is a document, each key of that document is read
+                    // as an operator in turn, so a document such as {$gt: 1, $lt: 5} gives one
+                    // operator per entry.
                     if (value instanceof IONObject) {
                         ionValue = castToIONObject(value); 
-                        String firstOperandKey = ionValue.keySet().iterator().next();
+                        if (operandKeysIt == null) {
+                            operandKeysIt = ionValue.keySet().iterator();
+                        }
+                        String firstOperandKey = operandKeysIt.next();
+                        if (firstOperandKey.equals("$options") && ionValue.containsKey("$regex")) {
+                            continue;
+                        }
                         try {
                             op = Operator.valueOf(firstOperandKey);
                         }

@@ -1,0 +1,29 @@
+package com.ibm.neo.persist;
+
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.ibm.neo.persist.ion.IONObject;
+import com.ibm.neo.persist.query.QueryEvaluator;
+
+import org.junit.jupiter.api.Test;
+
+/** Query and update documents evaluated against plain documents. */
+class QueryAndUpdateTest {
+
+    private static IONObject doc(String key, Object value) {
+        IONObject doc = new IONObject();
+        doc.put(key, value);
+        return doc;
+    }
+
+    @Test
+    void aFieldWithTwoBoundsMatchesOnlyBetweenThem() {
+        IONObject amount = doc("$gt", 15);
+        amount.put("$lt", 25);
+        QueryEvaluator evaluator = new QueryEvaluator(doc("amount", amount));
+        assertTrue(evaluator.matches(doc("amount", 20)));
+        assertFalse(evaluator.matches(doc("amount", 10)));
+        assertFalse(evaluator.matches(doc("amount", 30)));
+    }
+}
