@@ -144,8 +144,9 @@ public class SlicedFile implements IFile {
 
     @Override
     public boolean equals(Object o) {
-        // Equality and hash come from the source file, so equals is not symmetric with the
-        // wrapper's own type.
+        // Equality and hash come from the source file; another wrapper is compared by its source
+        // file.
+        if (o instanceof SlicedFile) o = ((SlicedFile) o).mSourceFile;
         return mSourceFile.equals(o);
     }
 
