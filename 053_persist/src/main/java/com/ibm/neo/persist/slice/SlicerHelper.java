@@ -22,10 +22,9 @@ public class SlicerHelper {
 // Fields
 // ---------------------------------------------------------------------------
 
-	private static final Integer ZERO = 0;
 	/**
 	 * ONE is used both to add the slicer key to a projection and to test whether _id is explicitly
-	 * included; ZERO marks an excluded field.
+	 * included.
 	 */
 	private static final Integer ONE = 1;
 	/**
@@ -243,7 +242,7 @@ public class SlicerHelper {
 				throw new InvalidQueryException.InvalidProjectionClause( projection, "Projection clause '" + field + "' is null." );
 
 			}
-			else if ( ZERO.equals( projValue ) ) {
+			else if ( 0 == projValue.doubleValue() ) {
 				// Excluding the slice key is rejected, because the slice field must stay in
 				// results for them to be validated.
 				if ( field.equals( slicer.getKey() ) ) {
