@@ -1,10 +1,12 @@
 package com.ibm.neo.persist;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.ibm.neo.persist.ion.IONObject;
 import com.ibm.neo.persist.query.QueryEvaluator;
+import com.ibm.neo.persist.update.UpdateEvaluator;
 
 import org.junit.jupiter.api.Test;
 
@@ -25,5 +27,13 @@ class QueryAndUpdateTest {
         assertTrue(evaluator.matches(doc("amount", 20)));
         assertFalse(evaluator.matches(doc("amount", 10)));
         assertFalse(evaluator.matches(doc("amount", 30)));
+    }
+
+    @Test
+    void incrementsKeepFractions() {
+        IONObject sale = doc("amount", 1.5);
+        new UpdateEvaluator(new UpdateBuilder().inc("amount", 2).inc("fee", 0.25).toDocument()).update(sale);
+        assertEquals(3.5, sale.getDouble("amount"));
+        assertEquals(0.25, sale.getDouble("fee"));
     }
 }

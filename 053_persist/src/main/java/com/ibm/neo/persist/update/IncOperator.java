@@ -29,9 +29,10 @@ public class IncOperator extends FieldOperator {
 					return false;
 				}
 				
-				// Any increment type other than Float or Double is applied as a long. For example,
-				// a stored 1.5 incremented by 2 becomes 3, because 1.5 is truncated to 1.
-				if ( (mValue instanceof Float) || (mValue instanceof Double ) ) {
+				// The sum is computed as a double when either the stored value or the increment is
+				// a Float or Double; otherwise it is applied as a long.
+				if ( (mValue instanceof Float) || (mValue instanceof Double )
+						|| (fieldValue instanceof Float) || (fieldValue instanceof Double) ) {
 					double newValue = ((Number)fieldValue).doubleValue() + mValue.doubleValue();
 					obj.put( fieldKey, newValue );
 				}
@@ -42,9 +43,14 @@ public class IncOperator extends FieldOperator {
 				}
 			}
 			else {
-				// A missing field is created as the increment itself, truncated to long even when
-				// mValue is a Double.
-				obj.put( fieldKey, mValue.longValue() );
+				// A missing field is created as the increment itself, as a double when mValue is a
+				// Float or Double and as a long otherwise.
+				if ( (mValue instanceof Float) || (mValue instanceof Double ) ) {
+					obj.put( fieldKey, mValue.doubleValue() );
+				}
+				else {
+					obj.put( fieldKey, mValue.longValue() );
+				}
 			}
 			// Returns true even when the increment is zero.
 			return true;
