@@ -3,12 +3,15 @@ package com.ibm.neo.persist.local;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.ibm.neo.persist.ESortOrder;
 import com.ibm.neo.persist.ICursor;
 import com.ibm.neo.persist.IDocumentCollection;
 import com.ibm.neo.persist.IFile;
 import com.ibm.neo.persist.IFileBucket;
+import com.ibm.neo.persist.PersistenceException;
 import com.ibm.neo.persist.PersistenceService;
 import com.ibm.neo.persist.ProjectionBuilder;
 import com.ibm.neo.persist.QueryBuilder;
@@ -135,6 +138,37 @@ class LocalPersistenceServiceTest {
         config.setProperty(PersistenceService.PROP_GATEWAY_FACTORY, MemPersistenceGatewayFactory.class.getName());
         PersistenceService.initialize(config);
         crud();
+    }
+
+    @Test
+    void upsertWithoutMatchInsertsDocument() throws Exception {
+        Properties config = new Properties();
+        config.setProperty(PersistenceService.PROP_GATEWAY_FACTORY, MemPersistenceGatewayFactory.class.getName());
+        PersistenceService.initialize(config);
+        as(tenant("a1"), () -> {
+            assertEquals(1, sales().update(new QueryBuilder().equalTo("region", "north").toDocument(),
+                    new UpdateBuilder().set("amount", 7).toDocument(), true));
+            assertEquals(7, sales().findOne(new QueryBuilder().equalTo("region", "north").toDocument()).getInt("amount"));
+            return null;
+        });
+    }
+
+    @Test
+    void rejectedInsertKeepsUniqueIndexOfStoredDocument() throws Exception {
+        Properties config = new Properties();
+        config.setProperty(PersistenceService.PROP_GATEWAY_FACTORY, MemPersistenceGatewayFactory.class.getName());
+        PersistenceService.initialize(config);
+        as(tenant("a1"), () -> {
+            sales().ensureSortedIndex(new String[]{"note"}, new ESortOrder[]{ESortOrder.ASCENDING}, true, false);
+            IONObject first = sale("east", 1);
+            sales().insert(first);
+            IONObject sameId = sale("west", 2);
+            sameId.setPrimaryId(first.getPrimaryId());
+            assertThrows(PersistenceException.DuplicateKey.class, () -> sales().insert(sameId));
+            // the stored document still holds note "n1"
+            assertThrows(PersistenceException.DuplicateKey.class, () -> sales().insert(sale("north", 1)));
+            return null;
+        });
     }
 
     @Test

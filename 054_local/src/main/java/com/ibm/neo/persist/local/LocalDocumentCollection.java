@@ -107,7 +107,14 @@ public class LocalDocumentCollection
             // existing index and its entries untouched. Non-unique sorted indexes are accepted and
             // ignored.
             if (null == mName2UniqueIndex.putIfAbsent(index.getName(), index)) {
-                rebuildIndexes();
+                try {
+                    rebuildIndexes();
+                }
+                catch (PersistenceException e) {
+                    mName2UniqueIndex.remove(index.getName(), index);
+                    rebuildIndexes();
+                    throw e;
+                }
             }
         }
     }
@@ -360,8 +367,11 @@ public class LocalDocumentCollection
         if (null == obj.getPrimaryId()) obj.setPrimaryId(generateId());
         putIndexes(obj);
         // When the container rejects a duplicate _id, the unique indexes have already been updated
-        // by putIndexes above and are not rolled back.
+        // by putIndexes above and are restored from the stored document.
         if (!mCollectionImpl.putDocument(obj, true)) {
+            removeIndexes(obj.getPrimaryId());
+            IONObject existing = mCollectionImpl.getDocument(obj.getPrimaryId());
+            if (null != existing) putIndexes(existing);
             throw new PersistenceException.DuplicateKey("Duplicate key", 0, null);
         }
     }
@@ -404,9 +414,10 @@ public class LocalDocumentCollection
                     if (!e.getKey().startsWith("$")) obj.put(e.getKey(), e.getValue());
                 }
                 updater.update(obj);
+                if (null == obj.getPrimaryId()) obj.setPrimaryId(generateId());
                 putIndexes(obj);
-                // The seeded document has no _id set here, so whatever id the stored document gets
-                // is decided by putDocument.
+                // The seeded document gets a generated _id here when the query and update did not
+                // supply one.
                 mCollectionImpl.putDocument(obj, true);
                 ++count;
             }
