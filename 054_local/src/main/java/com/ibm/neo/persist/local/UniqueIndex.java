@@ -109,7 +109,10 @@ public class UniqueIndex {
 			if(values[i]!=null) nonEmpty=true;
 		}
 
-		if(mSparse && !nonEmpty) return;
+		if(mSparse && !nonEmpty) {
+			remove(id);
+			return;
+		}
 
 		final ArrayKey oldKeys = mId2Keys.get(id);
 		final ArrayKey newKeys = new ArrayKey(values);
