@@ -168,10 +168,10 @@ public class MemDocumentContainer implements IDocumentContainer
 		if (!(o instanceof MemDocumentContainer))
 			return false;
 		MemDocumentContainer other = (MemDocumentContainer)o;
-		// Equality compares the parent, name, child map and document map, so two distinct
+		// Equality compares the parent instance, name, child map and document map, so two distinct
 		// containers with equal contents and parent compare equal.
 		return new EqualsBuilder()
-			.append(mParent, other.mParent)
+			.append(mParent == other.mParent, true)
 			.append(mName, other.mName)
 			.append(mChildren, other.mChildren)
 			.append(mDocuments, other.mDocuments)
@@ -182,7 +182,7 @@ public class MemDocumentContainer implements IDocumentContainer
 	public int hashCode()
 	{
 		return new HashCodeBuilder()
-			.append(mParent)
+			.append(System.identityHashCode(mParent))
 			.append(mName)
 			.append(mChildren)
 			.append(mDocuments)
