@@ -148,8 +148,8 @@ public class JsonUdpSink
         }
         mPort = config.getChildIntegerValue(CONFIG_PORT, -1);
         
-        // Ports above 32767 are rejected here, even though UDP allows ports up to 65535.
-        if (mPort <= 0 || mPort > Short.MAX_VALUE)
+        // Ports must be in the valid UDP range of 1 to 65535.
+        if (mPort <= 0 || mPort > 65535)
         {
             throw new IllegalArgumentException("A valid port number was not specified");
         }
