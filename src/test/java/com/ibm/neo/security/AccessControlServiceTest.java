@@ -18,6 +18,7 @@ import com.ibm.neo.security.nodel.Tenant;
 import com.ibm.neo.security.shiro.TrustedExternalToken;
 
 import java.io.Serializable;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Properties;
 
@@ -74,6 +75,22 @@ class AccessControlServiceTest {
         // credentials naming another account are refused, as is an unknown user
         assertThrows(AuthenticationException.class, () -> acs.logon(new TrustedExternalToken("alice", "globex"), false));
         assertThrows(AuthenticationException.class, () -> acs.logon(new TrustedExternalToken("carol", "acme"), false));
+    }
+
+    @Test
+    void userIsFoundByMixedCaseExternalId() throws Exception {
+        Properties ps = new Properties();
+        ps.setProperty(PersistenceService.PROP_GATEWAY_FACTORY, MemPersistenceGatewayFactory.class.getName());
+        PersistenceService.initialize(ps);
+        Properties config = new Properties();
+        config.setProperty(AccessControlService.PROP_SHIRO_INI_RESOURCE_PATH, "classpath:com/ibm/neo/security/shiro.ini");
+        AccessControlService.initialize(config);
+        AccessControlService acs = AccessControlService.getInstance();
+
+        Account account = acs.createAccount("acme");
+        Tenant tenant = acs.createTenant(account.getId(), "sales");
+        acs.createUser(account.getId(), tenant.getId(), "Alice", "Alice", "alice@acme.example", new ArrayList<>());
+        assertEquals("alice", acs.getUserByExternalId("Alice").getExternalUserId());
     }
 
     private static com.ibm.neo.persist.ion.IONObjectId role(AccessControlService acs, Tenant tenant, String name) throws Exception {

@@ -744,9 +744,8 @@ public class AccessControlService {
             throw new NullArgumentException("_externalUserId");
         }
         final NobjectCollection<User> userCol = ACSPersistence.getUsersCollection();
-        // Unlike mapExternalUserId, this compares the id as given without lower-casing it, so a
-        // mixed-case id will not match users saved through createUser.
-        return userCol.findOne(new QueryBuilder().equalTo("external-user-id", _externalUserId).toDocument());
+        // Like mapExternalUserId, this lower-cases the id to match users saved through createUser.
+        return userCol.findOne(new QueryBuilder().equalTo("external-user-id", _externalUserId.toLowerCase()).toDocument());
     }
 
     /**
@@ -819,12 +818,17 @@ public class AccessControlService {
 
         if (_allAncestors) {
             // Each round queries the parents of the previous round only. The loop ends when a
-            // round finds no parents, so a cycle in group membership would keep it running
-            // forever, because groups already seen are not filtered out.
+            // round finds no parents not already queried, so a cycle in group membership ends too.
+            final Set<IONObjectId> queriedIds = new HashSet<IONObjectId>();
             while (groups != null && groups.size() > 0) {
                 List<IONObjectId> groupIds = new ArrayList<IONObjectId>();
                 for (Group group : groups) {
-                    groupIds.add(group.getId());
+                    if (queriedIds.add(group.getId())) {
+                        groupIds.add(group.getId());
+                    }
+                }
+                if (groupIds.isEmpty()) {
+                    break;
                 }
                 queryForParentGroups = new QueryBuilder()
                         .equalTo("tenant-id", _userOrGroup.getTenantId())
@@ -1241,8 +1245,8 @@ public class AccessControlService {
             session.setAttribute("account.name", account.getName());
             session.setAttribute("tenant.content.version", tenant.getContentVersion());
             // The tenant must carry a content model here, because name() on a null model throws;
-            // tenants from createTenant get one, but the anonymous tenant made in setupAnonymous
-            // is saved without one.
+            // tenants from createTenant get one, and the anonymous tenant made in setupAnonymous
+            // keeps the Tenant default, SHARED.
             session.setAttribute("tenant.content.model", tenant.getContentModel().name());
 
             // update user's logon date in the user record
@@ -1602,7 +1606,8 @@ public class AccessControlService {
 
         final NobjectCollection<Tenant> tenantCol = ACSPersistence.getTenantsCollection();
         if (0 == tenantCol.count(new QueryBuilder().equalTo("_id", ANONYMOUS_ID).toDocument())) {
-            // The anonymous tenant is saved without a content model and without a creation date.
+            // The anonymous tenant is saved with the Tenant default content model, SHARED, and
+            // without a creation date.
             Tenant tenant = new Tenant();
             tenant.setId(ANONYMOUS_ID);
             tenant.setAccountId(ANONYMOUS_ID);
