@@ -95,7 +95,7 @@ public class TeamRoleCapabilityResolver {
 
 				groupsToExpand.clear();
 				for (String groupId : collectedParents) {
-					if (!foundGroups.contains(groupId)) {
+					if (!foundGroups.contains(groupId) && !groupsToExpand.contains(groupId)) {
 						groupsToExpand.add(groupId);
 					}
 				}
@@ -174,8 +174,8 @@ public class TeamRoleCapabilityResolver {
 		RoleInfo[] allRoles = getRoles(_userOrGroup);
 		
 		for (RoleInfo role : allRoles) {
-			// A null entry from getRoles would throw here.
-			if(role.memberInfos() != null)
+			// Null entries from getRoles are skipped.
+			if(role != null && role.memberInfos() != null)
 				for(CapabilityInfo cap: role.memberInfos()) {
 					if (!caps.contains(cap)) 
 						caps.add(cap);
