@@ -270,6 +270,29 @@ public class HarvesterBase
                     }
                 }
             }
+            else if (_externalUserId != null)
+            {
+                IDocumentCollection usersCollection = ACSPersistence.getUsersCollection().getDocumentCollection();
+                List<IONObjectId> userIds = usersCollection.findAndProject(
+                    new QueryBuilder()
+                        .equalTo("external-user-id", _externalUserId)
+                        .in("account-id", accountIds)
+                    .toDocument(), "_id", IONObjectId.class).toListAndClose();
+
+                if (userIds.isEmpty())
+                {
+                    this.out("No users match the given account/external user id values.");
+                }
+                else
+                {
+                    for (IONObjectId userId : userIds)
+                    {
+                        this.out("Deleting user record '" + userId.getIdentifier() + "' with external user id '" +
+                            _externalUserId + "'.");
+                        _acs.deleteUser(userId);
+                    }
+                }
+            }
             else
             {
                 for (IONObjectId accountId : accountIds)
