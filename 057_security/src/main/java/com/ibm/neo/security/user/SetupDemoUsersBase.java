@@ -23,7 +23,7 @@ import java.util.List;
 public class SetupDemoUsersBase
 {
     /**
-     * Account and tenant names used by create; ensureTenant looks up tenants by the account name.
+     * Account and tenant names used by create; ensureTenant looks up tenants by the tenant name.
      */
     public static final String COKE_ACCOUNT = "coke";
     public static final String COKE_TENNANT = "Coke-Sales";
@@ -48,12 +48,12 @@ public class SetupDemoUsersBase
         Tenant tenant;
         try
         {
-            // The tenant is looked up by the account name rather than the tenant name. If nothing
+            // The tenant is looked up by the tenant name. If nothing
             // matches, a new account and tenant are made, so a rerun creates them again unless a
             // tenant with that name exists.
             tenant = ACSPersistence.getTenantsCollection().findOne(
                 new QueryBuilder()
-                    .equalTo("name", _accountName)
+                    .equalTo("name", _name)
                 .toDocument());
     
             if (tenant != null)
