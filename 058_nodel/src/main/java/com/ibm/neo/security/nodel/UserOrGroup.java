@@ -65,9 +65,9 @@ public class UserOrGroup extends Nobject  {
 	 */
 	public UserOrGroup(UserOrGroup userOrGroup) {
 		super(userOrGroup);
-		// The role list and the set-fields array are shared with the source object, not copied.
-		m_roleIds = userOrGroup.m_roleIds;
-		m_setFields = userOrGroup.m_setFields;
+		// The role list and the set-fields array are copied, not shared with the source object.
+		m_roleIds = userOrGroup.m_roleIds == null ? null : new ArrayList<IONObjectId>(userOrGroup.m_roleIds);
+		m_setFields = userOrGroup.m_setFields.clone();
 		mAccountId = userOrGroup.mAccountId;
 		mCreationDate = userOrGroup.mCreationDate;
 		mTenantId = userOrGroup.mTenantId;
