@@ -114,8 +114,8 @@ class LeaderManager {
       
       // If waiting in the background, cancel its thread
       if(null != this.backgroundAcquire) {
-        // Interrupts the waiting thread; the bounded get lets it observe started == false before
-        // the lock is checked below.
+        // Interrupts the waiting thread; if it still acquires the lock after this, it sees
+        // started == false and releases the lock itself.
         this.backgroundAcquire.cancel(true);
         try {
           this.backgroundAcquire.get(5, TimeUnit.SECONDS);
@@ -157,6 +157,15 @@ class LeaderManager {
             try {
               // Try to acquire leadership
               if(leaderLock.tryAcquire(ACQUIRE_TIMEOUT_MILLIS, TimeUnit.MILLISECONDS)) {
+                synchronized(DLeaderLatchImpl.this) {
+                  if(!started) {
+                    // Closed while acquiring, give the lock back
+                    if(leaderLock.isHeld()) {
+                      leaderLock.release();
+                    }
+                    return;
+                  }
+                }
                 fireListenersIsLeader();
                 
                 // Notify blocked callers are now the leader
