@@ -215,8 +215,12 @@ class LockManager {
                 if (now - l.waitingSinceNanos > TimeUnit.MILLISECONDS.toNanos(l.maxWaitMillis)) {
                     LOGGER.info("Interrupting waiter (thread={}) for lock (name={})", waiter.getName(), l.getName());
                     
-                    l.waiterTimedOut = true;
-                    waiter.interrupt();
+                    synchronized (this.localLocksWaiting) {
+                        if ((l.waiter == waiter) && (System.nanoTime() - l.waitingSinceNanos > TimeUnit.MILLISECONDS.toNanos(l.maxWaitMillis))) {
+                            l.waiterTimedOut = true;
+                            waiter.interrupt();
+                        }
+                    }
                 }
             }
         }
@@ -278,6 +282,11 @@ class LockManager {
 
                 DLockProbe.endAcquire(acquireEvent, true, null);
                 this.heldEvent = DLockProbe.startHeld(this.name);
+            }
+            
+            catch (InterruptedException ex) {
+                DLockProbe.endAcquire(acquireEvent, false, ex);
+                throw ex;
             }
             
             catch (PersistenceException.Interrupted ex) {
@@ -366,6 +375,11 @@ class LockManager {
                         Thread.sleep(ACQUIRE_SLEEP_MILLIS);
                     }
                 }
+            }
+            
+            catch (InterruptedException ex) {
+                DLockProbe.endAcquire(acquireEvent, false, ex);
+                throw ex;
             }
             
             catch (PersistenceException.Interrupted ex) {
@@ -520,10 +534,12 @@ class LockManager {
             
             // These fields are published before blocking so the maintenance thread can find and
             // interrupt this waiter once maxWaitMillis has passed.
-            waiterTimedOut = false;
-            waiter = Thread.currentThread();
-            maxWaitMillis = timeoutMillis;
-            waitingSinceNanos = System.nanoTime();
+            synchronized (localLocksWaiting) {
+                waiterTimedOut = false;
+                waiter = Thread.currentThread();
+                maxWaitMillis = timeoutMillis;
+                waitingSinceNanos = System.nanoTime();
+            }
             localLocksWaiting.add(this);
             
             try {
@@ -567,8 +583,13 @@ class LockManager {
             finally {
                 // Cleared in all cases so the maintenance thread never interrupts this thread
                 // after it has left the wait.
-                waiter = null;
-                waiterTimedOut = false;
+                synchronized (localLocksWaiting) {
+                    waiter = null;
+                    if (waiterTimedOut) {
+                        Thread.interrupted();
+                    }
+                    waiterTimedOut = false;
+                }
                 localLocksWaiting.remove(this);
                 cur.close();
             }
