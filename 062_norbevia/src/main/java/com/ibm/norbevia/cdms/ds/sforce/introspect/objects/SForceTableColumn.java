@@ -392,9 +392,8 @@ public class SForceTableColumn {
 		 * @return the builder object
 		 */
 		public Builder setExcNonGroupable(boolean excNonGroupable) {
-			// The value goes straight into the groupable flag, so true means groupable despite the
-			// method name.
-			theGroupbale = excNonGroupable;
+			// The value is inverted into the groupable flag, so true means not groupable.
+			theGroupbale = !excNonGroupable;
 			return this;
 		}
 
