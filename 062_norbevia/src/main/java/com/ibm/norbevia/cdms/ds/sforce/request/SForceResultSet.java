@@ -128,9 +128,8 @@ public class SForceResultSet {
 				cursorPosition = 0;
 			}
 			catch (InterruptedException e) {
-				// Interruption closes the result set but throws nothing, so the record is read
-				// from the current batch as it stands.
-				reThrowException(null);
+				// Interruption closes the result set and the interrupt is passed on to the caller.
+				reThrowException(e);
 			}
 		}
 		
