@@ -153,7 +153,7 @@ public class SForceRESTQueryResultRecord implements ISForceQueryResultRecord {
 			}
 			
 			if (value instanceof Double) 
-				return new BigDecimal(((Double) value).doubleValue());
+				return BigDecimal.valueOf(((Double) value).doubleValue());
 			else if (value instanceof Integer) 
 				return new BigDecimal(((Integer) value).intValue());
 			else if (value instanceof Long) 
@@ -177,7 +177,7 @@ public class SForceRESTQueryResultRecord implements ISForceQueryResultRecord {
 				formatter = DateUtility.dateFormatter;
 			
 			try {
-				return formatter.parse((String)value);
+				return formatter.parse(((String)value).replace("T", " "));
 			} catch (ParseException e) {
 				throw new SForceAPIException(e);
 			}
