@@ -146,7 +146,17 @@ public class SForceSessionManager
         try
         {
             writeLock.lock();
-            SForceSessionKey currentSessionKey = sessionMap.get(connectionParameters.getKey());
+            String mapKey = connectionParameters.getKey();
+            SForceSessionKey currentSessionKey = sessionMap.get(mapKey);
+
+            // A session reused from the other REST mode is stored under that mode's key.
+            if ((currentSessionKey == null) || !currentSessionKey.equals(sessionKey))
+            {
+                SForceConnectionParams otherParams = connectionParameters.getCopy();
+                otherParams.setRestEnabled(!connectionParameters.isRestEnabled());
+                mapKey = otherParams.getKey();
+                currentSessionKey = sessionMap.get(mapKey);
+            }
 
             // Removes only when the stored key still matches, so a stale invalidate cannot drop a
             // newer session that another thread created.
@@ -167,7 +177,7 @@ public class SForceSessionManager
                 {
                     logger.debug("Invalidating session for connection " + connectionParameters.toString());
                 }
-                sessionMap.remove(connectionParameters.getKey());
+                sessionMap.remove(mapKey);
             }
         }
         finally
