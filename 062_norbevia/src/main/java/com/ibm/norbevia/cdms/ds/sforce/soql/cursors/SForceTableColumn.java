@@ -29,6 +29,7 @@ public class SForceTableColumn implements ISForceRecord {
 
 	public void initialize(int size) {
 		this.data = new ISForceColumnValue[size];
+		this.currentIndex = 0;
 	}
 	public void addChildRecord(SForceRecordType type, String name) {
 		throw new SForceException("Method not supported");
