@@ -2,6 +2,7 @@ package com.ibm.norbevia.cdms.ds.sforce.soql.cursors;
 
 import com.ibm.norbevia.cdms.ds.sforce.request.SForceException;
 
+import java.util.Arrays;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -16,6 +17,7 @@ public class SForceTableRecord implements ISForceRecord {
 	private String name;
 	private int size = 0;
 	private int[][] crossProductMatrix;
+	private int[] crossProductSizes;
 
 	public SForceTableRecord(String name) {
 		this.name = name;
@@ -73,8 +75,7 @@ public class SForceTableRecord implements ISForceRecord {
 	}
 
 	public ISForceColumnValue[] getRecord(int rowNumber) {
-		// The matrix is cached on first use and never reset, so children must not change size
-		// after rows are first read.
+		// The matrix is cached and rebuilt whenever the row counts it was built from change.
 		int[][] matrix = getInnerTablesCrossProductMatrix();
 
 		int[] rowIndexes = matrix[rowNumber];
@@ -183,10 +184,6 @@ public class SForceTableRecord implements ISForceRecord {
 	}
 
 	private int[][] getInnerTablesCrossProductMatrix() {
-		if (crossProductMatrix != null) {
-			return crossProductMatrix;
-		}
-
 		// Sized for every inner table, but empty ones are skipped, leaving trailing zeros that the
 		// generator ignores.
 		int[] sizes = new int[getNumberOfInnerTables() + 1];
@@ -209,6 +206,11 @@ public class SForceTableRecord implements ISForceRecord {
 			}
 		}
 
+		if (crossProductMatrix != null && Arrays.equals(sizes, crossProductSizes)) {
+			return crossProductMatrix;
+		}
+
+		crossProductSizes = sizes;
 		crossProductMatrix = CrossProductMatrixGenerator.getMatrix(sizes);
 		return crossProductMatrix;
 	}
