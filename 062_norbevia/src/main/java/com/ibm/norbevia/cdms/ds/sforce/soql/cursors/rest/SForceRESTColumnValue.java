@@ -55,10 +55,10 @@ public class SForceRESTColumnValue implements ISForceColumnValue {
 		else if(cls.getName().equals(BigDecimal.class.getName())) {
 			if (this.ele == null)
 				return cls.cast(this.ele);
-			// Doubles go through the binary value, so a value like 0.1 yields its exact binary
-			// expansion rather than "0.1".
+			// Doubles go through their decimal string form, so a value like 0.1 yields "0.1"
+			// rather than its exact binary expansion.
 			if(this.ele instanceof Double) {
-				return new BigDecimal(((Double)ele).doubleValue());
+				return BigDecimal.valueOf(((Double)ele).doubleValue());
 			}
 			else if(this.ele instanceof Integer) {
 				return new BigDecimal(((Integer)this.ele).intValue());
@@ -85,7 +85,7 @@ public class SForceRESTColumnValue implements ISForceColumnValue {
 	        try {	
 				// Strings longer than ten characters, such as "2020-01-31", plus a time part, are
 				// parsed as date-time; shorter ones as a plain date.
-				return formatter.parse((String)this.ele);
+				return formatter.parse(((String)this.ele).replace("T", " "));
 			}
 	        catch(ParseException e)
 	        {
