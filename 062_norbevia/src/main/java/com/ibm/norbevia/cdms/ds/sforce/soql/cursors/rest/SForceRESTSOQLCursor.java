@@ -104,7 +104,7 @@ public class SForceRESTSOQLCursor extends SForceSOQLCursor {
 						Object obj = sobject.get(key);
 						// Recursion continues under whichever name the query registered, so child
 						// lookups build on the same prefix.
-						useFullName = query.isSObject(eleFullName);
+						useFullName = query.isQueryResult(eleFullName);
 						// A null relationship or subquery in the JSON is skipped, leaving its
 						// columns or inner table unfilled.
 						if(obj != null) {			
