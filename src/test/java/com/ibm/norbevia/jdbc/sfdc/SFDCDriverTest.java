@@ -3,6 +3,7 @@ package com.ibm.norbevia.jdbc.sfdc;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.sql.Connection;
@@ -11,6 +12,7 @@ import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Types;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Properties;
@@ -90,6 +92,21 @@ class SFDCDriverTest {
             assertEquals(20, rs.getInt(1));
             assertEquals(20, rs.getInt("Employees"));
         }
+    }
+
+    @Test
+    void queryNamingGroupAndByReadsEveryBatch() throws Exception {
+        List<String> rows = new ArrayList<>();
+        assertTimeoutPreemptively(Duration.ofSeconds(30), () -> {
+            try (Connection con = connect("secretTOKEN1");
+                 ResultSet rs = con.createStatement().executeQuery(
+                     "SELECT Name FROM Account WHERE Name != 'Workgroup' ORDER BY Name")) {
+                while (rs.next()) {
+                    rows.add(rs.getString(1));
+                }
+            }
+        });
+        assertEquals(List.of("Acme", "Globex", "Hooli", "Initech", "Umbrella", "Vandelay"), rows);
     }
 
     @Test

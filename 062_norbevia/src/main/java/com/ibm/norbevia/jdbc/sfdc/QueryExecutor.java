@@ -33,10 +33,10 @@ class QueryExecutor implements SFDCMessageKeys {
 	private final AtomicBoolean closed = new AtomicBoolean();
 
 	/**
-	 * Case-insensitive check for GROUP followed anywhere later by BY; the text between may be
-	 * anything, including nothing.
+	 * Case-insensitive check for the whole word GROUP followed by the whole word BY, separated
+	 * only by whitespace.
 	 */
-	static Pattern groupByPattern = Pattern.compile("(.*)([G|g][R|r][O|o][U|u][P|p])(.*)([B|b][Y|y])(.*)");
+	static Pattern groupByPattern = Pattern.compile("(.*)(\\b[Gg][Rr][Oo][Uu][Pp]\\s+[Bb][Yy]\\b)(.*)");
 
 	/**
 	 * Synchronously executes a query and return the {@code QueryResult}
