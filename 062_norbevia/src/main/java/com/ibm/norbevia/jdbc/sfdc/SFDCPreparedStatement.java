@@ -164,7 +164,8 @@ public class SFDCPreparedStatement extends SFDCStatement implements PreparedStat
   {
     if (null == x || x instanceof String || x instanceof Number || x instanceof Boolean || x instanceof java.util.Date)
     {
-      set(parameterIndex, x);
+      set(parameterIndex, x instanceof java.util.Date && !(x instanceof Date || x instanceof Time || x instanceof Timestamp)
+          ? new Timestamp(((java.util.Date) x).getTime()) : x);
     }
     else
     {
