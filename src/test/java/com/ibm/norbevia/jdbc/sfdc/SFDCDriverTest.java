@@ -95,6 +95,15 @@ class SFDCDriverTest {
     }
 
     @Test
+    void numberIsReadAsString() throws Exception {
+        try (Connection con = connect("secretTOKEN1");
+             ResultSet rs = con.createStatement().executeQuery("SELECT Employees FROM Account WHERE Name = 'Globex'")) {
+            assertTrue(rs.next());
+            assertEquals("20", rs.getString(1));
+        }
+    }
+
+    @Test
     void queryNamingGroupAndByReadsEveryBatch() throws Exception {
         List<String> rows = new ArrayList<>();
         assertTimeoutPreemptively(Duration.ofSeconds(30), () -> {

@@ -751,13 +751,15 @@ public class SFDCResultSet implements ResultSet {
 
 	@Override
 	public String getString(final int colIndex) throws SQLException {
-		// Cast, not conversion: a value that is not a String throws ClassCastException.
-		return (String) getValue(colIndex);
+		// A value that is not a String is returned in its text form; null stays null.
+		final Object value = getValue(colIndex);
+		return null == value ? null : value.toString();
 	}
 
 	@Override
 	public String getString(final String columnName) throws SQLException {
-		return (String) getValue(columnName);
+		final Object value = getValue(columnName);
+		return null == value ? null : value.toString();
 	}
 
 	@Override
