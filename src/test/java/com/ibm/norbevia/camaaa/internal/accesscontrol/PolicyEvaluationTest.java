@@ -91,7 +91,6 @@ class PolicyEvaluationTest {
             assertFalse(policy.isAccessGranted(module.getIdentity(soapHeader("mallory")), "read"));
         } finally {
             module.terminate();
-            module.terminate();
             server.stop(0);
         }
     }

@@ -313,13 +313,14 @@ public final class AccessControlModuleImpl implements AccessControlModule {
     @Override
     public synchronized void terminate()
     {
-        // The first initialize raises the count to 1, so terminate must be called one more time
-        // than initialize before the provider is shut down. For example, after two initializes,
-        // the third terminate shuts it down.
-        if (instanceCount > 0) {
+        // The first initialize raises the count to 1, so the terminate that matches the last
+        // initialize shuts the provider down. For example, after two initializes, the second
+        // terminate shuts it down.
+        if (instanceCount > 1) {
             instanceCount--;
         }
         else {
+            instanceCount = 0;
             identityProvider.terminate();
             identityProvider = null;
         }
