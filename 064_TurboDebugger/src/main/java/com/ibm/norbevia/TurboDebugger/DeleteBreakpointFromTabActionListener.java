@@ -59,8 +59,8 @@ public class DeleteBreakpointFromTabActionListener implements ActionListener {
 		int offset = caretPos;
 		// Each pass jumps from inside a line to one character before its start, which lands in the
 		// previous line. For a caret in line 3 the loop runs 3 times (rowNum 1 to 4), and the
-		// decrement gives 3. A caret at offset 0 gives 0.
-		while (offset > 0) {
+		// decrement gives 3. A caret at offset 0 gives 1.
+		while (offset >= 0) {
 			try {
 				Element el = Utilities.getParagraphElement((RSyntaxTextArea) invoker, offset);
 				offset = el.getStartOffset();
