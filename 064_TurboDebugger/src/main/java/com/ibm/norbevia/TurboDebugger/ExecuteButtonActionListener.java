@@ -42,9 +42,8 @@ public class ExecuteButtonActionListener implements ActionListener {
 							+ "will discard these changes.\n\n"
 							+ "Do you wish to proceed (and discard your changes)?",
 							"Unsaved changes", JOptionPane.OK_CANCEL_OPTION, JOptionPane.WARNING_MESSAGE); 
-			// Only Cancel aborts; closing the dialog returns CLOSED_OPTION and still proceeds with
-			// discarding.
-			if(choice == JOptionPane.CANCEL_OPTION) {
+			// Anything other than OK (Cancel or closing the dialog) aborts without discarding.
+			if(choice != JOptionPane.OK_OPTION) {
 				//Don't run!
 				return;
 			}
