@@ -32,13 +32,13 @@ public class ExpandHeightTableModelListener implements TableModelListener {
 		} else {
 			firstRowNum = e.getFirstRow();
 			// The end is exclusive, so rows 2 to 4 give the range 2 to 5.
-			lastRowNum = e.getLastRow() + 1;
+			lastRowNum = e.getLastRow() == Integer.MAX_VALUE ? Integer.MAX_VALUE : e.getLastRow() + 1;
 		}
 		// Measurement is deferred until after the model change has been applied and rendered.
 		SwingUtilities.invokeLater(new Runnable() {
 			@Override
 			public void run() {
-				updateRowHeights(m_table, firstRowNum, lastRowNum);
+				updateRowHeights(m_table, firstRowNum, Math.min(lastRowNum, m_table.getRowCount()));
 			}
 		});
 	}
