@@ -250,7 +250,7 @@ public class HttpConnectionManager implements CallbackHandler
 		SSLConnectionSocketFactory f = new SSLConnectionSocketFactory(sslContext,
                 new String[] { "TLSv1.2" },
                 null,
-                SSLConnectionSocketFactory.ALLOW_ALL_HOSTNAME_VERIFIER);
+                SSLConnectionSocketFactory.BROWSER_COMPATIBLE_HOSTNAME_VERIFIER);
 		
 		bHaveBasicAuthCredentials = bHaveCAMAuthCredentials = bCAMAuth = bIntegratedAuth = bBasicAuth = false;
 		
@@ -577,6 +577,7 @@ public class HttpConnectionManager implements CallbackHandler
 								}
 							}
 						}
+						response.close();
 						return false;
 					}
 					else
