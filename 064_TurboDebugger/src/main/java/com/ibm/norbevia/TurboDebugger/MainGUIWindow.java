@@ -180,8 +180,8 @@ public class MainGUIWindow {
 
 	/**
 	 * Runs after a successful login. It loads the process names, sets the window title from the
-	 * server name and session user, and merges the breakpoints saved for this server URL into the
-	 * local list. An IOException clears the process list.
+	 * server name and session user, and replaces the local list with the breakpoints saved for this
+	 * server URL. An IOException clears the process list.
 	 */
 	final void setConnected() {
 		try {
@@ -226,7 +226,9 @@ public class MainGUIWindow {
 				serverProperties.setServerName(sServerName);
 
 			m_properties.setDefaultServerAndAddToList(serverProperties);
-			m_breakpointVector.addAll(serverProperties.getBreakpoints());
+			Vector<tm1Breakpoint> savedBreakpoints = new Vector<tm1Breakpoint>(serverProperties.getBreakpoints());
+			m_breakpointVector.clear();
+			m_breakpointVector.addAll(savedBreakpoints);
 			refreshBreakpoints("");
 		}
 		catch (IOException e) {
@@ -778,6 +780,9 @@ public class MainGUIWindow {
 			public void actionPerformed(ActionEvent e) {
 				ProcessList.setSelectedIndex(-1);
 				processListModel.clear();
+				if (serverProperties != null && getM_breakpointVector() != null) {
+					serverProperties.setBreakpoints(getM_breakpointVector());
+				}
 
 				MainGUIWindow.this.setConnected();
 			}
