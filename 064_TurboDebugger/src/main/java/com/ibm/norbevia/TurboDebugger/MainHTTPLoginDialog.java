@@ -264,13 +264,16 @@ public class MainHTTPLoginDialog extends JDialog {
 							// Partial URLs typed along the way never reach the network.
 							if (!value.isEmpty() && 
 									(value.endsWith("/v1/") || value.endsWith("/v1"))){
+								final String probeUrl = value;
+								SwingUtilities.invokeLater(new Runnable(){
+								public void run(){
 								try {
 									HttpConnectionManager conMgr = HttpConnectionManager.getInstance();
-									conMgr.setBaseUrl(value);
+									conMgr.setBaseUrl(probeUrl);
 									InternalHttpResponse ret = conMgr.doRequestWithBase("GET", "Processes", "");
 									if(!ret.getSuccess()){
-										// These field changes run on the executor thread, not the
-										// event dispatch thread. The auth type seen here is
+										// These field changes run on the event dispatch thread,
+										// after the probe's own request. The auth type seen here is
 										// whatever the shared connection manager recorded from
 										// this probe.
 										if(conMgr.getAuthType() == HttpConnectionManager.AUTH_TYPE.CAM){
@@ -281,6 +284,8 @@ public class MainHTTPLoginDialog extends JDialog {
 											// Basic
 											lblNewLabel_3.setEnabled(false);
 											NamespaceTxtField.setEnabled(false);
+											UsernameTxtField.setEnabled(true);
+											PasswordTxtField.setEnabled(true);
 										}else if(conMgr.getAuthType() == HttpConnectionManager.AUTH_TYPE.INTEGRATED
 												|| conMgr.getAuthType() == HttpConnectionManager.AUTH_TYPE.ITEGRATED_AND_BASIC){
 											lblNewLabel_3.setEnabled(false);
@@ -302,6 +307,7 @@ public class MainHTTPLoginDialog extends JDialog {
 									e.printStackTrace();
 									return;
 								}
+								}});
 							}
 							
 						}
@@ -440,10 +446,10 @@ public class MainHTTPLoginDialog extends JDialog {
 				okButton = new JButton("Login");
 				okButton.addActionListener(new ActionListener() {
 					public void actionPerformed(ActionEvent e) {
-						// The URL is taken from the selected item, so typed text is only used
-						// through the editor's own properties object. If nothing is selected, this
-						// throws.
-						m_serverURL = ((TurboDebuggerServerProperties)adminTxtField.getSelectedItem()).getServerURL();
+						// The URL is taken from the editor's own properties object, so typed text
+						// is used even before the combo box commits it. If the editor holds
+						// nothing, this throws.
+						m_serverURL = ((TurboDebuggerServerProperties)adminTxtField.getEditor().getItem()).getServerURL();
 						HttpConnectionManager httpCon = HttpConnectionManager.getInstance();
 						// Check the authentication method to be used.
 						httpCon.setBaseUrl(m_serverURL);
