@@ -58,7 +58,7 @@ public class NewBreakpointFromTabActionListener implements ActionListener {
 		
 		// Count the lines from the caret back to the start of the document
 	    int rowNum = 1, offset = caretPos;
-	    while (offset > 0) {
+	    while (offset >= 0) {
 	        try {
 				Element el = Utilities.getParagraphElement(pane, offset);
 				offset = el.getStartOffset();
