@@ -51,7 +51,7 @@ public class ProcessListSelectionListener implements ListSelectionListener {
 				}
 				if (bDirty == true) {
 					int choice = JOptionPane.showConfirmDialog(m_window.getFrame(), "You have unsaved changes. Selecting a new Process\nwill discard these changes.\n\nDo you wish to proceed (and discard your changes)?","Unsaved changes",JOptionPane.OK_CANCEL_OPTION, JOptionPane.WARNING_MESSAGE);
-					if (choice == JOptionPane.CANCEL_OPTION) {
+					if (choice != JOptionPane.OK_OPTION) {
 						// Restore the previous selection (without retriggering this)
 						m_dirty = true;
 						m_window.getProcessList().setSelectedIndex(m_lastSelectedIndex);
