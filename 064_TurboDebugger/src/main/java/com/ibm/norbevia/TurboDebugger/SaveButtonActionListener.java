@@ -151,8 +151,8 @@ public class SaveButtonActionListener implements ActionListener {
 				// and the resulting exception lands in the catch below, so the save goes ahead
 				// without any dialog.
 				JsonNode single = results.get("value").get(0);
-				String sProc = single.get("Procedure").asText();
-				int line = single.get("LineNumber").asInt();
+				String sProc = single.path("Procedure").asText();
+				int line = single.path("LineNumber").asInt();
 				String msg = single.get("Message").asText();
 				{
 					StringBuilder sb = new StringBuilder();
