@@ -12,7 +12,7 @@ public class StackListSelectionListener implements ListSelectionListener {
     }
 	/**
 	 * Parses the selected entry and jumps to that location. For example, "MyProc:Prolog:12,3 more"
-	 * gives process "MyProc", tab "Prolog" and line "12". Text after the first space and after the
+	 * gives process "MyProc", tab "Prolog" and line "12". Text after the first space or the
 	 * first comma of the line part is ignored.
 	 */
 	@Override
@@ -30,7 +30,7 @@ public class StackListSelectionListener implements ListSelectionListener {
 				String name = selected.substring(0, firstSep);
 				int secondSep = selected.indexOf(':', firstSep + 1);
 				String tabName = selected.substring(firstSep + 1, secondSep);
-				int finalSep = selected.indexOf(' ');
+				int finalSep = selected.indexOf(' ', secondSep + 1);
 				if (finalSep == -1) {
 					finalSep = selected.length();
 				}
