@@ -155,6 +155,15 @@ class TurboDebuggerTest {
 		return f.get("Procedure").asText() + ":" + f.get("LineNumber").asInt() + vars;
 	}
 
+	/** Breakpoints handed back to setBreakpoints from getBreakpoints stay, as the Refresh item does. */
+	@Test
+	void savedBreakpointsSurviveBeingSetFromTheirOwnList() {
+		TurboDebuggerServerProperties server = new TurboDebuggerServerProperties("Planning", "http://localhost/api/v1");
+		server.addBreakpoint(new tm1Breakpoint(true, "BreakAlways", 0, "", "Load Sales", 574, 2));
+		server.setBreakpoints(server.getBreakpoints());
+		assertEquals(1, server.getBreakpoints().size());
+	}
+
 	@Test
 	void findTextAndChangeFont() {
 		logon(HttpConnectionManager.getInstance(), "apple");

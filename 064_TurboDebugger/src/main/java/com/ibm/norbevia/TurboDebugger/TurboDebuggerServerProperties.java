@@ -41,8 +41,9 @@ public class TurboDebuggerServerProperties {
 	 * getBreakpoints sees the change.
 	 */
 	public void setBreakpoints(Collection<tm1Breakpoint> breakpoints) {
+		List<tm1Breakpoint> copy = new ArrayList<tm1Breakpoint>(breakpoints);
 		this.breakpoints.clear();
-		this.breakpoints.addAll(breakpoints);
+		this.breakpoints.addAll(copy);
 	}
 
 	public void addBreakpoint(tm1Breakpoint breakpoint) {
