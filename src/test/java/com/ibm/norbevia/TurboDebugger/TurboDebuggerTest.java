@@ -164,6 +164,14 @@ class TurboDebuggerTest {
 		assertEquals(1, server.getBreakpoints().size());
 	}
 
+	/** IF and WHILE blocks over several lines fold, the last one ending on the script's last line. */
+	@Test
+	void ifAndWhileBlocksFold() {
+		org.fife.ui.rsyntaxtextarea.RSyntaxTextArea area = new org.fife.ui.rsyntaxtextarea.RSyntaxTextArea(
+				"IF (vRate > 1);\n  vRate = 1;\nENDIF;\nWHILE (vRate < 3);\n  vRate = vRate + 1;\nEND;");
+		assertEquals(2, new TurboIntegratorFoldParser().getFolds(area).size());
+	}
+
 	@Test
 	void findTextAndChangeFont() {
 		logon(HttpConnectionManager.getInstance(), "apple");

@@ -30,7 +30,7 @@ public class TurboIntegratorFoldParser implements FoldParser {
 		try {
 			for (int i = 0; i < root.getElementCount(); i++) {
 				Element line = root.getElement(i);
-				String text = textArea.getText(line.getStartOffset(), line.getEndOffset() - line.getStartOffset());
+				String text = textArea.getText(line.getStartOffset(), line.getEndOffset() - 1 - line.getStartOffset());
 				if (text.trim().startsWith("#"))
 					continue;
 				if (OPEN.matcher(text).matches()) {
