@@ -172,6 +172,15 @@ class TurboDebuggerTest {
 		assertEquals(2, new TurboIntegratorFoldParser().getFolds(area).size());
 	}
 
+	/** A server breakpoint without a condition compares without throwing and posts no "null" condition. */
+	@Test
+	void breakpointWithoutConditionStaysWithout() throws Exception {
+		tm1Breakpoint bp = new tm1Breakpoint(JSON.readTree("{\"ID\":3,\"Enabled\":true,\"HitMode\":0,\"HitCount\":0,\"Expression\":null,"
+				+ "\"@odata.type\":\"#ibm.tm1.api.v1.ProcessDebugContextLineBreakpoint\",\"ProcessName\":\"Load Sales\",\"Procedure\":\"Data\",\"LineNumber\":2}"));
+		assertTrue(bp.getObjectNode().get("Expression").isNull());
+		assertTrue(new tm1Breakpoint().equals(new tm1Breakpoint()));
+	}
+
 	@Test
 	void findTextAndChangeFont() {
 		logon(HttpConnectionManager.getInstance(), "apple");

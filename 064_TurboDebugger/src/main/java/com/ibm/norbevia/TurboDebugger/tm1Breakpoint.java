@@ -120,9 +120,9 @@ public class tm1Breakpoint
 	{
 		if (this.m_type != _cmp.m_type) return false;
 		if (this.m_enabled != _cmp.m_enabled) return false;
-		if (!this.m_hitMode.equalsIgnoreCase(_cmp.m_hitMode)) return false;
-		if (!this.m_expression.equalsIgnoreCase(_cmp.m_expression)) return false;
-		if (!this.m_name.equalsIgnoreCase(_cmp.m_name)) return false;
+		if (this.m_hitMode == null ? _cmp.m_hitMode != null : !this.m_hitMode.equalsIgnoreCase(_cmp.m_hitMode)) return false;
+		if (this.m_expression == null ? _cmp.m_expression != null : !this.m_expression.equalsIgnoreCase(_cmp.m_expression)) return false;
+		if (this.m_name == null ? _cmp.m_name != null : !this.m_name.equalsIgnoreCase(_cmp.m_name)) return false;
 		if (this.m_lockType == null && _cmp.m_lockType != null) return false; 
 		if (this.m_lockType != null && !this.m_lockType.equalsIgnoreCase(_cmp.m_lockType)) return false;
 		if (this.m_lockMode != _cmp.m_lockMode) return false;
@@ -243,8 +243,8 @@ public class tm1Breakpoint
 			m_hitMode  = _jsonBp.get("HitMode").asText();
 		}
 		m_hitCount = _jsonBp.get("HitCount").asInt();
-		// A JSON null here becomes the text "null".
-		m_expression  = _jsonBp.get("Expression").asText();
+		// A JSON null here stays null.
+		m_expression  = _jsonBp.get("Expression").isNull() ? null : _jsonBp.get("Expression").asText();
 				
 		if ((_jsonBp.get("@odata.type").asText()).equalsIgnoreCase("#ibm.tm1.api.v1.ProcessDebugContextLineBreakpoint")) {
 
