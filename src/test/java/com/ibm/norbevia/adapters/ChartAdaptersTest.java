@@ -113,4 +113,11 @@ class ChartAdaptersTest {
 		e = assertThrows(AdapterException.class, () -> ChartServiceExample.rave(IN, sales, "image/gif"));
 		assertEquals("Unkown render format: image/gif", e.getMessage());
 	}
+
+	/** The VIDA bar chart renders with the bundle's palette property when no properties were set. */
+	@Test
+	void vidaChartWithoutPropertiesRenders() throws Exception {
+		Map<String, byte[]> out = ChartServiceExample.vida(IN, IN.resolve("sales.csv"), "bar", null);
+		assertTrue(out.containsKey("image.png") && out.containsKey("imagemap.xml"), out.keySet().toString());
+	}
 }

@@ -91,6 +91,11 @@ public class ChartServiceExample {
 
 	/** The bundle gallery/templates/rsvp/viz/LOCATION through VIDAChartAdapter, with the "corporate" palette. */
 	static Map<String, byte[]> vida(Path in, Path csv, String location) throws Exception {
+		return vida(in, csv, location, props("colors", "corporate"));
+	}
+
+	/** As above with these properties, or none set when null. */
+	static Map<String, byte[]> vida(Path in, Path csv, String location, Map<String, Object> properties) throws Exception {
 		List<String[]> lines = csv(csv);
 		JSONObject data = new JSONObject();
 		JSONArray columns = new JSONArray();
@@ -118,7 +123,8 @@ public class ChartServiceExample {
 		Adapter adapter = new VIDAChartAdapter();
 		adapter.setBundleName("example." + location);
 		adapter.setData(one("data", new DataSet(Arrays.asList(categories, amounts), data.serialize())), new HashMap<String, Boolean>());
-		adapter.setProperties(props("colors", "corporate"));
+		if (properties != null)
+			adapter.setProperties(properties);
 		adapter.setFormatter(FORMATTER);
 		JSONObject definition = new JSONObject();
 		definition.put("location", location);

@@ -53,6 +53,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.CompletionException;
 import java.util.zip.ZipInputStream;
 
 import javax.imageio.ImageIO;
@@ -471,16 +472,15 @@ public class VIDAChartAdapter implements Adapter {
                 Object id = null;
 
                 for (String alias : vizProp.getAliases()) {
-                    // properties is dereferenced here without a null check, unlike elsewhere in
-                    // this class.
-                    id = properties.get(alias);
+                    // properties may be null when setProperties was never called.
+                    id = properties != null ? properties.get(alias) : null;
                     if (id != null) {
                         break;
                     }
                 }
                 if (id == null) {
                     String name = vizProp.getName();
-                    id = properties.get(name);
+                    id = properties != null ? properties.get(name) : null;
                 }
                 // If not found get it from the defaults
                 if (paletteProp.getPaletteType() == PaletteType.Cat) {
@@ -552,8 +552,7 @@ public class VIDAChartAdapter implements Adapter {
 
                 IRenderSurface surface = createRenderSurface();
                 HostAPI hostApi = new HostAPI();
-                // The returned future is not awaited, so outputs may still be empty when this
-                // method returns unless the render completes synchronously.
+                // The returned future is awaited, so outputs is complete when this method returns.
                 vipr.newViz(this.bundleId, locale, "image", surface, hostApi, null)
                     .thenCompose(_service -> {
                         try {
@@ -617,19 +616,23 @@ public class VIDAChartAdapter implements Adapter {
                                                logger.error("Error generating the image and the imagemap", e1);
                                                throw new AdapterException(ADAPTER_ERR_STR, e1);
                                            }
-                                       });
-                        } finally {
+                                       })
+                                       .whenComplete((_r, _e) -> _service.destroy());
+                        } catch (RuntimeException | Error e) {
                             _service.destroy();
+                            throw e;
                         }
                     }).exceptionally(_t -> {
                         _t.printStackTrace();
                         logger.error("Error creating visualization", _t);
                         throw new AdapterException(ADAPTER_ERR_STR, _t);
-                    });
+                    }).toCompletableFuture().join();
 
             } catch (MalformedURLException e) {
                 logger.error("Invalid Visualization Location", e);
                 throw new AdapterException(ADAPTER_ERR_STR, e);
+            } catch (CompletionException e) {
+                throw new AdapterException(ADAPTER_ERR_STR, e.getCause());
             }
         }
         return outputs;
