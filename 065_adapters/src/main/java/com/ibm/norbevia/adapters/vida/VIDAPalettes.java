@@ -97,8 +97,8 @@ public class VIDAPalettes {
 				restURL.append("://");
 				restURL.append(url.getHost());
 				restURL.append(":");
-				// getPort returns -1 when the URL names no port, which would give "host:-1".
-				restURL.append(url.getPort());
+				// getPort returns -1 when the URL names no port, so the protocol's default port is used then.
+				restURL.append(url.getPort() != -1 ? url.getPort() : url.getDefaultPort());
 			    baseURL = restURL.toString();
 			}
 		} catch (CCLConfigurationException | MalformedURLException e) {
