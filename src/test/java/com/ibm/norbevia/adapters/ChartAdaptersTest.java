@@ -9,6 +9,7 @@ import com.ibm.ba.vis.adapter.AdapterException;
 import com.ibm.json.java.JSONArray;
 import com.ibm.json.java.JSONObject;
 import com.ibm.norbevia.adapters.rave.SmarterMapAdapter;
+import com.ibm.norbevia.adapters.vida.data.MeasureGroups;
 
 import java.io.ByteArrayInputStream;
 import java.nio.charset.StandardCharsets;
@@ -16,6 +17,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
@@ -119,5 +121,20 @@ class ChartAdaptersTest {
 	void vidaChartWithoutPropertiesRenders() throws Exception {
 		Map<String, byte[]> out = ChartServiceExample.vida(IN, IN.resolve("sales.csv"), "bar", null);
 		assertTrue(out.containsKey("image.png") && out.containsKey("imagemap.xml"), out.keySet().toString());
+	}
+
+	/** Two measure slots of 2 and 3 measures give each of the 6 combinations once, in order. */
+	@Test
+	void measureGroupsVisitEveryCombination() {
+		MeasureGroups groups = new MeasureGroups();
+		groups.put("a", 2);
+		groups.put("b", 3);
+		MeasureGroups.MeasureGroupsIterator iter = groups.iterator();
+		List<String> seen = new ArrayList<String>(List.of(Arrays.toString(iter.measureIndicies)));
+		while (iter.hasNext()) {
+			iter.next();
+			seen.add(Arrays.toString(iter.measureIndicies));
+		}
+		assertEquals(List.of("[0, 0]", "[0, 1]", "[0, 2]", "[1, 0]", "[1, 1]", "[1, 2]"), seen);
 	}
 }

@@ -56,7 +56,6 @@ public class MeasureGroups {
 					}
 					else if(count > 0) {
 						measureIndicies[count] = 0;
-						measureIndicies[count-1]++;
 					}
 				}
 			}
