@@ -6,10 +6,18 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.ibm.ba.vis.adapter.Adapter;
 import com.ibm.ba.vis.adapter.AdapterException;
+import com.ibm.ba.vis.adapter.DataSetColumn;
+import com.ibm.ba.vis.adapter.DataSetField;
+import com.ibm.ba.vis.adapter.DataSetField.DataSetFieldType;
 import com.ibm.json.java.JSONArray;
 import com.ibm.json.java.JSONObject;
 import com.ibm.norbevia.adapters.rave.SmarterMapAdapter;
+import com.ibm.norbevia.adapters.vida.data.DataSetData;
 import com.ibm.norbevia.adapters.vida.data.MeasureGroups;
+import com.ibm.norbevia.adapters.vida.data.VIPRCatDataItem;
+import com.ibm.vipr.data.ICatDataItem;
+import com.ibm.vipr.vizdef.SlotRef;
+import com.ibm.vipr.vizdef.SlotType;
 
 import java.io.ByteArrayInputStream;
 import java.nio.charset.StandardCharsets;
@@ -136,5 +144,17 @@ class ChartAdaptersTest {
 			seen.add(Arrays.toString(iter.measureIndicies));
 		}
 		assertEquals(List.of("[0, 0]", "[0, 1]", "[0, 2]", "[1, 0]", "[1, 1]", "[1, 2]"), seen);
+	}
+
+	/** Two category columns where one row has an empty cell: that row is a category of its own. */
+	@Test
+	void vidaCategoriesWithAnEmptyCell() {
+		DataSetData data = DataSetData.create("{\"columns\":[{\"name\":\"region\",\"values\":[\"East\"]},{\"name\":\"year\",\"values\":[\"2020\"]}],"
+				+ "\"rows\":[[0,0],[0,null],[0,0]]}");
+		DataSetField field = new DataSetField("categories", "Region", DataSetFieldType.eIndexed);
+		field.getColumns().add(new DataSetColumn("region", null, null));
+		field.getColumns().add(new DataSetColumn("year", null, null));
+		ICatDataItem item = (ICatDataItem) VIPRCatDataItem.create(new SlotRef("categories", SlotType.Cat), field, data, 0, List.of(field));
+		assertEquals(2, item.getTupleCount());
 	}
 }

@@ -28,11 +28,13 @@ public class VIPRCatDataItem extends VIPRDataItem implements ICatDataItem {
 		
 		public int compareTo(TupleKey rhs) {
 			int result = 0;
-			// A null element would throw on unboxing here, so keys holding null positions must not
-			// be compared against non-null positions.
+			// A null position sorts before any non-null position, and two nulls compare equal.
 			for(int index = 0; (result == 0) && (index < indicies.size()); index++) {
 				if(index < rhs.indicies.size()) {
-					if(indicies.get(index) < rhs.indicies.get(index)) {
+					if(indicies.get(index) == null || rhs.indicies.get(index) == null) {
+						result = (indicies.get(index) != null)? 1: ((rhs.indicies.get(index) != null)? -1: 0);
+					}
+					else if(indicies.get(index) < rhs.indicies.get(index)) {
 						result = -1;
 					}
 					else if(indicies.get(index) > rhs.indicies.get(index)) {
