@@ -58,9 +58,9 @@ public class VIPRContDataItem extends VIPRDataItem implements IContDataItem {
 		// column so valueFormatters lines up with measure indices.
 		result.formatter = VIPRFormatter.create(field, formatter, 0); // formatter is formatting for the value and used when we have a single measure
 		result.valueFormatters.add(result.formatter);
-		// columns is dereferenced here even though it was null-checked above, so a null column
-		// list throws.
-		for(int i = 1; i < columns.size(); i++) {
+		// columns may be null, as allowed above; then only the index 0 formatter
+		// is added.
+		for(int i = 1; columns != null && i < columns.size(); i++) {
 			IFormatter valueFormatter = VIPRFormatter.create(field, formatter, i); // create formatters for the data value based on index in above columns 
 			result.valueFormatters.add(valueFormatter);
 		}

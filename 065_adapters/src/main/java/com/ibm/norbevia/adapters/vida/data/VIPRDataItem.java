@@ -54,8 +54,9 @@ public abstract class VIPRDataItem extends VIPRDecorated implements IDataItem
 		boolean hasRefSlot = false;
 
 		List<DataSetColumn> columns = field.getColumns();
-		Iterator<DataSetColumn> dsIter = columns.iterator();
-		while (dsIter.hasNext())
+		// A null column list gives no indices, so a field without columns can still be built.
+		Iterator<DataSetColumn> dsIter = (columns != null)? columns.iterator(): null;
+		while (dsIter != null && dsIter.hasNext())
 		{
 			DataSetColumn column = dsIter.next();
 			Integer index = getColumnIndex(dataColumns, column.getName());
