@@ -302,7 +302,7 @@ public final class DataTypes {
 	// ArrayIndexOutOfBoundsException.
 	int baseTypeOrdinal = in.readByte();
 	BaseDataType baseType = BaseDataType.values()[baseTypeOrdinal];
-	IDataType dataType = fromBaseType(baseType);
+	IDataType dataType = baseType == BaseDataType.DECIMAL ? new DecimalType() : fromBaseType(baseType);
 	dataType.decodeBinary(in, ctx);
 	return dataType;
     }
@@ -377,7 +377,7 @@ public final class DataTypes {
 		if(leftLength > rightLength) {
 		    result = getStringType(leftLength);
 		} else {
-		    result = getStringType(rightLength);
+		    result = right;
 		}
 	    } else {
 		result = right;
