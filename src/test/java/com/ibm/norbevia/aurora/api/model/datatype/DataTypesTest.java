@@ -31,4 +31,9 @@ class DataTypesTest {
 		assertEquals(BaseDataType.DATE,
 				DataTypes.widestCompatibleType(DataTypes.getIntegerType(), DataTypes.getDateType()).getBaseType());
 	}
+
+	@Test
+	void unlimitedPrecisionDecimalTypeRoundTrips() throws Exception {
+		assertEquals(new DecimalType(Integer.MAX_VALUE, 2), roundTrip(new DecimalType(Integer.MAX_VALUE, 2)));
+	}
 }

@@ -161,6 +161,10 @@ public class DecimalType extends NumericType implements IDataType {
     @Override
     public void decodeBinary(DataInput in, EncoderContext ctx) throws IOException {
         mPrecision = in.readShort();
+        // The unlimited precision Integer.MAX_VALUE is written as the short -1.
+        if (mPrecision == -1) {
+            mPrecision = Integer.MAX_VALUE;
+        }
         mScale = in.readShort();
         // Decoded values are checked the same way as constructor arguments, so bad input throws
         // IllegalArgumentException.
