@@ -332,15 +332,15 @@ public class DecimalValue extends ValueBase {
             return aBigDecimal.setScale(newScale, roundingMode); // only need to fix scale.
         }
 
-        // Rebuild from the unscaled value with the new precision, then fix the
-        // scale if it differs.
-        BigDecimal newValue = new BigDecimal(aBigDecimal.unscaledValue(), scale, new MathContext(newPrecision));
-        if (scale == newScale) {
-            return newValue;
+        // Fix the scale first; only when the integer part is too large is the original value
+        // rounded to the new precision instead.
+        BigDecimal newValue = aBigDecimal.setScale(newScale, roundingMode);
+        if (newValue.precision() > newPrecision) {
+            // setScale can add digits, so the result may exceed newPrecision when the integer
+            // part is too large.
+            newValue = aBigDecimal.round(new MathContext(newPrecision)).setScale(newScale, roundingMode);
         }
-        // setScale can round again after the precision rounding. It can also add digits, so the
-        // result may exceed newPrecision when the integer part is too large.
-        return newValue.setScale(newScale, roundingMode);
+        return newValue;
     }
 
     private final DecimalType mType;
