@@ -70,7 +70,7 @@ public class ObjectValue extends ValueBase {
 	 * Null objects hash by status alone, matching equals, which treats two nulls of equal status
 	 * as equal.
 	 */
-	public int hashCode()			{ if (mValue == null) return this.getStatus().hashCode(); else return getStatus().hashCode() + mValue.hashCode(); }
+	public int hashCode()			{ Object v = objectValue(); if (v == null) return this.getStatus().hashCode(); else return getStatus().hashCode() + v.hashCode(); }
 
 	@Override
 	public boolean equals(Object o) {
