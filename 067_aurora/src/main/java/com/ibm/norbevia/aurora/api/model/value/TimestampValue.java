@@ -143,7 +143,7 @@ public class TimestampValue extends DateTimeValue
 	    if (getMillisecond() > 0)
 	    {
 	    	// Fractional output pads milliseconds to nine digits, e.g. 7 ms gives ".007000000".
-	    	sb.append( String.format( "%1$4d-%2$02d-%3$02d %4$02d:%5$02d:%6$02d.%7$09d", getYear(), getMonth(), getDay(), getHour(), getMinute(), getSecond(), 1000000*getMillisecond() ) );
+	    	sb.append( String.format( "%1$04d-%2$02d-%3$02d %4$02d:%5$02d:%6$02d.%7$09d", getYear(), getMonth(), getDay(), getHour(), getMinute(), getSecond(), 1000000*getMillisecond() ) );
 	    }
 	    else
 	    {
