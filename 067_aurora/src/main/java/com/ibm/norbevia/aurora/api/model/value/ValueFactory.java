@@ -364,8 +364,8 @@ public final class ValueFactory
 	{
 		IDataType dataType = DataTypes.decodeBinary(in, ctx);
 		IValue value = dataType.newValue();
-		// The value body is decoded with a null context rather than ctx.
-		value.decodeBinary(in, null);
+		// The value body is decoded with the same context as its type.
+		value.decodeBinary(in, ctx);
 		return value;
 	}
 	
