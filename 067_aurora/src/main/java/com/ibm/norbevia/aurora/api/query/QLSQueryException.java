@@ -64,9 +64,8 @@ public class QLSQueryException extends WatsonException
 
     public TimeoutException()
     {
-      // Reports MAXIMUM_RESULT_SIZE, not TIMEOUT, so callers matching on the code cannot tell a
-      // timeout from a size overflow.
-      super(null, null, EQLSMessageCode.createMessageContext(EQLSMessageCode.MAXIMUM_RESULT_SIZE));
+      // Reports TIMEOUT, so callers matching on the code can tell a timeout from a size overflow.
+      super(null, null, EQLSMessageCode.createMessageContext(EQLSMessageCode.TIMEOUT));
     }
   }
 
