@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 
 import com.ibm.norbevia.aurora.api.model.value.IValue;
 import com.ibm.norbevia.aurora.api.model.value.ValueFactory;
+import com.ibm.norbevia.aurora.core.bvt.IBVColumnAppender;
 import com.ibm.norbevia.aurora.core.bvt.IBVTableAppender;
 import com.ibm.norbevia.aurora.core.bvt.IBVTableReader;
 
@@ -48,6 +49,30 @@ class DiskBVTableTest {
 		finally {
 			reader.close();
 			table.dispose();
+		}
+	}
+
+	@Test
+	void randomAccessColumnReadsBackASequentialCopyByIndex(@TempDir Path tmp) throws Exception {
+		DiskBVColumn target = new DiskBVColumn(tmp.resolve("target").toString(), true);
+		IBVColumnAppender appender = target.openAppender();
+		appender.append(ValueFactory.createString("a much longer first value than the copied ones"));
+		appender.append(ValueFactory.createString("second"));
+		appender.close();
+		DiskBVColumn source = new DiskBVColumn(tmp.resolve("source").toString(), false);
+		appender = source.openAppender();
+		appender.append(ValueFactory.createString("x"));
+		appender.append(ValueFactory.createString("y"));
+		appender.close();
+
+		target.copyFrom(source);
+		DiskBVColumnReader reader = target.openReader();
+		try {
+			assertEquals("y", reader.at(1).toString());
+			assertEquals("x", reader.at(0).toString());
+		}
+		finally {
+			reader.close();
 		}
 	}
 }

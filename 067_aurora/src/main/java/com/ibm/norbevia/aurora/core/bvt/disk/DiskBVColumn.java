@@ -116,15 +116,15 @@ public class DiskBVColumn implements IBVColumn{
     }
     
     /**
-     * A disk source is copied file-for-file; any other source is re-encoded value by value through
-     * a fresh appender.
+     * A disk source is copied file-for-file unless this column needs an index the source lacks;
+     * any other source is re-encoded value by value through a fresh appender.
      */
     @Override
     public void copyFrom(IBVColumn source) throws IOException {
-        if (source instanceof DiskBVColumn){
+        if (source instanceof DiskBVColumn
+                && (!isRandomAccess() || ((DiskBVColumn) source).isRandomAccess())){
             DiskBVColumn sourceDiskColumn = (DiskBVColumn) source;
-            // If this column is random access but the source is not, only the data file is copied
-            // and the old index file stays in place.
+            // The index file is copied when both columns are random access.
             if(isRandomAccess() && sourceDiskColumn.isRandomAccess())
                 FileUtils.copyFile(sourceDiskColumn.getIndexFile(), 
                         this.getIndexFile(), false);
