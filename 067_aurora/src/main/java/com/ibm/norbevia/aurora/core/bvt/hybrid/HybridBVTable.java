@@ -107,9 +107,8 @@ public class HybridBVTable implements IBVTable
 		// Dispose nulls the column's references, so it runs only after the index-based drop needs
 		// nothing from it.
 		col.dispose();
-		if (isSpilledOver())
-			mDiskTable.dropColumn(index);
-		else
+		mDiskTable.dropColumn(index);
+		if (!isSpilledOver())
 			mHeapTable.dropColumn(index);
 	}
 	
@@ -122,9 +121,8 @@ public class HybridBVTable implements IBVTable
 			if (colIter.next() == hybridCol)
 			{
 				colIter.remove();
-				if (isSpilledOver())
-					mDiskTable.dropColumn(hybridCol.mDiskColumn);
-				else
+				mDiskTable.dropColumn(hybridCol.mDiskColumn);
+				if (!isSpilledOver())
 					mHeapTable.dropColumn(hybridCol.mHeapColumn);
 				// Disposed after the inner drop, because dispose nulls mHeapColumn and
 				// mDiskColumn, which that drop needs.
