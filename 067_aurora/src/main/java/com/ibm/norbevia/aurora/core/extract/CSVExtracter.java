@@ -88,8 +88,7 @@ public class CSVExtracter extends TabularExtracter
 		TabularDataset ds = context.createDataset("Dataset", "Unknown");
 		StringBuilder text = new StringBuilder();
 				
-		try {
-			BufferedReader reader = openBufferedReader();
+		try (BufferedReader reader = openBufferedReader()) {
 			// Must run before the parser is built, because it sets mDelimiter; it resets the
 			// reader so the header line is read again.
 			determineDelimitingStyle(reader);
@@ -156,7 +155,7 @@ public class CSVExtracter extends TabularExtracter
 				appender.close();
 			}
 			
-			// Reached only on success; on an IOException the reader is not closed here.
+			// Reached only on success; on any other path the try statement closes the reader.
 			reader.close();
 		}
 		catch (IOException | UncheckedIOException ioe) {
