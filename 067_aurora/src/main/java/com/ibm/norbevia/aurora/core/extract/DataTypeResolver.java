@@ -97,7 +97,7 @@ public class DataTypeResolver {
         // is mostly integers with one double becomes DOUBLE.
         switch(bestBaseType) {
             case INTEGER:
-                if(mDoubleSeen)
+                if(mDoubleSeen || (mFloatSeen && mLongSeen))
                     bestBaseType = BaseDataType.DOUBLE;
                 else if(mFloatSeen)
                     bestBaseType = BaseDataType.FLOAT;
