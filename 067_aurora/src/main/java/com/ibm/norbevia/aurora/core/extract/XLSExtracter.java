@@ -210,7 +210,7 @@ public class XLSExtracter extends TabularExtracter
 				  else
 				  {
 					  // cells beyond the detected number of columns are skipped
-					  if(lrec.getColumn() <= mColumnCount)
+					  if(lrec.getColumn() < mColumnCount)
 					  {
 						 addRowIfRequired(lrec);
 						 if(mContext.isNullValue(columnValue))
@@ -248,6 +248,7 @@ public class XLSExtracter extends TabularExtracter
 			  {
 				  FormulaRecord frec = (FormulaRecord) record;
 				  double formValue = frec.getValue();
+				  mStringFormulaRecord = null;
 				  if (frec.getRow() == 0)
 				  {
 					// Unlike numeric headings, a formula heading keeps its decimal text, so 3
@@ -277,7 +278,7 @@ public class XLSExtracter extends TabularExtracter
 			  // the cell of the formula cached in mStringFormulaRecord.
 			  case StringRecord.sid: // have to check if any last  string formula has to be added
 			  {
-				  if(mLastSID == FormulaRecord.sid)
+				  if(mLastSID == FormulaRecord.sid && null != mStringFormulaRecord)
 				  {
 					  StringRecord srec = (StringRecord) record;
 					  String vFormula = srec.getString();
