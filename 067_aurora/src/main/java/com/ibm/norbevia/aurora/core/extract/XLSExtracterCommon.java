@@ -160,8 +160,9 @@ class XLSExtracterCommon
             throw new IllegalArgumentException("Not a currency format: "
                 + formatString);
         }
-        // Throws StringIndexOutOfBoundsException when '$' is the last character.
-        if ('#' == formatString.charAt(firstCurrencySymbolPos + 1))
+        // A '$' followed directly by '#' is the simple form; a trailing '$' is not.
+        if ((firstCurrencySymbolPos + 1 < formatString.length())
+            && ('#' == formatString.charAt(firstCurrencySymbolPos + 1)))
         {
             // Simple currency format string
             result.add(defaultCurrency);
