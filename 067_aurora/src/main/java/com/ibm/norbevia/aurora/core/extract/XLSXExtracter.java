@@ -83,6 +83,7 @@ public class XLSXExtracter extends TabularExtracter {
                 // The dataset must exist before parsing starts, because the handler adds columns
                 // to it as it reads the heading row.
                 mCurrentDataet = aContext.createDataset(nameSheet, "WorkSheet");
+                mHelper = new XLSExtracterCommon();
                 processSheet(st, sst, inStream);
                 inStream.close();
             }
@@ -94,7 +95,8 @@ public class XLSXExtracter extends TabularExtracter {
         }
         finally {
             // Only the appender opened for the last sheet is still reachable here. Appenders
-            // opened for earlier sheets were replaced when the next sheet's heading row ended.
+            // opened for earlier sheets were closed and replaced when the next sheet's heading
+            // row ended.
             if (mCurrentAppender != null) {
                 mCurrentAppender.close();
             }
@@ -227,6 +229,9 @@ public class XLSXExtracter extends TabularExtracter {
                     // in recordDataPoint.
                     mCurrentRow = new IValue[mCurrentDataet.numColumns()];
                     // The appender is opened only after every column has been added.
+                    if (mCurrentAppender != null) {
+                        mCurrentAppender.close();
+                    }
                     mCurrentAppender = mCurrentDataet.openAppender();
                     // end of first line, no processing for first row
                 }
@@ -237,7 +242,7 @@ public class XLSXExtracter extends TabularExtracter {
                 if (mIsCurrFirstRow) {
                     // A heading that comes from a value such as a number or date is turned into a
                     // column name through toString().
-                    addDataItem(cellValue.toString());
+                    addDataItem(cellValue != null ? cellValue.toString() : "Column");
                 }
                 else {
                     recordDataPoint(cellValue);
