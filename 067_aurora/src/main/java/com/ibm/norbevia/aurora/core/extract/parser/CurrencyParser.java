@@ -11,6 +11,7 @@ import com.ibm.icu.util.Currency;
 import com.ibm.icu.util.ULocale;
 
 import java.math.MathContext;
+import java.math.RoundingMode;
 import java.text.ParsePosition;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -202,11 +203,8 @@ public final class CurrencyParser implements ITextParser
 							java.math.BigDecimal javaBD = icuBD.toBigDecimal();
 							
 							// The rounding keeps every whole digit and four fractional digits. For
-							// example, 1234.56789 has precision 9 and scale 5, so 4 whole digits
-							// give precision 8 and the result is 1234.5679.
-							int wholeDigits = javaBD.precision()-javaBD.scale();
-							int newPrecision = wholeDigits + 4;
-							IValue v = ValueFactory.createDecimal(javaBD.round(new MathContext(newPrecision)));
+							// example, 1234.56789 gives 1234.5679 and 0.0000001 gives 0.0000.
+							IValue v = ValueFactory.createDecimal(javaBD.scale() > 4 ? javaBD.setScale(4, RoundingMode.HALF_UP) : javaBD);
 							
 							result.setValue(v);
 						}
