@@ -593,9 +593,9 @@ public class SubGraph implements IGraph {
       return mCachedHashCode;
     }
     HashCodeBuilder hcb = new HashCodeBuilder();
-    // super.hashCode() is Object's identity hash, so two equal subgraphs normally get different
-    // hash codes.
-    hcb.appendSuper(super.hashCode());
+    // Only values that equals compares feed the hash, starting from the properties as
+    // InMemoryGraph does, so two equal graphs get the same hash code.
+    hcb.appendSuper(AbstractPropertyContainer.hashCode(this));
     for (IVertex v : vertices()) {
       hcb.append(v);
     }
