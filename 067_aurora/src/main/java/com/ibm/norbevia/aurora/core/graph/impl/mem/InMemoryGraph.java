@@ -321,14 +321,27 @@ implements IGraph {
     }
     
     /**
-     * Properties are cleared first, and that includes the id counters. Arcs are removed before
-     * vertices, so each arc yields exactly one removal event through removeArc rather than through
-     * removeVertex.
+     * Properties are cleared first, except the id counters, which clearProperties keeps. Arcs are
+     * removed before vertices, so each arc yields exactly one removal event through removeArc
+     * rather than through removeVertex.
      */
     public void clear() {
         clearProperties();
         removeArcs(ArcFilters.allTrue());
         removeVertices(VertexFilters.allTrue());
+    }
+    
+    /**
+     * The id counters are put back with their previous values, so vertices and arcs can still be
+     * created, also after a subgraph clears its properties through this graph.
+     */
+    @Override
+    public void clearProperties() {
+        final Object nextVertexId = getPropertyValue(PROP_NEXT_VERTEX_ID);
+        final Object nextArcId = getPropertyValue(PROP_NEXT_ARC_ID);
+        super.clearProperties();
+        setPropertyValue(PROP_NEXT_VERTEX_ID, nextVertexId);
+        setPropertyValue(PROP_NEXT_ARC_ID, nextArcId);
     }
     
     public final void addListener(IGraphChangeListener l) {
