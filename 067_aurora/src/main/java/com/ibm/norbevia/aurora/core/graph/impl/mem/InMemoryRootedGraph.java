@@ -105,7 +105,7 @@ public class InMemoryRootedGraph extends InMemoryGraph implements IRootedGraph
 			// neighbors() follows arcs in both directions. If several neighbors share a label, the
 			// first one met is taken.
 			for (final IVertex w : v.neighbors ())
-				if (label.equals (w.getLabel ()))
+				if (null == label ? null == w.getLabel () : label.equals (w.getLabel ()))
 				{
 					found = true;
 					v = w;
