@@ -83,16 +83,17 @@ public abstract class AbstractPropertyContainer implements IPropertyContainer {
 	}
 
 	/**
-	 * Key order comes from the container's key set, so unordered sets may give different hashes
-	 * for equal contents.
+	 * Entry hashes are summed, so the key set's iteration order does not affect the result.
 	 */
 	public static int hashCode(IPropertyContainer container) {
-		HashCodeBuilder hcb = new HashCodeBuilder();
+		int hash = 0;
 		for (String key : container.getPropertyKeys()) {
+			HashCodeBuilder hcb = new HashCodeBuilder();
 			hcb.append(key);
 			hcb.append(container.getPropertyValue(key));
+			hash += hcb.toHashCode();
 		}
-		return hcb.toHashCode();
+		return hash;
 	}
 
 	/**
