@@ -204,10 +204,10 @@ public class CSVWriter
                needsEncapsulation = c == mEncapsulator.charValue() || c == mFieldSeparator.charValue() || c == mRecordSeparator.charValue();
             }
 
-            // escape double quotes
-            if (c == '"')
+            // escape encapsulators by doubling them
+            if (c == mEncapsulator.charValue())
             {
-               mRecordBuffer.append("\"\"");
+               mRecordBuffer.append(c).append(c);
             }
             else
             {
