@@ -85,14 +85,14 @@ public class FileChannelDataInputStream
 	public boolean readBoolean() 
 		throws IOException 
 	{
-		return 0 != read();
+		return 0 != readUnsignedByte();
 	}
 	
 	@Override
 	public byte readByte() 
 		throws IOException 
 	{
-		return (byte)read();
+		return (byte)readUnsignedByte();
 	}
 
 	@Override
