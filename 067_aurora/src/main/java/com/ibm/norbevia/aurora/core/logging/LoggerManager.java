@@ -3,9 +3,9 @@ package com.ibm.norbevia.aurora.core.logging;
 import com.ibm.norbevia.aurora.core.logging.log4j.Log4jLoggerFactory;
 import com.ibm.norbevia.aurora.core.logging.noop.NoOpLoggerFactory;
 
-import java.util.HashMap;
 import java.util.Map;
 import java.util.Properties;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Static registry that hands out one shared ILogger per name. Instances are created by the factory
@@ -18,7 +18,7 @@ public class LoggerManager {
 	 */
 	private final static LoggerFactoryMapper m_mapper = new LoggerFactoryMapper();
 
-	private final static Map<String, ILogger> repository = new HashMap<String, ILogger>();
+	private final static Map<String, ILogger> repository = new ConcurrentHashMap<String, ILogger>();
 
 	private LoggerManager() {
 	}
@@ -26,8 +26,8 @@ public class LoggerManager {
 	public static ILogger getLogger(final String name) {
 
 		// The first read happens without a lock, and a miss is checked again under the lock so
-		// each name creates only one instance. The unlocked read of a plain HashMap relies on put
-		// happening only inside the lock.
+		// each name creates only one instance. The unlocked read is safe because the map is a
+		// ConcurrentHashMap.
 		ILogger log = repository.get(name);
 		if (null == log) {
 			synchronized (repository) {
