@@ -40,6 +40,12 @@ public class DataPatternsHelper {
 	        return ((Result)_otherResult).mNodes.equals( mNodes );
 	    }
 	    
+	    @Override
+	    public int hashCode() 
+	    {
+	        return mNodes.hashCode();
+	    }
+	    
 	    //ordering from highest to lowest
 	    @Override
 	    public int compareTo( Result o ) 
