@@ -118,7 +118,7 @@ public class FormatPropertiesUtil
 		{
 			if(formatJson.containsKey(e.toString())) {
 				
-				String jsonBlobStr = (String) formatJson.get(e.toString());
+				String jsonBlobStr = formatJson.get(e.toString()).toString();
 				
 				JSONObject jsonValue = null;				
 				try {
@@ -131,7 +131,7 @@ public class FormatPropertiesUtil
 				Object val = null;
 				// endsWith matches both short names and the "class x.y.Z" text that
 				// getClass().toString() writes.
-				if (classStr.endsWith("StringValue")) {
+				if (classStr == null || classStr.endsWith("StringValue")) {
 					val = new StringValue();
 					((IValue)val).assignFrom((String) jsonValue.get("value"));
 				} else if (classStr.endsWith("BooleanValue")) {
@@ -174,8 +174,8 @@ public class FormatPropertiesUtil
 					objectValue.put("value", obj.toString());
 					objectValue.put("class", obj.getClass().toString());
 				}
-				// Values are written as nested objects, not as the strings that
-				// icuFormatPropertiesFromJSON parses.
+				// Values are written as nested objects; icuFormatPropertiesFromJSON reads them
+				// back from their JSON text.
 				formatJson.put(key, objectValue);
 						
 			}
