@@ -16,6 +16,7 @@ import com.ibm.norbevia.aurora.core.util.StringSubstitutionEngine;
 import java.io.OutputStreamWriter;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
 
@@ -429,12 +430,11 @@ public class NavigationHelper {
 
 	private static String dataContainerToXML(IDataContainer dc) {
 		StringBuilder sb = new StringBuilder("<dataContainer name=\"");
-		sb.append(dc.getId().toUniqueName());
+		sb.append(StringSubstitutionEngine.escapeStringForXML(dc.getId().toUniqueName()));
 		sb.append("\" type=\"");
 		sb.append(dc.getType());
 		sb.append("\">");
-		// Child containers are written before this container's own nodes. Names, concepts, labels
-		// and property values are not escaped; only the data item name is escaped.
+		// Child containers are written before this container's own nodes.
 		for (IDataContainer sc: dc.getChildren()) {
 			sb.append(dataContainerToXML(sc));
 		}
@@ -447,19 +447,20 @@ public class NavigationHelper {
 
 	private static String conceptToXML(IConcept concept) {
 		StringBuilder sb = new StringBuilder("\n<concept name=\"");
-		sb.append(concept.getName());
+		sb.append(StringSubstitutionEngine.escapeStringForXML(concept.getName()));
 		sb.append("\"><isA>");
 		for(String isA: concept.getIsAs()) {
-			sb.append(isA);
+			sb.append(StringSubstitutionEngine.escapeStringForXML(isA));
 			sb.append(" ");
 		}
 		sb.append("</isA>");
 
 		for(String propName: concept.getPropertyNames()) {
 			sb.append("<prop name=\"");
-			sb.append(propName);
+			sb.append(StringSubstitutionEngine.escapeStringForXML(propName));
 			sb.append("\" value=\"");
-			sb.append(concept.getProperty(propName));
+			String propValue = concept.getProperty(propName);
+			sb.append(propValue != null ? StringSubstitutionEngine.escapeStringForXML(propValue) : null);
 			sb.append("\"/>");
 		}
 		sb.append("</concept>");
@@ -498,9 +499,9 @@ public class NavigationHelper {
 		String value = (String) aNode.getProperty(propName);
 		if ( value != null )  {
 			sb.append("<prop name=\"");
-			sb.append(propName);
+			sb.append(StringSubstitutionEngine.escapeStringForXML(propName));
 			sb.append("\">");
-			sb.append(value);
+			sb.append(StringSubstitutionEngine.escapeStringForXML(value));
 			sb.append("</prop>");
 		}
 	}
@@ -508,7 +509,7 @@ public class NavigationHelper {
 	private static String edgeToXML(IEdge e) {
 		StringBuilder sb = new StringBuilder("<edge name=\"");
 		if (e.getLabel() != null)
-			sb.append(e.getLabel());
+			sb.append(StringSubstitutionEngine.escapeStringForXML(e.getLabel()));
 		sb.append("\" wholePart=\"");
 		sb.append(e.isWholePart() ? "yes":"no");
 		sb.append("\" card=\"");
@@ -819,8 +820,9 @@ public class NavigationHelper {
 		if(!(sBinned == null || sBinned.isEmpty())) {
 			
 			// The first node whose data item carries the binned name is used. An empty result
-			// makes next() throw rather than return null.
-			INode binnedNode = aNode.getModel().findNodes(NodeFilters.hasDataItemName(sBinned)).iterator().next();		
+			// gives null.
+			Iterator<INode> itBinned = aNode.getModel().findNodes(NodeFilters.hasDataItemName(sBinned)).iterator();
+			INode binnedNode = itBinned.hasNext() ? itBinned.next() : null;
 			if (binnedNode != null && isBinningRangedMatchKB(aNode, binnedNode)){
 				binningRanges = binnedNode.getConcept().getBinningRanges(locale);
 			}
@@ -845,8 +847,9 @@ public class NavigationHelper {
 		if(!(sBinned == null || sBinned.isEmpty())) {
 			
 			// The same lookup as in getBinningRanges: the first matching node is used, and an
-			// empty result throws.
-			INode binnedNode = aNode.getModel().findNodes(NodeFilters.hasDataItemName(sBinned)).iterator().next();		
+			// empty result gives null.
+			Iterator<INode> itBinned = aNode.getModel().findNodes(NodeFilters.hasDataItemName(sBinned)).iterator();
+			INode binnedNode = itBinned.hasNext() ? itBinned.next() : null;
 	        // A binned node whose binning type is unknown never reports ranges, whatever its data.
 	        boolean detailedIsBinned = (binnedNode != null
 	            && binnedNode.getConcept().getBinningType() != IConcept.EBinningType.unknown) ? true : false;         
