@@ -169,6 +169,9 @@ public class SimpleDataItem extends AbstractDataItem {
 			IValue newValue = newType.newValue();
 			newValue.assignFrom(oldValue);
 			newValues.add(newValue);
+			if (oldValue.isNull()) {
+				continue;
+			}
 			mUniqueValues.add(newValue);
 			if (null == mStats.minValue()) {
 				mStats.setMinValue(newValue);
