@@ -229,17 +229,20 @@ public class GenericObjectCache<T extends IReleasable>
 			Iterator<Map.Entry<String, PooledObject>> itr = mCache.entrySet().iterator();
 			while (itr.hasNext())
 			{
-				PooledObject obj = itr.next().getValue();
+				Map.Entry<String, PooledObject> mapEntry = itr.next();
+				PooledObject obj = mapEntry.getValue();
 				
 				// For example, with mExpire at 10 min, an idle entry with count 0 is removed once
 				// it has been unused for more than 10 min, and any entry is removed after 2 h by
 				// default.
 				if ((obj.refCount() == 0 && expired(current, obj.lastUsed(), mExpire)) || expired(current, obj.lastUsed(), mMaxExpire))
 				{
-					itr.remove();
-					obj.release();
-					expired.add(obj.get());
-					LOG.info("Removing expired object: " + obj, "GenericObjectCache");	//$NON-NLS-1$
+					if (mCache.remove(mapEntry.getKey(), obj))
+					{
+						obj.release();
+						expired.add(obj.get());
+						LOG.info("Removing expired object: " + obj, "GenericObjectCache");	//$NON-NLS-1$
+					}
 				}
 			}
 			
