@@ -281,8 +281,8 @@ public class LCID
         mLangIdToULocale.put((short)0x240a, new ULocale("es_CO"));
         mLangIdToULocale.put((short)0x240c, new ULocale("fr_CG"));
         mLangIdToULocale.put((short)0x243b, new ULocale("smn_FI"));
-        // 0x2801 maps to the same locale as 0x0442.
-        mLangIdToULocale.put((short)0x2801, new ULocale("tk_TM"));
+        // 0x2801 maps to Arabic (Syria).
+        mLangIdToULocale.put((short)0x2801, new ULocale("ar_SY"));
         mLangIdToULocale.put((short)0x2809, new ULocale("en_BZ"));
         mLangIdToULocale.put((short)0x280a, new ULocale("es_PE"));
         mLangIdToULocale.put((short)0x280c, new ULocale("fr_SN"));
