@@ -100,7 +100,11 @@ public class SafeScheduledThreadPoolExecutor
                     // lost.
                     return true;
                 }
-                // Results go onto the completion service queue; nothing here takes them off.
+                // Completed results on the completion service queue are discarded before each submit.
+                while (null != unsafeRunnableExecutorCompletionService.poll())
+                {
+                    // nothing reads these results
+                }
                 runningFuture = unsafeRunnableExecutorCompletionService.submit(unsafeRunnable, null);
             }
             return false;
