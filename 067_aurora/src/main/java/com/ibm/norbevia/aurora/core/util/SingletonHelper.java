@@ -69,10 +69,11 @@ public abstract class SingletonHelper<T>
         // thread might be reading mInstance at the same time that this
         // thread is writting to mInstance, without ensuring completion
         // of the intialization code (happen before relationship).
-        if (null != mInstance)
+        T current = mInstance;
+        if (null != current)
         {
-            // The field is read twice; releaseInstance in between can make this return null.
-            return mInstance;
+            // The field is read once, so a concurrent releaseInstance cannot make this return null.
+            return current;
         }
         
         if (noInit)
@@ -83,6 +84,7 @@ public abstract class SingletonHelper<T>
         else
         {
             // When instance is not initialized, double check with lock
+            T temp = null;
             mInitLock.lock();
             try
             {
@@ -105,7 +107,7 @@ public abstract class SingletonHelper<T>
     
                 try
                 {
-                    T temp = newInstance();
+                    temp = newInstance();
                     initializeImpl(temp);
                     // Published only after initializeImpl succeeds; on exception it stays null and
                     // a later call retries.
@@ -121,8 +123,8 @@ public abstract class SingletonHelper<T>
             {
                 mInitLock.unlock();
             }
-            // Read after unlock; a concurrent releaseInstance can make this null.
-            return mInstance;
+            // Return the instance created above, not a reread of the field.
+            return temp;
         }
     }
 
