@@ -42,7 +42,8 @@ public class StringSubstitutionEngine {
     for (Map.Entry<String, String> entry : params.entrySet()) {
       key = entry.getKey().toString();
       if (result.indexOf(key) != -1) {
-        result = result.replaceAll(key, entry.getValue().toString());
+        result = result.replaceAll(key,
+            java.util.regex.Matcher.quoteReplacement(entry.getValue().toString()));
       }
     }
     return result;
