@@ -213,6 +213,10 @@ public class UniqueNameGenerator {
     String parts[];
     parts = splitModelLogicalPhysicalParts(parent);
     String logical = parts[1];
+    int colonIndex = logical.indexOf(COLON);
+    if (colonIndex >= 0) {
+      logical = logical.substring(0, colonIndex);
+    }
     parts = logical.split("\\.");
 
     IValue[] values = new IValue[parts.length - 1];
