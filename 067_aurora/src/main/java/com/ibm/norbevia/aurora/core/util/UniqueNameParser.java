@@ -27,12 +27,13 @@ public class UniqueNameParser {
    * @throws UniqueNameParserException
    */
   public static String parseLastIdentifier(String aUniqueName) throws UniqueNameParserException {
-    // The key form "].&[" is tried first so its longer separator is skipped. For "[a].&[k]" this
+    // The later of the key form "].&[" and the plain form "].[" is used. For "[a].&[k]" this
     // gives beginIndex 3 + 4 = 7, and the result is "k".
     int beginIndex = aUniqueName.lastIndexOf("].&[");
     int lengthSeparator = LENGTHDOTSEPS + 1;
-    if (beginIndex < 0) {
-      beginIndex = aUniqueName.lastIndexOf("].[");
+    int dotIndex = aUniqueName.lastIndexOf("].[");
+    if (dotIndex > beginIndex) {
+      beginIndex = dotIndex;
       lengthSeparator = LENGTHDOTSEPS;
     }
     if (beginIndex < 0) {
