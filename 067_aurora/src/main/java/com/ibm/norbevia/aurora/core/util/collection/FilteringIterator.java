@@ -11,6 +11,7 @@ public final class FilteringIterator<E> implements Iterator<E> {
   private final Iterator<E> mSource;
   private final IFilter<E>  mFilter;
   private E mNext;
+  private boolean mHasNext;
 
   public FilteringIterator(Iterator<E> theSource, IFilter<E> theFilter) {
     mSource = theSource;
@@ -21,13 +22,13 @@ public final class FilteringIterator<E> implements Iterator<E> {
   }
   
   public boolean hasNext() {
-    // A null that passes the filter is taken as the end, so later elements are never returned.
-    return null != mNext;
+    // A null that passes the filter is returned like any other element.
+    return mHasNext;
   }
 
   public E next() {
 
-    if (null == mNext) {
+    if (!mHasNext) {
       throw new NoSuchElementException();
     }
     E tmp = mNext;
@@ -44,9 +45,11 @@ public final class FilteringIterator<E> implements Iterator<E> {
       E n = mSource.next();
       // Elements that fail the filter are consumed from the source and lost.
       if (mFilter.passes(n)) {
+        mHasNext = true;
         return n;
       }
     }
+    mHasNext = false;
     return null;
   }
 
