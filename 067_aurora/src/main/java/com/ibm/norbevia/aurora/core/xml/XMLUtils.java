@@ -195,9 +195,9 @@ public final class XMLUtils {
 		}
 		// Add namespace definition as xmlns:<prefix>=<uri>
 		Attribute attr = DocumentHelper.createAttribute(element, nsDeclAttrName, namespaceUri);
-		// The attribute is bound to the declared namespace and the prefix is returned unchanged,
-		// null included.
-		attr.setNamespace(DocumentHelper.createNamespace(prefix, namespaceUri));
+		// The attribute is added to the element and the prefix is returned unchanged, null
+		// included.
+		element.add(attr);
 		return prefix;
 	}
 
@@ -356,6 +356,6 @@ public final class XMLUtils {
 	/**
 	 * Matches a leading XML declaration and captures the content following it.
 	 */
-	public static final Pattern XMLDECL_PATTERN = Pattern.compile("\\A\\s*<\\?\\s*[xX][mM][lL]\\s*.*\\?>\\s*(.*)",
+	public static final Pattern XMLDECL_PATTERN = Pattern.compile("\\A\\s*<\\?\\s*[xX][mM][lL]\\s*.*?\\?>\\s*(.*)",
 			Pattern.DOTALL);
 }
