@@ -190,11 +190,11 @@ public enum ResponseConverters {
 
 			transformer.transform(new StreamSource(in), new StreamResult(out));
 		} catch (TransformerException e) {
-			e.printStackTrace();
+			throw new IllegalStateException(e);
 		} catch (IOException e) {
-			e.printStackTrace();
+			throw new IllegalStateException(e);
 		} catch (URISyntaxException e) {
-			e.printStackTrace();
+			throw new IllegalStateException(e);
 		}
 	}
 
