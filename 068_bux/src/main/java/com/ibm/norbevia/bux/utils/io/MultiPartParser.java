@@ -17,7 +17,8 @@ public class MultiPartParser implements Iterable<InputStream> {
 
         /**
          * The delimiter is "--" followed by the trimmed boundary, and the pushback buffer is
-         * exactly that long so a whole delimiter can be unread.
+         * one byte longer so a whole delimiter, or a line break and the bytes read after it,
+         * can be unread.
          */
         MultiPartIterator(InputStream is, String boundary) {
 
@@ -25,7 +26,7 @@ public class MultiPartParser implements Iterable<InputStream> {
                     '-').append('-').append(boundary.trim()).toString()
                     .getBytes();
             this.is = new PushbackInputStream(new BufferedInputStream(is),
-                    this.boundary.length);
+                    this.boundary.length + 1);
 
         }
 
@@ -138,6 +139,38 @@ public class MultiPartParser implements Iterable<InputStream> {
         public int read() throws IOException {
 
             int c = is.read();
+
+            // A line break directly before the delimiter belongs to the delimiter, not the part.
+            if (c == '\r' || c == '\n') {
+
+                int first = c;
+
+                if (first == '\r') {
+                    c = is.read();
+                    if (c != '\n') {
+                        if (c != -1)
+                            is.unread(c);
+                        return first;
+                    }
+                }
+
+                for (int i = 0; i < boundary.length; i++) {
+                    c = is.read();
+                    if (c != boundary[i]) {
+                        if (c != -1)
+                            is.unread(c);
+                        is.unread(boundary, 0, i);
+                        if (first == '\r')
+                            is.unread('\n');
+                        return first;
+                    }
+                }
+
+                is.unread(boundary);
+
+                return -1;
+
+            }
 
             // A '-' may start the delimiter; the following bytes are checked and unread if they do
             // not match.
