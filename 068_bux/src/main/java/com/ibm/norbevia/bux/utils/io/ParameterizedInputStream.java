@@ -19,6 +19,7 @@ public final class ParameterizedInputStream extends InputStream {
 
     private final InputStream stream;
     private InputStream substitutionStream = null;
+    private boolean prefixPending = false;
 
     public ParameterizedInputStream(
             ParameterizedInputStreamResolver resolver, InputStream stream) {
@@ -37,7 +38,8 @@ public final class ParameterizedInputStream extends InputStream {
             substitutionStream = null;
         }
 
-        int nextByte = stream.read();
+        int nextByte = prefixPending ? PARAMETER_PREFIX_ASCII : stream.read();
+        prefixPending = false;
 
         if (nextByte == -1) {
             return -1;
@@ -77,6 +79,13 @@ public final class ParameterizedInputStream extends InputStream {
 
         if (subStream == null) {
             subStream = paramName.toStream();
+        }
+
+        // a '$' that ended the name starts the next parameter once the substitution is read
+        if (nextByte == PARAMETER_PREFIX_ASCII) {
+            prefixPending = true;
+            substitutionStream = subStream;
+            return read();
         }
 
         // the byte that ended the name still has to be returned after the substitution
