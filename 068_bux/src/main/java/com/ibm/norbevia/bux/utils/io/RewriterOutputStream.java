@@ -46,10 +46,17 @@ public class RewriterOutputStream extends FilterOutputStream {
 			// is out of sequence so it is not a member of the matchKey
 			if (keypos > 0) {
 				/*
-				 * A partial match was in progress. Flush partial key then write
-				 * b
+				 * A partial match was in progress. Write its first byte, then
+				 * match the rest of the partial key and b again
 				 */
-				writePartialKey();
+				int held = keypos;
+				keypos = 0;
+				super.write(matchKey[0]);
+				for (int i = 1; i < held; ++i) {
+					write(matchKey[i]);
+				}
+				write(b);
+				return;
 			}
 			// It can be written out
 			super.write(b);
