@@ -334,9 +334,9 @@ public final class DomUtils
             {
             case Node.ELEMENT_NODE:
                 Element element = (Element) node;
-                // A null local name, which DOM Level 1 elements have, throws a
-                // NullPointerException here.
-                hashCode += 17 * hashCode + element.getLocalName().hashCode();
+                // A null local name, which DOM Level 1 elements have, falls back to the
+                // node name without its prefix.
+                hashCode += 17 * hashCode + getLocalName(element).hashCode();
                 if (element.getNamespaceURI() != null)
                 {
                     hashCode += 17 * hashCode + element.getNamespaceURI().hashCode();
