@@ -287,6 +287,7 @@ public class PathIterator extends BaseStreamReaderDelegate {
         }
         /* the root is not reached yet */
         else {
+            this.currentNode = null;
             this.level = 0;
         }
         
