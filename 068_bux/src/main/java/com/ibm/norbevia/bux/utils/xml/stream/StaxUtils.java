@@ -536,7 +536,7 @@ public final class StaxUtils implements XMLStreamConstants {
     	
     	// With no prefix, the element goes into the default namespace, and xmlns is written only
     	// when it differs from the one in scope.
-    	if (prefix == null) { // default namespace will be wanted in ns here, if needed
+    	if (prefix == null || prefix.length() == 0) { // default namespace will be wanted in ns here, if needed
     		if (isEmpty) {
                 writer.writeEmptyElement(localName);    			
 	    		
@@ -549,11 +549,10 @@ public final class StaxUtils implements XMLStreamConstants {
     			namespaceURI = "";
     		}
     		
-    		// Assumes the writer's context returns a non-null value for the default namespace,
-    		// since nsURI is dereferenced.
+    		// An unbound default namespace, which some writers report as null, is no namespace.
     		String nsURI = nsCtx.getNamespaceURI("");
     		
-    		if ( ! nsURI.equals(namespaceURI) && !namespaceURI.equals("") )  
+    		if ( ! namespaceURI.equals(nsURI == null ? "" : nsURI) )  
     			writer.writeDefaultNamespace(namespaceURI);
     	}
     	else { // a real prefix was passed in
