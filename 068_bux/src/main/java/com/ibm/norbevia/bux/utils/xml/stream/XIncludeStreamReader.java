@@ -139,6 +139,9 @@ public class XIncludeStreamReader extends StreamReaderDelegate {
         XMLStreamReader _xsr = stack.pop();
         int next = _xsr.next();
         setParent(_xsr);
+        if (START_ELEMENT == next && Q_XINCLUDE.equals(getName())) {
+            next = startElementXInclude(getParent());
+        }
         return next;
     }
 
