@@ -52,8 +52,8 @@ public abstract class BUXBundleActivator extends BUXBaseActivator
     private static final String PARAM_MVCCONTROLLER = "MVCController";
 
     /**
-     * The first activator to start supplies the context used by every static lookup; later
-     * activators do not replace it.
+     * The first activator to start supplies the context used by every static lookup; when it
+     * stops, the context of another running activator takes its place.
      */
     protected static BundleContext myContext;
     protected static Map<BundleActivator, BundleContext> activatorContextMap;
@@ -77,6 +77,8 @@ public abstract class BUXBundleActivator extends BUXBaseActivator
         }
         // Make sure we register our bundlecontext
         activatorContextMap.put(this, context);
+        if (myContext == null)
+            myContext = context;
 
         // Runs after the context is stored, because the HttpService tracker is built from
         // getBundleContext.
@@ -87,7 +89,16 @@ public abstract class BUXBundleActivator extends BUXBaseActivator
     public void stop(BundleContext context) throws Exception
     {
         terminateContentMapper();
-        super.stop(context);
+        try
+        {
+            super.stop(context);
+        }
+        finally
+        {
+            activatorContextMap.remove(this);
+            if (myContext == context)
+                myContext = activatorContextMap.isEmpty() ? null : activatorContextMap.values().iterator().next();
+        }
     }
 
     public BundleContext getBundleContext()
