@@ -34,8 +34,8 @@ public class URLInformation implements Cloneable
         newURL.setPathInfo(aPathInfo);
         // String.replace changes every place pathInfo occurs in the URI and URL, not only the end.
         // A null URI or URL throws NullPointerException.
-        newURL.setRequestURI(getRequestURI().replace(pathInfo, aPathInfo));
-        newURL.setRequestURL(getRequestURL().replace(pathInfo, aPathInfo));
+        newURL.setRequestURI(getRequestURI().replace(pathInfo, newURL.getPathInfo()));
+        newURL.setRequestURL(getRequestURL().replace(pathInfo, newURL.getPathInfo()));
         return newURL;
     }
     
@@ -53,10 +53,11 @@ public class URLInformation implements Cloneable
      */
     public URLInformation(URLInformation src)
     {
-        // Port is not copied, so the copy has port 0.
+        // Port is copied along with the host.
         requestMode = src.requestMode;
         protocol = src.protocol;
         setHost(src.host);
+        setPort(src.port);
         setPathInfo(src.getPathInfo());
         setContextPath(src.getContextPath());
         setRequestURI(src.getRequestURI());
