@@ -143,12 +143,19 @@ public class URLTemplate
                             Map<String, Object> properties, 
                             Map<String, String[]> params)
         {
-            sb.append(name).append('=').append(value);
+            sb.append(name);
+            if(null != value) {
+                sb.append('=').append(value);
+            }
         }
         
         @Override
         public String toString() {
-            return new StringBuilder(String.valueOf(name)).append('=').append(value).toString();
+            StringBuilder sb = new StringBuilder(String.valueOf(name));
+            if(null != value) {
+                sb.append('=').append(value);
+            }
+            return sb.toString();
         }
     }
     
@@ -518,9 +525,12 @@ public class URLTemplate
             int sep = nvp.indexOf('=');
             Parameter param;
             
-            // A pair is a template only if a '{' comes after its '='. A pair without '=' gives sep
-            // -1, and substring then throws.
-            if(nvp.indexOf('{') > sep) {
+            // A pair is a template only if a '{' comes after its '='. A pair without '=' is kept
+            // as a bare name.
+            if(sep == -1) {
+                param = new ParameterLiteral(nvp, null);
+            }
+            else if(nvp.indexOf('{') > sep) {
                 param = new ParameterTemplate(nvp.substring(0, sep), nvp.substring(sep + 1));
             }
             else {
