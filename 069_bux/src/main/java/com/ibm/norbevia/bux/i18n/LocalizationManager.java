@@ -1,9 +1,9 @@
 package com.ibm.norbevia.bux.i18n;
 
-import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
 import java.util.ResourceBundle;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Localization Manager class. Simple implementation.
@@ -11,10 +11,10 @@ import java.util.ResourceBundle;
  */
 public final class LocalizationManager {
     /**
-     * Cache keyed by message file plus normalized locale; the map is plain HashMap with no
-     * locking.
+     * Cache keyed by message file plus normalized locale; the map is a ConcurrentHashMap, safe
+     * for concurrent access.
      */
-    private final transient Map<String, BUXMessages> msgs = new HashMap<String, BUXMessages>();
+    private final transient Map<String, BUXMessages> msgs = new ConcurrentHashMap<String, BUXMessages>();
 
     protected LocalizationManager() {
     }
