@@ -77,11 +77,14 @@ public class BUXAuditLoggerFactory
 	 */
 	public static BUXAuditLogger getAuditLogger(String name)
 	{
-		// Unlike the no-argument overload, this returns whatever the factory gives, including
-		// null.
+		// Like the no-argument overload, a null from the factory falls back to the
+		// noop logger.
 		IAuditLoggerFactory factory = getLoggerFactory();
-		if (factory != null) 
-			return factory.getAuditLogger(name);
+		if (factory != null) {
+			BUXAuditLogger alogger = factory.getAuditLogger(name);
+			if (alogger != null)
+				return alogger;
+		}
 		return theNoopLogger;
 	}
 
