@@ -108,6 +108,8 @@ public class Activator extends BUXBaseActivator
 	{
 		log("refreshContributionImplBundle() enter ");
 		ServiceReference packageAdminServiceRef = null;
+		Bundle[] implBundles = null;
+		boolean listenerAdded = false;
 		try
 		{
 			// refresh the contributor impl bundle.
@@ -118,7 +120,7 @@ public class Activator extends BUXBaseActivator
 				PackageAdmin packageAdminsrv = (PackageAdmin) bundleContext
 						.getService(packageAdminServiceRef);
 
-				Bundle[] implBundles = packageAdminsrv.getBundles("com.ibm.norbevia.bux.contributor.impl", null);
+				implBundles = packageAdminsrv.getBundles("com.ibm.norbevia.bux.contributor.impl", null);
 
 				if (implBundles != null)
 				{
@@ -168,6 +170,7 @@ public class Activator extends BUXBaseActivator
 				// the packages have been refreshed.
 				refreshListener = new RefreshListener(implBundles);
 				bundleContext.addFrameworkListener(refreshListener);
+				listenerAdded = true;
 				log("refreshContributionImplBundle() pre call to refresh packages");
 				// refreshPackages works asynchronously. The impl bundles are started again only
 				// when RefreshListener sees PACKAGES_REFRESHED, so they must not be started here.
@@ -183,6 +186,24 @@ public class Activator extends BUXBaseActivator
 		catch (Exception e)
 		{
 			log("Exception in refreshContributionImplBundle", e);
+			if (!listenerAdded && implBundles != null)
+			{
+				// Closed first, as after a refresh, so the restarted impl cannot trigger another
+				// failing refresh.
+				if (implTracker != null)
+				{
+					implTracker.close();
+					implTracker = null;
+				}
+				for(Bundle bundle : implBundles)
+				{
+					try{
+						bundle.start();
+					}catch(BundleException be){
+						log("problem starting contrib.impl bundle",be);
+					}
+				}
+			}
 		}
 		finally
 		{
