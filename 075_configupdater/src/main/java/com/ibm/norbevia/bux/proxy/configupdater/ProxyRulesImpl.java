@@ -73,9 +73,12 @@ public class ProxyRulesImpl implements ProxyConfigRules {
 	 * they are being rebuilt.
 	 */
 	void prepareRulesAgain(){
+		boolean wasRegistered = serviceRegistration != null;
 		unregister();
 		updateRules();
-		registerService();
+		if (wasRegistered) {
+			registerService();
+		}
 	}
 	
 	private synchronized void updateRules(){
