@@ -84,6 +84,15 @@ class XmlBaseTest {
 	}
 
 	@Test
+	void aTitleWithoutLanguageKeepsTheFeedsLanguage() throws Exception {
+		FeedType feed = (FeedType) read(new ByteArrayInputStream(("<feed xmlns=\"http://www.w3.org/2005/Atom\" xml:lang=\"de\">"
+				+ "<title>Berichte</title></feed>").getBytes(StandardCharsets.UTF_8)));
+		assertNull(feed.getTitle().getXmlLang());
+		String out = write(feed);
+		assertTrue(out.contains("<atom:title>Berichte</atom:title>"), out);
+	}
+
+	@Test
 	void aRootOfAnotherSchemaIsRefused() throws Exception {
 		assertNull(XmlBase.findElementClass(new QName("http://www.w3.org/2005/Atom", "dashboard")));
 		XMLStreamReader xsr = XMLStreamFactory.createXMLStreamReader(new ByteArrayInputStream(

@@ -206,11 +206,10 @@ public class TextType
     }
 
     protected void readAttributes(XMLStreamReader xsr, Map<String, XsdID> mapIDs) {
-        // A missing xml:lang falls back to "en" rather than null, which matches the field's
-        // default.
+        // A missing xml:lang is read as null, so the inherited language is kept on write.
         _type = Helper.toString(xsr.getAttributeValue("", "type"), null);
         _xml_base = Helper.toString(xsr.getAttributeValue(XMLConstants.XML_NS_URI, "base"), null);
-        _xml_lang = Helper.toString(xsr.getAttributeValue(XMLConstants.XML_NS_URI, "lang"), "en");
+        _xml_lang = Helper.toString(xsr.getAttributeValue(XMLConstants.XML_NS_URI, "lang"), null);
 
         for (int i = 0;i < xsr.getAttributeCount(); i++) {
             QName name = xsr.getAttributeName(i);
