@@ -10,6 +10,7 @@ import com.ibm.norbevia.bux.utils.io.SharedByteArrayResponsePayload;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 import java.util.Iterator;
 import java.util.Map;
 
@@ -55,7 +56,7 @@ public class MetadataResponseConverter implements MediaType{
     * @param response - the response to fill.
     */
 	public static void writeXMLResponse(ByteArrayOutputStream os, ResponseInformation response){
-		response.setOutput(new StringResponsePayload(os.toString()));
+		response.setOutput(new StringResponsePayload(new String(os.toByteArray(), StandardCharsets.UTF_8)));
 		response.setContentType("text/xml");
 	}
 
@@ -90,9 +91,8 @@ public class MetadataResponseConverter implements MediaType{
 	public static ByteArrayOutputStream writerMetadataElement(ByteArrayOutputStream os, MetadataProp mp[]){
 		try {
 			XMLOutputFactory outputFactory = XMLOutputFactory.newInstance();
-			// Uses the writer's default encoding, while writeXMLResponse decodes with
-			// os.toString() in the platform charset; non-ASCII labels depend on these agreeing.
-			XMLStreamWriter writer = outputFactory.createXMLStreamWriter(os);
+			// Writes UTF-8, which writeXMLResponse also uses to decode the bytes.
+			XMLStreamWriter writer = outputFactory.createXMLStreamWriter(os, "UTF-8");
 			writer.writeStartDocument();
 			writer.writeStartElement(ELE_LOCALNAME_METADATA);
 			writePropertyDescElement(writer, mp);
