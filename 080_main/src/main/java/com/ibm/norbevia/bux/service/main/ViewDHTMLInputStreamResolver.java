@@ -176,6 +176,7 @@ public class ViewDHTMLInputStreamResolver implements ParameterizedInputStreamRes
         tempEncodeParameters.add("$dir"); //$NON-NLS-1$
         tempEncodeParameters.add("$gohome"); //$NON-NLS-1$
         tempEncodeParameters.add("$comment"); //$NON-NLS-1$
+        tempEncodeParameters.add("$tcpos"); //$NON-NLS-1$
         encodeParameters = Collections.unmodifiableSet(tempEncodeParameters);
 
         Set<String> tempEmbeddedParameters = new HashSet<String>();
@@ -647,7 +648,7 @@ public class ViewDHTMLInputStreamResolver implements ParameterizedInputStreamRes
         templateParameters.put("$mainFolder", toStream(webContentRoot + "/icd")); //$NON-NLS-1$ //$NON-NLS-2$
         templateParameters.put("$dojoFolder", toStream(webContentRoot + "/dojo17")); //$NON-NLS-1$ //$NON-NLS-2$
 
-        String skin = webContentRoot + getRequestParameterValue("skin", "/skins/bux/bux"); //$NON-NLS-1$ //$NON-NLS-2$
+        String skin = webContentRoot + EncodingUtils.xmlencode(getRequestParameterValue("skin", "/skins/bux/bux"), new StringBuilder()).toString(); //$NON-NLS-1$ //$NON-NLS-2$
         templateParameters.put("$themeFolder", toStream(skin)); //$NON-NLS-1$
 
         templateParameters.put("$productIconPath", toStream(webContentRoot + "/skins/bux/bux/images/favicon.ico")); //$NON-NLS-1$ //$NON-NLS-2$
@@ -663,7 +664,7 @@ public class ViewDHTMLInputStreamResolver implements ParameterizedInputStreamRes
         templateParameters.put("$UIProfile", getUIProfile()); //$NON-NLS-1$
 
         // API namespace to use.
-        templateParameters.put("$CwApiNamespace", toStream(getRequestParameterValue("api", "")));
+        templateParameters.put("$CwApiNamespace", toStream(EncodingUtils.xmlencode(getRequestParameterValue("api", ""), new StringBuilder()).toString()));
         
         addBuxJsVars();
     }
@@ -792,7 +793,7 @@ public class ViewDHTMLInputStreamResolver implements ParameterizedInputStreamRes
             templateParameters.put("$gpmf", getWidgetMicroFormatTemplateAsStream(TEMPLATE_GUIDANCE_PAGE_MICROFORMAT_ALL_FILE));
             templateParameters.put(TEMPLATE_VAR_GUIDANCE_PAGE_MF_REF, getWidgetMicroFormatTemplateAsStream(TEMPLATE_GUIDANCE_PAGE_MICROFORMAT_CONTENTS_FILE));
             String uiAction = getRequestParameterValue("ui.action", ""); //$NON-NLS-1$ //$NON-NLS-2$
-            templateParameters.put("$ui_action", toStream(uiAction));
+            templateParameters.put("$ui_action", toStream(EncodingUtils.xmlencode(uiAction, new StringBuilder()).toString()));
             templateParameters.put("$showcontentpaneonstartup", new ByteArrayInputStream((uiAction.equals("new")? TRUE_BYTES : FALSE_BYTES)));
         }
 
