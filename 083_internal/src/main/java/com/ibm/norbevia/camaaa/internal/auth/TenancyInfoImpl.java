@@ -146,8 +146,10 @@ public class TenancyInfoImpl implements TenancyInfo
         {
 
             int size = in.readInt();
+            Set<String> tids = tenantIDs.get(tenant);
+            tids.clear();
             for(int i=0;i<size;i++)
-                setTenancy(tenant, in.readUTF());
+                tids.add(in.readUTF());
             ordinal = in.readInt();
         }
         // This call also marks the object as changed after every read.
