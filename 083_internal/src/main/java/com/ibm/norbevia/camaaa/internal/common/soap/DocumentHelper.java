@@ -228,8 +228,8 @@ public final class DocumentHelper {
 
     /**
      * All matches are gathered before any removal so that removing one node cannot change what a
-     * later xpath selects. A node matched by two xpaths appears twice, and the second removal from
-     * the same parent finds nothing to remove.
+     * later xpath selects. A node matched by two xpaths appears twice, and its second occurrence
+     * is skipped because it is already detached.
      */
     public static void removeMatchedNodes(Element root, String[] xpaths) {
 
@@ -244,7 +244,9 @@ public final class DocumentHelper {
         while (it.hasNext()) {
 
             tempNode = (Node) it.next();
-            tempNode.getParent().remove(tempNode);
+            if (tempNode.getParent() != null) {
+                tempNode.getParent().remove(tempNode);
+            }
         }
     }
 
@@ -265,7 +267,9 @@ public final class DocumentHelper {
         while (it.hasNext()) {
 
             tempNode = (Node) it.next();
-            tempNode.getParent().remove(tempNode);
+            if (tempNode.getParent() != null) {
+                tempNode.getParent().remove(tempNode);
+            }
         }
     }
 
@@ -351,11 +355,11 @@ public final class DocumentHelper {
 
     /**
      * Returns the first element match, or null when nothing matches. Because the helper returns an
-     * empty list when there are matches but none are elements, get(0) throws in that case.
+     * empty list when there are matches but none are elements, that case also yields null.
      */
     public static Element selectSingleElement(String xpath, Node node) {
         List elements = selectElements(xpath, node);
-        if (elements != null) {
+        if ((elements != null) && !elements.isEmpty()) {
             return (Element) elements.get(0);
         } else {
             return null;
@@ -682,15 +686,15 @@ public final class DocumentHelper {
 
 
         /**
-         * Every collected node must still have a parent at this point, or the call fails with a
-         * null pointer error.
+         * Each collected node is detached from its parent element or, at document level, from its
+         * document.
          */
         public void removeNodesToPrune() {
             ListIterator iter = toBePruned.listIterator();
             Node n = null;
             while (iter.hasNext()) {
                 n = (Node) iter.next();
-                n.getParent().remove(n);
+                n.detach();
             }
             // reset using the same list
             reset();
