@@ -63,6 +63,7 @@ public class CAMAAServiceHttpCommunicator implements CAMAAServiceCommunicator {
                 HttpConnectionManagerParams connParams = new HttpConnectionManagerParams();
                 // connectionPoolSize caps total connections across all hosts for this client.
                 connParams.setMaxTotalConnections(connectionPoolSize);
+                connParams.setDefaultMaxConnectionsPerHost(connectionPoolSize);
                 connmgr.setParams(connParams);
                 client.setHttpConnectionManager(connmgr);
             }
@@ -115,9 +116,6 @@ public class CAMAAServiceHttpCommunicator implements CAMAAServiceCommunicator {
             httpClient.setState(new HttpState());
             httpClient.executeMethod(method);
             Document doc = readResponse(method);
-            // The connection is released only after a successful read; if reading throws, it is
-            // not released here.
-            method.releaseConnection();
             return doc;
         }
         catch (IOException e) {
@@ -125,6 +123,10 @@ public class CAMAAServiceHttpCommunicator implements CAMAAServiceCommunicator {
         }
         catch (DocumentException e) {
             throw new LocalizableException(new Message("AAA_SYS_E_SERVER_RESPONSE_ERROR"), e);
+        }
+        finally {
+            // The connection is released whether reading succeeds or throws.
+            method.releaseConnection();
         }
     }
 
