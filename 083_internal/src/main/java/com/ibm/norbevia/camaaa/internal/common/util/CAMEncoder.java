@@ -51,9 +51,9 @@ public final class CAMEncoder {
         for (int i = SPECIAL_CHARS_MAP.length - 1; i >= 0; --i) {
             tmp = tmp.replaceAll(SPECIAL_CHARS_MAP[i][1], SPECIAL_CHARS_MAP[i][0]);
         }
-        // Form 2 nests the quote entity as "&amp;quot;", but the loop has already turned "&amp;"
-        // into "&", so this pattern only matches text that was doubly escaped in the input.
-        return tmp.replaceAll(QUOTE_MAP2[0][1], QUOTE_MAP2[0][0]);
+        // Form 2 nests the quote entity as "&amp;quot;", and the loop has already turned "&amp;"
+        // into "&", so the remaining quote entity is matched here as "&quot;".
+        return tmp.replaceAll(QUOTE_MAP1[0][1], QUOTE_MAP1[0][0]);
     }
 
     /**
