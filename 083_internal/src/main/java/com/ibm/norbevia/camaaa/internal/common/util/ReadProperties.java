@@ -141,9 +141,11 @@ public class ReadProperties {
                     e.printStackTrace();
                 }
             }
-            // If trace.output is unset or cannot be opened, printStream stays null, and
-            // Throwable.printStackTrace(null) throws NullPointerException.
-            except.printStackTrace(printStream);
+            // If trace.output is unset or cannot be opened, printStream stays null and
+            // nothing is printed.
+            if (printStream != null) {
+                except.printStackTrace(printStream);
+            }
         }
     }
 
@@ -162,8 +164,10 @@ public class ReadProperties {
                     e.printStackTrace();
                 }
             }
-            // Throws NullPointerException when no trace file could be opened.
-            printStream.println(traceStr);
+            // Nothing is printed when no trace file could be opened.
+            if (printStream != null) {
+                printStream.println(traceStr);
+            }
         }
     }
 }
