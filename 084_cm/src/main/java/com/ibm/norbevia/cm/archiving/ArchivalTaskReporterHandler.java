@@ -71,6 +71,9 @@ public class ArchivalTaskReporterHandler
         String datasourceName = getDatasourceName(throwable);
         
         LogOnceReporterHandler reporter = getDatasourceReporterHandler(datasourceName);
+        if (reporter == null) {
+            return false;
+        }
         boolean returnValue = reporter.reportActionException(throwable, 
             backgroundTaskMessage, objectType, objectPath);
         
@@ -88,15 +91,15 @@ public class ArchivalTaskReporterHandler
      */
     public boolean reportActionSuccess(
         IBackgroundTaskMessage backgroundTaskMessage) {
-        return getDatasourceReporterHandler(
-            getDatasourceName(backgroundTaskMessage)).
-            reportActionSuccess(backgroundTaskMessage);
+        LogOnceReporterHandler reporter = getDatasourceReporterHandler(
+            getDatasourceName(backgroundTaskMessage));
+        return reporter != null && reporter.reportActionSuccess(backgroundTaskMessage);
     }
     public boolean reportInformation(
         IBackgroundTaskMessage backgroundTaskInformation) {
-        return getDatasourceReporterHandler(
-            getDatasourceName(backgroundTaskInformation)).
-            reportInformation(backgroundTaskInformation);
+        LogOnceReporterHandler reporter = getDatasourceReporterHandler(
+            getDatasourceName(backgroundTaskInformation));
+        return reporter != null && reporter.reportInformation(backgroundTaskInformation);
      
     }
     public boolean reportStatus()
@@ -107,6 +110,9 @@ public class ArchivalTaskReporterHandler
         IBackgroundTaskMessage backgroundTaskMessage) {
         String datasourceName = getDatasourceName(throwable);
         LogOnceReporterHandler reporter = getDatasourceReporterHandler(datasourceName);
+        if (reporter == null) {
+            return false;
+        }
         boolean returnValue = reporter.reportTaskError(throwable, 
             backgroundTaskMessage);
         
@@ -121,9 +127,9 @@ public class ArchivalTaskReporterHandler
     }
     public boolean traceTaskMessage(
         IBackgroundTaskMessage backgroundTaskMessage) {
-        return getDatasourceReporterHandler(
-            getDatasourceName(backgroundTaskMessage)).
-            traceTaskMessage(backgroundTaskMessage);
+        LogOnceReporterHandler reporter = getDatasourceReporterHandler(
+            getDatasourceName(backgroundTaskMessage));
+        return reporter != null && reporter.traceTaskMessage(backgroundTaskMessage);
 
     }
     
