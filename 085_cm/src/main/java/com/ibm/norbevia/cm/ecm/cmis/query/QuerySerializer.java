@@ -13,6 +13,7 @@ import java.util.Collection;
 import java.util.List;
 import java.util.ListIterator;
 import java.util.Map;
+import java.util.regex.Matcher;
 
 import javax.xml.datatype.XMLGregorianCalendar;
 
@@ -57,10 +58,10 @@ public class QuerySerializer {
 			String processedClauseText = processClauseText(
 					clause.getClauseText(), clause.getParameters().values(),
 					parameters);
-			// The clause name is joined into a regex unquoted, and the clause text is used as a
-			// replacement string without the quoting that updateValueInQuery applies.
+			// The clause name is joined into a regex unquoted, and the clause text is quoted
+			// before it is used as a replacement string.
 			processedQueryText = processedQueryText.replaceAll(OPENING_BRACKET
-					+ clause.getName() + CLOSING_BRACKET, processedClauseText);
+					+ clause.getName() + CLOSING_BRACKET, Matcher.quoteReplacement(processedClauseText));
 		}
 
 		return processedQueryText;
@@ -93,7 +94,7 @@ public class QuerySerializer {
 		// does not handle.
 		if(value != null){
 			newCaluseText = newCaluseText.replaceAll(OPENING_BRACKET
-				+ parameterName + CLOSING_BRACKET, value);
+				+ parameterName + CLOSING_BRACKET, Matcher.quoteReplacement(value));
 		}
 		return newCaluseText;
 	}
