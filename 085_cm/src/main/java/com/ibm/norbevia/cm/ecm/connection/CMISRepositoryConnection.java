@@ -48,6 +48,9 @@ public abstract class CMISRepositoryConnection implements RepositoryConnection {
     private static final SimpleCache<String, SimpleCache<String, CMISID>> ID_CACHE = new SimpleCache<String, SimpleCache<String, CMISID>>();
 
     private final Lock folderCreationLock;
+    // Strong reference to the weak key, interned so every instance for the same root holds the one
+    // key object the cache keeps, and the shared folder lock stays cached while any of them lives.
+    private final String folderLockKey;
     private final SimpleCache<String, CMISID> cmisIdCache;
     private final LockCache<String> documentCreationLocks;
 
@@ -81,7 +84,8 @@ public abstract class CMISRepositoryConnection implements RepositoryConnection {
         // connection is used.
         String rootPath = properties.getProperty("ROOT");
         String connectionString = archiveBaseUri + rootPath;
-        this.folderCreationLock = FOLDER_LOCK_CACHE.get(connectionString);
+        this.folderLockKey = connectionString.intern();
+        this.folderCreationLock = FOLDER_LOCK_CACHE.get(folderLockKey);
         cmisIdCache = getIdCache(connectionString);
         this.documentCreationLocks = getDocumentLockCache(connectionString);
     }
