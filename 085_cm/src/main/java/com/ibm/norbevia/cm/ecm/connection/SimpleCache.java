@@ -6,8 +6,8 @@ import org.apache.commons.collections.map.AbstractReferenceMap;
 import org.apache.commons.collections.map.ReferenceMap;
 
 /**
- * Thread-safe wrapper around a ReferenceMap, with soft keys by default and strong values. Writes
- * are synchronized but reads are not.
+ * Thread-safe wrapper around a ReferenceMap, with soft keys by default and strong values. Reads
+ * and writes are synchronized.
  */
 class SimpleCache<K, V> {
 
@@ -23,7 +23,9 @@ class SimpleCache<K, V> {
     }
 
     V get(K key) {
-        return cache.get(key);
+        synchronized (cache) {
+            return cache.get(key);
+        }
     }
 
     V put(K key, V value) {
@@ -33,25 +35,24 @@ class SimpleCache<K, V> {
     }
 
     /**
-     * Checks again inside the lock, so concurrent callers all get the first value stored and extra
+     * Checks inside the lock, so concurrent callers all get the first value stored and extra
      * values are discarded.
      */
     V putIfAbsent(K key, V value) {
-        V currentValue = cache.get(key);
-        if (currentValue == null) {
-            synchronized (cache) {
-                currentValue = cache.get(key);
-                if (currentValue == null) {
-                    currentValue = value;
-                    cache.put(key, currentValue);
-                }
+        synchronized (cache) {
+            V currentValue = cache.get(key);
+            if (currentValue == null) {
+                currentValue = value;
+                cache.put(key, currentValue);
             }
+            return currentValue;
         }
-        return currentValue;
     }
 
     boolean containsKey(K key) {
-        return cache.containsKey(key);
+        synchronized (cache) {
+            return cache.containsKey(key);
+        }
     }
 
     void clear() {
