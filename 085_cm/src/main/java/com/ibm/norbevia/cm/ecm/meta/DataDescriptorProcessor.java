@@ -30,11 +30,13 @@ public class DataDescriptorProcessor {
   }
 
   /**
-   * The provider returns null when no condition matches, and that null is then dereferenced in
-   * updateItemList.
+   * The provider returns null when no condition matches, which ends in an IllegalStateException.
    */
   public List<CMISArchiveItem> process(IDataDescriptor metadata) throws RepositoryException {
     ObjectTypeHandle typeHandle = typeHandleProvider.provide(metadata);
+    if (typeHandle == null) {
+      throw new IllegalStateException("no repository object type matches the metadata");
+    }
     List<CMISArchiveItem> itemList = new ArrayList<CMISArchiveItem>();
     
     InputStream outputDataStream = getDataStream(metadata);
