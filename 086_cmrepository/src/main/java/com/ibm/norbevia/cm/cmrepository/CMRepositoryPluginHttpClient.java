@@ -142,6 +142,7 @@ public class CMRepositoryPluginHttpClient {
         // A 401 is raised as RepositoryUnauthorizedException; every other status, errors included,
         // is returned for the caller to handle.
         if (responseResult.getStatusCode() == 401) {
+            httpMethod.releaseConnection();
             throw new RepositoryUnauthorizedException(
                 new Message(CMRepositoryErrors.CRP_REP.repositoryUnauthorized));
         }
