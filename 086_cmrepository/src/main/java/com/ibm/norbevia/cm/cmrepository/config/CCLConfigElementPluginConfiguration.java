@@ -7,10 +7,12 @@ import com.norbevia.cmutils.messages.Message;
 import com.norbevia.cmutils.system.SystemUtils;
 import com.ibm.norbevia.cm.cmrepository.CMRepositoryErrors;
 
+import java.util.Collections;
 import java.util.List;
 
 import org.dom4j.Element;
 import org.dom4j.Namespace;
+import org.dom4j.XPath;
 
 /**
  * PluginConfiguration implementation which extracts the EOS location from the supplied CCL configuration (i.e. expects XML however encoded).
@@ -76,10 +78,11 @@ class CCLConfigElementPluginConfiguration extends CCLConfigBasePluginConfigurati
 		// class treats as the repository being disabled.
 		if (cmConfigElement != null) {
 			String configNameSpacePrefix = getConfigNameSpacePrefix(cmConfigElement);
-			// The prefix is substituted into every step so the XPath matches elements in the
-			// config namespace; an empty prefix yields unqualified steps.
-			String fileStoreXpath = FILESTORE_URI_XPATH_SEARCH.replace(NSPREFIX, configNameSpacePrefix);
-			Element fileStoreNode = (Element) cmConfigElement.selectSingleNode(fileStoreXpath);
+			// The prefix is substituted into every step and bound to the config namespace, so the
+			// XPath matches elements in the config namespace.
+			XPath fileStoreXpath = cmConfigElement.createXPath(FILESTORE_URI_XPATH_SEARCH.replace(NSPREFIX, configNameSpacePrefix + ":"));
+			fileStoreXpath.setNamespaceURIs(Collections.singletonMap(configNameSpacePrefix, CONFIG_SCHEMA));
+			Element fileStoreNode = (Element) fileStoreXpath.selectSingleNode(cmConfigElement);
 			if (fileStoreNode != null) {
 				this.extractRootPath(fileStoreNode);
 			}
@@ -102,14 +105,15 @@ class CCLConfigElementPluginConfiguration extends CCLConfigBasePluginConfigurati
 
 	/**
 	 * @param cmConfigElement
-	 * @return the namespace prefix (with a ':' s suffix)
+	 * @return the namespace prefix, or "cfg" when the config schema is the default namespace
 	 */
 	private String getConfigNameSpacePrefix(Element cmConfigElement) {
 		// retrieve the nameSpace prefix so that we can use XPATH to search for the fileStoreURI
 		Namespace configNameSpace = cmConfigElement.getNamespaceForURI(CONFIG_SCHEMA);
 		// getNamespaceForURI result is dereferenced directly, so the CM element must declare the
-		// config schema namespace.
-		return (configNameSpace.getPrefix() != null) ? configNameSpace.getPrefix() + ":" : "";
+		// config schema namespace. A default namespace has an empty prefix, which an XPath cannot
+		// name, so "cfg" stands for it.
+		return (configNameSpace.getPrefix() != null && !configNameSpace.getPrefix().isEmpty()) ? configNameSpace.getPrefix() : "cfg";
 	}
 
 	/**
