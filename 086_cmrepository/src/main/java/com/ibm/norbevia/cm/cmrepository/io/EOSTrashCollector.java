@@ -125,14 +125,20 @@ public class EOSTrashCollector implements Runnable {
 		}
 
 		/*
-		 * Delete all EOS objects that are marked for deletion, re-listing the trash folder until no markers remain.
+		 * Delete all EOS objects that are marked for deletion, re-listing the trash folder until no markers remain
+		 * or no marker could be removed.
 		 */
 		File[] objectsMarkedForDeletion = trashFolder.listFiles(DELETE_FILE_FILTER);
-		// Markers created while a pass runs are picked up by re-listing; the loop only ends when a
-		// listing returns none.
+		// Markers created while a pass runs are picked up by re-listing; the loop ends when a
+		// listing returns none or when a pass removes no marker.
 		do {
+			boolean deletedAny = false;
 			for (File marker : objectsMarkedForDeletion) {
 				deleteEOSObject(marker);
+				deletedAny |= !marker.exists();
+			}
+			if (!deletedAny) {
+				break;
 			}
 		} while ((objectsMarkedForDeletion = trashFolder.listFiles(DELETE_FILE_FILTER)).length > 0);
 
