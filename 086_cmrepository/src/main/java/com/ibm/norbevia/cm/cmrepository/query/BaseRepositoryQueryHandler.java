@@ -109,7 +109,14 @@ abstract class BaseRepositoryQueryHandler implements RepositoryQueryHandler {
         setOptionalHeaders( parameters, getMethod );
 
         CMRepositoryPluginHttpResponseResult result = httpClient.executeMethod( getMethod );
-        checkStatusCode( result );
+        try {
+            checkStatusCode( result );
+        } catch (RepositoryException e) {
+            if (result != null) {
+                result.release();
+            }
+            throw e;
+        }
         return result;
     }
     
@@ -202,9 +209,10 @@ abstract class BaseRepositoryQueryHandler implements RepositoryQueryHandler {
     		throw new RepositoryNotAvailableException(new Message(CMRepositoryErrors.CRP_REP.noResponseToHttpRequest)); 
     	}
         int code = response.getStatusCode();
-        // Only 200 and 204 are accepted. Any other code, including 206 for a ranged request, is
+        // Only 200, 204 and 206 (for a ranged request) are accepted. Any other code is
         // raised as an error.
-        if (code != HttpStatus.SC_OK && code != HttpStatus.SC_NO_CONTENT) {
+        if (code != HttpStatus.SC_OK && code != HttpStatus.SC_NO_CONTENT
+            && code != HttpStatus.SC_PARTIAL_CONTENT) {
 
             String msg = "CM repository error: " + code + ")";
             if ( log.isErrorEnabled() ) {
