@@ -18,6 +18,7 @@ import com.norbevia.cm.repositoryPluginFramework.DefaultQueryParameters;
 import java.io.ByteArrayInputStream;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -25,6 +26,7 @@ import java.util.GregorianCalendar;
 import java.util.List;
 import java.util.Locale;
 import java.util.Properties;
+import java.util.stream.Stream;
 
 import org.dom4j.DocumentHelper;
 import org.dom4j.Element;
@@ -149,5 +151,28 @@ class FileSystemArchivePluginTest {
         assertEquals(RepositoryPluginCommonErrors.CPG_OPF.failedToReadAndParseFile, e.getCode());
         assertEquals(List.of("CPG-OPF-0003 The file could not be read and parsed.", "FRP-OPF-0005 The archive could not be queried."),
                 e.message().formatAll(Locale.ENGLISH));
+    }
+
+    @Test
+    void everyRecipientOfABurstHtmlOutputGetsItsImages() throws Exception {
+        RepositoryConnection c = connect("t4");
+        String html = "iEEEE0000000000000000000000000001";
+        DataDescriptor image = output("iEEEE0000000000000000000000000002", "en-us", "GIF89a", day(2021, 6, 7), "t4");
+        image.addProperty("documentObjectClass", "graphic");
+        image.addProperty("reportOutputStoreID", html);
+        c.writeData(image, new Properties());
+        DataDescriptor page = output(html, "en-us", "<img src=\"chart.gif\">", day(2021, 6, 7), "t4");
+        page.addProperty("format", "HTML");
+        page.addProperty("recipients", "<recipients><item>CAMID(\"LDAP:u:alice\")</item><item>CAMID(\"LDAP:u:bob\")</item></recipients>");
+        c.writeData(page, new Properties());
+
+        List<Path> imageFolders;
+        try (Stream<Path> files = Files.walk(archive)) {
+            imageFolders = files.filter(f -> f.endsWith(html + "_files")).toList();
+        }
+        assertEquals(2, imageFolders.size(), imageFolders.toString());
+        for (Path folder : imageFolders) {
+            assertTrue(folder.toFile().list().length > 0, folder.toString());
+        }
     }
 }

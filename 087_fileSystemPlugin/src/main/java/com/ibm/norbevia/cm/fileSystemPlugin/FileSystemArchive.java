@@ -140,6 +140,38 @@ public class FileSystemArchive
 		{
 			writeDocument(descriptorProps, directory);
 		}
+
+		if (descriptorProps.isBurst() && !dirPaths.isEmpty()
+				&& !isHtmlGraphic(descriptorProps.getDocumentObjectClass())
+				&& "HTML".equalsIgnoreCase(descriptorProps.getFormat()))
+		{
+			deleteImageFiles(descriptorProps.getReportOutputStoreID(), dirPaths.get(0));
+		}
+	}
+
+	/**
+	 * Remove the files sub-directory for the output under the version
+	 * directory of the given path, once every recipient has its copy.
+	 * 
+	 * @param outputID
+	 * @param dirPath
+	 */
+	private static void deleteImageFiles(String outputID, String dirPath)
+	{
+		if (null != outputID && outputID.length() > 0)
+		{
+			File fSrc = new File(FilePathBuilder.getFilesDirectoryPath(FilePathBuilder.getVersionDirectoryPath(dirPath), outputID));
+			try
+			{
+				FileUtils.deleteDirectory(fSrc);
+			} catch (Exception e)
+			{
+				if (log.isWarnEnabled())
+				{
+					log.warn("Error deleting image files from " + fSrc.getAbsolutePath() + ": " + e.getMessage());
+				}
+			}
+		}
 	}
 
 	/**
@@ -281,7 +313,7 @@ public class FileSystemArchive
 	/**
 	 * Graphics output can contain references to related image files. This code
 	 * detects a files sub-directory for the output under the version directory
-	 * of the given path, and moves its image files to a files directory under
+	 * of the given path, and copies its image files to a files directory under
 	 * the given path.
 	 * 
 	 * @param outputID
@@ -298,11 +330,10 @@ public class FileSystemArchive
 				File fDest = new File(FilePathBuilder.getFilesDirectoryPath(dirPath, outputID));
 				try
 				{
-					// The move is a copy followed by a delete. A failure is only logged, so the
-					// archive continues and the source may be partly left behind.
+					// The source is removed after every recipient has been written. A failure is
+					// only logged, so the archive continues.
 					FileUtils.forceMkdir(fDest);
 					FileUtils.copyDirectory(fSrc, fDest);
-					FileUtils.deleteDirectory(fSrc);
 				} catch (Exception e)
 				{
 					if (log.isWarnEnabled())
