@@ -175,10 +175,9 @@ public class BurstIndexFactory
    */
   private synchronized BurstIndex getIndex(File versionDirectory, boolean isDirectoryBurst) throws RepositoryException
   {
-    // The key is the absolute path only, so a directory index and an email index for the same
-    // folder share one slot; whichever exists first is cached and returned for both kinds of
-    // request.
-    String path = versionDirectory.getAbsolutePath();
+    // The key is the absolute path plus the kind of index, so a directory index and an email
+    // index for the same folder are cached in separate slots.
+    String path = versionDirectory.getAbsolutePath() + (isDirectoryBurst ? "|D" : "|E");
     BurstIndex index = mapIndices.get(path);
     if (index == null)
     {
