@@ -179,6 +179,7 @@ public abstract class FileOutputBase implements FileOutput
             // until close succeeds.
             outputStream = createFileOutputStream(file);
             outputStream.write(data);
+            outputStream.close();
             logFileWritten(file.getPath());
         } catch (Exception e) {
             // Any exception, including runtime ones, becomes a RepositoryException; the finally
@@ -189,8 +190,8 @@ public abstract class FileOutputBase implements FileOutput
                 try {
                     outputStream.close();
                 } catch (IOException e1) {
-                    // A close failure is only logged, so the caller sees success even though the
-                    // gzip trailer may not have been written.
+                    // A close failure here is only logged; on the normal path the stream was already
+                    // closed in the try block, where a failure is reported to the caller.
                     logFailedtoCloseStream(file);
                 }
             }
