@@ -48,10 +48,10 @@ public final class FilePathBuilder { // NOPMD - Hide Utility Class Constructor
      */
     private static final String RESERVED_DIR_NAMES_REGEX =  "^\\.\\.?$";
     /**
-     * Matches "./", "../", ".\" or "..\" anywhere in the name, so relative path steps cannot be
-     * embedded in a directory name.
+     * Matches "./", "../", ".\" or "..\" anywhere in the name, or a separator followed by a
+     * trailing "..", so relative path steps cannot be embedded in a directory name.
      */
-    private static final String INVALID_CHARACTER_SEQUENCES_REGEX =  "(\\.\\.?[/\\\\])";
+    private static final String INVALID_CHARACTER_SEQUENCES_REGEX =  "(\\.\\.?[/\\\\]|[/\\\\]\\.\\.$)";
     /**
      * A name is rejected if any one of the three alternatives matches anywhere in it, since
      * validation uses find() rather than matches().
