@@ -12,10 +12,10 @@ public class QueryResultList extends ArrayList<IDataDescriptor> {
   private int skipItems;
 
   /**
-   * maxCount also sets the initial capacity, so a negative value throws IllegalArgumentException.
+   * maxCount is checked as an initial capacity, so a negative value throws IllegalArgumentException.
    */
   public QueryResultList(int maxCount, int skipItems) {
-    super(maxCount);
+    super(Math.min(maxCount, 0));
     this.maxCount = maxCount;
     this.skipItems = skipItems;
   }
