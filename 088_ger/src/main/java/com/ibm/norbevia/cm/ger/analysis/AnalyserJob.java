@@ -81,6 +81,9 @@ public class AnalyserJob extends Job {
 		catch (Exception e) {
 			return new Status(IStatus.ERROR, "com.ibm.norbevia.cm.ger", e.getMessage());
 		}
+		finally {
+			threadPool.shutdown();
+		}
 		
 		
 		return Status.OK_STATUS;
