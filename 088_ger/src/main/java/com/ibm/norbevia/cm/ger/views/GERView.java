@@ -274,6 +274,9 @@ public class GERView extends ViewPart {
 		Display.getDefault().asyncExec(new Runnable() {
 			@Override
 			public void run() {
+				if (problemsTree.isDisposed()) {
+					return;
+				}
 				AnalysedResults results = job.getResults();
 				problemsTreeViewer.setInput(results);
 				// Counts and space figures are read from the same results object that becomes the
