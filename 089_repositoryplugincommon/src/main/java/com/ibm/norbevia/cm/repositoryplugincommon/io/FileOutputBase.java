@@ -203,6 +203,8 @@ public abstract class FileOutputBase implements FileOutput{
             // A failed stream creation leaves outputStream as it was before this call.
             outputStream = createFileOutputStream(file);
             outputStream.write(fileData);
+            outputStream.close();
+            outputStream = null;
             logFileWritten(file);
         } catch (Exception ex) {
             // This always throws, but the finally block still runs first, so the stream is closed
