@@ -66,8 +66,10 @@ public class MetadataDescriptorReader {
                 is = new FileInputStream(file);
             }
             
-            // The shared SAXReader is used here, so concurrent calls share one parser.
-            doc = this.saxReader.read(is);
+            // The shared SAXReader is used here, so calls take turns on the one parser.
+            synchronized (this.saxReader) {
+                doc = this.saxReader.read(is);
+            }
             
         } finally {
             if (is != null) {
