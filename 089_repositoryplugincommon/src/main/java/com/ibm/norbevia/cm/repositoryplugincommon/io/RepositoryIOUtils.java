@@ -28,7 +28,11 @@ public class RepositoryIOUtils {
     public static void copy(final FileChannel source, final FileChannel destination) throws IOException {
         try {
             // This copies from position 0 regardless of the channel's current position.
-            source.transferTo(0, source.size(), destination);
+            final long size = source.size();
+            long position = 0;
+            while (position < size) {
+                position += source.transferTo(position, size - position, destination);
+            }
         } finally {
             // Both channels are closed here, even when they came from a caller.
             source.close();
