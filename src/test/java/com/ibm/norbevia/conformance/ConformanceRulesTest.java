@@ -36,4 +36,11 @@ class ConformanceRulesTest {
 		assertEquals("Not Supported", check.validate(item("Derby", "11.10"), list).getStatus());
 		assertEquals("Active", check.validate(item("Derby", "11.5.2"), list).getStatus());
 	}
+
+	@Test
+	void wasVersionIsReadPastABlankLine() {
+		CNFMWASChecking check = new CNFMWASChecking();
+		check.setVersionInfo("Installed Product\n\nName  IBM WebSphere Application Server\nVersion  9.0.5.0\n");
+		assertEquals("9.0.5.0", check.getVersionInfo().getVersionRelease());
+	}
 }

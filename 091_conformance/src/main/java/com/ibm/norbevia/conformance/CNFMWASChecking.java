@@ -117,8 +117,11 @@ public class CNFMWASChecking extends CNFMApplicationServerChecking {
 				}
 
 				tokens = new StringTokenizer(sLine, " ");
-				// A blank line after the start marker has no tokens and throws
-				// NoSuchElementException, which the IOException handler does not catch.
+				// A blank line after the start marker has no tokens and is skipped.
+				if (!tokens.hasMoreTokens()) {
+					sLine = reader.readLine();
+					continue;
+				}
 				token = tokens.nextToken();
 
 				if (token.equals(WAS_ATTR_NAME)) {
