@@ -63,9 +63,10 @@ public class OSCheckImplLinux implements IOSCheck {
 	}
 
 	private boolean matchRelease(CNFMItemInfo curItemObj, CNFMItemInfo item) {
-		// Throws if the local release is null, which happens when lsb_release gave no Release
-		// line.
-		return curItemObj.getVersionRelease().equalsIgnoreCase(item.getVersionRelease());
+		// A null local release, which happens when lsb_release gave no Release line, matches
+		// nothing.
+		return curItemObj.getVersionRelease() != null
+				&& curItemObj.getVersionRelease().equalsIgnoreCase(item.getVersionRelease());
 	}
 
 	private boolean matchEdition(CNFMItemInfo curItemObj, CNFMItemInfo item) {
