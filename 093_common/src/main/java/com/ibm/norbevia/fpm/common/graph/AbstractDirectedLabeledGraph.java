@@ -646,7 +646,7 @@ import java.util.Set;
             }
 
             // Remove all edge properties for this edge.
-            adjacentNodeInfo.getEdgePropertyTupleStore(false).removeTuple(new int[]{edgeTuple.getElement(2)});
+            nodeInfo.getEdgePropertyTupleStore(false).removeTuple(new int[]{tuple.getElement(NodeInfo.EDGE_ID_POS)});
         }
 
         // Remove the links to all of the node's parents.
@@ -753,14 +753,16 @@ import java.util.Set;
         }
 
         // Add the new link.
+        final int edgeId = sourceNodeInfo.nextEdgeId++;
+        final int parentEdgeId = targetNodeInfo.getParentTupleStore(true).size();
         final boolean addedToChild = sourceNodeInfo.getChildTupleStore(false).addTuple(
             targetNodeInfo.getInternalNodeKey(),
             internalLabelKey,
-            sourceNodeInfo.getChildTupleStore(true).size());
+            edgeId);
         final boolean addedToParent = targetNodeInfo.getParentTupleStore(false).addTuple(
             sourceNodeInfo.getInternalNodeKey(),
             internalLabelKey,
-            targetNodeInfo.getParentTupleStore(true).size());
+            parentEdgeId);
 
         // The child and parent stores must always hold mirrored entries. A disagreement means the
         // graph was already inconsistent before this call.
@@ -779,7 +781,7 @@ import java.util.Set;
                     sourceNodeInfo.getChildTupleStore(false).removeTuple(
                         targetNodeInfo.getInternalNodeKey(),
                         internalLabelKey,
-                        sourceNodeInfo.getChildTupleStore(true).size());
+                        edgeId);
                 } catch (final Throwable t) {
                     // Ignore.
                 }
@@ -788,10 +790,12 @@ import java.util.Set;
                     targetNodeInfo.getParentTupleStore(false).removeTuple(
                         sourceNodeInfo.getInternalNodeKey(),
                         internalLabelKey,
-                        targetNodeInfo.getParentTupleStore(true).size());
+                        parentEdgeId);
                 } catch (final Throwable t) {
                     // Ignore.
                 }
+
+                throw e;
             }
         }
 
@@ -1169,7 +1173,11 @@ import java.util.Set;
 
             if (edgeFilter != null && add) {
                 String edgeLabel = edgeLabels.get(tuple.getElement(NodeInfo.EDGE_LABEL_POS));
-                add = edgeFilter.evaluate(adjacentParentNodeKey, nodeKey, edgeLabel);
+                if (tupleStore == getNodeInfo(nodeKey, true).getChildTupleStore()) {
+                    add = edgeFilter.evaluate(nodeKey, adjacentParentNodeKey, edgeLabel);
+                } else {
+                    add = edgeFilter.evaluate(adjacentParentNodeKey, nodeKey, edgeLabel);
+                }
             }
 
             if (add) {
@@ -2818,6 +2826,7 @@ import java.util.Set;
         private TupleStore childTupleStore = null;
         private TupleStore parentTupleStore = null;
         private TupleStore edgePropertyTupleStore = null;
+        private int nextEdgeId = 0;
 
         /** The child tuple store positions. */
         /* package */ static final int RELATED_NODE_ID_POS = 0;
