@@ -595,9 +595,9 @@ abstract class AbstractTupleStore implements TupleStore {
 
         @Override
         public int hashCode() {
-            // Identity hash code, so equal TupleImpl views of the same contents need not hash
-            // equally.
-            return super.hashCode();
+            // Hash code computed from the elements, so equal TupleImpl views of the same contents
+            // hash equally.
+            return Arrays.hashCode(toArray());
         }
 
         @Override
