@@ -351,18 +351,17 @@ public class ConcurrentPropertyGraphTransactionGraph<K> extends AbstractCollecti
 				}
 			}
 
-			// Remove the incoming edges of deleted nodes that still exist in the master graph.
+			// Remove the edges of deleted nodes that still exist in the master graph.
 			for (K nodeId : deletedNodeIds) {
-				// Deleted nodes have no in-memory NodeInfo, so their incoming edges are read from
+				// Deleted nodes have no in-memory NodeInfo, so their edges are read from
 				// the master graph and subtracted from the count.
 				NodeInfo nodeInfo = masterGraph.getNodeInfo(nodeId, false);
 				if (nodeInfo != null) {
 					for (Tuple tuple : nodeInfo.getAdjacentNodesTupleStore()) {
-						if (tuple.getElement(0) < 0) {
+						int relatedNodeKey = tuple.getElement(0);
+						// An edge between two deleted nodes is subtracted once, through its incoming tuple.
+						if (relatedNodeKey < 0 || !deletedNodeIds.contains(masterGraph.getNodeId(relatedNodeKey))) {
 							edgeCount -= 1;
-						} else {
-							// The remaining tuples are outgoing edges.
-							break;
 						}
 					}
 				}
@@ -429,8 +428,14 @@ public class ConcurrentPropertyGraphTransactionGraph<K> extends AbstractCollecti
 			lockManager.releaseReadLock();
 		}
 
-		// Adjust with the in-memory node ids.
-		nodeIds.addAll(this.nodeIds);
+		// Adjust with the in-memory node ids. The master list holds nulls for its pad and removed slots.
+		nodeIds.removeAll(Collections.singleton(null));
+		Set<K> knownNodeIds = new HashSet<K>(nodeIds);
+		for (K nodeId : this.nodeIds) {
+			if (nodeId != null && knownNodeIds.add(nodeId)) {
+				nodeIds.add(nodeId);
+			}
+		}
 		nodeIds.removeAll(deletedNodeIds);
 
 		return nodeIds;
@@ -1642,6 +1647,8 @@ public class ConcurrentPropertyGraphTransactionGraph<K> extends AbstractCollecti
 			// Initialize with nodes from the master graph.
 			Set<K> nodesToFilter = new HashSet<K>(masterGraph.getNodeIds());
 			nodesToFilter.addAll(this.nodeIds);
+			nodesToFilter.removeAll(deletedNodeIds);
+			nodesToFilter.remove(null);
 			return filterNodes(nodesToFilter, filter);
 		} finally {
 			lockManager.releaseReadLock();
@@ -1782,7 +1789,7 @@ public class ConcurrentPropertyGraphTransactionGraph<K> extends AbstractCollecti
 
 			pw.print(nodeKey.toString());
 			pw.print(":");
-			pw.println(getNodeInfo(nodeKey, true).toString());
+			pw.println(nodeInfos.get(nodeKey).toString());
 		}
 
 		pw.println();
@@ -1794,16 +1801,16 @@ public class ConcurrentPropertyGraphTransactionGraph<K> extends AbstractCollecti
 				continue;
 			}
 
-			NodeInfo nodeInfo = getNodeInfo(nodeKey, true);
-			Collection<K> adjacentChildNodeKeysSorted = null;
+			NodeInfo nodeInfo = nodeInfos.get(nodeKey);
+			// Internal ids index this graph's nodeIds, not the merged list that getNodeIds returns.
+			List<K> adjacentChildNodeKeysSorted = new ArrayList<K>();
+			for (Tuple tuple : nodeInfo.getAdjacentNodesTupleStore()) {
+				if (tuple.getElement(EDGE_RELATED_NODE_KEY_TUPLE_POSITION) > 0) {
+					adjacentChildNodeKeysSorted.add(nodeIds.get(tuple.getElement(EDGE_RELATED_NODE_KEY_TUPLE_POSITION)));
+				}
+			}
 			if (comparator != null) {
-				List<K> adjacentNodeKeysSorted = new ArrayList<K>(new InternalNodeKeyProxyCollection<K>(this,
-						nodeInfo.getAdjacentNodesTupleStore(), InternalNodeKeyProxyCollection.NODE_KEY_SIGN.POSITIVE));
-				Collections.sort(adjacentNodeKeysSorted, comparator);
-				adjacentChildNodeKeysSorted = adjacentNodeKeysSorted;
-			} else {
-				adjacentChildNodeKeysSorted = new InternalNodeKeyProxyCollection<K>(this,
-						nodeInfo.getAdjacentNodesTupleStore(), InternalNodeKeyProxyCollection.NODE_KEY_SIGN.POSITIVE);
+				Collections.sort(adjacentChildNodeKeysSorted, comparator);
 			}
 
 			// Print the children of the this node.
@@ -1811,7 +1818,7 @@ public class ConcurrentPropertyGraphTransactionGraph<K> extends AbstractCollecti
 				pw.print(nodeKey.toString());
 
 				// Check whether the child node also has an edge back to this node.
-				NodeInfo adjacentChildNodeInfo = getNodeInfo(adjacentChildNodeKey, true);
+				NodeInfo adjacentChildNodeInfo = nodeInfos.get(adjacentChildNodeKey);
 				if (adjacentChildNodeInfo.getAdjacentNodesTupleStore().containsTuple(
 						new int[] { nodeInfo.getInternalNodeId() })) {
 					pw.print(" <-------> ");
@@ -1983,7 +1990,7 @@ public class ConcurrentPropertyGraphTransactionGraph<K> extends AbstractCollecti
 	@Override
 	public Collection<K> getRootNodes(PropertyGraphNodeFilter<K> filter) {
 		Collection<K> rootNodes = new ArrayList<K>();
-		for (K nodeId : this) {
+		for (K nodeId : getNodeIds()) {
 			if (getIncomingNodeCount(nodeId, 1) == 0) {
 				rootNodes.add(nodeId);
 			}
