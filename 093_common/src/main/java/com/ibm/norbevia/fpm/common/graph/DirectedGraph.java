@@ -27,11 +27,10 @@ public class DirectedGraph<K, N> implements IDirectedGraph<K, N> {
 	}
 
 	/**
-	 * The key generator argument is not passed on, so this graph is built exactly as with the
-	 * bucket-size-only constructor.
+	 * The key generator and the bucket size are both passed on to the wrapped labeled graph.
 	 */
 	public DirectedGraph(NodeKeyGenerator<K, N> nodeKeyGenerator, int adjacencyListsMaxBucketSize) {
-		this.labeledGraph = new DirectedLabeledGraph<K, N>(adjacencyListsMaxBucketSize);
+		this.labeledGraph = new DirectedLabeledGraph<K, N>(nodeKeyGenerator, adjacencyListsMaxBucketSize);
 	}
 
 	/**
