@@ -25,10 +25,10 @@ class EdgePropertyEntrySet extends AbstractSet<Map.Entry<String, Object>> {
 	}
 
 	/**
-	 * Counts list slots, including those nulled by an iterator's remove(), so it can differ from
-	 * the map's size field.
+	 * The map's size field, which an iterator's remove() lowers, so slots nulled by it are not
+	 * counted.
 	 */
 	public int size() {
-		return outgoingEdgePropertyTuples.size();
+		return map.size;
 	}
 }

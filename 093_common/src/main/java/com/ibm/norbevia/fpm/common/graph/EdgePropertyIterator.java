@@ -20,7 +20,11 @@ class EdgePropertyIterator implements Iterator<Map.Entry<String, Object>> {
 	}
 
 	public boolean hasNext() {
-		if (pos < outgoingEdgePropertyTuples.size()) {
+		int i = pos;
+		while (i < outgoingEdgePropertyTuples.size() && outgoingEdgePropertyTuples.get(i) == null) {
+			i++;
+		}
+		if (i < outgoingEdgePropertyTuples.size()) {
 			return true;
 		} else {
 			return false;
@@ -33,6 +37,9 @@ class EdgePropertyIterator implements Iterator<Map.Entry<String, Object>> {
 	public Map.Entry<String, Object> next() {
 		if (!hasNext()) {
 			throw new NoSuchElementException();
+		}
+		while (outgoingEdgePropertyTuples.get(pos) == null) {
+			pos++;
 		}
 		final Tuple outgoingEdgePropertyTuple = (Tuple) outgoingEdgePropertyTuples.get(pos++);
 		return new EdgePropertyEntry(this, outgoingEdgePropertyTuple);
