@@ -77,7 +77,7 @@ final class InternalNodeKeyProxyCollection<K> implements Collection<K> {
 
     @Override
     public boolean isEmpty() {
-        return this.tupleStore.isEmpty();
+        return !this.iterator().hasNext();
     }
 
     @Override
