@@ -62,10 +62,10 @@ public abstract class ParameterizedMultigraph<N, E> implements
 	for (Iterator<N> fromLevelIter = multigraph.iterator();
 		fromLevelIter.hasNext();) {
 	    N fromLevelNode = fromLevelIter.next();
+	    // Each node is added before its edges, so nodes with no edges are copied as well.
+	    addNode(fromLevelNode);
 	    for (IParameterizedEdge<N, E> fromLevelEdge
 		    : multigraph.getEdges(fromLevelNode)) {
-		// A node with no edges is never reached by this loop unless it is the target of some edge,
-		// so isolated nodes are not copied.
 		addNode(fromLevelEdge.getSourceNode());
 		addNode(fromLevelEdge.getTargetNode());
 		addEdge(fromLevelEdge.getSourceNode(),
@@ -197,7 +197,9 @@ public abstract class ParameterizedMultigraph<N, E> implements
 		// When start and end are the same node, closing the cycle back to the start counts as a
 		// path even though the start is already visited.
 		if (startNode.equals(endNode) && startNode.equals(edge.getTargetNode())) {
-		    allPaths.add(Collections.unmodifiableList((List<IParameterizedEdge<N, E>>) (new ArrayList<IParameterizedEdge<N, E>>(processedEdges))));
+		    List<IParameterizedEdge<N, E>> cycle = new ArrayList<IParameterizedEdge<N, E>>(processedEdges);
+		    cycle.add(edge);
+		    allPaths.add(Collections.unmodifiableList(cycle));
 		}
 		continue;
 	    }
