@@ -286,6 +286,12 @@ public class PropertyGraphImpl<K> extends AbstractCollection<K> implements IProp
 				adjacentNodeKey = Math.abs(adjacentNodeKey);
 			}
 
+			// A self-loop has no other side to update; its entries and properties go with this node.
+			if (adjacentNodeKey == nodeInfo.getInternalNodeId())
+			{
+				continue;
+			}
+
 			// The removed node's own map entry is already gone at this point. Neighbours are still
 			// looked up by internal ID, which works because the nodeIds slot is cleared only after
 			// this loop.
@@ -591,6 +597,7 @@ public class PropertyGraphImpl<K> extends AbstractCollection<K> implements IProp
 						// A property name not present in nodePropertyTupleStores was already
 						// dropped by getInternalRepresentation, so that name does not constrain
 						// the result.
+						passesNodePropertyFilter = false;
 						TupleStore nodePropTupleStore = getNodePropertyTupleStore(nodePropertyFilter.getKey(), true);
 						for (Integer propertyValueKey : nodePropertyFilter.getValue())
 						{
@@ -869,6 +876,7 @@ public class PropertyGraphImpl<K> extends AbstractCollection<K> implements IProp
 					for (Map.Entry<String, List<Integer>> internalNodePropertyFilter : internalNodePropertyFilters
 							.entrySet())
 					{
+						passesNodePropertyFilter = false;
 						TupleStore nodePropTupleStore = getNodePropertyTupleStore(internalNodePropertyFilter.getKey(),
 								true);
 						for (Integer propertyValueKey : internalNodePropertyFilter.getValue())
@@ -993,16 +1001,16 @@ public class PropertyGraphImpl<K> extends AbstractCollection<K> implements IProp
 		}
 
 		// Each edge is written twice: (+targetId, label, edge key) on the source and (-sourceId,
-		// label, edge key) on the target. The edge key is the size of that node's adjacency store
-		// before the add. For example, a source with 3 entries gives its outgoing tuple the edge
-		// key 3.
+		// label, edge key) on the target. The edge key is one more than the largest edge key
+		// already in that node's adjacency store, so keys are not reused after a removal. For
+		// example, a source whose highest edge key is 3 gives its outgoing tuple the edge key 4.
 		boolean addedToOutgoing = sourceNodeInfo.getAdjacentNodesTupleStore(false, this.adjacentNodesTupleStoreConfig)
 				.addTuple(targetNodeInfo.getInternalNodeId(), internalLabelKey,
-						sourceNodeInfo.getAdjacentNodesTupleStore(true, this.adjacentNodesTupleStoreConfig).size());
+						nextEdgeKey(sourceNodeInfo));
 
 		boolean addedToIncoming = targetNodeInfo.getAdjacentNodesTupleStore(false, this.adjacentNodesTupleStoreConfig)
 				.addTuple(-1 * sourceNodeInfo.getInternalNodeId(), internalLabelKey,
-						targetNodeInfo.getAdjacentNodesTupleStore(true, this.adjacentNodesTupleStoreConfig).size());
+						nextEdgeKey(targetNodeInfo));
 
 		// Both sides must agree. A one-sided write means the two adjacency stores no longer mirror
 		// each other.
@@ -1012,6 +1020,19 @@ public class PropertyGraphImpl<K> extends AbstractCollection<K> implements IProp
 		}
 
 		return addedToOutgoing;
+	}
+
+	private int nextEdgeKey(NodeInfo nodeInfo)
+	{
+		int nextKey = 0;
+		for (Tuple tuple : nodeInfo.getAdjacentNodesTupleStore())
+		{
+			if (tuple.getElement(2) >= nextKey)
+			{
+				nextKey = tuple.getElement(2) + 1;
+			}
+		}
+		return nextKey;
 	}
 
 	private boolean hasDirectedEdge(NodeInfo sourceNodeInfo, NodeInfo targetNodeInfo, int edgeLabelKey)
@@ -1741,9 +1762,8 @@ public class PropertyGraphImpl<K> extends AbstractCollection<K> implements IProp
 	@Override
 	public Collection<K> findNodes(PropertyGraphNodeFilter<K> filter)
 	{
-		// Scans every slot of nodeIds, including the null pad and removed slots. filterNodes skips
-		// these only while a property or evaluate step runs; otherwise the raw list is returned.
-		return filterNodes(this.nodeIds, filter);
+		// Scans the live nodes only; the graph's iterator skips the null pad and removed slots.
+		return filterNodes(Collections.unmodifiableCollection(this), filter);
 	}
 
 	private Collection<K> filterNodes(Collection<K> nodesToFilter, PropertyGraphNodeFilter<K> filter)
@@ -1776,8 +1796,7 @@ public class PropertyGraphImpl<K> extends AbstractCollection<K> implements IProp
 
 				// add filtered nodes to result
 				List<K> newFilteredNodeKeys = new ArrayList<K>();
-				// nodeIds may be passed in directly, so the pad at index 0 and the holes left by
-				// removal show up here as nulls.
+				// findNodes passes live node keys only; a null is still skipped.
 				for (K nodeId : filteredNodes)
 				{
 					// TODO : manage this during the deletion
@@ -2242,10 +2261,11 @@ public class PropertyGraphImpl<K> extends AbstractCollection<K> implements IProp
 			private K last = null;
 
 			private final LinkedList<K> stack = new LinkedList<K>();
+			private final Set<K> visited = new HashSet<K>();
 			{
 				// The full traversal runs eagerly when the iterator is built, so later graph
-				// changes are not reflected. There is no visited set, so a node reachable by more
-				// than one path appears more than once, and a cycle never ends.
+				// changes are not reflected. A visited set keeps each node to a single entry, so
+				// nodes reachable by several paths and cycles are visited once.
 				this.traverseDepthFirstPostOrder(startNode);
 			}
 
@@ -2269,6 +2289,10 @@ public class PropertyGraphImpl<K> extends AbstractCollection<K> implements IProp
 
 			private void traverseDepthFirstPostOrder(K node)
 			{
+				if (!this.visited.add(node))
+				{
+					return;
+				}
 				for (K outgoingNode : getOutgoingNodes(node, 1))
 				{
 					traverseDepthFirstPostOrder(outgoingNode);
