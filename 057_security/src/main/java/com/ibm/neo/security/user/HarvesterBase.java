@@ -41,11 +41,11 @@ public class HarvesterBase
                            String _email, String _role)
         throws Exception
     {
-        // A null or unmatched id yields an empty list, which falls through to the create branch
-        // below.
+        // External ids are stored lower-cased by createUser, so the lookup lower-cases too; an
+        // unmatched id yields an empty list, which falls through to the create branch below.
         List<User> users = _acs.findUsers(
             new QueryBuilder()
-                .equalTo("external-user-id", _externalUserId)
+                .equalTo("external-user-id", _externalUserId.toLowerCase())
             .toDocument());
 
         boolean newUser = false;
@@ -240,7 +240,7 @@ public class HarvesterBase
                         // the same id elsewhere are kept.
                         List<IONObjectId> userIds = usersCollection.findAndProject(
                             new QueryBuilder()
-                                .equalTo("external-user-id", _externalUserId)
+                                .equalTo("external-user-id", _externalUserId.toLowerCase())
                                 .in("tenant-id", tenantIds)
                                 .in("account-id", accountIds)
                             .toDocument(), "_id", IONObjectId.class).toListAndClose();
@@ -275,7 +275,7 @@ public class HarvesterBase
                 IDocumentCollection usersCollection = ACSPersistence.getUsersCollection().getDocumentCollection();
                 List<IONObjectId> userIds = usersCollection.findAndProject(
                     new QueryBuilder()
-                        .equalTo("external-user-id", _externalUserId)
+                        .equalTo("external-user-id", _externalUserId.toLowerCase())
                         .in("account-id", accountIds)
                     .toDocument(), "_id", IONObjectId.class).toListAndClose();
 
