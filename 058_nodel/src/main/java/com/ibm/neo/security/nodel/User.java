@@ -70,11 +70,11 @@ public class User extends UserOrGroup {
 		m_email = user.m_email;
 		m_externalUserId = user.m_externalUserId;
 		m_fullName = user.m_fullName;
-		// The logon dates collection and the set-fields array are shared with the source object,
-		// not copied; adding a date or setting a field on one User changes the other.
-		m_lastLogonDates = user.m_lastLogonDates;
+		// The logon dates collection and the set-fields array are copied, not shared with the
+		// source object.
+		m_lastLogonDates = new ArrayList<Date>(user.m_lastLogonDates);
 		m_registeredDate = user.m_registeredDate;
-		m_setFields = user.m_setFields;
+		m_setFields = user.m_setFields.clone();
 	}
 
 	/**
