@@ -172,9 +172,8 @@ public class SaveButtonActionListener implements ActionListener {
 	
 					int reply = JOptionPane.showConfirmDialog(m_window.getFrame(), "Would you like to save the incomplete process?", "TM1 Process Error", JOptionPane.YES_NO_OPTION);
 	
-					// Closing the confirm dialog returns CLOSED_OPTION rather than NO_OPTION, so
-					// the save still goes ahead.
-					if (reply == JOptionPane.NO_OPTION) {
+					// Anything other than Yes (No or closing the dialog) stops the save.
+					if (reply != JOptionPane.YES_OPTION) {
 						return;
 					}
 				}
