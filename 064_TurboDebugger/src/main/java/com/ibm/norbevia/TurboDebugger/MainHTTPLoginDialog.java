@@ -233,10 +233,8 @@ public class MainHTTPLoginDialog extends JDialog {
 						{
 							String value= new String();
 							try {
-								value = ((TurboDebuggerServerProperties)adminTxtField.getSelectedItem()).getServerURL();
-								// The first assignment is overwritten straight away. What gets
-								// compared after the pause is the raw editor text, not the
-								// selected item's URL.
+								// What gets compared after the pause is the raw editor text, not the
+								// selected item's URL, so a typed URL is probed while nothing is selected.
 								value = adminTxtComponent.getDocument().getText(0, adminTxtComponent.getDocument().getLength());
 								try {
 									// Each edit submits its own task to a cached pool, so several
