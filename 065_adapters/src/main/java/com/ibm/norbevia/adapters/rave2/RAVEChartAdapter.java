@@ -310,6 +310,9 @@ public class RAVEChartAdapter
 
     private void setProperties(Controller bundleInstance)
     {
+        // properties may be null when setProperties was never called, as getHeight and getWidth allow.
+        if (properties == null)
+            return;
         for (Map.Entry<String, Object> property : properties.entrySet())
         {
             String key = property.getKey();
