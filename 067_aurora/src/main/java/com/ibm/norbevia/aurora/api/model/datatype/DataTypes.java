@@ -338,7 +338,7 @@ public final class DataTypes {
 	// A missing baseType attribute makes valueOf throw, as does a name that is not a BaseDataType
 	// constant.
 	BaseDataType baseType = BaseDataType.valueOf(elem.attributeValue("baseType"));
-	IDataType dataType = fromBaseType(baseType);
+	IDataType dataType = baseType == BaseDataType.DECIMAL ? new DecimalType() : fromBaseType(baseType);
 	dataType.decodeElement(elem, ctx);
 	return dataType;
     }
