@@ -186,7 +186,7 @@ public class DecimalValue extends ValueBase {
         // When a number is present its hash replaces the status hash, so the status adds nothing
         // in that case.
         int hc = this.getStatus().hashCode();
-        if (null != mValue) {
+        if (isOK() && null != mValue) {
             hc = mValue.hashCode();
         }
         return hc;

@@ -59,7 +59,7 @@ public class DoubleValue extends ValueBase {
 	 * The 64-bit pattern is narrowed to its low 32 bits, so values differing only in the high
 	 * bits, such as 1.0 and 2.0, hash alike.
 	 */
-	public int hashCode() { return getStatus().hashCode() + (int)Double.doubleToLongBits(mValue); }
+	public int hashCode() { return getStatus().hashCode() + (int)Double.doubleToLongBits(doubleValue()); }
 		
 	// Static functions for handling special conditions.
 	protected static double convertNegativeZeroToZero(double dValue) { if (dValue == 0.0) return 0.0; else return dValue; }

@@ -60,7 +60,7 @@ public class FloatValue extends ValueBase {
 	 * The bit pattern is used whole, so 0.0f and -0.0f hash differently even though they compare
 	 * equal.
 	 */
-	public int hashCode() { return getStatus().hashCode() + Float.floatToIntBits(mValue); }
+	public int hashCode() { return getStatus().hashCode() + Float.floatToIntBits(floatValue()); }
 		
 	// Comparator for float values.
 		public int compareTo(IValue other) {	

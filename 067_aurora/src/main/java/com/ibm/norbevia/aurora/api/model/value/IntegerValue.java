@@ -51,7 +51,7 @@ public class IntegerValue extends ValueBase {
 	/**
 	 * A sum that overflows wraps around, which is harmless for a hash.
 	 */
-	public int hashCode() { return getStatus().hashCode() + mValue; }
+	public int hashCode() { return getStatus().hashCode() + intValue(); }
 		
 	// Comparator for integer values.
 		public int compareTo(IValue other) {	

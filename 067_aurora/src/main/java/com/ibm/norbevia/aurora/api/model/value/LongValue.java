@@ -58,7 +58,7 @@ public class LongValue extends ValueBase {
 	/**
 	 * Only the low 32 bits are hashed, so 1 and 4294967297 hash alike.
 	 */
-	public int hashCode() { return getStatus().hashCode() + (int)mValue; }
+	public int hashCode() { return getStatus().hashCode() + (int)longValue(); }
 		
 	// Comparator for long values.
 		public int compareTo(IValue other) {	

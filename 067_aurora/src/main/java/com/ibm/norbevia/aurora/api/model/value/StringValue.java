@@ -319,9 +319,9 @@ public class StringValue extends ValueBase
 	}
 	public int hashCode()
     {
-		// With no string, the hash rests on status alone, matching compareTo treating equal
-		// statuses with null strings as equal.
-		if (mValue == null)
+		// With no string, or a status other than OK, the hash rests on status alone, matching
+		// compareTo treating equal statuses with null strings as equal.
+		if (!isOK() || mValue == null)
 			return getStatus().hashCode();
 
 		HashCodeBuilder builder = new HashCodeBuilder();
