@@ -111,8 +111,8 @@ public class DateValue extends DateTimeValue {
         if (!isOK()) {
             return null;
         }
-        // The year is padded with spaces, not zeros: year 5 prints as "   5-01-02".
-        return String.format("%1$4d-%2$02d-%3$02d", getYear(), getMonth(), getDay());
+        // The year is padded with zeros, so year 5 prints as "0005-01-02" and parses back.
+        return String.format("%1$04d-%2$02d-%3$02d", getYear(), getMonth(), getDay());
     }
 
     private static final Pattern PATTERN = Pattern.compile("[0-9]{1,4}+-[0-9]{1,2}+-[0-9]{1,2}+");
