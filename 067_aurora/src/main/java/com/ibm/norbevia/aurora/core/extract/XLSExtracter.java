@@ -12,7 +12,7 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.math.BigDecimal;
-import java.math.MathContext;
+import java.math.RoundingMode;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -361,9 +361,7 @@ public class XLSExtracter extends TabularExtracter
 			  {
 				  // round to the whole digits plus four decimal places
 				  BigDecimal bd = BigDecimal.valueOf(dValue);
-				  int wholeDigits = bd.precision() - bd.scale();
-				  int newPrecision = wholeDigits + 4;
-				  value = ValueFactory.createDecimal(bd.round(new MathContext(newPrecision)));
+				  value = ValueFactory.createDecimal(bd.scale() > 4 ? bd.setScale(4, RoundingMode.HALF_UP) : bd);
 				 
 				  for(Currency curr:XLSExtracterCommon.extractCurrenciesFromFormat(formStr, mContext.getLocale()))
 				  {

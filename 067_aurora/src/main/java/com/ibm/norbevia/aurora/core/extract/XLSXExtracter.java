@@ -11,7 +11,7 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.math.BigDecimal;
-import java.math.MathContext;
+import java.math.RoundingMode;
 
 import javax.xml.parsers.SAXParser;
 import javax.xml.parsers.SAXParserFactory;
@@ -407,12 +407,8 @@ public class XLSXExtracter extends TabularExtracter {
             else if (XLSExtracterCommon.hasCurrencyFormatting(mCurrFormatString)) {
                 // TODO: handle only 1 currency per column (to keep things simple)
                 BigDecimal bd = BigDecimal.valueOf(dValue);
-                // Digits before the decimal point, for example 1234.56789 gives precision 9, scale
-                // 5 and 4 whole digits. Rounding to 8 significant digits then gives 1234.5679,
-                // which keeps at most 4 decimal places.
-                int wholeDigits = bd.precision() - bd.scale();
-                int newPrecision = wholeDigits + 4; // at most 4 decimal digits
-                value = ValueFactory.createDecimal(bd.round(new MathContext(newPrecision)));
+                // At most 4 decimal places are kept, for example 1234.56789 gives 1234.5679.
+                value = ValueFactory.createDecimal(bd.scale() > 4 ? bd.setScale(4, RoundingMode.HALF_UP) : bd);
                 for (Currency curr : XLSExtracterCommon.extractCurrenciesFromFormat(mCurrFormatString, mContext.getLocale())) {
                     colInfo.addValueDecoration(ValueDecorations.getCurrencyDecoration(curr));
                 }

@@ -10,7 +10,6 @@ import com.ibm.icu.text.DecimalFormatSymbols;
 import com.ibm.icu.util.Currency;
 import com.ibm.icu.util.ULocale;
 
-import java.math.MathContext;
 import java.math.RoundingMode;
 import java.text.ParsePosition;
 import java.util.ArrayList;
@@ -231,9 +230,7 @@ public final class CurrencyParser implements ITextParser
 								// same four-decimal rounding then removes the long fractional
 								// tail.
 								java.math.BigDecimal javaBD = new java.math.BigDecimal(dbl);
-								int wholeDigits = javaBD.precision()-javaBD.scale();
-								int newPrecision = wholeDigits + 4;
-								IValue v = ValueFactory.createDecimal(javaBD.round(new MathContext(newPrecision)));
+								IValue v = ValueFactory.createDecimal(javaBD.scale() > 4 ? javaBD.setScale(4, RoundingMode.HALF_UP) : javaBD);
 								result.setValue(v);
 							}
 						}
