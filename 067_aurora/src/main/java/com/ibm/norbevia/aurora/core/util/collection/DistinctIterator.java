@@ -13,6 +13,7 @@ public final class DistinctIterator<E> implements Iterator<E> {
   private final Iterator<E> mSource;
   private final Set<E>   mDistinctElements = new HashSet<E>();
   private E mNext;
+  private boolean mHasNext;
 
   public DistinctIterator(Iterator<E> theSource) {
     mSource = theSource;
@@ -21,13 +22,13 @@ public final class DistinctIterator<E> implements Iterator<E> {
   }
   
   public boolean hasNext() {
-    // A null element ends iteration early, because null doubles as the end marker.
-    return null != mNext;
+    // A null element is returned like any other element.
+    return mHasNext;
   }
 
   public E next() {
 
-    if (null == mNext) {
+    if (!mHasNext) {
       throw new NoSuchElementException();
     }
     E aNext = mNext;
@@ -44,9 +45,11 @@ public final class DistinctIterator<E> implements Iterator<E> {
       E n = mSource.next();
       // add returns false for an element already seen, so only its first occurrence is returned.
       if (mDistinctElements.add(n)) {
+        mHasNext = true;
         return n;
       }
     }
+    mHasNext = false;
     return null;
   }
 
