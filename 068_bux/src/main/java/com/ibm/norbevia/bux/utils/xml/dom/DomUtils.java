@@ -351,7 +351,7 @@ public final class DomUtils
 
             case Node.ATTRIBUTE_NODE:
                 Attr attr = (Attr) node;
-                hashCode += 17 * hashCode + attr.getLocalName().hashCode();
+                hashCode += 17 * hashCode + (attr.getLocalName() == null ? attr.getName() : attr.getLocalName()).hashCode();
                 // A missing namespace adds 0 but still multiplies by 18, so it differs from
                 // leaving the step out.
                 hashCode += 17 * hashCode + (attr.getNamespaceURI() == null ? 0 : attr.getNamespaceURI().hashCode());
