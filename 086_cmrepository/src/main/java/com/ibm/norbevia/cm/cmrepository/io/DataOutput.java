@@ -67,6 +67,7 @@ public class DataOutput extends FileOutputBase {
 			outputStream = createFileOutputStream(file);
 
 			write(outputStream);
+			outputStream.close();
 
 			logFileWritten(file);
 		} catch (Exception e) {

@@ -45,6 +45,7 @@ public abstract class DataStreamOutput extends FileOutputBase
       setOutputStream(createFileOutputStream(file));
 
       write(getOutputStream());
+      getOutputStream().close();
 
       logFileWritten(pathName);
     }
