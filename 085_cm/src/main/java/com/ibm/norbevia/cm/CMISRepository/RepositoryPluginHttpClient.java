@@ -490,6 +490,7 @@ public class RepositoryPluginHttpClient implements CMISHttpClient
         // 401 is turned into a RepositoryException here, before verifyResponse, so every caller
         // sees authorization failures the same way.
         if(httpMethod.getStatusCode() == 401) {
+        	httpMethod.releaseConnection();
         	throw new RepositoryException(new Message(CMISRepositoryErrors.CRP_REP.repositoryUnauthorized));
         }
        
