@@ -47,12 +47,12 @@ public final class UndirectedLabeledGraph<K, N> implements IUndirectedLabeledGra
 
     /**
      * Creates a graph with a configurable node adjacency list size
-     * @param nodeKeyGenerator not used by this constructor
+     * @param nodeKeyGenerator the generator used to convert a node into its key
      * @param adjacencyListsMaxBucketSize the maximum size of a node adjacency list
      */
     public UndirectedLabeledGraph(NodeKeyGenerator<K, N> nodeKeyGenerator,
                                   int adjacencyListsMaxBucketSize) {
-        directedLabeledGraph = new DirectedLabeledGraph<K, N>(adjacencyListsMaxBucketSize);
+        directedLabeledGraph = new DirectedLabeledGraph<K, N>(nodeKeyGenerator, adjacencyListsMaxBucketSize);
     }
 
     /**
