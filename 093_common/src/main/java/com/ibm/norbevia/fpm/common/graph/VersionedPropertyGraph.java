@@ -205,7 +205,8 @@ public class VersionedPropertyGraph<K> extends PropertyGraphImpl<K> implements I
 	
 	@Override
 	public Collection<K> findNodes(IAPIContext<K> context, VersionedPropertyGraphNodeFilter<K> filter) {
-		return filterNodes(context, nodeIds, filter);
+		// Only active nodes are scanned, so the null pad never reaches a filter without steps.
+		return filterNodes(context, filterInActiveNodes(context, nodeIds, null), filter);
 	}	
 	
 	/**
