@@ -2325,6 +2325,7 @@ public class PropertyGraphImpl<K> extends AbstractCollection<K> implements IProp
 			private K last = null;
 
 			private final LinkedList<K> stack = new LinkedList<K>();
+			private final Set<K> visited = new HashSet<K>();
 			{
 				this.traverseDepthFirstPreOrder(startNode);
 			}
@@ -2349,6 +2350,10 @@ public class PropertyGraphImpl<K> extends AbstractCollection<K> implements IProp
 
 			private void traverseDepthFirstPreOrder(K node)
 			{
+				if (!this.visited.add(node))
+				{
+					return;
+				}
 				// Pre-order: the node is queued before its descendants.
 				this.stack.addLast(node);
 				for (K outgoingNode : getOutgoingNodes(node, 1))
