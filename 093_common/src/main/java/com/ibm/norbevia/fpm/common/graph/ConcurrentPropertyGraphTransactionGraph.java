@@ -549,6 +549,11 @@ public class ConcurrentPropertyGraphTransactionGraph<K> extends AbstractCollecti
 				adjacentNodeKey = Math.abs(adjacentNodeKey);
 			}
 
+			// A self-loop has no other side to update; its entries go with this node.
+			if (adjacentNodeKey == nodeInfo.getInternalNodeId()) {
+				continue;
+			}
+
 			K adjacentNodeId = nodeIds.get(adjacentNodeKey);
 			assert adjacentNodeId != null;
 			NodeInfo adjacentNodeInfo = nodeInfos.get(adjacentNodeId);
