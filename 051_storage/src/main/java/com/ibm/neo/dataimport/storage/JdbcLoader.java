@@ -312,7 +312,7 @@ public class JdbcLoader extends AbstractOperation implements IBulkLoader {
     private int mInsertsPending = 0;
     private boolean mClosed = false;
     /**
-     * Set by any failed batch so close rolls back instead of committing a partial load.
+     * Set by any failed batch or a failed row write so close rolls back instead of committing a partial load.
      */
     private boolean mNeedsRollback = false;
     private long mLastProgressUpdateNanos = System.nanoTime();
