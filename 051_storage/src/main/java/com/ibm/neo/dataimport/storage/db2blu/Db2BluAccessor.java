@@ -463,7 +463,13 @@ public class Db2BluAccessor implements IDatabaseAccessor {
 	 * on its foreign column equal to its primary column (each cast as the path says).
 	 */
 	private static String from(String schemaName, String tableName, JoinPath[] joinPaths) {
-		StringBuilder sb = new StringBuilder(" FROM ").append(IdentifierUtil.makeQualifiedName(schemaName, tableName));
+		return sampledFrom(schemaName, tableName, joinPaths, "");
+	}
+
+	/** FROM clause as from(...) builds it, with the sampling clause right after the first table. */
+	private static String sampledFrom(String schemaName, String tableName, JoinPath[] joinPaths, String sample) {
+		StringBuilder sb = new StringBuilder(" FROM ").append(IdentifierUtil.makeQualifiedName(schemaName, tableName))
+				.append(sample);
 		if (null != joinPaths) {
 			for (JoinPath jp : joinPaths) {
 				String join;
@@ -490,12 +496,6 @@ public class Db2BluAccessor implements IDatabaseAccessor {
 			}
 		}
 		return sb.toString();
-	}
-
-	/** FROM clause as from(...) builds it, with the sampling clause right after the first table. */
-	private static String sampledFrom(String schemaName, String tableName, JoinPath[] joinPaths, String sample) {
-		String base = from(schemaName, tableName, null);
-		return base + sample + from(schemaName, tableName, joinPaths).substring(base.length());
 	}
 
 	private static String cast(String expr, SQLDataType type) {
