@@ -235,29 +235,14 @@ public class HarvesterBase
                 {
                     if (_externalUserId != null)
                     {
-                        IDocumentCollection usersCollection = ACSPersistence.getUsersCollection().getDocumentCollection();
                         // The user must sit in one of the matched tenants and accounts; users with
                         // the same id elsewhere are kept.
-                        List<IONObjectId> userIds = usersCollection.findAndProject(
+                        deleteUsers(_acs, _externalUserId,
                             new QueryBuilder()
                                 .equalTo("external-user-id", _externalUserId.toLowerCase())
                                 .in("tenant-id", tenantIds)
-                                .in("account-id", accountIds)
-                            .toDocument(), "_id", IONObjectId.class).toListAndClose();
-
-                        if (userIds.isEmpty())
-                        {
-                            System.out.println("No users match the given account/tenant/external user id values.");
-                        }
-                        else
-                        {
-                            for (IONObjectId userId : userIds)
-                            {
-                                this.out("Deleting user record '" + userId.getIdentifier() + "' with external user id '" +
-                                    _externalUserId + "'.");
-                                _acs.deleteUser(userId);
-                            }
-                        }
+                                .in("account-id", accountIds),
+                            "No users match the given account/tenant/external user id values.");
                     }
                     else
                     {
@@ -272,26 +257,11 @@ public class HarvesterBase
             }
             else if (_externalUserId != null)
             {
-                IDocumentCollection usersCollection = ACSPersistence.getUsersCollection().getDocumentCollection();
-                List<IONObjectId> userIds = usersCollection.findAndProject(
+                deleteUsers(_acs, _externalUserId,
                     new QueryBuilder()
                         .equalTo("external-user-id", _externalUserId.toLowerCase())
-                        .in("account-id", accountIds)
-                    .toDocument(), "_id", IONObjectId.class).toListAndClose();
-
-                if (userIds.isEmpty())
-                {
-                    this.out("No users match the given account/external user id values.");
-                }
-                else
-                {
-                    for (IONObjectId userId : userIds)
-                    {
-                        this.out("Deleting user record '" + userId.getIdentifier() + "' with external user id '" +
-                            _externalUserId + "'.");
-                        _acs.deleteUser(userId);
-                    }
-                }
+                        .in("account-id", accountIds),
+                    "No users match the given account/external user id values.");
             }
             else
             {
@@ -300,6 +270,33 @@ public class HarvesterBase
                     this.out("Deleting account record '" + accountId.getIdentifier() + "' with account name '" + _accountName + "'.");
                     _acs.deleteAccount(accountId);
                 }
+            }
+        }
+    }
+
+    /**
+     * Deletes every user record that <code>_usersQuery</code> matches, or says
+     * <code>_noneMessage</code> when none does.
+     */
+    private void deleteUsers(AccessControlService _acs, String _externalUserId, QueryBuilder _usersQuery,
+                             String _noneMessage)
+        throws PersistenceException
+    {
+        IDocumentCollection usersCollection = ACSPersistence.getUsersCollection().getDocumentCollection();
+        List<IONObjectId> userIds = usersCollection.findAndProject(
+            _usersQuery.toDocument(), "_id", IONObjectId.class).toListAndClose();
+
+        if (userIds.isEmpty())
+        {
+            this.out(_noneMessage);
+        }
+        else
+        {
+            for (IONObjectId userId : userIds)
+            {
+                this.out("Deleting user record '" + userId.getIdentifier() + "' with external user id '" +
+                    _externalUserId + "'.");
+                _acs.deleteUser(userId);
             }
         }
     }
