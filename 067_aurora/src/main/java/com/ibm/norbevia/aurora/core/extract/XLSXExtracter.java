@@ -83,7 +83,7 @@ public class XLSXExtracter extends TabularExtracter {
                 // The dataset must exist before parsing starts, because the handler adds columns
                 // to it as it reads the heading row.
                 mCurrentDataet = aContext.createDataset(nameSheet, "WorkSheet");
-                mHelper = new XLSExtracterCommon();
+                mHelper.clearNames();
                 processSheet(st, sst, inStream);
                 inStream.close();
             }
