@@ -154,9 +154,6 @@ public class CSVExtracter extends TabularExtracter
 			finally {
 				appender.close();
 			}
-			
-			// Reached only on success; on any other path the try statement closes the reader.
-			reader.close();
 		}
 		catch (IOException | UncheckedIOException ioe) {
 			logger.error(ioe.getLocalizedMessage(), getClass().getName() + "::extractDatasets()");
