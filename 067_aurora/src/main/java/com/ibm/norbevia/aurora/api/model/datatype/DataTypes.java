@@ -302,9 +302,18 @@ public final class DataTypes {
 	// ArrayIndexOutOfBoundsException.
 	int baseTypeOrdinal = in.readByte();
 	BaseDataType baseType = BaseDataType.values()[baseTypeOrdinal];
-	IDataType dataType = baseType == BaseDataType.DECIMAL ? new DecimalType() : fromBaseType(baseType);
+	IDataType dataType = typeToDecodeInto(baseType);
 	dataType.decodeBinary(in, ctx);
 	return dataType;
+    }
+
+    /**
+     * The type that a decode fills in: a new DecimalType for DECIMAL, because decoding sets its
+     * precision and scale and must leave the shared default decimal type alone; otherwise the
+     * type from fromBaseType.
+     */
+    private static IDataType typeToDecodeInto(BaseDataType baseType) {
+	return baseType == BaseDataType.DECIMAL ? new DecimalType() : fromBaseType(baseType);
     }
 
     /**
@@ -338,7 +347,7 @@ public final class DataTypes {
 	// A missing baseType attribute makes valueOf throw, as does a name that is not a BaseDataType
 	// constant.
 	BaseDataType baseType = BaseDataType.valueOf(elem.attributeValue("baseType"));
-	IDataType dataType = baseType == BaseDataType.DECIMAL ? new DecimalType() : fromBaseType(baseType);
+	IDataType dataType = typeToDecodeInto(baseType);
 	dataType.decodeElement(elem, ctx);
 	return dataType;
     }
