@@ -99,15 +99,8 @@ public class BUXAuditLoggerFactory
 	 */
 	public static BUXAuditLogger getAuditLogger()
 	{
-		IAuditLoggerFactory factory = getLoggerFactory();		
-		if (factory != null) {
-			// The empty name selects the factory's default audit logger.
-			BUXAuditLogger alogger =  factory.getAuditLogger("");
-			if (alogger != null) {
-				return alogger;
-			}
-		}
-		return theNoopLogger;
+		// The empty name selects the factory's default audit logger.
+		return getAuditLogger("");
 	}
 
 	/**
