@@ -47,13 +47,9 @@ public final class CAMEncoder {
      * @return decoded
      */
     public static String decode2(String s) {
-        String tmp = s;
-        for (int i = SPECIAL_CHARS_MAP.length - 1; i >= 0; --i) {
-            tmp = tmp.replaceAll(SPECIAL_CHARS_MAP[i][1], SPECIAL_CHARS_MAP[i][0]);
-        }
-        // Form 2 nests the quote entity as "&amp;quot;", and the loop has already turned "&amp;"
-        // into "&", so the remaining quote entity is matched here as "&quot;".
-        return tmp.replaceAll(QUOTE_MAP1[0][1], QUOTE_MAP1[0][0]);
+        // Form 2 nests the quote entity as "&amp;quot;", and decode1 turns "&amp;" into "&"
+        // before it restores quotes, so the remaining quote entity is matched there as "&quot;".
+        return decode1(s);
     }
 
     /**
