@@ -73,7 +73,6 @@ public abstract class BUXBundleActivator extends BUXBaseActivator
         if (activatorContextMap == null)
         {
             activatorContextMap = new HashMap<BundleActivator, BundleContext>(16);
-            myContext = context;
         }
         // Make sure we register our bundlecontext
         activatorContextMap.put(this, context);
