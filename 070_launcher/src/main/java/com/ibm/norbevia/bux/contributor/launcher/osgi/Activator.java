@@ -195,14 +195,7 @@ public class Activator extends BUXBaseActivator
 					implTracker.close();
 					implTracker = null;
 				}
-				for(Bundle bundle : implBundles)
-				{
-					try{
-						bundle.start();
-					}catch(BundleException be){
-						log("problem starting contrib.impl bundle",be);
-					}
-				}
+				startBundles(implBundles);
 			}
 		}
 		finally
@@ -210,6 +203,20 @@ public class Activator extends BUXBaseActivator
 			// The reference may still be null here if no PackageAdmin service was registered, and
 			// that null is passed to ungetService as it stands.
 			bundleContext.ungetService(packageAdminServiceRef);
+		}
+	}
+
+	private static void startBundles(Bundle[] bundles)
+	{
+		for(Bundle bundle : bundles)
+		{
+			try{
+				// Each bundle is started separately, so one BundleException does not
+				// keep the remaining impl bundles from starting.
+				bundle.start();
+			}catch(BundleException e){
+				log("problem starting contrib.impl bundle",e);
+			}
 		}
 	}
 
@@ -232,16 +239,7 @@ public class Activator extends BUXBaseActivator
 				try
 				{
           log("frameworkEvent PACKAGES_REFRESHED, starting contrib.impl bundle.");
-					for(Bundle bundle : bundles)
-					{
-						try{
-							// Each bundle is started separately, so one BundleException does not
-							// keep the remaining impl bundles from starting.
-							bundle.start();
-						}catch(BundleException e){
-              log("problem starting contrib.impl bundle",e);
-						}
-					}
+					startBundles(bundles);
 				}
 				finally
 				{
