@@ -151,10 +151,8 @@ public class URLTemplate
         
         @Override
         public String toString() {
-            StringBuilder sb = new StringBuilder(String.valueOf(name));
-            if(null != value) {
-                sb.append('=').append(value);
-            }
+            StringBuilder sb = new StringBuilder();
+            render(sb, null, null);
             return sb.toString();
         }
     }
