@@ -13,7 +13,6 @@ import java.util.Collection;
 import java.util.List;
 import java.util.ListIterator;
 import java.util.Map;
-import java.util.regex.Matcher;
 
 import javax.xml.datatype.XMLGregorianCalendar;
 
@@ -58,10 +57,10 @@ public class QuerySerializer {
 			String processedClauseText = processClauseText(
 					clause.getClauseText(), clause.getParameters().values(),
 					parameters);
-			// The clause name is joined into a regex unquoted, and the clause text is quoted
-			// before it is used as a replacement string.
-			processedQueryText = processedQueryText.replaceAll(OPENING_BRACKET
-					+ clause.getName() + CLOSING_BRACKET, Matcher.quoteReplacement(processedClauseText));
+			// The clause name is joined into a regex unquoted, and the clause text is quoted by
+			// updateValueInQuery before it is used as a replacement string.
+			processedQueryText = updateValueInQuery(processedClauseText,
+					clause.getName(), processedQueryText);
 		}
 
 		return processedQueryText;
@@ -93,8 +92,7 @@ public class QuerySerializer {
 		// A null value leaves the placeholder in place; this only happens for a type the converter
 		// does not handle.
 		if(value != null){
-			newCaluseText = newCaluseText.replaceAll(OPENING_BRACKET
-				+ parameterName + CLOSING_BRACKET, Matcher.quoteReplacement(value));
+			newCaluseText = updateValueInQuery(value, parameterName, newCaluseText);
 		}
 		return newCaluseText;
 	}
