@@ -1116,7 +1116,7 @@ import java.util.Set;
                                              final EdgeFilter<K> edgeFilter) {
         final NodeInfo nodeInfo = getNodeInfo(nodeKey, true);
 
-        return getAdjacentNodeKeys(nodeKey, nodeInfo.getParentTupleStore(), nodeFilter, edgeFilter);
+        return getAdjacentNodeKeys(nodeKey, nodeInfo.getParentTupleStore(), false, nodeFilter, edgeFilter);
     }
 
     /**
@@ -1127,11 +1127,12 @@ import java.util.Set;
                                              final EdgeFilter<K> edgeFilter) {
         final NodeInfo nodeInfo = getNodeInfo(nodeKey, true);
 
-        return getAdjacentNodeKeys(nodeKey, nodeInfo.getChildTupleStore(), nodeFilter, edgeFilter);
+        return getAdjacentNodeKeys(nodeKey, nodeInfo.getChildTupleStore(), true, nodeFilter, edgeFilter);
     }
 
     private Collection<K> getAdjacentNodeKeys(final K nodeKey,
                                               final TupleStore tupleStore,
+                                              final boolean outgoing,
                                               final NodeFilter<N> nodeFilter,
                                               final EdgeFilter<K> edgeFilter) {
         assert nodeKey != null;
@@ -1173,7 +1174,7 @@ import java.util.Set;
 
             if (edgeFilter != null && add) {
                 String edgeLabel = edgeLabels.get(tuple.getElement(NodeInfo.EDGE_LABEL_POS));
-                if (tupleStore == getNodeInfo(nodeKey, true).getChildTupleStore()) {
+                if (outgoing) {
                     add = edgeFilter.evaluate(nodeKey, adjacentParentNodeKey, edgeLabel);
                 } else {
                     add = edgeFilter.evaluate(adjacentParentNodeKey, nodeKey, edgeLabel);
