@@ -1649,11 +1649,9 @@ public class ConcurrentPropertyGraphTransactionGraph<K> extends AbstractCollecti
 	public Collection<K> findNodes(PropertyGraphNodeFilter<K> filter) {
 		try {
 			lockManager.acquireReadLock();
-			// Initialize with nodes from the master graph.
-			Set<K> nodesToFilter = new HashSet<K>(masterGraph.getNodeIds());
-			nodesToFilter.addAll(this.nodeIds);
-			nodesToFilter.removeAll(deletedNodeIds);
-			nodesToFilter.remove(null);
+			// Initialize with the nodes that getNodeIds lists: those of the master graph and the
+			// in-memory ones, without deleted nodes or null slots.
+			Set<K> nodesToFilter = new HashSet<K>(getNodeIds());
 			return filterNodes(nodesToFilter, filter);
 		} finally {
 			lockManager.releaseReadLock();
