@@ -226,9 +226,8 @@ public class MainGUIWindow {
 				serverProperties.setServerName(sServerName);
 
 			m_properties.setDefaultServerAndAddToList(serverProperties);
-			Vector<tm1Breakpoint> savedBreakpoints = new Vector<tm1Breakpoint>(serverProperties.getBreakpoints());
 			m_breakpointVector.clear();
-			m_breakpointVector.addAll(savedBreakpoints);
+			m_breakpointVector.addAll(serverProperties.getBreakpoints());
 			refreshBreakpoints("");
 		}
 		catch (IOException e) {
