@@ -113,27 +113,31 @@ public class tm1Breakpoint
 
 	/**
 	 * Compares the text fields case-insensitively and includes the server index and error state.
-	 * It ignores m_current, m_value, highlight, icon and position. A null lock type or error
-	 * message matches only null.
+	 * It ignores m_current, m_value, highlight, icon and position. A null text field matches only
+	 * null.
 	 */
 	public boolean equals(tm1Breakpoint _cmp)
 	{
 		if (this.m_type != _cmp.m_type) return false;
 		if (this.m_enabled != _cmp.m_enabled) return false;
-		if (this.m_hitMode == null ? _cmp.m_hitMode != null : !this.m_hitMode.equalsIgnoreCase(_cmp.m_hitMode)) return false;
-		if (this.m_expression == null ? _cmp.m_expression != null : !this.m_expression.equalsIgnoreCase(_cmp.m_expression)) return false;
-		if (this.m_name == null ? _cmp.m_name != null : !this.m_name.equalsIgnoreCase(_cmp.m_name)) return false;
-		if (this.m_lockType == null && _cmp.m_lockType != null) return false; 
-		if (this.m_lockType != null && !this.m_lockType.equalsIgnoreCase(_cmp.m_lockType)) return false;
+		if (!sameText(this.m_hitMode, _cmp.m_hitMode)) return false;
+		if (!sameText(this.m_expression, _cmp.m_expression)) return false;
+		if (!sameText(this.m_name, _cmp.m_name)) return false;
+		if (!sameText(this.m_lockType, _cmp.m_lockType)) return false;
 		if (this.m_lockMode != _cmp.m_lockMode) return false;
 		if (this.m_tab != _cmp.m_tab) return false;
 		if (this.m_line != _cmp.m_line) return false;
 		if (this.m_hitCount != _cmp.m_hitCount) return false;
 		if (this.m_indexOnServer != _cmp.m_indexOnServer) return false;
 		if (this.m_hasError != _cmp.m_hasError) return false;
-		if (this.m_errorMsg == null && _cmp.m_errorMsg != null) return false; 
-		if (this.m_errorMsg != null && !this.m_errorMsg.equalsIgnoreCase(_cmp.m_errorMsg)) return false;
+		if (!sameText(this.m_errorMsg, _cmp.m_errorMsg)) return false;
 		return true;
+	}
+
+	/** Case-insensitive comparison in which null matches only null. */
+	private static boolean sameText(String _a, String _b)
+	{
+		return _a == null ? _b == null : _a.equalsIgnoreCase(_b);
 	}
 	
 	public tm1Breakpoint (boolean _enabled,
