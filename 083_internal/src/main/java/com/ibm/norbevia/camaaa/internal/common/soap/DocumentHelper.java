@@ -369,12 +369,11 @@ public final class DocumentHelper {
 
 
     /**
-     * The list is filtered twice, which changes nothing; the same empty-list case as above
-     * applies.
+     * The list is filtered twice, which changes nothing.
      */
     public static Element selectSingleElement(XPath xpath, Node node) {
         List elements = getElementList(selectElements(xpath, node));
-        if (elements != null) {
+        if ((elements != null) && !elements.isEmpty()) {
             return (Element) elements.get(0);
         } else {
             return null;
