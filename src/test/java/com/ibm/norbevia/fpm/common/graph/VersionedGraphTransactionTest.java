@@ -2,6 +2,7 @@ package com.ibm.norbevia.fpm.common.graph;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import org.junit.jupiter.api.Test;
@@ -42,4 +43,33 @@ class VersionedGraphTransactionTest {
 		assertTrue(graph.containsNode(before, "asia"));
 		assertFalse(graph.containsNode(after, "asia"));
 	}
+
+	private ConcurrentVersionedPropertyGraph<String> salesGraph() {
+		ConcurrentVersionedPropertyGraph<String> graph = new ConcurrentVersionedPropertyGraph<String>();
+		ITransaction<String> build = graph.beginTransaction();
+		graph.addNode(before, "admin", 1L);
+		graph.addNode(before, "sales", 2L);
+		graph.addNode(before, "asia", 2L);
+		graph.addEdge(before, "sales", "asia", "contains");
+		graph.addNodeProperty(before, "sales", "currency", "EUR");
+		graph.addNodeProperty(before, "asia", "currency", "JPY");
+		build.success();
+		build.finish();
+		return graph;
+	}
+
+	@Test
+	void removalsInATransactionHideWhatTheyRemove() {
+		ConcurrentVersionedPropertyGraph<String> graph = salesGraph();
+
+		ITransaction<String> change = graph.beginTransaction();
+		graph.removeNodeProperty(after, "sales", "currency");
+		assertFalse(graph.hasNodeProperty(after, "sales", "currency"));
+		graph.removeNodeProperties(after, "asia");
+		assertNull(graph.getNodeProperty(after, "asia", "currency"));
+		graph.deleteNode(after, "asia");
+		assertNull(graph.removeNode(after, "asia"));
+		change.finish();
+	}
+
 }

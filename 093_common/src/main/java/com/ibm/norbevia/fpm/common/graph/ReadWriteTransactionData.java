@@ -205,7 +205,7 @@ final class ReadWriteTransactionData<K> implements ITransactionData<K> {
     @Override
     public void checkIntegrity() {
         try {
-            lockManager.acquireWriteLock();
+            lockManager.acquireCommitLock();
             masterGraph.checkIntegrity();
         } finally {
             lockManager.releaseCommitLock();
@@ -246,8 +246,8 @@ final class ReadWriteTransactionData<K> implements ITransactionData<K> {
             else {
                 return null;
             }
-        } else if (state == ElementState.REMOVED) {
-            // If the node has been already removed, we can't remove a removed node
+        } else if (state == ElementState.REMOVED || state == ElementState.DELETED) {
+            // If the node has been already removed|deleted, we can't remove a removed|deleted node
             // we return null
             return null;
         } else {
@@ -1065,6 +1065,10 @@ final class ReadWriteTransactionData<K> implements ITransactionData<K> {
             for (String propertyName : masterGraph.getNodePropertyNames(ctx, nodeId)) {
                 nodePropertyValues.put(propertyName, ElementState.REMOVED);
             }
+
+            if (!nodeStates.containsKey(nodeId)) {
+                nodeStates.put(nodeId, ElementState.MODIFIED);
+            }
         }
 
         return propertiesRemoved;
@@ -1083,9 +1087,10 @@ final class ReadWriteTransactionData<K> implements ITransactionData<K> {
 
             Map<String, Object> nodePropertyValues = nodeProperties.get(nodeId);
 
-            // A tombstone is still a key in the map, so a removed property reports true here.
+            // A tombstone is still a key in the map, so its value decides whether the property exists.
             if (nodePropertyValues != null && nodePropertyValues.containsKey(propertyName)) {
-                return true;
+                Object value = nodePropertyValues.get(propertyName);
+                return value != ElementState.REMOVED && value != ElementState.DELETED;
             }
 
             // A node ADDED or RESTORED here has no master graph properties to inherit.
