@@ -498,6 +498,10 @@ abstract class AbstractTupleStore implements TupleStore {
      * the first of them. The key must not be longer than the row width.
      */
     static int compare( int[] tuple , int[][] tuples , int bStart ) {
+        // An empty key prefixes every row.
+        if ( tuple.length == 0 ) {
+            return -1;
+        }
         int a0 = tuple[0];
         int b0 = tuples[0][bStart];
         if ( a0 > b0 ) {

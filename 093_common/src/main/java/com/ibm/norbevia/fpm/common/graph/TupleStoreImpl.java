@@ -112,8 +112,15 @@ final class TupleStoreImpl extends AbstractTupleStore {
                 return false;
             }
             pos = -(pos + 1);
-            for (int i = 0; i < this.tuples.length; i++) {
-                System.arraycopy(this.tuples[i], pos, this.tuples[i], pos + 1, this.count - pos);
+            // Rows shift into fresh arrays, so tuples handed out before keep reading the rows they
+            // were built on.
+            if (pos < this.count) {
+                int[][] grown = new int[this.tuples.length][this.tuples[0].length];
+                for (int i = 0; i < this.tuples.length; i++) {
+                    System.arraycopy(this.tuples[i], 0, grown[i], 0, pos);
+                    System.arraycopy(this.tuples[i], pos, grown[i], pos + 1, this.count - pos);
+                }
+                this.tuples = grown;
             }
             AbstractTupleStore.fill(tuple, tuple.length, this.tuples, pos);
             this.count++;
@@ -423,7 +430,7 @@ final class TupleStoreImpl extends AbstractTupleStore {
     }
 
     private static void checkFirstElement(int[] tuple) {
-        if (tuple[0] == Integer.MIN_VALUE) {
+        if (tuple.length > 0 && tuple[0] == Integer.MIN_VALUE) {
             throw new IllegalArgumentException("The integer value Integer.MIN_VALUE is reserved for internal use and cannot be stored.");
         }
     }
