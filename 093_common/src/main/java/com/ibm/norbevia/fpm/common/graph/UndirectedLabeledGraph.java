@@ -292,9 +292,10 @@ public final class UndirectedLabeledGraph<K, N> implements IUndirectedLabeledGra
 
     @Override
     public boolean removeEdge(N sourceNode, N targetNode) {
-        // Only sourceNode to targetNode is removed, even though addEdge stored two directions; the
-        // reverse direction remains unless it is removed separately.
-        return directedLabeledGraph.removeEdge(sourceNode, targetNode);
+        // Unlabeled edges are stored in both directions, so both are removed
+        boolean removed1 = directedLabeledGraph.removeEdge(sourceNode, targetNode);
+        boolean removed2 = directedLabeledGraph.removeEdge(targetNode, sourceNode);
+        return removed1 || removed2;
     }
 
     @Override
