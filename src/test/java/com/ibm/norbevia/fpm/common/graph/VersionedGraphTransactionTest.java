@@ -72,4 +72,17 @@ class VersionedGraphTransactionTest {
 		change.finish();
 	}
 
+	@Test
+	void readsHistoryAndNeighboursOfTheCommittedGraph() {
+		ConcurrentVersionedPropertyGraph<String> graph = salesGraph();
+		ITransaction<String> change = graph.beginTransaction();
+		graph.deleteEdge(after, "sales", "asia", "contains");
+		change.success();
+		change.finish();
+
+		// "admin" was added before its user was a node
+		assertNull(graph.getNodeHistory("admin").get(0).getUserId());
+		assertEquals(1, graph.getOutgoingNodes(before, "sales", 1).size());
+		assertTrue(graph.getOutgoingNodes(after, "sales", 1).isEmpty());
+	}
 }

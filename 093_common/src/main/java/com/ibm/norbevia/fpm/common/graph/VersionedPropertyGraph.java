@@ -360,7 +360,7 @@ public class VersionedPropertyGraph<K> extends PropertyGraphImpl<K> implements I
 		// type 1 and at even positions type 2, following the alternating delete/restore order.
 		EventId eventId = eventIds.get(nodeInfo.getNodeEventHistory()[0]);
 		nodeHistory.add(new NodeHistory<K>(nodeId, eventId.getEventTime(), 
-							nodeIds.get(eventId.getEventUserId()), 0));
+							eventId.getEventUserId() < 0 ? null : nodeIds.get(eventId.getEventUserId()), 0));
 		
 		for (int i=1; i<nodeInfo.getNodeEventHistory().length; i++) {
 			eventId = eventIds.get(nodeInfo.getNodeEventHistory()[i]);
@@ -884,12 +884,6 @@ public class VersionedPropertyGraph<K> extends PropertyGraphImpl<K> implements I
 		List<K> filteredAdjacentParentNodeKeys = null;
 		
 		TupleStore tupleStore = nodeInfo.getAdjacentNodesTupleStore(true, adjacentNodesTupleStoreConfig);
-		// With no filters, a view over the adjacency store is returned directly. The sign selects
-		// incoming or outgoing neighbours, and no per-edge history check is applied on this path.
-		if ((nodeFilter == null) && (edgeFilter == null)) {
-			return new InternalNodeKeyProxyCollection(this, tupleStore, isIncoming ? 
-							InternalNodeKeyProxyCollection.NODE_KEY_SIGN.NEGATIVE : InternalNodeKeyProxyCollection.NODE_KEY_SIGN.POSITIVE);
-		}
 		
 		// Apply Filter
 		Iterator<Tuple> it;
