@@ -67,6 +67,8 @@ public class ObjectIntPrimitiveHashMap<K> extends
 
         Entry<K> next;
 
+        ObjectIntPrimitiveHashMap<K> owner;
+
         /**
          * Used by createHashedEntry. The value keeps the default -1 until put overwrites it, so
          * put returns -1 for a new key.
@@ -118,6 +120,12 @@ public class ObjectIntPrimitiveHashMap<K> extends
         public int setValue(int theValue) {
             int oldValue = value;
             value = theValue;
+            if (owner != null && owner.cache != null && key instanceof Integer) {
+                int index = ((Integer) key).intValue();
+                if (index >> CACHE_BIT_SIZE == 0 && owner.getEntry(key) == this) {
+                    owner.cache[index] = theValue;
+                }
+            }
             return oldValue;
         }
     }
@@ -545,6 +553,7 @@ public class ObjectIntPrimitiveHashMap<K> extends
 
     Entry<K> createEntry(K key, int index, int value) {
         Entry<K> entry = new Entry<K>(key, value);
+        entry.owner = this;
         entry.next = elementData[index];
         elementData[index] = entry;
         return entry;
@@ -555,6 +564,7 @@ public class ObjectIntPrimitiveHashMap<K> extends
      */
     Entry<K> createHashedEntry(K key, int index, int hash) {
         Entry<K> entry = new Entry<K>(hash, key);
+        entry.owner = this;
         entry.next = elementData[index];
         elementData[index] = entry;
         return entry;
