@@ -69,7 +69,7 @@ public class PreviewAgentRequest extends BusCommand
 	
 	protected void writeStartElement(String name, String typeNSPrefix, String typeNSUri, XMLStreamWriter writer) throws XMLStreamException
     {
-          writer.writeStartElement(name);
+          writer.writeStartElement(typeNSPrefix, name, typeNSUri);
           // The namespace is declared only if the prefix is not yet bound in scope, which avoids a
           // duplicate xmlns attribute.
           if (writer.getPrefix(typeNSUri) == null)
