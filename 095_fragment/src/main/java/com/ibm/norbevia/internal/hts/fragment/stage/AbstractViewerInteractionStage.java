@@ -323,6 +323,7 @@ public abstract class AbstractViewerInteractionStage extends BaseInteractionStag
 				StaxUtils.copyCurrentElement(reader, xsw);
 			}
 			catch (XMLStreamException e) {}
+			xsw.flush();
 			m_description.append(stringWriter.getBuffer());
 		}
 		
