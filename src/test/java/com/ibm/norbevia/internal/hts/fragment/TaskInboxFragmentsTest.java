@@ -194,6 +194,15 @@ class TaskInboxFragmentsTest
     }
 
     @Test
+    void subfragmentWithSeveralQueryParameters() throws Exception
+    {
+        String href = "bus://fragments/myinbox/taskViewer?a=1&b=2";
+        String xml = fragment("buildSubFragment").run(params(), params("subFragParams",
+            "<params><param name='subfrag'>" + href.replace("&", "&amp;") + "</param><param name='id'>viewer</param></params>", "custom", "<custom/>"));
+        assertEquals(href, DocumentHelper.parseText(xml).getRootElement().getText());
+    }
+
+    @Test
     void nextWithoutATaskKindOnTheFirstPage() throws Exception
     {
         // the first page's Next needs the kind of task (task or notification): without one the

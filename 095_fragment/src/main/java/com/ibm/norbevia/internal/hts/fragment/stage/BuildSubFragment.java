@@ -16,6 +16,7 @@ import javax.xml.stream.XMLStreamReader;
 
 import org.dom4j.Document;
 import org.dom4j.DocumentException;
+import org.dom4j.DocumentHelper;
 import org.dom4j.Element;
 import org.dom4j.Node;
 import org.dom4j.io.SAXReader;
@@ -50,7 +51,7 @@ public class BuildSubFragment extends BaseInteractionStage
                
                 setSubfragment(context, id, subFrag);
                 
-               String response = "<queryResponse>" + subFrag + "</queryResponse>";
+               String response = DocumentHelper.createElement("queryResponse").addText(subFrag).asXML();
                 IPipelineOutput output = getOutput(response); 
 		context.addOutput(outputName, output);
             } catch (Exception e)
