@@ -1,7 +1,6 @@
 package com.ibm.norbevia.internal.hts.fragment;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.ibm.norbevia.internal.hts.externalAPI.HTSServiceAPI;
@@ -9,7 +8,6 @@ import com.norbevia.cclcfgapi.CCLConfigurationFactory;
 import com.norbevia.cclcfgapi.ICCLConfiguration;
 import com.norbevia.cogHelperLibs.c10.Norbevia10ClientBase;
 import com.norbevia.pogo.impl.DispatcherServlet;
-import com.norbevia.portal.xml.pipeline.PipelineException;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -205,12 +203,23 @@ class TaskInboxFragmentsTest
     @Test
     void nextWithoutATaskKindOnTheFirstPage() throws Exception
     {
-        // the first page's Next needs the kind of task (task or notification): without one the
-        // stage fails with its message and the wizard stays on its first page
+        // both kinds of task (task or notification) lead to the second page, so does none
         FragmentPipeline wizard = fragment("taskWizard");
         wizard.run(params());
-        PipelineException e = assertThrows(PipelineException.class, () -> wizard.run(params("navAction", "Next", "taskTitleInput", "")));
-        assertEquals("could not read inputs", e.getMessage());
-        assertEquals("page0", wizard.getState().getValue("currentPage"));
+        wizard.run(params("navAction", "Next", "taskTitleInput", ""));
+        assertEquals("page1", wizard.getState().getValue("currentPage"));
+    }
+
+    @Test
+    void finishOnTheLastPageOnly() throws Exception
+    {
+        FragmentPipeline wizard = fragment("taskWizard");
+        wizard.run(params());
+        wizard.run(params("navAction", "Next", "taskRadio", "task"));
+        assertEquals("false", wizard.getState().getValue("enableNextButton"));
+        assertEquals("true", wizard.getState().getValue("enableFinishButton"));
+        wizard.run(params("navAction", "Back"));
+        assertEquals("true", wizard.getState().getValue("enableNextButton"));
+        assertEquals("false", wizard.getState().getValue("enableFinishButton"));
     }
 }

@@ -121,13 +121,15 @@ public class TaskWizardInteractionStage
       String currentPage) {
     if (currentPage.equals(PAGE_0)) {
       String taskRadio = interParams.getValue(TASK_RADIO);
-      // Throws NullPointerException when taskRadio is missing; both branches lead to page1.
-      if (taskRadio.equals(TASK_RADIO_NOTIFICATION)) {
+      // A missing taskRadio takes the else branch; both branches lead to page1.
+      if (TASK_RADIO_NOTIFICATION.equals(taskRadio)) {
         // VIEW TYPE is NOTIFICATION
         stateParams.setParameter(CURRENT_PAGE,PAGE_1);
       } else {
         stateParams.setParameter(CURRENT_PAGE,PAGE_1);
       }
+      stateParams.setParameter(ENABLE_NEXT_BUTTON,"false");
+      stateParams.setParameter(ENABLE_FINISH_BUTTON,"true");
     } 
     // Back is enabled after any Next, even one not on page0.
     stateParams.setParameter(ENABLE_BACK_BUTTON,"true");
@@ -145,6 +147,8 @@ public class TaskWizardInteractionStage
         cp.setValue(PAGE_0);
       }
       stateParams.setParameter(ENABLE_BACK_BUTTON,"false");
+      stateParams.setParameter(ENABLE_NEXT_BUTTON,"true");
+      stateParams.setParameter(ENABLE_FINISH_BUTTON,"false");
     }    
   }
 
