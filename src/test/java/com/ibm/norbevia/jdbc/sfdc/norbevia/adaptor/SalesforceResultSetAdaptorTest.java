@@ -17,6 +17,7 @@ import com.ibm.norbevia.jdbc.adaptor.IAdaptorResultSet;
 import com.ibm.norbevia.jdbc.sfdc.SFDCDriver;
 import com.sforce.soap.partner.FieldType;
 
+import stubs.sfdc.SObjectType;
 import stubs.sfdc.SalesforceServer;
 
 /** The Salesforce driver through ConnectionFactory: its adaptor formats timestamps with their time zone. */
@@ -30,8 +31,9 @@ class SalesforceResultSetAdaptorTest {
         TimeZone zone = TimeZone.getDefault();
         try {
             server.addUser("bob@example.com", "pw", "TK");
-            server.addObject("Opportunity").field("Name", FieldType.string).field("CloseDate", FieldType.datetime)
-                .insert("Name", "Big deal", "CloseDate", "2014-11-14T09:24:08Z");
+            SObjectType deals = server.addObject("Opportunity").field("Name", FieldType.string).field("CloseDate", FieldType.datetime);
+            deals.insert("Name", "Big deal", "CloseDate", "2014-11-14T09:24:08Z");
+            deals.insert("Name", "Summer deal", "CloseDate", "2014-07-14T09:24:08Z");
             TimeZone.setDefault(TimeZone.getTimeZone("America/New_York"));
             Properties info = new Properties();
             info.setProperty("user", "bob@example.com");
@@ -42,6 +44,9 @@ class SalesforceResultSetAdaptorTest {
                 assertInstanceOf(SalesforceResultSetAdaptor.class, rs);
                 assertTrue(rs.next());
                 assertEquals("2014-11-14 04:24:08.0-05:00", ((IAdaptorResultSet) rs).getExtendedData(-1001, 2));
+                // in daylight saving time, the offset in effect then
+                assertTrue(rs.next());
+                assertEquals("2014-07-14 05:24:08.0-04:00", ((IAdaptorResultSet) rs).getExtendedData(-1001, 2));
             }
         } finally {
             TimeZone.setDefault(zone);

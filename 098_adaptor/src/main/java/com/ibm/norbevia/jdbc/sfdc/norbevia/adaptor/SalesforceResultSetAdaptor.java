@@ -52,6 +52,7 @@ public class SalesforceResultSetAdaptor extends BaseResultSetAdaptor {
 			if (ts == null) return null;
 
 			s = ts.toString();
+			cal.setTime(ts);
 			s = s + ns + convertTimeZoneToString(cal);
 			return s;
 		}
@@ -62,14 +63,15 @@ public class SalesforceResultSetAdaptor extends BaseResultSetAdaptor {
 	}
 
 	/**
-	 * ZONE_OFFSET leaves out daylight saving, so the suffix is the zone's standard offset.
+	 * ZONE_OFFSET plus DST_OFFSET, so the suffix is the zone's offset in effect at the calendar's time.
 	 */
 	public String convertTimeZoneToString(Calendar calendar) {
 		StringBuilder sb = new StringBuilder();
 
 		//These come back in milliseconds so need to divide them down
-		int hour = calendar.get(Calendar.ZONE_OFFSET) / MILLISECONDS_PER_HOUR;
-		int minute = Math.abs((calendar.get(Calendar.ZONE_OFFSET) % MILLISECONDS_PER_HOUR) / MILLISECONDS_PER_MINUTE);
+		int offset = calendar.get(Calendar.ZONE_OFFSET) + calendar.get(Calendar.DST_OFFSET);
+		int hour = offset / MILLISECONDS_PER_HOUR;
+		int minute = Math.abs((offset % MILLISECONDS_PER_HOUR) / MILLISECONDS_PER_MINUTE);
 
 		if (hour < 0) {
 			hour = -hour;
