@@ -149,7 +149,18 @@ public class JDBCConnectionSpecification extends JDBCConnection {
 			if (connection instanceof IAdaptorConnection) {
 				// Only adaptor connections expose extra information, so plain connections skip the
 				// blacklist check.
-				checkConnectionBlacklist(this.connection); 
+				try {
+					checkConnectionBlacklist(this.connection);
+				} catch (Exception b) {
+					Connection rejected = connection;
+					connection = null;
+					try {
+						rejected.close();
+					} catch (Exception ignored) {
+						// The blacklist error is the one reported.
+					}
+					throw b;
+				}
 			}
 		} catch (SQLInvalidAuthorizationSpecException ae) {
 			// An authorization failure is kept distinct from other connection errors.
