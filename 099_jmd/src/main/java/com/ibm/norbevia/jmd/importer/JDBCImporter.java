@@ -239,18 +239,22 @@ public class JDBCImporter implements IJMDImporter {
 			} catch (JMDImportException e1) {
 				// With no exception list the first failure ends the import; otherwise each failed
 				// selection is recorded and the rest still run.
-				if (exceptionList == null)
+				if (exceptionList == null) {
+					connection.releaseConnection();
 					throw e1;
+				}
 				exceptionList.add(e1);
 			} catch (Exception e2) {
 				JMDImportException j = new JMDImportException(e2);
-				if (exceptionList == null)
+				if (exceptionList == null) {
+					connection.releaseConnection();
 					throw j;
+				}
 				exceptionList.add(j);
 			}
 		}
-		// Not reached when an exception is thrown, so the connection is released only after a run
-		// that completes.
+		// Reached when the run completes; a rethrown selection failure releases the connection
+		// before leaving.
 		connection.releaseConnection();
 	}
 
@@ -445,8 +449,10 @@ public class JDBCImporter implements IJMDImporter {
 					// The exceptions from the failed bulk attempt are discarded and replaced by
 					// one JMDBulkImportException before the iterative import runs on the same
 					// model.
-					exceptions.clear();
-					exceptions.add(new JMDBulkImportException(e));
+					if (exceptions != null) {
+						exceptions.clear();
+						exceptions.add(new JMDBulkImportException(e));
+					}
 				}
 				// fall through!
 			case ITERATIVE:
