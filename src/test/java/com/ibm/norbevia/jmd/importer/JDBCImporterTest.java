@@ -7,6 +7,7 @@ import java.io.File;
 import java.sql.Connection;
 import java.sql.Statement;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Properties;
 import java.util.stream.Collectors;
@@ -119,5 +120,17 @@ class JDBCImporterTest {
         JMDModelObject schema = model.getRoot().getChildren().get(0).getChildren().get(0);
         assertEquals(List.of("ORDERS"), names(schema));
         assertEquals(List.of("ID", "ITEM", "AMOUNT", "CUSTOMER_ID"), names(schema.getChildren().get(0)));
+    }
+
+    @Test
+    void modelObjectsWithChildrenInAnotherOrderHashAlike() {
+        JMDModelObject a = new JMDModelObject(ObjectType.TABLE);
+        a.addChild(new JMDModelObject(ObjectType.COLUMN));
+        a.addChild(new JMDModelObject(ObjectType.INDEX));
+        JMDModelObject b = new JMDModelObject(ObjectType.TABLE);
+        b.addChild(new JMDModelObject(ObjectType.INDEX));
+        b.addChild(new JMDModelObject(ObjectType.COLUMN));
+        assertEquals(a, b);
+        assertTrue(new HashSet<>(List.of(a)).contains(b));
     }
 }

@@ -24,7 +24,7 @@ import javax.xml.bind.annotation.XmlType;
 @JsonPropertyOrder({"objectType","attributes","child"})
 @JsonSerialize(include=JsonSerialize.Inclusion.NON_NULL)
 public class JMDModelObject  {
-	// Multiplier for folding child hashes into the type hash, as in hc*31 + childHash.
+	// Multiplier for folding the child count into the type hash, as in hc*31 + childCount.
 	private static final int	HASH_MAGIC	= 31;
 
 	public JMDModelObject() {
@@ -125,9 +125,8 @@ public class JMDModelObject  {
 		// be non-null here or this throws.
 		int hc = objectType.hashCode();
 		if( this.hasChildren()){
-			for (JMDModelObject jmdNode : this.children) {
-				hc = hc*HASH_MAGIC + jmdNode.hashCode();	
-			}
+			// Only the child count is folded in, because equals ignores child order and duplicates.
+			hc = hc*HASH_MAGIC + this.children.size();
 		}
 	    return hc;
 	}
