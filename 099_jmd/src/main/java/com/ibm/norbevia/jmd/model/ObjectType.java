@@ -37,10 +37,9 @@ public enum ObjectType {
 	 */
 	private static final int[]							PATHLENGTH_MAP			= new int[] {0, 1, 2,4,3,3,3,0,4,4,3,3,3,3,0,4,4,4,5,5,5,5,4,4,4,5,5,5};
 	/**
-	 * Shorter than the constant list, so getNumberOfFilters() throws for any constant past its
-	 * end.
+	 * One entry per constant, indexed by ordinal, so it must follow the constant order.
 	 */
-	private static final int[]							NUMBER_OF_FILTERS_MAP	= new int[] {0, 1, 2, 4,3,0,0,4,3,3,3,0,3,0,0,0,0,0,0,0};
+	private static final int[]							NUMBER_OF_FILTERS_MAP	= new int[] {0, 1, 2, 4,3,0,0,4,3,3,3,0,3,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0};
 	/**
 	 * Row n lists the ancestor types of the constant with ordinal n, from MODEL_ROOT down; row 0
 	 * is empty for MODEL_ROOT.
