@@ -133,4 +133,15 @@ class JDBCImporterTest {
         assertEquals(a, b);
         assertTrue(new HashSet<>(List.of(a)).contains(b));
     }
+
+    @Test
+    void decodedSelectorIsSortedOnRequest() throws Exception {
+        JMDSelector selector = new JMDSelector();
+        selector.addColumnSelection("\ufffds", "SHOP", "ORDERS", "\ufffds", AttributeType.NAME);
+        selector.addTableSelection("\ufffds", "SHOP", "ORDERS", "TABLE", AttributeType.NAME);
+        JMDSelector decoded = new JMDSelector();
+        decoded.decode(new JSONCodec(), selector.encode(new JSONCodec()));
+        decoded.sortSelections();
+        assertEquals(ObjectType.TABLE, decoded.getSelectionCriteria().get(0).getObjectType());
+    }
 }

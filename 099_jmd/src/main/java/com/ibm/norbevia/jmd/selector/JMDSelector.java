@@ -59,9 +59,10 @@ public class JMDSelector
 	throws JMDDecodeException
 	{
 		JMDSelector o = (JMDSelector)codec.decode(JMDSelector.class, theText);
-		// Only the criteria are taken from the decoded object; isSorted keeps its current value
-		// and is not reset.
+		// Only the criteria are taken from the decoded object; they may be in any order, so
+		// isSorted is cleared.
 		this.selectionCriteria = o.selectionCriteria;
+		isSorted = false;
 	}
 
 	// Override methods from Object
