@@ -27,6 +27,7 @@ import com.ibm.norbevia.jmd.model.JMDModelObject;
 import com.ibm.norbevia.jmd.model.ObjectType;
 import com.ibm.norbevia.jmd.selector.JMDSelector;
 import com.ibm.norbevia.jmd.util.JSONCodec;
+import com.ibm.norbevia.jmd.util.MemoryCounter;
 
 /** JDBCImporter reads a Derby schema, through the adaptor connection, into a JMD model. */
 class JDBCImporterTest {
@@ -143,5 +144,21 @@ class JDBCImporterTest {
         decoded.decode(new JSONCodec(), selector.encode(new JSONCodec()));
         decoded.sortSelections();
         assertEquals(ObjectType.TABLE, decoded.getSelectionCriteria().get(0).getObjectType());
+    }
+
+    static final class Link {
+        Link next;
+    }
+
+    @Test
+    void memoryCounterMeasuresALongChain() {
+        Link head = null;
+        for (int i = 0; i < 200_000; i++) {
+            Link link = new Link();
+            link.next = head;
+            head = link;
+        }
+        // Each link is 8 bytes of header and a 4-byte reference, rounded up to 16.
+        assertEquals(200_000L * 16, new MemoryCounter(head).getMemoryUsed());
     }
 }

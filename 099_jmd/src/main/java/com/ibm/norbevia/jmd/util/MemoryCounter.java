@@ -3,6 +3,7 @@ package com.ibm.norbevia.jmd.util;
 import java.lang.reflect.Array;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
+import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.IdentityHashMap;
@@ -87,6 +88,9 @@ public final class MemoryCounter
     /** Summary of each class seen, including its instance cost in bytes. */
     HashMap<Class<?>, ClassSummary> classSummaryCache = new HashMap<Class<?>, ClassSummary>();
 
+    /** Referenced objects, each paired with its class, still waiting to be measured. */
+    private final ArrayDeque<Object[]> pending = new ArrayDeque<Object[]>();
+
     /**
      * Determine memory used for this object.
      *  
@@ -99,6 +103,10 @@ public final class MemoryCounter
     	elapsedTimeMillis = System.currentTimeMillis();
     	// The root object's runtime class is the key under which it is recorded as visited.
     	memoryUsed = computeMemoryUsed( o, o.getClass() );
+    	while( ! pending.isEmpty() ) {
+    		Object[] next = pending.pop();
+    		memoryUsed += computeMemoryUsed( next[0], (Class<?>) next[1] );
+    	}
     	elapsedTimeMillis = System.currentTimeMillis() - elapsedTimeMillis;
     }
 
@@ -188,7 +196,7 @@ public final class MemoryCounter
     	long bytes = 0;
         
     	// Already-visited and null objects add nothing, so shared references and cycles are
-    	// counted once and recursion ends.
+    	// counted once and the walk ends.
     	if( ! isRepeat( c, o ) ) {
     		if( c.isArray() ) {                    
     			bytes = OBJECT_OVERHEAD + ARRAY_OVERHEAD;
@@ -209,7 +217,7 @@ public final class MemoryCounter
     					for( int i = 0; i < length; i++ ) {
     						ao = Array.get( o, i );
     						if( ao != null )
-    							bytes += computeMemoryUsed(ao, ao.getClass() );
+    							pending.push( new Object[] { ao, ao.getClass() } );
     					}
     				}
     			}
@@ -229,9 +237,9 @@ public final class MemoryCounter
     				// A null field goes through the repeat check with Object.class, which returns
     				// 0 without recording anything.
     				if( fo == null )
-    					bytes += computeMemoryUsed( fo, Object.class );
+    					pending.push( new Object[] { fo, Object.class } );
     				else
-    					bytes += computeMemoryUsed( fo, fo.getClass() );
+    					pending.push( new Object[] { fo, fo.getClass() } );
     			}
     		}
     	}
