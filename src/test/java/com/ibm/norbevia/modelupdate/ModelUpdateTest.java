@@ -89,4 +89,38 @@ class ModelUpdateTest {
 		"-inputlocation=" + out.resolve("missing"), "-outputlocation=" + out, XSLT }));
 	assertEquals("The input location is not valid or not read-able\n", e.getMessage());
     }
+
+    // A -modelfile run in its own JVM, as ModelUpdate keeps its options in static fields.
+    private int runModelFile(Path dir, String... options) throws Exception {
+	String java = Paths.get(System.getProperty("java.home"), "bin", "java").toString();
+	String classes = Paths.get(ModelUpdate.class.getProtectionDomain().getCodeSource().getLocation().toURI())
+		.toString();
+	String[] cmd = new String[options.length + 5];
+	cmd[0] = java;
+	cmd[1] = "-cp";
+	cmd[2] = classes;
+	cmd[3] = ModelUpdate.class.getName();
+	cmd[4] = "-xsltfile=" + Paths.get("101_modelupdate/FMMD_ModelUpdate.xsl").toAbsolutePath();
+	System.arraycopy(options, 0, cmd, 5, options.length);
+	Process p = new ProcessBuilder(cmd).directory(dir.toFile()).redirectErrorStream(true).start();
+	p.getInputStream().readAllBytes();
+	return p.waitFor();
+    }
+
+    @Test
+    void modelFileIsNotOverwrittenNorTheWorkingFolderWalked() throws Exception {
+	Path model = Files.createDirectories(out.resolve("models")).resolve("model.xml");
+	Files.copy(Paths.get("examples/modelupdate/model.xml"), model);
+	Path cwd = Files.createDirectories(out.resolve("cwd/sub"));
+	Files.copy(model, cwd.resolve("model.xml"));
+	Path result = Files.createDirectories(out.resolve("result"));
+	String text = Files.readString(model);
+
+	assertEquals(1, runModelFile(cwd.getParent(), "-shift=upper", "-modelfile=" + model, "-outputfileextension=.xml"));
+	assertEquals(text, Files.readString(model));
+
+	assertEquals(0, runModelFile(cwd.getParent(), "-shift=upper", "-modelfile=" + model, "-outputlocation=" + result));
+	assertTrue(Files.exists(result.resolve("model.out.xml")));
+	assertTrue(Files.notExists(result.resolve("sub")));
+    }
 }

@@ -226,7 +226,7 @@ public class ModelUpdate {
 	    shiftToUpperCase = false;
 
 	// check if input location is provided.
-	if (null == inputLocation)
+	if (null == inputLocation && (null == modelFile || modelFile.isEmpty()))
 	    inputLocation = Paths.get("").toAbsolutePath().toString();
 
 	if (null != inputLocation && !inputLocation.isEmpty()) {
@@ -372,8 +372,8 @@ public class ModelUpdate {
 		Files.walkFileTree(Paths.get(modelFile), updateModelXSLT);
 	    }
 
-	    // The input location is always set by processParams, so this folder walk also runs when a
-	    // model file was given.
+	    // processParams leaves the input location unset when a model file is given without one, so
+	    // this folder walk then does not run.
 	    if (inputLocation != null && !inputLocation.isEmpty()) {
 		UpdateModelXSLT updateModelXSLT = new UpdateModelXSLT(Paths.get(xsltFile), shiftToUpperCase,
 			dataSourceNames, inputLocation, fileName, Paths.get(outputLocation),
