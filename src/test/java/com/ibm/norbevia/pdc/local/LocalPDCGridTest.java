@@ -176,4 +176,17 @@ class LocalPDCGridTest {
             Thread.currentThread().setContextClassLoader(previous);
         }
     }
+
+    @Test
+    void timesLongerThanTwentyFiveDaysDoNotOverflow() throws Exception {
+        int thirtyDays = 30 * 24 * 3600;
+        BackendGrid backend = new BackendFactory().createBackendGrid("LongGrid");
+        BackendMap kept = new BackendMap("LongGrid", "Kept");
+        kept.setEvictor(new CMPDCTTLEvictor(TTLType.LAST_ACCESS_TIME, thirtyDays, 1));
+        backend.initialize(List.of(kept));
+        kept = backend.getBackendMap("Kept");
+        kept.put("k", "v");
+        Thread.sleep(2500);                  // two passes of the one-second evictor
+        assertTrue(kept.containsEntry("k"));
+    }
 }

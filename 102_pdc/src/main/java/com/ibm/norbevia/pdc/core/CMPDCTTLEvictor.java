@@ -94,9 +94,9 @@ public class CMPDCTTLEvictor implements Runnable, Evictor, MemoryUsageNotifier.L
     public void setTimeToLive(int timeToLiveSecs)
     {
         assertIsNotInitialized();
-        // The int multiply can overflow above about 2147483 seconds; for example, 600 gives 600000
+        // The multiply is done in long arithmetic; for example, 600 gives 600000
         // ms.
-        ttlMillis_ = timeToLiveSecs * 1000;
+        ttlMillis_ = timeToLiveSecs * 1000L;
     }
 
     public int getSleepTimeSecs()
@@ -107,7 +107,7 @@ public class CMPDCTTLEvictor implements Runnable, Evictor, MemoryUsageNotifier.L
     public void setSleepTimeSecs(int sleepTimeSecs)
     {
         assertIsNotInitialized();
-        // The same int overflow limit applies; 60 seconds gives a 60000 ms wait.
+        // The int multiply can overflow above about 2147483 seconds; 60 seconds gives a 60000 ms wait.
         sleepTimeMillis_ = sleepTimeSecs * 1000;
     }
 
