@@ -23,6 +23,8 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
 
+import javax.tools.ToolProvider;
+
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
@@ -172,6 +174,27 @@ class LocalPDCGridTest {
         try (URLClassLoader loader = new URLClassLoader(new URL[] {dir.toUri().toURL()}, null)) {
             Thread.currentThread().setContextClassLoader(loader);
             assertInstanceOf(LocalPDCGridBuilder.class, new PDCGridBuilderFinder().findBuilder());
+        } finally {
+            Thread.currentThread().setContextClassLoader(previous);
+        }
+    }
+
+    @Test
+    void servicesFileNamesABuilderOnlyTheContextLoaderSees(@TempDir Path dir) throws Exception {
+        Path source = dir.resolve("ctx/ContextGridBuilder.java");
+        Files.createDirectories(source.getParent());
+        Files.writeString(source, "package ctx; public class ContextGridBuilder extends com.ibm.norbevia.pdc.local.LocalPDCGridBuilder {}");
+        assertEquals(0, ToolProvider.getSystemJavaCompiler().run(null, null, null,
+                "-cp", System.getProperty("java.class.path"), "-d", dir.toString(), source.toString()));
+        Path services = dir.resolve("META-INF/services/com.ibm.norbevia.pdc.core.PDCGridBuilder");
+        Files.createDirectories(services.getParent());
+        Files.writeString(services, "ctx.ContextGridBuilder\n");
+        ClassLoader previous = Thread.currentThread().getContextClassLoader();
+        try (URLClassLoader loader = new URLClassLoader(new URL[] {dir.toUri().toURL()}, previous) {
+                @Override public URL getResource(String name) { return findResource(name); }  // this folder's services file
+            }) {
+            Thread.currentThread().setContextClassLoader(loader);
+            assertEquals("ctx.ContextGridBuilder", new PDCGridBuilderFinder().findBuilder().getClass().getName());
         } finally {
             Thread.currentThread().setContextClassLoader(previous);
         }

@@ -48,7 +48,7 @@ public class PDCGridBuilderFinder {
         // The first line that loads into a builder wins; lines that fail are skipped and the next
         // line is tried.
         if (0 != line.length()) {
-          PDCGridBuilder builder = loadPDCGridBuilder(line);
+          PDCGridBuilder builder = loadPDCGridBuilder(line, loader);
           if (null != builder) {
             return builder;
           }
@@ -75,11 +75,20 @@ public class PDCGridBuilderFinder {
   }
 
   public PDCGridBuilder loadPDCGridBuilder(String classname) {
+    return loadPDCGridBuilder(classname, PDCGridBuilderFinder.class.getClassLoader());
+  }
+
+  private PDCGridBuilder loadPDCGridBuilder(String classname, ClassLoader loader) {
     try {
-      // Resolves the class with this class's loader, not the loader that found the services file.
+      // Resolves the class with the given loader, then with this class's loader.
       // A class that is found but not a PDCGridBuilder throws ClassCastException, which is not
       // caught here.
-      Class<?> klass = Class.forName(classname);
+      Class<?> klass;
+      try {
+        klass = Class.forName(classname, true, loader);
+      } catch (ClassNotFoundException ex) {
+        klass = Class.forName(classname);
+      }
       return (PDCGridBuilder) klass.newInstance();
     }
     catch (ClassNotFoundException ex) {
