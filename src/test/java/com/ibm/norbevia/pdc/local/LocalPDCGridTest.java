@@ -212,4 +212,14 @@ class LocalPDCGridTest {
         Thread.sleep(2500);                  // two passes of the one-second evictor
         assertTrue(kept.containsEntry("k"));
     }
+
+    @Test
+    void containsKeySeesANonStringKeyWrittenInTheTransaction() throws Exception {
+        Session s = new PDC(new LocalPDCGridBuilder()).getPDCGrid("KeyGrid").getSession(new SessionContext());
+        CacheMap map = s.getMap("Numbers");
+        s.begin();
+        map.put(42, "x");
+        assertTrue(map.containsKey(42));
+        s.rollback();
+    }
 }

@@ -130,7 +130,7 @@ public class TransactionCacheMap extends AbstractCountersCacheMap implements Map
         this.verifyKeyNotNull(key);
 
         // Passing false here means the read is not cached as a first read.
-        return getValue(key.toString(), false) != null;
+        return getValue(key, false) != null;
     }
 
     @Override
