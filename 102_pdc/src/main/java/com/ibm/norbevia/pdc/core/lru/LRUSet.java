@@ -25,7 +25,11 @@ public class LRUSet implements Iterable<LRUEntry> {
 	public void touch(UUIDKey key, long time) {
 		LRUEntry entry = map.get(key);
 		if (entry != null) {
-			touchEntry(entry, time);
+			synchronized(entry) {
+				if (map.get(key) == entry) {
+					touchEntry(entry, time);
+				}
+			}
 		}
 	}
 
@@ -51,14 +55,16 @@ public class LRUSet implements Iterable<LRUEntry> {
 	}
 
 	public void remove(UUIDKey key) {
-		LRUEntry entry = map.get(key);
+		LRUEntry entry = map.remove(key);
 		if (entry != null) {
-			set.remove(entry);
-			map.remove(key);
+			synchronized(entry) {
+				set.remove(entry);
+			}
 		}
 	}
 
 	public void clear() {
+		map.clear();
 		set.clear();
 	}
 
