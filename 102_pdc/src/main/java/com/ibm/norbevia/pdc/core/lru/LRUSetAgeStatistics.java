@@ -82,6 +82,7 @@ public class LRUSetAgeStatistics implements AgeStatistics {
 
 	public void clear() {
 		PDCLogging.PDC_TRACE.finer("Clearing AgeStatistics");
+		key2uuid.clear();
 		creationTime.clear();
 		modificationTime.clear();
 		lastAccessTime.clear();
@@ -262,32 +263,32 @@ public class LRUSetAgeStatistics implements AgeStatistics {
 
 	public AgeStats getOldestByCreationTime() {
 		LRUEntry entry = getOldestEntry(creationTime);
-		return new AgeStatsProxy(entry);
+		return entry == null ? null : new AgeStatsProxy(entry);
 	}
 
 	public AgeStats getYoungestByCreationTime() {
 		LRUEntry entry = getYoungestEntry(creationTime);
-		return new AgeStatsProxy(entry);
+		return entry == null ? null : new AgeStatsProxy(entry);
 	}
 
 	public AgeStats getYoungestByModificationTime() {
 		LRUEntry entry = getYoungestEntry(modificationTime);
-		return new AgeStatsProxy(entry);
+		return entry == null ? null : new AgeStatsProxy(entry);
 	}
 
 	public AgeStats getOldestByModificationTime() {
 		LRUEntry entry = getOldestEntry(modificationTime);
-		return new AgeStatsProxy(entry);
+		return entry == null ? null : new AgeStatsProxy(entry);
 	}
 
 	public AgeStats getYoungestByLastAccessTime() {
 		LRUEntry entry = getYoungestEntry(lastAccessTime);
-		return new AgeStatsProxy(entry);
+		return entry == null ? null : new AgeStatsProxy(entry);
 	}
 
 	public AgeStats getOldestByLastAccessTime() {
 		LRUEntry entry = getOldestEntry(lastAccessTime);
-		return new AgeStatsProxy(entry);
+		return entry == null ? null : new AgeStatsProxy(entry);
 	}
 
 }
