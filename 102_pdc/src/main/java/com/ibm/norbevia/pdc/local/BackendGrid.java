@@ -35,7 +35,7 @@ public class BackendGrid implements PDCBackend {
 		this.factory = factory;
 	}
 
-	public List<String> getMapNames() {
+	public synchronized List<String> getMapNames() {
 		ArrayList<String> result = new ArrayList<String>(maps.size());
 		for (BackendMap map : maps.values()) {
 			result.add(map.getMapName());
@@ -43,7 +43,7 @@ public class BackendGrid implements PDCBackend {
 		return result;
 	}
 	
-	public List<BackingMap> getBackingMaps() {
+	public synchronized List<BackingMap> getBackingMaps() {
 		return new ArrayList<BackingMap>(maps.values());
 	}
 	
