@@ -222,4 +222,15 @@ class LocalPDCGridTest {
         assertTrue(map.containsKey(42));
         s.rollback();
     }
+
+    @Test
+    void clearedAndEmptyMapsKeepNoOldSizesOrAges() {
+        BackendMap map = new BackendMap("ClearGrid", "Cleared");
+        assertNull(map.getAgeStatistics().getOldestByCreationTime());
+        map.put("a", "A", 10, 90);
+        map.clear();
+        assertEquals(0, map.getMemorySize());
+        map.put("a", "A");
+        assertEquals("a", map.getAgeStatistics().getOldestCreated());
+    }
 }
