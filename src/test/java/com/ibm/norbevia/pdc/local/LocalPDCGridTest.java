@@ -22,6 +22,7 @@ import java.net.URLClassLoader;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
+import java.util.Map;
 
 import javax.tools.ToolProvider;
 
@@ -232,5 +233,11 @@ class LocalPDCGridTest {
         assertEquals(0, map.getMemorySize());
         map.put("a", "A");
         assertEquals("a", map.getAgeStatistics().getOldestCreated());
+
+        SizedMap nested = new SizedMap();
+        nested.put("old", "1", 40);
+        nested.putAll(Map.of("year", "2024"));
+        assertEquals("2024", nested.remove("year"));
+        assertEquals(40, nested.getMemorySize());
     }
 }

@@ -80,8 +80,10 @@ public class SizedMap implements Map<Object,Object> {
 	}
 	
 	public synchronized void putAll(Map<? extends Object, ? extends Object> otherMap) {
-		// Adds entries without sizes, so they count zero bytes in the total.
-		map.putAll(otherMap);
+		// Adds entries with a size of zero, so they count zero bytes in the total.
+		for (Map.Entry<? extends Object, ? extends Object> entry : otherMap.entrySet()) {
+			put(entry.getKey(), entry.getValue(), 0);
+		}
 	}
 	
 	public synchronized boolean containsValue(Object value) {
