@@ -217,6 +217,7 @@ public class CmCacheHandler extends CacheHandler {
 						URL url = new URL(urlPath.toString());
 						GetMethod get = createGetMethod(urlPath.toString());
 						transferHeadersTo(get);
+						get.removeRequestHeader("If-Modified-Since");
 						executeRequest(url, get);
 						
 						PDCLogging.PDC_DEBUG.finer(MessageFormat.format("Get request sent to Content Manager returned status {0}.", new Object[] { get.getStatusCode() } ));
