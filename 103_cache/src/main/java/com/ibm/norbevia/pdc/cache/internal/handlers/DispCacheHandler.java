@@ -20,6 +20,7 @@ import java.io.UnsupportedEncodingException;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.Enumeration;
+import java.util.Locale;
 import java.util.Map;
 import java.util.logging.Level;
 
@@ -139,7 +140,7 @@ public class DispCacheHandler extends CacheHandler {
 						for(int i=0; i<headers.length; i++) {
 							// Any header containing "-encoding", such as Transfer-Encoding or
 							// Content-Encoding, is dropped.
-							if(headers[i].getName().indexOf("-encoding") == -1) { // chunked causes an error for some reason
+							if(headers[i].getName().toLowerCase(Locale.ROOT).indexOf("-encoding") == -1) { // chunked causes an error for some reason
 								sb.append(headers[i].getName()).append(":").append(headers[i].getValue()).append("\r\n");
 							}
 						}
