@@ -79,4 +79,20 @@ class EhPDCGridTest {
         assertEquals(10000, manager.getCache("EhTestGrid.Other").getCacheConfiguration().getMaxEntriesLocalHeap());
         assertTrue(grid.getMapNames().contains("EhTestGrid.Other"));
     }
+
+    @Test
+    void aSessionListsItsGridsMapsByTheNamesThatOpenThem() throws Exception {
+        ConfigLifeCycleManager config = ConfigLifeCycleManager.getInstance();
+        config.setResourceLoader(new PogoEngineContextResourceLoader(new WebAppContext("src/main/webapp/WEB-INF/pdc", "src/test/resources/pdc/grids")));
+        config.initialize();
+        Session s = new PDC().getPDCGrid("EhTestGrid").getSession(new SessionContext());
+        s.getMap("Listed");
+        CacheManagerDelegate manager = CacheManagerProvider.getInstance().getCacheManager();
+        int caches = manager.getCacheNames().length;
+
+        assertTrue(s.getMapNames().contains("Listed"));
+        for (String name : s.getMapNames())
+            s.getMap(name);
+        assertEquals(caches, manager.getCacheNames().length); // opening a listed map makes no new cache
+    }
 }

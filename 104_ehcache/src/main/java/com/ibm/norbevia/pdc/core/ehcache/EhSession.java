@@ -8,7 +8,7 @@ import com.ibm.norbevia.pdc.core.AbstractCountersSession;
 import com.ibm.norbevia.pdc.core.TransactionAlreadyActiveException;
 import com.ibm.norbevia.pdc.core.TransactionException;
 
-import java.util.Arrays;
+import java.util.ArrayList;
 import java.util.List;
 
 import net.sf.ehcache.Cache;
@@ -74,9 +74,15 @@ public class EhSession extends AbstractCountersSession {
 	}
 
 	public List<String> getMapNames() {
-		// Lists every cache of the manager, not only those of this grid, as fixed-size full names.
+		// Lists only the caches of this grid, as map names without the grid prefix.
 		String[] mapNamesArray = cacheManager.getCacheNames();
-		return Arrays.asList(mapNamesArray);
+		String prefix = grid.getGridId() + ".";
+		List<String> mapNames = new ArrayList<String>();
+		for (String cacheName : mapNamesArray) {
+			if (cacheName.startsWith(prefix))
+				mapNames.add(cacheName.substring(prefix.length()));
+		}
+		return mapNames;
 	}
 
 	public PDCGrid getPDCGrid() {
