@@ -149,10 +149,11 @@ public class EhCacheDispatcherHandler extends BasicHandler {
         
         if ( peerListener != null ) { // if never initialized, do nothing here
             Set<PDCDispatcher> dispatchers = dispatcherFinder.getDispatchers(configuration);
-            // Old SSL endpoints are cleared before the new peers are computed. As shown, the new
-            // peers are not registered again with the socket factory here.
+            // Old SSL endpoints are cleared before the new peers are computed. The new
+            // peers are then registered with the socket factory before the listener is reconfigured.
             rmiSocketFactory.clearPeerSSLEndpoints();
             Set<RMIEndpoint> peers = findPeers(dispatchers);
+            rmiSocketFactory.registerPeerSSLEndpoints(peers);
             peerListener.reconfigure(peers);
         }
         LOGGER.debug("reconfigured");
