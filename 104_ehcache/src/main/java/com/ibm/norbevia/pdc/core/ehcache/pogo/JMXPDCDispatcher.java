@@ -59,8 +59,8 @@ public class JMXPDCDispatcher implements PDCDispatcher, Comparable<Object> {
     }
     
     /**
-     * Equality uses host and listener port, while hashCode uses the URI and compareTo uses the URI
-     * and port. Two equal dispatchers whose URIs differ can get different hash codes.
+     * Equality and hashCode use host and listener port, while compareTo uses the URI
+     * and port. Two equal dispatchers whose URIs differ get the same hash code.
      */
     public boolean equals(Object obj) {
         boolean isEqual = false;
@@ -88,6 +88,6 @@ public class JMXPDCDispatcher implements PDCDispatcher, Comparable<Object> {
     }
     
     public int hashCode() {
-        return uri.hashCode() ^ (listenerPort * 31);
+        return hostName.hashCode() ^ (listenerPort * 31);
     }
 }
