@@ -36,6 +36,7 @@ public class AgeStatistics {
 			averageCreationTime = null;
 			averageModificationTime = null;
 			averageLastAccessTime = null;
+			averagesIncluded = false;
 		}
 	}
 
