@@ -15,6 +15,8 @@ import org.eclipse.swt.custom.TableCursor;
 import org.eclipse.swt.dnd.Clipboard;
 import org.eclipse.swt.dnd.TextTransfer;
 import org.eclipse.swt.dnd.Transfer;
+import org.eclipse.swt.events.DisposeEvent;
+import org.eclipse.swt.events.DisposeListener;
 import org.eclipse.swt.events.SelectionAdapter;
 import org.eclipse.swt.events.SelectionEvent;
 import org.eclipse.swt.graphics.Image;
@@ -116,6 +118,11 @@ public class PDCMapTable {
 	// The clipboard holds a native resource tied to this display, and one instance serves every
 	// copy.
 	clipboard = new Clipboard(viewer.getTable().getDisplay());
+	viewer.getTable().addDisposeListener(new DisposeListener() {
+	    public void widgetDisposed(DisposeEvent e) {
+		clipboard.dispose();
+	    }
+	});
 	cursor = new TableCursor(viewer.getTable(), SWT.NONE);
 	final Menu _cursorMenu = new Menu(cursor);
 	cursor.setMenu(_cursorMenu);
