@@ -171,9 +171,10 @@ public class PDCDiagnosticsView extends ViewPart {
 		}
 
 		public void dispose() {
-			// This assumes getMenu(Menu) has already built the menu; if it never has, menu is
-			// still null here.
-			menu.dispose();
+			// The menu only exists once getMenu(Menu) has built it.
+			if (menu != null) {
+				menu.dispose();
+			}
 		}
 	}
 	/**
