@@ -142,4 +142,16 @@ class AuditServletTest {
 		assertEquals(2, count("AE_ACCOUNTAUDIT_MAIN"));
 		assertEquals(1, count("AE_STATUSAUDIT_DISP"));
 	}
+
+	@Test
+	@Order(5)
+	void namespacePasswordsStayOutOfTheServerViews() throws Exception {
+		AdminUIEngine admin = new AdminUIEngine();
+		for (org.w3c.dom.Document doc : new org.w3c.dom.Document[] {admin.getServerXml("bi", null, null), admin.getNamespaceLoginsXml("bi", null, null)}) {
+			org.w3c.dom.Element login = (org.w3c.dom.Element) doc.getElementsByTagName("nslogin").item(0);
+			assertEquals("admin", login.getAttribute("nslogin_user"));
+			assertEquals("", login.getAttribute("nslogin_pwd"));
+		}
+	}
+
 }

@@ -206,7 +206,7 @@ public class AdminUIEngine extends AdminEngine
             	element.setAttribute("nslogin_id", String.valueOf(thisLogin.getNamespaceId()));
             	element.setAttribute("seq", String.valueOf(i));
             	element.setAttribute("nslogin_user", thisLogin.getNamespaceUser());
-            	element.setAttribute("nslogin_pwd", thisLogin.getNamespacePassword());
+            	element.setAttribute("nslogin_pwd", "");
                 
             	// Add login to nslogins element
             	nsloginElement.appendChild(element);
@@ -311,7 +311,7 @@ public class AdminUIEngine extends AdminEngine
             	element.setAttribute("nslogin_id", String.valueOf(thisLogin.getNamespaceId()));
             	element.setAttribute("seq", String.valueOf(i));
             	element.setAttribute("nslogin_user", thisLogin.getNamespaceUser());
-            	element.setAttribute("nslogin_pwd", thisLogin.getNamespacePassword());
+            	element.setAttribute("nslogin_pwd", "");
                 
             	// Add login to nslogins element
             	nsloginElement.appendChild(element);
