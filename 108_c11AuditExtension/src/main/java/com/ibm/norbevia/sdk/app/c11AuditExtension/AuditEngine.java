@@ -76,8 +76,7 @@ public class AuditEngine {
 				for (int i=0; i < servers.length; i++) {
 					OperationResult thisResult;
 					// Only the group-creating call skips the version filter below. It relies on
-					// its own check of version 84 or higher, so a server between 84 and 100 is
-					// audited only when it comes first.
+					// its own check of version 84 or higher, which matches that filter.
 					if ((i == 0) || (rundesc == null)) {
 						// ---First audit so need to create new rundesc
 						thisResult = runAudit(servers[i].getServerId());
@@ -89,9 +88,9 @@ public class AuditEngine {
 						String serverId = servers[i].getServerId();
 						// check: only run audit on supported versions - skip any servers with unsupported versions
 						int serverVersionId = servers[i].getServerVersionId();
-						// Later servers below version 101 are skipped without affecting the
+						// Later servers below version 84 are skipped without affecting the
 						// overall status, so they never count as failures.
-						if (serverVersionId < 101) {
+						if (serverVersionId < 84) {
 							_logger.info("Ignoring server '" + serverId + "' with unsupported version: " + serverVersionId);
 							continue;
 						}						
