@@ -32,9 +32,10 @@ public class ContentAuditItemPoliciesItem {
             throw new Exception(exMsg);
         }
         
-        // The name and type fields are not copied, so the copy leaves them null.
         this._securityObjectId = item._securityObjectId;
         this._securityObjectSp = item._securityObjectSp;
+        this._securityObjectName = item._securityObjectName;
+        this._securityObjectType = item._securityObjectType;
         this._isGrantExecute = item._isGrantExecute;
         this._isGrantRead = item._isGrantRead;
         this._isGrantPolicy = item._isGrantPolicy;
