@@ -19,6 +19,7 @@ import com.norbevia.developer.schemas.bibus._3.TokenProp;
 import com.norbevia.developer.schemas.bibus._3.AnyTypeProp;
 
 import java.sql.Connection;
+import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 
 import org.junit.jupiter.api.AfterAll;
@@ -154,4 +155,16 @@ class AuditServletTest {
 		}
 	}
 
+	@Test
+	@Order(6)
+	void aFailedLookupStoresQuotesAsTheyAre() throws Exception {
+		new DatabaseEngine().addItemFailedLookup(99, "/content/folder[@name='Sales']", "i'1", 2, false);
+		try (Connection db = app.db("auditdb"); PreparedStatement ps = db.prepareStatement("select ITEM_ID, ITEM_SP from AE_ITEM_LOOKUP_FAILURES where AUDIT_ID = ?")) {
+			ps.setInt(1, 99);
+			ResultSet rs = ps.executeQuery();
+			assertTrue(rs.next());
+			assertEquals("i'1", rs.getString(1));
+			assertEquals("/content/folder[@name='Sales']", rs.getString(2));
+		}
+	}
 }

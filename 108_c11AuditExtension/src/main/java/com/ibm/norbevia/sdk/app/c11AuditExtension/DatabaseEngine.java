@@ -1021,8 +1021,8 @@ public class DatabaseEngine extends DatabaseEngineBase {
 
             pstmt.setInt(1, auditId);
             pstmt.setInt(2, auditTypeId);
-            pstmt.setString(3, itemIdCleaned);
-            pstmt.setString(4, itemSpCleaned);
+            pstmt.setString(3, cleanTextFieldVal(itemId, 255, false, false));
+            pstmt.setString(4, cleanTextFieldVal(itemSp, 2000, false, false));
             pstmt.setInt(5, generatedIdFlag);
             pstmt.setTimestamp(6, ts);
             pstmt.execute();
@@ -1129,6 +1129,9 @@ public class DatabaseEngine extends DatabaseEngineBase {
                             else
                                 stmtHier.setString(hierarchyLength + 6, null);
                         }
+                    else
+                        for (hierarchyLength = 0; hierarchyLength < 20; hierarchyLength++)
+                            stmtHier.setString(hierarchyLength + 6, null);
 
                     stmtHier.setTimestamp(26, ts);
 
@@ -2110,6 +2113,7 @@ public class DatabaseEngine extends DatabaseEngineBase {
 				if (isIncludeConfig == true) {
 
 					sql = buildSqlPrepareInsert("AE_STATUSAUDIT_DISP_CONFIG", 21);
+					closePreparedStatement(pstmtConf);
 					pstmtConf = prepareStatement(sql);
 
 					String serverGroup = cleanTextFieldVal(thisDispatcher.getServerGroup(), 255, false, "SERVER_GROUP");
@@ -2142,6 +2146,7 @@ public class DatabaseEngine extends DatabaseEngineBase {
 				// Now, within each dispatcher, update the runtime states table
 				RuntimeStateItem[] runtimeStates = thisDispatcher.getRuntimeStates();
 				sql = buildSqlPrepareInsert("AE_STATUSAUDIT_DISP_SERVICES", 17);
+				closePreparedStatement(pstmtRts);
 				pstmtRts = prepareStatement(sql);
 
 				for (int j = 0; j < runtimeStates.length; j++) {
