@@ -2909,12 +2909,11 @@ class Norbevia10Client extends Norbevia10ClientBase {
                     // processing has been exceeded
                     BaseClass thisBc = allAccountsQueryResult[i];
                     String thisAccountSp = thisBc.getSearchPath().getValue();
-                    _aaItemCount++;
 
-                    // The counter is incremented before the check, so with a max of 100 the 101st
-                    // item triggers the stop and is not processed; a max of 0 or less means no
+                    // The counter is incremented by processAccountDetails, so with a max of 100 the
+                    // 101st item triggers the stop and is not processed; a max of 0 or less means no
                     // limit.
-                    if (_aaMaxItems > 0 && _aaItemCount > _aaMaxItems) {
+                    if (_aaMaxItems > 0 && _aaItemCount >= _aaMaxItems) {
                         LogContext logContextLimit = new LogContext(currAuditId, 3, 9);
                         logContextLimit.setObjectSp(thisAccountSp);
                         logContextLimit.setObjectName(thisBc.getDefaultName().getValue());
@@ -3816,6 +3815,7 @@ if (_isDebug) _logger.debug("Starting Content Audit sub component for folder: " 
     // Set the max duration and the start time
     _caMaxDuration = _c.getOptionCaMaxDuration();
     _caStartDt = new java.util.Date();
+    _isCaDurationLimitExceeded = false;
           
     processContentItem(myFoldersBc, auditId, 2, itemSp, itemId, hierarchy, null, hierarchyCacheRoot);
           
@@ -3990,6 +3990,8 @@ if (_isDebug) _logger.debug("Not processing content sub component due to config 
                     _logger.debug("Got " + dispatchersBcArr.length
                             + " dispatchers");
                 }
+
+                boolean isRtsFailed = false;
 
                 // loop over each dispatcher, and process
                 for (int i = 0; i < dispatchersBcArr.length; i++) {
@@ -4757,6 +4759,7 @@ if (_isDebug) _logger.debug("Not processing content sub component due to config 
                                 // Processing carries on with the next runtime state, so one bad
                                 // state never drops the rest of the dispatcher.
                                 result.setStatus(2);
+                                isRtsFailed = true;
                                 this._isErrorProcessStatusAudit = true;
 
                             }
@@ -4828,11 +4831,9 @@ if (_isDebug) _logger.debug("Not processing content sub component due to config 
                     }
                 }
 
-                // Status 0 is set after the dispatcher loop, so it overwrites the status 2 that a
-                // failed runtime state sets inside the loop. A per-state failure is therefore
-                // recorded only through _isErrorProcessStatusAudit, not in the saved result
-                // status.
-                result.setStatus(0);
+                // Status 0 is set after the dispatcher loop only when no runtime state failed;
+                // otherwise the status 2 set inside the loop is kept in the saved result.
+                result.setStatus(isRtsFailed ? 2 : 0);
 
                 if (_isDebug) {
                     _logger.debug("Completed construction of result: "
