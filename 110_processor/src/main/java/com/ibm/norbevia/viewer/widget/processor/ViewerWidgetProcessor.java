@@ -98,9 +98,19 @@ public class ViewerWidgetProcessor implements AtomWidgetProcessor
 
         NodeList itemSets=dbEntryHelper.getContentItemSets(widgetInstance);
         int k=0, len = itemSets.getLength();
+        String dbidPrefix = null;
         while(k<len){
             Element srcContentItemSet=(Element)itemSets.item(k++);
+            if (dbidPrefix == null)
+            {
+                extractedWidgetItemSet.remove(DASHBOARD_ID);
+            }
+            else
+            {
+                extractedWidgetItemSet.put(DASHBOARD_ID, dbidPrefix);
+            }
             extractItems(dbEntryHelper, srcContentItemSet, extractedWidgetItemSet );
+            dbidPrefix = extractedWidgetItemSet.get(DASHBOARD_ID);
             String contentLocale = locale;
             // Only the language part is kept: "en-us" becomes "en". A locale without a dash is
             // used as is.
