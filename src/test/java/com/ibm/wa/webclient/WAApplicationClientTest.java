@@ -84,4 +84,13 @@ class WAApplicationClientTest {
                 () -> client.handleResponse(client.buildApplicationResource(new URI("jobs")).get(), Response.Status.OK));
         assertEquals(4, requests.size());
     }
+
+    @Test
+    void disposeShutsThePooledConnectionsDown() throws Exception {
+        client.handleResponse(client.buildApplicationResource(new URI("jobs")).get(), Response.Status.OK);
+        client.dispose();
+        // the pool is shut down, so no further request gets a connection
+        assertThrows(RuntimeException.class, () -> client.buildApplicationResource(new URI("jobs")).get());
+        assertEquals(1, requests.size());
+    }
 }

@@ -61,6 +61,7 @@ public class WAApplicationClient {
 
 
 	private HttpClient mHttpClient;
+	private HttpClient mPoolingClient;
 	private RestClient mRestClient;
 
 	private final String mName;
@@ -138,10 +139,11 @@ public class WAApplicationClient {
 		builder.withConnectTimeout(getIntParameter(config, PROP_CONNECT_TIMEOUT, DEFAULT_CONNECT_TIMEOUT_MS));
 
 		if (getBooleanParameter(config, PROP_TRUST_ALL_CERTIFICATES, DEFAULT_TRUST_ALL_CERTIFICATES)) { 
-			// When set, configure https on port 443 with the SSLv3 and TLSv1.2 protocols
-			builder.withSchemePortTLSProtocols("https", 443, "SSLv3", "TLSv1.2");
+			// When set, configure https on port 443 with the TLSv1.2 protocol
+			builder.withSchemePortTLSProtocols("https", 443, "TLSv1.2");
 		}
 		final HttpClient poolingClient = builder.build();
+		mPoolingClient = poolingClient;
 
 		// Set up an autoretry strategy
 		final RuleBasedRetryStrategy retryStrategy = new RuleBasedRetryStrategy(getIntParameter(config, PROP_SERVER_ERROR_RETRY_DELAY, DEFAULT_SERVER_ERROR_RETRY_DELAY_MS)).addRule(HttpStatus.SC_INTERNAL_SERVER_ERROR, 2).addRule(HttpStatus.SC_BAD_GATEWAY, 2).addRule(HttpStatus.SC_SERVICE_UNAVAILABLE, 5).addRule(HttpStatus.SC_GATEWAY_TIMEOUT, 5);
@@ -175,7 +177,7 @@ public class WAApplicationClient {
 	 * Disposes of all resources associated with the service. This includes sockets to remote servers, so this should be properly disposed of.
 	 */
 	public void dispose() {
-		HttpClientUtils.closeQuietly(mHttpClient);
+		HttpClientUtils.closeQuietly(mPoolingClient);
 	}
 
 	/**
