@@ -1,5 +1,6 @@
 package com.ibm.wa.webclient.healthcheck.util;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 
 public class HealthCheckUtil {
@@ -11,7 +12,7 @@ public class HealthCheckUtil {
 	 * @return a health response holding the given items and their overall status
 	 */
 	public static HealthResponse buildHealthResponse(HealthCheckItem... healthCheckItems) {
-		return new HealthResponse(Arrays.asList(healthCheckItems));
+		return new HealthResponse(new ArrayList<HealthCheckItem>(Arrays.asList(healthCheckItems)));
 	}
 
 	/**
