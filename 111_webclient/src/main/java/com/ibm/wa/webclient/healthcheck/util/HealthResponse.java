@@ -53,6 +53,7 @@ public class HealthResponse {
 
 	public void addHealthCheckItem(HealthCheckItem healthCheckItem) {
 		healthcheckitems.add(healthCheckItem);
+		this.overallStatus = computeOverallStatus(healthcheckitems);
 	}
 
 	public String getOverallStatus() {
