@@ -39,7 +39,9 @@ public class SwiftHttpRequestInterceptor implements HttpRequestInterceptor {
 
 		// The request line URI may include a query string, and then it never equals auth_uri's
 		// path.
-		if (StringUtils.equals(auth_uri.getHost(), host) && StringUtils.equals(auth_uri.getPath(), path)) {
+		boolean hostMatches = StringUtils.equals(auth_uri.getHost(), host)
+				|| (auth_uri.getPort() != -1 && StringUtils.equals(auth_uri.getHost() + ":" + auth_uri.getPort(), host));
+		if (hostMatches && StringUtils.equals(auth_uri.getPath(), path)) {
 			return true;
 		}
 		return false;
