@@ -104,8 +104,7 @@ public class SwiftUrlHandler implements ClientHandler {
             request.setEntity(null);
             request.setMethod("GET");
             request.setURI(URI.create(swiftAuthUrl));
-            // These headers stay on the request after the restore and are added again on every
-            // re-authentication.
+            // These headers are taken off the request again once the auth call is done.
             request.getHeaders().add("X-Auth-User", xAuthUser);
             request.getHeaders().add("X-Auth-Key", xAuthKey);
 
@@ -126,6 +125,8 @@ public class SwiftUrlHandler implements ClientHandler {
         } finally {
             // The original request is restored only when a response arrived; if doChain throws,
             // the request keeps the auth method and URI.
+            request.getHeaders().remove("X-Auth-User");
+            request.getHeaders().remove("X-Auth-Key");
             if(null != response){
                 response.consumeContent();
                 request.setMethod(method);
