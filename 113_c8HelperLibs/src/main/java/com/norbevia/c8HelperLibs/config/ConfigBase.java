@@ -599,10 +599,10 @@ public class ConfigBase {
                 return;
             }
             
-            // The stored name is appended to the parent directory of the located file. For
-            // example, a file found at /etc/app/a.properties with the name "a.properties" is
-            // written to /etc/app/a.properties.
-            String fileName = dir + "/" + _filename;
+            // The located file's own name is appended to its parent directory. For
+            // example, a file found at /etc/app/conf/a.properties with the name
+            // "conf/a.properties" is written to /etc/app/conf/a.properties.
+            String fileName = dir + "/" + configFile.getName();
     
             FileOutputStream fos = new FileOutputStream(fileName);
             
