@@ -532,7 +532,7 @@ public class CRNClientBase
           {
             CAM returnCam = bibusHeader.getCAM();
             String camError;
-            CAMException camEx = returnCam.getException();
+            CAMException camEx = (returnCam == null) ? null : returnCam.getException();
             camError = "";
             if(camEx != null)
             {
