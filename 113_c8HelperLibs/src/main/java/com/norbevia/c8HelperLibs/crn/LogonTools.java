@@ -68,9 +68,9 @@ public class LogonTools
       {
         // Extract BNI header from fault
         BiBusHeader bibusHeader = (BiBusHeader) ((stubs.bibus.BiBusStub) connection.getCRNService()).getHeaderObject("", "biBusHeader");
-        CAM returnCam = bibusHeader.getCAM();
+        CAM returnCam = (bibusHeader == null) ? null : bibusHeader.getCAM();
         String camError;
-        CAMException camEx = returnCam.getException();
+        CAMException camEx = (returnCam == null) ? null : returnCam.getException();
         camError = "";
         if(camEx != null)
         {
