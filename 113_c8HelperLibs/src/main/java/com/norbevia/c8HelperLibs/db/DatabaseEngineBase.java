@@ -1144,7 +1144,8 @@ public class DatabaseEngineBase {
 			_logger.debug("Method getQueryDataAsNorbeviaXml called for sql: " + sql);
 		
 		// Run the query
-		ResultSet rs;
+		ResultSet rs = null;
+		Statement stmt = null;
 		try {
 			// Take the queried data and produce XML out of it that matches Norbevia file spec
 			
@@ -1159,14 +1160,13 @@ public class DatabaseEngineBase {
 			
 			// Get result set for the SQL
 			// Create statement
-			Statement stmt = getDbConnection().createStatement();
+			stmt = getDbConnection().createStatement();
 			
 			// Run query
 			if (_isDebug)
 				_logger.debug("About to execute SQL: " + sql);
-			// The statement and result set opened here are never closed by this method, on success
-			// or on failure; callers running it often should expect them to stay open until the
-			// connection is closed.
+			// The statement and result set opened here are closed when this method returns, on
+			// success or on failure.
 			rs = stmt.executeQuery(sql);
 			
 			// Get result set metadata object
@@ -1351,7 +1351,18 @@ public class DatabaseEngineBase {
 			// Any failure, including a missing connection or a bad query, turns into a null result
 			// instead of an exception, so callers must check for null.
 			return null;
-		} 
+		} finally {
+			try {
+				if (rs != null) rs.close();
+			} catch (SQLException e) {
+				_logger.error("Exception closing result set in getQueryDataAsNorbeviaXml()", e);
+			}
+			try {
+				if (stmt != null) stmt.close();
+			} catch (SQLException e) {
+				_logger.error("Exception closing statement in getQueryDataAsNorbeviaXml()", e);
+			}
+		}
 		
 	}
 	
