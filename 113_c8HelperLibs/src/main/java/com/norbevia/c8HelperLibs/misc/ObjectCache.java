@@ -188,16 +188,15 @@ public class ObjectCache {
 
 			_usageCounter ++;   // increment the usage counter
 
-			// A forced clean sets the counter to 0, and the check below passes only when
-			// _cleanInterval is 0, so with the default of 100 a public cleanCache() removes
-			// nothing.
+			// A forced clean sets the counter to 0 and skips the interval check below, so a
+			// public cleanCache() always sweeps the cache.
 			if (isForce) {      // they made us do it!
 				if (_isDebug){_logger.debug("Forced clean so resetting usage counter");}
 				_usageCounter = 0;
 			}			
 			// With the default interval of 100 an automatic sweep runs on every 101st store or
 			// retrieve.
-			if (_usageCounter <= _cleanInterval){
+			if ( ! isForce && _usageCounter <= _cleanInterval){
 				if (_isDebug){_logger.debug("Usage counter not yet met - returning (" + _usageCounter + ")");}
 				return;
 			}
