@@ -422,7 +422,7 @@ public class OptionStore {
     // of integer type:
     OptionItem testObj = (OptionItem)_store.get(optionName);
     if (testObj != null) {
-      if (testObj.getItemType() != 2) {
+      if (!(testObj instanceof OptionItemArray) || testObj.getItemType() != 2) {
         throw new IllegalArgumentException("Attempting to store Integer in option '"+
                                            optionName+"' but this has existing non-integer value: "+
                                            testObj.toString());
