@@ -262,10 +262,11 @@ public class Resource implements Serializable {
 
         File file = new File(paths[i], filename);
 
-        // Every path is checked, so the last matching classpath entry wins, not the first.
+        // Paths are checked in order, so the first matching classpath entry wins.
         if (file.exists() && (!file.isDirectory())) {
-          // OK FOUND - a later match replaces an earlier one
+          // OK FOUND - stop at the first match
           returnFile = file;
+          break;
         }
 
       }
