@@ -176,7 +176,11 @@ public class KeyStoreManager {
 			}
 			
 			FileOutputStream fo = new FileOutputStream(keyStoreFile);
-			_keyStore.store(fo, _kpw.toCharArray());
+			try{
+				_keyStore.store(fo, _kpw.toCharArray());
+			}finally{
+				fo.close();
+			}
 			_logger.debug("Completed: saveKeyStore()");
 			
 		}catch(Exception ex){
