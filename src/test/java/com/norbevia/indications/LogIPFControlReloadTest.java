@@ -68,4 +68,17 @@ class LogIPFControlReloadTest {
         watcher.join(5000);
         assertFalse(watcher.isAlive());
     }
+
+    @Test
+    void watchThreadsStartAgainAfterStop() {
+        assertTrue(LogIPFControl.initialize());
+        LogIPFControl.stop();
+        assertTrue(LogIPFControl.initialize());
+        try {
+            for (Thread watch : LogIPFControl.m_listWatchThreads)
+                assertNotEquals(Thread.State.NEW, watch.getState(), watch.getName());
+        } finally {
+            LogIPFControl.stop();
+        }
+    }
 }

@@ -246,6 +246,7 @@ public class LogIPFControl{
 				LogIPFLog.debug("LogIPFControl::stopWatchThreads() - " + th.getClass());
 			}
 		}
+		m_listWatchThreads.clear();
 	}
 	
 	/**
@@ -277,8 +278,8 @@ public class LogIPFControl{
  			aConf.init();
  			String ipfclientconfigfileName = aConf.resolveEffectivePath("../configuration/DoNotUseipfclientconfig.xml");
  			String log4j2configfilePath    = aConf.resolveEffectivePath("../configuration/data/logging");
- 			// The watch threads are added on every first-time initialize; stop() joins them but
- 			// never clears the list.
+ 			// The watch threads are added on every first-time initialize; stop() joins them and
+ 			// then clears the list.
  			m_listWatchThreads.add( new LogFileWatchdog(ipfclientconfigfileName));
  			m_listWatchThreads.add( new LogFileWatcher(log4j2configfilePath, new IPFConfigNotifyAcceptor()));
  			// Watch threads run as daemons, so they do not keep the JVM alive.
