@@ -73,4 +73,13 @@ class LogJDBCAppenderTest {
             assertEquals("target", rs.getString(1));
         }
     }
+
+    @Test
+    void valuesAreCutOnlyToAKnownColumnSize() {
+        LogJDBCAppender appender = new LogJDBCAppender();
+        // getColumnSize gives -1 when the column metadata could not be read
+        assertEquals("/content/folder[@name='Sales']", appender.truncateStringTest("/content/folder[@name='Sales']", -1, true));
+        // a package or model value is cut from the left: one two-byte character in a one-byte column
+        assertEquals("", appender.truncateStringTest("\u00e9", 1, false));
+    }
 }

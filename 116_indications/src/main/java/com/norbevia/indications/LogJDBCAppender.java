@@ -794,7 +794,7 @@ public class LogJDBCAppender extends JDBCAppender {
 			byte[] resValBytes = resVal.getBytes("UTF-8");
 			// The limit is in UTF-8 bytes, not characters, so multibyte text can exceed it while
 			// its char count fits.
-			if (resValBytes.length > colLen) {
+			if (colLen > 0 && resValBytes.length > colLen) {
 				LogIPFLog.debug("LogJDBCAppender::processColumnValue() - value exceed column size in bytes. " + 
 						"Expected column size: '" + String.valueOf(colLen) + ", " +
 						"Value: '" + resVal + "', Bytes: '" + resValBytes.length + "'."); 
@@ -845,8 +845,8 @@ public class LogJDBCAppender extends JDBCAppender {
 			// Keeps the leading half when cutting from the right.
 			resVal = colVal.substring(0, resLen) ;
 		} else {
-			// resLen..colVal.length()
-			resVal = colVal.substring(resLen, colVal.length()) ;
+			// keeps the trailing half when cutting from the left
+			resVal = colVal.substring(colVal.length() - resLen, colVal.length()) ;
 		}
 		
 		try {
