@@ -6,7 +6,15 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.List;
 
+import com.norbevia.indications.convert.LogAuditTypedLogger;
+
+import org.apache.log4j.AppenderSkeleton;
+import org.apache.log4j.Level;
+import org.apache.log4j.Logger;
+import org.apache.log4j.spi.LoggingEvent;
 import org.junit.jupiter.api.Test;
 
 /** Typed, audit and trace indications written through LogTypedLogger end up in the log. */
@@ -55,5 +63,32 @@ class LogTypedLoggerTest {
         // the session id is logged hashed, with the dye-trace flag in front
         assertTrue(text.contains("\tf:1:"), text);
         assertFalse(text.contains("passport-1"), text);
+    }
+
+    private static AppenderSkeleton collector(List<LoggingEvent> events) {
+        return new AppenderSkeleton() {
+            protected void append(LoggingEvent event) {
+                events.add(event);
+            }
+            public void close() {
+            }
+            public boolean requiresLayout() {
+                return false;
+            }
+        };
+    }
+
+    @Test
+    void anAuditLoggerBuiltByNameAloneLogsIndications() {
+        Logger.getLogger("Named").setLevel(Level.DEBUG);
+        LogAuditTypedLogger named = new LogAuditTypedLogger("Named.Log");
+        List<LoggingEvent> events = new ArrayList<>();
+        named.addAppender(collector(events));
+        LogAuditIndication plain = new LogAuditIndication("CAM", 12);
+        plain.setLevel(LogAuditIndication.LogAuditRequest);
+        plain.setOperation(LogAuditIndication.STARTSERVICE);
+        named.log(plain);
+        assertEquals(1, events.size());
+        assertSame(plain, events.get(0).getMessage());
     }
 }

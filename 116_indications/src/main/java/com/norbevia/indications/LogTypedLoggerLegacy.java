@@ -231,7 +231,8 @@ public class LogTypedLoggerLegacy extends Logger {
 	}
 	
 	public void log(Object message) {
-		if (baseMessageType.isInstance(message)) {
+		Class<?> type = (null != baseMessageType) ? baseMessageType : ILogIndication.class;
+		if (type.isInstance(message)) {
 			ILogIndication ind = (ILogIndication) message;
 			
 			// Stamps the time only when the flag is already set; the first call just sets the
