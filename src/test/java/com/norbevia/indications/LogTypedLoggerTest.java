@@ -91,4 +91,18 @@ class LogTypedLoggerTest {
         assertEquals(1, events.size());
         assertSame(plain, events.get(0).getMessage());
     }
+
+    @Test
+    void anAuditLoggerTakesItsInheritedLevelAndLogsDebugThrowables() {
+        Logger.getLogger("Named").setLevel(Level.DEBUG);
+        LogAuditTypedLogger named = new LogAuditTypedLogger("Named.Debug");
+        List<LoggingEvent> events = new ArrayList<>();
+        named.addAppender(collector(events));
+        assertEquals(Level.DEBUG, named.getLevel());
+        Exception failure = new Exception("no connection");
+        named.debug((Object) "logon failed", failure);
+        assertEquals(1, events.size());
+        assertEquals(Level.DEBUG, events.get(0).getLevel());
+        assertSame(failure, events.get(0).getThrowableInformation().getThrowable());
+    }
 }

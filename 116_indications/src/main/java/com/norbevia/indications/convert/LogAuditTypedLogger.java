@@ -37,11 +37,11 @@ public class LogAuditTypedLogger extends LogTypedLogger {
 	
 	@Override
 	public Level getLevel() {
-		Level levelLegacy = theLogger.getLevel();
+		Level levelLegacy = theLogger.getEffectiveLevel();
 		Level levelNew = theNewLogger.getLevel();
 		
-		// Returns the lower of the two levels, the more verbose one; a null legacy level throws
-		// here.
+		// Returns the lower of the two levels, the more verbose one; the legacy level is the
+		// effective one, inherited when not set.
 		return levelLegacy.isGreaterOrEqual(levelNew) ? levelNew : levelLegacy;
 	}
 	
@@ -169,10 +169,9 @@ public class LogAuditTypedLogger extends LogTypedLogger {
 
 	@Override
 	public void debug(Object message, Throwable t) {
-		// The throwable is not passed on, and the message is logged at its own level rather than
-		// at debug.
-		theLogger.log(message);
-		theNewLogger.log(message);
+		// The throwable is passed on, and the message is logged at debug.
+		theLogger.debug(message, t);
+		theNewLogger.debug(message, t);
 	}
 
 	@Override
