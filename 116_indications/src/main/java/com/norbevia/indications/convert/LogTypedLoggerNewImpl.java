@@ -226,11 +226,12 @@ public class LogTypedLoggerNewImpl extends LogTypedLogger {
 	}
 
 	/**
-	 * Unlike LogConvertUtils.extractMessage, throws NullPointerException on null and returns null
-	 * for unknown types, and perf and trace indications are built from fields instead of toString.
+	 * Unlike LogConvertUtils.extractMessage, throws NullPointerException on null and returns a
+	 * String as it is and null for other unknown types, and perf and trace indications are built
+	 * from fields instead of toString.
 	 */
 	public static String extractMessage(Object message) {
-		String result = null;
+		String result = (message instanceof String) ? (String) message : null;
 		
 		if(message.getClass() == LogAuditIndication.class) {
 			LogAuditIndication ind = (LogAuditIndication) message;
