@@ -65,9 +65,9 @@ final class ReadOnlyTupleStoreImpl extends AbstractTupleStore {
 
     @Override
     public boolean containsTuple(int... tuple) {
-	// Integer.MIN_VALUE is reserved as the first element; an empty argument array throws
-	// ArrayIndexOutOfBoundsException here.
-	if(tuple[0] == Integer.MIN_VALUE) {
+	// Integer.MIN_VALUE is reserved as the first element; an empty argument array matches every
+	// tuple.
+	if(tuple.length > 0 && tuple[0] == Integer.MIN_VALUE) {
 	    throw new IllegalArgumentException("The integer value Integer.MIN_VALUE is reserved for internal use can cannot be stored.");
 	}
 	long startTime = 0;
@@ -91,7 +91,7 @@ final class ReadOnlyTupleStoreImpl extends AbstractTupleStore {
 
     @Override
     public boolean containsTuple(ITupleElementFilter filter, int... tuple) {
-	if (tuple[0] == Integer.MIN_VALUE) {
+	if (tuple.length > 0 && tuple[0] == Integer.MIN_VALUE) {
 	    throw new IllegalArgumentException("The integer value Integer.MIN_VALUE is reserved for internal use can cannot be stored.");
 	}
 	long startTime = 0;
@@ -112,12 +112,11 @@ final class ReadOnlyTupleStoreImpl extends AbstractTupleStore {
     }
     @Override
     public List<Tuple> getTuples(int... tuplePrefix) {
-	// A prefix may be shorter than a tuple but not longer; an empty prefix fails at the next
-	// check.
+	// A prefix may be shorter than a tuple but not longer; an empty prefix matches every tuple.
 	if(tuplePrefix.length > this.config.tupleLength) {
 	    throw new IllegalArgumentException("Tuple suffix must contain '"+this.config.tupleLength+"' or fewer elements.");
 	}
-	if(tuplePrefix[0] == Integer.MIN_VALUE) {
+	if(tuplePrefix.length > 0 && tuplePrefix[0] == Integer.MIN_VALUE) {
 	    throw new IllegalArgumentException("The integer value Integer.MIN_VALUE is reserved for internal use can cannot be stored.");
 	}
 	long startTime = 0;
@@ -141,7 +140,7 @@ final class ReadOnlyTupleStoreImpl extends AbstractTupleStore {
 	if(tuplePrefix.length > this.config.tupleLength) {
 	    throw new IllegalArgumentException("Tuple prefix must contain '"+this.config.tupleLength+"' or fewer elements.");
 	}
-	if(tuplePrefix[0] == Integer.MIN_VALUE) {
+	if(tuplePrefix.length > 0 && tuplePrefix[0] == Integer.MIN_VALUE) {
 	    throw new IllegalArgumentException("The integer value Integer.MIN_VALUE is reserved for internal use and cannot be stored.");
 	}
 	long startTime = 0;
@@ -163,7 +162,7 @@ final class ReadOnlyTupleStoreImpl extends AbstractTupleStore {
 	if (tuplePrefix.length > this.config.tupleLength) {
 	    throw new IllegalArgumentException("Tuple prefix must contain '" + this.config.tupleLength + "' or fewer elements.");
 	}
-	if (tuplePrefix[0] == Integer.MIN_VALUE) {
+	if (tuplePrefix.length > 0 && tuplePrefix[0] == Integer.MIN_VALUE) {
 	    throw new IllegalArgumentException("The integer value Integer.MIN_VALUE is reserved for internal use and cannot be stored.");
 	}
 	long startTime = 0;

@@ -90,7 +90,7 @@ public final class SingleElementTupleStore extends AbstractCollection<Tuple> imp
 	{
 		// Tuples shorter than the stored one are compared only on their own length, so a prefix
 		// match returns true.
-		if(tuple[0] == Integer.MIN_VALUE)
+		if(tuple.length > 0 && tuple[0] == Integer.MIN_VALUE)
 		{
 			throw new IllegalArgumentException("The integer value Integer.MIN_VALUE is reserved for internal use can cannot be stored.");
 		}
