@@ -33,9 +33,8 @@ public class GenericTaskRenderingInteractionStage extends BaseInteractionStage {
 		String outputName = getOutputName(context);
 		if(outputName != null)
 		{
-			// m_logger is null when the constructor got a null logger, so this call then throws
-			// before the try block.
-			if(m_logger.isDebugEnabled()){
+			// m_logger is null when the constructor got a null logger, so it is checked first.
+			if(m_logger != null && m_logger.isDebugEnabled()){
 				dumpInteractionParams(context);
 			}
 		
