@@ -19,6 +19,7 @@ import java.io.IOException;
 import javax.xml.namespace.QName;
 
 import org.apache.xmlbeans.XmlException;
+import org.dom4j.DocumentHelper;
 
 /**
  * Resolves the HTML rendering href for the selected task or notification and attaches it as a
@@ -76,7 +77,7 @@ public class RenderingInteractionStage extends BaseInteractionStage {
 					}
 					setSubfragment(context, id, rendering);
 					
-					response = "<queryResponse>" + rendering + "</queryResponse>";
+					response = DocumentHelper.createElement("queryResponse").addText(rendering).asXML();
 				}
 				else{
 					//if we don't have an id clear the rendering subfragment
