@@ -65,6 +65,7 @@ public class DomResponseHandler implements IXMLHandler
             StaxUtils.moveToElement(elementName, reader);
         }
         StaxUtils.copyCurrentElement(reader, xsw);
+        xsw.flush();
         m_buffer.append(stringWriter.getBuffer());
         try
         {
