@@ -207,11 +207,22 @@ class LocalPDCGridTest {
         BackendGrid backend = new BackendFactory().createBackendGrid("LongGrid");
         BackendMap kept = new BackendMap("LongGrid", "Kept");
         kept.setEvictor(new CMPDCTTLEvictor(TTLType.LAST_ACCESS_TIME, thirtyDays, 1));
-        backend.initialize(List.of(kept));
+        BackendMap low = new BackendMap("LongGrid", "Low");
+        CMPDCTTLEvictor lowEvictor = new CMPDCTTLEvictor(TTLType.LAST_ACCESS_TIME, 600, thirtyDays);
+        low.setEvictor(lowEvictor);
+        backend.initialize(List.of(kept, low));
         kept = backend.getBackendMap("Kept");
+        low = backend.getBackendMap("Low");
         kept.put("k", "v");
+        low.put("l", "v");
         Thread.sleep(2500);                  // two passes of the one-second evictor
         assertTrue(kept.containsEntry("k"));
+        long until = System.currentTimeMillis() + 10000;
+        while (low.containsEntry("l") && System.currentTimeMillis() < until) {
+            lowEvictor.memoryUsageLow(90, 100);
+            Thread.sleep(100);
+        }
+        assertFalse(low.containsEntry("l"));
     }
 
     @Test

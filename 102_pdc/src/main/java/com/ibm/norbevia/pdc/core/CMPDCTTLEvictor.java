@@ -107,8 +107,8 @@ public class CMPDCTTLEvictor implements Runnable, Evictor, MemoryUsageNotifier.L
     public void setSleepTimeSecs(int sleepTimeSecs)
     {
         assertIsNotInitialized();
-        // The int multiply can overflow above about 2147483 seconds; 60 seconds gives a 60000 ms wait.
-        sleepTimeMillis_ = sleepTimeSecs * 1000;
+        // The multiply is done in long arithmetic; 60 seconds gives a 60000 ms wait.
+        sleepTimeMillis_ = sleepTimeSecs * 1000L;
     }
 
     /**
