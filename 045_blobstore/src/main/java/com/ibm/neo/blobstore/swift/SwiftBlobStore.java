@@ -50,7 +50,6 @@ import org.apache.commons.lang.NullArgumentException;
 import org.apache.commons.lang.exception.ExceptionUtils;
 import org.apache.http.HttpStatus;
 import org.apache.http.client.HttpClient;
-import org.apache.http.client.utils.HttpClientUtils;
 import org.apache.http.impl.client.AutoRetryHttpClient;
 import org.apache.http.impl.conn.PoolingClientConnectionManager;
 import org.apache.shiro.SecurityUtils;
@@ -263,7 +262,7 @@ class SwiftBlobStore extends AbstractBlobStore {
 	@Override
 	public void shutdown() throws BlobStoreException {
 		mExecutor.shutdown();
-		HttpClientUtils.closeQuietly(mHttpClient);
+		mHttpClient.getConnectionManager().shutdown();
 	}
 
 	@Override
