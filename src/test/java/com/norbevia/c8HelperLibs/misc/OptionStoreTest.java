@@ -14,4 +14,12 @@ class OptionStoreTest {
 		assertThrows(IllegalArgumentException.class, () -> store.storeValue("n", new int[] {2, 3}));
 		assertEquals(1, store.getValue("n", 0));
 	}
+
+	@Test
+	void anIntegerArrayItemDoesNotReplaceASingleInteger() {
+		OptionStore store = new OptionStore();
+		store.storeValue("n", 1);
+		assertThrows(IllegalArgumentException.class, () -> store.storeValue("n", new OptionItemArray(new int[] {2, 3})));
+		assertEquals(1, store.getValue("n", 0));
+	}
 }

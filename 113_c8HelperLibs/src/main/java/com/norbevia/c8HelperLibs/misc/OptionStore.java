@@ -175,7 +175,7 @@ public class OptionStore {
     // of the same type:
     OptionItem testObj = (OptionItem)_store.get(optionName);
     if (testObj != null) {
-      if (testObj.getItemType() != optionType) {
+      if (testObj.getItemType() != optionType || testObj.isArray() != optionValue.isArray()) {
         // The message says non-integer for any mismatch, including String against String array.
         throw new IllegalArgumentException("Attempting to store incorrect type in option '"+
                                            optionName+"' - this has existing non-integer value: "+
