@@ -115,7 +115,7 @@ public class LogonTools {
 				throw new C10ConnectionException(3);
 			}
 			CAM returnCam = bibus.getCAM();
-			camEx = returnCam.getException();
+			camEx = (returnCam == null) ? null : returnCam.getException();
 			// Starts empty so the comparisons below never see null when the header carries no CAM
 			// exception; such a fault falls through to the generic code 0.
 			camError = "";

@@ -698,7 +698,7 @@ public class Norbevia10ClientBase {
 				return(false);
 			}
 			CAM returnCam = bibusHeader.getCAM();
-			CAMException camEx = returnCam.getException();
+			CAMException camEx = (returnCam == null) ? null : returnCam.getException();
 			// Starts empty so a missing CAM exception falls into the "other error" branch instead
 			// of failing on a null comparison.
 			String camError = "";
