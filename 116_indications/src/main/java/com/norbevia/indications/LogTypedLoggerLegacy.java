@@ -212,9 +212,9 @@ public class LogTypedLoggerLegacy extends Logger {
 	 */
 	
 	public boolean isEnabled(Object o) {
-		// Throws NullPointerException when no message type was bound; objects of other types count
-		// as disabled.
-		if (baseMessageType.isInstance(o)) {
+		// With no message type bound, any ILogIndication counts; objects of other types count as
+		// disabled.
+		if (((null != baseMessageType) ? baseMessageType : ILogIndication.class).isInstance(o)) {
 			org.apache.log4j.Level level = Level.toLevel(((ILogIndication) o).getLevel());
 			
 			return super.isEnabledFor(level);
@@ -253,7 +253,7 @@ public class LogTypedLoggerLegacy extends Logger {
 	}	
 	
 	public void logTrace(ILogTraceIndication ind, Throwable throwable) {
-		if (baseMessageType.isInstance(ind)) {
+		if (((null != baseMessageType) ? baseMessageType : ILogIndication.class).isInstance(ind)) {
 			if (ind.isTimeStampedControlledByIPF()) {
 				ind.setTime();
 			} else {
