@@ -684,7 +684,7 @@ public class ViewDHTMLInputStreamResolver implements ParameterizedInputStreamRes
         templateParameters.put("$webContentURL", toStream(webContentRoot)); //$NON-NLS-1$
         templateParameters.put("$mainFolder", toStream(webContentRoot + "/icd")); //$NON-NLS-1$ //$NON-NLS-2$
         templateParameters.put("$dojoFolder", toStream(webContentRoot + "/dojo17")); //$NON-NLS-1$ //$NON-NLS-2$
-        String skin = webContentRoot + getRequestParameterValue("skin", "/skins/bux/bux"); //$NON-NLS-1$ //$NON-NLS-2$
+        String skin = webContentRoot + EncodingUtils.xmlencode(getRequestParameterValue("skin", "/skins/bux/bux"), new StringBuilder()).toString(); //$NON-NLS-1$ //$NON-NLS-2$
         templateParameters.put("$themeFolder", toStream(skin)); //$NON-NLS-1$
         templateParameters.put("$productIconPath", toStream(webContentRoot + "/skins/bux/bux/images/favicon.ico")); //$NON-NLS-1$ //$NON-NLS-2$  
 
