@@ -68,12 +68,8 @@ public class SForceSessionManager
                  */
                 if ((null == sessionKey))
                 {
-                    // A session cached under the other REST mode is reused, which is keyed by a
-                    // copy so that the caller's params are left as they are.
-                    boolean restFlag = connectionParams.isRestEnabled();
-                    SForceConnectionParams newParams = connectionParams.getCopy();
-                    newParams.setRestEnabled(!restFlag);
-                    sessionKey = sessionMap.get(newParams.getKey());
+                    // A session cached under the other REST mode is reused.
+                    sessionKey = sessionMap.get(getOtherModeKey(connectionParams));
                 }
                 if (logger.isDebugEnabled())
                     logger.debug("Trying to reuse session for connection " + connectionParams.toString());
@@ -152,9 +148,7 @@ public class SForceSessionManager
             // A session reused from the other REST mode is stored under that mode's key.
             if ((currentSessionKey == null) || !currentSessionKey.equals(sessionKey))
             {
-                SForceConnectionParams otherParams = connectionParameters.getCopy();
-                otherParams.setRestEnabled(!connectionParameters.isRestEnabled());
-                mapKey = otherParams.getKey();
+                mapKey = getOtherModeKey(connectionParameters);
                 currentSessionKey = sessionMap.get(mapKey);
             }
 
@@ -184,5 +178,16 @@ public class SForceSessionManager
         {
             writeLock.unlock();
         }
+    }
+
+    /**
+     * Returns the session map key of the same connection in the other REST mode. A copy is keyed
+     * so that the caller's params are left as they are.
+     */
+    private static String getOtherModeKey(SForceConnectionParams connectionParams)
+    {
+        SForceConnectionParams otherParams = connectionParams.getCopy();
+        otherParams.setRestEnabled(!connectionParams.isRestEnabled());
+        return otherParams.getKey();
     }
 }
