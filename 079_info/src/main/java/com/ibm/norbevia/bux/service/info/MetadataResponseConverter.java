@@ -56,7 +56,7 @@ public class MetadataResponseConverter implements MediaType{
     * @param response - the response to fill.
     */
 	public static void writeXMLResponse(ByteArrayOutputStream os, ResponseInformation response){
-		response.setOutput(new StringResponsePayload(new String(os.toByteArray(), StandardCharsets.UTF_8)));
+		response.setOutput(new StringResponsePayload(os.toString(StandardCharsets.UTF_8)));
 		response.setContentType("text/xml");
 	}
 
