@@ -189,11 +189,7 @@ public enum ResponseConverters {
 			setResponseTypeSpecificParameters(transformer);
 
 			transformer.transform(new StreamSource(in), new StreamResult(out));
-		} catch (TransformerException e) {
-			throw new IllegalStateException(e);
-		} catch (IOException e) {
-			throw new IllegalStateException(e);
-		} catch (URISyntaxException e) {
+		} catch (TransformerException | IOException | URISyntaxException e) {
 			throw new IllegalStateException(e);
 		}
 	}
