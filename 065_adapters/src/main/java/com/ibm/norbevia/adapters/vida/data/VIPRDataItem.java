@@ -8,6 +8,7 @@ import com.ibm.json.java.JSONObject;
 import com.ibm.vipr.data.IDataItem;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
 
@@ -55,8 +56,8 @@ public abstract class VIPRDataItem extends VIPRDecorated implements IDataItem
 
 		List<DataSetColumn> columns = field.getColumns();
 		// A null column list gives no indices, so a field without columns can still be built.
-		Iterator<DataSetColumn> dsIter = (columns != null)? columns.iterator(): null;
-		while (dsIter != null && dsIter.hasNext())
+		Iterator<DataSetColumn> dsIter = (columns != null)? columns.iterator(): Collections.<DataSetColumn>emptyIterator();
+		while (dsIter.hasNext())
 		{
 			DataSetColumn column = dsIter.next();
 			Integer index = getColumnIndex(dataColumns, column.getName());
