@@ -975,9 +975,8 @@ public class DatabaseEngine extends DatabaseEngineBase {
             return;
         }
 
-        // Clean the item id and itemSp
+        // Clean the item id
         String itemIdCleaned = cleanTextFieldVal(itemId, 255, true, false);
-        String itemSpCleaned = cleanTextFieldVal(itemSp, 2000, true, false);
 
         Statement stmt = null;
         PreparedStatement pstmt = null;
