@@ -206,15 +206,21 @@ public class LogTypedLoggerLegacy extends Logger {
 		return (LogTypedLoggerLegacy) logger;
 	}
 	
+	/**
+	 * The bound message type; with no message type bound, any ILogIndication is accepted.
+	 */
+	private Class<?> acceptedMessageType() {
+		return (null != baseMessageType) ? baseMessageType : ILogIndication.class;
+	}
+	
 	/*
 	 * This function return whether logging level is enabled which is
 	 * the same as log4j's.  Just use standard isEnabledFor().
 	 */
 	
 	public boolean isEnabled(Object o) {
-		// With no message type bound, any ILogIndication counts; objects of other types count as
-		// disabled.
-		if (((null != baseMessageType) ? baseMessageType : ILogIndication.class).isInstance(o)) {
+		// Objects that are not of the accepted message type count as disabled.
+		if (acceptedMessageType().isInstance(o)) {
 			org.apache.log4j.Level level = Level.toLevel(((ILogIndication) o).getLevel());
 			
 			return super.isEnabledFor(level);
@@ -231,8 +237,7 @@ public class LogTypedLoggerLegacy extends Logger {
 	}
 	
 	public void log(Object message) {
-		Class<?> type = (null != baseMessageType) ? baseMessageType : ILogIndication.class;
-		if (type.isInstance(message)) {
+		if (acceptedMessageType().isInstance(message)) {
 			ILogIndication ind = (ILogIndication) message;
 			
 			// Stamps the time only when the flag is already set; the first call just sets the
@@ -253,7 +258,7 @@ public class LogTypedLoggerLegacy extends Logger {
 	}	
 	
 	public void logTrace(ILogTraceIndication ind, Throwable throwable) {
-		if (((null != baseMessageType) ? baseMessageType : ILogIndication.class).isInstance(ind)) {
+		if (acceptedMessageType().isInstance(ind)) {
 			if (ind.isTimeStampedControlledByIPF()) {
 				ind.setTime();
 			} else {
