@@ -36,7 +36,8 @@ class LogIPFControlReloadTest {
             watcher.setDaemon(true);
             watcher.start();
             long end = System.currentTimeMillis() + 15000;
-            while (!LogManager.getLogger("ipf.reload").isInfoEnabled() && System.currentTimeMillis() < end) {
+            // observers are told after the reload, so wait for both
+            while (!(LogManager.getLogger("ipf.reload").isInfoEnabled() && notified.get()) && System.currentTimeMillis() < end) {
                 write(file, "info");
                 Thread.sleep(300);
             }
