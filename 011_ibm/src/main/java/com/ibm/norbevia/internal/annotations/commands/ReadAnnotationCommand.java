@@ -340,7 +340,7 @@ public class ReadAnnotationCommand extends AnnotationCommand {
 
 			em = getResources().getEntityManagerFactory().createEntityManager();
 
-			Annotation annotation = (Annotation) em.find(Annotation.class, id);
+			Annotation annotation = em.find(Annotation.class, id);
 			if (annotation == null) {
 				// No result
 				throw new AnnotationServiceException(AnnotationI18NCode.ANNOTATION_NOT_FOUND,

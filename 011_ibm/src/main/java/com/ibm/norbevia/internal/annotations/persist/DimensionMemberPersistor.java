@@ -89,7 +89,7 @@ public class DimensionMemberPersistor implements Persistor {
 		
 		PersistResult persistedDataItem = null;
 		Persistor dataItemPersistor = null;
-		for ( Iterator<DataItem> dataItemIt = dimensionMember.getDataItems().iterator(); dataItemIt.hasNext(); ) {			dataItemPersistor = factory.getPersistor( (DataItem) dataItemIt.next(), context);			persistedDataItem = dataItemPersistor.persist();			persistedDataItems.add( (DataItem) persistedDataItem.getPersistedObject());			persistedDataItemsResult.addChild(persistedDataItem);
+		for ( Iterator<DataItem> dataItemIt = dimensionMember.getDataItems().iterator(); dataItemIt.hasNext(); ) {			dataItemPersistor = factory.getPersistor( dataItemIt.next(), context);			persistedDataItem = dataItemPersistor.persist();			persistedDataItems.add( (DataItem) persistedDataItem.getPersistedObject());			persistedDataItemsResult.addChild(persistedDataItem);
 		}
 				
 		return persistedDataItemsResult;

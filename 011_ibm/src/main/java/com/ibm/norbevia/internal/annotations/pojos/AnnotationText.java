@@ -210,13 +210,13 @@ public class AnnotationText implements PersistenceCapable {
           case 0:
                // The state manager supplies the new value, which is written straight into the
                // field without the tracking done by the setters.
-               this.description = (java.lang.String) this.pcStateManager.replaceStringField(this, fieldIndex);
+               this.description = this.pcStateManager.replaceStringField(this, fieldIndex);
                return;
           case 1:
                this.id = pcStateManager.replaceLongField(this, fieldIndex);
                return;
           case 2:
-               this.name = (java.lang.String) this.pcStateManager.replaceStringField(this, fieldIndex);
+               this.name = this.pcStateManager.replaceStringField(this, fieldIndex);
                return;
           }
           throw new IllegalArgumentException();

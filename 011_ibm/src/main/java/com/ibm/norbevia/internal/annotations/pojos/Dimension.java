@@ -227,7 +227,7 @@ public class Dimension implements PersistedEquivalentLocator, PersistenceCapable
 		if (i<0) throw new IllegalArgumentException();
 		switch (i) {
 		case 0:
-			this.compID = (String)pcStateManager.replaceStringField(this, fieldIndex);
+			this.compID = pcStateManager.replaceStringField(this, fieldIndex);
 			return;
 		case 1:
 			this.dimensionMembers = (List)pcStateManager.replaceObjectField(this, fieldIndex);

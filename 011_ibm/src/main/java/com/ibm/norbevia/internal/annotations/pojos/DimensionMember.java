@@ -132,7 +132,7 @@ public class DimensionMember implements PersistedEquivalentLocator {
 		// that matches the current data items even before the entity has been persisted.
 		setUpCompositeKey();
 		DimensionMemberQuery dmq = new DimensionMemberQuery(this, true);
-		return (List<DimensionMember>) dmq.getResults(rc.getPersistenceUtil().getEntityManager());
+		return dmq.getResults(rc.getPersistenceUtil().getEntityManager());
 	}
 	
 }

@@ -256,7 +256,7 @@ public class MetadataItem implements PersistedEquivalentLocator, PersistenceCapa
            break;
 
        case 1:
-           name = (String)pcStateManager.replaceStringField(this, i);
+           name = pcStateManager.replaceStringField(this, i);
            break;
 
        case 2:
@@ -264,7 +264,7 @@ public class MetadataItem implements PersistedEquivalentLocator, PersistenceCapa
            break;
 
        case 3:
-           value = (String)pcStateManager.replaceStringField(this, i);
+           value = pcStateManager.replaceStringField(this, i);
            break;
 
        default:

@@ -86,10 +86,10 @@ public class Version implements PersistenceCapable {
         // There is no default case, so any index other than 0 or 1 falls through to the exception.
         switch (index-pcInheritedFieldCount) {
             case 0:
-                this.id = ((java.lang.String)this.pcStateManager.replaceStringField(this, index));
+                this.id = this.pcStateManager.replaceStringField(this, index);
                 return;
             case 1:
-                this.version = ((int)this.pcStateManager.replaceIntField(this, index));
+                this.version = this.pcStateManager.replaceIntField(this, index);
                 return;
         }
         throw new IllegalArgumentException();

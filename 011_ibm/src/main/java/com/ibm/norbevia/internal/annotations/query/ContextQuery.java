@@ -163,7 +163,7 @@ public class  ContextQuery implements Query {
 
 		for (Iterator<DimensionMemberQuery> it = dimensionMemberQueries
 				.iterator(); it.hasNext();) {
-			DimensionMemberQuery dimensionMemberQuery = (DimensionMemberQuery) it
+			DimensionMemberQuery dimensionMemberQuery = it
 					.next();
 
 			String dimMember_identifier = "dimMem" + propertyId;

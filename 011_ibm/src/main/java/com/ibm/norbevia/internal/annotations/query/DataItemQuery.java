@@ -81,7 +81,7 @@ public class DataItemQuery implements Query {
 		
 		// Each item becomes a query that reuses the item when its id is nonzero.
 		for (Iterator<DataItem> it = dataItems.iterator(); it.hasNext();) {
-			DataItem dataItem = (DataItem) it.next();
+			DataItem dataItem = it.next();
 			queryList.add(new DataItemQuery(dataItem));
 		}
 		

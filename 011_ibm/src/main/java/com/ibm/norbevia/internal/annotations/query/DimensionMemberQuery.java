@@ -127,7 +127,7 @@ public class DimensionMemberQuery implements Query {
 		
 		for (Iterator<DimensionMember> it = dimensionMembers.iterator(); it.hasNext();) {
 
-			DimensionMember dimensionMember = (DimensionMember) it.next();
+			DimensionMember dimensionMember = it.next();
 			queryList.add(new DimensionMemberQuery(dimensionMember));
 		}
 		

@@ -114,7 +114,7 @@ public class DimensionQuery implements Query {
 		
 		for (Iterator<Dimension> it = dimensions.iterator(); it.hasNext();) {
 
-			Dimension dimension = (Dimension) it.next();
+			Dimension dimension = it.next();
 			queryList.add(new DimensionQuery(dimension));
 
 		}

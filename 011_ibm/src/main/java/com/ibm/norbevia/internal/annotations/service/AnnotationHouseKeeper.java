@@ -181,7 +181,7 @@ public class AnnotationHouseKeeper extends TimerTask implements Controller {
 			while (annotationsIt.hasNext()) {
 				Annotation annotation = (Annotation) annotationsIt.next();
 				String parentId = annotation.getParentId();
-				CMProperties properties = (CMProperties) foundParents
+				CMProperties properties = foundParents
 						.get(parentId);
 				if (properties == null) {
 					properties = getCMProperties(annotation);
@@ -330,22 +330,22 @@ public class AnnotationHouseKeeper extends TimerTask implements Controller {
 	private void clearJPACaches() {
 		OpenJPAEntityManagerFactory oemf = getOpenJPAEntityManagerFactory(resources
 				.getEntityManagerFactory());
-		QueryResultCache qcache = (QueryResultCache) oemf
+		QueryResultCache qcache = oemf
 				.getQueryResultCache();
 		qcache.evictAll();
-		StoreCache scache = (StoreCache) oemf.getStoreCache();
+		StoreCache scache = oemf.getStoreCache();
 		scache.evictAll();
 	}
 
 	protected OpenJPAEntityManager getOpenJPAEntityManager(EntityManager em) {
-		OpenJPAEntityManager kem = (OpenJPAEntityManager) OpenJPAPersistence
+		OpenJPAEntityManager kem = OpenJPAPersistence
 				.cast(em);
 		return kem;
 	}
 
 	protected OpenJPAEntityManagerFactory getOpenJPAEntityManagerFactory(
 			EntityManagerFactory em) {
-		OpenJPAEntityManagerFactory kemf = (OpenJPAEntityManagerFactory) OpenJPAPersistence
+		OpenJPAEntityManagerFactory kemf = OpenJPAPersistence
 				.cast(em);
 		return kemf;
 	}

@@ -40,14 +40,14 @@ public class SessionImpl extends CMPropertiesImpl
     // identity lookups below depend on them.
     parentProps.addAll(Arrays.asList(new PropEnum[] { PropEnum.defaultName, PropEnum.searchPath, PropEnum.storeID, PropEnum.identity }));
 
-    refProp.setProperties((PropEnum[])parentProps.toArray(new PropEnum[0]));
+    refProp.setProperties(parentProps.toArray(new PropEnum[0]));
     queryOptions.setRefProps(new RefProp[] { refProp });
 
     Set<PropEnum> props = new HashSet();
     props.addAll(Arrays.asList(queryRequest.getProperties()));
     props.addAll(Arrays.asList(new PropEnum[] { PropEnum.identity }));
 
-    queryRequest.setProperties((PropEnum[])props.toArray(new PropEnum[0]));
+    queryRequest.setProperties(props.toArray(new PropEnum[0]));
 
     // The new QueryOptions replaces any options set by the base request.
     queryRequest.setOptions(queryOptions);

@@ -54,7 +54,7 @@ public class MetaDataSchemaTranslator
 		Table table;
 		for (int i = 0 ; i< metadatas.length;i++)
 		{
-			metaData = (ClassMapping)metadatas[i];
+			metaData = metadatas[i];
 			table = metaData.getTable();
 			tables.add(table);
 			// When two mappings share a table name or alias, the later one replaces the earlier in

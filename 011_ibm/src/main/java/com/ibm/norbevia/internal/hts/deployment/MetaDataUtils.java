@@ -223,10 +223,10 @@ public class MetaDataUtils {
 		case JavaTypes.DATE:
 			// Dates become milliseconds since the epoch as text, e.g. "1000" for one second after
 			// the epoch; convertFromDeployment reads them back with Long.parseLong.
-			Date date = (Date) Date.class.cast(val);
+			Date date = Date.class.cast(val);
 			return "" + date.getTime();
 		case JavaTypes.LOCALE:
-			Locale locale = (Locale) Locale.class.cast(val);
+			Locale locale = Locale.class.cast(val);
 			// Locales always get two separators, even with empty parts, e.g. "en_US_" for a locale
 			// with no variant.
 			return locale.getLanguage() +"_"+locale.getCountry()+"_"+locale.getVariant();

@@ -173,7 +173,7 @@ public class BaseLogicalPeoplegroupSupport  {
                 // Indexes the first result directly. An empty result array throws
                 // ArrayIndexOutOfBoundsException rather than returning null.
                 if (queryResult[0] instanceof BaseClass) {
-                    acc = (BaseClass) queryResult[0];
+                    acc = queryResult[0];
                 }
             } finally {
                 if (cm != null)

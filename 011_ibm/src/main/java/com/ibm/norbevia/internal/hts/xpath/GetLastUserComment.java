@@ -47,7 +47,7 @@ public class GetLastUserComment extends UsXpathFunction implements Function {
         catch (Exception e) {
             throw new FunctionCallException(e.getLocalizedMessage());
         }
-        return (Object) text;
+        return text;
     }
     /**
      * Only the exact text "true", in any case, enables security; a missing property means

@@ -36,6 +36,6 @@ public class GetLastUserCommentTitle extends GetLastUserComment implements Funct
         catch (Exception e) {
             throw new FunctionCallException(e.getLocalizedMessage());
         }
-        return (Object) text;
+        return text;
     }
 }

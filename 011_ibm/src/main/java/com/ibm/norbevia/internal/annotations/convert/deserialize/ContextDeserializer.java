@@ -152,7 +152,7 @@ public class ContextDeserializer implements Deserializer
             // level and skipped.
             if ( dimension.getDimensionMembers().size() > 0 )
             {
-                DimensionMember dimensionMember = (DimensionMember)dimension
+                DimensionMember dimensionMember = dimension
                         .getDimensionMembers().get( 0 );
                 if ( dimension.getMetadataItems().size() > 0
                         && dimensionMember.getDataItems().size() > 0 )

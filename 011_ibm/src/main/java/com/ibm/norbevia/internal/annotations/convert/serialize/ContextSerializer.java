@@ -118,11 +118,11 @@ public class ContextSerializer implements Serializer {
 	private void fillLayoutElementId(Element layoutElt, List<DimensionMember> elementDims) {
 		Iterator<DimensionMember> iter = elementDims.iterator();
 		while (iter.hasNext()) {
-			DimensionMember dm = (DimensionMember) iter.next();
-			if (((MetadataItem) dm.getDimension().getMetadataItems().get(0))
+			DimensionMember dm = iter.next();
+			if (dm.getDimension().getMetadataItems().get(0)
 					.getValue().equals("layoutElementId")) {
 				layoutElt
-						.addText(((DataItem) dm.getDataItems().get(0)).getValue());
+						.addText(dm.getDataItems().get(0).getValue());
 				break;
 			}
 		}
@@ -135,10 +135,10 @@ public class ContextSerializer implements Serializer {
 	private void fillQueryNameAttribute(Element queryElt, List<DimensionMember> elementDims) {
 		Iterator<DimensionMember> iter = elementDims.iterator();
 		while (iter.hasNext()) {
-			DimensionMember dm = (DimensionMember) iter.next();
-			if (((MetadataItem) dm.getDimension().getMetadataItems().get(0))
+			DimensionMember dm = iter.next();
+			if (dm.getDimension().getMetadataItems().get(0)
 					.getValue().equals("name")) {
-				queryElt.addAttribute("name", ((DataItem) dm.getDataItems().get(0)).getValue());
+				queryElt.addAttribute("name", dm.getDataItems().get(0).getValue());
 				break;
 			}
 		}
@@ -147,7 +147,7 @@ public class ContextSerializer implements Serializer {
 	private void addDimensionMembers(Element parenteElt, List<Element> dimMemberElts) {
 		Iterator<Element> iter = dimMemberElts.iterator();
 		while (iter.hasNext()) {
-			Element ele = (Element) iter.next();
+			Element ele = iter.next();
 			parenteElt.add(ele);
 		}
 	}

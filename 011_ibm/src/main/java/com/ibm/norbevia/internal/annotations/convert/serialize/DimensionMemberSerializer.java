@@ -53,7 +53,7 @@ public class DimensionMemberSerializer implements Serializer
 		
 		for(Iterator<DataItem> iter = dimensionMember.getDataItems().iterator();iter.hasNext();)
 		{
-			DataItem di = (DataItem) iter.next();
+			DataItem di = iter.next();
 			String _key = di.getName();
 			String _value = di.getValue();
 			// Data item names become element names, so each must be a valid XML name or addElement

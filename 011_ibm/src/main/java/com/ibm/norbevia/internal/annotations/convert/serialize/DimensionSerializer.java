@@ -32,13 +32,13 @@ public class DimensionSerializer implements Serializer {
 		
 		Iterator<MetadataItem> iter = dimension.getMetadataItems().iterator();
 		while(iter.hasNext()){
-			MetadataItem mi = (MetadataItem) iter.next();
+			MetadataItem mi = iter.next();
 			// Metadata with duplicate names overwrite each other, so only the last one is kept.
 			metadataHash.put(mi.getName(), mi);
 		}
 
 		String eleName = (metadataHash.containsKey("#local-name()")
-				? ((MetadataItem) metadataHash.remove("#local-name()")).getValue() 
+				? metadataHash.remove("#local-name()").getValue() 
 				: "row"
 			);
 		Element dimEle = doc.addElement(eleName);
@@ -46,7 +46,7 @@ public class DimensionSerializer implements Serializer {
 
 		// Special entries are removed from the map as they are used, so they do not also appear as
 		// attributes.
-		MetadataItem nameItem = (MetadataItem)metadataHash.remove("name");
+		MetadataItem nameItem = metadataHash.remove("name");
 
 		Element nameElt = itemElt.addElement("name");
 		// Without a "name" metadata item the literal text "name" is written.
@@ -55,12 +55,12 @@ public class DimensionSerializer implements Serializer {
 		
 		if(metadataHash.containsKey("#./selectAll")){
 			Element saElt = dimEle.addElement("selectAll");
-			saElt.addText(((MetadataItem)metadataHash.remove("#./selectAll")).getValue());
+			saElt.addText(metadataHash.remove("#./selectAll").getValue());
 		}
 		
 		// Hashtable order is undefined, so the attribute order is not stable from run to run.
 		for(Iterator keyIter = metadataHash.keySet().iterator(); keyIter.hasNext();){
-			MetadataItem mi = (MetadataItem)metadataHash.get(keyIter.next());
+			MetadataItem mi = metadataHash.get(keyIter.next());
 			String _key = mi.getName();
 			String _value = mi.getValue();
 			_value = _value == null ? "" : _value; 

@@ -158,7 +158,7 @@ public abstract class AbstractContext implements IAbstractContext
 		// Unmarshals the operation again on each call and returns the previous result if this
 		// attempt fails.
 		try {
-			apiObject = (XmlObject)HTSSDKUtils.unMarshallElement(getOperation());
+			apiObject = HTSSDKUtils.unMarshallElement(getOperation());
 		} catch (Exception e) {
 			Utils.logException(e);
 		} 
@@ -385,7 +385,7 @@ public abstract class AbstractContext implements IAbstractContext
 	
 	public static ITransactionHandler getCurrentTransactionHandler()
 	{
-		return (ITransactionHandler) m_currentTransaction.get();
+		return m_currentTransaction.get();
 	}
 	
 	public static void setCurrentTransactionHandler( ITransactionHandler trx )
@@ -405,7 +405,7 @@ public abstract class AbstractContext implements IAbstractContext
 
 	public List<HTSRole.Roles> getRolesForTask(String taskId)
 	{
-		return (List<HTSRole.Roles>) m_rolesForTask.get(taskId);
+		return m_rolesForTask.get(taskId);
 	}
 	
 	public void setRolesForTask(String taskId, List<HTSRole.Roles> roles)

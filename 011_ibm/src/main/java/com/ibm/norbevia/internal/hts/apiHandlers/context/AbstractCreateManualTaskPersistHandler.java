@@ -36,11 +36,11 @@ public abstract class AbstractCreateManualTaskPersistHandler extends
 			// overwrites an earlier one.
 			if (callbackparam.getQname().indexOf(CallbackUtilities.TASK_ID_REF_PARAM
 					.getLocalPart()) != -1) {
-				m_taskId = (String) callbackparam.getValue();
+				m_taskId = callbackparam.getValue();
 			} 
 			else if (callbackparam.getQname().indexOf(CallbackUtilities.EVENT_ID_REF_PARAM
 					.getLocalPart()) != -1) {
-				m_eventId = (String) callbackparam.getValue(); 	
+				m_eventId = callbackparam.getValue(); 	
 			}
 		}
 		

@@ -48,7 +48,7 @@ public class CompleteManualTaskContext extends AbstractContext
 		Node node = null;
 		// Output is the operation's first child element serialized as XML. It is an empty string
 		// when there is no child.
-		Element el=(Element)getOperation();
+		Element el=getOperation();
 		node = el.selectSingleNode("./*");
 		if(node!= null)
 		{

@@ -56,7 +56,7 @@ public class GetCommentsByTypeContext extends AbstractCommentsContext
 	{
 		// The cast keeps the declared type; the array order decides the order of the response
 		// groups.
-		return (CommentType.Enum[]) m_getCommentsByType.getGetCommentsByType().getCommentTypeArray();
+		return m_getCommentsByType.getGetCommentsByType().getCommentTypeArray();
 	}
 
 	/* (non-Javadoc)
@@ -73,14 +73,14 @@ public class GetCommentsByTypeContext extends AbstractCommentsContext
 		// Types are handled in request order; a repeated type gives a repeated group.
 		for (int i=0; i<types.length; i++)
 		{
-			comments = getResponseComments((CommentType.Enum) types[i]);
+			comments = getResponseComments(types[i]);
 			// A null result for a type leaves out its group; an empty non-null list still adds an
 			// empty group.
 			if (comments != null)
 			{
 				GetCommentsByTypeGroup group= commentsResponse.addNewGetCommentsByTypeGroup();
 				group.setCommentArray(comments.toArray(new TComment[0]));
-				group.setCommentType((CommentType.Enum)types[i]);
+				group.setCommentType(types[i]);
 			}
 		}
 		

@@ -33,7 +33,7 @@ public class DeadlineRunContext extends AbstractContext {
 		setPersistedTask(task);
 		m_deadLine = params.getDeadline();
 		if(m_deadLine!=null){
-			m_deadLine = (HTSDeadline)AbstractContext.getCurrentTransactionHandler().getEntityManager().merge(m_deadLine);
+			m_deadLine = AbstractContext.getCurrentTransactionHandler().getEntityManager().merge(m_deadLine);
 		}
 	}
 	

@@ -269,7 +269,7 @@ public class UpdateTaskDetailsPersistHandler extends UpdateManualTaskHandler {
         // present with the same millisecond timeout.
         isDeadlineUpdated = ! ( newDeadlineMap.size() == htsDeadlineInstances.size() );
         for (int i = 0; i < htsDeadlineInstances.size() && !isDeadlineUpdated ; i++) {
-            HTSDeadlineInstance deadlineInstance = (HTSDeadlineInstance) htsDeadlineInstances
+            HTSDeadlineInstance deadlineInstance = htsDeadlineInstances
                     .get(i);
             Long oldTimeout = deadlineInstance.getTimeout();
             String oldType = deadlineInstance.getHtsDeadline().getHtsDeadlinetype();
@@ -584,7 +584,7 @@ public class UpdateTaskDetailsPersistHandler extends UpdateManualTaskHandler {
 	
 	            if (deadlineArr.length > 0) {
 	                for (int i = 0; i < deadlineArr.length; i++) {
-	                    DeadlineInstance newDeadlineObj = (DeadlineInstance) deadlineArr[i];
+	                    DeadlineInstance newDeadlineObj = deadlineArr[i];
 	                    if (DeadlineType.START.equals(newDeadlineObj.getType())) {
 	                        // Deadlines whose notify flag is false are skipped entirely. Types
 	                        // other than START and COMPLETE are ignored.

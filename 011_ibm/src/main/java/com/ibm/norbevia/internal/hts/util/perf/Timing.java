@@ -244,7 +244,7 @@ public class Timing {
 	}
 
 	public float getDuration() {
-		return (float) duration / (float) 1000;
+		return duration / (float) 1000;
 	}
 
 	public void setDuration(float duration) {

@@ -69,7 +69,7 @@ public abstract class AbstractOpenJPADAO<T, ID extends Serializable> implements 
 	}
 
 	public T update(T entity) {
-		return (T) getEntityManager().merge(entity);
+		return getEntityManager().merge(entity);
 	}
 
 	public void delete(T entity) {

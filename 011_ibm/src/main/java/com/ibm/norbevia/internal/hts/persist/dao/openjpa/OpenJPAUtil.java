@@ -162,7 +162,7 @@ public final class OpenJPAUtil implements ITransactionHandler {
     Object o;
 
     if (emfs.containsKey(persistenceUnit)) {
-      o = (EntityManagerFactory) emfs.get(persistenceUnit);
+      o = emfs.get(persistenceUnit);
     } else {
       String persistenceUnitName = getPersistenceUnitName(persistenceUnit);
       o = OpenJPAPersistence.createEntityManagerFactory(persistenceUnitName, (String) configMap.get(JPA_PERSISTENCE_XML), configMap);

@@ -189,7 +189,7 @@ public class UsTaskOpenJPADAO extends AbstractOpenJPADAO<HTSTask, String>
         // run with default fetching.
         if(query instanceof OpenJPAQuery)
         {
-        	OpenJPAQuery kq = (OpenJPAQuery) OpenJPAPersistence.cast(query);
+        	OpenJPAQuery kq = OpenJPAPersistence.cast(query);
         	JDBCFetchPlan fetch = (JDBCFetchPlan) kq.getFetchPlan();
         	fetch.addField(HTSTask.class, "htsHumanRoles"); 
         	fetch.addField(HTSTask.class, "htsMessages");
@@ -338,7 +338,7 @@ public class UsTaskOpenJPADAO extends AbstractOpenJPADAO<HTSTask, String>
         
     	// Unlike buildResult this cast has no instanceof check, so the query must be an OpenJPA
     	// query.
-    	OpenJPAQuery kq = (OpenJPAQuery) OpenJPAPersistence.cast(query);
+    	OpenJPAQuery kq = OpenJPAPersistence.cast(query);
     	JDBCFetchPlan fetch = (JDBCFetchPlan) kq.getFetchPlan();
     	fetch.addField(HTSTask.class, "taskFolders");
         

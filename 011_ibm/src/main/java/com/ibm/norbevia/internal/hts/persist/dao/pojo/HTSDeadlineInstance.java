@@ -159,7 +159,7 @@ public void setDeadlineSignature(String htsDeadlineSignature) {
                 throw new IllegalArgumentException ();
             switch (index) {
                 case 0:
-                    this.deadlineSignature = (String) this.pcStateManager.replaceStringField(
+                    this.deadlineSignature = this.pcStateManager.replaceStringField(
                         this, pcInheritedFieldCount + index);
                     break;
                 case 1:
@@ -167,7 +167,7 @@ public void setDeadlineSignature(String htsDeadlineSignature) {
                         this, pcInheritedFieldCount + index);
                     break;
                 case 2:
-                    this.id = (String) this.pcStateManager.replaceStringField(
+                    this.id = this.pcStateManager.replaceStringField(
                         this, pcInheritedFieldCount + index);
                     break;
                 case 3:

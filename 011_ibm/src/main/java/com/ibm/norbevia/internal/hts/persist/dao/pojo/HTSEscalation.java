@@ -307,7 +307,7 @@ public class HTSEscalation implements PersistenceCapable {
 			throw new IllegalArgumentException();
 		switch (fieldIndex) {
 		case 0:
-			this.conditionExpression = (String) this.pcStateManager.replaceStringField(this, index);
+			this.conditionExpression = this.pcStateManager.replaceStringField(this, index);
 			return;
 		case 1:
 			this.htsLocalNotification = (HTSLocalNotification) this.pcStateManager.replaceObjectField(this, index);
@@ -316,7 +316,7 @@ public class HTSEscalation implements PersistenceCapable {
 			this.htsReasignmentEscalationHumanRoles = (List) this.pcStateManager.replaceObjectField(this, index);
 			return;
 		case 3:
-			this.id = (String) this.pcStateManager.replaceStringField(this, index);
+			this.id = this.pcStateManager.replaceStringField(this, index);
 			return;
 		default:
 			throw new IllegalArgumentException();

@@ -185,13 +185,13 @@ public class HTSImport implements PersistenceCapable {
 		// Indices below the inherited count or above 3 are rejected with IllegalArgumentException.
 		if (i < 0) throw new IllegalArgumentException();
 		switch (i) {
-		case 0: this.id = (String) pcStateManager.replaceStringField(this, index);
+		case 0: this.id = pcStateManager.replaceStringField(this, index);
 		return;
-		case 1: this.importType = (String) pcStateManager.replaceStringField(this, index);
+		case 1: this.importType = pcStateManager.replaceStringField(this, index);
 		return;
-		case 2: this.location = (String) pcStateManager.replaceStringField(this, index);
+		case 2: this.location = pcStateManager.replaceStringField(this, index);
 		return;
-		case 3: this.namespace = (String) pcStateManager.replaceStringField(this, index);
+		case 3: this.namespace = pcStateManager.replaceStringField(this, index);
 		return;
 		}
 		throw new IllegalArgumentException();

@@ -191,15 +191,15 @@ public class HTSPresentationDescription implements PersistenceCapable {
         }
         switch (relative) {
             case 0:
-                contentType = (String) pcStateManager.replaceStringField(this, i);
+                contentType = pcStateManager.replaceStringField(this, i);
                 return;
 
             case 1:
-                description = (String) pcStateManager.replaceStringField(this, i);
+                description = pcStateManager.replaceStringField(this, i);
                 return;
 
             case 2:
-                id = (String) pcStateManager.replaceStringField(this, i);
+                id = pcStateManager.replaceStringField(this, i);
                 return;
 
             default:

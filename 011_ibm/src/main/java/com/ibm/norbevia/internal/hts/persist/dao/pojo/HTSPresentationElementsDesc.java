@@ -386,19 +386,19 @@ public class HTSPresentationElementsDesc implements PersistenceCapable {
 	         throw new IllegalArgumentException ();
 	      switch (field) {
 	         case 0:
-	            this.contentType = (String) pcStateManager.replaceStringField(this,
+	            this.contentType = pcStateManager.replaceStringField(this,
 	               index);
 	            return;
 	         case 1:
-	            this.description = (String) pcStateManager.replaceStringField(this,
+	            this.description = pcStateManager.replaceStringField(this,
 	               index);
 	            return;
 	         case 2:
-	            this.id = (String) pcStateManager.replaceStringField(this,
+	            this.id = pcStateManager.replaceStringField(this,
 	               index);
 	            return;
 	         case 3:
-	            this.lang = (String) pcStateManager.replaceStringField(this,
+	            this.lang = pcStateManager.replaceStringField(this,
 	               index);
 	            return;
 	         default:
@@ -473,7 +473,7 @@ public class HTSPresentationElementsDesc implements PersistenceCapable {
    public void pcCopyKeyFieldsFromObjectId(Object oid) {
 	   StringId id = (StringId) oid;
 
-	      this.id = (String) id.getId();
+	      this.id = id.getId();
    }
 
    // @generated
@@ -491,7 +491,7 @@ public class HTSPresentationElementsDesc implements PersistenceCapable {
 		         htsPresentationElementsDescClass != null ? htsPresentationElementsDescClass
 		            : (htsPresentationElementsDescClass = loadClass(
 		            "com.ibm.norbevia.internal.hts.persist.dao.pojo.HTSPresentationElementsDesc")),
-		         (String) this.id);
+		         this.id);
    }
 
    // @generated

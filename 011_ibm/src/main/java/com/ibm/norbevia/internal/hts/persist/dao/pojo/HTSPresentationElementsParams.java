@@ -228,23 +228,23 @@ public class HTSPresentationElementsParams implements PersistenceCapable {
 
 		switch (i) {
 		case 0:
-			expression = (String) this.pcStateManager.replaceStringField(this,
+			expression = this.pcStateManager.replaceStringField(this,
 					index);
 
 			return;
 
 		case 1:
-			id = (String) this.pcStateManager.replaceStringField(this, index);
+			id = this.pcStateManager.replaceStringField(this, index);
 
 			return;
 
 		case 2:
-			name = (String) this.pcStateManager.replaceStringField(this, index);
+			name = this.pcStateManager.replaceStringField(this, index);
 
 			return;
 
 		case 3:
-			type = (String) this.pcStateManager.replaceStringField(this, index);
+			type = this.pcStateManager.replaceStringField(this, index);
 
 			return;
 		}

@@ -151,13 +151,13 @@ public class HTSPresentationElementsSubj implements PersistenceCapable {
 		switch (i)
 		{
 		case 0:
-			this.id = ((String)this.pcStateManager.replaceStringField(this, fieldIndex));
+			this.id = this.pcStateManager.replaceStringField(this, fieldIndex);
 			return;
 		case 1:
-			this.lang = ((String)this.pcStateManager.replaceStringField(this, fieldIndex));
+			this.lang = this.pcStateManager.replaceStringField(this, fieldIndex);
 			return;
 		case 2:
-			this.subject = ((String)this.pcStateManager.replaceStringField(this, fieldIndex));
+			this.subject = this.pcStateManager.replaceStringField(this, fieldIndex);
 			return;
 		}
 

@@ -292,17 +292,17 @@ public class HTSRendering implements PersistenceCapable {
 		case 0:
 			// The state manager supplies the new value, and it is written straight to the field,
 			// bypassing the setters.
-			this.id = ((String)this.pcStateManager.replaceStringField(this, fieldIndex)); return;
+			this.id = this.pcStateManager.replaceStringField(this, fieldIndex); return;
 		case 1:
-			this.renderUri = ((String)this.pcStateManager.replaceStringField(this, fieldIndex)); return;
+			this.renderUri = this.pcStateManager.replaceStringField(this, fieldIndex); return;
 		case 2:
-			this.renderValue = ((String)this.pcStateManager.replaceStringField(this, fieldIndex)); return;
+			this.renderValue = this.pcStateManager.replaceStringField(this, fieldIndex); return;
 		case 3:
-			this.type = ((String)this.pcStateManager.replaceStringField(this, fieldIndex)); return;
+			this.type = this.pcStateManager.replaceStringField(this, fieldIndex); return;
 		case 4:
-			this.typeNamespace = ((String)this.pcStateManager.replaceStringField(this, fieldIndex)); return;
+			this.typeNamespace = this.pcStateManager.replaceStringField(this, fieldIndex); return;
 		case 5:
-			this.typePrefix = ((String)this.pcStateManager.replaceStringField(this, fieldIndex)); return;
+			this.typePrefix = this.pcStateManager.replaceStringField(this, fieldIndex); return;
 		}
 		throw new IllegalArgumentException();
 	}

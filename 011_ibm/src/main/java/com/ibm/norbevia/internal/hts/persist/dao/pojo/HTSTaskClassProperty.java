@@ -133,15 +133,15 @@ public void pcReplaceField(int i) {
         throw new IllegalArgumentException();
     switch(j) {
     case 0: // '\0'
-        id = (String)pcStateManager.replaceStringField(this, i);
+        id = pcStateManager.replaceStringField(this, i);
         return;
 
     case 1: // '\001'
-        name = (String)pcStateManager.replaceStringField(this, i);
+        name = pcStateManager.replaceStringField(this, i);
         return;
 
     case 2: // '\002'
-        value = (String)pcStateManager.replaceStringField(this, i);
+        value = pcStateManager.replaceStringField(this, i);
         return;
     }
     throw new IllegalArgumentException();

@@ -168,7 +168,7 @@ public class HTSTaskReadBy implements PersistenceCapable {
       switch (i)
       {
       case 0: 
-        this.id = ((String)this.pcStateManager.replaceStringField(this, fieldIndex));
+        this.id = this.pcStateManager.replaceStringField(this, fieldIndex);
         return;
       case 1: 
         this.taskReadLevel = this.pcStateManager.replaceIntField(this, fieldIndex);

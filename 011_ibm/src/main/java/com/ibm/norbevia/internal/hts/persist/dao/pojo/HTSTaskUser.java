@@ -452,16 +452,16 @@ public PersistenceCapable pcNewInstance(StateManager sm, boolean res)
         return;
       // Case 2 is the primary key id, matching the index used in pcCopyKeyFieldsFromObjectId.
       case 2: 
-        id = (String) pcStateManager.replaceStringField(this, managedFieldNumber);
+        id = pcStateManager.replaceStringField(this, managedFieldNumber);
         return;
       case 3:
-        logicalPeopleGroup = (String) pcStateManager.replaceStringField(this, managedFieldNumber);
+        logicalPeopleGroup = pcStateManager.replaceStringField(this, managedFieldNumber);
         return;
       case 4:
-        logicalPeopleGroupRef = (String) pcStateManager.replaceStringField(this, managedFieldNumber);
+        logicalPeopleGroupRef = pcStateManager.replaceStringField(this, managedFieldNumber);
         return;
       case 5:
-        userToken = (String) pcStateManager.replaceStringField(this, managedFieldNumber);
+        userToken = pcStateManager.replaceStringField(this, managedFieldNumber);
         return;
       default:
          throw new IllegalArgumentException();

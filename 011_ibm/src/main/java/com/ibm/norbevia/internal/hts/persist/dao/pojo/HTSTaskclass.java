@@ -830,7 +830,7 @@ public class HTSTaskclass implements PersistedEquivalentLocator, PersistenceCapa
 			// Index 14 is the primary key, id. pcCopyKeyFieldsFromObjectId relies on the same
 			// number.
 			case 14: // '\016'
-				id = (String) pcStateManager.replaceStringField(this, i);
+				id = pcStateManager.replaceStringField(this, i);
 				return;
 
 			case 13: // '\r'
@@ -874,59 +874,59 @@ public class HTSTaskclass implements PersistedEquivalentLocator, PersistenceCapa
 				return;
 
 			case 3: // '\003'
-				folders = (String) pcStateManager.replaceStringField(this, i);
+				folders = pcStateManager.replaceStringField(this, i);
 				return;
 
 			case 2: // '\002'
-				expirationTime = (String) pcStateManager.replaceStringField(this, i);
+				expirationTime = pcStateManager.replaceStringField(this, i);
 				return;
 
 			case 1: // '\001'
-				delegationType = (String) pcStateManager.replaceStringField(this, i);
+				delegationType = pcStateManager.replaceStringField(this, i);
 				return;
 
 			case 0: // '\0'
-				activationTime = (String) pcStateManager.replaceStringField(this, i);
+				activationTime = pcStateManager.replaceStringField(this, i);
 				return;
 
 			case 15: // '\017'
-				name = (String) pcStateManager.replaceStringField(this, i);
+				name = pcStateManager.replaceStringField(this, i);
 				return;
 
 			case 16: // '\020'
-				operation = (String) pcStateManager.replaceStringField(this, i);
+				operation = pcStateManager.replaceStringField(this, i);
 				return;
 
 			case 17: // '\021'
-				outcome = (String) pcStateManager.replaceStringField(this, i);
+				outcome = pcStateManager.replaceStringField(this, i);
 				return;
 
 			case 18: // '\022'
-				paramsExpressionLanguage = (String) pcStateManager.replaceStringField(this, i);
+				paramsExpressionLanguage = pcStateManager.replaceStringField(this, i);
 				return;
 
 			case 19: // '\023'
-				peopleAssignments = (String) pcStateManager.replaceStringField(this, i);
+				peopleAssignments = pcStateManager.replaceStringField(this, i);
 				return;
 
 			case 20: // '\024'
-				portType = (String) pcStateManager.replaceStringField(this, i);
+				portType = pcStateManager.replaceStringField(this, i);
 				return;
 
 			case 21: // '\025'
-				priority = (String) pcStateManager.replaceStringField(this, i);
+				priority = pcStateManager.replaceStringField(this, i);
 				return;
 
 			case 22: // '\026'
-				responseOperation = (String) pcStateManager.replaceStringField(this, i);
+				responseOperation = pcStateManager.replaceStringField(this, i);
 				return;
 
 			case 23: // '\027'
-				responsePortType = (String) pcStateManager.replaceStringField(this, i);
+				responsePortType = pcStateManager.replaceStringField(this, i);
 				return;
 
 			case 24: // '\030'
-				taskIconPath = (String) pcStateManager.replaceStringField(this, i);
+				taskIconPath = pcStateManager.replaceStringField(this, i);
 				return;
 
 			case 25: // '\031'
@@ -934,11 +934,11 @@ public class HTSTaskclass implements PersistedEquivalentLocator, PersistenceCapa
 				return;
 
 			case 26: // '\032'
-				taskType = (String) pcStateManager.replaceStringField(this, i);
+				taskType = pcStateManager.replaceStringField(this, i);
 				return;
 
 			case 27: // '\033'
-				versionId = (String) pcStateManager.replaceStringField(this, i);
+				versionId = pcStateManager.replaceStringField(this, i);
 				break;
 		}
 	}

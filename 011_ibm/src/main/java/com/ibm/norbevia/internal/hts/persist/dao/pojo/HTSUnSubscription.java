@@ -177,9 +177,9 @@ public void pcReplaceField(int index) {
     // 1, subscriptionState 2, user 3), not in declaration order. Every switch and every accessor
     // offset must use that same numbering.
     case 3: this.user = (com.ibm.norbevia.internal.hts.persist.dao.pojo.HTSTaskUser) pcStateManager.replaceObjectField(this, index); break;
-    case 0: this.event = (java.lang.String) pcStateManager.replaceStringField(this, index); break;
-    case 1: this.id = (java.lang.String) pcStateManager.replaceStringField(this, index); break;
-    case 2: this.subscriptionState = (java.lang.String) pcStateManager.replaceStringField(this, index); break;
+    case 0: this.event = pcStateManager.replaceStringField(this, index); break;
+    case 1: this.id = pcStateManager.replaceStringField(this, index); break;
+    case 2: this.subscriptionState = pcStateManager.replaceStringField(this, index); break;
     default:
       throw new IllegalArgumentException();
   }
@@ -295,7 +295,7 @@ public void pcCopyKeyFieldsFromObjectId(
 
 public void pcCopyKeyFieldsFromObjectId(Object oid) {
   org.apache.openjpa.util.StringId o = (org.apache.openjpa.util.StringId)oid;
-  id = (java.lang.String)o.getId();
+  id = o.getId();
 }
 
 public Object pcNewObjectIdInstance(Object o) {

@@ -204,7 +204,7 @@ public class HTSVersion implements PersistenceCapable
 	                dbVersionId = pcStateManager.replaceIntField(this, index + pcInheritedFieldCount); 
 	                break;
 	            case 1:
-	                id = (java.lang.String) pcStateManager.replaceStringField(this, index + pcInheritedFieldCount); 
+	                id = pcStateManager.replaceStringField(this, index + pcInheritedFieldCount); 
 	                break;
 	            default:
 	                throw new IllegalArgumentException();

@@ -173,7 +173,7 @@ public class PojoCache
 		TaskclassDAO tcDao = DAOFactory.getFactory().buildTaskclassDAO();
 		List<HTSTaskclass> taskList = tcDao.findLatestByName(name);
 		return (taskList == null || taskList.size() == 0) ? null
-			: (HTSTaskclass) taskList.get(0);
+			: taskList.get(0);
 	}
 
 	private HTSTaskclass findLatestTaskClass(String operation)
@@ -181,7 +181,7 @@ public class PojoCache
 		TaskclassDAO tcDao = DAOFactory.getFactory().buildTaskclassDAO();
 		List<HTSTaskclass> taskList = tcDao.findLatestByOperation(operation);
 		return (taskList == null || taskList.size() == 0) ? null
-			: (HTSTaskclass) taskList.get(0);
+			: taskList.get(0);
 	}
 
 	private HTSTaskclass findTaskClass(String operation, String version)
@@ -189,7 +189,7 @@ public class PojoCache
 		TaskclassDAO tcDao = DAOFactory.getFactory().buildTaskclassDAO();
 		List<HTSTaskclass> taskList = tcDao.findByOperation(operation, version);
 		return (taskList == null || taskList.size() == 0) ? null
-			: (HTSTaskclass) taskList.get(0);
+			: taskList.get(0);
 	}
 
 	/**
@@ -315,7 +315,7 @@ public class PojoCache
 
 		private HTSTaskclass getFromMap(String key)
 		{
-			return (HTSTaskclass) tcMap.get(key);
+			return tcMap.get(key);
 		}
 	}
 

@@ -247,7 +247,7 @@ public abstract class AbstractTaskBuilder
         HTSHumanRole minRole = null;
         for (Iterator<HTSHumanRole> role = roles.iterator(); role.hasNext();)
         {
-            HTSHumanRole userRole = (HTSHumanRole) role.next();
+            HTSHumanRole userRole = role.next();
 
             // Any one stakeholder, potential owner or notification recipient is enough. The loop
             // stops at the first one, and other roles are not checked.

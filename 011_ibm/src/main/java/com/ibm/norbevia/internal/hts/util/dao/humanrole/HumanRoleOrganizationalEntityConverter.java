@@ -72,7 +72,7 @@ public class HumanRoleOrganizationalEntityConverter extends OrganizationalEntity
     throws HumanTaskServiceException{
         OrganizationalEntityDocument orgDoc = OrganizationalEntityDocument.Factory.newInstance();
         TOrganizationalEntity org = orgDoc.addNewOrganizationalEntity();
-        HTSTaskUser user = (HTSTaskUser)humanRolePojo.getHtsTaskUser();
+        HTSTaskUser user = humanRolePojo.getHtsTaskUser();
         addFormattedUser(org, user);
         return orgDoc;
     }
@@ -80,7 +80,7 @@ public class HumanRoleOrganizationalEntityConverter extends OrganizationalEntity
     public OrganizationalEntityDocument getOrganizationalEntity(HTSHumanRole humanRolePojo) {
         OrganizationalEntityDocument orgDoc = OrganizationalEntityDocument.Factory.newInstance();
         TOrganizationalEntity org = orgDoc.addNewOrganizationalEntity();
-        HTSTaskUser user = (HTSTaskUser)humanRolePojo.getHtsTaskUser();
+        HTSTaskUser user = humanRolePojo.getHtsTaskUser();
         addUser(org, user);
         return orgDoc;
     }
