@@ -510,7 +510,7 @@ public class HTSServiceAPI {
                     Iterator<String> eventKeys = jsonEventsObj.keySet().iterator();
                     while (eventKeys.hasNext()) {
                         Subscription subscription = changeSubscription.addNewSubscription();
-                        String event = (String) eventKeys.next();
+                        String event = eventKeys.next();
                         String subscribState = String.valueOf(jsonEventsObj.get(event));
                         // An unknown event or state name gives a null enum from forString, which
                         // is passed on as it is.
@@ -781,7 +781,7 @@ public class HTSServiceAPI {
         // HTSServiceException, but updateTaskAction does not catch it.
         Iterator<String> eventKeys = entities.keySet().iterator();
         while (eventKeys.hasNext()) {
-            String key = (String) eventKeys.next();
+            String key = eventKeys.next();
             if ("organizationalEntities".equals(key)) {
                 JSONArray tokensArray = (JSONArray) entities.get(key);
                 // An empty organizationalEntities array adds neither a group list nor a user list.
@@ -839,7 +839,7 @@ public class HTSServiceAPI {
             if (reportLinkDispTokens.countTokens() == reportLinksColl.size()) {
                 Iterator<JSONObject> iterator = reportLinksColl.iterator();
                 while (iterator.hasNext()) {
-                    JSONObject jsonObject = (JSONObject) iterator.next();
+                    JSONObject jsonObject = iterator.next();
                     // Each link object must have id and objectClass, or toString on the missing
                     // value throws NullPointerException.
                     String id = jsonObject.get("id").toString();
@@ -938,7 +938,7 @@ public class HTSServiceAPI {
 
         // IDs come out in the key-set iteration order of the JSON object, not in the numeric order
         // of any suffix. Callers build one request per ID in that same order.
-        return (String[]) values.toArray(new String[values.size()]);
+        return values.toArray(new String[values.size()]);
     }
 
     private static XmlAnySimpleType createNode(String elementName, Object value) throws HTSServiceException {
