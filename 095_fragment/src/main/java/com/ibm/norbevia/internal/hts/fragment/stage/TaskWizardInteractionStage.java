@@ -112,7 +112,7 @@ public class TaskWizardInteractionStage
     // values with the same name.
     Iterator<XMLParameter> iter = interParams.iterator();
     while (iter.hasNext()) {
-      XMLParameter interParam = (XMLParameter) iter.next();
+      XMLParameter interParam = iter.next();
       stateParams.setParameter(interParam.getName(),interParam.getValue());
     }
   }

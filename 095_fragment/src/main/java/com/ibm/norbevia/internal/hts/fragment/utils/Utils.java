@@ -443,7 +443,7 @@ public class Utils implements IUtils {
 		Iterator<Node> itr = nodeList.iterator();
 
 		while (itr.hasNext()) {
-			Node node = (Node) itr.next();
+			Node node = itr.next();
 			String text = node.getText();
 			HTSRole.Roles role = HTSRole.Roles.findRole(text);
 			if (!HTSRole.Roles.ANY.equals(role)) {
