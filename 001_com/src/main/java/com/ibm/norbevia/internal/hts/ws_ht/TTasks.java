@@ -38,7 +38,7 @@ public interface TTasks extends TExtensibleElements
 	 * Replaces the whole list with the given array, so any task not included in the array is
 	 * dropped.
 	 */
-	void setTaskArray(TTask[] xxx);
+	void setTaskArray(TTask[] taskArray);
 
 	void setTaskArray(int i, TTask task);
 
