@@ -13,12 +13,12 @@ public class ServiceResponse implements IXMLHandler
 {
 	private StringBuffer m_stringBuffer = new StringBuffer();
 
-	public void handle(XMLStreamReader arg0) throws XMLStreamException
+	public void handle(XMLStreamReader reader) throws XMLStreamException
 	{
 		try
 		{
 			// Stream errors are printed, not rethrown, so the caller gets whatever was buffered.
-			StaxUtils.toString(arg0, m_stringBuffer);
+			StaxUtils.toString(reader, m_stringBuffer);
 		}
 		catch (XMLStreamException e)
 		{
