@@ -110,14 +110,14 @@ public final class LinkInsert
 				if ( !resources.getIdStrategy().isPersistedEquivalentValue(childId, this.getChildMapping() ) )
 				{
 					//only delete the child if it was not mapped to an object that already existed
-					Object thing = resources.getPersistenceUtil().loadById( childClass, childId.toString() );
+					Object child = resources.getPersistenceUtil().loadById( childClass, childId.toString() );
 					resources.getPersistenceUtil().deleteById(childClass, childId.toString());
 					
 					resources.getIdStrategy().addSkippedId(childId, childMapping);
 					
 					ImportConflictResolver resolver = null;
 					if ( ( resolver = resources.getConflictResolverFactory().getImportConflictResolver(childMapping, resources) ) != null )
-						resolver.skippedObject(childMapping, thing);
+						resolver.skippedObject(childMapping, child);
 				}
 			}	
 		}
