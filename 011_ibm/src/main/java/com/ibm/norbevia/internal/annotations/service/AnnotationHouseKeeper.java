@@ -338,16 +338,12 @@ public class AnnotationHouseKeeper extends TimerTask implements Controller {
 	}
 
 	protected OpenJPAEntityManager getOpenJPAEntityManager(EntityManager em) {
-		OpenJPAEntityManager kem = OpenJPAPersistence
-				.cast(em);
-		return kem;
+		return OpenJPAPersistence.cast(em);
 	}
 
 	protected OpenJPAEntityManagerFactory getOpenJPAEntityManagerFactory(
 			EntityManagerFactory em) {
-		OpenJPAEntityManagerFactory kemf = OpenJPAPersistence
-				.cast(em);
-		return kemf;
+		return OpenJPAPersistence.cast(em);
 	}
 
 	/**

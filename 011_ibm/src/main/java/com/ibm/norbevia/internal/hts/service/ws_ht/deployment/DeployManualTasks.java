@@ -105,8 +105,7 @@ public class DeployManualTasks {
 				.getProperty(templateProperty);
 		// Templates are a comma-separated list of classpath resources, e.g. "a.xml, b.xml" gives
 		// two tokens.
-		StringTokenizer tolkeinizer = new StringTokenizer(deployments, ",");
-		return tolkeinizer;
+		return new StringTokenizer(deployments, ",");
 	}
 
 	public List<HumanInteractionsDocument> list() {

@@ -66,8 +66,7 @@ public abstract class AbstractTaskBuilder
     {
         // Takes the latest task class registered for the operation name and may return null when
         // none is known.
-        HTSTaskclass tmpCls = AbstractContext.getPojoCache().getLatestTaskClass(interfaceOperation);
-        return tmpCls;
+        return AbstractContext.getPojoCache().getLatestTaskClass(interfaceOperation);
     }
 
     public void setActualOwner(HTSTaskUser user)
