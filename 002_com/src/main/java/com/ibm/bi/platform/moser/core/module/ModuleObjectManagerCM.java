@@ -624,7 +624,7 @@ public class ModuleObjectManagerCM extends ModuleObjectManager {
 					// "uploadedFile" ancestor. This relies on the ancestors map having been filled
 					// by the fetch just above.
 					if (UseSpecType.FILE.equals(moduleType) && "baseDefinition".equals(property)) {
-						defaultName = ContentServiceUtil.getAncestorName((JSONArray)runtime.getAncestorsMap().get(id), "uploadedFile");					
+						defaultName = ContentServiceUtil.getAncestorName(runtime.getAncestorsMap().get(id), "uploadedFile");					
 					}
 					
 					ret = decodeModule(module, null, defaultName);
@@ -3082,11 +3082,11 @@ public class ModuleObjectManagerCM extends ModuleObjectManager {
 			String type = (String)ancestor .get("type");
 			if("content".equals(type) || "folder".equals(type))
 			{
-				ret.append((Object) ancestor .get("defaultName"));
+				ret.append(ancestor .get("defaultName"));
 				ret.append("/");
 			}
 		}
-		ret.append((Object) object.get("defaultName"));
+		ret.append(object.get("defaultName"));
 
 		return ret.toString();
 	}

@@ -184,7 +184,7 @@ public class MoserCommandTask extends BaseMoserTask {
             return; // Smarts decoration error or cancel
         }
 
-        JSONObject decoratedQS = ((QuerySubject) module.basicGetQuerySubject().get(0))
+        JSONObject decoratedQS = module.basicGetQuerySubject().get(0)
                 .toJSON();
         status.setResponse(decoratedQS);
         status.setTaskStep(null);

@@ -300,7 +300,7 @@ public class ParquetUtils {
 				JSONArray permissions = (JSONArray)v;
 				Iterator<String> iterator = permissions.iterator();
 				while (iterator.hasNext()) {
-					String permission = (String) iterator.next();
+					String permission = iterator.next();
 					if (permission.equals("write"))
 						return true;
 				}
@@ -352,7 +352,7 @@ public class ParquetUtils {
 	// result can hold fewer than the count requested.
 	while ( totalCount-- > 0 && iter.hasNext()) {
 		Entry<String, String> data = iter.next();		
-        String id = (String) data.getValue();
+        String id = data.getValue();
 		if(MoserUtil.isStoreId(id)){
 			JSONObject parquetInfo = getParquetInfo (runtime , id);
 			if (isUpgradable( version, parquetInfo)) {

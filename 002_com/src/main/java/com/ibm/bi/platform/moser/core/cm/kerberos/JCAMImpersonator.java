@@ -129,10 +129,10 @@ public class JCAMImpersonator {
 		
 		// A blob with no colon yields an empty CAM id rather than the whole string.
 		if ( parts.length>1 ) {
-			stuff[0] = (String) (parts [0]);
+			stuff[0] = parts [0];
 		}
 		if ( parts.length == MAXIMUM_BLOB_PARTS ) {
-			stuff[1] = (String) (parts [2]);		
+			stuff[1] = parts [2];		
 		}
 		
 		return stuff;

@@ -190,7 +190,7 @@ public class DatasetHandler implements Closeable
         // Only a gzip Content-Encoding, in any case, marks a part as compressed.
         if (ip.getHeadersName().contains(HttpHeaders.CONTENT_ENCODING)) 
         {
-            rc = "gzip".equalsIgnoreCase((String) ip.getHeaders().getFirst(HttpHeaders.CONTENT_ENCODING));
+            rc = "gzip".equalsIgnoreCase(ip.getHeaders().getFirst(HttpHeaders.CONTENT_ENCODING));
         }
         return rc;
     }

@@ -53,7 +53,7 @@ public class FileReadableRecord implements ReadableRecord
 		
 		// A null argument leaves the record empty, so every getter throws until a non-null array
 		// is set.
-		this.tupleValues = (tupleValues == null) ? null : (IValue[]) tupleValues.clone();
+		this.tupleValues = (tupleValues == null) ? null : tupleValues.clone();
 	}
 	
 	public int size() {

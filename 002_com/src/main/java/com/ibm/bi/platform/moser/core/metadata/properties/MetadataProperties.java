@@ -60,7 +60,7 @@ public class MetadataProperties {
 	public static Object getCubeProperties(Module module, String dimensionId) {
 		// getFirst() is called before the null check, so a failed lookup must still return a
 		// non-null pair for MSR_INVALID_ID to be thrown.
-		QuerySubject dim = (QuerySubject) FindObjectUtil.findQuerySubject(dimensionId, module).getFirst();
+		QuerySubject dim = FindObjectUtil.findQuerySubject(dimensionId, module).getFirst();
 		if (dim == null) {
 			throw new MoserException(MoserError.MSR_INVALID_ID);
 		}

@@ -39,7 +39,7 @@ public class UnsupportedTypes implements IModuleTransformation {
 	 */
 	private void init() {
 		// Only the first DataSource's tables are mapped; columns of other sources are not seen.
-		for (Table table : ((DataSource) physicalModule.getDataSource().get(0)).getTable()) {
+		for (Table table : physicalModule.getDataSource().get(0).getTable()) {
 			Map<String, Column> columnMap = new HashMap<>();
 			this.tableColumnMap.put(table.getName(), columnMap);
 			

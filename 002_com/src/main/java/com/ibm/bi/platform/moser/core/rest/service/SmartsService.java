@@ -201,7 +201,7 @@ public class SmartsService extends BaseRESTService {
 		// The path is modeling/module/{id}/join-proposals, fixed at max=1. The subjects are copied
 		// to Object[] so that each one becomes its own repeated "querySubjects" parameter.
 		UriBuilder builder = UriBuilder.fromPath(baseURL).path(SmartsResource.MODELING.toString()).path(SmartsResource.MODULE.toString()).path("{id}")
-				.path(SmartsSubResource.JOIN_PROPOSALS.toString()).queryParam("max",1).queryParam("querySubjects", (Object[])Arrays.copyOf(querySubjects, querySubjects.length, Object[].class) );
+				.path(SmartsSubResource.JOIN_PROPOSALS.toString()).queryParam("max",1).queryParam("querySubjects", Arrays.copyOf(querySubjects, querySubjects.length, Object[].class) );
 		return get(builder.build(moduleId).toString());
 	}
 

@@ -177,7 +177,7 @@ public class BaseMigrator extends ModuleMigrator
 			// module identifier, so "m1.qs" is repaired only when "m1" is a MODULE use spec.
 			for(int i = 0; i < qs.getRef().size(); i++)
 			{
-				String refString = (String) qs.getRef().get(i);
+				String refString = qs.getRef().get(i);
 				int idx = refString.indexOf(".");
 				if(idx >= 0)
 				{

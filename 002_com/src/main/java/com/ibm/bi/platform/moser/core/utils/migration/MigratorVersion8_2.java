@@ -92,7 +92,7 @@ public class MigratorVersion8_2 extends ModuleMigrator {
     	for (PropertyType pt : praperties) {
     		if (MUI_P_KEY.equals(pt.getName())) {
     			try {
-					return (JSONObject) JSONObject.parse(pt.getValue());
+					return JSONObject.parse(pt.getValue());
 				} catch (IOException e) {
 	                LoggerAdapter.debug(this, e.getMessage());
 				}

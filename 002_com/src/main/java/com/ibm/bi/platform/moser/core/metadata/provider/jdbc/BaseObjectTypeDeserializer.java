@@ -164,7 +164,7 @@ public class BaseObjectTypeDeserializer extends JsonDeserializer<BaseObjectType>
 			String fieldName = jp.getCurrentName();
 			if ("child".equals(fieldName)) {
 				jp.nextToken();
-				childrenObj = (List<T>) mapper.readValue(jp, typeRef);
+				childrenObj = mapper.readValue(jp, typeRef);
 			}
 			jp.nextToken();
 		}

@@ -335,7 +335,7 @@ public class JDBCMetadataProvider implements IMetadataProvider {
      */
     private static List<Module> createModules(JMDModelObject catalogObj, JDBCProviderProperties jdbcProperties) {
         String dataSourceName = jdbcProperties.getDataSource();
-        String catalogName = (String) catalogObj.getAttributes().getString(AttributeType.NAME);
+        String catalogName = catalogObj.getAttributes().getString(AttributeType.NAME);
         if (catalogName == null) {
             catalogName = ""; // $NON-NLS-1$
         }
@@ -481,10 +481,10 @@ public class JDBCMetadataProvider implements IMetadataProvider {
                 if (schemas == null) {
                     schemas = new ArrayList<String>();
                 }
-                String schemaName = (String) schema.getAttributes().getString(AttributeType.NAME);
+                String schemaName = schema.getAttributes().getString(AttributeType.NAME);
                 schemas.add(schemaName);
             }
-            String catalogName = (String) catalog.getAttributes().getString(AttributeType.NAME);
+            String catalogName = catalog.getAttributes().getString(AttributeType.NAME);
             
             if(catalogName == null) {
             	// This literal pairs with NULL_CATALOG in getFilterFromPattern, so the key can be
@@ -531,7 +531,7 @@ public class JDBCMetadataProvider implements IMetadataProvider {
         List<String> tables = new ArrayList<String>();
 
         for (JMDModelObject table : children.get(0).getChildren()) {
-            String tableName = (String) table.getAttributes().getString(AttributeType.NAME);
+            String tableName = table.getAttributes().getString(AttributeType.NAME);
             tables.add(tableName);
         }
 
