@@ -244,7 +244,7 @@ public class FPMService {
         try {
             session = getSession(true);
             List<String> lActiveServers = getAvailableServers(AdminLevel.NONE, session);
-            String[] serverArray = (String[]) lActiveServers.toArray(new String[0]);
+            String[] serverArray = lActiveServers.toArray(new String[0]);
             return serverArray;
         } catch (Exception e) {
             _logger.error("listAvailableServerNames exception", e);
@@ -262,7 +262,7 @@ public class FPMService {
             try {
                 session = getSession(true);
                 List<String> lActiveServers = getAvailableServers(adminLevel, session);
-                String[] serverArray = (String[]) lActiveServers.toArray(new String[0]);
+                String[] serverArray = lActiveServers.toArray(new String[0]);
                 return serverArray;
             } catch (FPMSVCException ft) {
                 throw ft;

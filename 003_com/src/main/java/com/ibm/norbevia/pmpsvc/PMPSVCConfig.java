@@ -340,13 +340,13 @@ public final class PMPSVCConfig implements IConfigObject
 				boolean bFoundServiceSection = false;
 				W3CDOMElementIterator iterDoc = new W3CDOMElementIterator(_configDocument);
 				while (iterDoc.hasNext()) {
-					Element elem = (Element) iterDoc.nextElement();
+					Element elem = iterDoc.nextElement();
 					// look for root element representing the configuration
 					if (PMPSVCConfig.PMPSVCCONFIG_ELEMENT.compareToIgnoreCase(elem.getNodeName()) == 0) {
 						// parse the configuration elements
 						W3CDOMElementIterator iterConfig = new W3CDOMElementIterator(elem);
 						while (iterConfig.hasNext()) {
-							Element elemSection = (Element) iterConfig.nextElement();
+							Element elemSection = iterConfig.nextElement();
 							String sSectionName = elemSection.getNodeName();
 							// parse service section
 							if (PMPSVCConfig.SERVICE_ELEMENT.compareToIgnoreCase(sSectionName) == 0) {
@@ -436,7 +436,7 @@ public final class PMPSVCConfig implements IConfigObject
 		if (elemService != null) {
 			W3CDOMElementIterator iterService = new W3CDOMElementIterator(elemService);
 			while (iterService.hasNext()) {
-				Element elemChild = (Element) iterService.nextElement();
+				Element elemChild = iterService.nextElement();
 				if (PMPSVCConfig.APPDEF_ELEMENT.compareToIgnoreCase(elemChild.getNodeName()) == 0) {
 					String strPath = elemChild.getAttribute(PMPSVCConfig.PATH_ATTRIBUTE);
 					if (CCLCheck.isValidString(strPath)) {
@@ -518,7 +518,7 @@ public final class PMPSVCConfig implements IConfigObject
 	private static void parseClientsSection(Element elemClients) {
 		W3CDOMElementIterator iterClients = new W3CDOMElementIterator(elemClients);
 		while (iterClients.hasNext()) {
-			Element elemChild = (Element) iterClients.nextElement();
+			Element elemChild = iterClients.nextElement();
 			if (PMPSVCConfig.CLIENT_ELEMENT.compareToIgnoreCase(elemChild.getNodeName()) == 0) {
 				String strClientId = elemChild.getAttribute(PMPSVCConfig.ID_ATTRIBUTE);
 				String strClientURI = elemChild.getAttribute(PMPSVCConfig.URI_ATTRIBUTE);
@@ -533,7 +533,7 @@ public final class PMPSVCConfig implements IConfigObject
 				// parse the client definition attributes
 				W3CDOMElementIterator iterClient = new W3CDOMElementIterator(elemChild);
 				while (iterClient.hasNext()) {
-					Element elemClient = (Element) iterClient.nextElement();
+					Element elemClient = iterClient.nextElement();
 					if (PMPSVCConfig.NAME_ELEMENT.compareToIgnoreCase(elemClient.getNodeName()) == 0) {
 						aNames = getLocalizedText(elemClient);
 					}
@@ -557,7 +557,7 @@ public final class PMPSVCConfig implements IConfigObject
 
 		W3CDOMElementIterator iterText = new W3CDOMElementIterator(elementParent);
 		while (iterText.hasNext()) {
-			Element elemText = (Element) iterText.nextElement();
+			Element elemText = iterText.nextElement();
 			LocaleText lText = new LocaleText(elemText.getAttribute(PMPSVCConfig.LOCALE_ATTRIBUTE), elemText
 					.getAttribute(PMPSVCConfig.TEXT_ATTRIBUTE), PMPSVCConfig.getBooleanAttribute(elemText,
 					PMPSVCConfig.DEFAULT_ATTRIBUTE));

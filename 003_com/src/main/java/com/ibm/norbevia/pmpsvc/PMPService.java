@@ -40,7 +40,6 @@ import com.ibm.norbevia.pmpsvc.handler.ApplicationAttachHandler;
 import com.ibm.norbevia.validation.Status;
 import com.ibm.norbevia.appdefinition.validation.AppDefinitionValidator;
 import com.ibm.norbevia.application.definition.ApplicationType;
-import com.ibm.norbevia.application.definition.ControlDimensionInformation;
 import com.ibm.norbevia.fpmsvc.session.FPMSessionManager;
 import com.ibm.norbevia.pmpsvc.bean.DeployStatus;
 import com.ibm.norbevia.pmpsvc.event.PMPSVCEvent;
@@ -302,7 +301,7 @@ public class PMPService{
 							client.getType()));	
 			}
 	
-			return (Client[]) lClients.toArray(new Client[0]);
+			return lClients.toArray(new Client[0]);
 		}catch (FPMSVCException ex) {
 			throw ex;			
 		} catch (PMPSVCException ex) {
@@ -647,7 +646,7 @@ public class PMPService{
 			if (bSorting) {
 				_perfLogger.logStart("sortApplications");
 				
-				Application[] aApps = (Application[]) (Application[]) lApps.toArray(new Application[0]);
+				Application[] aApps = lApps.toArray(new Application[0]);
 				Arrays.sort(aApps, new Application.AppComparator( pmpsvcSession.getContentLocale(), sortColumn, sortDirection));
 	
 				int iLength = aApps.length;
@@ -1524,14 +1523,14 @@ public class PMPService{
                     String newControlSubset = "";
 
                     if (appDefinition.getControlDimensions().size() > 0) {
-                        newControlDimension = ((ControlDimensionInformation) appDefinition.getControlDimensions().get(0)).getId();
-                        newControlSubset = ((ControlDimensionInformation) appDefinition.getControlDimensions().get(0)).getSubset();
+                        newControlDimension = appDefinition.getControlDimensions().get(0).getId();
+                        newControlSubset = appDefinition.getControlDimensions().get(0).getSubset();
                     }
                     String existingControlDimension = "";
                     String exsitingControlSubset = "";
                     if (existingAppDefinition.getControlDimensions().size() > 0) {
-                        existingControlDimension = ((ControlDimensionInformation) existingAppDefinition.getControlDimensions().get(0)).getId();
-                        exsitingControlSubset = ((ControlDimensionInformation) existingAppDefinition.getControlDimensions().get(0)).getSubset();
+                        existingControlDimension = existingAppDefinition.getControlDimensions().get(0).getId();
+                        exsitingControlSubset = existingAppDefinition.getControlDimensions().get(0).getSubset();
                     }
 
                     // A changed control dimension or subset means the deployed data no longer
@@ -4136,14 +4135,14 @@ public class PMPService{
 				try
 				{							
 					workflowNodeInfoMap = getWorkflowNodeInfoMap(applicationId, pmpsvcSession, workflowHandler, nodeMap);					
-					workflowNodeInfo = (WorkflowNodeInfo)workflowNodeInfoMap.get(nodeId);
+					workflowNodeInfo = workflowNodeInfoMap.get(nodeId);
 				}
 				catch (PMPTM1Exception ex)
 				{
 					_logger.error(ex.toString());
 					throw ex.createPMPSVCException(pmpsvcSession.getProductLocale());
 				}
-				ApprovalNode approvalNode = (ApprovalNode)nodeMap.get(nodeId);
+				ApprovalNode approvalNode = nodeMap.get(nodeId);
 				PlanningNodeState planningNodeState = PlanningNodeState.findByStateIndex(workflowNodeInfo.getState(),approvalNode.isLeaf());
 				String currentOwner = workflowNodeInfo.getCurrentOwner();
 				String currentOwnerId = workflowNodeInfo.getCurrentOwnerId();
@@ -4392,7 +4391,7 @@ public class PMPService{
 					lProps.add(propertyValue);
 				}
 			}
-			PropertyValue[] propertyValues = (PropertyValue [])lProps.toArray(new PropertyValue [0]);
+			PropertyValue[] propertyValues = lProps.toArray(new PropertyValue [0]);
 			_logger.debug(propertyValues);
 			return propertyValues;
 		}
@@ -6591,7 +6590,7 @@ public class PMPService{
 				controlDimension = new ControlDimension( lControl.get( 0 ) );
 			}
 
-			OfflineSecurity offlineSecurity = new OfflineSecurity( (String[]) appSecurity.getCanOfflineGroups().toArray( new String[0] ) );
+			OfflineSecurity offlineSecurity = new OfflineSecurity( appSecurity.getCanOfflineGroups().toArray( new String[0] ) );
 
 			return new ApplicationSecurity( appSecurity.getAllowReviewerEdit(), nodeSecurities,
 					controlDimension, offlineSecurity, problems);
@@ -9096,7 +9095,7 @@ public class PMPService{
 
         // Error codes are sorted with a collator for the session's content locale, so the order
         // follows that language rather than raw char values.
-        String[] aErrorCodes = (String[]) errorList.toArray(new String[0]);
+        String[] aErrorCodes = errorList.toArray(new String[0]);
         // Sort in a locale specific manner
         Locale locale = pmpsvcSession.getContentLocale();
         Collator collator = Collator.getInstance(locale);

@@ -1670,7 +1670,7 @@ public final class PMPServiceUtil{
 			// is this the old annotation ?
 			// if the dimension has just one member, and that ID ends with "[application]" 
 			// the annotation must be corrupted or the old one. 
-			if (annotationMembers.size() == 1 && ((MemberID) annotationMembers.get(0).getElementID()).getGuid().endsWith("[application]")) {
+			if (annotationMembers.size() == 1 && annotationMembers.get(0).getElementID().getGuid().endsWith("[application]")) {
 				resetAnnotations(tm1App);
 				return;
 			}
@@ -1679,7 +1679,7 @@ public final class PMPServiceUtil{
 			// If we don't have that member then this annotation is invalid or old. 
 			boolean pmtaAnnotationsValid = false;
 			for (IMemberRead member : annotationMembers) {
-				if (((MemberID) member.getElementID()).getGuid().endsWith("[ApplicationID]")) {
+				if (member.getElementID().getGuid().endsWith("[ApplicationID]")) {
 					pmtaAnnotationsValid = true;
 					break;
 				}

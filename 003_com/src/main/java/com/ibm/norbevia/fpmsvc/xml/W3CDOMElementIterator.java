@@ -84,7 +84,7 @@ public class W3CDOMElementIterator implements Iterator<Node> {
 
     // Tag names are compared without regard to case, and the iteration position is not changed.
     for (int i = 0; i < _nNodesLength; i++) {
-      Node nd = (Node)_vNodes.item(i);
+      Node nd = _vNodes.item(i);
       if (nd != null
           && nd.getNodeType() == Node.ELEMENT_NODE
           && nd.getNodeName().compareToIgnoreCase(strChild) == 0) {
@@ -103,7 +103,7 @@ public class W3CDOMElementIterator implements Iterator<Node> {
     int nIdx = _nIdxCurrent;
     while (_nIdxCurrent < _nNodesLength) {
       nIdx++;
-      nd = (Node)_vNodes.item(nIdx);
+      nd = _vNodes.item(nIdx);
 
       if (nd == null) {
         break;

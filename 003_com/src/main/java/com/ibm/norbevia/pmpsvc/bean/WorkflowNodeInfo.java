@@ -197,7 +197,7 @@ public final class WorkflowNodeInfo {
     	if (member == null)
     		return id.toString();
     	
-    	id = (MemberID)member.getElementID();
+    	id = member.getElementID();
     	return id.toString();
     }
     

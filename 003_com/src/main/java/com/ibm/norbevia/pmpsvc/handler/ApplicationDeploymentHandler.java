@@ -612,7 +612,7 @@ public final class ApplicationDeploymentHandler extends ApplicationHandler {
 		
 		// If the list is empty, the cube is only cleared.
 		PmtaProcessUtil.executeTiProcess(this.application, PlanningProcess.CUSTOM_TI_UPDATE_TI_CUBE.getProcessName(), 
-                (String[]) arguments.toArray(new String[0]));
+                arguments.toArray(new String[0]));
         for (CustomTI actionTI : workflowActionTIList) {
             String workflowAction = actionTI.getWorkflowAction();
             String preTI = actionTI.getPreActionTI();
@@ -639,7 +639,7 @@ public final class ApplicationDeploymentHandler extends ApplicationHandler {
             arguments.add(clearActionTICube);
             	
             PmtaProcessUtil.executeTiProcess(this.application, PlanningProcess.CUSTOM_TI_UPDATE_TI_CUBE.getProcessName(), 
-    				(String[]) arguments.toArray(new String[0]));
+    				arguments.toArray(new String[0]));
         }
     }
 	

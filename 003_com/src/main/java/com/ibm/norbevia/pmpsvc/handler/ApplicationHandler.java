@@ -19,7 +19,6 @@ import com.norbevia.planning.data.model.identifiers.QueryID;
 import com.norbevia.planning.exception.MetadataChangedException;
 import com.norbevia.pmta.utilities.IDHelper;
 import com.ibm.norbevia.application.definition.AppDefinition;
-import com.ibm.norbevia.application.definition.ControlDimensionInformation;
 import com.ibm.norbevia.application.definition.DependentInformation;
 import com.ibm.norbevia.application.definition.DependentSource;
 import com.ibm.norbevia.application.definition.ObjectType;
@@ -270,7 +269,7 @@ public class ApplicationHandler {
         
         // Only the first control dimension is used, even when the definition lists several.
         if (appDefinition.getControlDimensions().size() > 0) {
-            controlDimension = ((ControlDimensionInformation) appDefinition.getControlDimensions().get(0)).getId();
+            controlDimension = appDefinition.getControlDimensions().get(0).getId();
         }
         rebuildCellSecurityCubes(appCubes, approvalDimension, controlDimension);
     }

@@ -597,7 +597,7 @@ public final class WorkflowHandler extends ApplicationHandler
 			ITableRead table = null;
 			perfLogger.logStart("getWorkflowNodeInfoMap.resultRead.getTable");
 			try {
-				table = (ITableRead)resultRead.getTable();
+				table = resultRead.getTable();
 			}
 			finally {
 				perfLogger.logEnd("getWorkflowNodeInfoMap.resultRead.getTable");
@@ -618,7 +618,7 @@ public final class WorkflowHandler extends ApplicationHandler
 					// member.
 					String[] nodeInfo = new String[nodeInfoSize];
 					for (int column = 0; column < nodeInfoSize; column++) {
-						Cell cell = (Cell)table.getCell(row, column);
+						Cell cell = table.getCell(row, column);
 						String value = cell.getValue().getTextValue();
 						nodeInfo[column] = value;
 					}
@@ -656,7 +656,7 @@ public final class WorkflowHandler extends ApplicationHandler
 			perfLogger.logStart("getWorkflowNodeInfoMap.processParents");
 			try {
 				for (IMemberRead memberRead : approvalHierarchy.getMembers()) {
-					WorkflowNodeInfo workflowNodeInfo = nodeMap.get(((MemberID)memberRead.getElementID()).toString());
+					WorkflowNodeInfo workflowNodeInfo = nodeMap.get(memberRead.getElementID().toString());
 					if (workflowNodeInfo == null) {
 						continue;
 					}
@@ -787,7 +787,7 @@ public final class WorkflowHandler extends ApplicationHandler
 				"[" + PlanningDimension.NODE_INFO.getDimensionName() + "].members",
 				strNodeIds.toString());
 
-			ITableRead table = (ITableRead)resultRead.getTable();
+			ITableRead table = resultRead.getTable();
 			int nodeInfoSize = resultRead.getColumns().getTotalSize();
 
 			ITuplesRead rowTuple = resultRead.getRows().getTuples();
@@ -803,7 +803,7 @@ public final class WorkflowHandler extends ApplicationHandler
 				if ( (workflowNodeInfo == null) && (guid.equals(nodeId)) ) {
 					String[] nodeInfo = new String[nodeInfoSize];
 					for (int column = 0; column < nodeInfoSize; column++) {
-						Cell cell = (Cell)table.getCell(row, column);
+						Cell cell = table.getCell(row, column);
 						String value = cell.getValue().getTextValue();
 						nodeInfo[column] = value;
 					}
@@ -816,7 +816,7 @@ public final class WorkflowHandler extends ApplicationHandler
 					workflowNodeInfo = new WorkflowNodeInfo(guid, name, nodeInfo, owners, reviewers, getApprovalHierarchy());
 				}
 				else if (guid.equals(parentGuid)) {
-					Cell cell = (Cell)table.getCell(row, 0);
+					Cell cell = table.getCell(row, 0);
 					String value = cell.getValue().getTextValue();
 					// A non-numeric parent state leaves iParentState at -1 and the parent not
 					// locked, rather than failing the whole lookup.
@@ -832,7 +832,7 @@ public final class WorkflowHandler extends ApplicationHandler
 					// Column 10 of the NODE_INFO members is read as the state change date, and
 					// column 0 as the state. This depends on the NODE_INFO dimension keeping that
 					// member order.
-					cell = (Cell)table.getCell(row, 10);
+					cell = table.getCell(row, 10);
 					parentStateChangeDate = cell.getValue().getTextValue();
 				}
 			}
@@ -1111,13 +1111,13 @@ public final class WorkflowHandler extends ApplicationHandler
 				"{" + IDHelper.makeBracketedName(new String[] { "}tp_root_permissions" , "OFFLINE"}) + "}",
 				"{" + IDHelper.makeBracketedName(new String[] { "}tp_applications", appId }) + "}", null, true);
 	
-			ITableRead table = (ITableRead)resultRead.getTable();
+			ITableRead table = resultRead.getTable();
 			ITuplesRead rowTuple = resultRead.getRows().getTuples();
 			int rowsize = rowTuple.getTotalSize();
 
 			// Only the last row's cell decides the result. With no rows, offline is not allowed.
 			for (int row = 0; row < rowsize; row++) {
-				Cell cell = (Cell)table.getCell(row, 0);
+				Cell cell = table.getCell(row, 0);
 				bCanOffline = "Y".equals(cell.getValue().getTextValue());
 			}
 		}
@@ -1266,7 +1266,7 @@ public final class WorkflowHandler extends ApplicationHandler
 			ITableRead table = null;
 			perfLogger.logStart("listNodeOwners.resultRead.getTable");
 			try {
-				table = (ITableRead)resultRead.getTable();
+				table = resultRead.getTable();
 			}
 			finally {
 				perfLogger.logEnd("listNodeOwners.resultRead.getTable");
@@ -1277,9 +1277,9 @@ public final class WorkflowHandler extends ApplicationHandler
 			perfLogger.logStart("listNodeOwners.processRows" + Integer.toString(rowsize));
 			try {
 				for (int row = 0; row < rowsize; row++) {
-					Cell idCell = (Cell)table.getCell(row, 0);
+					Cell idCell = table.getCell(row, 0);
 					String idValue = idCell.getValue().getTextValue();
-					Cell nameCell = (Cell)table.getCell(row, 1);
+					Cell nameCell = table.getCell(row, 1);
 					String nameValue = nameCell.getValue().getTextValue();
 
 					// Keyed by owner id, so an owner listed on several rows appears once, with the
@@ -1409,7 +1409,7 @@ public final class WorkflowHandler extends ApplicationHandler
 				rowSubsetStr,
 				sliceStr);
 
-			ITableRead table = (ITableRead)resultRead.getTable();
+			ITableRead table = resultRead.getTable();
 			int actionTIInfoSize = resultRead.getColumns().getTotalSize();
 			int rowSize = resultRead.getRows().getTotalSize();
 			
@@ -1427,7 +1427,7 @@ public final class WorkflowHandler extends ApplicationHandler
 				// list are ignored.
 				for (int column = 0; column < actionTIInfoSize; column++) {
 					String caption = colTuple.get(column).getCaption(0);
-					Cell cell = (Cell)table.getCell(row, column);
+					Cell cell = table.getCell(row, column);
 					String value = cell.getValue().getTextValue();
 					if (caption.equalsIgnoreCase(PRE_ACTION_TI)) {
 						preActionTI = value;

@@ -434,7 +434,7 @@ public class AppSecurityMap
             userRightsBlob = tm1App.getWorkspace().createBlob(new DisplayStrings(blobName));
         }
         
-        BlobID userRightsId = (BlobID)userRightsBlob.getElementID();
+        BlobID userRightsId = userRightsBlob.getElementID();
         OutputStreamWriter writer = null;
         try {
             writer = new OutputStreamWriter(userRightsBlob.getOutputStream(), "UTF-8");
@@ -479,7 +479,7 @@ public class AppSecurityMap
             
             PmtaProcessUtil.executeTiProcess(tm1App, PlanningProcess.UTIL_CONVERT_SECURITY_FILE.getProcessName(), 
                                              new String[] { aliasBlobName + ".blb", dimName, blobName });
-            BlobID id = (BlobID) blob.getElementID();
+            BlobID id = blob.getElementID();
             return id;
         } else {
             return userRightsId;

@@ -115,7 +115,7 @@ public class SubsetListedMap extends SubsetMap implements
 	 * @return Name of node at the position.
 	 */
 	public String getNode(int location) {
-		return (String) listedMap().getKey(location);
+		return listedMap().getKey(location);
 	}
 
 	/**

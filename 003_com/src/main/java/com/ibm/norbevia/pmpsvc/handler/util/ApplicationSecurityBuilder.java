@@ -200,7 +200,7 @@ public class ApplicationSecurityBuilder
                   ApplicationSecurity applicationSecurity = new ApplicationSecurity(appSecurity.getAllowReviewerEdit(), 
                   validatedSecurityInfo.getNodeSecurities(),
                   controlDimension,
-                  new OfflineSecurity((String[]) appSecurity.getCanOfflineGroups().toArray(new String[0])),
+                  new OfflineSecurity(appSecurity.getCanOfflineGroups().toArray(new String[0])),
                   validatedSecurityInfo.getProblems());
                   
                ApprovalNodeInfo rootNodeInfo = new ApprovalNodeInfoBuilder(hierarchy).getRootNodeInfo(); 
@@ -274,7 +274,7 @@ public class ApplicationSecurityBuilder
             
             for (IMemberRead member : members)
             {
-               controlList.add(new TM1Object(((MemberID)member.getElementID()).toString(), member.getDisplayStrings().getCaption()));
+               controlList.add(new TM1Object(member.getElementID().toString(), member.getDisplayStrings().getCaption()));
             }
             
             //verify control, some elements may have been deleted
@@ -423,7 +423,7 @@ public class ApplicationSecurityBuilder
          CCLCheck.nonNull(parentMember);
          CCLCheck.nonNull(parentApprovalNodeInfo);
          
-         List<IMemberRead> childList = hierarchy.getChildren((MemberID)parentMember.getElementID());
+         List<IMemberRead> childList = hierarchy.getChildren(parentMember.getElementID());
          for (int j = 0; j < childList.size(); j++)
          {
             IMemberRead member = childList.get(j);
@@ -433,7 +433,7 @@ public class ApplicationSecurityBuilder
                    
             parentApprovalNodeInfo.addChild(childNode);
 
-            if (!hierarchy.isLeaf((MemberID)member.getElementID()))
+            if (!hierarchy.isLeaf(member.getElementID()))
             {
                addChildApprovalNodeInfos(member, childNode);
             }

@@ -318,7 +318,7 @@ public class GroupsUtil {
 		}
 		List<NodeSecurityInformation> convertedList = new ArrayList<NodeSecurityInformation>(securityList.size());
 		for (Iterator<NodeSecurityInformation> iter = securityList.iterator(); iter.hasNext();) {
-			NodeSecurityInformation info = (NodeSecurityInformation) iter.next();
+			NodeSecurityInformation info = iter.next();
 			String groupCamId = info.getUserId();
 			String groupDisplayName = camToDisplayMap.get(groupCamId);
 			// IDs with no matching group pass through unchanged, so user entries and unknown
@@ -384,12 +384,12 @@ public class GroupsUtil {
 			camToDisplayMap.put(group.getDisplayName(), group);
 		}
 		for (Iterator<NodeSecurityInformation> iter = securityList.iterator(); iter.hasNext();) {
-			NodeSecurityInformation info = (NodeSecurityInformation) iter.next();
+			NodeSecurityInformation info = iter.next();
 			String groupCamId = info.getUserId();
 			// One GroupInfo is added per matching entry, so duplicate entries produce duplicate
 			// groups.
 			if (camToDisplayMap.containsKey(groupCamId)) {
-				Group group = (Group) camToDisplayMap.get(groupCamId);
+				Group group = camToDisplayMap.get(groupCamId);
 				groupsList.add(group);
 			}
 		}

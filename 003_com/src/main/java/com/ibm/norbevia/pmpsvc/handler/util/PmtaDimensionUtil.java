@@ -78,7 +78,7 @@ public static String [] getSubsetElementsInGUID (IApplication application,
 		
 		for (IMemberRead memberRead : memberList) {
 			// This assumes every subset member's element ID is a MemberID.
-			String guid = ((MemberID)memberRead.getElementID()).getGuid();
+			String guid = memberRead.getElementID().getGuid();
 			memberIdList.add(guid);
 		}
 		return memberIdList.toArray(new String[] {});
@@ -414,7 +414,7 @@ public static String [] getSubsetElementsInGUID (IApplication application,
     	if (null == subsetMember) {
     		return null;
     	}
-    	String nodeGuid = ((MemberID) subsetMember.getElementID()).getGuid();
+    	String nodeGuid = subsetMember.getElementID().getGuid();
     	return nodeGuid;
     }
 }// PmtaDimensionUtil

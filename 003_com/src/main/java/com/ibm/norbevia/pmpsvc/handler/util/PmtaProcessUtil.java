@@ -366,7 +366,7 @@ public final class PmtaProcessUtil
             }
 
             // Create the system link in the model
-            TM1SystemLink newLink = (TM1SystemLink) ((TM1Model) application.getModel()).createSystemLink(processId);
+            TM1SystemLink newLink = ((TM1Model) application.getModel()).createSystemLink(processId);
             
             // Set values for prolog, epilog and data procedures
             newLink.setProlog(prologText);
