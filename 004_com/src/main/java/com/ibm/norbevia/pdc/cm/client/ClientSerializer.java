@@ -57,10 +57,10 @@ public class ClientSerializer {
 		Element primaryKeyEle = compoundKeyEle.addElement("primaryKey");
 		// The casts send each key part back through the Object dispatcher, so a nested map,
 		// collection or key is handled too.
-		serialize(primaryKeyEle, (Object) key.getPrimaryKey());
+		serialize(primaryKeyEle, key.getPrimaryKey());
 		
 		Element secondaryKeyEle = compoundKeyEle.addElement("secondaryKey");
-		serialize(secondaryKeyEle, (Object) key.getSecondaryKey());
+		serialize(secondaryKeyEle, key.getSecondaryKey());
 	}
 
 }

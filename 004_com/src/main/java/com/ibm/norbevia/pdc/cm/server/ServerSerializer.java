@@ -65,11 +65,11 @@ public class ServerSerializer {
 
         os.print("<primaryKey>"); 
         // Cast to Object so the generic dispatcher picks the format for the key's real type.
-        serialize(os, (Object) key.getPrimaryKey());
+        serialize(os, key.getPrimaryKey());
         os.print("</primaryKey>");
         
         os.print("<secondaryKey>");
-        serialize(os, (Object) key.getSecondaryKey());
+        serialize(os, key.getSecondaryKey());
         os.print("</secondaryKey>");
 
         os.print("</compoundKey>");

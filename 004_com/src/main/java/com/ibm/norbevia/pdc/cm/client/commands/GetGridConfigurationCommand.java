@@ -90,7 +90,7 @@ public class GetGridConfigurationCommand extends CMPDCCommand {
 	}
 
 	private void parseEvictor(Element mapElement, CMClientSideBackingMap map) throws CMBackendException {
-		Element evictorElement = (Element) mapElement.element("evictor"); //$NON-NLS-1$
+		Element evictorElement = mapElement.element("evictor"); //$NON-NLS-1$
 		if (evictorElement != null) {
 			try {
 				Evictor evictor = evictorDeserializer.deserialize(evictorElement);

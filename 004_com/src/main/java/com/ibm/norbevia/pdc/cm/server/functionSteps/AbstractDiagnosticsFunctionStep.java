@@ -84,7 +84,7 @@ public abstract class AbstractDiagnosticsFunctionStep extends CustomFunctionStep
         XMLElement diagnosticsElement = stepSpecification.getChildWithName("diagnostics");
         if (diagnosticsElement == null) {
             // The only mandatory element; global, grids and options are all optional.
-            throw (CMException) PDCLogging.logAndReturnException(PDCLogging.PDC_ERROR, Level.WARNING, new CMException("Error parsing customFunction step. Missing required element 'diagnostics'."));
+            throw PDCLogging.logAndReturnException(PDCLogging.PDC_ERROR, Level.WARNING, new CMException("Error parsing customFunction step. Missing required element 'diagnostics'."));
         }
 
         // Global counters are read first, then grids, then options, so options parsing can already
@@ -210,7 +210,7 @@ public abstract class AbstractDiagnosticsFunctionStep extends CustomFunctionStep
     protected String getId(XMLElement element) throws CMException {
         String id = element.getAttribute("id");
         if (id == null) {
-            throw (CMException) PDCLogging.logAndReturnException(PDCLogging.PDC_ERROR, Level.WARNING, new CMException("cmExpectedAttributeMissing", new CMException.Parm[] { new CMException.Parm("Name", "id"), new CMException.Parm("Element", element.name_) }));
+            throw PDCLogging.logAndReturnException(PDCLogging.PDC_ERROR, Level.WARNING, new CMException("cmExpectedAttributeMissing", new CMException.Parm[] { new CMException.Parm("Name", "id"), new CMException.Parm("Element", element.name_) }));
         }
         return id;
     }

@@ -87,7 +87,7 @@ public class GetGridConfigurationStep extends InPDCServerMeasuringFunctionStep {
 
     private void outputEvictor(CMIndentedPrintStream out, BackingMap map) {
         // The cast assumes every backing map's evictor is an Evictor.
-        evictorSerializer.serializeEvictor(out, (Evictor) map.getEvictor());
+        evictorSerializer.serializeEvictor(out, map.getEvictor());
     }
 
     private void outputEvictionTriggers(CMIndentedPrintStream out, BackingMap map) {

@@ -54,7 +54,7 @@ public class ListMapsFunctionStep extends CustomFunctionStep
 				// A <grid> with no id attribute fails the whole step at construction time rather
 				// than being skipped.
 				if(gridId == null){
-					throw (CMException) PDCLogging.logAndReturnException(PDCLogging.PDC_ERROR,
+					throw PDCLogging.logAndReturnException(PDCLogging.PDC_ERROR,
 			            	Level.WARNING, new CMException("cmExpectedAttributeMissing", new CMException.Parm[]{new CMException.Parm("Name", "id"), new CMException.Parm("Element", "grid")}));
 				}
 				gridIds.add(gridId);

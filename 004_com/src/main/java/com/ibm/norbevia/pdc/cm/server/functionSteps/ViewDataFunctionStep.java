@@ -72,7 +72,7 @@ public class ViewDataFunctionStep extends CustomFunctionStep {
       }
       String gridId = grid.getAttribute("id");
       if (gridId == null) {
-        throw (CMException) PDCLogging.logAndReturnException(PDCLogging.PDC_ERROR, Level.WARNING,
+        throw PDCLogging.logAndReturnException(PDCLogging.PDC_ERROR, Level.WARNING,
             new CMException("cmExpectedAttributeMissing", new CMException.Parm[]{new CMException.Parm("Name", "id"), new CMException.Parm("Element", "grid")}));
       }
       Set<String> maps = new HashSet<String>();
@@ -84,7 +84,7 @@ public class ViewDataFunctionStep extends CustomFunctionStep {
           }
           String mapId = mapElement.getAttribute("id");
           if (mapId == null) {
-            throw (CMException) PDCLogging.logAndReturnException(PDCLogging.PDC_ERROR, Level.WARNING,
+            throw PDCLogging.logAndReturnException(PDCLogging.PDC_ERROR, Level.WARNING,
                 new CMException("cmExpectedAttributeMissing", new CMException.Parm[]{new CMException.Parm("Name", "id"), new CMException.Parm("Element", "map")}));
           }
           maps.add(mapId);
