@@ -295,7 +295,7 @@ public abstract class BUXServiceBaseHandler extends BasicHandler {
 
             Map<String, String[]> params = request.getRequestParameters();
             if (params != null && params.containsKey(PATHINFO)) {
-                pathInfo = (((String[])(request).getRequestParameters().get(PATHINFO))[0]);
+                pathInfo = request.getRequestParameters().get(PATHINFO)[0];
             }
         } else if (pathInfo.startsWith(ICD)) {
             pathInfo = pathInfo.substring((ICD.length()));

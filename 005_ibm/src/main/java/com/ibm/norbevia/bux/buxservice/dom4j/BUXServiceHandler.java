@@ -195,7 +195,7 @@ public class BUXServiceHandler extends BUXServiceBaseHandler {
 		}
 		// This relies on createFaultElement having created a detail child; if it is absent, the
 		// add call fails with a NullPointerException.
-		Element details = (Element) fault.element("detail");
+		Element details = fault.element("detail");
 		details.add(elementException);
 
 		return responseEnvelope;

@@ -51,8 +51,8 @@ public class BUXSessionHandler extends BUXSessionBaseHandler {
 		// replaced by a cookie of the same name.
 		Set<String> addedCookies = new HashSet<String>();
 		
-		addCookies(env.getSetCookieVars(), addedCookies, (BIBusEnvelope) request);
-		addCookies(env.getCookieVars(), addedCookies, (BIBusEnvelope) request);				
+		addCookies(env.getSetCookieVars(), addedCookies, request);
+		addCookies(env.getCookieVars(), addedCookies, request);				
 	}
 	
 	private void addCookies(Element setCookieVars, 

@@ -62,7 +62,7 @@ public class BiBusRequestImpl extends BiBusBaseRequest {
 	@Override
 	protected org.w3c.dom.Element getBiBusDomHeader(BIBusEnvelope envelope) {
 
-		Element biBusHeader = (Element) envelope.getBIBusHeader();
+		Element biBusHeader = envelope.getBIBusHeader();
 		try {
 
 			// The header has to be detached before it can become the root of a new document; dom4j
@@ -93,12 +93,12 @@ public class BiBusRequestImpl extends BiBusBaseRequest {
 
 	@Override
 	public BIBusEnvelope createDom4jEnvelopeCopy() {
-		BIBusEnvelope envelope = (BIBusEnvelope) this.getRequestEnvelope();
-		Element header = (Element) envelope.getHeader();
+		BIBusEnvelope envelope = this.getRequestEnvelope();
+		Element header = envelope.getHeader();
 		if (null != header) {
 			// we make a copy here to make sure that the original envelope's
 			// header will stay intact
-			header = (Element) header.createCopy();
+			header = header.createCopy();
 		}
 		return new BIBusEnvelope(header);
 	}
