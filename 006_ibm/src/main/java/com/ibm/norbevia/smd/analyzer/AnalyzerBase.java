@@ -422,7 +422,7 @@ public class AnalyzerBase {
 			// Uses the first entry of the concept's "is as" list as its type; an empty list
 			// throws.
 			mReport.addEntry(false, "concept", "name", c.getConcept().getName(),
-					ATTR_Type, (String)c.getConcept().getIsAs().get(0));
+					ATTR_Type, c.getConcept().getIsAs().get(0));
 		}
 		mReport.resetCurrent(elmEntry);
 	}

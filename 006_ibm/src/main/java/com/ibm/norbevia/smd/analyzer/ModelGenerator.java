@@ -128,7 +128,7 @@ public class ModelGenerator
 			IDataItem dItem = vDItems.get(idx);
 			// Assumes every data item earlier than the start already has a node in the model;
 			// next() throws if none does.
-			INode aNode = (INode)dc.getModel().findNodes(NodeFilters.hasDataItem(dItem)).iterator().next();
+			INode aNode = dc.getModel().findNodes(NodeFilters.hasDataItem(dItem)).iterator().next();
 			int overlap = LinguisticTools.countCommonLemmas(
 					mAnalyzer.findDataItemExtension(dItemLast, true).getNameLemmas(),
 					mAnalyzer.findDataItemExtension(dItem, true).getNameLemmas());

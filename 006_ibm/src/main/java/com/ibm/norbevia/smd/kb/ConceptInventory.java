@@ -43,7 +43,7 @@ public class ConceptInventory implements IConceptInventory {
 		// First match in container order wins, so the order of mConceptContainers decides which
 		// definition of a duplicate name is used.
 		for(ConceptContainer cc:mConceptContainers) {
-			Concept c=(Concept)cc.getConcept(name);
+			Concept c=cc.getConcept(name);
 			if (c!=null) return c;
 		}
 		return null;

@@ -190,7 +190,7 @@ public class ModelDumpReader
 		
 		for (Element elmEdge : elmEdges) {
 			
-			Element elmFromNode = (Element)elmEdge.getParent();
+			Element elmFromNode = elmEdge.getParent();
 			
 			mModel.createEdge(
 				lookupNode (elmFromNode.attributeValue("id")), 

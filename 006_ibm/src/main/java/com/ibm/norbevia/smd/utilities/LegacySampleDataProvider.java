@@ -16,7 +16,7 @@ public class LegacySampleDataProvider implements ISampleDataProvider {
 	@Override
 	public ISampleData getSample(IDataContainer dataContainer, int sampleSize) {
     	// sample the rows
-    	IDataItem[] dataItems = (IDataItem[])dataContainer.getDataItems().toArray(new IDataItem[0]);
+    	IDataItem[] dataItems = dataContainer.getDataItems().toArray(new IDataItem[0]);
     	InMemorySampleData sampleData = new InMemorySampleData(dataItems);
     	IValueIterator[] iterators = new IValueIterator[dataItems.length];
     	for (int i = 0; i < dataItems.length; i++) {

@@ -42,7 +42,7 @@ class SortedTreeNode implements TreeNode {
 
 	@Override
 	public TreeNode getChildNode(char c) {
-		return (SortedTreeNode) children.get(c);
+		return children.get(c);
 	}
 
 	@Override

@@ -25,7 +25,7 @@ class UnicodeNode implements TreeNode {
 
 	@Override
 	public TreeNode getChildNode(char c) {
-		return (UnicodeNode) children.get(c);
+		return children.get(c);
 	}
 
 	@Override
