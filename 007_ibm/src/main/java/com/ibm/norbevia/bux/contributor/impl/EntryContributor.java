@@ -245,7 +245,7 @@ public class EntryContributor implements AtomProcessor
 
         if (request.getHeaders() != null)
         {
-            String cgiURI = (String) request.getHeaders().get("script-name");
+            String cgiURI = request.getHeaders().get("script-name");
             tokens.put("web", request.getHeaders().get("original-web-url"));
             tokens.put("cgi", cgiURI);
             // URL-encoded form of the script name for use inside query strings, e.g. "/a b" gives
