@@ -39,7 +39,7 @@ public class AuthRedirectRequestImpl implements AuthRedirectRequest
 	{
 		// Works on a copy, since getAuthDoc detaches elements and must not alter the caller's
 		// tree.
-		authDoc = (Element)theAuthDoc.createCopy();
+		authDoc = theAuthDoc.createCopy();
 	}//end AuthRedirectRequestImpl()
 	
 	/**

@@ -190,9 +190,9 @@ public class EnvironmentSecurityBlob extends SecurityBlob
 		while(it.hasNext())
 		{
 			buffer.append(BLOB_DELIMITER);
-			String key = (String)it.next();
+			String key = it.next();
 			buffer.append(key);
-			String value = (String)requestedVarsWithValues.get(key);
+			String value = requestedVarsWithValues.get(key);
 			if(value != null)
 			{
 				buffer.append(VALUE_DELIMITER);

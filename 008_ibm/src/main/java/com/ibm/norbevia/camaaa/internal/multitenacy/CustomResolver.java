@@ -156,7 +156,7 @@ public abstract class CustomResolver<T extends IProvider> implements InitableDes
 			Class<?> c = Class.forName(className, true, CustomProviderProxyAdapter.getProviderClassLoader());
 			if (clazz.isAssignableFrom(c)) {
 				Object instance = c.newInstance();
-				return (T) clazz.cast(instance);
+				return clazz.cast(instance);
 			} else {
 				throw new LocalizableException(new Message("AAA_AUT_MT_IPROVIDER_CLASS_LOAD_ERROR", new Object[] { clazz.getSimpleName(), className }));
 			}

@@ -172,7 +172,7 @@ public class AdhocQuery
 
     // Bounding tenant IDs from the context override the passport's read tenancies. They are stored
     // under the read-tenant key of the new request.
-    String[] readTenants = (String[]) (String[]) oldContext.get("com.ibm.norbevia.camaaa.internal.multitenacy.handler.boundingTenantIds");
+    String[] readTenants = (String[]) oldContext.get("com.ibm.norbevia.camaaa.internal.multitenacy.handler.boundingTenantIds");
     if (readTenants == null && passport != null)
     {
       readTenants = passport.getTenancyInfo().getTenancies(TenancyInfo.TenancyType.READ_TENANTID);
@@ -231,7 +231,7 @@ public class AdhocQuery
     String searchPath = (String) theContext.remove("com.ibm.norbevia.camaaa.internal.admin.searchPath");
     // All three parameters are removed so that a later query on the same context must set them
     // again. The target namespace must not be null, or the equals check below fails.
-    String[] props = (String[]) (String[]) theContext.remove("com.ibm.norbevia.camaaa.internal.admin.properties");
+    String[] props = (String[]) theContext.remove("com.ibm.norbevia.camaaa.internal.admin.properties");
     String targetNamespace = (String) theContext.remove("com.ibm.norbevia.camaaa.internal.admin.searchTargetNamespace");
 
     // call the query manager

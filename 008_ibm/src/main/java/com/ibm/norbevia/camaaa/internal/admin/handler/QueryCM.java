@@ -81,7 +81,7 @@ public class QueryCM
     private static void replaceSearchString(Element thequeryRequest)
     {
         Element search = 
-            (Element) thequeryRequest.element(SEARCH);
+            thequeryRequest.element(SEARCH);
 
         // Only these two exact strings are rewritten; any other search expression, including one
         // that already holds the anonymous CAMID, is left as it is.
@@ -297,7 +297,7 @@ public class QueryCM
         {
             // The search strings are rewritten in place on the request element, so the rewritten
             // text is what gets sent to CM.
-            replaceSearchString(queries.get((int) i));
+            replaceSearchString(queries.get(i));
         }
         
         // Get the result and convert it back to an object.
@@ -305,7 +305,7 @@ public class QueryCM
         {            
             // Get the tenant ID, if one exists, from the context.
             String tenantID = (String) theContext.get("com.ibm.norbevia.camaaa.internal.multitenacy.handler.tenantID");
-            String[] readTenantIds = (String[]) (String[]) theContext.
+            String[] readTenantIds = (String[]) theContext.
             get("com.ibm.norbevia.camaaa.internal.multitenacy.handler.readTenantID");
             
             Document doc = null;

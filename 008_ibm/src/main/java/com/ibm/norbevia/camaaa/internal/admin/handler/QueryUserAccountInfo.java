@@ -74,7 +74,7 @@ public class QueryUserAccountInfo extends DefaultHandler {
 		// no specific props
 		if(additionalProps == null) {
 			// try the global list
-			additionalProps = (String[])additionalPropertiesToQuery.get(null);
+			additionalProps = additionalPropertiesToQuery.get(null);
 			if(additionalProps == null) {
 				// return empty list if no global
 				return new String[]{};

@@ -189,7 +189,7 @@ public class SearchExpressionImpl implements SearchExpression
         }
 
         SearchStep[] array = new SearchStep[steps.size()];
-        return (SearchStep[])steps.toArray(array);
+        return steps.toArray(array);
     }
 
     /**
@@ -347,7 +347,7 @@ public class SearchExpressionImpl implements SearchExpression
                     if (token.kind == 37)
                     {
                         searchFilter = new SearchFilterCamIdFunctionCallImpl(functionName,
-                                (String[])parms.toArray(new String[parms.size()]));
+                                parms.toArray(new String[parms.size()]));
 
                         return searchFilter;
                     }

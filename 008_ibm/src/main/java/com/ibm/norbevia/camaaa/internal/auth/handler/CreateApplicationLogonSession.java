@@ -326,7 +326,7 @@ public class CreateApplicationLogonSession extends DefaultHandler {
 		}
 
 
-		String[] boundingSet = (String[])(String[])theContext.get(
+		String[] boundingSet = (String[])theContext.get(
 			"com.ibm.norbevia.camaaa.internal.multitenacy.handler.boundingTenantIds");
 		if(boundingSet != null) {
 			passport.getTenancyInfo().setTenancies(

@@ -70,7 +70,7 @@ public final class DispatchToNamespaceUtility {
         newContext.put("com.ibm.norbevia.camaaa.internal.common.handler.message.passport", passport);
 
         dispatchToNamespace(newContext, dispatchHandler);
-        Credential[] credentials = (Credential[])(Credential[]) newContext.get("com.ibm.norbevia.camaaa.internal.common.handler.message.credentials");
+        Credential[] credentials = (Credential[]) newContext.get("com.ibm.norbevia.camaaa.internal.common.handler.message.credentials");
         // Any count other than exactly one non-null credential gives null, with no error.
         if (credentials != null && credentials.length == 1 && credentials[0] != null) {
 

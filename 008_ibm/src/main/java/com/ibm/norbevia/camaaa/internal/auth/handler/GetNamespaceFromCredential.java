@@ -25,7 +25,7 @@ public class GetNamespaceFromCredential extends DefaultHandler
     protected boolean handleInboundRequest(MessageContext theContext) throws SoapFaultException
     {
         boolean retval = false;
-        Credential[] credentials = (Credential[]) (Credential[]) theContext.get("com.ibm.norbevia.camaaa.internal.common.handler.message.credentials");
+        Credential[] credentials = (Credential[]) theContext.get("com.ibm.norbevia.camaaa.internal.common.handler.message.credentials");
         if (credentials == null || credentials.length==0)
             return false;
         // Two or more credentials are a programming-state error rather than a client fault, so a

@@ -174,7 +174,7 @@ public class ProcessAuthenticationEvent extends DefaultHandler {
             logStatus = FAILURE;
             SoapEnvelopeResponse soapEnvelopeResp = (SoapEnvelopeResponse) theContext.get("com.ibm.norbevia.camaaa.internal.common.handler.message.soapResponse");
             // On FAILURE a SOAP response must be present in the context, or this call throws.
-            SoapFault fault = (SoapFault) soapEnvelopeResp.getFaultEntry();
+            SoapFault fault = soapEnvelopeResp.getFaultEntry();
 
             // If this is the initial logon prompt then this is not a true failure.
             if (isInitialLogonPrompt(fault)) {
@@ -189,7 +189,7 @@ public class ProcessAuthenticationEvent extends DefaultHandler {
        SoapEnvelope soapEnvelope = (SoapEnvelope) theContext.get("com.ibm.norbevia.camaaa.internal.common.handler.message.soapRequest");
        // The request envelope must be present; only the bibus header may be null, in which case no
        // remote address is logged.
-       BiBusHeader biBusHeader = (BiBusHeader)soapEnvelope.getHeader().getBiBusHeader();
+       BiBusHeader biBusHeader = soapEnvelope.getHeader().getBiBusHeader();
        String remoteAddr = null;
     			  
        if (biBusHeader != null){

@@ -38,7 +38,7 @@ public class RetrieveCredentials extends DefaultHandler
 	Credential[] credentials = null;
 
 	// try to obtain 'credentials' from a previous handler invocation
-	credentials = (Credential[]) (Credential[]) theContext
+	credentials = (Credential[]) theContext
 		.get("com.ibm.norbevia.camaaa.internal.common.handler.message.credentials");
 
 	// otherwise see if you can retrieve the credential from the message

@@ -211,7 +211,7 @@ public class RetrieveNamespaceCredential extends DefaultHandler
 	// that handler.
 	handlerBinding.handleRequestRequired(theContext, handler);
 
-	Credential[] credentails = (Credential[]) (Credential[]) theContext
+	Credential[] credentails = (Credential[]) theContext
 		.get("com.ibm.norbevia.camaaa.internal.common.handler.message.credentials");
 
 	addEncryptedCredentialToResponse(response, credentails);

@@ -126,7 +126,7 @@ abstract class IdentityResponseImpl implements IdentityResponse
 				List<String> tenantList = new ArrayList<String>();
 				for ( Node aNode : values )
 					tenantList.add(aNode.getStringValue());
-				readTenantIDs = (String[]) tenantList.toArray(new String[values.size()]);
+				readTenantIDs = tenantList.toArray(new String[values.size()]);
 			}
 			
 			value = DocumentHelper.selectSingleNode("./*[local-name()='tenancy']/*[local-name()='writeTenantID']/text()", identityElement);

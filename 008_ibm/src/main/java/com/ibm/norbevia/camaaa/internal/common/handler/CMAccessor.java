@@ -92,7 +92,7 @@ public class CMAccessor implements ICMAccessor {
 		
 		// The logger is created even when reflection failed, so requests are still logged before
 		// the stored error is thrown.
-		LogTypedLogger ipfLogger = (LogTypedLogger) LogTypedLogger.getInstance(LOG_CATEGORY, LogTraceIndication.class);
+		LogTypedLogger ipfLogger = LogTypedLogger.getInstance(LOG_CATEGORY, LogTraceIndication.class);
 		logger = new RequestResponseLoggerImpl(ipfLogger);
 	}	
 

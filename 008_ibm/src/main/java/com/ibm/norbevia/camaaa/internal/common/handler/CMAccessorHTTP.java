@@ -99,7 +99,7 @@ public class CMAccessorHTTP implements ICMAccessor {
 				Document doc = DocumentHelper.parseText(response);
 				// If the result element is absent the value is an empty string, and new URL then
 				// throws MalformedURLException, reported as an internal error.
-				String cmURLStr = (String)DocumentHelper.valueOf(CM_URL_XPATH, doc.getRootElement());
+				String cmURLStr = DocumentHelper.valueOf(CM_URL_XPATH, doc.getRootElement());
 				return new URL(cmURLStr);
 			} catch(DocumentException e) {
 				throw new InternalErrorException(CMAccessorHTTP.class.toString(), e);
@@ -146,7 +146,7 @@ public class CMAccessorHTTP implements ICMAccessor {
 	 * @exception SoapFaultException is a valid SOAP Fault.
 	 */
 	private void checkForExceptions(Document doc) throws SoapFaultException {
-		Element faultElement = (Element)DocumentHelper.selectSingleElement(BODY_FAULT_XPATH, doc.getRootElement());
+		Element faultElement = DocumentHelper.selectSingleElement(BODY_FAULT_XPATH, doc.getRootElement());
 		if(faultElement == null) {
 			return;
 		} else {

@@ -65,7 +65,7 @@ public class ServiceHandlerDispatcher
         String soapAction = (String) messageContext.get("com.ibm.norbevia.camaaa.internal.common.handler.message.soapAction");
         // HashMap accepts a null key, so a request with no soap action in the context resolves to
         // the legacy binding if one was registered, rather than failing here.
-        HandlerBindingImpl handlerBinding = (HandlerBindingImpl)_handlerBindings.get(soapAction);
+        HandlerBindingImpl handlerBinding = _handlerBindings.get(soapAction);
         if(handlerBinding == null)
             throw new InvalidRequestException(ACTOR, new Message("AAA_REQ_E_INVALID_SOAP_ACTION", new Object[]{soapAction}));
         // A binding exists per service, but it may have no handler for this request type, which is

@@ -11,7 +11,6 @@ import com.ibm.norbevia.camaaa.internal.legacy.soap.LegacyAuthQueryResponseImpl;
 import java.util.Set;
 
 import org.dom4j.Element;
-import org.dom4j.Node;
 
 /**
  * Builds the request for setIdentity call.
@@ -66,7 +65,7 @@ public final class SetIdentityRequestBuilder
 		queryResult.setName("identity");
 
 		// Detaching first is required because dom4j will not add a node that still has a parent.
-		setIdentity.add((Node) queryResult.detach());
+		setIdentity.add(queryResult.detach());
 		return soapBodyElement;
 	}
 }

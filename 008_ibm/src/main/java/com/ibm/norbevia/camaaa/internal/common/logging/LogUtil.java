@@ -81,7 +81,7 @@ public final class LogUtil {
     public static Element getLoggableSoapEnvelope(Element soapEnvelope) {
         // Wiping happens on the copy, so the live envelope still carries the real passwords for
         // processing.
-        Element loggableSoapEnvelope = (Element) soapEnvelope.createCopy();
+        Element loggableSoapEnvelope = soapEnvelope.createCopy();
         removeNonLoggableElements(loggableSoapEnvelope);
         return loggableSoapEnvelope;
     }

@@ -237,7 +237,7 @@ public class GetTenantFromProvider extends DefaultHandler implements Configurati
 		if (namespaces != null) {
 			Iterator<String> it = namespaces.iterator();
 			while (it.hasNext()) {
-				String nsId = (String) it.next();
+				String nsId = it.next();
 				
 				addTenantResolver(pHandlerInfo, factory, nsId);
 			}
