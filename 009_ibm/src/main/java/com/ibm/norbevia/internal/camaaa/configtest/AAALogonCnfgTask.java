@@ -293,14 +293,14 @@ public class AAALogonCnfgTask implements ICnfgTask
 	    	
 	    	for(int i = 0; i < allProviders.size(); ++i)
 	    	{
-	    		Element validatedElement = (Element)allProviders.get(i);
+	    		Element validatedElement = allProviders.get(i);
 	    		// Assumes each provider has an id parameter; get(0) throws when it is missing.
 	    		String id = ((Node)(DocumentHelper.selectNodes(ID_XPATH, validatedElement).get(0))).getText();
 	    		
 	    		// The id comparison ignores case, so "Ldap1" keeps an instance with id "ldap1".
 	    		if (!id.equalsIgnoreCase(namespaceId))
 	    		{
-	    			Element element = (Element)allProviders.get(i); 
+	    			Element element = allProviders.get(i); 
 	    			for (Element subElement : ((List<Element>)element.elements()))
 	    			{
 	    				element.remove(subElement);
@@ -349,7 +349,7 @@ public class AAALogonCnfgTask implements ICnfgTask
 
    private Element getAAANorbeviaInstance(Element aaaParameter) throws CCLConfigurationException
    {
-      List<Element> camAAAList = DocumentHelper.selectNodes(AAA_NORBEVIA_INSTANCE_XPATH, (Element)aaaParameter);
+      List<Element> camAAAList = DocumentHelper.selectNodes(AAA_NORBEVIA_INSTANCE_XPATH, aaaParameter);
       
       // Zero or several Norbevia instances are both reported as a configuration error.
       if(camAAAList.size() != 1)
