@@ -500,7 +500,7 @@ public class ModuleObjectManagerCM extends ModuleObjectManager {
 		if (object == null) {
 			// A 304 here means the caller already holds the current version, so the data source is
 			// left alone instead of raising not-found.
-			if(contentManager.getRestClientResponse().getResponseCode() == 304)
+			if(contentManager.getRestClientResponse().getResponseCode() == Response.Status.NOT_MODIFIED.getStatusCode())
 				return;
 			throw new ModuleNotFoundException(MoserError.MSR_MODULE_NOT_FOUND,id);
 		}
@@ -744,7 +744,7 @@ public class ModuleObjectManagerCM extends ModuleObjectManager {
 
 		// A 304 on the default-output lookup means the object is unchanged. Returning null here
 		// skips the legacy lookup, which would otherwise misread the 304 as "not found".
-		if(getModuleStorageCM().getRestClientResponse().getResponseCode()==304)
+		if(getModuleStorageCM().getRestClientResponse().getResponseCode()==Response.Status.NOT_MODIFIED.getStatusCode())
 			return null;
 
 		response = getBaseModuleJSONForLegacyFile(id, storeId, propsWithVersion);
@@ -844,7 +844,7 @@ public class ModuleObjectManagerCM extends ModuleObjectManager {
 		RESTClientResponse response = getModuleStorageCM().delete(id,force,recursive);
 		int responseCode = response.getResponseCode();
 		// Both 200 and 204 count as a successful delete.
-		return responseCode == 200 || responseCode == 204;
+		return responseCode == Response.Status.OK.getStatusCode() || responseCode == Response.Status.NO_CONTENT.getStatusCode();
 	}
 
 	private String getStoreID(String id) {
@@ -1293,7 +1293,7 @@ public class ModuleObjectManagerCM extends ModuleObjectManager {
 		RESTClientResponse resp = getModuleStorageCM().saveBusinessModule(runtime, location,businessModule, bTemp,overwrite);
 		// Anything other than 201 becomes a ContentServiceException that carries CM's body and
 		// status.
-		if (resp.getResponseCode() != 201) {
+		if (resp.getResponseCode() != Response.Status.CREATED.getStatusCode()) {
 			throw new ContentServiceException(resp.getJSONObjectResponse(), resp.getResponseCode());
 		}
 
@@ -1535,7 +1535,7 @@ public class ModuleObjectManagerCM extends ModuleObjectManager {
 				RESTClientResponse resp = getModuleStorageCM().getRestClientResponse();
 				// A 304 ends the lookup; only a real miss on a non-store ID falls back to a name
 				// search in My Folders.
-				if (resp != null && resp.getResponseCode() == 304) {
+				if (resp != null && resp.getResponseCode() == Response.Status.NOT_MODIFIED.getStatusCode()) {
 					return null;
 				}
 				else if (!MoserUtil.isStoreId(moduleId))
@@ -1552,7 +1552,7 @@ public class ModuleObjectManagerCM extends ModuleObjectManager {
 		// The base-module-by-schema lookup is tried first; the plain object is read only when that
 		// lookup fails without a 304. This keeps a "not modified" answer from being turned into a
 		// fresh fetch.
-		if(jObj == null && getModuleStorageCM().getRestClientResponse().getResponseCode()!=304){
+		if(jObj == null && getModuleStorageCM().getRestClientResponse().getResponseCode()!=Response.Status.NOT_MODIFIED.getStatusCode()){
 			//search id does not have base module
 			jObj = getModuleStorageCM().getObjectFromCM(id, properties);
 		}
@@ -1778,7 +1778,7 @@ public class ModuleObjectManagerCM extends ModuleObjectManager {
 				JSONArray children = getModuleStorageCM().getChildrenFromCMFilterByType(storeId, properties, "baseModule");
 				// A 304 from the children lookup means nothing changed since the caller's ETag, so
 				// null is returned instead of treating the missing children as an error.
-				if(getModuleStorageCM().getRestClientResponse().getResponseCode()==304)
+				if(getModuleStorageCM().getRestClientResponse().getResponseCode()==Response.Status.NOT_MODIFIED.getStatusCode())
 					return null;
 
 				if ((children == null || children.isEmpty())) {
@@ -2129,9 +2129,9 @@ public class ModuleObjectManagerCM extends ModuleObjectManager {
 		RESTClientResponse resp = getModuleStorageCM().createBaseModuleForDatabase(owner, baseModule);
 		// Only 201 gives the container a store ID; 403 becomes an access error, and every other
 		// outcome, including a null response, becomes a creation failure.
-		if (resp != null && resp.getResponseCode() == 201) {
+		if (resp != null && resp.getResponseCode() == Response.Status.CREATED.getStatusCode()) {
 			baseModule.setStoreId(RESTUtils.getLocationStoreId(resp));
-		} else if(resp != null && 403 == resp.getResponseCode()){
+		} else if(resp != null && Response.Status.FORBIDDEN.getStatusCode() == resp.getResponseCode()){
 			throw new MoserException(MoserError.MSR_DS_CONNECTION_ACCESS).
 			setHTTPStatus(Response.Status.FORBIDDEN.getStatusCode());
 		} else {
@@ -2155,7 +2155,7 @@ public class ModuleObjectManagerCM extends ModuleObjectManager {
 		// 500 is returned as a status code, not thrown, when either side is missing.
 		if (cmBaseModule == null || baseModule == null) {
 			LoggerAdapter.error(ModuleObjectManagerCM.class, "BaseModule: " + id + " not found in ContentStore");
-			return 500;
+			return Response.Status.INTERNAL_SERVER_ERROR.getStatusCode();
 		}
 
 		BaseModuleContainer baseModuleContainer = new BaseModuleContainer();
@@ -2423,9 +2423,9 @@ public class ModuleObjectManagerCM extends ModuleObjectManager {
 			BaseMoserTask.throwIfCancelled(status, PARQUET_UPGRADE);
 
 			// downloading parquet file to the tmp location
-			if (loadDataFileFromCMOnDisk(tmpFile, outputId) != 200) {
+			if (loadDataFileFromCMOnDisk(tmpFile, outputId) != Response.Status.OK.getStatusCode()) {
 				// return internal server error
-				return new RESTClientResponse(500);
+				return new RESTClientResponse(Response.Status.INTERNAL_SERVER_ERROR.getStatusCode());
 			}
 
 			// check the parquet version metadata
@@ -2440,7 +2440,7 @@ public class ModuleObjectManagerCM extends ModuleObjectManager {
 			// PC parquet conversition may be needed
 			if(value != null && ParquetVersionEnum.VERSION_1.toString().equals(value)){
 				//no parquet change needed
-				return new RESTClientResponse(200);
+				return new RESTClientResponse(Response.Status.OK.getStatusCode());
 			}
 
 			// The converted output goes next to the input, named with an "n" suffix.
@@ -2467,7 +2467,7 @@ public class ModuleObjectManagerCM extends ModuleObjectManager {
 			LoggerAdapter.errorExceptionStack(ModuleObjectManagerCM.class, ex);
 			// Every failure, including cancellation, becomes a 500 response carrying the
 			// exception.
-			return new RESTClientResponse(500, ex);
+			return new RESTClientResponse(Response.Status.INTERNAL_SERVER_ERROR.getStatusCode(), ex);
 		}
 		finally {			
 			FileUtils.deleteQuietly(tmpDir);	
@@ -2480,7 +2480,7 @@ public class ModuleObjectManagerCM extends ModuleObjectManager {
 		try (FileInputStream fis =  new FileInputStream(tmpFile);) {
 			response = contentManager.putData(outputId, "application/vnd.ibm.bi.pq", tmpFile.length(), fis);
 		} catch (IOException e) {
-			response = new RESTClientResponse(500,e);
+			response = new RESTClientResponse(Response.Status.INTERNAL_SERVER_ERROR.getStatusCode(),e);
 		}
 
 		return response;
@@ -2501,7 +2501,7 @@ public class ModuleObjectManagerCM extends ModuleObjectManager {
 		RESTClientResponse resp = getModuleStorageCM().postItems(parentId, json);
 		// The uploaded file must be created first, because its store ID becomes the parent of
 		// everything posted after it.
-		if (resp.getResponseCode() != 201)
+		if (resp.getResponseCode() != Response.Status.CREATED.getStatusCode())
 			return resp;
 
 		String uploadedFileStoreId = RESTUtils.getLocationStoreId(resp);
@@ -2519,7 +2519,7 @@ public class ModuleObjectManagerCM extends ModuleObjectManager {
 			// create the report version
 			json = reportVersion.toJSON();
 			RESTClientResponse childResp = getModuleStorageCM().postItems(uploadedFileStoreId, json);
-			if (childResp.getResponseCode() != 201) {
+			if (childResp.getResponseCode() != Response.Status.CREATED.getStatusCode()) {
 				// Any failure in a child step deletes the whole uploaded file recursively, so no
 				// half-built upload is left behind.
 				getModuleStorageCM().delete(uploadedFileStoreId, true, true);
@@ -2533,7 +2533,7 @@ public class ModuleObjectManagerCM extends ModuleObjectManager {
 			// create the base module for the report version
 			json = reportVersion.getBaseModule().toJSON();
 			childResp = getModuleStorageCM().postItems(reportVersionStoreId, json);
-			if (childResp.getResponseCode() != 201) {
+			if (childResp.getResponseCode() != Response.Status.CREATED.getStatusCode()) {
 				getModuleStorageCM().delete(uploadedFileStoreId, true, true);
 				return childResp;
 			}
@@ -2546,7 +2546,7 @@ public class ModuleObjectManagerCM extends ModuleObjectManager {
 
 				// Output posting accepts 200 as well as 201, because the data PUT may return
 				// either.
-				if (childResp.getResponseCode() != 201   && childResp.getResponseCode() !=200) {
+				if (childResp.getResponseCode() != Response.Status.CREATED.getStatusCode()   && childResp.getResponseCode() !=Response.Status.OK.getStatusCode()) {
 					getModuleStorageCM().delete(uploadedFileStoreId, true, true);
 					return childResp;
 				}
@@ -2556,7 +2556,7 @@ public class ModuleObjectManagerCM extends ModuleObjectManager {
 
 			// post history detail
 			childResp = postHistory(uploadedFileStoreId, reportVersionStoreId);
-			if (childResp.getResponseCode() != 201 && childResp.getResponseCode() != 200) {
+			if (childResp.getResponseCode() != Response.Status.CREATED.getStatusCode() && childResp.getResponseCode() != Response.Status.OK.getStatusCode()) {
 				getModuleStorageCM().delete(uploadedFileStoreId, true, true);					
 				return childResp;
 			}
@@ -2731,7 +2731,7 @@ public class ModuleObjectManagerCM extends ModuleObjectManager {
 
 		RESTClientResponse resp = getModuleStorageCM().putResource(uploadedFileStoreId, json);
 		// The update must return 204 before the children are rebuilt under the existing file.
-		if (resp.getResponseCode() != 204)
+		if (resp.getResponseCode() != Response.Status.NO_CONTENT.getStatusCode())
 			return resp;
 
 		String reportVersionStoreId;
@@ -2745,7 +2745,7 @@ public class ModuleObjectManagerCM extends ModuleObjectManager {
 		// create the report version
 		json = reportVersion.toJSON();
 		RESTClientResponse childResp = getModuleStorageCM().postItems(uploadedFileStoreId, json);
-		if (childResp.getResponseCode() != 201)
+		if (childResp.getResponseCode() != Response.Status.CREATED.getStatusCode())
 			return childResp;
 
 		reportVersionStoreId = RESTUtils.getLocationStoreId(childResp);
@@ -2753,7 +2753,7 @@ public class ModuleObjectManagerCM extends ModuleObjectManager {
 		// create the base module for the report version
 		json = reportVersion.getBaseModule().toJSON();
 		childResp = getModuleStorageCM().postItems(reportVersionStoreId, json);
-		if (childResp.getResponseCode() != 201) {
+		if (childResp.getResponseCode() != Response.Status.CREATED.getStatusCode()) {
 			// Unlike postUploadedFile, failures here remove only the new report version; the
 			// existing uploaded file stays in place.
 			getModuleStorageCM().delete(reportVersionStoreId, true, true);
@@ -2763,7 +2763,7 @@ public class ModuleObjectManagerCM extends ModuleObjectManager {
 		// upload data for the report version
 		for (OutputContainer output : reportVersion.getOutputs()) {
 			childResp = postOutput(reportVersionStoreId, output);
-			if (childResp.getResponseCode() != 201 && childResp.getResponseCode() != 200) {
+			if (childResp.getResponseCode() != Response.Status.CREATED.getStatusCode() && childResp.getResponseCode() != Response.Status.OK.getStatusCode()) {
 				getModuleStorageCM().delete(reportVersionStoreId, true, true);
 				return childResp;
 			}
@@ -2771,7 +2771,7 @@ public class ModuleObjectManagerCM extends ModuleObjectManager {
 
 		// post history detail
 		childResp = postHistory(uploadedFileStoreId, reportVersionStoreId);
-		if (childResp.getResponseCode() != 201 && childResp.getResponseCode() != 200) {
+		if (childResp.getResponseCode() != Response.Status.CREATED.getStatusCode() && childResp.getResponseCode() != Response.Status.OK.getStatusCode()) {
 			getModuleStorageCM().delete(reportVersionStoreId, true, true);
 			return childResp;
 		}
@@ -2796,7 +2796,7 @@ public class ModuleObjectManagerCM extends ModuleObjectManager {
 		RESTClientResponse childResp;
 		// create the data object
 		childResp = getModuleStorageCM().postItems(reportVersionStoreId, json);
-		if (childResp.getResponseCode() != 201) {
+		if (childResp.getResponseCode() != Response.Status.CREATED.getStatusCode()) {
 			return childResp;
 		}
 
@@ -2813,7 +2813,7 @@ public class ModuleObjectManagerCM extends ModuleObjectManager {
 		// create the history for the uploaded file
 		JSONObject json = createHistoryJSON();
 		RESTClientResponse childResp = getModuleStorageCM().postItems(uploadedFileStoreId, json);
-		if (childResp.getResponseCode() != 201) {
+		if (childResp.getResponseCode() != Response.Status.CREATED.getStatusCode()) {
 			return childResp;
 		}
 
@@ -2822,7 +2822,7 @@ public class ModuleObjectManagerCM extends ModuleObjectManager {
 		// the historyDetail is the searchPath of the report version
 		// so that it can be retrieved by default output moser service
 		childResp = getModuleStorageCM().getResource(reportVersionStoreId,"searchPath");
-		if (childResp.getResponseCode() != 200) {
+		if (childResp.getResponseCode() != Response.Status.OK.getStatusCode()) {
 			return childResp;
 		}
 

@@ -328,7 +328,7 @@ public class SmartsServiceUtil {
 		RESTClientResponse response = smarts.getJoinProposals(moduleId, querySubjects);
 
 		// A failed request and an empty reply both give an empty immutable list, never null.
-		if (response.getResponseCode() != 200) {
+		if (response.getResponseCode() != Response.Status.OK.getStatusCode()) {
 		    // join proposal failed
 			return relationships;
 	}

@@ -217,7 +217,7 @@ public class ModuleStorageCM extends BaseService {
         // Each call overwrites resp, so after a failure getRestClientResponse() returns the
         // response that failed.
         resp = getItems(objectId, "reportVersion", "id");
-        if (resp.getResponseCode() != 200) {
+        if (resp.getResponseCode() != Response.Status.OK.getStatusCode()) {
             return null;
         }
         final JSONArray children = (JSONArray)resp.getJSONObjectResponse().get("data");
@@ -231,7 +231,7 @@ public class ModuleStorageCM extends BaseService {
 
         // load the outputs of the report version
         resp = getItems(reportVersionID, "output", "*");
-        if (resp.getResponseCode() != 200) {
+        if (resp.getResponseCode() != Response.Status.OK.getStatusCode()) {
             return null;
         }
         final JSONArray objects = (JSONArray)resp.getJSONObjectResponse().get("data");
@@ -246,7 +246,7 @@ public class ModuleStorageCM extends BaseService {
         url.append("/base_module");
         addFieldsToURL(url, fields);
         resp = get(url.toString(), "application/json");
-        if (resp.getResponseCode() != 200) {
+        if (resp.getResponseCode() != Response.Status.OK.getStatusCode()) {
             return null;
         }
         final JSONObject objectJSON = resp.getJSONObjectResponse();
@@ -478,7 +478,7 @@ public class ModuleStorageCM extends BaseService {
         final String getModulesURL = baseURL + OBJECTS + encodeURIComponent(location) + ITEMS;
         resp = get(getModulesURL);
         // in case of errors leave the resp intact so it can go back to client
-        if (resp.getResponseCode() != 200) {
+        if (resp.getResponseCode() != Response.Status.OK.getStatusCode()) {
             return null;
         }
         final JSONObject objectJSON = resp.getJSONObjectResponse();
@@ -624,7 +624,7 @@ public class ModuleStorageCM extends BaseService {
         resp = getItems(storeId, "baseModule,dataSourceSchema",
             ContentService.appendFields(fields, "catalog", "schema", "defaultName"));
         JSONObject baseModule = null;
-        if (resp.getResponseCode() != 200) {
+        if (resp.getResponseCode() != Response.Status.OK.getStatusCode()) {
             return null;
         }
         final JSONArray children = (JSONArray)resp.getJSONObjectResponse().get("data");
@@ -658,7 +658,7 @@ public class ModuleStorageCM extends BaseService {
         }
 
         resp = getItems(storeId, "baseModule", allFields);
-        if (resp.getResponseCode() != 200) {
+        if (resp.getResponseCode() != Response.Status.OK.getStatusCode()) {
             // error and additional validation is handled by the caller of this method
             return null;
         }
@@ -699,7 +699,7 @@ public class ModuleStorageCM extends BaseService {
         final String url = baseURL + OBJECTS + encodeURIComponent(id) + "?recursive=true";
         final int responseCode = delete(url).getResponseCode();
         // Both 200 and 204 count as a successful delete.
-        return responseCode == 200 || responseCode == 204;
+        return responseCode == Response.Status.OK.getStatusCode() || responseCode == Response.Status.NO_CONTENT.getStatusCode();
     }
 
     /**
@@ -710,7 +710,7 @@ public class ModuleStorageCM extends BaseService {
     public JSONObject getObjectFromUPS(final String id) {
         final String url = constructUPSModuleURL(id);
         resp = get(url, "application/json");
-        if (resp.getResponseCode() != 200) {
+        if (resp.getResponseCode() != Response.Status.OK.getStatusCode()) {
             // error and additional validation is handled by the caller of this method
             return null;
         }
@@ -761,7 +761,7 @@ public class ModuleStorageCM extends BaseService {
         final StringBuilder url = new StringBuilder(baseURL).append(OBJECTS).append(encodeURIComponent(parent));
         addFieldsToURL(url, fields);
         resp = get(url.toString(), "application/json");
-        if (resp.getResponseCode() != 200) {
+        if (resp.getResponseCode() != Response.Status.OK.getStatusCode()) {
             // error and additional validation is handled by the caller of this method
             return null;
         }
@@ -848,13 +848,13 @@ public class ModuleStorageCM extends BaseService {
             final String url = baseURL + OBJECTS + encodeURIComponent(id);
             responseCode = put(url, moduleCM).getResponseCode();
             // if it does not work, fall back to indirect.
-            if (responseCode != 204 && responseCode != 200) {
+            if (responseCode != Response.Status.NO_CONTENT.getStatusCode() && responseCode != Response.Status.OK.getStatusCode()) {
                 // in that case, need to kick off the creation of the child as a "field" of datasource schema.
                 moduleCM.put("status", SUCCEEDED);
                 responseCode = postRequest(id, moduleCM).getResponseCode();
             }
         }
-        return responseCode == 204 || responseCode == 200;
+        return responseCode == Response.Status.NO_CONTENT.getStatusCode() || responseCode == Response.Status.OK.getStatusCode();
     }
 
     public boolean updateResourceHistory(final String sourceID, final XMLGregorianCalendar lastAnalysisCollection,
@@ -866,7 +866,7 @@ public class ModuleStorageCM extends BaseService {
             JSONObject history = new JSONObject();
             history.put("type", "history");
             RESTClientResponse childResp = postItems(sourceID, history);
-            if (childResp.getResponseCode() == 201) {
+            if (childResp.getResponseCode() == Response.Status.CREATED.getStatusCode()) {
                 String historyStoreId = RESTUtils.getLocationStoreId(childResp);
                 historyDetailMoserService = new JSONObject();
                 JSONObject statusInfo = new JSONObject();
@@ -874,7 +874,7 @@ public class ModuleStorageCM extends BaseService {
                     specification, status);
                 historyDetailMoserService.put("type", "historyDetailMoserService");
                 childResp = postItems(historyStoreId, historyDetailMoserService);
-                if (childResp.getResponseCode() != 201) {
+                if (childResp.getResponseCode() != Response.Status.CREATED.getStatusCode()) {
                     return false;
                 }
             } else {
@@ -893,7 +893,7 @@ public class ModuleStorageCM extends BaseService {
             String storeID = (String)historyDetailMoserService.get("id");
             String putModuleURL = baseURL + OBJECTS + encodeURIComponent(storeID);
             int responseCode = put(putModuleURL, historyDetailMoserService).getResponseCode();
-            if (responseCode != 204 && responseCode != 200) {
+            if (responseCode != Response.Status.NO_CONTENT.getStatusCode() && responseCode != Response.Status.OK.getStatusCode()) {
                 return false;
             }
         }
@@ -968,7 +968,7 @@ public class ModuleStorageCM extends BaseService {
         }
 
         final int responseCode = put(url, moduleCM).getResponseCode();
-        return responseCode == 204 || responseCode == 200;
+        return responseCode == Response.Status.NO_CONTENT.getStatusCode() || responseCode == Response.Status.OK.getStatusCode();
     }
 
     public boolean deleteBusinessModule(final String id) {
@@ -976,7 +976,7 @@ public class ModuleStorageCM extends BaseService {
         if (UserProfileService.isSessionModule(id)) {
             final String url = constructUPSModuleURL(id);
             final int responseCode = delete(url).getResponseCode();
-            return responseCode == 200 || responseCode == 204;
+            return responseCode == Response.Status.OK.getStatusCode() || responseCode == Response.Status.NO_CONTENT.getStatusCode();
         }
         return deleteObject(id);
     }
@@ -986,7 +986,7 @@ public class ModuleStorageCM extends BaseService {
             return null;
         }
         resp = getItems(owner, type, fields);
-        if (resp.getResponseCode() != 200) {
+        if (resp.getResponseCode() != Response.Status.OK.getStatusCode()) {
             // error and additional validation is handled by the caller of this method
             return null;
         }
@@ -1296,7 +1296,7 @@ public class ModuleStorageCM extends BaseService {
     private JSONArray getItemsArray(final String objectId, final List<String> types, final String... fields) {
         resp = getItems(objectId, types, fields);
         // in case of errors leave the resp intact so it can go back to client
-        if (resp.getResponseCode() != 200) {
+        if (resp.getResponseCode() != Response.Status.OK.getStatusCode()) {
             return null;
         }
         JSONObject json = resp.getJSONObjectResponse();
@@ -1360,7 +1360,7 @@ public class ModuleStorageCM extends BaseService {
         // already started the query string with "?".
         url.append("&searchPath=" + encodeURIComponent(searchPath));
         resp = get(url.toString(), "application/json");
-        if (resp.getResponseCode() != 200) {
+        if (resp.getResponseCode() != Response.Status.OK.getStatusCode()) {
             // error and additional validation is handled by the caller of this method
             return null;
         }
