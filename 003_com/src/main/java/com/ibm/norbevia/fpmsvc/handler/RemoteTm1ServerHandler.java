@@ -580,8 +580,7 @@ public class RemoteTm1ServerHandler {
 	 * @throws InterruptedException
 	 */
 	public RemoteTm1Server createRemoteTm1ServerAsService(RemoteTm1Server remoteTm1Server, final String domainUser, final String domainPassword)  throws IOException, InterruptedException {
-	    // This 500 second wait matches TM1_SERVER_START_MAX_WAIT.
-	    return createRemoteTm1ServerAsService(remoteTm1Server, domainUser, domainPassword, 500);
+	    return createRemoteTm1ServerAsService(remoteTm1Server, domainUser, domainPassword, TM1_SERVER_START_MAX_WAIT);
 	}
 
 	/**
