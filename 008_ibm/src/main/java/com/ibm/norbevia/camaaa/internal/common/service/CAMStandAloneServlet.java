@@ -84,7 +84,7 @@ public class CAMStandAloneServlet extends HttpServlet implements Servlet
             if("/ping".equals(pathInfo)){
                camHandler.ping();
                
-               resp.setStatus(200);
+               resp.setStatus(HttpServletResponse.SC_OK);
                
                JsonObject jsonResp = new JsonObject();
                jsonResp.put("status", "ok");
@@ -94,13 +94,13 @@ public class CAMStandAloneServlet extends HttpServlet implements Servlet
             else{
                // Any path other than exactly "/ping" is rejected; the match is case-sensitive and
                // a trailing slash does not match.
-               resp.setStatus(501/*HttpServletResponse.SC_NOT_IMPLEMENTED*/);
+               resp.setStatus(HttpServletResponse.SC_NOT_IMPLEMENTED);
             }
          } catch (SoapFaultException sfe) {
            
             // A failing ping reports 503 with the localized fault in the body, so callers can tell
             // an unavailable service from an unknown route.
-            resp.setStatus(503/*HttpServletResponse.SC_SERVICE_UNAVAILABLE*/);
+            resp.setStatus(HttpServletResponse.SC_SERVICE_UNAVAILABLE);
             setExceptionResponse(resp, sfe, req.getLocale());
          }
          
@@ -108,7 +108,7 @@ public class CAMStandAloneServlet extends HttpServlet implements Servlet
       else{
          // An absent or empty path, such as a request to the servlet root, is treated like an
          // unknown route.
-         resp.setStatus(501/*HttpServletResponse.SC_NOT_IMPLEMENTED*/);
+         resp.setStatus(HttpServletResponse.SC_NOT_IMPLEMENTED);
       }
     
    }
@@ -149,23 +149,23 @@ public class CAMStandAloneServlet extends HttpServlet implements Servlet
                   prepareAndTestNamespace(req, nsTestResp, nsTest, locale);
                } // for each namespace
                               
-               resp.setStatus(200);
+               resp.setStatus(HttpServletResponse.SC_OK);
                PrintWriter out = resp.getWriter();
                out.println(nsTestResp.toString());
             }  // test
             else{
-               resp.setStatus(501/*HttpServletResponse.SC_NOT_IMPLEMENTED*/);
+               resp.setStatus(HttpServletResponse.SC_NOT_IMPLEMENTED);
             }
          } catch (LocalizableException le) {
             // Only request-level failures (missing or invalid trust token, bad content type,
             // unparsable body) reach here; per-namespace failures stay inside the 200 response.
-            resp.setStatus(400/*HttpServletResponse.SC_BAD_REQUEST*/);
+            resp.setStatus(HttpServletResponse.SC_BAD_REQUEST);
             setExceptionResponse(resp, le, locale);
          }
          
       }
       else{
-         resp.setStatus(501/*HttpServletResponse.SC_NOT_IMPLEMENTED*/);
+         resp.setStatus(HttpServletResponse.SC_NOT_IMPLEMENTED);
       }
       
    } // doPost
