@@ -88,8 +88,7 @@ public class FPMService {
 
         private void handleThrowable(Throwable t) throws FPMSVCException {
             if (t instanceof FPMSVCException) {
-                FPMSVCException fe = (FPMSVCException) t;
-                throw fe;
+                throw (FPMSVCException) t;
             }
             FPMService._logger.error(FPMService.this.activeMethodName + " exception", t);
             throw new FPMSVCException(PlanningServiceExceptionCode.EXCEPTION,

@@ -45,8 +45,7 @@ public class ApprovalNodeInfo {
      */
     public static ApprovalNodeInfo loadApprovalNodeInfo(PMPSVCSession pmpsvcSession, AppDefinition appDefinition) throws PMPSVCException {
         // This never returns a node, so callers must handle null.
-        ApprovalNodeInfo root = null;
-        return root;
+        return null;
     }
 
     /**

@@ -57,8 +57,7 @@ public final class ToolBox {
 			for(String tip: tips) {
 				sb.append(tip);
 			}
-			RuntimeException e = new RuntimeException(sb.toString());
-			throw e;		
+			throw new RuntimeException(sb.toString());		
 		}
 	}
 

@@ -197,8 +197,7 @@ public class AdhocQuery
     // SoapFaultException instances.
     if (bodyEntry.getType() == 19)
     {
-      SoapFaultException ex = (SoapFaultException) bodyEntry;
-      throw ex;
+      throw (SoapFaultException) bodyEntry;
     }
   }
 

@@ -265,8 +265,7 @@ implements ICAMCommonService, Runnable,
 	 * handlerConfig.xml unless setRootHandlerConfigFile() was called earlier.
 	 */
 	private String getHandlerConfigPath(boolean isCMCam, boolean disableCM){
-		String retval =  this.rootHandlerConfigFile;
-		return retval;
+		return this.rootHandlerConfigFile;
 	}
 	
 	

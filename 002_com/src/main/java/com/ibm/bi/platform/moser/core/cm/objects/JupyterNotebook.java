@@ -60,8 +60,7 @@ public class JupyterNotebook extends UIClass
     {
         // The cast throws ClassCastException if the stored value is not a JSONObject; a missing
         // key gives null.
-        JSONObject spec =  (JSONObject) get("specification");
-        return spec;
+        return (JSONObject) get("specification");
     }
     
     /**
