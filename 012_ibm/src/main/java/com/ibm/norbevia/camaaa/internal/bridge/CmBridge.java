@@ -559,7 +559,7 @@ public class CmBridge implements AAA_Interface {
 
         // The clone is a byte-for-byte copy of the serialized policy. A null blob throws
         // NullPointerException here, after the entry has already been logged.
-        blob = (byte[]) thePolicyBlob.clone();
+        blob = thePolicyBlob.clone();
 
         this.helper.logExit(DUPLICATE_POLICY, blob, null, perfIndication, theAdditionalInfo);
 
