@@ -137,9 +137,9 @@ public class LinkAddingFeedProcessor implements AtomProcessor {
 	private void addTokens(RequestInformation request, Map<String,Object> tokens)
 	{
 		tokens.put("web", EncodingUtils.xmlencode(
-			(String) request.getHeaders().get("original-web-url"), new StringBuilder()).toString());
+			request.getHeaders().get("original-web-url"), new StringBuilder()).toString());
 		tokens.put("cgi", EncodingUtils.xmlencode(
-			(String) request.getHeaders().get("script-name"), new StringBuilder()).toString());		
+			request.getHeaders().get("script-name"), new StringBuilder()).toString());		
 	}
 
 	/**
