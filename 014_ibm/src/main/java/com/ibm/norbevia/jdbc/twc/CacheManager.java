@@ -179,7 +179,7 @@ class CacheManager implements Closeable, TWCMessageKeys {
                 // The cast to long comes before the multiply, because an int product overflows
                 // once the cache size reaches 2048 MB (2048 * 1048576 = 2^31).
                 connEntry = new TWCConnectionEntry(connectionDir, TimeUnit.SECONDS.toNanos(connectionStr.getCacheTTL()), 
-                                                 (long)connectionStr.getCacheSize() * ONE_MB);
+                                                 connectionStr.getCacheSize() * ONE_MB);
                 return connEntry;
             });
         } catch (IllegalStateException ise) {
