@@ -85,7 +85,7 @@ public class Group extends UiClass implements IGroup {
     public IBaseClass[] getMembers() {
         if (members != null) {
             IBaseClass[] array = new IBaseClass[members.size()];
-            return (IBaseClass[]) (IBaseClass[]) members.toArray(array);
+            return members.toArray(array);
         } else
             return null;
     }
