@@ -461,13 +461,13 @@ public class OlapModel implements IOlapModel
 		/** The measure dimension is the one the cube names, or else one of type MEASURE. */
 		public boolean isMeasureDimension()
 		{
-			String named = ((Cube) cube()).mRec.getMeasureDimension();
+			String named = cube().mRec.getMeasureDimension();
 			return null != named ? named.equals(mUniqueName) || named.equals(mName) : EDimensionType.MEASURE == getDimensionType();
 		}
 
 		public boolean isTimeDimension()
 		{
-			String named = ((Cube) cube()).mRec.getTimeDimension();
+			String named = cube().mRec.getTimeDimension();
 			return null != named ? named.equals(mUniqueName) || named.equals(mName) : EDimensionType.TIME == getDimensionType();
 		}
 
