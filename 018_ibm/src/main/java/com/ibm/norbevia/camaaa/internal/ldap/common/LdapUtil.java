@@ -72,7 +72,7 @@ public final class LdapUtil {
   private static String byte2hex(byte b) {
     // Masking with 255 turns a negative byte into 0..255 before conversion, so (byte) -1 gives
     // "ff" rather than "ffffffff".
-    String ret = Integer.toHexString((int) (BIN_0X_FF & b));
+    String ret = Integer.toHexString(BIN_0X_FF & b);
     // Pads single digits, for example 0x0a gives "a", which becomes "0a".
     if (ret.length() < 2) {
       ret = "0" + ret;

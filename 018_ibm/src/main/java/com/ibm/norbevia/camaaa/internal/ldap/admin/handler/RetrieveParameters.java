@@ -51,7 +51,7 @@ public class RetrieveParameters extends DefaultHandler
     {
         NamespaceConfiguration cfg =
             (NamespaceConfiguration)theConfig.get(NamespaceConfiguration.class.getName());
-        parameters = (Map)cfg.getAccountParameters();
+        parameters = cfg.getAccountParameters();
     }
 
     /**
