@@ -390,8 +390,8 @@ public abstract class BaseCMCommand
         {
             Element eCookieNode = (Element) listCookieVars.get(idx);
             CookieVar cCookie = new CookieVar();
-            Element eCookieName = (Element) eCookieNode.element(ELEMENT_NAME);
-            Element eCookieValue = (Element) eCookieNode.element(ELEMENT_VALUE);
+            Element eCookieName = eCookieNode.element(ELEMENT_NAME);
+            Element eCookieValue = eCookieNode.element(ELEMENT_VALUE);
             if (hasTextChild(eCookieName))
             {
                 cCookie.setName(eCookieName.getTextTrim());
@@ -432,8 +432,8 @@ public abstract class BaseCMCommand
         {
             Element eFormFieldVarNode = (Element) listDispVars.get(idx);
             DispatcherTransportVar dispVar = new DispatcherTransportVar();
-            Element eFormFieldVarName = (Element) eFormFieldVarNode.element(ELEMENT_NAME);
-            Element eFormFieldVarValue = (Element) eFormFieldVarNode.element(ELEMENT_VALUE);
+            Element eFormFieldVarName = eFormFieldVarNode.element(ELEMENT_NAME);
+            Element eFormFieldVarValue = eFormFieldVarNode.element(ELEMENT_VALUE);
             if (hasTextChild(eFormFieldVarName))
             {
                 dispVar.setName(eFormFieldVarName.getTextTrim());
@@ -469,8 +469,8 @@ public abstract class BaseCMCommand
         {
             Element eEnvVarNode = (Element) listEnvVars.get(idx);
             EnvironmentVar envVar = new EnvironmentVar();
-            Element eEnvVarName = (Element) eEnvVarNode.element(ELEMENT_NAME);
-            Element eEnvVarValue = (Element) eEnvVarNode.element(ELEMENT_VALUE);
+            Element eEnvVarName = eEnvVarNode.element(ELEMENT_NAME);
+            Element eEnvVarValue = eEnvVarNode.element(ELEMENT_VALUE);
             if (hasTextChild(eEnvVarName))
             {
                 envVar.setName(eEnvVarName.getTextTrim());
@@ -510,8 +510,8 @@ public abstract class BaseCMCommand
         {
             Element eFormFieldVarNode = (Element) listFormFieldVars.get(idx);
             FormFieldVar formFieldVar = new FormFieldVar();
-            Element eFormFieldVarName = (Element) eFormFieldVarNode.element(ELEMENT_NAME);
-            Element eFormFieldVarValue = (Element) eFormFieldVarNode.element(ELEMENT_VALUE);
+            Element eFormFieldVarName = eFormFieldVarNode.element(ELEMENT_NAME);
+            Element eFormFieldVarValue = eFormFieldVarNode.element(ELEMENT_VALUE);
             if (hasTextChild(eFormFieldVarName))
             {
                 formFieldVar.setName(eFormFieldVarName.getTextTrim());
@@ -554,8 +554,8 @@ public abstract class BaseCMCommand
         {
             Element eNode = (Element) listUserPrefs.get(idx);
             UserPreferenceVar uVar = new UserPreferenceVar();
-            Element eName = (Element) eNode.element(ELEMENT_NAME);
-            Element eValue = (Element) eNode.element(ELEMENT_VALUE);
+            Element eName = eNode.element(ELEMENT_NAME);
+            Element eValue = eNode.element(ELEMENT_VALUE);
             if (hasTextChild(eName))
             {
                 // Unlike the other copy methods, preference names and values keep their
@@ -593,8 +593,8 @@ public abstract class BaseCMCommand
         {
             Element eCookieNode = (Element) listSetCookieVars.get(idx);
             SetCookieVar cCookie = new SetCookieVar();
-            Element eCookieName = (Element) eCookieNode.element(ELEMENT_NAME);
-            Element eCookieValue = (Element) eCookieNode.element(ELEMENT_VALUE);
+            Element eCookieName = eCookieNode.element(ELEMENT_NAME);
+            Element eCookieValue = eCookieNode.element(ELEMENT_VALUE);
             if (hasTextChild(eCookieName))
             {
                 cCookie.setName(eCookieName.getTextTrim());
@@ -631,7 +631,7 @@ public abstract class BaseCMCommand
         {
             return;
         }
-        Element elmSignature = (Element) (elmUserCapabilitiesCache.element("signature"));
+        Element elmSignature = elmUserCapabilitiesCache.element("signature");
         // The capability cache is copied only when it has both a capabilities element and a
         // non-empty signature. Otherwise any existing cache in the header is left untouched.
         if (!hasTextChild(elmSignature))

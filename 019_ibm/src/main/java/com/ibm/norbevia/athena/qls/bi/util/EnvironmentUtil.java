@@ -86,7 +86,7 @@ public final class EnvironmentUtil {
 	
 			queryCommand.setRequestEnvelope(queryEnvelope);
 			queryCommand.execute();
-			BIBusEnvelope responseEnvelope = (BIBusEnvelope) queryCommand.getResponseEnvelope();
+			BIBusEnvelope responseEnvelope = queryCommand.getResponseEnvelope();
 			// The request context from the logon response is reused as the conversation context
 			// ID, and the same value is later returned by getOrCreateBiBusConversationContextID.
 			junitBiBusConversationContextID = responseEnvelope.getRequestContext();
@@ -98,7 +98,7 @@ public final class EnvironmentUtil {
 			junitBiBusEnvelope = responseEnvelope;
 		} catch (SoapFaultException sfe) {
 			// The fault case caches nothing, so the next call tries the logon again.
-			BIBusEnvelope faultEnvelope = (BIBusEnvelope) queryCommand.getResponseEnvelope();
+			BIBusEnvelope faultEnvelope = queryCommand.getResponseEnvelope();
 			throw new XQESOAPFaultException(faultEnvelope);
 
 		}
