@@ -394,9 +394,9 @@ public final class LoggingProxyBuilder {
      */
     public static Object getProxy(Logger aLogger, Pattern aProxyFilter, Pattern aLoggingFilter,
             Class<?> theClass) throws Exception {
-        // The explicit Object[] cast makes the call bind to the varargs overload with no
+        // The empty Object[] makes the call bind to the varargs overload with no
         // arguments.
-        return getProxy(aLogger, aProxyFilter, aLoggingFilter, theClass, (Object[]) (new Object[0]));
+        return getProxy(aLogger, aProxyFilter, aLoggingFilter, theClass, new Object[0]);
     }
 
     /**
