@@ -113,8 +113,8 @@ public class QueryCommand extends LPSCommand {
 		orgAddInfoElement = this.bibusHeader.element("additionalInfo");
 
 		if (orgAddInfoElement == null && this.additionalInfo != null) {
-			newBiBusHeader = (Element) this.bibusHeader.createCopy();
-			newBiBusHeader.add((Element) this.additionalInfo.createCopy());
+			newBiBusHeader = this.bibusHeader.createCopy();
+			newBiBusHeader.add(this.additionalInfo.createCopy());
 
 		} else {
 			newBiBusHeader = this.bibusHeader;
@@ -179,7 +179,7 @@ public class QueryCommand extends LPSCommand {
 		Element prop;
 
 		if (hasDescriptionProperty || hasNameProperty) {
-			propertiesElement = (Element) this.legacyQueryElement.element("properties");
+			propertiesElement = this.legacyQueryElement.element("properties");
 
 			// Detaching while iterating relies on elementIterator walking over a snapshot; a live
 			// list iterator would fail on removal.

@@ -29,17 +29,17 @@ public final class LegacyUtil {
             throw new RuntimeException("Unexpected SoapEnvelope subclass.");
         }
 
-        Element headerElement = (Element) envelopeElement.element(XMLConstants.SOAPENV_HEADER);
+        Element headerElement = envelopeElement.element(XMLConstants.SOAPENV_HEADER);
         if (headerElement == null) {
-            headerElement = (Element) envelopeElement.addElement("Header");
+            headerElement = envelopeElement.addElement("Header");
         }
 
-        Element bibusElement = (Element) headerElement.element(XMLConstants.BIBUS_BIBUSHEADER);
+        Element bibusElement = headerElement.element(XMLConstants.BIBUS_BIBUSHEADER);
         if (bibusElement == null) {
-            bibusElement = (Element) headerElement.addElement("biBusHeader");
+            bibusElement = headerElement.addElement("biBusHeader");
         }
 
-        final Element bibusElementCopy = ((org.dom4j.Element) bibusElement.createCopy());
+        final Element bibusElementCopy = bibusElement.createCopy();
 
         return bibusElementCopy;
     }

@@ -24,12 +24,12 @@ import org.dom4j.XPath;
 public class LegacyVisa extends BaseLegacyVisa {
 	private static final long serialVersionUID = 9364873652874L;
 	
-	private static final XPath VISA_NAMESPACE_XPATH = (XPath) DocumentHelper.createXPath("./@namespaceID");
-	private static final XPath VISA_OBJECT_XPATH = (XPath) DocumentHelper.createXPath("./*[local-name()='object'][@class=\"visa\"]/@id");//$NON-NLS-1$
-	private static final XPath PROVIDER_DATA_XPATH = (XPath) DocumentHelper.createXPath("./*[local-name()='providerSpecificData']/*");//$NON-NLS-1$
-	private static final XPath VISA_USER_XPATH = (XPath) DocumentHelper.createXPath("./*[local-name()='object'][@class=\"visa\"]/*[local-name()='object'][@class=\"user\"]/@id");//$NON-NLS-1$
-	private static final XPath VISA_GROUP_XPATH = (XPath) DocumentHelper.createXPath("./*[local-name()='object'][@class=\"visa\"]/*[local-name()='object'][@class=\"group\"]/@id");//$NON-NLS-1$
-	private static final XPath VISA_ROLE_XPATH = (XPath) DocumentHelper.createXPath("./*[local-name()='object'][@class=\"visa\"]/*[local-name()='object'][@class=\"role\"]/@id");//$NON-NLS-1$
+	private static final XPath VISA_NAMESPACE_XPATH = DocumentHelper.createXPath("./@namespaceID");
+	private static final XPath VISA_OBJECT_XPATH = DocumentHelper.createXPath("./*[local-name()='object'][@class=\"visa\"]/@id");//$NON-NLS-1$
+	private static final XPath PROVIDER_DATA_XPATH = DocumentHelper.createXPath("./*[local-name()='providerSpecificData']/*");//$NON-NLS-1$
+	private static final XPath VISA_USER_XPATH = DocumentHelper.createXPath("./*[local-name()='object'][@class=\"visa\"]/*[local-name()='object'][@class=\"user\"]/@id");//$NON-NLS-1$
+	private static final XPath VISA_GROUP_XPATH = DocumentHelper.createXPath("./*[local-name()='object'][@class=\"visa\"]/*[local-name()='object'][@class=\"group\"]/@id");//$NON-NLS-1$
+	private static final XPath VISA_ROLE_XPATH = DocumentHelper.createXPath("./*[local-name()='object'][@class=\"visa\"]/*[local-name()='object'][@class=\"role\"]/@id");//$NON-NLS-1$
 
 	private static final int GROUP_OBJECT = 2;
 	private static final int ROLE_OBJECT = 3;
