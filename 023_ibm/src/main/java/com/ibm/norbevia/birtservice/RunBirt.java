@@ -31,56 +31,56 @@ public class RunBirt extends ActionBirt {
         BirtServerHandler.cat.info("  ** [BIRT WRAPPER]: ...............RUNNING...............\n");
 
         for (int i=0; i < this.getOutputLocales().size(); i++) {
-            if (this.getOutputLocales().get(i) != null && !(((String)this.getOutputLocales().get(i)).equals(""))) {
+            if (this.getOutputLocales().get(i) != null && !(this.getOutputLocales().get(i).equals(""))) {
                 InvokeUtils.invokeMethod(birt, "setLocale", new Object[] { this.getOutputLocales().get(i) });
             }
             
             if (true == formats[0]) {
                 BirtServerHandler.cat.info("  ** [BIRT WRAPPER]: ............RUNNING REPORT............Executing Birt Report (HTML)\n");
-                report = executeBirtReport(0, (String)this.getOutputLocales().get(i));
+                report = executeBirtReport(0, this.getOutputLocales().get(i));
                 
                 BirtOutput output = new BirtOutput(0);
-                output.setLocale((String)this.getOutputLocales().get(i));
+                output.setLocale(this.getOutputLocales().get(i));
                 output.setOutput(report);
                 reportOutputs.add(output);
             }
             
             if (true == formats[1]) {
                 BirtServerHandler.cat.info("  ** [BIRT WRAPPER]: ............RUNNING REPORT............Executing Birt Report (PDF)\n");
-                report = executeBirtReport(1, (String)this.getOutputLocales().get(i));
+                report = executeBirtReport(1, this.getOutputLocales().get(i));
                 
                 BirtOutput output = new BirtOutput(1);
-                output.setLocale((String)this.getOutputLocales().get(i));
+                output.setLocale(this.getOutputLocales().get(i));
                 output.setOutput(report);
                 reportOutputs.add(output);
             }
             
             if (true == formats[2]) {
                 BirtServerHandler.cat.info("  ** [BIRT WRAPPER]: ............RUNNING REPORT............Executing Birt Report (XLS)\n");
-                report = executeBirtReport(2, (String)this.getOutputLocales().get(i));
+                report = executeBirtReport(2, this.getOutputLocales().get(i));
                 
                 BirtOutput output = new BirtOutput(2);
-                output.setLocale((String)this.getOutputLocales().get(i));
+                output.setLocale(this.getOutputLocales().get(i));
                 output.setOutput(report);
                 reportOutputs.add(output);
             }
 
             if (true == formats[3]) {
                 BirtServerHandler.cat.info("  ** [BIRT WRAPPER]: ............RUNNING REPORT............4 Executing Birt Report (XML)\n");
-                report = executeBirtReport(3, (String)this.getOutputLocales().get(i));
+                report = executeBirtReport(3, this.getOutputLocales().get(i));
 
                 BirtOutput output = new BirtOutput(3);
-                output.setLocale((String)this.getOutputLocales().get(i));
+                output.setLocale(this.getOutputLocales().get(i));
                 output.setOutput(report);
                 reportOutputs.add(output);
             }
 
             if (true == formats[4]) {
                 BirtServerHandler.cat.info("  ** [BIRT WRAPPER]: ............RUNNING REPORT............4 Executing Birt Report (XML)\n");
-                report = getDefaultLDXResponse((String)this.getOutputLocales().get(i)).getBytes();
+                report = getDefaultLDXResponse(this.getOutputLocales().get(i)).getBytes();
 
                 BirtOutput output = new BirtOutput(4);
-                output.setLocale((String)this.getOutputLocales().get(i));
+                output.setLocale(this.getOutputLocales().get(i));
                 output.setOutput(report);
                 reportOutputs.add(output);
             }

@@ -333,7 +333,7 @@ public class SOAPHandler {
 			
 			ArrayList<Element> item_busParameterValueList = getParameterElements(parameters);
 			for (int i = 0; i < item_busParameterValueList.size(); i++) {
-				Element item_busParameterValue = (Element) item_busParameterValueList.get(i);
+				Element item_busParameterValue = item_busParameterValueList.get(i);
 				busParameters.add(item_busParameterValue);
 			}
 		}
@@ -356,7 +356,7 @@ public class SOAPHandler {
 			for (int i = 0; i < outputObjectsLength; i++) {
 				// Each output object must be a String array of at least four entries in this
 				// order: default name, object class, search path, store ID.
-				String[] outputObject = (String[]) outputObjects.get(i);
+				String[] outputObject = outputObjects.get(i);
 				String defaultName = outputObject[0];
 				String objectClass = outputObject[1];
 				String searchPath = outputObject[2];
@@ -432,7 +432,7 @@ public class SOAPHandler {
 		item.add(busParameters);
 		
 		for (int i = 0; i < parameters.size(); i++) {
-			Parameter parameter = (Parameter) parameters.get(i);
+			Parameter parameter = parameters.get(i);
 			Element item_busParameter = DocumentHelper.createElement("item");
 			item_busParameter.addAttribute(BIBusEnvelope.XSI_TYPE, BIBusEnvelope.NS_BUS.getPrefix()+":parameter");
 			busParameters.add(item_busParameter);
@@ -528,7 +528,7 @@ public class SOAPHandler {
 		busPrimaryRequest.add(busOptions);
 		
 		for (int i = 0; i < item_busOptionsItemList.size(); i++) {
-			Element item_busOptions = (Element) item_busOptionsItemList.get(i);
+			Element item_busOptions = item_busOptionsItemList.get(i);
 			busOptions.add(item_busOptions);
 		}
 		
@@ -539,7 +539,7 @@ public class SOAPHandler {
 		busPrimaryRequest.add(busParameters);
 		
 		for (int i = 0; i < item_busParameterValueList.size(); i++) {
-			Element item_busParameterValue = (Element) item_busParameterValueList.get(i);
+			Element item_busParameterValue = item_busParameterValueList.get(i);
 			busParameters.add(item_busParameterValue);
 		}
 
@@ -548,7 +548,7 @@ public class SOAPHandler {
 		busSpecification.addAttribute(BIBusEnvelope.SOAP_ENC_ARRAYTYPE, BIBusEnvelope.NS_BUS.getPrefix()+":asynchSpecification["+busSpecificationList.size()+"]");
 		busPrimaryRequest.add(busSpecification);
 		for (int i = 0; i < busSpecificationList.size(); i++) {
-			Element item = (Element) busSpecificationList.get(i);
+			Element item = busSpecificationList.get(i);
 			busSpecification.add(item);
 		}
 
@@ -610,7 +610,7 @@ public class SOAPHandler {
 		ArrayList<Element> busOptionsItems = new ArrayList<Element>();
 		if (options != null) {
 			for (int i = 0; i < options.size(); i++) {
-				Option option = (Option) options.get(i);
+				Option option = options.get(i);
 				Element addedItem = null;
 				try {
 					String optionType = option.getType();
@@ -651,7 +651,7 @@ public class SOAPHandler {
 							busValue.addAttribute(BIBusEnvelope.XSI_TYPE, valueType.replace("xsd:", "xs:"));
 							busValue.addAttribute(BIBusEnvelope.SOAP_ENC_ARRAYTYPE, valueArrayType.replace("xsd:", "xs:"));
 							for (int j = 0; j < allValues.size(); j++) {
-								String valueValue = (String) allValues.get(j);
+								String valueValue = allValues.get(j);
 								String itemType = valueArrayType;
 								// The element type of each item is the array type up to its
 								// bracket; an array type with no "[" throws here and the whole
@@ -705,7 +705,7 @@ public class SOAPHandler {
 					}
 					
 					for (int j = 0; j < option.getExtraContent().size(); j++) {
-						OptionComplexValueOrOtherContent extraContent = (OptionComplexValueOrOtherContent) option.getExtraContent().get(j);
+						OptionComplexValueOrOtherContent extraContent = option.getExtraContent().get(j);
 						item.add(extraContent.getElement());
 					}
 				}
@@ -729,7 +729,7 @@ public class SOAPHandler {
 		
 		if (parameters != null) {
 			for (int i = 0; i < parameters.size(); i++) {
-				Parameter parameter = (Parameter) parameters.get(i);
+				Parameter parameter = parameters.get(i);
 
 				Element item_busParameterValue = DocumentHelper.createElement("item");
 				item_busParameterValue.addAttribute(BIBusEnvelope.XSI_TYPE, BIBusEnvelope.NS_BUS.getPrefix()+":parameterValue");
@@ -754,7 +754,7 @@ public class SOAPHandler {
 				item_busParameterValue.add(busValue);
 
 				for (int j = 0; j < parameterValues.size(); j++) {
-					ParameterValue parameterValue = (ParameterValue) parameterValues.get(j);
+					ParameterValue parameterValue = parameterValues.get(j);
 					Element item_simpleParmValueItem = DocumentHelper.createElement("item");
 					item_simpleParmValueItem.addAttribute(BIBusEnvelope.XSI_TYPE, BIBusEnvelope.NS_BUS.getPrefix()+":simpleParmValueItem");
 					busValue.add(item_simpleParmValueItem);
@@ -1025,7 +1025,7 @@ public class SOAPHandler {
 			@SuppressWarnings("unchecked")
 			List<Attribute> attributes = element.attributes();
 			for (int i = 0; i < attributes.size(); i++) {
-				Attribute attribute = (Attribute) attributes.get(i);
+				Attribute attribute = attributes.get(i);
 				Namespace attrNamespace = attribute.getNamespace();
 				String attrPrefix = attrNamespace.getPrefix();
 				String attrName = attribute.getName();
@@ -1077,7 +1077,7 @@ public class SOAPHandler {
 			@SuppressWarnings("unchecked")
 			List<Element> children = element.elements();
 			for (int i = 0; i < children.size(); i++) {
-				Element child = (Element) children.get(i);
+				Element child = children.get(i);
 				Element child_new = rebuildElement(child);
 				element_new.add(child_new);
 			}
@@ -1115,7 +1115,7 @@ public class SOAPHandler {
 			@SuppressWarnings("unchecked")
 			List<Attribute> attributes = element.attributes();
 			for (int i = 0; i < attributes.size(); i++) {
-				Attribute attribute = (Attribute) attributes.get(i);
+				Attribute attribute = attributes.get(i);
 				String attrPrefix = attribute.getNamespacePrefix();
 				String attrName = attribute.getName();
 				String attrValue = attribute.getValue();
@@ -1152,7 +1152,7 @@ public class SOAPHandler {
 			@SuppressWarnings("unchecked")
 			List<Element> children = element.elements();
 			for (int i = 0; i < children.size(); i++) {
-				Element child = (Element) children.get(i);
+				Element child = children.get(i);
 				Element child_new = rebuildElement(child);
 				element_new.add(child_new);
 			}
