@@ -295,7 +295,7 @@ public class RepositoryHandler extends BasicHandler
 
 	protected String getPath(MessageContext mc)
 	{
-		String path = (String)mc.getStrProperty(RepositoryServiceConstants.FILE_PATH_NAME);
+		String path = mc.getStrProperty(RepositoryServiceConstants.FILE_PATH_NAME);
 
 		try {
 			// Percent-encodes path_info as UTF-8. A failure becomes a 400 ResourceException.

@@ -134,7 +134,7 @@ public class CachedItem implements Serializable
 		{
 			// Each body part carries its own headers, which are parsed off before the content is
 			// read.
-			InputStream inputStream = (InputStream) parser.next();
+			InputStream inputStream = parser.next();
 			headers = HeaderHelper.parse(inputStream);
 
 			storePart(headers, inputStream);

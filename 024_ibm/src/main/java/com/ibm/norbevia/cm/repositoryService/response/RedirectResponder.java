@@ -66,7 +66,7 @@ public class RedirectResponder extends BaseURLResponder {
         if (isExternalResource){
             // Only a non-empty WEB_CONTENT_ROOT other than "/" is resolved against the script
             // name; resolve() replaces the script path when webContent starts with "/".
-            String webContent = (String) context.getStrProperty("WEB_CONTENT_ROOT");
+            String webContent = context.getStrProperty("WEB_CONTENT_ROOT");
             if (webContent != null && !webContent.isEmpty() && !"/".equals(webContent)){
                 URI webContentRootURI = URI.create(scriptName).resolve(webContent);
                 locationURL.append(webContentRootURI);

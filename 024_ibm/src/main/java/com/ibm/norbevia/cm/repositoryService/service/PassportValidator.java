@@ -106,7 +106,7 @@ public class PassportValidator
         method.setRequestHeader("Content-Type", "text/xml"); //$NON-NLS-1$ //$NON-NLS-2$
 
         // Uses the first version the bridge lists as supported for the SOAPAction header.
-        String protVer = (String) BridgeHandler.getSupportedVersions().get(0);
+        String protVer = BridgeHandler.getSupportedVersions().get(0);
 
         BibusSoapAction soapAction = new BibusSoapAction(BibusSoapAction.Format.IBM, "contentManagerService", protVer); //$NON-NLS-1$
 
