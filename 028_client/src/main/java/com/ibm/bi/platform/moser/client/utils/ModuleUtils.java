@@ -415,7 +415,7 @@ public class ModuleUtils {
                 QuerySubject existingQS =  findQuerySubjectByOriginalRefThenRef(module, qsRef);
                 if(existingQS == null) {
                     // if it's copy, we always add new QS
-                    QuerySubject qs = (QuerySubject) ((MoserObject) obj).clone();
+                    QuerySubject qs = (QuerySubject) obj.clone();
 
                     // we should not copy security filters, but this could be changed for prompt.
                     if(qs.basicGetSecurityFilter() != null) qs.getSecurityFilter().clear();
@@ -528,7 +528,7 @@ public class ModuleUtils {
 
                 Module module = (Module) destParent;
 
-                FolderItemType folderItem = (FolderItemType) ((MoserObject) obj).clone();
+                FolderItemType folderItem = (FolderItemType) obj.clone();
                 FolderType folder = folderItem.getFolder();
                 MoserObject o = folderItem.getReferencedObject();
 
@@ -548,7 +548,7 @@ public class ModuleUtils {
 
                 Module module = (Module) destParent;
 
-                FolderType folder = (FolderType) ((MoserObject) obj).clone();
+                FolderType folder = (FolderType) obj.clone();
                 idGenerator.generateId(folder);
 
                 List<FolderItemType> items = folder.basicGetFolderItem();
@@ -570,7 +570,7 @@ public class ModuleUtils {
                 String[] ancestor = new String[]{"QuerySubject"};
                 // The source query item must sit under a query subject; srcQs is dereferenced
                 // without a null check.
-                QuerySubject srcQs = (QuerySubject) getTreeAncestor((MoserObject)obj, ancestor, null);
+                QuerySubject srcQs = (QuerySubject) getTreeAncestor(obj, ancestor, null);
 
                 // find out if the same QS has been added to this module.
                 // if it has been, then update it to a reference if requested
@@ -906,7 +906,7 @@ public class ModuleUtils {
         placeHolder.setLabel(srcModule.getLabel());
         FolderItemType fi = objectFactory.createFolderItemType();
         // The source module must have at least one MDTV folder; get(0) fails on an empty list.
-        fi.setFolder((FolderType)srcModule.getMetadataTreeView().get(0));
+        fi.setFolder(srcModule.getMetadataTreeView().get(0));
         placeHolder.addFolderItem(fi);
 
         FolderItemType packageFolderItem = objectFactory.createFolderItemType();
@@ -2993,7 +2993,7 @@ public class ModuleUtils {
         if(hidden) return visible;
         ObjectType parent = (ObjectType)getTreeAncestor(obj, null, module);
         if(parent != null) {
-            return visible && isVisible((ObjectType)parent, module);
+            return visible && isVisible(parent, module);
         }
         return visible;
     }

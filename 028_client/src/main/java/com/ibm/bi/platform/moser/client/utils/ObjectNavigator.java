@@ -69,13 +69,13 @@ public class ObjectNavigator {
 					// Unlike the query subject case, both the original ref and the plain ref are
 					// tried here.
 					if (!qs.getOriginalRef().isEmpty()) {
-						String origRef = (String) qs.getOriginalRef().get(0);
+						String origRef = qs.getOriginalRef().get(0);
 						if(idForExpression.equals(origRef)){
 							return locateModuleItemUsingBase(baseModuleObject, qs.getItem());
 						}
 					}
 					if (!qs.getRef().isEmpty()) {
-						String ref = (String) qs.getRef().get(0);
+						String ref = qs.getRef().get(0);
 						if (idForExpression.equals(ref)) {
 							return locateModuleItemUsingBase(baseModuleObject, qs.getItem());
 						}
@@ -173,11 +173,11 @@ public class ObjectNavigator {
 	
 	private static String getSecondPart(QuerySubject querySubject) {
 		if (!querySubject.getOriginalRef().isEmpty()) {
-			return ReferenceResolver.getSecondPart((String) querySubject.getOriginalRef().get(0));
+			return ReferenceResolver.getSecondPart(querySubject.getOriginalRef().get(0));
 		}
 		// Assumes a non-empty ref list when there is no original ref; an empty list throws
 		// IndexOutOfBoundsException.
-		return ReferenceResolver.getSecondPart((String) querySubject.getRef().get(0));
+		return ReferenceResolver.getSecondPart(querySubject.getRef().get(0));
 	}
 
 }

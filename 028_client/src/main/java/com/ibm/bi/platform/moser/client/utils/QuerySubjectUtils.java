@@ -113,7 +113,7 @@ public class QuerySubjectUtils {
      */
     public static void clearPropertyOerride(QuerySubject qs){
         clearPropertyOverrideList(qs);
-        List<ItemType> items = MoserObjectUtils.getList((List<ItemType>)qs.basicGetItem());
+        List<ItemType> items = MoserObjectUtils.getList(qs.basicGetItem());
         for(ItemType item:items){
             ObjectType choice = item.getItemHierarchy();
             if(choice != null) {
@@ -137,7 +137,7 @@ public class QuerySubjectUtils {
     }
 
     private static Module.UseSpec getMUseSpecByStoreId(Module module, String storeId) {
-        List<Module.UseSpec> uSpecs = MoserObjectUtils.getList((List<Module.UseSpec>)module.basicGetUseSpec());
+        List<Module.UseSpec> uSpecs = MoserObjectUtils.getList(module.basicGetUseSpec());
         for(Module.UseSpec useSpec:uSpecs) {
             // The storeId must not be null. The "M" prefix limits matches to the module's own use
             // specs.
@@ -343,7 +343,7 @@ public class QuerySubjectUtils {
     private static ArrayList<String> getExternalNamesFromProjItems(SqlQueryType sqlQuery)
     {
         ArrayList<String> r = new ArrayList<String>();
-        List<ProjectedItemType> projs = MoserObjectUtils.getList((List<ProjectedItemType>)sqlQuery.basicGetProjectedItem());
+        List<ProjectedItemType> projs = MoserObjectUtils.getList(sqlQuery.basicGetProjectedItem());
         for(ProjectedItemType projItem : projs)
         {
             r.add(projItem.getExternalName());
@@ -356,7 +356,7 @@ public class QuerySubjectUtils {
         ArrayList<String> r = new ArrayList<String>();
         if(extName.isEmpty())
             return r;
-        List<ProjectedItemType> projs = MoserObjectUtils.getList((List<ProjectedItemType>)sqlQuery.basicGetProjectedItem());
+        List<ProjectedItemType> projs = MoserObjectUtils.getList(sqlQuery.basicGetProjectedItem());
         for(ProjectedItemType projItem : projs)
         {
             String ex = projItem.getExternalName();
@@ -681,7 +681,7 @@ public class QuerySubjectUtils {
     public static List<QueryItem> listComparableQueryItems(Module module, QueryItem exclQI)
     {
         List<QueryItem> rt = new ArrayList<QueryItem>();
-        List<QuerySubject> qsList = MoserObjectUtils.getList((List<QuerySubject>)module.basicGetQuerySubject());
+        List<QuerySubject> qsList = MoserObjectUtils.getList(module.basicGetQuerySubject());
         for(QuerySubject qs : qsList)
         {
             List<QueryItem> qis = MoserObjectUtils.getQueryItems(qs);
