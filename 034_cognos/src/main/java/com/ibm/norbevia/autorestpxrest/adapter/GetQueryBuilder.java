@@ -207,7 +207,7 @@ public class GetQueryBuilder extends QueryExpressionVisitor
     // first-seen order and drops duplicates.
     if (this.parametersByName.containsKey(name)) {
       Set mergedValues = new LinkedHashSet();
-      mergedValues.addAll(((QueryParameter)this.parametersByName.get(name)).getValues());
+      mergedValues.addAll(this.parametersByName.get(name).getValues());
       mergedValues.addAll(Arrays.asList(values));
       values = new String[mergedValues.size()];
       int index = 0;

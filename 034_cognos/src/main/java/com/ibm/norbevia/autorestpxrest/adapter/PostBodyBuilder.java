@@ -197,7 +197,7 @@ public class PostBodyBuilder extends QueryExpressionVisitor
    */
   private void addFieldValue(String fieldName, String value)
   {
-    TypedValue typedValue = (TypedValue)this.jsonValuesByName.get(fieldName);
+    TypedValue typedValue = this.jsonValuesByName.get(fieldName);
     if (typedValue == null) {
       if (this.stringValuesByName.containsKey(fieldName))
         this.stringValuesByName.put(fieldName, value);

@@ -544,14 +544,14 @@ public class RestTable extends MetaTable
 				//		- the fields of a single non-struct field
 				//		- otherwise a struct
 
-				int nFields = countFields ((JsonNode)nodeField.getValue());
+				int nFields = countFields (nodeField.getValue());
 				// A list with no fields is either a JSON-serialized list or a list of scalars,
 				// whose one unnamed leaf takes its type from the value itself.
 				if (nFields == 0)
 				{
 					if (nodeField.getValue().asText().equalsIgnoreCase("JSON")
 							||
-						"JSON".equalsIgnoreCase(JsonHelper.getOption((JsonNode)nodeField.getValue(), "#type")))
+						"JSON".equalsIgnoreCase(JsonHelper.getOption(nodeField.getValue(), "#type")))
 					{
 						list.setListMode (ListMode.JSONIFY, fieldSpecs.scale);
 					}
@@ -560,14 +560,14 @@ public class RestTable extends MetaTable
 						// a scalar item, described by the field "" of this value
 						if (fieldSpecs.scale > 0)
 							list.setListMode (ListMode.FLATTEN, fieldSpecs.scale);
-						FieldDescriptor scalar = parseField("", (JsonNode)nodeField.getValue());
-						ItemMetadata leaf = new ItemMetadata (list, "", scalar.getTypeSpec().type.name(), scalar.getTypeSpec().precision, scalar.getTypeSpec().scale, (JsonNode)nodeField.getValue());
+						FieldDescriptor scalar = parseField("", nodeField.getValue());
+						ItemMetadata leaf = new ItemMetadata (list, "", scalar.getTypeSpec().type.name(), scalar.getTypeSpec().precision, scalar.getTypeSpec().scale, nodeField.getValue());
 						if (scalar.getNativeName() != null)
 							leaf.setNativeName (scalar.getNativeName());
 						list.addChild(leaf);
 					}
 				}
-				else if (nFields == 1  &&  getFieldType ((JsonNode)nodeField.getValue()) != DataType.UDT)
+				else if (nFields == 1  &&  getFieldType (nodeField.getValue()) != DataType.UDT)
 				{
 					parseFields (list, nodeField.getValue(), null, null);
 				}
@@ -599,8 +599,8 @@ public class RestTable extends MetaTable
 				map.addChild(mapKey);
 				
 				// a single (or no) field that is not a struct gives a VarChar value column, else the value is a struct
-				int fieldCount = countFields((JsonNode) nodeField.getValue());
-				TypeSpec jdbcType = parseTypeOf ((JsonNode)nodeField.getValue());
+				int fieldCount = countFields(nodeField.getValue());
+				TypeSpec jdbcType = parseTypeOf (nodeField.getValue());
 				// A map whose value is a single untyped or JSON field stores each value as
 				// VarChar; any other shape gets a struct value column.
 				if (fieldCount <= 1 && (jdbcType == null  ||  jdbcType == TypeSpec.JSON /* JSON as the single map value */))
@@ -621,7 +621,7 @@ public class RestTable extends MetaTable
 				
 			// scalar field
 			default:
-				ItemMetadata fld = new ItemMetadata (mdCont, subField.getName(), fieldSpecs.type.name(), fieldSpecs.precision, fieldSpecs.scale, (JsonNode)nodeField.getValue());
+				ItemMetadata fld = new ItemMetadata (mdCont, subField.getName(), fieldSpecs.type.name(), fieldSpecs.precision, fieldSpecs.scale, nodeField.getValue());
 				fld.setNativeName(subField.getNativeName());
 				fld.setFormatting (fieldSpecs.formatting);
 				fld.setNullable(fieldSpecs.nullable);
@@ -887,7 +887,7 @@ public class RestTable extends MetaTable
 					new Object[]{typeStr, schema.getName(), getName(), fieldName});
 		}
 
-		RestTypeInfo typeSpecs = (RestTypeInfo) RestTypes.REGISTRY.lookup(fieldType.name());
+		RestTypeInfo typeSpecs = RestTypes.REGISTRY.lookup(fieldType.name());
 		switch (typeSpecs.getType())
 		{
 		// for time types the first number is the fractional seconds precision
