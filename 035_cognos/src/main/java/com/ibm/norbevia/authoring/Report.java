@@ -1876,8 +1876,8 @@ public class Report extends HttpServlet
 		}
 		else if (el instanceof Node)
 		{
-			oldString = ((Node) el).getText();
-			((Node) el).setText(newString);
+			oldString = el.getText();
+			el.setText(newString);
 		}
 		logger.info("Replacing: " + oldString + " with " + newString + " for source expression of: " + path);
 		return doc;
