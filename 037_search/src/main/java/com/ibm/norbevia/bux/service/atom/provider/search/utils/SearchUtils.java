@@ -239,7 +239,7 @@ public class SearchUtils {
         }
         // Assumes the "original-web-url" header is set; if it is missing, the StringBuilder
         // constructor throws NullPointerException.
-        String iconHref = new StringBuilder((String) request.getHeaders().get("original-web-url")).
+        String iconHref = new StringBuilder(request.getHeaders().get("original-web-url")).
                 append("/icd/feeds/images").append('/').
                 append(objectClassIconHref).append(".gif").toString();
         LinkType iconLink = ATOMHelper.createLinkType(
