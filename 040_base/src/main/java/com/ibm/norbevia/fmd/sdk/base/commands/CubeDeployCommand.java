@@ -47,7 +47,7 @@ public class CubeDeployCommand extends ActionCommand
 	{
 		// The cube is required; when it cannot be resolved the command stops before any export or
 		// publish work.
-		CubeBase cube = (CubeBase) getRefProperty(PROP_CUBE, modelObj, true, CubeBase.class, dataOut);
+		CubeBase cube = getRefProperty(PROP_CUBE, modelObj, true, CubeBase.class, dataOut);
 		if (cube == null)
 		{
 			return null;

@@ -26,7 +26,7 @@ public class CubeRegisterCommand extends ActionCommand
 	@Override
 	protected Object action(String url, JSONObject modelObj, JSONObject dataOut)
 	{
-		CubeBase cube = (CubeBase) getRefProperty(PROP_CUBE, modelObj, true, CubeBase.class, dataOut);
+		CubeBase cube = getRefProperty(PROP_CUBE, modelObj, true, CubeBase.class, dataOut);
 		if (cube == null)
 		{
 			return null;

@@ -25,7 +25,7 @@ public class CubeStartCommand extends ActionCommand
 	@Override
 	protected Object action(String url, JSONObject modelObj, JSONObject dataOut)
 	{
-		CubeBase cube = (CubeBase) getRefProperty(PROP_CUBE, modelObj, true, CubeBase.class, dataOut);
+		CubeBase cube = getRefProperty(PROP_CUBE, modelObj, true, CubeBase.class, dataOut);
 		if (cube == null)
 		{
 			return null;

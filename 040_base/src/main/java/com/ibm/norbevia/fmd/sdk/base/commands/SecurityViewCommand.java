@@ -49,7 +49,7 @@ public class SecurityViewCommand extends BaseObjectCommand {
 			accessView.setName(sName);
 		// A null list means the request left filters out, and the existing rules stay untouched;
 		// an empty list removes every rule.
-		List<AccessRule> newRules = (List<AccessRule>) jsonToList(PROP_FILTERS, modelObj, AccessRule.class, dataOut);
+		List<AccessRule> newRules = jsonToList(PROP_FILTERS, modelObj, AccessRule.class, dataOut);
 		if (newRules != null) {
 			// 找到已经存在的规则，删除老规则
 			List<AccessRule> oldRules = accessView.getAccessRules();

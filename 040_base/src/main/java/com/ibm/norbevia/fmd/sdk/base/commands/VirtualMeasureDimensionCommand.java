@@ -34,7 +34,7 @@ public class VirtualMeasureDimensionCommand extends VirtualObjectCommand
 	{
 		// The parent must be an FmVirtualCube; when getTypedParent returns null, nothing is
 		// created.
-		FmVirtualCube parent = (FmVirtualCube) getTypedParent(parentObject, FmVirtualCube.class, dataOut);
+		FmVirtualCube parent = getTypedParent(parentObject, FmVirtualCube.class, dataOut);
 		if (parent == null)
 			return null;
 		

@@ -27,7 +27,7 @@ public class VirtualMeasureFolderCommand extends ReportObjectCommand
 	{
 		// Any parent implementing VirtualMeasureFolderParentInternal is accepted, which allows
 		// folders to nest.
-		VirtualMeasureFolderParentInternal parent = (VirtualMeasureFolderParentInternal) getTypedParent(parentObject, VirtualMeasureFolderParentInternal.class, dataOut);
+		VirtualMeasureFolderParentInternal parent = getTypedParent(parentObject, VirtualMeasureFolderParentInternal.class, dataOut);
 		if (parent == null)
 			return null;
 		
@@ -40,7 +40,7 @@ public class VirtualMeasureFolderCommand extends ReportObjectCommand
 		
 		// The folder is created through the static factory with the parent passed in, so it is
 		// linked to the parent as it is built.
-		FmVirtualMeasureFolder dimension = (FmVirtualMeasureFolder) FmVirtualMeasureFolder.create(session, parent, defaultName);
+		FmVirtualMeasureFolder dimension = FmVirtualMeasureFolder.create(session, parent, defaultName);
 		return dimension;
 	}
 

@@ -35,7 +35,7 @@ public class VirtualSourceCommand extends BaseObjectCommand
 	@Override
 	protected Object create(Object parentObject, JSONObject modelObj, JSONObject dataOut)
 	{
-		FmVirtualObject parent = (FmVirtualObject) getTypedParent(parentObject, FmVirtualObject.class, dataOut);
+		FmVirtualObject parent = getTypedParent(parentObject, FmVirtualObject.class, dataOut);
 		if (parent == null)
 			return null;
 		
