@@ -758,8 +758,7 @@ public class Report extends HttpServlet
 		temp = st.nextToken();
 		day = Integer.parseInt(temp);
 
-		Calendar ret = new GregorianCalendar(year, month, day);
-		return ret;
+		return new GregorianCalendar(year, month, day);
 	}
 
 	private static Calendar StringAsDate(String dateString, String freq)
@@ -1888,15 +1887,13 @@ public class Report extends HttpServlet
 		// there is a default model.
 		String expression = "//report/modelPath";
 		String pkgName = path + "/model[@name='model']";
-		Document ret = move(pkgName, doc, expression, logger);
-		return ret;
+		return move(pkgName, doc, expression, logger);
 	}
 
 	private Document setReportName(Document doc, String reportName, Logger logger)
 	{
 		String expression = "//report//reportName";
-		Document ret = move(reportName, doc, expression, logger);
-		return ret;
+		return move(reportName, doc, expression, logger);
 	}
 
 	private String loadReportSpec(HttpServletRequest request, HttpServletResponse response, String seedSpec) throws IOException

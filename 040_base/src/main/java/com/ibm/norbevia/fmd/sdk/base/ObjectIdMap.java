@@ -37,8 +37,7 @@ public class ObjectIdMap
 			// assign a new guid if we need to
 			if (id == null)
 			{
-				UUID uuid = UUID.randomUUID();
-				id = uuid.toString();
+				id = UUID.randomUUID().toString();
 				// Generated ids drop the dashes, giving 32 hex characters, e.g. "123e4567-e89b-..."
 				// becomes "123e4567e89b...".
 				id = id.replaceAll("-", "");

@@ -457,8 +457,7 @@ public class BaseClass implements IBaseClass {
         if (camidPropertyValue == null) {
             logger.error("CAMID property value is null. Cannot create " + getObjectTypeString() + " object");
             String customTxt = "CAMID property value is null.";
-            UnrecoverableException e = new UnrecoverableException("Cannot create " + getObjectTypeString() + " object.", customTxt);             
-            throw e;
+            throw new UnrecoverableException("Cannot create " + getObjectTypeString() + " object.", customTxt);
         }
         // ObjectGUID conversion is only done when the value does not come from a search and the camid property is objectGUID.
         if( camidPropertyValueComesFromSearch || !camidProperty.toLowerCase().contains("objectguid")){
@@ -477,8 +476,7 @@ public class BaseClass implements IBaseClass {
         if(objectId.equals(camidFormat)) {
             logger.error("CAMID property format invalid. objectId equals camidPropertyFromat");
             String customTxt = "objectId equals camidPropertyFormat: [" + objectId + "]";
-            UnrecoverableException e = new UnrecoverableException("Cannot create " + getObjectTypeString() + " object.", customTxt);
-            throw e;
+            throw new UnrecoverableException("Cannot create " + getObjectTypeString() + " object.", customTxt);
         }
         // Lower-casing is applied after the format check, so it also lowers the literal text in
         // the format.

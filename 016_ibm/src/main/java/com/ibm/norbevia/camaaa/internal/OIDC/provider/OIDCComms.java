@@ -58,8 +58,7 @@ public class OIDCComms {
                                                is.available(),
                                                is);
             checkReturnStatus(status, restClient);
-            JsonObject resp = restClient.getResponseAsJsonObject();
-            return resp;
+            return restClient.getResponseAsJsonObject();
         } catch(UnrecoverableException unre) {
             throw unre;
         } catch(Exception e) {
@@ -109,8 +108,7 @@ public class OIDCComms {
                 }
             }
             checkReturnStatus(status, restClient);
-            JsonObject resp = restClient.getResponseAsJsonObject();
-            return resp;
+            return restClient.getResponseAsJsonObject();
         } catch(UnrecoverableException unre) {
             throw unre;
         } catch(Exception e) {
@@ -148,8 +146,7 @@ public class OIDCComms {
                                                is.available(),
                                                is);
             checkReturnStatus(status, restClient);
-            JsonObject resp = restClient.getResponseAsJsonObject();
-            return resp;
+            return restClient.getResponseAsJsonObject();
         } catch(UnrecoverableException unre) {
             throw unre;
         } catch(Exception e) {
@@ -207,8 +204,7 @@ public class OIDCComms {
             InputStream is = new ByteArrayInputStream(payload.getBytes("UTF-8"));
             status = restClient.createResource(theEndpoint, "application/json", is.available(), is);
             checkReturnStatus(status, restClient);
-            JsonObject resp = restClient.getResponseAsJsonObject();
-            return resp;
+            return restClient.getResponseAsJsonObject();
         } catch(Exception e) {
             LOGGER.error("Exception when calling IdP for document " + theEndpoint + " Reason: ", e);
             throw new UnrecoverableException("Exception when calling IdP for document " + theEndpoint + " Reason: ", e.getLocalizedMessage());

@@ -40,8 +40,7 @@ public class VirtualMeasureFolderCommand extends ReportObjectCommand
 		
 		// The folder is created through the static factory with the parent passed in, so it is
 		// linked to the parent as it is built.
-		FmVirtualMeasureFolder dimension = FmVirtualMeasureFolder.create(session, parent, defaultName);
-		return dimension;
+		return FmVirtualMeasureFolder.create(session, parent, defaultName);
 	}
 
 
