@@ -92,7 +92,7 @@ public class ModuleWash extends BaseEndpoint
             resp = getRequestEnv().getContentService().put(ContentService.ContentResource.OBJECTS, copyStoreID, null, update);
             // On 204 the cleaned specification is returned as the body; any other status is
             // forwarded as is.
-            if (204 == resp.getResponseCode())
+            if (Response.Status.NO_CONTENT.getStatusCode() == resp.getResponseCode())
             {
                 return spec;
             }
