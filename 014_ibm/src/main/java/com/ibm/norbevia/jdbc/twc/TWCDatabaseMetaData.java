@@ -242,7 +242,7 @@ public class TWCDatabaseMetaData implements DatabaseMetaData, TWCMessageKeys {
     }
 
     @Override
-    public boolean supportsConvert(int a0, int a1) throws SQLException {
+    public boolean supportsConvert(int fromType, int toType) throws SQLException {
         return false;
     }
 
@@ -617,7 +617,7 @@ public class TWCDatabaseMetaData implements DatabaseMetaData, TWCMessageKeys {
     }
 
     @Override
-    public boolean supportsTransactionIsolationLevel(int a0) throws SQLException {
+    public boolean supportsTransactionIsolationLevel(int level) throws SQLException {
         return false;
     }
 
@@ -642,24 +642,24 @@ public class TWCDatabaseMetaData implements DatabaseMetaData, TWCMessageKeys {
     }
 
     @Override
-    public ResultSet getProcedures(String a0, String a1, String a2) throws SQLException {
+    public ResultSet getProcedures(String catalog, String schemaPattern, String procedureNamePattern) throws SQLException {
         checkOpen();
         final ColumnInfo[] columns = { column("EMPTY_RESULT_SET", Column.Datatype.VARCHAR) };
         return TWCResultSet.TWCResultSetFactory.constructEmptyResultSet(columns);
     }
 
     @Override
-    public ResultSet getProcedureColumns(String a0, String a1, String a2, String a3) throws SQLException {
+    public ResultSet getProcedureColumns(String catalog, String schemaPattern, String procedureNamePattern, String columnNamePattern) throws SQLException {
         checkOpen();
         final ColumnInfo[] columns = { column("EMPTY_RESULT_SET", Column.Datatype.VARCHAR) };
         return TWCResultSet.TWCResultSetFactory.constructEmptyResultSet(columns);
     }
 
     @Override
-    public ResultSet getTables(String a0, String a1, String a2, String[] a3) throws SQLException {
+    public ResultSet getTables(String catalog, String schemaPattern, String tableNamePattern, String[] types) throws SQLException {
         checkOpen();
         final ColumnInfo[] columns = { column("TABLE_CAT", Column.Datatype.VARCHAR), column("TABLE_SCHEM", Column.Datatype.VARCHAR), column("TABLE_NAME", Column.Datatype.VARCHAR), column("TABLE_TYPE", Column.Datatype.VARCHAR), column("REMARKS", Column.Datatype.VARCHAR), column("TYPE_CAT", Column.Datatype.VARCHAR), column("TYPE_SCHEM", Column.Datatype.VARCHAR), column("TYPE_NAME", Column.Datatype.VARCHAR), column("SELF_REFERENCING_COL_NAME", Column.Datatype.VARCHAR), column("REF_GENERATION", Column.Datatype.VARCHAR) };
-        return TWCResultSet.TWCResultSetFactory.constructTablesResultSet(columns, catalogs(), a0, a1, a2, a3);
+        return TWCResultSet.TWCResultSetFactory.constructTablesResultSet(columns, catalogs(), catalog, schemaPattern, tableNamePattern, types);
     }
 
     @Override
@@ -684,63 +684,63 @@ public class TWCDatabaseMetaData implements DatabaseMetaData, TWCMessageKeys {
     }
 
     @Override
-    public ResultSet getColumns(String a0, String a1, String a2, String a3) throws SQLException {
+    public ResultSet getColumns(String catalog, String schemaPattern, String tableNamePattern, String columnNamePattern) throws SQLException {
         checkOpen();
         final ColumnInfo[] columns = { column("TABLE_CAT", Column.Datatype.VARCHAR), column("TABLE_SCHEM", Column.Datatype.VARCHAR), column("TABLE_NAME", Column.Datatype.VARCHAR), column("COLUMN_NAME", Column.Datatype.VARCHAR), column("DATA_TYPE", Column.Datatype.INTEGER), column("TYPE_NAME", Column.Datatype.VARCHAR), column("COLUMN_SIZE", Column.Datatype.INTEGER), column("BUFFER_LENGTH", Column.Datatype.INTEGER), column("DECIMAL_DIGITS", Column.Datatype.INTEGER), column("NUM_PREC_RADIX", Column.Datatype.INTEGER), column("NULLABLE", Column.Datatype.INTEGER), column("REMARKS", Column.Datatype.VARCHAR), column("COLUMN_DEF", Column.Datatype.VARCHAR), column("SQL_DATA_TYPE", Column.Datatype.INTEGER), column("SQL_DATETIME_SUB", Column.Datatype.INTEGER), column("CHAR_OCTET_LENGTH", Column.Datatype.INTEGER), column("ORDINAL_POSITION", Column.Datatype.INTEGER), column("IS_NULLABLE", Column.Datatype.VARCHAR), column("SCOPE_CATALOG", Column.Datatype.VARCHAR), column("SCOPE_SCHEMA", Column.Datatype.VARCHAR), column("SCOPE_TABLE", Column.Datatype.VARCHAR), column("SOURCE_DATA_TYPE", Column.Datatype.INTEGER), column("IS_AUTOINCREMENT", Column.Datatype.VARCHAR), column("IS_GENERATEDCOLUMN", Column.Datatype.VARCHAR) };
-        return TWCResultSet.TWCResultSetFactory.constructColumnsResultSet(columns, catalogs(), a0, a1, a2, a3);
+        return TWCResultSet.TWCResultSetFactory.constructColumnsResultSet(columns, catalogs(), catalog, schemaPattern, tableNamePattern, columnNamePattern);
     }
 
     @Override
-    public ResultSet getColumnPrivileges(String a0, String a1, String a2, String a3) throws SQLException {
+    public ResultSet getColumnPrivileges(String catalog, String schema, String table, String columnNamePattern) throws SQLException {
         checkOpen();
         final ColumnInfo[] columns = { column("TABLE_CAT", Column.Datatype.VARCHAR), column("TABLE_SCHEM", Column.Datatype.VARCHAR), column("TABLE_NAME", Column.Datatype.VARCHAR), column("COLUMN_NAME", Column.Datatype.VARCHAR), column("GRANTOR", Column.Datatype.VARCHAR), column("GRANTEE", Column.Datatype.VARCHAR), column("PRIVILEGE", Column.Datatype.VARCHAR), column("IS_GRANTABLE", Column.Datatype.VARCHAR) };
-        return TWCResultSet.TWCResultSetFactory.constructColumnPrivilegesResultSet(columns, catalogs(), a0, a1, a2, a3);
+        return TWCResultSet.TWCResultSetFactory.constructColumnPrivilegesResultSet(columns, catalogs(), catalog, schema, table, columnNamePattern);
     }
 
     @Override
-    public ResultSet getTablePrivileges(String a0, String a1, String a2) throws SQLException {
+    public ResultSet getTablePrivileges(String catalog, String schemaPattern, String tableNamePattern) throws SQLException {
         checkOpen();
         final ColumnInfo[] columns = { column("TABLE_CAT", Column.Datatype.VARCHAR), column("TABLE_SCHEM", Column.Datatype.VARCHAR), column("TABLE_NAME", Column.Datatype.VARCHAR), column("GRANTOR", Column.Datatype.VARCHAR), column("GRANTEE", Column.Datatype.VARCHAR), column("PRIVILEGE", Column.Datatype.VARCHAR), column("IS_GRANTABLE", Column.Datatype.VARCHAR) };
-        return TWCResultSet.TWCResultSetFactory.constructTablePrivilegesResultSet(columns, catalogs(), a0, a1, a2);
+        return TWCResultSet.TWCResultSetFactory.constructTablePrivilegesResultSet(columns, catalogs(), catalog, schemaPattern, tableNamePattern);
     }
 
     @Override
-    public ResultSet getBestRowIdentifier(String a0, String a1, String a2, int a3, boolean a4) throws SQLException {
+    public ResultSet getBestRowIdentifier(String catalog, String schema, String table, int scope, boolean nullable) throws SQLException {
         checkOpen();
         final ColumnInfo[] columns = { column("EMPTY_RESULT_SET", Column.Datatype.VARCHAR) };
         return TWCResultSet.TWCResultSetFactory.constructEmptyResultSet(columns);
     }
 
     @Override
-    public ResultSet getVersionColumns(String a0, String a1, String a2) throws SQLException {
+    public ResultSet getVersionColumns(String catalog, String schema, String table) throws SQLException {
         checkOpen();
         final ColumnInfo[] columns = { column("EMPTY_RESULT_SET", Column.Datatype.VARCHAR) };
         return TWCResultSet.TWCResultSetFactory.constructEmptyResultSet(columns);
     }
 
     @Override
-    public ResultSet getPrimaryKeys(String a0, String a1, String a2) throws SQLException {
+    public ResultSet getPrimaryKeys(String catalog, String schema, String table) throws SQLException {
         checkOpen();
         final ColumnInfo[] columns = { column("TABLE_CAT", Column.Datatype.VARCHAR), column("TABLE_SCHEM", Column.Datatype.VARCHAR), column("TABLE_NAME", Column.Datatype.VARCHAR), column("COLUMN_NAME", Column.Datatype.VARCHAR), column("KEY_SEQ", Column.Datatype.INTEGER), column("PK_NAME", Column.Datatype.VARCHAR) };
-        return TWCResultSet.TWCResultSetFactory.constructPrimaryKeyResultSet(columns, catalogs(), a0, a1, a2);
+        return TWCResultSet.TWCResultSetFactory.constructPrimaryKeyResultSet(columns, catalogs(), catalog, schema, table);
     }
 
     @Override
-    public ResultSet getImportedKeys(String a0, String a1, String a2) throws SQLException {
+    public ResultSet getImportedKeys(String catalog, String schema, String table) throws SQLException {
         checkOpen();
         final ColumnInfo[] columns = { column("EMPTY_RESULT_SET", Column.Datatype.VARCHAR) };
         return TWCResultSet.TWCResultSetFactory.constructEmptyResultSet(columns);
     }
 
     @Override
-    public ResultSet getExportedKeys(String a0, String a1, String a2) throws SQLException {
+    public ResultSet getExportedKeys(String catalog, String schema, String table) throws SQLException {
         checkOpen();
         final ColumnInfo[] columns = { column("EMPTY_RESULT_SET", Column.Datatype.VARCHAR) };
         return TWCResultSet.TWCResultSetFactory.constructEmptyResultSet(columns);
     }
 
     @Override
-    public ResultSet getCrossReference(String a0, String a1, String a2, String a3, String a4, String a5) throws SQLException {
+    public ResultSet getCrossReference(String parentCatalog, String parentSchema, String parentTable, String foreignCatalog, String foreignSchema, String foreignTable) throws SQLException {
         checkOpen();
         final ColumnInfo[] columns = { column("EMPTY_RESULT_SET", Column.Datatype.VARCHAR) };
         return TWCResultSet.TWCResultSetFactory.constructEmptyResultSet(columns);
@@ -754,64 +754,64 @@ public class TWCDatabaseMetaData implements DatabaseMetaData, TWCMessageKeys {
     }
 
     @Override
-    public ResultSet getIndexInfo(String a0, String a1, String a2, boolean a3, boolean a4) throws SQLException {
+    public ResultSet getIndexInfo(String catalog, String schema, String table, boolean unique, boolean approximate) throws SQLException {
         checkOpen();
         final ColumnInfo[] columns = { column("EMPTY_RESULT_SET", Column.Datatype.VARCHAR) };
         return TWCResultSet.TWCResultSetFactory.constructEmptyResultSet(columns);
     }
 
     @Override
-    public boolean supportsResultSetType(int a0) throws SQLException {
+    public boolean supportsResultSetType(int type) throws SQLException {
         return false;
     }
 
     @Override
-    public boolean supportsResultSetConcurrency(int a0, int a1) throws SQLException {
+    public boolean supportsResultSetConcurrency(int type, int concurrency) throws SQLException {
         return false;
     }
 
     @Override
-    public boolean ownUpdatesAreVisible(int a0) throws SQLException {
+    public boolean ownUpdatesAreVisible(int type) throws SQLException {
         return false;
     }
 
     @Override
-    public boolean ownDeletesAreVisible(int a0) throws SQLException {
+    public boolean ownDeletesAreVisible(int type) throws SQLException {
         return false;
     }
 
     @Override
-    public boolean ownInsertsAreVisible(int a0) throws SQLException {
+    public boolean ownInsertsAreVisible(int type) throws SQLException {
         return false;
     }
 
     @Override
-    public boolean othersUpdatesAreVisible(int a0) throws SQLException {
+    public boolean othersUpdatesAreVisible(int type) throws SQLException {
         return false;
     }
 
     @Override
-    public boolean othersDeletesAreVisible(int a0) throws SQLException {
+    public boolean othersDeletesAreVisible(int type) throws SQLException {
         return false;
     }
 
     @Override
-    public boolean othersInsertsAreVisible(int a0) throws SQLException {
+    public boolean othersInsertsAreVisible(int type) throws SQLException {
         return false;
     }
 
     @Override
-    public boolean updatesAreDetected(int a0) throws SQLException {
+    public boolean updatesAreDetected(int type) throws SQLException {
         return false;
     }
 
     @Override
-    public boolean deletesAreDetected(int a0) throws SQLException {
+    public boolean deletesAreDetected(int type) throws SQLException {
         return false;
     }
 
     @Override
-    public boolean insertsAreDetected(int a0) throws SQLException {
+    public boolean insertsAreDetected(int type) throws SQLException {
         return false;
     }
 
@@ -821,7 +821,7 @@ public class TWCDatabaseMetaData implements DatabaseMetaData, TWCMessageKeys {
     }
 
     @Override
-    public ResultSet getUDTs(String a0, String a1, String a2, int[] a3) throws SQLException {
+    public ResultSet getUDTs(String catalog, String schemaPattern, String typeNamePattern, int[] types) throws SQLException {
         checkOpen();
         final ColumnInfo[] columns = { column("EMPTY_RESULT_SET", Column.Datatype.VARCHAR) };
         return TWCResultSet.TWCResultSetFactory.constructEmptyResultSet(columns);
@@ -853,28 +853,28 @@ public class TWCDatabaseMetaData implements DatabaseMetaData, TWCMessageKeys {
     }
 
     @Override
-    public ResultSet getSuperTypes(String a0, String a1, String a2) throws SQLException {
+    public ResultSet getSuperTypes(String catalog, String schemaPattern, String typeNamePattern) throws SQLException {
         checkOpen();
         final ColumnInfo[] columns = { column("EMPTY_RESULT_SET", Column.Datatype.VARCHAR) };
         return TWCResultSet.TWCResultSetFactory.constructEmptyResultSet(columns);
     }
 
     @Override
-    public ResultSet getSuperTables(String a0, String a1, String a2) throws SQLException {
+    public ResultSet getSuperTables(String catalog, String schemaPattern, String tableNamePattern) throws SQLException {
         checkOpen();
         final ColumnInfo[] columns = { column("EMPTY_RESULT_SET", Column.Datatype.VARCHAR) };
         return TWCResultSet.TWCResultSetFactory.constructEmptyResultSet(columns);
     }
 
     @Override
-    public ResultSet getAttributes(String a0, String a1, String a2, String a3) throws SQLException {
+    public ResultSet getAttributes(String catalog, String schemaPattern, String typeNamePattern, String attributeNamePattern) throws SQLException {
         checkOpen();
         final ColumnInfo[] columns = { column("EMPTY_RESULT_SET", Column.Datatype.VARCHAR) };
         return TWCResultSet.TWCResultSetFactory.constructEmptyResultSet(columns);
     }
 
     @Override
-    public boolean supportsResultSetHoldability(int a0) throws SQLException {
+    public boolean supportsResultSetHoldability(int holdability) throws SQLException {
         return false;
     }
 
@@ -924,10 +924,10 @@ public class TWCDatabaseMetaData implements DatabaseMetaData, TWCMessageKeys {
     }
 
     @Override
-    public ResultSet getSchemas(String a0, String a1) throws SQLException {
+    public ResultSet getSchemas(String catalog, String schemaPattern) throws SQLException {
         checkOpen();
         final ColumnInfo[] columns = { column("TABLE_SCHEM", Column.Datatype.VARCHAR), column("TABLE_CATALOG", Column.Datatype.VARCHAR) };
-        return TWCResultSet.TWCResultSetFactory.constructSchemasResultSet(columns, catalogs(), a0, a1);
+        return TWCResultSet.TWCResultSetFactory.constructSchemasResultSet(columns, catalogs(), catalog, schemaPattern);
     }
 
     @Override
@@ -948,21 +948,21 @@ public class TWCDatabaseMetaData implements DatabaseMetaData, TWCMessageKeys {
     }
 
     @Override
-    public ResultSet getFunctions(String a0, String a1, String a2) throws SQLException {
+    public ResultSet getFunctions(String catalog, String schemaPattern, String functionNamePattern) throws SQLException {
         checkOpen();
         final ColumnInfo[] columns = { column("EMPTY_RESULT_SET", Column.Datatype.VARCHAR) };
         return TWCResultSet.TWCResultSetFactory.constructEmptyResultSet(columns);
     }
 
     @Override
-    public ResultSet getFunctionColumns(String a0, String a1, String a2, String a3) throws SQLException {
+    public ResultSet getFunctionColumns(String catalog, String schemaPattern, String functionNamePattern, String columnNamePattern) throws SQLException {
         checkOpen();
         final ColumnInfo[] columns = { column("EMPTY_RESULT_SET", Column.Datatype.VARCHAR) };
         return TWCResultSet.TWCResultSetFactory.constructEmptyResultSet(columns);
     }
 
     @Override
-    public ResultSet getPseudoColumns(String a0, String a1, String a2, String a3) throws SQLException {
+    public ResultSet getPseudoColumns(String catalog, String schemaPattern, String tableNamePattern, String columnNamePattern) throws SQLException {
         checkOpen();
         final ColumnInfo[] columns = { column("EMPTY_RESULT_SET", Column.Datatype.VARCHAR) };
         return TWCResultSet.TWCResultSetFactory.constructEmptyResultSet(columns);

@@ -46,87 +46,87 @@ public class TWCPreparedStatement extends TWCStatement implements PreparedStatem
     }
 
     @Override
-    public void setNull(int a0, int a1) throws SQLException {
+    public void setNull(int parameterIndex, int sqlType) throws SQLException {
         throw notSupported("setNull");
     }
 
     @Override
-    public void setBoolean(int a0, boolean a1) throws SQLException {
+    public void setBoolean(int parameterIndex, boolean x) throws SQLException {
         throw notSupported("setBoolean");
     }
 
     @Override
-    public void setByte(int a0, byte a1) throws SQLException {
+    public void setByte(int parameterIndex, byte x) throws SQLException {
         throw notSupported("setByte");
     }
 
     @Override
-    public void setShort(int a0, short a1) throws SQLException {
+    public void setShort(int parameterIndex, short x) throws SQLException {
         throw notSupported("setShort");
     }
 
     @Override
-    public void setInt(int a0, int a1) throws SQLException {
+    public void setInt(int parameterIndex, int x) throws SQLException {
         throw notSupported("setInt");
     }
 
     @Override
-    public void setLong(int a0, long a1) throws SQLException {
+    public void setLong(int parameterIndex, long x) throws SQLException {
         throw notSupported("setLong");
     }
 
     @Override
-    public void setFloat(int a0, float a1) throws SQLException {
+    public void setFloat(int parameterIndex, float x) throws SQLException {
         throw notSupported("setFloat");
     }
 
     @Override
-    public void setDouble(int a0, double a1) throws SQLException {
+    public void setDouble(int parameterIndex, double x) throws SQLException {
         throw notSupported("setDouble");
     }
 
     @Override
-    public void setBigDecimal(int a0, BigDecimal a1) throws SQLException {
+    public void setBigDecimal(int parameterIndex, BigDecimal x) throws SQLException {
         throw notSupported("setBigDecimal");
     }
 
     @Override
-    public void setString(int a0, String a1) throws SQLException {
+    public void setString(int parameterIndex, String x) throws SQLException {
         throw notSupported("setString");
     }
 
     @Override
-    public void setBytes(int a0, byte[] a1) throws SQLException {
+    public void setBytes(int parameterIndex, byte[] x) throws SQLException {
         throw notSupported("setBytes");
     }
 
     @Override
-    public void setDate(int a0, Date a1) throws SQLException {
+    public void setDate(int parameterIndex, Date x) throws SQLException {
         throw notSupported("setDate");
     }
 
     @Override
-    public void setTime(int a0, Time a1) throws SQLException {
+    public void setTime(int parameterIndex, Time x) throws SQLException {
         throw notSupported("setTime");
     }
 
     @Override
-    public void setTimestamp(int a0, Timestamp a1) throws SQLException {
+    public void setTimestamp(int parameterIndex, Timestamp x) throws SQLException {
         throw notSupported("setTimestamp");
     }
 
     @Override
-    public void setAsciiStream(int a0, InputStream a1, int a2) throws SQLException {
+    public void setAsciiStream(int parameterIndex, InputStream x, int length) throws SQLException {
         throw notSupported("setAsciiStream");
     }
 
     @Override
-    public void setUnicodeStream(int a0, InputStream a1, int a2) throws SQLException {
+    public void setUnicodeStream(int parameterIndex, InputStream x, int length) throws SQLException {
         throw notSupported("setUnicodeStream");
     }
 
     @Override
-    public void setBinaryStream(int a0, InputStream a1, int a2) throws SQLException {
+    public void setBinaryStream(int parameterIndex, InputStream x, int length) throws SQLException {
         throw notSupported("setBinaryStream");
     }
 
@@ -136,12 +136,12 @@ public class TWCPreparedStatement extends TWCStatement implements PreparedStatem
     }
 
     @Override
-    public void setObject(int a0, Object a1, int a2) throws SQLException {
+    public void setObject(int parameterIndex, Object x, int targetSqlType) throws SQLException {
         throw notSupported("setObject");
     }
 
     @Override
-    public void setObject(int a0, Object a1) throws SQLException {
+    public void setObject(int parameterIndex, Object x) throws SQLException {
         throw notSupported("setObject");
     }
 
@@ -156,27 +156,27 @@ public class TWCPreparedStatement extends TWCStatement implements PreparedStatem
     }
 
     @Override
-    public void setCharacterStream(int a0, Reader a1, int a2) throws SQLException {
+    public void setCharacterStream(int parameterIndex, Reader reader, int length) throws SQLException {
         throw notSupported("setCharacterStream");
     }
 
     @Override
-    public void setRef(int a0, Ref a1) throws SQLException {
+    public void setRef(int parameterIndex, Ref x) throws SQLException {
         throw notSupported("setRef");
     }
 
     @Override
-    public void setBlob(int a0, Blob a1) throws SQLException {
+    public void setBlob(int parameterIndex, Blob x) throws SQLException {
         throw notSupported("setBlob");
     }
 
     @Override
-    public void setClob(int a0, Clob a1) throws SQLException {
+    public void setClob(int parameterIndex, Clob x) throws SQLException {
         throw notSupported("setClob");
     }
 
     @Override
-    public void setArray(int a0, Array a1) throws SQLException {
+    public void setArray(int parameterIndex, Array x) throws SQLException {
         throw notSupported("setArray");
     }
 
@@ -186,27 +186,27 @@ public class TWCPreparedStatement extends TWCStatement implements PreparedStatem
     }
 
     @Override
-    public void setDate(int a0, Date a1, Calendar a2) throws SQLException {
+    public void setDate(int parameterIndex, Date x, Calendar cal) throws SQLException {
         throw notSupported("setDate");
     }
 
     @Override
-    public void setTime(int a0, Time a1, Calendar a2) throws SQLException {
+    public void setTime(int parameterIndex, Time x, Calendar cal) throws SQLException {
         throw notSupported("setTime");
     }
 
     @Override
-    public void setTimestamp(int a0, Timestamp a1, Calendar a2) throws SQLException {
+    public void setTimestamp(int parameterIndex, Timestamp x, Calendar cal) throws SQLException {
         throw notSupported("setTimestamp");
     }
 
     @Override
-    public void setNull(int a0, int a1, String a2) throws SQLException {
+    public void setNull(int parameterIndex, int sqlType, String typeName) throws SQLException {
         throw notSupported("setNull");
     }
 
     @Override
-    public void setURL(int a0, URL a1) throws SQLException {
+    public void setURL(int parameterIndex, URL x) throws SQLException {
         throw notSupported("setURL");
     }
 
@@ -216,107 +216,107 @@ public class TWCPreparedStatement extends TWCStatement implements PreparedStatem
     }
 
     @Override
-    public void setRowId(int a0, RowId a1) throws SQLException {
+    public void setRowId(int parameterIndex, RowId x) throws SQLException {
         throw notSupported("setRowId");
     }
 
     @Override
-    public void setNString(int a0, String a1) throws SQLException {
+    public void setNString(int parameterIndex, String value) throws SQLException {
         throw notSupported("setNString");
     }
 
     @Override
-    public void setNCharacterStream(int a0, Reader a1, long a2) throws SQLException {
+    public void setNCharacterStream(int parameterIndex, Reader value, long length) throws SQLException {
         throw notSupported("setNCharacterStream");
     }
 
     @Override
-    public void setNClob(int a0, NClob a1) throws SQLException {
+    public void setNClob(int parameterIndex, NClob value) throws SQLException {
         throw notSupported("setNClob");
     }
 
     @Override
-    public void setClob(int a0, Reader a1, long a2) throws SQLException {
+    public void setClob(int parameterIndex, Reader reader, long length) throws SQLException {
         throw notSupported("setClob");
     }
 
     @Override
-    public void setBlob(int a0, InputStream a1, long a2) throws SQLException {
+    public void setBlob(int parameterIndex, InputStream inputStream, long length) throws SQLException {
         throw notSupported("setBlob");
     }
 
     @Override
-    public void setNClob(int a0, Reader a1, long a2) throws SQLException {
+    public void setNClob(int parameterIndex, Reader reader, long length) throws SQLException {
         throw notSupported("setNClob");
     }
 
     @Override
-    public void setSQLXML(int a0, SQLXML a1) throws SQLException {
+    public void setSQLXML(int parameterIndex, SQLXML xmlObject) throws SQLException {
         throw notSupported("setSQLXML");
     }
 
     @Override
-    public void setObject(int a0, Object a1, int a2, int a3) throws SQLException {
+    public void setObject(int parameterIndex, Object x, int targetSqlType, int scaleOrLength) throws SQLException {
         throw notSupported("setObject");
     }
 
     @Override
-    public void setAsciiStream(int a0, InputStream a1, long a2) throws SQLException {
+    public void setAsciiStream(int parameterIndex, InputStream x, long length) throws SQLException {
         throw notSupported("setAsciiStream");
     }
 
     @Override
-    public void setBinaryStream(int a0, InputStream a1, long a2) throws SQLException {
+    public void setBinaryStream(int parameterIndex, InputStream x, long length) throws SQLException {
         throw notSupported("setBinaryStream");
     }
 
     @Override
-    public void setCharacterStream(int a0, Reader a1, long a2) throws SQLException {
+    public void setCharacterStream(int parameterIndex, Reader reader, long length) throws SQLException {
         throw notSupported("setCharacterStream");
     }
 
     @Override
-    public void setAsciiStream(int a0, InputStream a1) throws SQLException {
+    public void setAsciiStream(int parameterIndex, InputStream x) throws SQLException {
         throw notSupported("setAsciiStream");
     }
 
     @Override
-    public void setBinaryStream(int a0, InputStream a1) throws SQLException {
+    public void setBinaryStream(int parameterIndex, InputStream x) throws SQLException {
         throw notSupported("setBinaryStream");
     }
 
     @Override
-    public void setCharacterStream(int a0, Reader a1) throws SQLException {
+    public void setCharacterStream(int parameterIndex, Reader reader) throws SQLException {
         throw notSupported("setCharacterStream");
     }
 
     @Override
-    public void setNCharacterStream(int a0, Reader a1) throws SQLException {
+    public void setNCharacterStream(int parameterIndex, Reader value) throws SQLException {
         throw notSupported("setNCharacterStream");
     }
 
     @Override
-    public void setClob(int a0, Reader a1) throws SQLException {
+    public void setClob(int parameterIndex, Reader reader) throws SQLException {
         throw notSupported("setClob");
     }
 
     @Override
-    public void setBlob(int a0, InputStream a1) throws SQLException {
+    public void setBlob(int parameterIndex, InputStream inputStream) throws SQLException {
         throw notSupported("setBlob");
     }
 
     @Override
-    public void setNClob(int a0, Reader a1) throws SQLException {
+    public void setNClob(int parameterIndex, Reader reader) throws SQLException {
         throw notSupported("setNClob");
     }
 
     @Override
-    public void setObject(int a0, Object a1, SQLType a2, int a3) throws SQLException {
+    public void setObject(int parameterIndex, Object x, SQLType targetSqlType, int scaleOrLength) throws SQLException {
         throw notSupported("setObject");
     }
 
     @Override
-    public void setObject(int a0, Object a1, SQLType a2) throws SQLException {
+    public void setObject(int parameterIndex, Object x, SQLType targetSqlType) throws SQLException {
         throw notSupported("setObject");
     }
 
