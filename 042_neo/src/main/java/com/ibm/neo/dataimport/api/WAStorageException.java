@@ -538,7 +538,7 @@ public class WAStorageException extends WAImportException
     {
         // The id is stored as its identifier string, so a new IONObjectId is built on every call
         // rather than returning the original instance.
-        String databaseId = (String) getContextItem(EImportMessageContext.DATABASE_ID, String.class);
+        String databaseId = getContextItem(EImportMessageContext.DATABASE_ID, String.class);
         // A missing or empty identifier yields null.
         if (StringUtils.isNotEmpty(databaseId))
         {
