@@ -183,7 +183,7 @@ class FileBlob extends AbstractBlob {
       if (mMetaFile.exists()) {
         Reader reader = new InputStreamReader(new FileInputStream(mMetaFile), "UTF-8");
         try {
-          metadata = (JSONObject) JSONObject.parse(reader);
+          metadata = JSONObject.parse(reader);
         }
         finally {
           reader.close();

@@ -166,7 +166,7 @@ class FileBlobContainer extends AbstractBlobContainer {
 		if (blobFile.exists() && metaFile.exists()) {
 			try {
 				// Parse the filename and content type
-				JSONObject jsonMeta = (JSONObject) JSONObject.parse(FileUtils.readFileToString(metaFile, "UTF-8"));
+				JSONObject jsonMeta = JSONObject.parse(FileUtils.readFileToString(metaFile, "UTF-8"));
 				String filename = (String) jsonMeta.get("filename");
 				String contentType = (String) jsonMeta.get("content-type");
 				// Missing or non-boolean flags count as false, so plain content is assumed.

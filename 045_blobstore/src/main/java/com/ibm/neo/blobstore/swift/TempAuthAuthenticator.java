@@ -127,7 +127,7 @@ class TempAuthAuthenticator implements SwiftAuthenticator {
 			}
 			
 			// find the ACTUAL storage URL
-			mStorageURL = URI.create((String)response.getHeaders().getFirst("x-storage-url"));
+			mStorageURL = URI.create(response.getHeaders().getFirst("x-storage-url"));
 			
 			// try to parse the returned the JSON data
 			String authPayload = response.getEntity(String.class);
@@ -166,7 +166,7 @@ class TempAuthAuthenticator implements SwiftAuthenticator {
 		
 		// parse the authToken and expire time from the response headers
 		MultivaluedMap<String, String> headers = response.getHeaders();
-		mAuthToken = (String)headers.getFirst(HEADER_X_AUTH_TOKEN);
+		mAuthToken = headers.getFirst(HEADER_X_AUTH_TOKEN);
 		if (null == mAuthToken) {
 			throw new BlobStoreException("Missing required header: X-Auth-Token");
 		}
