@@ -1489,7 +1489,7 @@ public class ImportService {
         String json = config.getProperty(PROP_NULL_PLACEHOLDERS, DEFAULT_NULL_PLACEHOLDERS);
 
         try {
-            for (Object e : ((JSONArray) JSONArray.parse(json))) {
+            for (Object e : JSONArray.parse(json)) {
                 placeholders.add(e.toString());
             }
         } catch (Exception ex) {

@@ -245,7 +245,7 @@ public class ReplaceDocumentOp extends CallableOperation<ReplaceDocumentResult> 
 			// logs its failure and continues, so a partial cleanup does not abort the replace.
 			cleanupTx.commit();
 
-			mProgressAggregator.addSource(COMPLETED_OP, (double) CLEANUP_WEIGHT);
+			mProgressAggregator.addSource(COMPLETED_OP, CLEANUP_WEIGHT);
 
 			// Proceed to deploy! Since the data source lock is held, we still do not introduce
 			// competing updates to our deployed data until the resource is released.
@@ -505,7 +505,7 @@ public class ReplaceDocumentOp extends CallableOperation<ReplaceDocumentResult> 
 					&& !replacementDataSource.getId().equals(currentDataSource.getReplacementDataSourceId())) {
 				// This is an earlier staged replacement that differs from the one being adopted.
 				// Its content would otherwise be orphaned.
-				UserDataSource otherReplacementDataSource = (UserDataSource) ImportPersistence
+				UserDataSource otherReplacementDataSource = ImportPersistence
 						.getUserDataSourceCollection().get(currentDataSource.getReplacementDataSourceId());
 				if (null != otherReplacementDataSource) {
 					cleanupTx.addDataSourceId(otherReplacementDataSource.getId());
@@ -636,7 +636,7 @@ public class ReplaceDocumentOp extends CallableOperation<ReplaceDocumentResult> 
 	private void removeReplacementDataSource(IONObjectId dataSourceId) {
 		if (dataSourceId != null) {
 			try {
-				UserDataSource replaceDs = (UserDataSource) ImportPersistence.getUserDataSourceCollection().get(dataSourceId);
+				UserDataSource replaceDs = ImportPersistence.getUserDataSourceCollection().get(dataSourceId);
 				if (replaceDs != null) {
 					LOGGER.info("Removing replacement data source (name={}, _id={})", replaceDs.getName(),
 							dataSourceId.getIdentifier());

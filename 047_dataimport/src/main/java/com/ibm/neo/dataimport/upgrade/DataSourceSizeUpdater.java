@@ -134,7 +134,7 @@ public class DataSourceSizeUpdater {
 		// This query will match all objects that
 		// 1. don't have the non-nullable "content-size" field or
 		// 2. have an invalid size less than one.
-		IONObjectId id = (IONObjectId) col.findOneAndProject(buildInvalidSizeFieldQuery(), "_id", IONObjectId.class, EReadPreference.SECONDARY_PREFERRED);
+		IONObjectId id = col.findOneAndProject(buildInvalidSizeFieldQuery(), "_id", IONObjectId.class, EReadPreference.SECONDARY_PREFERRED);
 
 		// Fetching only "_id" of a single match is enough to answer whether any work exists.
 		return (id != null);

@@ -25,7 +25,7 @@ public class AddLocalTimezoneOffsetAction extends TransformAction {
     public AddLocalTimezoneOffsetAction(Node node) {
         super(node);
         Assertions.assertTrue(!node.getChildren().isEmpty(), "The " + node.getName() + " node requires one child node.");
-        mValueAction = DeployActionFactory.createAction((Node)node.getChildren().get(0));
+        mValueAction = DeployActionFactory.createAction(node.getChildren().get(0));
         // The server default zone is captured once at construction, so later changes to the JVM
         // default do not affect this action.
         mLocalTimeZone = TimeZone.getDefault();

@@ -14,7 +14,7 @@ public class CleanseStringAction extends TransformAction {
     public CleanseStringAction(Node node) {
         super(node);
         Assertions.assertTrue(!node.getChildren().isEmpty(), "The " + node.getName() + " node requires one child node.");
-        mSource = DeployActionFactory.createAction((Node) node.getChildren().get(0));
+        mSource = DeployActionFactory.createAction(node.getChildren().get(0));
 
         // keep a reusable StringBuilder for the cleansing
         mBuffer = new StringBuilder();

@@ -55,7 +55,7 @@ public class GenerateDateFieldAction extends TransformAction {
         mFieldType = EGeneratedDateField.valueOf(node.getArguments().getString(0));
         Assertions.assertTrue(!node.getChildren().isEmpty(),
             "A GenerateDateFieldAction needs a child node to provide a source date.");
-        mSourceDateValueAction = DeployActionFactory.createAction((Node) node.getChildren().get(0));
+        mSourceDateValueAction = DeployActionFactory.createAction(node.getChildren().get(0));
     }
 
     @Override
