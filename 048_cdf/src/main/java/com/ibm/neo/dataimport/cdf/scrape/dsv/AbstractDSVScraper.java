@@ -106,7 +106,7 @@ public abstract class AbstractDSVScraper extends AbstractDocumentScraper {
 			if (EImportMessageCode.ILLEGAL_CSV_FORMAT.equals(ex.getCode())) {
 				WatsonMessageContext context = ex.getWatsonMessageContext();
 				if (context != null) {
-					Long byteOffset = (Long) context.getItem(EImportMessageContext.CSV_BYTE_OFFSET, Long.class);
+					Long byteOffset = context.getItem(EImportMessageContext.CSV_BYTE_OFFSET, Long.class);
 					if (byteOffset != null && byteOffset >= 0) { //found byte offset and it's non-negative
 						FastBufferedReader reader = null;
 						try {

@@ -645,7 +645,7 @@ public class XLSScraper extends AbstractExcelScraper
       Holder<DecorationMap> decorationsHolder = new Holder<DecorationMap>();
       processFormatAndDecorations(rec.getXFIndex(), false, 0.0, decorationsHolder, null);
       mWorksheetHandler.handleBlankCell(rec.getRow(), rec.getColumn(),
-          (DecorationMap) decorationsHolder.get());
+          decorationsHolder.get());
     }
 
     private void handleMulBlankRecord(MulBlankRecord rec) throws Exception
@@ -657,7 +657,7 @@ public class XLSScraper extends AbstractExcelScraper
         Holder<DecorationMap> decorationsHolder = new Holder<DecorationMap>();
         processFormatAndDecorations(rec.getXFAt(i), false, 0.0, decorationsHolder, null);
         mWorksheetHandler.handleBlankCell(rec.getRow(), rec.getFirstColumn() + i,
-            (DecorationMap) decorationsHolder.get());
+            decorationsHolder.get());
       }
     }
 
@@ -671,12 +671,12 @@ public class XLSScraper extends AbstractExcelScraper
       if (rec.isBoolean())
       {
         mWorksheetHandler.handleBooleanCell(rec.getRow(), rec.getColumn(),
-            rec.getBooleanValue(), (DecorationMap) decorationsHolder.get());
+            rec.getBooleanValue(), decorationsHolder.get());
       }
       else
       {
         mWorksheetHandler.handleBlankCell(rec.getRow(), rec.getColumn(),
-            (DecorationMap) decorationsHolder.get());
+            decorationsHolder.get());
       }
     }
 
@@ -691,35 +691,35 @@ public class XLSScraper extends AbstractExcelScraper
       // Precedence: a date format gives a date cell, and a serial that does not parse to a date
       // yields no cell at all. A decimal format gives a numeric cell. Any other Java format gives
       // the formatted text as a string cell, and no format gives the raw number.
-      if (((DecorationMap) decorationsHolder.get())
+      if (decorationsHolder.get()
           .containsKey(EDecorationType.DATETIME_FORMAT))
       {
-        DateTimeFormatDecoration dtf = (DateTimeFormatDecoration) ((DecorationMap) decorationsHolder
-            .get()).get(EDecorationType.DATETIME_FORMAT);
+        DateTimeFormatDecoration dtf = (DateTimeFormatDecoration) decorationsHolder
+            .get().get(EDecorationType.DATETIME_FORMAT);
         Date dateValue = XLSScraper.this.parseSerialDate(rec.getValue(),
             dtf.hasDateFields(), dtf.hasTimeFields(), mUse1904windowing);
         if (null != dateValue)
         {
           mWorksheetHandler.handleDateCell(rec.getRow(), rec.getColumn(), dateValue,
-              (DecorationMap) decorationsHolder.get());
+              decorationsHolder.get());
         }
       }
-      else if (((DecorationMap) decorationsHolder.get())
+      else if (decorationsHolder.get()
           .containsKey(EDecorationType.NUMBER_FORMAT))
       {
         mWorksheetHandler.handleNumericCell(rec.getRow(), rec.getColumn(),
-            rec.getValue(), (DecorationMap) decorationsHolder.get());
+            rec.getValue(), decorationsHolder.get());
       }
       else if (null != formatHolder.get())
       {
         mWorksheetHandler.handleStringCell(rec.getRow(), rec.getColumn(),
-            ((Format) formatHolder.get()).format(Double.valueOf(rec.getValue())),
-            (DecorationMap) decorationsHolder.get());
+            formatHolder.get().format(Double.valueOf(rec.getValue())),
+            decorationsHolder.get());
       }
       else
       {
         mWorksheetHandler.handleNumericCell(rec.getRow(), rec.getColumn(),
-            rec.getValue(), (DecorationMap) decorationsHolder.get());
+            rec.getValue(), decorationsHolder.get());
       }
     }
 
@@ -738,7 +738,7 @@ public class XLSScraper extends AbstractExcelScraper
       // null until then.
       mWorksheetHandler.handleStringCell(rec.getRow(), rec.getColumn(),
           mLastSSTRecord.getString(rec.getSSTIndex()).getString(),
-          (DecorationMap) decorationsHolder.get());
+          decorationsHolder.get());
     }
 
     private void handleFormulaRecord(FormulaRecord rec) throws Exception
@@ -754,14 +754,14 @@ public class XLSScraper extends AbstractExcelScraper
         processFormatAndDecorations(rec.getXFIndex(), false, 0.0, decorationsHolder,
             null);
         mWorksheetHandler.handleBooleanCell(rec.getRow(), rec.getColumn(),
-            rec.getCachedBooleanValue(), (DecorationMap) decorationsHolder.get());
+            rec.getCachedBooleanValue(), decorationsHolder.get());
       }
       else if (5 == resultType)
       {
         processFormatAndDecorations(rec.getXFIndex(), false, 0.0, decorationsHolder,
             null);
         mWorksheetHandler.handleBlankCell(rec.getRow(), rec.getColumn(),
-            (DecorationMap) decorationsHolder.get());
+            decorationsHolder.get());
       }
       else if (1 == resultType)
       {
@@ -776,7 +776,7 @@ public class XLSScraper extends AbstractExcelScraper
           processFormatAndDecorations(rec.getXFIndex(), false, 0.0, decorationsHolder,
               null);
           mWorksheetHandler.handleStringCell(rec.getRow(), rec.getColumn(), "",
-              (DecorationMap) decorationsHolder.get());
+              decorationsHolder.get());
         }
       }
       else
@@ -784,35 +784,35 @@ public class XLSScraper extends AbstractExcelScraper
         Holder<Format> formatHolder = new Holder<Format>();
         processFormatAndDecorations(rec.getXFIndex(), true, rec.getValue(),
             decorationsHolder, formatHolder);
-        if (((DecorationMap) decorationsHolder.get())
+        if (decorationsHolder.get()
             .containsKey(EDecorationType.DATETIME_FORMAT))
         {
-          DateTimeFormatDecoration dtf = (DateTimeFormatDecoration) ((DecorationMap) decorationsHolder
-              .get()).get(EDecorationType.DATETIME_FORMAT);
+          DateTimeFormatDecoration dtf = (DateTimeFormatDecoration) decorationsHolder
+              .get().get(EDecorationType.DATETIME_FORMAT);
           Date dateValue = XLSScraper.this.parseSerialDate(rec.getValue(),
               dtf.hasDateFields(), dtf.hasTimeFields(), mUse1904windowing);
           if (null != dateValue)
           {
             mWorksheetHandler.handleDateCell(rec.getRow(), rec.getColumn(), dateValue,
-                (DecorationMap) decorationsHolder.get());
+                decorationsHolder.get());
           }
         }
-        else if (((DecorationMap) decorationsHolder.get())
+        else if (decorationsHolder.get()
             .containsKey(EDecorationType.NUMBER_FORMAT))
         {
           mWorksheetHandler.handleNumericCell(rec.getRow(), rec.getColumn(),
-              rec.getValue(), (DecorationMap) decorationsHolder.get());
+              rec.getValue(), decorationsHolder.get());
         }
         else if (null != formatHolder.get())
         {
           mWorksheetHandler.handleStringCell(rec.getRow(), rec.getColumn(),
-              ((Format) formatHolder.get()).format(Double.valueOf(rec.getValue())),
-              (DecorationMap) decorationsHolder.get());
+              formatHolder.get().format(Double.valueOf(rec.getValue())),
+              decorationsHolder.get());
         }
         else
         {
           mWorksheetHandler.handleNumericCell(rec.getRow(), rec.getColumn(),
-              rec.getValue(), (DecorationMap) decorationsHolder.get());
+              rec.getValue(), decorationsHolder.get());
         }
       }
     }
@@ -831,7 +831,7 @@ public class XLSScraper extends AbstractExcelScraper
             decorationsHolder, null);
         mWorksheetHandler.handleStringCell(mLastFormulaRecord.getRow(),
             mLastFormulaRecord.getColumn(), rec.getString(),
-            (DecorationMap) decorationsHolder.get());
+            decorationsHolder.get());
       }
     }
 

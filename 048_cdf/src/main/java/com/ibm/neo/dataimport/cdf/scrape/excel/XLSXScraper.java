@@ -1064,7 +1064,7 @@ public class XLSXScraper extends AbstractExcelScraper
                         // The grouping size fills both grouping arguments, and the multiplier is
                         // narrowed to int.
                         decorations.insert(new NumberFormatDecoration(null, icuPattern,
-                                    (int) decimalFormat.getMultiplier(), decimalFormat.getGroupingSize(),
+                                    decimalFormat.getMultiplier(), decimalFormat.getGroupingSize(),
                                     decimalFormat.getGroupingSize()));
 
                         // A "$" in the Excel format string is the trigger for adding a currency

@@ -340,7 +340,7 @@ public final class ScalarCell extends AbstractCell {
                 mNumericScale = 0;
                 break;
             case FLOAT64:
-                mScalarValue = (long) (cellBuf.getLong());
+                mScalarValue = cellBuf.getLong();
                 mNumericScale = 0;
                 break;
             case DECIMAL64:
