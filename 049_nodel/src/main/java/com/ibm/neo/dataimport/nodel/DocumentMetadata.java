@@ -210,7 +210,7 @@ public class DocumentMetadata extends Nobject {
          }
 
          // Cross-tab info is converted whether or not the key is present.
-         crossTabInfo = (CrossTabInfo) IONHelper.toPOJO(ionObj.getIONObject("crosstab-info"), CrossTabInfo.class);
+         crossTabInfo = IONHelper.toPOJO(ionObj.getIONObject("crosstab-info"), CrossTabInfo.class);
          List<String> nulls = new ArrayList<>();
          // Null tokens decoded from an empty array become an empty array, not null.
          if (ionObj.containsKey("null-tokens")) {

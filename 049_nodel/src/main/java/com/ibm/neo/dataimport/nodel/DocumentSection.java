@@ -199,7 +199,7 @@ public class DocumentSection extends Nobject {
       mName = ionObj.getString("name");
       mType = ionObj.getString("type");
       // The sheet-info key may be absent or null as well.
-      mSheetInfo = (SheetInfo) IONHelper.toPOJO(ionObj.getIONObject("sheet-info"), SheetInfo.class);
+      mSheetInfo = IONHelper.toPOJO(ionObj.getIONObject("sheet-info"), SheetInfo.class);
       mProperties = ionObj.getIONObject("properties");
 
       mChildren.clear();

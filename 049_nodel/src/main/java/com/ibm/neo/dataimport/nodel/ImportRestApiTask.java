@@ -195,7 +195,7 @@ public class ImportRestApiTask extends Nobject {
 		mTimeout = ionObj.getDate(KEY_TIMEOUT);
 		// A missing or unknown status string throws instead of falling back to a default status.
 		mStatus = ImportRestApiTask.Status.valueOf(ionObj.getString(KEY_STATUS));
-		mErrorInfo = (ErrorInfo)IONHelper.toPOJO(ionObj.getIONObject(KEY_ERROR_INFO), ErrorInfo.class);
+		mErrorInfo = IONHelper.toPOJO(ionObj.getIONObject(KEY_ERROR_INFO), ErrorInfo.class);
 		// Missing progress and cancel flags decode as 0 and false, which matches the field
 		// defaults.
 		mProgress = ionObj.getFloat(KEY_PROGRESS, 0f);

@@ -383,7 +383,7 @@ public class CellGroup implements IONCodable {
      */
     public void readFrom(InputStream in) throws IOException {
         // Format is an unsigned varint count followed by that many ranges, matching writeTo.
-        int size = (int)VarIntCoder.readUnsignedVarInt(in);
+        int size = VarIntCoder.readUnsignedVarInt(in);
         mSubRanges.clear();
         for(int i = 0; i < size; i++) { mSubRanges.add(CellRange.fromStream(in)); }
         updateBoundingBox();

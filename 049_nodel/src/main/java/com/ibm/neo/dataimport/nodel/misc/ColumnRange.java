@@ -74,8 +74,8 @@ public final class ColumnRange {
     public static ColumnRange fromStream(InputStream in) throws IOException {
         // Start is read before end, matching toStream.
         return new ColumnRange(
-                (int)VarIntCoder.readUnsignedVarInt(in),
-                (int)VarIntCoder.readUnsignedVarInt(in));
+                VarIntCoder.readUnsignedVarInt(in),
+                VarIntCoder.readUnsignedVarInt(in));
     }
 
     public static final String KEY_START = "start";
