@@ -68,7 +68,7 @@ public class NobjectCollection<N extends Nobject>
     {
         // A missing document converts to null, which is returned as is. Otherwise the object is
         // tagged with its database and collection, which are not stored in the document.
-        N nobj = (N) IONHelper.toPOJO(mDocumentCollection.get(id, readPref), mNobjectType);
+        N nobj = IONHelper.toPOJO(mDocumentCollection.get(id, readPref), mNobjectType);
         
         if (null == nobj)
             return null;
@@ -90,7 +90,7 @@ public class NobjectCollection<N extends Nobject>
         // field, which the conversion to a typed object needs. A null projection throws here.
         updateProjection(projection);
         
-        N nobj = (N) IONHelper.toPOJO(mDocumentCollection.get(id, projection, readPref), mNobjectType);
+        N nobj = IONHelper.toPOJO(mDocumentCollection.get(id, projection, readPref), mNobjectType);
         
         if (null == nobj)
             return null;
@@ -128,7 +128,7 @@ public class NobjectCollection<N extends Nobject>
 
     public N findOne(IONObject query, EReadPreference readPref) throws PersistenceException
     {
-        N nobj = (N) IONHelper.toPOJO(mDocumentCollection.findOne(query, readPref), mNobjectType);
+        N nobj = IONHelper.toPOJO(mDocumentCollection.findOne(query, readPref), mNobjectType);
         
         if (null == nobj)
             return null;
@@ -148,7 +148,7 @@ public class NobjectCollection<N extends Nobject>
     {
         updateProjection(projection);
         
-        N nobj = (N) IONHelper.toPOJO(mDocumentCollection.findOne(query, projection, readPref), mNobjectType);
+        N nobj = IONHelper.toPOJO(mDocumentCollection.findOne(query, projection, readPref), mNobjectType);
         
         if (null == nobj)
             return null;

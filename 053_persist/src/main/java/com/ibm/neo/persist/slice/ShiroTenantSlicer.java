@@ -28,7 +28,7 @@ public class ShiroTenantSlicer implements ISlicer {
     public Object getValue() {
         // The tenant id is read from the current Shiro subject's session on each call, so the
         // value depends on the calling thread's subject.
-        return new IONObjectId((String) SubjectHelper.getSessionAttribute(SecurityUtils.getSubject(), "tenant.id", String.class, true));
+        return new IONObjectId(SubjectHelper.getSessionAttribute(SecurityUtils.getSubject(), "tenant.id", String.class, true));
     }
 
     @Override
