@@ -105,7 +105,7 @@ public abstract class ACSHelper
     if (null == _subject) return null;
 
     // The session stores the ID as a string; it is wrapped in an IONObjectId only when present.
-    String accountId = (String)SubjectHelper.getSessionAttribute(_subject, "account.id", String.class, false);
+    String accountId = SubjectHelper.getSessionAttribute(_subject, "account.id", String.class, false);
     if (null == accountId) return null;
 
     return new IONObjectId(accountId);
@@ -137,7 +137,7 @@ public abstract class ACSHelper
 
     // Same pattern as the account ID: a missing "tenant.id" attribute means null, not an
     // exception.
-    String tenantId = (String)SubjectHelper.getSessionAttribute(_subject, "tenant.id", String.class, false);
+    String tenantId = SubjectHelper.getSessionAttribute(_subject, "tenant.id", String.class, false);
     if (null == tenantId) return null;
 
     return new IONObjectId(tenantId);
@@ -168,7 +168,7 @@ public abstract class ACSHelper
     if (null == _subject) return null;
 
     // Same pattern again, keyed on "user.id".
-    String userId = (String)SubjectHelper.getSessionAttribute(_subject, "user.id", String.class, false);
+    String userId = SubjectHelper.getSessionAttribute(_subject, "user.id", String.class, false);
     if (null == userId) return null;
 
     return new IONObjectId(userId);

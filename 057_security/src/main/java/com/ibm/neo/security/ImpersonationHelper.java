@@ -73,7 +73,7 @@ public class ImpersonationHelper
     try
     {
       // Shiro's execute binds the subject to the thread only for the duration of the callable.
-      return (T)_subject.execute(_callable);
+      return _subject.execute(_callable);
     }
     catch (ExecutionException e)
     {

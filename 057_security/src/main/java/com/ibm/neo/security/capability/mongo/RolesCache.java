@@ -97,7 +97,7 @@ public class RolesCache {
 	private void addRoleToCache(SecurityToken _token, String _name)
 	throws PersistenceException {
 
-		Role role = (Role) ACSPersistence.getRolesCollection().findOne(
+		Role role = ACSPersistence.getRolesCollection().findOne(
 				new QueryBuilder().equalTo("name", _name)
 				.equalTo("tenant-id", m_tenantId)
 				.toDocument());
@@ -111,7 +111,7 @@ public class RolesCache {
 	private void addRoleToCache(IONObjectId _roleId)  
 	throws PersistenceException  {
 
-		Role role = (Role) ACSPersistence.getRolesCollection().get(_roleId);
+		Role role = ACSPersistence.getRolesCollection().get(_roleId);
 
 		// A role from another tenant, or any role when the tenant id is null, is never cached, so
 		// the lookup returns null.
