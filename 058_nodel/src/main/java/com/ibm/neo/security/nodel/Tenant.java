@@ -233,7 +233,7 @@ public class Tenant extends Nobject
 		if ( lastVersion != null) { mLastContentVersion = lastVersion.intValue(); }
 		// A missing content model decodes as PRIVATE, although a new Tenant defaults to SHARED;
 		// stored documents without this field are read as private.
-		mContentModel = (ETenantContentModel) ionObj.getEnum( KEY_CONTENT_MODEL, ETenantContentModel.class, ETenantContentModel.PRIVATE );
+		mContentModel = ionObj.getEnum( KEY_CONTENT_MODEL, ETenantContentModel.class, ETenantContentModel.PRIVATE );
 		// A missing flag decodes as true, the same as the constructor default.
 		mAllowUpgrades = ionObj.getBoolean(KEY_ALLOW_UPGRADES, true);
 		mTermsOfUseAcceptor = ionObj.getString(KEY_TERMS_OF_USE_ACCEPTOR);
