@@ -124,7 +124,7 @@ public class DLockProbe {
 			// Elapsed time is measured from the event's own start time. For example, a start at
 			// 10,000 ms and a call at 10,400 ms gives 400 ms, which is under the 1,000 ms default,
 			// so nothing is committed.
-			long acquireTime = System.currentTimeMillis() - ((Date) evt.getField(ACQUIRE_SCHEMA.startTime)).getTime();
+			long acquireTime = System.currentTimeMillis() - evt.getField(ACQUIRE_SCHEMA.startTime).getTime();
 			if (acquireTime < getMinAcquireTime()) {
 				return;
 			}
@@ -175,8 +175,8 @@ public class DLockProbe {
 			evt.setField(HELD_SCHEMA.exceptionId, ProbeUtils.object2Id(e));
 		} else {
 			// commit this if the lock was held for too long or if the lock was leaked
-			if (!((Boolean) evt.getField(HELD_SCHEMA.leaked))) {
-				long heldTime = System.currentTimeMillis() - ((Date) evt.getField(HELD_SCHEMA.startTime)).getTime();
+			if (!evt.getField(HELD_SCHEMA.leaked)) {
+				long heldTime = System.currentTimeMillis() - evt.getField(HELD_SCHEMA.startTime).getTime();
 				if (heldTime < getMinHeldTime()) {
 					return;
 				}
