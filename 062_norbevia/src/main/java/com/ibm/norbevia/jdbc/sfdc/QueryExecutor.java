@@ -98,7 +98,7 @@ class QueryExecutor implements SFDCMessageKeys {
 			// sfdcConnParams argument, which is only checked for null.
 			SForceConnectionParams params = ((SFDCConnection) statement.getConnection()).getConnectionParams();
 			SForceTableInfo tableInfo = SForceRequestManager.getInstance().describeSObject(params,
-					(String) tableList.get(0));
+					tableList.get(0));
 
 			List<SForceTableColumn> columns = new ArrayList<>();
 			for (String column : columnList) {

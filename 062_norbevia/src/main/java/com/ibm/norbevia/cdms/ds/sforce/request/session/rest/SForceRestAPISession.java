@@ -125,7 +125,7 @@ public class SForceRestAPISession implements ISForceSession {
 				}
 			}
 			// With no "sobjects" array the result is an empty array, not null.
-			result = (SForceTable[]) list.toArray(new SForceTable[0]);
+			result = list.toArray(new SForceTable[0]);
 			
 		}catch(HttpException httpE){
 			throw new SForceAPIException(httpE);
@@ -200,12 +200,12 @@ public class SForceRestAPISession implements ISForceSession {
 					groupable = ((Boolean) sobject.get("groupable")).booleanValue();
 					// Length and numeric attributes arrive as Long and are narrowed to int; the
 					// type string must match a DataType constant or valueOf throws.
-					stableColumn =  new SForceTableColumn(name, objectName, MetadataUtils.inferFieldType(type), DataType.valueOf(type), nillable, idLookup, (String[]) referenceTo.toArray(new String[0]), relationshipName, (int) length, (int) digits, (int) precision, (int) scale, groupable);
+					stableColumn =  new SForceTableColumn(name, objectName, MetadataUtils.inferFieldType(type), DataType.valueOf(type), nillable, idLookup, referenceTo.toArray(new String[0]), relationshipName, (int) length, (int) digits, (int) precision, (int) scale, groupable);
 					
 					list.add(stableColumn);
 				}
 			}
-			result = (SForceTableColumn[]) list.toArray(new SForceTableColumn[0]);
+			result = list.toArray(new SForceTableColumn[0]);
 			
 		}catch(HttpException httpE){
 			throw new SForceAPIException(httpE);
