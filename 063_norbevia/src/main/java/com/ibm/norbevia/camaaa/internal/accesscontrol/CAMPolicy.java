@@ -30,7 +30,7 @@ class CAMPolicy implements Policy {
 
 		synchronized (this) {
 			if (this.policyBlob != null) {
-				ret.policyBlob = ((byte[]) (byte[]) this.policyBlob.clone());
+				ret.policyBlob = this.policyBlob.clone();
 			}
 		}
 
