@@ -34,7 +34,7 @@ public class BackgroundDebugStatusWorker extends SwingWorker<Object, Object> {
 		m_window = _window;
 		// The process selected at construction becomes the starting name. A different name in the
 		// top stack frame is later treated as a switch of process.
-		m_name = ((String)m_window.getProcessList().getSelectedValue()).toString();
+		m_name = m_window.getProcessList().getSelectedValue().toString();
 		m_debugContextID = _debugContextID;
 		refreshRate = m_window.getProperties().getRefreshRate();
 	}

@@ -60,7 +60,7 @@ public class BreakpointsTableModel extends DefaultTableModel {
 	@SuppressWarnings("rawtypes")
 	public void setValueAt(Object aValue, int row, int column) {
 		if (aValue instanceof Boolean && column == 0) {
-			Vector rowData = (Vector) getDataVector().get(row);
+			Vector rowData = getDataVector().get(row);
 
 			tm1Breakpoint bp = (tm1Breakpoint) rowData.get(4);
 			// The breakpoint object is updated first so the PATCH body carries the new Enabled

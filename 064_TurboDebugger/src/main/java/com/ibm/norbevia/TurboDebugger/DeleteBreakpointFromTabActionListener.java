@@ -73,9 +73,9 @@ public class DeleteBreakpointFromTabActionListener implements ActionListener {
 		rowNum--;
 
 		for (int i = 0; i < m_window.getM_breakpointVector().size(); i++) {
-			tm1Breakpoint bp = (tm1Breakpoint) m_window.getM_breakpointVector().get(i);
+			tm1Breakpoint bp = m_window.getM_breakpointVector().get(i);
 			// Match on the selected process, the tab code and the 1-based line.
-			if (bp.m_name.equals(((String)m_window.getProcessList().getSelectedValue()).toString())
+			if (bp.m_name.equals(m_window.getProcessList().getSelectedValue().toString())
 					&& bp.m_tab == tab
 					&& bp.m_line == rowNum) {
 				

@@ -318,11 +318,11 @@ public class FontSelectorDialog extends JDialog {
 	 * Maps a logical font to a physical font 
 	 */
 	public static Font getPhysicalFont(Font logicalFont) {
-	    // Relies on JDK-internal sun.font classes; the casts assume findFont2D returns a
-	    // CompositeFont whose slot 0 is a PhysicalFont, otherwise a ClassCastException is thrown.
+	    // Relies on JDK-internal sun.font classes; the cast assumes findFont2D returns a
+	    // CompositeFont, otherwise a ClassCastException is thrown.
 	    FontManager fm = FontManagerFactory.getInstance();
 	    // 2 = logical font fallback
-	    PhysicalFont physicalFont = (PhysicalFont) ((CompositeFont) fm.findFont2D(
+	    PhysicalFont physicalFont = ((CompositeFont) fm.findFont2D(
 	            logicalFont.getFamily(), logicalFont.getStyle(), 2)).getSlotFont(0);
 	    // Family name comes from the physical slot font but the size is kept from the logical
 	    // font, so the combos can show a real installed family.

@@ -43,7 +43,7 @@ public class InternalHttpResponse
 	 */
 	public boolean getSuccess()
 	{
-		if ( (int)(m_responseCode / 100) == 2 )
+		if ( m_responseCode / 100 == 2 )
 			return true;
 		return false;
 	}

@@ -1478,7 +1478,7 @@ public class MainGUIWindow {
 		SyncBreakpointsWithServer();
 		if (_processName.equals(new String(""))) {
 			//we need to read from the list because it wasn't specified
-			_processName = (String) getProcessList().getSelectedValue();
+			_processName = getProcessList().getSelectedValue();
 		}
 		// Called for its side effect: it stores the current column widths in the properties before
 		// the new model resets them.

@@ -26,7 +26,7 @@ public class NewBreakpointFromListActionListener implements ActionListener {
 
 		List<String> nameList = new ArrayList<String>();
 		for (int j=0;j<m_window.getProcessList().getModel().getSize();j++) {
-			nameList.add(((String)m_window.getProcessList().getModel().getElementAt(j)).toString());
+			nameList.add(m_window.getProcessList().getModel().getElementAt(j).toString());
 		}
 		// The editor offers every process in the list model, not only the selected one.
 		String[] processNames = nameList.toArray(new String[nameList.size()]);

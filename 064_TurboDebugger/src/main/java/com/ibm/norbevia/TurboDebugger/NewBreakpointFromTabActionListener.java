@@ -82,8 +82,8 @@ public class NewBreakpointFromTabActionListener implements ActionListener {
 		
         // A breakpoint is a duplicate only when process name, tab and line all match.
         for (int i = 0; i < m_window.getM_breakpointVector().size(); i++) {
-                tm1Breakpoint bp = (tm1Breakpoint) m_window.getM_breakpointVector().get(i);
-                if (bp.m_name.equals(((String)m_window.getProcessList().getSelectedValue()).toString())) {
+                tm1Breakpoint bp = m_window.getM_breakpointVector().get(i);
+                if (bp.m_name.equals(m_window.getProcessList().getSelectedValue().toString())) {
                 	if (bp.m_tab == tab) {
                 		if(bp.m_line == line) {
                 		    m_window.getTextStatus().setText("breakpoint already exists for this line.");
@@ -93,7 +93,7 @@ public class NewBreakpointFromTabActionListener implements ActionListener {
                 }
         }
 		
-		tm1Breakpoint bp=new tm1Breakpoint(true, "BreakAlways", 0, "", ((String)m_window.getProcessList().getSelectedValue()).toString(), tab, line);
+		tm1Breakpoint bp=new tm1Breakpoint(true, "BreakAlways", 0, "", m_window.getProcessList().getSelectedValue().toString(), tab, line);
 		
 		// Without a debug context the breakpoint is only kept locally and not posted.
 		if (m_window.getDbgContextID() != null) {

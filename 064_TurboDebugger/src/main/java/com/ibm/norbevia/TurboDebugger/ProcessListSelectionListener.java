@@ -76,7 +76,7 @@ public class ProcessListSelectionListener implements ListSelectionListener {
 				try {
 						// The name is URL-encoded and spaces become %20 rather than plus signs
 						// inside the OData key.
-						res = HttpConnectionManager.getInstance().doRequestWithBase("GET", "Processes('" + URLEncoder.encode(((String)m_window.getProcessList().getSelectedValue()).toString(), "UTF-8").replaceAll("\\+", "%20") + "')","");
+						res = HttpConnectionManager.getInstance().doRequestWithBase("GET", "Processes('" + URLEncoder.encode(m_window.getProcessList().getSelectedValue().toString(), "UTF-8").replaceAll("\\+", "%20") + "')","");
 				} catch (UnsupportedEncodingException e2) {
 					e2.printStackTrace();
 				}
@@ -153,7 +153,7 @@ public class ProcessListSelectionListener implements ListSelectionListener {
 				if (m_window.btnPause.isEnabled() == false) {
 					m_window.getBtnExecute().setEnabled(true);
 				}
-				m_window.refreshBreakpoints((String)m_window.getProcessList().getSelectedValue());
+				m_window.refreshBreakpoints(m_window.getProcessList().getSelectedValue());
 
 			}
 		}

@@ -125,7 +125,7 @@ public class SaveButtonActionListener implements ActionListener {
 		// Ask the server to compile the process before saving
 		jCheckBody = mapper.createObjectNode();
 		// The compile request wraps the process as {"Process": {...}}.
-		jCheckBody.put("Process", (ObjectNode) jBody);
+		jCheckBody.put("Process", jBody);
 		InternalHttpResponse sCompileResults;
 		try {
 			sCompileResults = HttpConnectionManager.getInstance().doRequestWithBase(
