@@ -61,7 +61,7 @@ public class AuditConf {
         Enumeration<JarEntry> entries = jarFile.entries();
         File file = new File(config);
         while (entries.hasMoreElements()) {
-            JarEntry entry = (JarEntry)entries.nextElement();
+            JarEntry entry = entries.nextElement();
             if(entry.getName().equals(AUDIT_EXTENSION_PROPERTIES)){
 
                 try (InputStream is = jarFile.getInputStream(entry)) {
@@ -89,7 +89,7 @@ public class AuditConf {
         try (JarOutputStream jos = new JarOutputStream(new FileOutputStream(destFile))) {
             Enumeration<JarEntry> entries = jarFile.entries();
             while (entries.hasMoreElements()) {
-                JarEntry entry = (JarEntry)entries.nextElement();
+                JarEntry entry = entries.nextElement();
                 // The old properties entry is dropped here so the edited copy appended below is
                 // the only entry with that name; writing it twice would make putNextEntry throw a
                 // duplicate entry error.
