@@ -29,7 +29,7 @@ public class ResourceContainer implements IResourceContainer {
     T resource = resourceClass.cast(resources.get(resourceClass));
     
     if (null == resource) {
-      resource = factory.createResource((Class<T>)resourceClass);
+      resource = factory.createResource(resourceClass);
       setResource(resourceClass, resource);
     }
     

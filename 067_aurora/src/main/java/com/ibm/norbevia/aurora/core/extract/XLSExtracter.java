@@ -304,7 +304,7 @@ public class XLSExtracter extends TabularExtracter
 			  {
 				  FormatRecord formrec = (FormatRecord) record;
 				  // A custom format with a built-in id replaces that built-in entry.
-				  mFormatIdToString.put((int)formrec.getIndexCode(), formrec.getFormatString());
+				  mFormatIdToString.put(formrec.getIndexCode(), formrec.getFormatString());
 				  break;
 			  }
 			  case ExtendedFormatRecord.sid:

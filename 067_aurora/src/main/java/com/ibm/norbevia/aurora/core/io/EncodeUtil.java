@@ -122,7 +122,7 @@ public final class EncodeUtil
         // set. For example, 100 is 00 64, and 40000 is 80 00 9C 40.
         if ( (value & INT_HIGH_17_MASK) == 0 )
         {
-            output.writeShort( (int)(value & INT_LOW_HALF_MASK) );
+            output.writeShort( value & INT_LOW_HALF_MASK );
         }
         else
         {

@@ -54,7 +54,7 @@ public final class MetricCategoryScopeHelper {
 		Iterator<INode> iter = allCatNodes.iterator();
 		
 		while(iter.hasNext()) {
-			INode aNode = (INode) iter.next();
+			INode aNode = iter.next();
 			if(isLeafCatagoryNode(aNode)) {
 				mLeafCatNodes.add(aNode);
 			}

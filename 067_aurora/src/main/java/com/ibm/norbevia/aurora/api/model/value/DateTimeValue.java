@@ -526,7 +526,7 @@ public abstract class DateTimeValue extends ValueBase {
             if (!v.isOK()) {
                 return 1;
             }
-            rightValue = ((DateTimeValue) v).getTimeInMillis();
+            rightValue = v.getTimeInMillis();
         } else {
             return 1;
         }

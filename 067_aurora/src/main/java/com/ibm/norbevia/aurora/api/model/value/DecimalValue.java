@@ -155,7 +155,7 @@ public class DecimalValue extends ValueBase {
     @Override
     public int intValue() {
         if (isOK() && null != mValue) {
-            return (int) mValue.intValue();
+            return mValue.intValue();
         }
         return 0;
     }
@@ -163,7 +163,7 @@ public class DecimalValue extends ValueBase {
     @Override
     public long longValue() {
         if (isOK() && null != mValue) {
-            return (long) mValue.longValue();
+            return mValue.longValue();
         }
         return 0;
     }
