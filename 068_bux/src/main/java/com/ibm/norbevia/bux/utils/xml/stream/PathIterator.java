@@ -384,7 +384,7 @@ public class PathIterator extends BaseStreamReaderDelegate {
     public void resetScope() {
         // Calling this with no open scope does nothing.
         if (scopes.size() > 0) {
-            IntegerHolder holder = (IntegerHolder) scopes.pop();
+            IntegerHolder holder = scopes.pop();
             // add the remaining value to the outer scope so that the outer scope can work correctly
             if (scopes.size() > 0) {
                 scopes.peek().value += holder.value;
