@@ -49,7 +49,7 @@ public abstract class BUXControllerBaseImpl extends BUXServiceBase implements BU
     {
         String viewType = null;
         // Only the first value of a repeated viewtype parameter is used.
-        String[] param = (String[]) requestInfo.getParameters().get(BUXConstants.URL_PARAM_VIEWTYPE);
+        String[] param = requestInfo.getParameters().get(BUXConstants.URL_PARAM_VIEWTYPE);
         if (param != null && param.length > 0)
         {
             // A type with no registered BUXViewType service gives null, which sends the request to
