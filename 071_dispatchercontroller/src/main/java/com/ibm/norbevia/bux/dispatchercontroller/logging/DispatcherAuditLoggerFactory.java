@@ -43,7 +43,7 @@ public class DispatcherAuditLoggerFactory implements IAuditLoggerFactory {
 		// Lookup and insert share one lock so that two threads cannot create separate loggers for
 		// the same name.
 		synchronized (logServices) {
-			logger = (DispatcherAuditLogger) logServices.get(name);
+			logger = logServices.get(name);
 
 			if (logger == null) {
 				AuditLoggerFactory biBusLogger = BiBusLogger

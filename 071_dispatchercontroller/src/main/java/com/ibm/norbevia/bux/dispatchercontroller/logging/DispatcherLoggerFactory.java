@@ -46,7 +46,7 @@ public class DispatcherLoggerFactory implements ILoggerFactory {
 		// Lookup and insert share one lock so each name gets a single logger even under concurrent
 		// calls.
 		synchronized (logServices) {
-			logger = (DispatcherLogger) logServices.get(name);
+			logger = logServices.get(name);
 
 			if (logger == null) {
 				LoggerFactory biBusLogger = BiBusLogger.getLoggerFactory();
