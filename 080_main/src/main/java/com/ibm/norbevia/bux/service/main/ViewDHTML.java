@@ -111,7 +111,7 @@ public class ViewDHTML extends BUXViewBaseImplDHTML
             // Expanding the template and computing its ETag happen in a single pass.
             String eTag = generateETag(new ParameterizedInputStream(resolver, templateContent),
                 processedTemplateContent);
-            String ifNoneMatchValue = (String) requestInfo.getHeaders().get("If-None-Match");
+            String ifNoneMatchValue = requestInfo.getHeaders().get("If-None-Match");
 
             // An exact string match is needed. A header listing several ETags, or using "*", gets
             // the full page.
