@@ -431,8 +431,7 @@ public final class ConfigTree implements Serializable
 
         public ConfigNode removeChild(String name)
         {
-            ConfigNode n = mChildren.remove(name);
-            return n;
+            return mChildren.remove(name);
         }
 
         // ////////////////////////
