@@ -22,8 +22,7 @@ public class BackPackMetadataOp extends CallableOperation<AnalyzeResult> {
 	@Override
 	protected AnalyzeResult callImpl() throws Exception {
 		// The result wraps the BackPackMetadata data source itself, not a copy of its JSON.
-		AnalyzeResult result = new AnalyzeResult(metadata);
-		return result;
+		return new AnalyzeResult(metadata);
 	}
 
 	/**

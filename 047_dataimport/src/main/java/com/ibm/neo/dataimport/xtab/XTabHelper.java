@@ -151,8 +151,7 @@ public class XTabHelper extends TypeDetect {
 			}
 			if ( x < row.getCellCount() ) {
 				ICDFCell c = row.getCell(x);
-				String value = AnalyzeUtils.formatHeaderLabel(c);
-				return value;
+				return AnalyzeUtils.formatHeaderLabel(c);
 			}
 			return null;	
 		}
