@@ -106,8 +106,7 @@ public abstract class Metrics {
 		}
 		
 		try {
-			final IMetricsClient client = factory.createClient(config);
-			return client;
+			return factory.createClient(config);
 		} catch(final Exception ex) {
 			LOGGER.error("Failed to create client", ex);
 			LOGGER.info("Using No-Op metric client");
