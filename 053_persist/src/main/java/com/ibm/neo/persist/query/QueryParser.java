@@ -219,8 +219,7 @@ public class QueryParser {
             throw new InvalidQueryException.InvalidQueryClause("Object " + object.toString() + " is not a document (IONObject).");
         }
         
-        IONObject result = (IONObject) object;
-        return result;
+        return (IONObject) object;
     }
     
 }
