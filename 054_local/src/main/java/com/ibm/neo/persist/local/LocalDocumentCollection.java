@@ -321,8 +321,7 @@ public class LocalDocumentCollection
         // Index entries go before the document, so a missing document still leaves indexes free of
         // the id.
         removeIndexes(id);
-        boolean b = mCollectionImpl.deleteDocument(id);
-        return b;
+        return mCollectionImpl.deleteDocument(id);
     }
 
 
