@@ -632,8 +632,7 @@ public class AccessControlService {
     public List<Account> findAccounts(IONObject _query) throws PersistenceException {
         final NobjectCollection<Account> accountCol = ACSPersistence.getAccountsCollection();
         // The cursor is closed after being drained into the list.
-        final List<Account> result = accountCol.find(_query).toListAndClose();
-        return result;
+        return accountCol.find(_query).toListAndClose();
     }
 
     /**
@@ -886,8 +885,7 @@ public class AccessControlService {
      */
     public List<User> findUsers(IONObject _query) throws PersistenceException {
         final NobjectCollection<User> userCol = ACSPersistence.getUsersCollection();
-        final List<User> result = userCol.find(_query).toListAndClose();
-        return result;
+        return userCol.find(_query).toListAndClose();
     }
 
     /**
@@ -901,8 +899,7 @@ public class AccessControlService {
      */
     public List<User> findUsers(IONObject _query, IONObject _projection) throws PersistenceException {
         final NobjectCollection<User> userCol = ACSPersistence.getUsersCollection();
-        final List<User> result = userCol.find(_query, _projection).toListAndClose();
-        return result;
+        return userCol.find(_query, _projection).toListAndClose();
     }
 
     /**
@@ -916,8 +913,7 @@ public class AccessControlService {
      */
     public List<Group> findGroups(IONObject _query) throws PersistenceException {
         final NobjectCollection<Group> groupCol = ACSPersistence.getGroupsCollection();
-        final List<Group> result = groupCol.find(_query).toListAndClose();
-        return result;
+        return groupCol.find(_query).toListAndClose();
     }
 
     /**
@@ -931,8 +927,7 @@ public class AccessControlService {
      */
     public List<Group> findGroups(IONObject _query, IONObject _projection) throws PersistenceException {
         final NobjectCollection<Group> groupCol = ACSPersistence.getGroupsCollection();
-        final List<Group> result = groupCol.find(_query, _projection).toListAndClose();
-        return result;
+        return groupCol.find(_query, _projection).toListAndClose();
     }
 
     /**
@@ -946,8 +941,7 @@ public class AccessControlService {
      */
     public List<Role> findRoles(IONObject _query) throws PersistenceException {
         final NobjectCollection<Role> roleCol = ACSPersistence.getRolesCollection();
-        final List<Role> result = roleCol.find(_query).toListAndClose();
-        return result;
+        return roleCol.find(_query).toListAndClose();
     }
 
     public User createUser(IONObjectId _accountId, IONObjectId _tenantId, String _externalUserId, String _fullName, String _email, List<IONObjectId> _roleIds)
@@ -1083,8 +1077,7 @@ public class AccessControlService {
      */
     public List<Tenant> findTenants(IONObject _query) throws PersistenceException {
         final NobjectCollection<Tenant> tenantCol = ACSPersistence.getTenantsCollection();
-        final List<Tenant> result = tenantCol.find(_query).toListAndClose();
-        return result;
+        return tenantCol.find(_query).toListAndClose();
     }
 
     public Tenant createTenant(IONObjectId _accountId, String _name) throws PersistenceException {
