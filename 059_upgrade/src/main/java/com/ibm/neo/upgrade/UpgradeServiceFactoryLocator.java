@@ -19,8 +19,7 @@ public class UpgradeServiceFactoryLocator {
         try {
             // The class is loaded by name and instantiated through its no-argument constructor.
             Class<?> factoryClass = Class.forName(serviceFactoryName);
-            IUpgradeServiceFactory gatewayFactory = (IUpgradeServiceFactory)factoryClass.newInstance();
-            return gatewayFactory;
+            return (IUpgradeServiceFactory)factoryClass.newInstance();
         } catch (Exception ex) {
             throw new UpgradeException("Failed to load upgrade service factory class: " + serviceFactoryName, ex); //$NON-NLS-1$
         }
