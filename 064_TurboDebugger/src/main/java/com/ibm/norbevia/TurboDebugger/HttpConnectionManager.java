@@ -439,8 +439,7 @@ public class HttpConnectionManager implements CallbackHandler
 					return ret;
 				}
 				response.close();
-				InternalHttpResponse ret = new InternalHttpResponse(response.getStatusLine().getStatusCode(),"");
-				return ret;
+				return new InternalHttpResponse(response.getStatusLine().getStatusCode(),"");
 			}
 			catch (IOException e)
 			{
