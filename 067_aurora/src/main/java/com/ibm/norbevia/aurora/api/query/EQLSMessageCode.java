@@ -46,8 +46,7 @@ public enum EQLSMessageCode
    */
   public static WatsonMessageContext createMessageContext(EQLSMessageCode messageCode)
   {
-    WatsonMessageContext context = new WatsonMessageContext(messageCode); 
-    return context;
+    return new WatsonMessageContext(messageCode);
   }
 
 }
