@@ -295,13 +295,11 @@ public class PathIterator extends BaseStreamReaderDelegate {
     }
     
     public String getAttributeValue(String nsURI, String localName) {
-        String value = super.getAttributeValue(nsURI, localName);
-        return value;
+        return super.getAttributeValue(nsURI, localName);
     }
     
     public String getLocalName() {
-        String value = super.getLocalName();
-        return value;
+        return super.getLocalName();
     }
     
     /**
