@@ -88,8 +88,7 @@ public abstract class BUXControllerBaseImpl extends BUXServiceBase implements BU
 
         if (view != null)
         {
-            ResponseInformation result = view.handleRequest(requestInfo);
-            return result;
+            return view.handleRequest(requestInfo);
         }
         else
         {
