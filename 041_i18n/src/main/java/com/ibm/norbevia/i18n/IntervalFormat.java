@@ -482,7 +482,7 @@ public class IntervalFormat {
 		public void showYears(int setting)  {
 			// Out-of-range values are ignored silently and the previous setting stays; years
 			// accept only 0 to 3.
-			if (setting < 0 || setting > 3)
+			if (setting < I18N_HIDE || setting > I18N_TWO_DIGITS)
 				return;
 		
 			settings[I18NIntervalElements.YEAR.ordinal()] = setting;
@@ -499,10 +499,10 @@ public class IntervalFormat {
 		public void showMonths(int setting)  {
 			// The name forms 4 and 5 are rejected for CJK locales before the general range check;
 			// the call then has no effect.
-			if (ToolkitResources.isCJK(m_locale) && setting >= 4)
+			if (ToolkitResources.isCJK(m_locale) && setting >= I18N_SHORT_NAME)
 				return;
 		
-			if (setting < 0 || setting > 5)
+			if (setting < I18N_HIDE || setting > I18N_FULL_NAME)
 				return;
 		
 			settings[I18NIntervalElements.MONTH.ordinal()] = setting;
@@ -518,7 +518,7 @@ public class IntervalFormat {
 		*/
 		public void showDays(int setting)  {
 			// valid values are 0 to 3, 6
-			if ((setting < 0 || setting > 3) && setting != 6)
+			if ((setting < I18N_HIDE || setting > I18N_TWO_DIGITS) && setting != I18N_DAY_OF_YEAR)
 				return;
 		
 			settings[I18NIntervalElements.DAY.ordinal()] = setting;
@@ -531,7 +531,7 @@ public class IntervalFormat {
 		* I18N_HIDE, I18N_ONE_DIGIT, I18N_TWO_DIGITS to denote the minimum field and integer length.
 		*/
 		public void showHours(int setting)  {
-			if (setting < 0 || setting > 3)
+			if (setting < I18N_HIDE || setting > I18N_TWO_DIGITS)
 				return;
 		
 			settings[I18NIntervalElements.HOUR.ordinal()] = setting;
@@ -544,7 +544,7 @@ public class IntervalFormat {
 		* I18N_HIDE, I18N_ONE_DIGIT, I18N_TWO_DIGITS to denote the minimum field and integer length.
 		*/
 		public void showMinutes(int setting)  {
-			if (setting < 0 || setting > 3)
+			if (setting < I18N_HIDE || setting > I18N_TWO_DIGITS)
 				return;
 		
 			settings[I18NIntervalElements.MINUTE.ordinal()] = setting;
@@ -557,7 +557,7 @@ public class IntervalFormat {
 		* I18N_HIDE, I18N_ONE_DIGIT, I18N_TWO_DIGITS to denote the minimum field and integer length.
 		*/
 		public void showSeconds(int setting)  {
-			if (setting < 0 || setting > 3)
+			if (setting < I18N_HIDE || setting > I18N_TWO_DIGITS)
 				return;
 		
 			settings[I18NIntervalElements.SECOND.ordinal()] = setting;
@@ -571,7 +571,7 @@ public class IntervalFormat {
 		*/
 		public void showMilliseconds(int setting)  {
 			// valid values are 0 to 3, 7
-			if ((setting < 0 || setting > 3) && setting != 7)
+			if ((setting < I18N_HIDE || setting > I18N_TWO_DIGITS) && setting != I18N_THREE_DIGITS)
 				return;
 		
 			settings[I18NIntervalElements.MILLISECOND.ordinal()] = setting;
@@ -799,21 +799,21 @@ public class IntervalFormat {
 					default:
 				}
 				
-				if (settings[i] == 0)
+				if (settings[i] == I18N_HIDE)
 					continue;
 				
 				// Only 2, 3 and 7 change the width; 1, -1 and the name codes 4 and 5 keep the
 				// current minimum digits.
-				if (settings[i] == 2 || settings[i] == 3 || settings[i] == 7)
+				if (settings[i] == I18N_ONE_DIGIT || settings[i] == I18N_TWO_DIGITS || settings[i] == I18N_THREE_DIGITS)
 				{
 					switch (settings[i]) {
-						case 2:
+						case I18N_ONE_DIGIT:
 							m_NumericFormat.setMinimumIntegerDigits(1);
 							break;
-						case 3:
+						case I18N_TWO_DIGITS:
 							m_NumericFormat.setMinimumIntegerDigits(2);
 							break;
-						case 7:
+						case I18N_THREE_DIGITS:
 							m_NumericFormat.setMinimumIntegerDigits(3);
 							break;
 						default:
@@ -1127,16 +1127,16 @@ public class IntervalFormat {
 				// one part's padding does not leak into the next or into the shared NumericFormat.
 				defaultMinNumberOfIntDigits = m_NumericFormat.getMinimumIntegerDigits();
 				
-				if (showDay == 2 || showDay == 3 || showDay == 7)
+				if (showDay == I18N_ONE_DIGIT || showDay == I18N_TWO_DIGITS || showDay == I18N_THREE_DIGITS)
 				{
 					switch (showDay) {
-						case 2:
+						case I18N_ONE_DIGIT:
 							m_NumericFormat.setMinimumIntegerDigits(1);
 							break;
-						case 3:
+						case I18N_TWO_DIGITS:
 							m_NumericFormat.setMinimumIntegerDigits(2);
 							break;
-						case 7:
+						case I18N_THREE_DIGITS:
 							m_NumericFormat.setMinimumIntegerDigits(3);
 							break;
 						default:
@@ -1533,19 +1533,19 @@ public class IntervalFormat {
 					default:
 				}
 
-				if (tempSetting[i] == 0)
+				if (tempSetting[i] == I18N_HIDE)
 					continue;
 
-				if (tempSetting[i] == 2 || tempSetting[i] == 3 || tempSetting[i] == 7)
+				if (tempSetting[i] == I18N_ONE_DIGIT || tempSetting[i] == I18N_TWO_DIGITS || tempSetting[i] == I18N_THREE_DIGITS)
 				{
 					switch (tempSetting[i]) {
-						case 2:
+						case I18N_ONE_DIGIT:
 							m_NumericFormat.setMinimumIntegerDigits(1);
 							break;
-						case 3:
+						case I18N_TWO_DIGITS:
 							m_NumericFormat.setMinimumIntegerDigits(2);
 							break;
-						case 7:
+						case I18N_THREE_DIGITS:
 							m_NumericFormat.setMinimumIntegerDigits(3);
 							break;
 						default:
