@@ -749,21 +749,21 @@ public class XLSScraper extends AbstractExcelScraper
       int resultType = rec.getCachedResultType();
       // Cached result types: 4 is boolean, 5 is an error code, which is emitted as a blank cell,
       // and 1 is a string. Any other type is handled as a number.
-      if (4 == resultType)
+      if (FORMULA_CACHED_BOOLEAN_TYPE == resultType)
       {
         processFormatAndDecorations(rec.getXFIndex(), false, 0.0, decorationsHolder,
             null);
         mWorksheetHandler.handleBooleanCell(rec.getRow(), rec.getColumn(),
             rec.getCachedBooleanValue(), decorationsHolder.get());
       }
-      else if (5 == resultType)
+      else if (FORMULA_CACHED_ERROR_CODE_TYPE == resultType)
       {
         processFormatAndDecorations(rec.getXFIndex(), false, 0.0, decorationsHolder,
             null);
         mWorksheetHandler.handleBlankCell(rec.getRow(), rec.getColumn(),
             decorationsHolder.get());
       }
-      else if (1 == resultType)
+      else if (FORMULA_CACHED_STRING_TYPE == resultType)
       {
         if (rec.hasCachedResultString())
         {
