@@ -63,7 +63,7 @@ class CAMPolicy implements Policy {
 
 		if (this.policyBlob == null)
 			retval = false;
-		else if (Blob.getShort(this.policyBlob, 0) != 1)
+		else if (Blob.getShort(this.policyBlob, MAJOR_VERSION_OFFSET) != MAJOR_VERSION)
 			retval = false;
 		return retval;
 	}
@@ -85,7 +85,7 @@ class CAMPolicy implements Policy {
 			int indexTableOffset = PERMISSION_INDEX_TABLE_OFFSET;
 			// Offsets in the index table are relative to the end of the table. For example, with 3
 			// permissions the records start at 3*4+8 = 20.
-			int firstPermissionOffset = nbPermissions * 4
+			int firstPermissionOffset = nbPermissions * SIZE_OF_INT
 					+ indexTableOffset;
 
 			boolean matchFound = false;
@@ -96,7 +96,7 @@ class CAMPolicy implements Policy {
 				int offset = Blob.getInt(this.policyBlob, 
 						indexTableOffset);
 				offset += firstPermissionOffset;
-				indexTableOffset += 4;
+				indexTableOffset += SIZE_OF_INT;
 
 				String permissionName = Blob.getString(this.policyBlob, offset);
 
@@ -111,7 +111,7 @@ class CAMPolicy implements Policy {
 
 				int nbEntries = Blob.getInt(this.policyBlob, offset);
 
-				offset += 4;
+				offset += SIZE_OF_INT;
 				for (int j = 0; j < nbEntries; ++j) {
 					String id = Blob.getString(
 							this.policyBlob, offset);
@@ -129,7 +129,7 @@ class CAMPolicy implements Policy {
 					continue;
 				nbEntries = Blob.getInt(this.policyBlob, offset);
 
-				offset += 4;
+				offset += SIZE_OF_INT;
 				for (int j = 0; j < nbEntries; ++j) {
 					String id = Blob.getString(
 							this.policyBlob, offset);
@@ -223,9 +223,9 @@ class CAMPolicy implements Policy {
 			throws AccessControlException {
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		try {
-			Blob.writeShort(out, (short) 1);
+			Blob.writeShort(out, MAJOR_VERSION);
 
-			Blob.writeShort(out, (short) 1);
+			Blob.writeShort(out, MINOR_VERSION);
 
 			// Because permissions.size() is called here before the null test below, a null map
 			// throws NullPointerException at this line. An empty map yields an 8-byte blob holding
@@ -296,17 +296,17 @@ class CAMPolicy implements Policy {
 			synchronized (this) {
 				if (this.policyBlob != null) {
 					int numOfPermissions = Blob.getInt(
-							this.policyBlob, 4);
+							this.policyBlob, NB_PERMISSION_OFFSET);
 
 					int indexTableOffset = PERMISSION_INDEX_TABLE_OFFSET;
-					int firstPermissionOffset = numOfPermissions * 4
+					int firstPermissionOffset = numOfPermissions * SIZE_OF_INT
 							+ indexTableOffset;
 
 					for (int i = 0; i < numOfPermissions; ++i) {
 						int offset = Blob.getInt(this.policyBlob, 
 								indexTableOffset);
 						offset += firstPermissionOffset;
-						indexTableOffset += 4;
+						indexTableOffset += SIZE_OF_INT;
 
 						String permissionName = Blob.getString(this.policyBlob, offset);
 
@@ -315,7 +315,7 @@ class CAMPolicy implements Policy {
 						int nbEntries = Blob.getInt(this.policyBlob, 
 								offset);
 
-						offset += 4;
+						offset += SIZE_OF_INT;
 						if (nbEntries > 0) {
 							for (int j = 0; j < nbEntries; ++j) {
 								String deniedId = Blob.getString(this.policyBlob, offset);
@@ -332,7 +332,7 @@ class CAMPolicy implements Policy {
 						nbEntries = Blob.getInt(this.policyBlob, 
 								offset);
 
-						offset += 4;
+						offset += SIZE_OF_INT;
 						if (nbEntries > 0) {
 							for (int j = 0; j < nbEntries; ++j) {
 								String grantedId = Blob.getString(this.policyBlob, offset);
@@ -392,7 +392,7 @@ class CAMPolicy implements Policy {
 		synchronized (this) {
 			if (validateBlob()) {
 				int nbPermissions = Blob.getInt(this.policyBlob, 
-						4);
+						NB_PERMISSION_OFFSET);
 				if (nbPermissions == 0) {
 					retval = false;
 				} else {
@@ -430,9 +430,9 @@ class CAMPolicy implements Policy {
 			in.read(this.policyBlob);
 
 			majorVersion = Blob.getShort(this.policyBlob, 
-					0);
+					MAJOR_VERSION_OFFSET);
 		}
-		if (majorVersion != 1)
+		if (majorVersion != MAJOR_VERSION)
 			throw new IOException(
 					"Invalid policy blob version in CAMPolicy.readExternal");
 	}
