@@ -321,9 +321,8 @@ public class FontSelectorDialog extends JDialog {
 	    // Relies on JDK-internal sun.font classes; the cast assumes findFont2D returns a
 	    // CompositeFont, otherwise a ClassCastException is thrown.
 	    FontManager fm = FontManagerFactory.getInstance();
-	    // 2 = logical font fallback
 	    PhysicalFont physicalFont = ((CompositeFont) fm.findFont2D(
-	            logicalFont.getFamily(), logicalFont.getStyle(), 2)).getSlotFont(0);
+	            logicalFont.getFamily(), logicalFont.getStyle(), FontManager.LOGICAL_FALLBACK)).getSlotFont(0);
 	    // Family name comes from the physical slot font but the size is kept from the logical
 	    // font, so the combos can show a real installed family.
 	    return new Font( physicalFont.getFamilyName(
