@@ -428,9 +428,9 @@ public class SubGraph implements IGraph {
       dispatchOnArcAdded(wrapper);
       break;
     case ARC_PROP_CHANGED:
-      ArcPropChangedAction tmp = (ArcPropChangedAction) action;
-      IArc wrappedArc = getArc(tmp.getArcId());
-      wrappedArc.setPropertyValue(tmp.getProperty(), tmp.getNewValue());
+      ArcPropChangedAction arcPropChangedAction = (ArcPropChangedAction) action;
+      IArc wrappedArc = getArc(arcPropChangedAction.getArcId());
+      wrappedArc.setPropertyValue(arcPropChangedAction.getProperty(), arcPropChangedAction.getNewValue());
       break;
     case ARC_REMOVED:
       ArcRemovedAction arcRemovedAction = (ArcRemovedAction) action;
@@ -453,8 +453,8 @@ public class SubGraph implements IGraph {
       wrappedVertex.setPropertyValue(changedAction.getProperty(), changedAction.getNewValue());
       break;
     case VERTEX_REMOVED:
-      VertexRemovedAction tmpAction = (VertexRemovedAction) action;
-      removeVertex(tmpAction.getVertexId());
+      VertexRemovedAction vertexRemovedAction = (VertexRemovedAction) action;
+      removeVertex(vertexRemovedAction.getVertexId());
       break;
     default:
       throw new IllegalArgumentException("Unsupported event type: " + action.getType());
@@ -495,8 +495,8 @@ public class SubGraph implements IGraph {
       setPropertyValue(gpcAction.getProperty(), gpcAction.getOldValue());
       break;
     case VERTEX_ADDED:
-      VertexAddedAction tmp = (VertexAddedAction) action;
-      removeVertex(tmp.getVertexId());
+      VertexAddedAction vertexAddedAction = (VertexAddedAction) action;
+      removeVertex(vertexAddedAction.getVertexId());
       break;
     case VERTEX_PROP_CHANGED:
       VertexPropChangedAction vertexPropChangedAction = (VertexPropChangedAction) action;

@@ -360,40 +360,40 @@ implements IGraph {
     public void redoAction(IGraphAction action) {
         switch (action.getType()) {
         case ARC_ADDED:
-            final ArcAddedAction tmp = (ArcAddedAction)action;
-            newArc(tmp.getArcId(), tmp.getStartId(), tmp.getEndId());
+            final ArcAddedAction arcAdded = (ArcAddedAction)action;
+            newArc(arcAdded.getArcId(), arcAdded.getStartId(), arcAdded.getEndId());
             break;
         
         case ARC_PROP_CHANGED:
-            final ArcPropChangedAction tmp2 = (ArcPropChangedAction)action;
-            final IArc arc = getArc(tmp2.getArcId());
-            arc.setPropertyValue(tmp2.getProperty(), tmp2.getNewValue());
+            final ArcPropChangedAction arcPropChanged = (ArcPropChangedAction)action;
+            final IArc arc = getArc(arcPropChanged.getArcId());
+            arc.setPropertyValue(arcPropChanged.getProperty(), arcPropChanged.getNewValue());
             break;
             
         case ARC_REMOVED:
-            final ArcRemovedAction tmp3 = (ArcRemovedAction)action;
-            removeArc(tmp3.getArcId());
+            final ArcRemovedAction arcRemoved = (ArcRemovedAction)action;
+            removeArc(arcRemoved.getArcId());
             break;
             
         case GRAPH_PROP_CHANGED:
-            final GraphPropChangedAction tmp4 = (GraphPropChangedAction)action;
-            setPropertyValue(tmp4.getProperty(), tmp4.getNewValue());
+            final GraphPropChangedAction graphPropChanged = (GraphPropChangedAction)action;
+            setPropertyValue(graphPropChanged.getProperty(), graphPropChanged.getNewValue());
             break;
             
         case VERTEX_ADDED:
-            final VertexAddedAction tmp5 = (VertexAddedAction)action;
-            newVertex(tmp5.getVertexId());
+            final VertexAddedAction vertexAdded = (VertexAddedAction)action;
+            newVertex(vertexAdded.getVertexId());
             break;
             
         case VERTEX_PROP_CHANGED:
-            final VertexPropChangedAction tmp6 = (VertexPropChangedAction)action;
-            final IVertex v = getVertex(tmp6.getVertexId());
-            v.setPropertyValue(tmp6.getProperty(), tmp6.getNewValue());
+            final VertexPropChangedAction vertexPropChanged = (VertexPropChangedAction)action;
+            final IVertex v = getVertex(vertexPropChanged.getVertexId());
+            v.setPropertyValue(vertexPropChanged.getProperty(), vertexPropChanged.getNewValue());
             break;
             
         case VERTEX_REMOVED:
-            final VertexRemovedAction tmp7 = (VertexRemovedAction)action;
-            removeVertex(tmp7.getVertexId());
+            final VertexRemovedAction vertexRemoved = (VertexRemovedAction)action;
+            removeVertex(vertexRemoved.getVertexId());
             break;
             
         default:
@@ -409,44 +409,44 @@ implements IGraph {
     public void undoAction(IGraphAction action) {
         switch (action.getType()) {
         case ARC_ADDED:
-            final ArcAddedAction tmp = (ArcAddedAction)action;
-            removeArc(tmp.getArcId());
+            final ArcAddedAction arcAdded = (ArcAddedAction)action;
+            removeArc(arcAdded.getArcId());
             break;
         
         case ARC_PROP_CHANGED:
-            final ArcPropChangedAction tmp2 = (ArcPropChangedAction)action;
-            final IArc arc = getArc(tmp2.getArcId());
-            arc.setPropertyValue(tmp2.getProperty(), tmp2.getOldValue());
+            final ArcPropChangedAction arcPropChanged = (ArcPropChangedAction)action;
+            final IArc arc = getArc(arcPropChanged.getArcId());
+            arc.setPropertyValue(arcPropChanged.getProperty(), arcPropChanged.getOldValue());
             break;
             
         case ARC_REMOVED:
-            final ArcRemovedAction tmp3 = (ArcRemovedAction)action;
+            final ArcRemovedAction arcRemoved = (ArcRemovedAction)action;
             // The arc is recreated under its old id first, and its saved properties are copied on
             // afterwards. Each copied property therefore raises its own change event.
-            final IArc arc2 = newArc(tmp3.getArcId(), tmp3.getStartId(), tmp3.getEndId());
-            tmp3.getArcProperties().copyTo(arc2);
+            final IArc arc2 = newArc(arcRemoved.getArcId(), arcRemoved.getStartId(), arcRemoved.getEndId());
+            arcRemoved.getArcProperties().copyTo(arc2);
             break;
             
         case GRAPH_PROP_CHANGED:
-            final GraphPropChangedAction tmp4 = (GraphPropChangedAction)action;
-            setPropertyValue(tmp4.getProperty(), tmp4.getOldValue());
+            final GraphPropChangedAction graphPropChanged = (GraphPropChangedAction)action;
+            setPropertyValue(graphPropChanged.getProperty(), graphPropChanged.getOldValue());
             break;
             
         case VERTEX_ADDED:
-            final VertexAddedAction tmp5 = (VertexAddedAction)action;
-            removeVertex(tmp5.getVertexId());
+            final VertexAddedAction vertexAdded = (VertexAddedAction)action;
+            removeVertex(vertexAdded.getVertexId());
             break;
             
         case VERTEX_PROP_CHANGED:
-            final VertexPropChangedAction tmp6 = (VertexPropChangedAction)action;
-            final IVertex v = getVertex(tmp6.getVertexId());
-            v.setPropertyValue(tmp6.getProperty(), tmp6.getOldValue());
+            final VertexPropChangedAction vertexPropChanged = (VertexPropChangedAction)action;
+            final IVertex v = getVertex(vertexPropChanged.getVertexId());
+            v.setPropertyValue(vertexPropChanged.getProperty(), vertexPropChanged.getOldValue());
             break;
             
         case VERTEX_REMOVED:
-            final VertexRemovedAction tmp7 = (VertexRemovedAction)action;
-            final IVertex v2 = newVertex(tmp7.getVertexId());
-            tmp7.getVertexProperties().copyTo(v2);
+            final VertexRemovedAction vertexRemoved = (VertexRemovedAction)action;
+            final IVertex v2 = newVertex(vertexRemoved.getVertexId());
+            vertexRemoved.getVertexProperties().copyTo(v2);
             break;
             
         default:
