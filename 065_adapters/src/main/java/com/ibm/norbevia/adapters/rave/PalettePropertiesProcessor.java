@@ -30,7 +30,7 @@ public class PalettePropertiesProcessor implements PropertiesProcessor {
 		return implementation;
 	}
 	
-	private JSONObject setPaletteValue( JSONObject implementation, ArrayList<String> palette, String bar ) {
+	private JSONObject setPaletteValue( JSONObject implementation, ArrayList<String> palette, String parameterId ) {
 		
 		String id;	
 		if(palette == null) return implementation;
@@ -45,7 +45,7 @@ public class PalettePropertiesProcessor implements PropertiesProcessor {
 	      id = jObj.get( "id" ).toString();
 
 	      // The parameter id is matched against the property key ignoring case.
-	      if( !id.equalsIgnoreCase( bar) ) continue;
+	      if( !id.equalsIgnoreCase( parameterId) ) continue;
 	      
           JSONArray defaultValue = (JSONArray)jObj.get("defaultValue");
 		  for( Object def : defaultValue ){    
