@@ -344,10 +344,10 @@ public class SFDCDatabaseMetaData implements DatabaseMetaData
   public boolean autoCommitFailureClosesAllResultSets() throws SQLException { return false; }
   public boolean dataDefinitionCausesTransactionCommit() throws SQLException { return false; }
   public boolean dataDefinitionIgnoredInTransactions() throws SQLException { return false; }
-  public boolean deletesAreDetected(int a0) throws SQLException { return false; }
+  public boolean deletesAreDetected(int type) throws SQLException { return false; }
   public boolean doesMaxRowSizeIncludeBlobs() throws SQLException { return false; }
   public boolean generatedKeyAlwaysReturned() throws SQLException { return false; }
-  public boolean insertsAreDetected(int a0) throws SQLException { return false; }
+  public boolean insertsAreDetected(int type) throws SQLException { return false; }
   public boolean isCatalogAtStart() throws SQLException { return false; }
   public boolean isReadOnly() throws SQLException { return true; }
   public boolean locatorsUpdateCopy() throws SQLException { return false; }
@@ -356,12 +356,12 @@ public class SFDCDatabaseMetaData implements DatabaseMetaData
   public boolean nullsAreSortedAtStart() throws SQLException { return false; }
   public boolean nullsAreSortedHigh() throws SQLException { return false; }
   public boolean nullsAreSortedLow() throws SQLException { return true; }
-  public boolean othersDeletesAreVisible(int a0) throws SQLException { return false; }
-  public boolean othersInsertsAreVisible(int a0) throws SQLException { return false; }
-  public boolean othersUpdatesAreVisible(int a0) throws SQLException { return false; }
-  public boolean ownDeletesAreVisible(int a0) throws SQLException { return false; }
-  public boolean ownInsertsAreVisible(int a0) throws SQLException { return false; }
-  public boolean ownUpdatesAreVisible(int a0) throws SQLException { return false; }
+  public boolean othersDeletesAreVisible(int type) throws SQLException { return false; }
+  public boolean othersInsertsAreVisible(int type) throws SQLException { return false; }
+  public boolean othersUpdatesAreVisible(int type) throws SQLException { return false; }
+  public boolean ownDeletesAreVisible(int type) throws SQLException { return false; }
+  public boolean ownInsertsAreVisible(int type) throws SQLException { return false; }
+  public boolean ownUpdatesAreVisible(int type) throws SQLException { return false; }
   public boolean storesLowerCaseIdentifiers() throws SQLException { return false; }
   public boolean storesLowerCaseQuotedIdentifiers() throws SQLException { return false; }
   public boolean storesMixedCaseIdentifiers() throws SQLException { return true; }
@@ -381,7 +381,7 @@ public class SFDCDatabaseMetaData implements DatabaseMetaData
   public boolean supportsCatalogsInTableDefinitions() throws SQLException { return false; }
   public boolean supportsColumnAliasing() throws SQLException { return false; }
   public boolean supportsConvert() throws SQLException { return false; }
-  public boolean supportsConvert(int a0, int a1) throws SQLException { return false; }
+  public boolean supportsConvert(int fromType, int toType) throws SQLException { return false; }
   public boolean supportsCoreSQLGrammar() throws SQLException { return false; }
   public boolean supportsCorrelatedSubqueries() throws SQLException { return false; }
   public boolean supportsDataDefinitionAndDataManipulationTransactions() throws SQLException { return false; }
@@ -413,9 +413,9 @@ public class SFDCDatabaseMetaData implements DatabaseMetaData
   public boolean supportsOuterJoins() throws SQLException { return false; }
   public boolean supportsPositionedDelete() throws SQLException { return false; }
   public boolean supportsPositionedUpdate() throws SQLException { return false; }
-  public boolean supportsResultSetConcurrency(int a0, int a1) throws SQLException { return ResultSet.TYPE_FORWARD_ONLY == a0 && ResultSet.CONCUR_READ_ONLY == a1; }
-  public boolean supportsResultSetHoldability(int a0) throws SQLException { return ResultSet.CLOSE_CURSORS_AT_COMMIT == a0; }
-  public boolean supportsResultSetType(int a0) throws SQLException { return ResultSet.TYPE_FORWARD_ONLY == a0; }
+  public boolean supportsResultSetConcurrency(int type, int concurrency) throws SQLException { return ResultSet.TYPE_FORWARD_ONLY == type && ResultSet.CONCUR_READ_ONLY == concurrency; }
+  public boolean supportsResultSetHoldability(int holdability) throws SQLException { return ResultSet.CLOSE_CURSORS_AT_COMMIT == holdability; }
+  public boolean supportsResultSetType(int type) throws SQLException { return ResultSet.TYPE_FORWARD_ONLY == type; }
   public boolean supportsSavepoints() throws SQLException { return false; }
   public boolean supportsSchemasInDataManipulation() throws SQLException { return false; }
   public boolean supportsSchemasInIndexDefinitions() throws SQLException { return false; }
@@ -431,11 +431,11 @@ public class SFDCDatabaseMetaData implements DatabaseMetaData
   public boolean supportsSubqueriesInIns() throws SQLException { return true; }
   public boolean supportsSubqueriesInQuantifieds() throws SQLException { return false; }
   public boolean supportsTableCorrelationNames() throws SQLException { return false; }
-  public boolean supportsTransactionIsolationLevel(int a0) throws SQLException { return Connection.TRANSACTION_NONE == a0; }
+  public boolean supportsTransactionIsolationLevel(int level) throws SQLException { return Connection.TRANSACTION_NONE == level; }
   public boolean supportsTransactions() throws SQLException { return false; }
   public boolean supportsUnion() throws SQLException { return false; }
   public boolean supportsUnionAll() throws SQLException { return false; }
-  public boolean updatesAreDetected(int a0) throws SQLException { return false; }
+  public boolean updatesAreDetected(int type) throws SQLException { return false; }
   public boolean usesLocalFilePerTable() throws SQLException { return false; }
   public boolean usesLocalFiles() throws SQLException { return false; }
 }
