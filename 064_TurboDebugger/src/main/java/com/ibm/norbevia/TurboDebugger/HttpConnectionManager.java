@@ -725,9 +725,9 @@ public class HttpConnectionManager implements CallbackHandler
         };
     }  
     
-	public void handle(Callback[] arg0) throws IOException, UnsupportedCallbackException
+	public void handle(Callback[] callbacks) throws IOException, UnsupportedCallbackException
 	{
-		for ( Callback callback : arg0 )
+		for ( Callback callback : callbacks )
 		{
 			if ( callback instanceof NameCallback ) 
 			{
