@@ -107,7 +107,7 @@ public class TenancyInfoImpl implements TenancyInfo
         // A type holding several ids, such as READ_TENANTID, cannot be read as one value.
         if(tids.size()>1)throwSoapFault(null);
 
-        return (String)tids.iterator().next();
+        return tids.iterator().next();
     }
 
 
