@@ -43,7 +43,7 @@ class ContentQuery implements Query {
         if (parameter != null && parameter.getValue() != null) {
             // Non-string values are converted with String.valueOf, so any parameter type is
             // accepted.
-            value = String.valueOf((Object) parameter.getValue());
+            value = String.valueOf(parameter.getValue());
         }
         return value;
     }
