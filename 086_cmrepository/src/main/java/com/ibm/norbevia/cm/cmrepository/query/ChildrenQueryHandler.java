@@ -180,7 +180,7 @@ abstract class ChildrenQueryHandler extends BaseRepositoryQueryHandler {
         String value = "";
         if ( param != null && param.getValue() != null) {
             // Any value type is turned into text, for example the Integer 10 becomes "10".
-            value = String.valueOf((Object) param.getValue());
+            value = String.valueOf(param.getValue());
         }
         return value;
     }
