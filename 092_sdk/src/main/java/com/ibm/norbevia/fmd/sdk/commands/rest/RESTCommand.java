@@ -54,7 +54,7 @@ public class RESTCommand extends ACommand
                 }
                 jsonErrors.add(exception.getMessage());
             }
-            XMLTransport trans = (XMLTransport) m_session.getTransport();
+            XMLTransport trans = m_session.getTransport();
             // if it doesn't contain the TEXT_RETURN, assume JSON
             String textResult = (String) dataOut.get(TEXT_RETURN);
             String tmp;
