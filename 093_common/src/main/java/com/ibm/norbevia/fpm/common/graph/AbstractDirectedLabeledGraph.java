@@ -561,7 +561,7 @@ import java.util.Set;
     public Collection<K> getLeafNodeKeys() {
         final Set<K> leafNodeKeys = new LinkedHashSet<K>();
         for (final Iterator<K> nodeKeys = this.nodeKeys.iterator(); nodeKeys.hasNext(); ) {
-            final K nodeKey = (K) nodeKeys.next();
+            final K nodeKey = nodeKeys.next();
             if (nodeKey != null) {
                 if (getNodeInfo(nodeKey, true).getChildTupleStore().isEmpty()) {
                     leafNodeKeys.add(nodeKey);
@@ -1009,7 +1009,7 @@ import java.util.Set;
                 nodeKeyGenerator.generate(node)).append("' has multiple parents.").toString());
         }
 
-        return (N) parents.iterator().next();
+        return parents.iterator().next();
     }
 
     /**
@@ -2733,7 +2733,7 @@ import java.util.Set;
      */
     public boolean containsAll(final Collection<?> c) {
         for (final Iterator iterator = c.iterator(); iterator.hasNext(); ) {
-            final Object o = (Object) iterator.next();
+            final Object o = iterator.next();
 
             if (!contains(o)) {
                 return false;
@@ -3040,7 +3040,7 @@ import java.util.Set;
          */
         public boolean containsAll(final Collection<?> c) {
             for (final Iterator iterator = c.iterator(); iterator.hasNext(); ) {
-                final Object o = (Object) iterator.next();
+                final Object o = iterator.next();
 
                 if (!contains(o)) {
                     return false;
@@ -3067,7 +3067,7 @@ import java.util.Set;
 
                 {
                     m_wrappedIterator =
-                        ((TupleStore) tupleStore).getTupleElementIterator(NodeInfo.RELATED_NODE_ID_POS);
+                        tupleStore.getTupleElementIterator(NodeInfo.RELATED_NODE_ID_POS);
 
                     // Advance to the first key of a node that still exists.
                     while (m_wrappedIterator.hasNext()) {

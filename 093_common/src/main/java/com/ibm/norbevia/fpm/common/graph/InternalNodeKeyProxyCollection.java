@@ -60,7 +60,7 @@ final class InternalNodeKeyProxyCollection<K> implements Collection<K> {
             // example 7 becomes -7.
             internalNodeId = (-1 * oNodeInfo.getInternalNodeId());
         }
-        return this.tupleStore.containsTuple((int)internalNodeId);
+        return this.tupleStore.containsTuple(internalNodeId);
     }
 
     @Override

@@ -161,7 +161,7 @@ public class PropertyGraphImpl<K> extends AbstractCollection<K> implements IProp
 	@Override
 	public NodeInfo getNodeInfo(K nodeId, boolean throwExceptionOnNotFound)
 	{
-		NodeInfo nodeInfo = (NodeInfo) this.nodeInfos.get(nodeId);
+		NodeInfo nodeInfo = this.nodeInfos.get(nodeId);
 		if ((nodeInfo == null) && throwExceptionOnNotFound)
 		{
 			throw new IllegalArgumentException("The node with key '" + nodeId + "' doesn't exist in the graph.");
@@ -172,7 +172,7 @@ public class PropertyGraphImpl<K> extends AbstractCollection<K> implements IProp
 	@Override
 	public K getNode(Object nodeId)
 	{
-		NodeInfo nodeInfo = (NodeInfo) this.nodeInfos.get(nodeId);
+		NodeInfo nodeInfo = this.nodeInfos.get(nodeId);
 		if (nodeInfo == null)
 		{
 			return null;
@@ -185,7 +185,7 @@ public class PropertyGraphImpl<K> extends AbstractCollection<K> implements IProp
 	{
 		// An out-of-range ID throws from the list itself. A removed ID looks up the null key and
 		// is treated as not found.
-		NodeInfo nodeInfo = (NodeInfo) this.nodeInfos.get(this.nodeIds.get(internalNodeId));
+		NodeInfo nodeInfo = this.nodeInfos.get(this.nodeIds.get(internalNodeId));
 		if ((nodeInfo == null) && throwExceptionOnNotFound)
 		{
 			throw new IllegalArgumentException("The node with internal ID '" + internalNodeId
@@ -267,14 +267,14 @@ public class PropertyGraphImpl<K> extends AbstractCollection<K> implements IProp
 		// remove the node's info metadata from the graph
 		// (don't remove the ID keys here as it makes hanging-node checking
 		// unnecessarily expensive
-		NodeInfo nodeInfo = (NodeInfo) this.nodeInfos.remove(nodeId);
+		NodeInfo nodeInfo = this.nodeInfos.remove(nodeId);
 
 		// remove pointers to and from connected nodes
 
 		Iterator<Tuple> it = nodeInfo.getAdjacentNodesTupleStore().iterator();
 		while (it.hasNext())
 		{
-			Tuple tuple = (Tuple) it.next();
+			Tuple tuple = it.next();
 
 			// Adjacency tuples are (neighbour key, label key, edge key). A negative neighbour key
 			// means the neighbour is the source of an incoming edge. For example, -7 means node 7
@@ -471,7 +471,7 @@ public class PropertyGraphImpl<K> extends AbstractCollection<K> implements IProp
 		List<K> filteredAdjacentParentNodeKeys = null;
 		while (it.hasNext())
 		{
-			Tuple tuple = (Tuple) it.next();
+			Tuple tuple = it.next();
 			int adjacentNodeKey = tuple.getElement(0);
 			// Incoming keys come first, so the scan stops at the first outgoing key. Key 0 cannot
 			// occur because ID 0 is the pad.
@@ -563,7 +563,7 @@ public class PropertyGraphImpl<K> extends AbstractCollection<K> implements IProp
 		int incomingNodeCount = 0;
 		while (it.hasNext())
 		{
-			Tuple tuple = (Tuple) it.next();
+			Tuple tuple = it.next();
 			int adjacentNodeKey = tuple.getElement(0);
 			// Unlike the collection variant above, this skips outgoing keys with continue instead
 			// of stopping at the first one.
@@ -755,7 +755,7 @@ public class PropertyGraphImpl<K> extends AbstractCollection<K> implements IProp
 		List<K> filteredAdjacentParentNodeKeys = null;
 		while (it.hasNext())
 		{
-			Tuple tuple = (Tuple) it.next();
+			Tuple tuple = it.next();
 			int adjacentNodeKey = tuple.getElement(0);
 			// Outgoing neighbours are the non-negative keys. Incoming keys are skipped, not
 			// treated as a stop.
@@ -850,7 +850,7 @@ public class PropertyGraphImpl<K> extends AbstractCollection<K> implements IProp
 		int outgoingNodeCount = 0;
 		while (it.hasNext())
 		{
-			Tuple tuple = (Tuple) it.next();
+			Tuple tuple = it.next();
 			int adjacentNodeKey = tuple.getElement(0);
 			if (adjacentNodeKey < 0)
 			{
@@ -1890,7 +1890,7 @@ public class PropertyGraphImpl<K> extends AbstractCollection<K> implements IProp
 					TupleStoreFactory.getInstance().create(this.nodePropertyTupleStoreConfig));
 		}
 
-		TupleStore nodePropertyTupleStore = (TupleStore) this.nodePropertyTupleStores.get(propertyName);
+		TupleStore nodePropertyTupleStore = this.nodePropertyTupleStores.get(propertyName);
 
 		if (!readOnly)
 		{
@@ -1921,7 +1921,7 @@ public class PropertyGraphImpl<K> extends AbstractCollection<K> implements IProp
 			Iterator<NodeInfo> it = this.nodeInfos.values().iterator();
 			while (it.hasNext())
 			{
-				sw.append(((NodeInfo) it.next()).toString(this));
+				sw.append(it.next().toString(this));
 				if (it.hasNext())
 				{
 					sw.append(", ");
@@ -2188,7 +2188,7 @@ public class PropertyGraphImpl<K> extends AbstractCollection<K> implements IProp
 				// exhausted.
 				while ((localNext == null) && (this.pos < PropertyGraphImpl.this.nodeIds.size()))
 				{
-					localNext = (K) PropertyGraphImpl.this.nodeIds.get(this.pos++);
+					localNext = PropertyGraphImpl.this.nodeIds.get(this.pos++);
 				}
 				this.next = localNext; // may be null
 			}
@@ -2213,7 +2213,7 @@ public class PropertyGraphImpl<K> extends AbstractCollection<K> implements IProp
 				K localNext = null;
 				while ((localNext == null) && (this.pos < PropertyGraphImpl.this.nodeIds.size()))
 				{
-					localNext = (K) PropertyGraphImpl.this.nodeIds.get(this.pos++);
+					localNext = PropertyGraphImpl.this.nodeIds.get(this.pos++);
 				}
 				this.next = localNext; // may be null
 

@@ -269,7 +269,7 @@ public class ObjectIntPrimitiveHashMap<K> extends
 
         @SuppressWarnings("unchecked")
         ObjectIntPrimitiveHashMap<KT> hashMap() {
-            return (ObjectIntPrimitiveHashMap<KT>) associatedMap;
+            return associatedMap;
         }
 
         public int size() {
@@ -743,7 +743,7 @@ public class ObjectIntPrimitiveHashMap<K> extends
     @SuppressWarnings("unchecked")
     public Set<ObjectIntPrimitiveMap.Entry<K>> entrySet() {
         return new ObjectIntHashMapEntrySet<K>(
-              (ObjectIntPrimitiveHashMap<K>) this);
+              this);
     }
 
     final Entry<K> getEntry(Object key) {
