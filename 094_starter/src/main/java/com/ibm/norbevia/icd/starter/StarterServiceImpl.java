@@ -126,7 +126,7 @@ public class StarterServiceImpl
     {
       Bundle bundle = (Bundle)bundleIter.next();
       // Matched by symbolic name; bundles with no entry keep the initial start level.
-      Integer level = (Integer)startLevelMap.get(bundle.getSymbolicName());
+      Integer level = startLevelMap.get(bundle.getSymbolicName());
       if (level != null)
         startLevelService.setBundleStartLevel(bundle, level.intValue());
     }
