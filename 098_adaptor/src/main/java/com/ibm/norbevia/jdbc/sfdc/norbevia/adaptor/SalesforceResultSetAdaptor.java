@@ -93,7 +93,7 @@ public class SalesforceResultSetAdaptor extends BaseResultSetAdaptor {
 	 * Provide access to the wrapped ResultSet.
 	 */
 	private ResultSet getResultSet(){
-		return ((ResultSet)rs);
+		return rs;
 	}
 	
 
