@@ -128,7 +128,7 @@ public class ProcedureColumnsRequest extends AbstractedNestedJDBCRequest
 		String catalog;
 		// With the null iterator this row carries no catalog, so the call passes null and catalogs
 		// are not used to narrow the search.
-		catalog = (String)row.getString(0);
+		catalog = row.getString(0);
 		events.incrementCounter(API_NAME);
 		// The column name pattern is null, so every parameter of each matching procedure is
 		// returned.

@@ -111,7 +111,7 @@ public class ProceduresRequest extends AbstractedNestedJDBCRequest
 	protected void createResultSetFromIteratorRow(CachedRow row) throws SQLException
 	{
 		String catalog;
-		catalog = (String)row.getString(0);
+		catalog = row.getString(0);
 		events.incrementCounter(API_NAME);
 		rs = metadata.getProcedures(catalog, schemaPattern, procedureNamePattern);
 	}
