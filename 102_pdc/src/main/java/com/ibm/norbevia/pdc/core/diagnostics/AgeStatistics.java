@@ -97,7 +97,7 @@ public interface AgeStatistics {
 	public static class CreationTimeHandler implements AgeStatsFieldHandler {
 
 		public long getValue(AgeStats AgeStatsEntry) {
-			return ((AgeStats) AgeStatsEntry).getCreationTime();
+			return AgeStatsEntry.getCreationTime();
 		}
 
 		public void setValue(AgeStats AgeStatsEntry, long value) {
@@ -110,7 +110,7 @@ public interface AgeStatistics {
 	public static class ModificationTimeHandler implements AgeStatsFieldHandler {
 
 		public long getValue(AgeStats AgeStatsEntry) {
-			return ((AgeStats) AgeStatsEntry).getModificationTime();
+			return AgeStatsEntry.getModificationTime();
 		}
 
 		/**
@@ -126,7 +126,7 @@ public interface AgeStatistics {
 	@Deprecated
 	public static class LastAccessTimeHandler implements AgeStatsFieldHandler {
 		public long getValue(AgeStats AgeStatsEntry) {
-			return ((AgeStats) AgeStatsEntry).getLastAccessTime();
+			return AgeStatsEntry.getLastAccessTime();
 		}
 
 		public void setValue(AgeStats AgeStatsEntry, long value) {

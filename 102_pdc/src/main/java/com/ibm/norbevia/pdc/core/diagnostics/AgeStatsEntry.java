@@ -25,7 +25,7 @@ public class AgeStatsEntry extends AgeStatistics.AgeStats {
 	public static class CreationTimeHandler implements AgeStatistics.AgeStatsFieldHandler {
 
 		public long getValue(AgeStatistics.AgeStats AgeStatsEntry) {
-			return ((AgeStatistics.AgeStats) AgeStatsEntry).getCreationTime();
+			return AgeStatsEntry.getCreationTime();
 		}
 
 		public void setValue(AgeStatistics.AgeStats AgeStatsEntry, long value) {
@@ -36,7 +36,7 @@ public class AgeStatsEntry extends AgeStatistics.AgeStats {
 	public static class ModificationTimeHandler implements AgeStatistics.AgeStatsFieldHandler {
 
 		public long getValue(AgeStatistics.AgeStats AgeStatsEntry) {
-			return ((AgeStatistics.AgeStats) AgeStatsEntry).getModificationTime();
+			return AgeStatsEntry.getModificationTime();
 		}
 
 		public void setValue(AgeStatistics.AgeStats AgeStatsEntry, long value) {
@@ -47,7 +47,7 @@ public class AgeStatsEntry extends AgeStatistics.AgeStats {
 
 	public static class LastAccessTimeHandler implements AgeStatistics.AgeStatsFieldHandler {
 		public long getValue(AgeStatistics.AgeStats AgeStatsEntry) {
-			return ((AgeStatistics.AgeStats) AgeStatsEntry).getLastAccessTime();
+			return AgeStatsEntry.getLastAccessTime();
 		}
 
 		public void setValue(AgeStatistics.AgeStats AgeStatsEntry, long value) {
