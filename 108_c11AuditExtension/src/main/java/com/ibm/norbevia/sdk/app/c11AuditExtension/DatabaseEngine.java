@@ -1069,7 +1069,7 @@ public class DatabaseEngine extends DatabaseEngineBase {
             Iterator it = items.iterator();
             while (it.hasNext())
             {
-                Object itemObj = (Object) it.next();
+                Object itemObj = it.next();
 
                 try
                 {
@@ -1209,7 +1209,7 @@ public class DatabaseEngine extends DatabaseEngineBase {
             Iterator it = items.iterator();
             while (it.hasNext())
             {
-                Object itemObj = (Object) it.next();
+                Object itemObj = it.next();
 
                 try
                 {

@@ -3502,7 +3502,7 @@ if (_isDebug) _logger.debug("Got itemId (processAccountDetails): " + itemId);
             // an expensive lookup for the same id again
             if (!_bcQueryCache.containsKey(pageId)) {
               String pageName;
-              BaseClass pageletBc = reQuery((BaseClass)pages[i]);
+              BaseClass pageletBc = reQuery(pages[i]);
               
               if (pageletBc == null) {
                 // Placeholder name used when the pagelet cannot be requeried; the lookup row is
