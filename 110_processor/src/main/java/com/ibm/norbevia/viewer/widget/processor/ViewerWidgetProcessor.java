@@ -131,13 +131,13 @@ public class ViewerWidgetProcessor implements AtomWidgetProcessor
                       lastSavedContentLocale = savedLocales[i];
                 }
             }
-            String sliderIDsStr = (String)extractedWidgetItemSet.get("sliderIDs");
+            String sliderIDsStr = extractedWidgetItemSet.get("sliderIDs");
             if (sliderIDsStr != null){
                // The key is built from the whole stripped ID list, so it only matches a stored
                // slider state when there is a single slider ID.
                String sliderIDs = sliderIDsStr.replace("[","").replace("]","").replace("\"","");
                 if ((sliderIDs != null) && (!sliderIDs.isEmpty())){
-                    String sliderState = (String)extractedWidgetItemSet.get("sliderState_" + sliderIDs + "_" + lastSavedContentLocale);
+                    String sliderState = extractedWidgetItemSet.get("sliderState_" + sliderIDs + "_" + lastSavedContentLocale);
                     if ((sliderState != null) && (!sliderState.isEmpty()))
                     {
                         StringBuilder updateDataFilters = new StringBuilder();
@@ -202,7 +202,7 @@ public class ViewerWidgetProcessor implements AtomWidgetProcessor
     private void addDashboardIDToItemSet(DashboardEntryHelper context, HashMap<String, String> targetItemSet) {
         // An existing dashboardID item keeps its value as a prefix. Otherwise "$$dbid$$" is used,
         // giving e.g. "$$dbid$$db1".
-        String dbid = (String)targetItemSet.get(DASHBOARD_ID);
+        String dbid = targetItemSet.get(DASHBOARD_ID);
         if (dbid == null)
         {
             dbid = "$$dbid$$";
@@ -230,7 +230,7 @@ public class ViewerWidgetProcessor implements AtomWidgetProcessor
 		if(urlParameters != null){
 			Iterator<Map.Entry<String, String[]>> iter = urlParameters.entrySet().iterator();
 			while(iter.hasNext()){
-				Map.Entry<String,String[]> entry = (Map.Entry<String,String[]>)iter.next();
+				Map.Entry<String,String[]> entry = iter.next();
 				String key = entry.getKey();
 				String []paramValue = entry.getValue(); 
 				if(key.startsWith(P_PARAM_PREFIX)){
