@@ -109,10 +109,10 @@ public class SwiftUrlHandler implements ClientHandler {
             request.getHeaders().add("X-Auth-Key", xAuthKey);
 
             response = context.doChain(request);
-            xAuthToken = (String) response.getHeaders().getFirst("x-auth-token");
+            xAuthToken = response.getHeaders().getFirst("x-auth-token");
             xStorageUrl = getStorageUrl(response, xScope);
 
-            String tmp = (String) response.getHeaders().getFirst("x-auth-token-expires");
+            String tmp = response.getHeaders().getFirst("x-auth-token-expires");
             // A missing or non-numeric expiry falls back to 5 hours; an empty string counts as
             // numeric to isNumeric, so parseLong would throw on it.
             if(StringUtils.isNumeric(tmp)){
@@ -147,8 +147,8 @@ public class SwiftUrlHandler implements ClientHandler {
      */
     protected static String getStorageUrl(ClientResponse response, String scope) {
         
-        String answer = (String) response.getHeaders().getFirst("x-storage-url");
-        String length = (String) response.getHeaders().getFirst("content-length");
+        String answer = response.getHeaders().getFirst("x-storage-url");
+        String length = response.getHeaders().getFirst("content-length");
 
         // Without a numeric content length there is no body to read, so only the x-storage-url
         // header is used.
@@ -156,7 +156,7 @@ public class SwiftUrlHandler implements ClientHandler {
             // response has no content -> use header method to retrieve storage url.
             return answer;
         }
-        String typeHeader = (String) response.getHeaders().getFirst("content-type");
+        String typeHeader = response.getHeaders().getFirst("content-type");
         // An exact string match: a content type with parameters such as a charset falls back to
         // the header value.
         if( ! StringUtils.equals(typeHeader, MediaType.APPLICATION_JSON)){
