@@ -528,7 +528,7 @@ public class LogonTools {
 				if ((bc != null) && (bc.length > 0)) {
 
 					for (int i = 0; i < bc.length; i++) {
-						BaseClass b = (BaseClass) bc[i];
+						BaseClass b = bc[i];
 						myAccount = (Account) b;
 					}
 				}
