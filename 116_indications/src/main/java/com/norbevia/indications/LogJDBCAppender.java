@@ -3414,7 +3414,7 @@ public class LogJDBCAppender extends JDBCAppender {
 			// loop through all child elements
 			while (itemList.hasNext()) 
 			{
-				Element item = (Element) itemList.next();
+				Element item = itemList.next();
 				// Items with no name or an empty name are skipped. Names are upper-cased, so
 				// lookups must use upper-case keys, and a later item whose name differs only by
 				// case replaces an earlier one.
