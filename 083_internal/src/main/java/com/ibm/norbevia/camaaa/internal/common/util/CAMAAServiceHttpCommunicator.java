@@ -115,8 +115,7 @@ public class CAMAAServiceHttpCommunicator implements CAMAAServiceCommunicator {
             // Clean up any earlier resources tied to httpClient
             httpClient.setState(new HttpState());
             httpClient.executeMethod(method);
-            Document doc = readResponse(method);
-            return doc;
+            return readResponse(method);
         }
         catch (IOException e) {
             throw new LocalizableException(new Message("AAA_SYS_E_SERVER_COMMUNICATION_ERROR"), e);
