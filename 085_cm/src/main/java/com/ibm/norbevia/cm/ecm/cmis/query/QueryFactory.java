@@ -72,7 +72,6 @@ public class QueryFactory {
 		// CMISPropertyProvider), as ObjectsToListPorcessor does; package-private access works here
 		// because the class is in this package.
 		Constructor<?> resultProcessorConstructor = resultProcessorClass.getDeclaredConstructor(Collection.class, CMISPropertyProvider.class);
-		ResultProcessor resutlProcessor = (ResultProcessor) resultProcessorConstructor.newInstance(returnProperties, new CMISPropertyProvider());
-		return resutlProcessor;
+		return (ResultProcessor) resultProcessorConstructor.newInstance(returnProperties, new CMISPropertyProvider());
 	}
 }
