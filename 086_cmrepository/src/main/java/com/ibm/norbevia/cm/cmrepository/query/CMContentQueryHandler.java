@@ -101,8 +101,7 @@ class CMContentQueryHandler extends BaseRepositoryContentQueryHandler {
         addContentQueryResultObject( dataDescriptorList, responseResult );
         QueryResultObjects objects = new QueryResultObjects( dataDescriptorList );
         // The list always holds one descriptor, so the flag is always true.
-        IQueryResult result = new CMQueryResultWithHttpResponse( responseResult, objects, !dataDescriptorList.isEmpty() );
-        return result;
+        return new CMQueryResultWithHttpResponse( responseResult, objects, !dataDescriptorList.isEmpty() );
     }
     
     /**

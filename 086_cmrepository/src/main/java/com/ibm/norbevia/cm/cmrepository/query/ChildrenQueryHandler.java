@@ -205,8 +205,7 @@ abstract class ChildrenQueryHandler extends BaseRepositoryQueryHandler {
         }
         
         IQueryResultObjects queryResultObjects = new QueryResultObjects( dataDescritorList );
-        IQueryResult result = new QueryResult(queryResultObjects, true);
-        return result;
+        return new QueryResult(queryResultObjects, true);
     }
 
     /**
