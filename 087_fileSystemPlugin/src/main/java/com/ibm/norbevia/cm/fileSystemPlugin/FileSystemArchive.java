@@ -113,8 +113,7 @@ public class FileSystemArchive
 		QueryProcessor queryProcessor = new QueryProcessor(this);
 		List<IDataDescriptor> archivesMetadata = queryProcessor.processQuery(queryName, parameters);
 		QueryResultObjects objects = new QueryResultObjects(archivesMetadata);
-		QueryResult result = new QueryResult(objects, false);
-		return result;
+		return new QueryResult(objects, false);
 	}
 
 	/**
