@@ -25,8 +25,7 @@ public class TransactionCacheMapBuilder {
     public TransactionCacheMap createTransactionCacheMap(String mapName, Session parent,
             PDCBackend backend) {
         // Extension point; subclasses may return a TransactionCacheMap subclass.
-        TransactionCacheMap m = new TransactionCacheMap(mapName, parent, backend);
-        return m;
+        return new TransactionCacheMap(mapName, parent, backend);
     }
 
 }
