@@ -44,8 +44,7 @@ public class RMIEndpoint implements Comparable<Object> {
 		}
 
 		int port = Integer.parseInt(rmiUri.substring(lastColonPos + 1));
-		RMIEndpoint result = getEndpointByName(hostName, port);
-		return result;
+		return getEndpointByName(hostName, port);
 	}
 
 	/**
@@ -132,8 +131,7 @@ public class RMIEndpoint implements Comparable<Object> {
 	}
 
 	public boolean hasService(String service) {
-		boolean result = services.contains(service);
-		return result;
+		return services.contains(service);
 	}
 
 	public void setServices(Set<String> services) {
