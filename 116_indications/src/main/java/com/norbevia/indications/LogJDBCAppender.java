@@ -774,8 +774,7 @@ public class LogJDBCAppender extends JDBCAppender {
 		if (colLen <= 0) {
 			colSize = 1024 ;
 		}
-		String tmpObjectPath = processColumnValue(aind.getObjectPath(), colSize);
-		return tmpObjectPath ;
+		return processColumnValue(aind.getObjectPath(), colSize);
 	}
 	
 	/**

@@ -232,8 +232,7 @@ public class LogTypedLoggerLegacy extends Logger {
 	public boolean isEnabled(int detail) {
     	org.apache.log4j.Level level = org.apache.log4j.Level.toLevel(detail);
     	
-    	boolean ret = super.isEnabledFor(level);  
-    	return ret;
+    	return super.isEnabledFor(level);
 	}
 	
 	public void log(Object message) {
