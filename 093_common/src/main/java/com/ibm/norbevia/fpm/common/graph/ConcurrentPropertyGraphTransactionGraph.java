@@ -358,7 +358,7 @@ public class ConcurrentPropertyGraphTransactionGraph<K> extends AbstractCollecti
 				NodeInfo nodeInfo = masterGraph.getNodeInfo(nodeId, false);
 				if (nodeInfo != null) {
 					for (Tuple tuple : nodeInfo.getAdjacentNodesTupleStore()) {
-						int relatedNodeKey = tuple.getElement(0);
+						int relatedNodeKey = tuple.getElement(EDGE_RELATED_NODE_KEY_TUPLE_POSITION);
 						// An edge between two deleted nodes is subtracted once, through its incoming tuple.
 						if (relatedNodeKey < 0 || !deletedNodeIds.contains(masterGraph.getNodeId(relatedNodeKey))) {
 							edgeCount -= 1;
@@ -641,7 +641,7 @@ public class ConcurrentPropertyGraphTransactionGraph<K> extends AbstractCollecti
 				TupleStore adjacentNodesTupleStore = nodeInfo.getAdjacentNodesTupleStore();
 				if (!adjacentNodesTupleStore.isEmpty()) {
 					// Filter the adjacent node keys to get the ones from the incoming list.
-					TupleElementIterator adjacentNodeKeyIterator = adjacentNodesTupleStore.getTupleElementIterator(0); // EDGE_RELATED_NODE_KEY_TUPLE_POSITION
+					TupleElementIterator adjacentNodeKeyIterator = adjacentNodesTupleStore.getTupleElementIterator(EDGE_RELATED_NODE_KEY_TUPLE_POSITION);
 
 					while (adjacentNodeKeyIterator.hasNext()) {
 						int relatedNodeKey = adjacentNodeKeyIterator.next();

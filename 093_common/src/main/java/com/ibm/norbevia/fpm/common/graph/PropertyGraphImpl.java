@@ -1027,9 +1027,9 @@ public class PropertyGraphImpl<K> extends AbstractCollection<K> implements IProp
 		int nextKey = 0;
 		for (Tuple tuple : nodeInfo.getAdjacentNodesTupleStore())
 		{
-			if (tuple.getElement(2) >= nextKey)
+			if (tuple.getElement(NodeInfo.RELATED_NODE_EDGE_ID_POS) >= nextKey)
 			{
-				nextKey = tuple.getElement(2) + 1;
+				nextKey = tuple.getElement(NodeInfo.RELATED_NODE_EDGE_ID_POS) + 1;
 			}
 		}
 		return nextKey;
