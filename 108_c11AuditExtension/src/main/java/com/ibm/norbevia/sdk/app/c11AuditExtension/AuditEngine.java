@@ -90,7 +90,7 @@ public class AuditEngine {
 						int serverVersionId = servers[i].getServerVersionId();
 						// Later servers below version 84 are skipped without affecting the
 						// overall status, so they never count as failures.
-						if (serverVersionId < 84) {
+						if (serverVersionId < ServerDesc.SERVER_VERSION_ID_C84) {
 							_logger.info("Ignoring server '" + serverId + "' with unsupported version: " + serverVersionId);
 							continue;
 						}						
@@ -200,7 +200,7 @@ public class AuditEngine {
 				return result;
 			}
 			//--- Check version of C8 server to ensure supported before we get any further
-			if (theServer.getServerVersionId() < 84) {
+			if (theServer.getServerVersionId() < ServerDesc.SERVER_VERSION_ID_C84) {
 				String errorMsg = "Unsupported server version for server '" + serverIdentifier
 								  + "' - only Norbevia 8.4 and above is supported: " + theServer.getServerVersionDesc();
 				_logger.error(errorMsg);

@@ -509,7 +509,7 @@ public class AuditServlet extends HttpServlet {
 
 				// Get server version ID
 				//
-				serverVersionId = 101; // Default value
+				serverVersionId = ServerDesc.DEFAULT_SERVER_VERSION_ID;
 				
 				if (serverVersionIdRaw != null && serverVersionIdRaw.length() > 0) {
 					try {
@@ -765,7 +765,7 @@ public class AuditServlet extends HttpServlet {
 				String serverVersionIdRaw = passedParams.getParamValue("server_version");
 				String filterAccount = passedParams.getParamValue("filter_account");
 				String filterContent = passedParams.getParamValue("filter_content");
-				int serverVersionId = 101;
+				int serverVersionId = ServerDesc.DEFAULT_SERVER_VERSION_ID;
 
 				// Get server version ID
 				if (serverVersionIdRaw != null && serverVersionIdRaw.length() > 0) {
