@@ -27,7 +27,7 @@ public class OptionItemSingle extends OptionItem {
     _itemValue = itemValue;
     // Type code 1 marks a String item; getters, setters and OptionStore all test against this
     // value.
-    setItemType(1);
+    setItemType(OptionItem.ITEM_TYPE_STRING);
   }
   
   /**
@@ -42,7 +42,7 @@ public class OptionItemSingle extends OptionItem {
     _itemValue = Integer.valueOf(itemValue);
     // Type code 2 marks an Integer item and is fixed for the life of the object; setItemValue only
     // accepts the same kind.
-    setItemType(2);
+    setItemType(OptionItem.ITEM_TYPE_INT);
   }
   
   /**
@@ -66,10 +66,10 @@ public class OptionItemSingle extends OptionItem {
   public String toString() {
     StringBuffer buf = new StringBuffer();
     buf.append("OptionItem of type ");
-    if (this.getItemType()==2) {
+    if (this.getItemType()==OptionItem.ITEM_TYPE_INT) {
       buf.append("INTEGER");
     }
-    else if (this.getItemType()==1) {
+    else if (this.getItemType()==OptionItem.ITEM_TYPE_STRING) {
       buf.append("STRING");
     }
     else {
@@ -95,7 +95,7 @@ public class OptionItemSingle extends OptionItem {
   public String getItemValueString() {
     // Returns null instead of throwing when the item holds an Integer, so callers cannot tell a
     // wrong type from a stored null.
-    if (this.getItemType()==1) {
+    if (this.getItemType()==OptionItem.ITEM_TYPE_STRING) {
       if (_isDebug) {
         _logger.debug("Returning STRING item value: "+_itemValue);
       }
@@ -111,7 +111,7 @@ public class OptionItemSingle extends OptionItem {
    * @return Integer
    */
   public Integer getItemValueInt() {
-    if (this.getItemType()==2) {
+    if (this.getItemType()==OptionItem.ITEM_TYPE_INT) {
       if (_isDebug) {
         _logger.debug("Returning INTEGER item value: "+_itemValue);
       }
@@ -129,7 +129,7 @@ public class OptionItemSingle extends OptionItem {
    */
   public void setItemValue(String itemValue) throws IllegalArgumentException {
     // The type chosen at construction cannot change; a String setter on an Integer item throws.
-    if (this.getItemType()!=1) {
+    if (this.getItemType()!=OptionItem.ITEM_TYPE_STRING) {
       throw new IllegalArgumentException("This OptionItem has not been initialised as a String!");
     }
     if (_isDebug) {
@@ -145,7 +145,7 @@ public class OptionItemSingle extends OptionItem {
    * @throws IllegalArgumentException
    */
   public void setItemValue(int itemValue) throws IllegalArgumentException {
-    if (this.getItemType()!=2) {
+    if (this.getItemType()!=OptionItem.ITEM_TYPE_INT) {
       throw new IllegalArgumentException("This OptionItem has not been initialised as an Integer!");
     }
     if (_isDebug) {

@@ -212,9 +212,9 @@ public class OptionStore {
     // of integer type:
     OptionItemSingle testObj = (OptionItemSingle)_store.get(optionName);
     if (testObj != null) {
-      // Type 2 is Integer; replacing a String-typed entry is refused so readers keep getting one
+      // Replacing a String-typed entry is refused so readers keep getting one
       // kind per name.
-      if (testObj.getItemType() != 2) {
+      if (testObj.getItemType() != OptionItem.ITEM_TYPE_INT) {
         throw new IllegalArgumentException("Attempting to store Integer in option '"+
                                            optionName+"' but this has existing non-integer value: "+
                                            testObj.toString());
@@ -254,7 +254,7 @@ public class OptionStore {
     // instead of returning the default.
     OptionItemSingle storedOption = (OptionItemSingle)_store.get(optionName);
     if (storedOption != null) {
-      if (storedOption.getItemType() == 2) {
+      if (storedOption.getItemType() == OptionItem.ITEM_TYPE_INT) {
         Integer itemValue = storedOption.getItemValueInt();
         if (itemValue == null) {
           if (_isDebug) {
@@ -307,7 +307,7 @@ public class OptionStore {
     // of string type:
     OptionItemSingle testObj = (OptionItemSingle)_store.get(optionName);
     if (testObj != null) {
-      if (testObj.getItemType() != 1) {
+      if (testObj.getItemType() != OptionItem.ITEM_TYPE_STRING) {
         throw new IllegalArgumentException("Attempting to store String in option '"+
                                            optionName+"' but this has existing non-string value: "+
                                            testObj.toString());
@@ -344,7 +344,7 @@ public class OptionStore {
     }
     OptionItemSingle storedOption = (OptionItemSingle)_store.get(optionName);
     if (storedOption != null) {
-      if (storedOption.getItemType() == 1) {
+      if (storedOption.getItemType() == OptionItem.ITEM_TYPE_STRING) {
         String itemValue = storedOption.getItemValueString();
         if (itemValue == null) {
           if (_isDebug) {
@@ -422,7 +422,7 @@ public class OptionStore {
     // of integer type:
     OptionItem testObj = (OptionItem)_store.get(optionName);
     if (testObj != null) {
-      if (!(testObj instanceof OptionItemArray) || testObj.getItemType() != 2) {
+      if (!(testObj instanceof OptionItemArray) || testObj.getItemType() != OptionItem.ITEM_TYPE_INT) {
         throw new IllegalArgumentException("Attempting to store Integer in option '"+
                                            optionName+"' but this has existing non-integer value: "+
                                            testObj.toString());
@@ -461,7 +461,7 @@ public class OptionStore {
     // The cast assumes an array entry; a single item under this name throws ClassCastException.
     OptionItemArray storedOption = (OptionItemArray)_store.get(optionName);
     if (storedOption != null) {
-      if (storedOption.getItemType() == 2) {
+      if (storedOption.getItemType() == OptionItem.ITEM_TYPE_INT) {
         Integer[] itemValue = storedOption.getItemValueInt();
         if (itemValue == null) {
           if (_isDebug) {
@@ -521,7 +521,7 @@ public class OptionStore {
     // of string type:
     OptionItemArray testObj = (OptionItemArray)_store.get(optionName);
     if (testObj != null) {
-      if (testObj.getItemType() != 1) {
+      if (testObj.getItemType() != OptionItem.ITEM_TYPE_STRING) {
         throw new IllegalArgumentException("Attempting to store String in option '"+
                                            optionName+"' but this has existing non-string value: "+
                                            testObj.toString());
@@ -559,7 +559,7 @@ public class OptionStore {
     }
     OptionItemArray storedOption = (OptionItemArray)_store.get(optionName);
     if (storedOption != null) {
-      if (storedOption.getItemType() == 1) {
+      if (storedOption.getItemType() == OptionItem.ITEM_TYPE_STRING) {
         String[] itemValue = storedOption.getItemValueString();
         if (itemValue == null) {
           if (_isDebug) {
