@@ -88,19 +88,19 @@ public interface AgeStatistics {
 
 	@Deprecated
 	public static interface AgeStatsFieldHandler {
-		public long getValue (AgeStats AgeStatsEntry);
+		public long getValue (AgeStats ageStats);
 
-		public void setValue (AgeStats AgeStatsEntry, long value);
+		public void setValue (AgeStats ageStats, long value);
 	}
 
 	@Deprecated
 	public static class CreationTimeHandler implements AgeStatsFieldHandler {
 
-		public long getValue(AgeStats AgeStatsEntry) {
-			return AgeStatsEntry.getCreationTime();
+		public long getValue(AgeStats ageStats) {
+			return ageStats.getCreationTime();
 		}
 
-		public void setValue(AgeStats AgeStatsEntry, long value) {
+		public void setValue(AgeStats ageStats, long value) {
 			// Creation time is fixed once an entry exists, so any attempt to set it throws.
 			throw new UnsupportedOperationException("setValue cannot change creationTime");
 		}
@@ -109,28 +109,28 @@ public interface AgeStatistics {
 	@Deprecated
 	public static class ModificationTimeHandler implements AgeStatsFieldHandler {
 
-		public long getValue(AgeStats AgeStatsEntry) {
-			return AgeStatsEntry.getModificationTime();
+		public long getValue(AgeStats ageStats) {
+			return ageStats.getModificationTime();
 		}
 
 		/**
 		 * This cast only works for AgeStatsEntry instances; any other AgeStats gives a
 		 * ClassCastException.
 		 */
-		public void setValue(AgeStats AgeStatsEntry, long value) {
-			((AgeStatsEntry) AgeStatsEntry).modificationTime = value;
+		public void setValue(AgeStats ageStats, long value) {
+			((AgeStatsEntry) ageStats).modificationTime = value;
 		}
 
 	}
 
 	@Deprecated
 	public static class LastAccessTimeHandler implements AgeStatsFieldHandler {
-		public long getValue(AgeStats AgeStatsEntry) {
-			return AgeStatsEntry.getLastAccessTime();
+		public long getValue(AgeStats ageStats) {
+			return ageStats.getLastAccessTime();
 		}
 
-		public void setValue(AgeStats AgeStatsEntry, long value) {
-			((AgeStatsEntry) AgeStatsEntry).lastAccessTime = value;
+		public void setValue(AgeStats ageStats, long value) {
+			((AgeStatsEntry) ageStats).lastAccessTime = value;
 		}
 
 

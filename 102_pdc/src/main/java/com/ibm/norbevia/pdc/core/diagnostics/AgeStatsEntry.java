@@ -24,34 +24,34 @@ public class AgeStatsEntry extends AgeStatistics.AgeStats {
 
 	public static class CreationTimeHandler implements AgeStatistics.AgeStatsFieldHandler {
 
-		public long getValue(AgeStatistics.AgeStats AgeStatsEntry) {
-			return AgeStatsEntry.getCreationTime();
+		public long getValue(AgeStatistics.AgeStats ageStats) {
+			return ageStats.getCreationTime();
 		}
 
-		public void setValue(AgeStatistics.AgeStats AgeStatsEntry, long value) {
+		public void setValue(AgeStatistics.AgeStats ageStats, long value) {
 			throw new UnsupportedOperationException("setValue cannot change creationTime");
 		}
 	}
 
 	public static class ModificationTimeHandler implements AgeStatistics.AgeStatsFieldHandler {
 
-		public long getValue(AgeStatistics.AgeStats AgeStatsEntry) {
-			return AgeStatsEntry.getModificationTime();
+		public long getValue(AgeStatistics.AgeStats ageStats) {
+			return ageStats.getModificationTime();
 		}
 
-		public void setValue(AgeStatistics.AgeStats AgeStatsEntry, long value) {
-			((AgeStatsEntry) AgeStatsEntry).modificationTime = value;
+		public void setValue(AgeStatistics.AgeStats ageStats, long value) {
+			((AgeStatsEntry) ageStats).modificationTime = value;
 		}
 
 	}
 
 	public static class LastAccessTimeHandler implements AgeStatistics.AgeStatsFieldHandler {
-		public long getValue(AgeStatistics.AgeStats AgeStatsEntry) {
-			return AgeStatsEntry.getLastAccessTime();
+		public long getValue(AgeStatistics.AgeStats ageStats) {
+			return ageStats.getLastAccessTime();
 		}
 
-		public void setValue(AgeStatistics.AgeStats AgeStatsEntry, long value) {
-			((AgeStatsEntry) AgeStatsEntry).lastAccessTime = value;
+		public void setValue(AgeStatistics.AgeStats ageStats, long value) {
+			((AgeStatsEntry) ageStats).lastAccessTime = value;
 		}
 
 
