@@ -151,7 +151,7 @@ public class JDBCConnectionSpecification extends JDBCConnection {
 				// blacklist check.
 				try {
 					checkConnectionBlacklist(this.connection);
-				} catch (Exception b) {
+				} catch (Exception blacklistError) {
 					Connection rejected = connection;
 					connection = null;
 					try {
@@ -159,7 +159,7 @@ public class JDBCConnectionSpecification extends JDBCConnection {
 					} catch (Exception ignored) {
 						// The blacklist error is the one reported.
 					}
-					throw b;
+					throw blacklistError;
 				}
 			}
 		} catch (SQLInvalidAuthorizationSpecException ae) {
