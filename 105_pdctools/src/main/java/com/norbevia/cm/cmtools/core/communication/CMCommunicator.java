@@ -124,10 +124,10 @@ public class CMCommunicator implements RestCommunicator {
 	 */
 	private synchronized String passport() throws CMToolsException {
 		CMToolsConfiguration config = CMToolsConfiguration.INSTANCE;
-		String of = config.getContentManagerURL() + "|" + config.getNamespace() + "|" + config.getUsername();
-		if (passportID == null || !of.equals(passportOf)) {
+		String owner = config.getContentManagerURL() + "|" + config.getNamespace() + "|" + config.getUsername();
+		if (passportID == null || !owner.equals(passportOf)) {
 			passportID = logon();
-			passportOf = of;
+			passportOf = owner;
 		}
 		return passportID;
 	}
