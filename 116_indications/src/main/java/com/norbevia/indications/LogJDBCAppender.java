@@ -756,7 +756,7 @@ public class LogJDBCAppender extends JDBCAppender {
 		// A zero or negative column length means it is unknown, so a default of 2000 bytes is
 		// used.
 		if (colLen <= 0) {
-			colSize = 2000 ;
+			colSize = ERROR_MESSAGE_MAX_LENGTH ;
 			LogIPFLog.debug("LogJDBCAppender::getErrorMessage() - Set colSize to ERROR_MESSAGE_MAX_LENGTH: " + String.valueOf(colSize));			
 		}
 		
@@ -772,7 +772,7 @@ public class LogJDBCAppender extends JDBCAppender {
 		int colSize = colLen ;
 		// A zero or negative column length falls back to 1024 bytes.
 		if (colLen <= 0) {
-			colSize = 1024 ;
+			colSize = TARGET_PATH_MAX_LENGTH ;
 		}
 		return processColumnValue(aind.getObjectPath(), colSize);
 	}
