@@ -112,11 +112,11 @@ public class SwiftUrlHandler implements ClientHandler {
             xAuthToken = response.getHeaders().getFirst("x-auth-token");
             xStorageUrl = getStorageUrl(response, xScope);
 
-            String tmp = response.getHeaders().getFirst("x-auth-token-expires");
+            String expires = response.getHeaders().getFirst("x-auth-token-expires");
             // A missing or non-numeric expiry falls back to 5 hours; an empty string counts as
             // numeric to isNumeric, so parseLong would throw on it.
-            if(StringUtils.isNumeric(tmp)){
-                mAuthExpires = Long.parseLong(tmp);
+            if(StringUtils.isNumeric(expires)){
+                mAuthExpires = Long.parseLong(expires);
             }else{
                 mAuthExpires = TimeUnit.HOURS.toSeconds(5);
             }
