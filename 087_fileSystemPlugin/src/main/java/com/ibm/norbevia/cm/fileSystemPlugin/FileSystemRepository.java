@@ -176,10 +176,10 @@ public class FileSystemRepository {
         
         // strip off the protocol (including ':') and leading /
         //   and replace Windows path separators with forward slashes
-        String tmp = uri.substring(indOfPath);
+        String path = uri.substring(indOfPath);
         
         // Every remaining backslash becomes '/', so URI.create can parse the path.
-        newUri += tmp.replace('\\', '/');
+        newUri += path.replace('\\', '/');
 
         return newUri;
 	}
