@@ -508,8 +508,8 @@ public class DatabaseEngine extends DatabaseEngineBase {
             newId = getNewId("AE_STATUS", "AUDIT_ID", _c.getOptionDbRandomAuditId());
 
             // Server id and url needs truncating
-            String serverIdTruncated = cleanTextFieldVal(serverId, 100, false, "SERVER_ID");
-            String serverUrlTruncated = cleanTextFieldVal(serverUrl, 255, false, "SERVER_URL");
+            String serverIdTruncated = cleanTextFieldVal(serverId, FIELDSIZE_SERVER_ID, false, "SERVER_ID");
+            String serverUrlTruncated = cleanTextFieldVal(serverUrl, FIELDSIZE_SERVER_URL, false, "SERVER_URL");
 
             String sql = buildSqlPrepareInsert("AE_STATUS", 10);
             pstmt = prepareStatement(sql);
@@ -1080,9 +1080,9 @@ public class DatabaseEngine extends DatabaseEngineBase {
                     stmtDetail.setString(3, cleanTextFieldVal(item.getTopSearchPath2(), 200, false, "TOP_LEVEL_SP_2"));
 
                     stmtDetail.setString(4, cleanTextFieldVal(item.getItemStoreId(), 255, false, "ITEM_ID"));
-                    stmtDetail.setString(5, cleanTextFieldVal(item.getHierarchyHash(), 40, false, "HIERARCHY_HASH"));
-                    stmtDetail.setString(6, cleanTextFieldVal(item.getItemSearchPath(), 2000, false, "ITEM_SP"));
-                    stmtDetail.setString(7, cleanTextFieldVal(item.getParentSearchPath(), 2000, false, "PARENT_SP"));
+                    stmtDetail.setString(5, cleanTextFieldVal(item.getHierarchyHash(), FIELDSIZE_HIERARCHY_HASH, false, "HIERARCHY_HASH"));
+                    stmtDetail.setString(6, cleanTextFieldVal(item.getItemSearchPath(), FIELDSIZE_ITEM_SP, false, "ITEM_SP"));
+                    stmtDetail.setString(7, cleanTextFieldVal(item.getParentSearchPath(), FIELDSIZE_PARENT_SP, false, "PARENT_SP"));
                     stmtDetail.setString(8, cleanTextFieldVal(item.getParentStoreId(), 255, false, "PARENT_ID"));
 
                     if (item.getEveryoneEntryPointSearchPath() != null)
@@ -1090,17 +1090,17 @@ public class DatabaseEngine extends DatabaseEngineBase {
                     else
                         stmtDetail.setString(9, null);
 
-                    stmtDetail.setString(10, cleanTextFieldVal(item.getItemName(), 255, false, "ITEM_NAME"));
-                    stmtDetail.setString(11, cleanTextFieldVal(item.getItemTypeDesc(), 50, false, "ITEM_TYPE"));
+                    stmtDetail.setString(10, cleanTextFieldVal(item.getItemName(), FIELDSIZE_ITEM_NAME, false, "ITEM_NAME"));
+                    stmtDetail.setString(11, cleanTextFieldVal(item.getItemTypeDesc(), FIELDSIZE_ITEM_TYPE, false, "ITEM_TYPE"));
                     stmtDetail.setInt(12, item.getDepth());
 
                     if (item.getNamespaceId() != null)
-                        stmtDetail.setString(13, cleanTextFieldVal(item.getNamespaceId(), 50, false, "NAMESPACE_ID"));
+                        stmtDetail.setString(13, cleanTextFieldVal(item.getNamespaceId(), FIELDSIZE_NAMESPACE_ID, false, "NAMESPACE_ID"));
                     else
                         stmtDetail.setString(13, null);
                         
                     if (item.getNamespaceSearchPath() != null)
-                        stmtDetail.setString(14, cleanTextFieldVal(item.getNamespaceSearchPath(), 50, false, "NAMESPACE_CAMID"));
+                        stmtDetail.setString(14, cleanTextFieldVal(item.getNamespaceSearchPath(), FIELDSIZE_NAMESPACE_CAMID, false, "NAMESPACE_CAMID"));
                     else
                         stmtDetail.setString(14, null);
 
@@ -1114,7 +1114,7 @@ public class DatabaseEngine extends DatabaseEngineBase {
                     stmtHier.setString(2, cleanTextFieldVal(item.getTopSearchPath1(), 100, false, "TOP_LEVEL_SP_1"));
                     stmtHier.setString(3, cleanTextFieldVal(item.getTopSearchPath2(), 200, false, "TOP_LEVEL_SP_2"));
                     stmtHier.setString(4, cleanTextFieldVal(item.getItemStoreId(), 255, false, "ITEM_ID"));
-                    stmtHier.setString(5, cleanTextFieldVal(item.getHierarchyHash(), 40, false, "HIERARCHY_HASH"));
+                    stmtHier.setString(5, cleanTextFieldVal(item.getHierarchyHash(), FIELDSIZE_HIERARCHY_HASH, false, "HIERARCHY_HASH"));
                     
                     // Set the hierarchy data (20 hierarchy columns starting at column 6).
                     int hierarchyLength = 0;
@@ -1242,14 +1242,14 @@ public class DatabaseEngine extends DatabaseEngineBase {
                     else stmtMain.setString(3, cleanTextFieldVal(item.getItemName(), 255, false, "ACCOUNT_NAME"));
 
                     stmtMain.setString(4, cleanTextFieldVal(item.getParentId(), 255, false, "PARENT_ID"));
-                    stmtMain.setString(5, cleanTextFieldVal(item.getNamespaceId(), 50, false, "NAMESPACE_ID"));
+                    stmtMain.setString(5, cleanTextFieldVal(item.getNamespaceId(), FIELDSIZE_NAMESPACE_ID, false, "NAMESPACE_ID"));
                     stmtMain.setString(6, cleanTextFieldVal(userName, 50, true, "USER_NAME"));
                     stmtMain.setString(7, cleanTextFieldVal(item.getGivenName(), 50, true, "GIVEN_NAME"));
-                    stmtMain.setString(8, cleanTextFieldVal(item.getSurname(), 50, true, "SURNAME"));
+                    stmtMain.setString(8, cleanTextFieldVal(item.getSurname(), FIELDSIZE_SURNAME, true, "SURNAME"));
 
                     stmtMain.setString(9, cleanTextFieldVal(item.getContentLocale(), 5, true, "CONTENT_LOCALE"));
                     stmtMain.setString(10, cleanTextFieldVal(item.getProductLocale(), 5, true, "PRODUCT_LOCALE"));
-                    stmtMain.setString(11, cleanTextFieldVal(item.getEmail(), 255, true, "EMAIL"));
+                    stmtMain.setString(11, cleanTextFieldVal(item.getEmail(), FIELDSIZE_EMAIL, true, "EMAIL"));
                     stmtMain.setString(12, cleanTextFieldVal(item.getBusinessPhone(), 50, true, "BUSINESS_PHONE"));
 
                     // The mobile phone goes through the kludge variant of the cleaner
@@ -1262,7 +1262,7 @@ public class DatabaseEngine extends DatabaseEngineBase {
                     stmtMain.setString(17, cleanTextFieldVal(item.getPostalAddress(), 255, true, "POSTAL_ADDRESS"));
                     stmtMain.setString(18, cleanTextFieldVal(item.getDefaultDescription(), 255, true, "DEFAULT_DESC"));
 
-                    stmtMain.setString(19, cleanTextFieldVal(item.getPageOrientation(), 10, true, "PAGE_ORIENTATION"));
+                    stmtMain.setString(19, cleanTextFieldVal(item.getPageOrientation(), FIELDSIZE_PAGE_ORIENTATION, true, "PAGE_ORIENTATION"));
 
                     stmtMain.setString(20, cleanTextFieldVal(item.getTimeZoneID(), 50, true, "TIME_ZONE"));
 
@@ -1298,7 +1298,7 @@ public class DatabaseEngine extends DatabaseEngineBase {
                     else
                         stmtMain.setInt(27, 0);
 
-                    stmtMain.setString(28, cleanTextFieldVal(item.getOptDisplayMode(), 10, true, "OPT_DISPLAY_MODE"));
+                    stmtMain.setString(28, cleanTextFieldVal(item.getOptDisplayMode(), FIELDSIZE_OPT_DISPLAY_MODE, true, "OPT_DISPLAY_MODE"));
                     stmtMain.setInt(29, item.getOptAutomaticPageRefresh());
                     stmtMain.setInt(30, item.getOptLinesPerPage());
                     stmtMain.setInt(31, item.getOptColumnsPerPage());
@@ -1315,7 +1315,7 @@ public class DatabaseEngine extends DatabaseEngineBase {
                     else
                         stmtMain.setInt(34, 0);
 
-                    stmtMain.setString(35, cleanTextFieldVal(item.getOptSkin(), 255, true, "OPT_SKIN"));
+                    stmtMain.setString(35, cleanTextFieldVal(item.getOptSkin(), FIELDSIZE_OPT_SKIN, true, "OPT_SKIN"));
 
                     stmtMain.setTimestamp(36, ts);
 
@@ -1498,13 +1498,13 @@ public class DatabaseEngine extends DatabaseEngineBase {
 					stmtMain.setInt( 1, contentAuditId );									// AUDIT_ID
 					
 					stmtMain.setString( 2, itemStoreId );									// ITEM_ID
-					stmtMain.setString( 3, cleanTextFieldVal( item.getItemSearchPath(), 2000, false, "ITEM_SP" ) );	// ITEM_SP
+					stmtMain.setString( 3, cleanTextFieldVal( item.getItemSearchPath(), FIELDSIZE_ITEM_SP, false, "ITEM_SP" ) );	// ITEM_SP
 					
 					stmtMain.setString( 4, cleanTextFieldVal( item.getParentStoreId(), 255, false, "PARENT_ID" ) );	// PARENT ID
-					stmtMain.setString( 5, cleanTextFieldVal( item.getParentSearchPath(), 2000, false, "PARENT_SP" ) );	// PARENT SP
-					stmtMain.setString( 6, cleanTextFieldVal( item.getItemName(), 255, false, "ITEM_NAME" ) );		// ITEM NAME
+					stmtMain.setString( 5, cleanTextFieldVal( item.getParentSearchPath(), FIELDSIZE_PARENT_SP, false, "PARENT_SP" ) );	// PARENT SP
+					stmtMain.setString( 6, cleanTextFieldVal( item.getItemName(), FIELDSIZE_ITEM_NAME, false, "ITEM_NAME" ) );		// ITEM NAME
 					stmtMain.setInt( 7, item.getDepth() );									// DEPTH
-					stmtMain.setString( 8, cleanTextFieldVal( item.getObjectClass(), 50, false, "OBJECT_CLASS" ) );	// OBJECT CLASS
+					stmtMain.setString( 8, cleanTextFieldVal( item.getObjectClass(), FIELDSIZE_OBJECT_CLASS, false, "OBJECT_CLASS" ) );	// OBJECT CLASS
 					
 					if( _isJdbcOracle && item.getOwnerId().equals( "" ) )
 						stmtMain.setString( 9, "UnKnOwN" );		// OWNER_ID
@@ -1522,11 +1522,11 @@ public class DatabaseEngine extends DatabaseEngineBase {
 					Timestamp tsM = new Timestamp( item.getDateModified().getTime() );				// DATE LAST MODIFIED
 					stmtMain.setTimestamp( 12, tsM );											
 					
-					stmtMain.setString( 13, cleanTextFieldVal( item.getPackageBase(), 255, false, "PACKAGE_BASE" ) ); // PACKAGE BASE
+					stmtMain.setString( 13, cleanTextFieldVal( item.getPackageBase(), FIELDSIZE_PACKAGE_BASE, false, "PACKAGE_BASE" ) ); // PACKAGE BASE
 					
-					stmtMain.setString( 14, cleanTextFieldVal( item.getTarget(), 2000, false, "TARGET" ) ); // TARGET
+					stmtMain.setString( 14, cleanTextFieldVal( item.getTarget(), FIELDSIZE_TARGET, false, "TARGET" ) ); // TARGET
 					
-					stmtMain.setString( 15, cleanTextFieldVal( item.getUri(), 255, false, "URI" ) ); // URI
+					stmtMain.setString( 15, cleanTextFieldVal( item.getUri(), FIELDSIZE_URI, false, "URI" ) ); // URI
 					
 					stmtMain.setTimestamp( 16, ts );										
 					
@@ -1537,7 +1537,7 @@ public class DatabaseEngine extends DatabaseEngineBase {
 					stmtHier.setInt( 1, contentAuditId );									// AUDIT_ID
 					
 					stmtHier.setString( 2, cleanTextFieldVal( item.getItemStoreId(), 33, false, "ITEM_ID" ) );		// ITEM_ID
-					stmtHier.setString( 3, cleanTextFieldVal( item.getHierarchyHash(), 40, false, "HIERARCHY_HASH" ) ); // HASH
+					stmtHier.setString( 3, cleanTextFieldVal( item.getHierarchyHash(), FIELDSIZE_HIERARCHY_HASH, false, "HIERARCHY_HASH" ) ); // HASH
 					
 					int hierCol = 0;
 					String hierarchy[] = item.getHierarchy();				// HIERARCHY BITS	
@@ -1602,7 +1602,7 @@ public class DatabaseEngine extends DatabaseEngineBase {
 						for( int i=0;i<params.length;i++ )
 						{
 							ContentAuditItemParameter thisParam = params[ i ];
-							String paramName = cleanTextFieldVal( thisParam.getParamName(), 255, false, "PARAM_NAME" ); // ITEM
+							String paramName = cleanTextFieldVal( thisParam.getParamName(), FIELDSIZE_PARAM_NAME, false, "PARAM_NAME" ); // ITEM
 							ContentAuditItemParameterValue[] values = thisParam.getValues();
 							
 							for( int j=0;j<values.length;j++ )
@@ -1679,7 +1679,7 @@ public class DatabaseEngine extends DatabaseEngineBase {
 							
 							String versionId = cleanTextFieldVal( thisVersion.getVersionId(), 33, false, "VERSION_ID" );
 							String versionSp = cleanTextFieldVal( thisVersion.getVersionSp(), 2000, false, "VERSION_SP" );
-							String versionName = cleanTextFieldVal( thisVersion.getVersionName(), 255, false, "VERSION_NAME" );
+							String versionName = cleanTextFieldVal( thisVersion.getVersionName(), FIELDSIZE_VERSION_NAME, false, "VERSION_NAME" );
 							
 							stmtVersions.setInt(1, contentAuditId);			// THIS_AUDIT_ID
 							stmtVersions.setString(2, itemStoreId);			// ITEM_ID
@@ -1699,8 +1699,8 @@ public class DatabaseEngine extends DatabaseEngineBase {
 								ReportOutputSummary thisOutput = outputs[ j ];
 								String outputId = cleanTextFieldVal( thisOutput.getOutputId(), 33, false, "OUTPUT_ID" );
 								String outputSp = cleanTextFieldVal( thisOutput.getOutputSp(), 2000, false, "OUTPUT_SP" );
-								String outputName = cleanTextFieldVal( thisOutput.getOutputName(), 255, false, "OUTPUT_NAME" );
-								String outputType = cleanTextFieldVal( thisOutput.getOutputType(), 75, false, "OUTPUT_TYPE" );
+								String outputName = cleanTextFieldVal( thisOutput.getOutputName(), FIELDSIZE_OUTPUT_NAME, false, "OUTPUT_NAME" );
+								String outputType = cleanTextFieldVal( thisOutput.getOutputType(), FIELDSIZE_OUTPUT_TYPE, false, "OUTPUT_TYPE" );
 								
 								long outputBytesMain = thisOutput.getOutputSize();
 								long outputBytesGraphics = thisOutput.getGraphicsSize();
@@ -2086,8 +2086,8 @@ public class DatabaseEngine extends DatabaseEngineBase {
 
 				String dispatcherSpTruncated = cleanTextFieldVal(thisDispatcher.getDispatcherSearchPath(), 255, false, "DISPATCHER_SP");
 				String dispatcherIdTruncated = cleanTextFieldVal(thisDispatcher.getDispatcherStoreId(), 33, false, "DISPATCHER_ID");
-				String dispatcherNameTruncated = cleanTextFieldVal(thisDispatcher.getDispatcherName(), 50, false, "DISPATCHER_NAME");
-				String runningStateTruncated = cleanTextFieldVal(thisDispatcher.getRunningState(), 50, false, "RUNNING_STATE");
+				String dispatcherNameTruncated = cleanTextFieldVal(thisDispatcher.getDispatcherName(), FIELDSIZE_DISPATCHER_NAME, false, "DISPATCHER_NAME");
+				String runningStateTruncated = cleanTextFieldVal(thisDispatcher.getRunningState(), FIELDSIZE_RUNNING_STATE, false, "RUNNING_STATE");
 
 				if (thisDispatcher.isDisabled()) disabledFlag = 1;
 				else disabledFlag = 0;
@@ -2115,8 +2115,8 @@ public class DatabaseEngine extends DatabaseEngineBase {
 					closePreparedStatement(pstmtConf);
 					pstmtConf = prepareStatement(sql);
 
-					String serverGroup = cleanTextFieldVal(thisDispatcher.getServerGroup(), 255, false, "SERVER_GROUP");
-					String loalBalancingMode = cleanTextFieldVal(thisDispatcher.getLoadBalancingMode(), 50, false, "LOAD_BALANCING_MODE");
+					String serverGroup = cleanTextFieldVal(thisDispatcher.getServerGroup(), FIELDSIZE_SERVER_GROUP, false, "SERVER_GROUP");
+					String loalBalancingMode = cleanTextFieldVal(thisDispatcher.getLoadBalancingMode(), FIELDSIZE_LOAD_BALANCING_MODE, false, "LOAD_BALANCING_MODE");
 
 					pstmtConf.setInt(1, auditId);
 					pstmtConf.setString(2, dispatcherSpTruncated);	// Dispatcher SP
@@ -2197,7 +2197,7 @@ public class DatabaseEngine extends DatabaseEngineBase {
 						pstmtRts.setNull(15, java.sql.Types.INTEGER);
 					}
 					if (isIncludeRawstatus == true) {
-						String rawStatus = cleanTextFieldVal(thisRuntimeState.getRawState(), 1024, false, "RAW_STATUS");
+						String rawStatus = cleanTextFieldVal(thisRuntimeState.getRawState(), FIELDSIZE_RAW_STATUS, false, "RAW_STATUS");
 						pstmtRts.setString(16, rawStatus);
 					}
 					else pstmtRts.setNull(16, java.sql.Types.VARCHAR);
@@ -3270,7 +3270,7 @@ public class DatabaseEngine extends DatabaseEngineBase {
 			}
 			
 			// Yank filter text and possibly truncate:
-			String filterTextUse = cleanTextFieldVal(filterText, 4000, false, false);
+			String filterTextUse = cleanTextFieldVal(filterText, FIELDSIZE_FILTER_TEXT, false, false);
 
 			// Sanity check:
 			// Sanity check incoming values, can't accept null server ID
@@ -3389,7 +3389,7 @@ public class DatabaseEngine extends DatabaseEngineBase {
 			}
 			
 			// Yank filter text and possibly truncate:
-			String filterTextUse = cleanTextFieldVal(filterText, 4000, false, false);
+			String filterTextUse = cleanTextFieldVal(filterText, FIELDSIZE_FILTER_TEXT, false, false);
 
 			// Sanity check:
 			// Sanity check incoming audit ID, can't accept a negative one
@@ -3980,7 +3980,7 @@ public class DatabaseEngine extends DatabaseEngineBase {
             pstmt = prepareStatement(sqlIns);
 
             this._messageLogSequence++;
-            if (this._messageLogSequence > 65535) {
+            if (this._messageLogSequence > MAX_MESSAGE_SEQUENCE) {
                 this._messageLogSequence = 1;
             }
 
@@ -3991,7 +3991,7 @@ public class DatabaseEngine extends DatabaseEngineBase {
             pstmt.setTimestamp(4, ts);
             pstmt.setInt(5, this._messageLogSequence);
             pstmt.setInt(6, context.getGroupId());
-            pstmt.setString(7, cleanTextFieldVal(message, 3999, false, false));
+            pstmt.setString(7, cleanTextFieldVal(message, FIELDSIZE_MESSAGE_TEXT, false, false));
             pstmt.setString(8, cleanTextFieldVal(context.getObjectId(), 255, false, true));
             pstmt.setString(9, cleanTextFieldVal(context.getObjectSp(), 2000, false, true));
             pstmt.setString(10, cleanTextFieldVal(context.getObjectName(), 255, false, true));
@@ -4003,10 +4003,10 @@ public class DatabaseEngine extends DatabaseEngineBase {
                 if (exMsg == null || exMsg.length() == 0) {
                     exMsg = t.toString();
                 }
-                if ("" != exMsg && exMsg.length() > 255) {
-                    exMsg = exMsg.substring(0, 255);
+                if ("" != exMsg && exMsg.length() > FIELDSIZE_EXCEPTION_MESSAGE) {
+                    exMsg = exMsg.substring(0, FIELDSIZE_EXCEPTION_MESSAGE);
                 }
-                exMsg = cleanTextFieldVal(exMsg, 255, false, true);
+                exMsg = cleanTextFieldVal(exMsg, FIELDSIZE_EXCEPTION_MESSAGE, false, true);
                 pstmt.setString(11, exMsg);
                 String exSt = null;
                 if (t.getStackTrace() == null) {
@@ -4020,13 +4020,13 @@ public class DatabaseEngine extends DatabaseEngineBase {
                         }
                         sb.append(stArr[i].toString());
                     }
-                    exSt = (sb.length() <= 3000) ? sb.toString() : sb.toString().substring(0, 3000);
-                    exSt = cleanTextFieldVal(exSt, 3000, false, true);
+                    exSt = (sb.length() <= FIELDSIZE_EXCEPTION_STACKTRACE) ? sb.toString() : sb.toString().substring(0, FIELDSIZE_EXCEPTION_STACKTRACE);
+                    exSt = cleanTextFieldVal(exSt, FIELDSIZE_EXCEPTION_STACKTRACE, false, true);
                     pstmt.setString(12, exSt);
                 }
             }
-            pstmt.setString(13, cleanTextFieldVal(className, 255, false, true));
-            pstmt.setString(14, cleanTextFieldVal(methodName, 80, false, true));
+            pstmt.setString(13, cleanTextFieldVal(className, FIELDSIZE_CLASS_NAME, false, true));
+            pstmt.setString(14, cleanTextFieldVal(methodName, FIELDSIZE_METHOD_NAME, false, true));
             pstmt.execute();
             commit();
         } catch (Exception e) {
@@ -4180,8 +4180,8 @@ public class DatabaseEngine extends DatabaseEngineBase {
             {
                 TableColumn[] tableCols = {
                         new TableColumn("SERVER_ID", varcharText, 50, false, _delim),
-                        new TableColumn("SERVER_URL", varcharText, 255, false, _delim),
-                        new TableColumn("SERVER_DESC", varcharText, 255, true, _delim),
+                        new TableColumn("SERVER_URL", varcharText, FIELDSIZE_SERVER_URL, false, _delim),
+                        new TableColumn("SERVER_DESC", varcharText, FIELDSIZE_SERVER_DESC, true, _delim),
                         new TableColumn("SERVER_VERSION_ID", "int", 0, false, _delim),
                         new TableColumn("RECORD_TIMESTAMP", timestampText, 0, true, _delim)};
                 String[] pkCols = { "SERVER_ID" };
@@ -4201,9 +4201,9 @@ public class DatabaseEngine extends DatabaseEngineBase {
             {
                 TableColumn[] tableCols = {
                         new TableColumn("SERVER_ID", varcharText, 50, false, _delim),
-                        new TableColumn("NAMESPACE_ID", varcharText, 50, false, _delim),
-                        new TableColumn("USERNAME", varcharText, 50, false, _delim),
-                        new TableColumn("PASSWORD", varcharText, 100, true, _delim),
+                        new TableColumn("NAMESPACE_ID", varcharText, FIELDSIZE_NAMESPACE_ID, false, _delim),
+                        new TableColumn("USERNAME", varcharText, FIELDSIZE_USERNAME, false, _delim),
+                        new TableColumn("PASSWORD", varcharText, FIELDSIZE_PASSWORD, true, _delim),
                         new TableColumn("RECORD_TIMESTAMP", timestampText, 0, true, _delim) };
                 String[] pkCols = { "SERVER_ID", "NAMESPACE_ID" };
 
@@ -4238,9 +4238,9 @@ public class DatabaseEngine extends DatabaseEngineBase {
             {
                 TableColumn[] tableCols = {
                         new TableColumn("ITEM_ID", nvarcharText, 255 * nvarcharMulti, false, _delim),
-                        new TableColumn("ITEM_SP", nvarcharText, 2000 * nvarcharMulti, false, _delim),
-                        new TableColumn("ITEM_NAME", nvarcharText, 255 * nvarcharMulti, false, _delim),
-                        new TableColumn("ITEM_TYPE", nvarcharText, 50 * nvarcharMulti, false, _delim),
+                        new TableColumn("ITEM_SP", nvarcharText, FIELDSIZE_ITEM_SP * nvarcharMulti, false, _delim),
+                        new TableColumn("ITEM_NAME", nvarcharText, FIELDSIZE_ITEM_NAME * nvarcharMulti, false, _delim),
+                        new TableColumn("ITEM_TYPE", nvarcharText, FIELDSIZE_ITEM_TYPE * nvarcharMulti, false, _delim),
                         new TableColumn("RECORD_TIMESTAMP", timestampText, 0, true, _delim) };
                 String[] pkCols = { "ITEM_ID" };
 
@@ -4257,7 +4257,7 @@ public class DatabaseEngine extends DatabaseEngineBase {
             if(!testDbTable("AE_SECURITY"))
             {
                 TableColumn[] tableCols = {
-                        new TableColumn("ADMIN_PASSWORD", varcharText, 50, true, _delim) };
+                        new TableColumn("ADMIN_PASSWORD", varcharText, FIELDSIZE_ADMIN_PASSWORD, true, _delim) };
                 String sql = buildSqlCreateTable(null, "AE_SECURITY", tableCols, null, new String[0]);
                 stmt = createStatement(
                     ResultSet.TYPE_SCROLL_SENSITIVE, ResultSet.CONCUR_READ_ONLY);
@@ -4289,7 +4289,7 @@ public class DatabaseEngine extends DatabaseEngineBase {
             {
                 TableColumn[] tableCols = {
                         new TableColumn("AUDIT_TYPE_ID", "smallint", 0, false, _delim),
-                        new TableColumn("AUDIT_TYPE_DESC", varcharText, 50, false, _delim) };
+                        new TableColumn("AUDIT_TYPE_DESC", varcharText, FIELDSIZE_AUDIT_TYPE_DESC, false, _delim) };
                 String[] pkCols = { "AUDIT_TYPE_ID" };
 
                 // Create our SQL statement in three parts
@@ -4307,19 +4307,19 @@ public class DatabaseEngine extends DatabaseEngineBase {
                 TableColumn[] tableCols = {
                         new TableColumn("AUDIT_ID", "int", 0, false, _delim),
                         new TableColumn("ITEM_ID", "char", 33, false, _delim),
-                        new TableColumn("ITEM_SP", nvarcharText, 2000 * nvarcharMulti, false, _delim),
+                        new TableColumn("ITEM_SP", nvarcharText, FIELDSIZE_ITEM_SP * nvarcharMulti, false, _delim),
                         new TableColumn("PARENT_ID", nvarcharText, 255, false, _delim),
-                        new TableColumn("PARENT_SP", nvarcharText, 2000 * nvarcharMulti, false, _delim),
-                        new TableColumn("ITEM_NAME", nvarcharText, 255 * nvarcharMulti, false, _delim),
+                        new TableColumn("PARENT_SP", nvarcharText, FIELDSIZE_PARENT_SP * nvarcharMulti, false, _delim),
+                        new TableColumn("ITEM_NAME", nvarcharText, FIELDSIZE_ITEM_NAME * nvarcharMulti, false, _delim),
                         new TableColumn("DEPTH", "smallint", 0, false, _delim),
-                        new TableColumn("OBJECT_CLASS", varcharText, 50, false, _delim),
+                        new TableColumn("OBJECT_CLASS", varcharText, FIELDSIZE_OBJECT_CLASS, false, _delim),
                         new TableColumn("OWNER_ID", varcharText, 255, true, _delim),
                         new TableColumn("HIDDEN", "smallint", 0, false, _delim),
                         new TableColumn("DATE_CREATED", timestampText, 0, false, _delim),
                         new TableColumn("DATE_MODIFIED", timestampText, 0, false, _delim),
-                        new TableColumn("PACKAGE_BASE", nvarcharText, 255 * nvarcharMulti, true, _delim),
-                        new TableColumn("TARGET", nvarcharText, 2000 * nvarcharMulti, true, _delim),
-                        new TableColumn("URI", varcharText, 255, true, _delim),
+                        new TableColumn("PACKAGE_BASE", nvarcharText, FIELDSIZE_PACKAGE_BASE * nvarcharMulti, true, _delim),
+                        new TableColumn("TARGET", nvarcharText, FIELDSIZE_TARGET * nvarcharMulti, true, _delim),
+                        new TableColumn("URI", varcharText, FIELDSIZE_URI, true, _delim),
                         new TableColumn("RECORD_TIMESTAMP", timestampText, 0, true, _delim) };
                 String[] pkCols = { "AUDIT_ID", "ITEM_ID" };
 
@@ -4338,7 +4338,7 @@ public class DatabaseEngine extends DatabaseEngineBase {
                 TableColumn[] tableCols = {
                         new TableColumn("AUDIT_ID", "int", 0, false, _delim),
                         new TableColumn("ITEM_ID", "char", 33, false, _delim),
-                        new TableColumn("HIERARCHY_HASH", varcharText, 40, false, _delim),
+                        new TableColumn("HIERARCHY_HASH", varcharText, FIELDSIZE_HIERARCHY_HASH, false, _delim),
                         new TableColumn("HIERARCHY_01", "char", 33, true, _delim),
                         new TableColumn("HIERARCHY_02", "char", 33, true, _delim),
                         new TableColumn("HIERARCHY_03", "char", 33, true, _delim),
@@ -4406,7 +4406,7 @@ public class DatabaseEngine extends DatabaseEngineBase {
                 TableColumn[] tableCols = {
                         new TableColumn("AUDIT_ID", "int", 0, false, _delim),
                         new TableColumn("ITEM_ID", "char", 33, false, _delim),
-                        new TableColumn("PARAM_NAME", nvarcharText, 255 * nvarcharMulti, false, _delim),
+                        new TableColumn("PARAM_NAME", nvarcharText, FIELDSIZE_PARAM_NAME * nvarcharMulti, false, _delim),
                         new TableColumn("PARAM_ITEM", "int", 0, false, _delim),
                         new TableColumn("PARAM_ITEM_TYPE", varcharText, 50, false, _delim),
                         new TableColumn("PARAM_VALUE_SIMPLE_USE", nvarcharText, 255 * nvarcharMulti, true, _delim),
@@ -4457,13 +4457,13 @@ public class DatabaseEngine extends DatabaseEngineBase {
                         new TableColumn("ACCOUNT_ID", varcharText, 255, false, _delim),
                         new TableColumn("ACCOUNT_NAME", nvarcharText, 255 * nvarcharMulti, false, _delim),
                         new TableColumn("PARENT_ID", varcharText, 255, true, _delim),
-                        new TableColumn("NAMESPACE_ID", nvarcharText, 50 * nvarcharMulti, true, _delim),
+                        new TableColumn("NAMESPACE_ID", nvarcharText, FIELDSIZE_NAMESPACE_ID * nvarcharMulti, true, _delim),
                         new TableColumn("USER_NAME", nvarcharText, 50 * nvarcharMulti, true, _delim),
                         new TableColumn("GIVEN_NAME", nvarcharText, 50 * nvarcharMulti, true, _delim),
-                        new TableColumn("SURNAME", nvarcharText, 50 * nvarcharMulti, true, _delim),
+                        new TableColumn("SURNAME", nvarcharText, FIELDSIZE_SURNAME * nvarcharMulti, true, _delim),
                         new TableColumn("CONTENT_LOCALE", varcharText, 5, true, _delim),
                         new TableColumn("PRODUCT_LOCALE", varcharText, 5, true, _delim),
-                        new TableColumn("EMAIL", varcharText, 255, true, _delim),
+                        new TableColumn("EMAIL", varcharText, FIELDSIZE_EMAIL, true, _delim),
                         new TableColumn("BUSINESS_PHONE", varcharText, 50, true, _delim),
                         new TableColumn("MOBILE_PHONE", varcharText, 50, true, _delim),
                         new TableColumn("FAX_PHONE", varcharText, 50, true, _delim),
@@ -4471,7 +4471,7 @@ public class DatabaseEngine extends DatabaseEngineBase {
                         new TableColumn("MOBILE_DEVICE_ID", nvarcharText, 255 * nvarcharMulti, true, _delim),
                         new TableColumn("POSTAL_ADDRESS", nvarcharText, 255 * nvarcharMulti, true, _delim),
                         new TableColumn("DEFAULT_DESC", nvarcharText, 255 * nvarcharMulti, true, _delim),
-                        new TableColumn("PAGE_ORIENTATION", nvarcharText, 10 * nvarcharMulti, true, _delim),
+                        new TableColumn("PAGE_ORIENTATION", nvarcharText, FIELDSIZE_PAGE_ORIENTATION * nvarcharMulti, true, _delim),
                         new TableColumn("TIME_ZONE", varcharText, 50, true, _delim),
                         new TableColumn("ACCESSIBILITY_FLAG", "smallint", 0, true, _delim),
                         new TableColumn("FORMAT", varcharText, 20, true, _delim),
@@ -4480,14 +4480,14 @@ public class DatabaseEngine extends DatabaseEngineBase {
                         new TableColumn("DATE_CREATED", timestampText, 0, true, _delim),
                         new TableColumn("DATE_MODIFIED", timestampText, 0, true, _delim),
                         new TableColumn("DISABLED_FLAG", "smallint", 0, true, _delim),
-                        new TableColumn("OPT_DISPLAY_MODE", nvarcharText, 10 * nvarcharMulti, true, _delim),
+                        new TableColumn("OPT_DISPLAY_MODE", nvarcharText, FIELDSIZE_OPT_DISPLAY_MODE * nvarcharMulti, true, _delim),
                         new TableColumn("OPT_AUTO_PAGE_REFRESH", "smallint", 0, true, _delim),
                         new TableColumn("OPT_LINES_PER_PAGE", "int", 0, true, _delim),
                         new TableColumn("OPT_COLUMNS_PER_PAGE", "int", 0, true, _delim),
                         new TableColumn("OPT_LIST_VIEW_SEPERATOR", nvarcharText, 10 * nvarcharMulti, true, _delim),
                         new TableColumn("OPT_SHOW_OPT_SUMMARY", "smallint", 0, true, _delim),
                         new TableColumn("OPT_SHOW_WELCOME_PAGE", "smallint", 0, true, _delim),
-                        new TableColumn("OPT_SKIN", nvarcharText, 255 * nvarcharMulti, true, _delim),
+                        new TableColumn("OPT_SKIN", nvarcharText, FIELDSIZE_OPT_SKIN * nvarcharMulti, true, _delim),
                         new TableColumn("RECORD_TIMESTAMP", timestampText, 0, true, _delim) };
                 String[] pkCols = { "AUDIT_ID", "ACCOUNT_ID" };
 
@@ -4524,8 +4524,8 @@ public class DatabaseEngine extends DatabaseEngineBase {
             {
                 TableColumn[] tableCols = {
                         new TableColumn("AUDIT_ID", "int", 0, false, _delim),
-                        new TableColumn("SERVER_ID", varcharText, 100, false, _delim),
-                        new TableColumn("SERVER_URL", varcharText, 255, false, _delim),
+                        new TableColumn("SERVER_ID", varcharText, FIELDSIZE_SERVER_ID, false, _delim),
+                        new TableColumn("SERVER_URL", varcharText, FIELDSIZE_SERVER_URL, false, _delim),
                         new TableColumn("AUDIT_START_DATE", timestampText, 0, true, _delim),
                         new TableColumn("AUDIT_END_DATE", timestampText, 0, true, _delim),
                         new TableColumn("CURRENT_AUDIT_FLAG", "smallint", 0, false, _delim),
@@ -4549,7 +4549,7 @@ public class DatabaseEngine extends DatabaseEngineBase {
             {
                 TableColumn[] tableCols = {
                         new TableColumn("SERVER_VERSION_ID", "int", 0, false, _delim),
-                        new TableColumn("SERVER_VERSION_DESC", varcharText, 255, false, _delim) };
+                        new TableColumn("SERVER_VERSION_DESC", varcharText, FIELDSIZE_SERVER_VERSION_DESC, false, _delim) };
                 String[] pkCols = { "SERVER_VERSION_ID" };
 
                 // Create our SQL statement in three parts
@@ -4569,7 +4569,7 @@ public class DatabaseEngine extends DatabaseEngineBase {
                 TableColumn[] tableCols = {
                         new TableColumn("SERVER_ID", varcharText, 255, false, _delim),
                         new TableColumn("AUDIT_TYPE_ID", "smallint", 0, false, _delim),
-                        new TableColumn("FILTER_TEXT", nvarcharText, 4000, isFilterTextNullable, _delim),
+                        new TableColumn("FILTER_TEXT", nvarcharText, FIELDSIZE_FILTER_TEXT, isFilterTextNullable, _delim),
                         new TableColumn("RECORD_TIMESTAMP", timestampText, 0, true, _delim) };
                 String[] pkCols = { "SERVER_ID", "AUDIT_TYPE_ID" };
 
@@ -4590,7 +4590,7 @@ public class DatabaseEngine extends DatabaseEngineBase {
                 TableColumn[] tableCols = {
                         new TableColumn("AUDIT_ID", "int", 0, false, _delim),
                         new TableColumn("AUDIT_TYPE_ID", "smallint", 0, false, _delim),
-                        new TableColumn("FILTER_TEXT", nvarcharText, 4000, isFilterTextNullable, _delim),
+                        new TableColumn("FILTER_TEXT", nvarcharText, FIELDSIZE_FILTER_TEXT, isFilterTextNullable, _delim),
                         new TableColumn("RECORD_TIMESTAMP", timestampText, 0, true, _delim) };
                 String[] pkCols = { "AUDIT_ID", "AUDIT_TYPE_ID" };
 
@@ -4638,7 +4638,7 @@ public class DatabaseEngine extends DatabaseEngineBase {
                     new TableColumn("WEEK_TEXT", "char", 7, false, _delim),
                     new TableColumn("WEEK_OF_YEAR", "smallint", 0, false, _delim),
                     new TableColumn("MONTH", "smallint", 0, false, _delim),
-                    new TableColumn("MONTH_TEXT", varcharText, 9, false, _delim) };
+                    new TableColumn("MONTH_TEXT", varcharText, FIELDSIZE_MONTH_TEXT, false, _delim) };
                 String[] pkCols = { "DATE_ID" };
                 String sql = buildSqlCreateTable(null, "AE_DIM_DATE", tableCols, "PK_AE_DIM_DATE", pkCols);
                 stmt = createStatement(
@@ -4721,7 +4721,7 @@ public class DatabaseEngine extends DatabaseEngineBase {
                         new TableColumn("ITEM_ID", "char", 33, false, _delim),
                         new TableColumn("VERSION_ID", "char", 33, false, _delim),
                         new TableColumn("VERSION_SP", nvarcharText, 2000 * nvarcharMulti, isVersionNullable, _delim),
-                        new TableColumn("VERSION_NAME", nvarcharText, 255 * nvarcharMulti, isVersionNullable, _delim),
+                        new TableColumn("VERSION_NAME", nvarcharText, FIELDSIZE_VERSION_NAME * nvarcharMulti, isVersionNullable, _delim),
                         new TableColumn("RECORD_TIMESTAMP", timestampText, 0, true, _delim) };
                 String[] pkCols = { "AUDIT_ID", "ITEM_ID", "VERSION_ID" };
 
@@ -4745,8 +4745,8 @@ public class DatabaseEngine extends DatabaseEngineBase {
                         new TableColumn("VERSION_ID", "char", 33, false, _delim),
                         new TableColumn("OUTPUT_ID", "char", 33, false, _delim),
                         new TableColumn("OUTPUT_SP", nvarcharText, 2000 * nvarcharMulti, isOutputNullable, _delim),
-                        new TableColumn("OUTPUT_TYPE", varcharText, 75, false, _delim),
-                        new TableColumn("OUTPUT_NAME", nvarcharText, 255 * nvarcharMulti, isOutputNullable, _delim),
+                        new TableColumn("OUTPUT_TYPE", varcharText, FIELDSIZE_OUTPUT_TYPE, false, _delim),
+                        new TableColumn("OUTPUT_NAME", nvarcharText, FIELDSIZE_OUTPUT_NAME * nvarcharMulti, isOutputNullable, _delim),
                         new TableColumn("OUTPUT_BYTES_MAIN", "int", 0, false, _delim),
                         new TableColumn("OUTPUT_BYTES_GRAPHICS", "int", 0, false, _delim),
                         new TableColumn("OUTPUT_BYTES_PAGES", "int", 0, false, _delim),
@@ -4790,7 +4790,7 @@ public class DatabaseEngine extends DatabaseEngineBase {
                         new TableColumn("AUDIT_ID", "int", 0, false, _delim),
                         new TableColumn("AUDIT_TYPE_ID", "smallint", 0, false, _delim),
                         new TableColumn("ITEM_ID", varcharText, 255, false, _delim),
-                        new TableColumn("ITEM_SP", nvarcharText, 2000 * nvarcharMulti, false, _delim),
+                        new TableColumn("ITEM_SP", nvarcharText, FIELDSIZE_ITEM_SP * nvarcharMulti, false, _delim),
                         new TableColumn("GENERATED_ID_FLAG", "smallint", 0, false, _delim),
                         new TableColumn("RECORD_TIMESTAMP", timestampText, 0, true, _delim) };
                 String[] pkCols = { "AUDIT_ID", "AUDIT_TYPE_ID", "ITEM_ID" };
@@ -4832,14 +4832,14 @@ public class DatabaseEngine extends DatabaseEngineBase {
                         new TableColumn("MESSAGE_TIMESTAMP", timestampText, 0, false, _delim),
                         new TableColumn("MESSAGE_SEQUENCE", "int", 0, false, _delim),
                         new TableColumn("MESSAGE_GROUP_ID", "int", 0, false, _delim),
-                        new TableColumn("MESSAGE_TEXT", varcharText, 3999, true, _delim),
+                        new TableColumn("MESSAGE_TEXT", varcharText, FIELDSIZE_MESSAGE_TEXT, true, _delim),
                         new TableColumn("ITEM_ID", varcharText, 255, true, _delim),
-                        new TableColumn("ITEM_SP", nvarcharText, 2000 * nvarcharMulti, true, _delim),
+                        new TableColumn("ITEM_SP", nvarcharText, FIELDSIZE_ITEM_SP * nvarcharMulti, true, _delim),
                         new TableColumn("ITEM_NAME", nvarcharText, 2000 * nvarcharMulti, true, _delim),
-                        new TableColumn("EXCEPTION_MESSAGE", varcharText, 255, true, _delim),
-                        new TableColumn("EXCEPTION_STACKTRACE", varcharText, 3000, true, _delim),
-                        new TableColumn("CLASS_NAME", varcharText, 255, true, _delim),
-                        new TableColumn("METHOD_NAME", varcharText, 80, true, _delim) };
+                        new TableColumn("EXCEPTION_MESSAGE", varcharText, FIELDSIZE_EXCEPTION_MESSAGE, true, _delim),
+                        new TableColumn("EXCEPTION_STACKTRACE", varcharText, FIELDSIZE_EXCEPTION_STACKTRACE, true, _delim),
+                        new TableColumn("CLASS_NAME", varcharText, FIELDSIZE_CLASS_NAME, true, _delim),
+                        new TableColumn("METHOD_NAME", varcharText, FIELDSIZE_METHOD_NAME, true, _delim) };
                 // Exception stacktraces can be long, so must ensure between Java/Oracle can cope with text length (in TableColumn)
 
                 String[] pkCols = { "AUDIT_ID", "AUDIT_TYPE_ID", "MESSAGE_LEVEL_ID", "MESSAGE_TIMESTAMP", "MESSAGE_SEQUENCE" };
@@ -4857,7 +4857,7 @@ public class DatabaseEngine extends DatabaseEngineBase {
             {
                 TableColumn[] tableCols = {
                         new TableColumn("MESSAGE_LEVEL_ID", "int", 0, false, _delim),
-                        new TableColumn("MESSAGE_LEVEL_NAME", varcharText, 5, false, _delim) };
+                        new TableColumn("MESSAGE_LEVEL_NAME", varcharText, FIELDSIZE_MESSAGE_LEVEL_NAME, false, _delim) };
                 String[] pkCols = { "MESSAGE_LEVEL_ID" };
 
                 // Create our SQL statement in three parts
@@ -4873,8 +4873,8 @@ public class DatabaseEngine extends DatabaseEngineBase {
             {
                 TableColumn[] tableCols = {
                         new TableColumn("MESSAGE_GROUP_ID", "int", 0, false, _delim),
-                        new TableColumn("MESSAGE_GROUP_NAME", varcharText, 255, false, _delim),
-                        new TableColumn("MESSAGE_GROUP_DESC", varcharText, 1024, true, _delim) };
+                        new TableColumn("MESSAGE_GROUP_NAME", varcharText, FIELDSIZE_MESSAGE_GROUP_NAME, false, _delim),
+                        new TableColumn("MESSAGE_GROUP_DESC", varcharText, FIELDSIZE_MESSAGE_GROUP_DESC, true, _delim) };
                 String[] pkCols = { "MESSAGE_GROUP_ID" };
 
                 // Create our SQL statement in three parts
@@ -5126,7 +5126,7 @@ private int postInitSchemaVersion3(boolean isNewInit, String timestampText, Stri
 
 	try
 	{
-		final String alterSql = getAlterTableColumnDataTypeSql("AE_CONTENTAUDIT_RPT_OUTPUTS", "OUTPUT_TYPE", 75, varcharText);
+		final String alterSql = getAlterTableColumnDataTypeSql("AE_CONTENTAUDIT_RPT_OUTPUTS", "OUTPUT_TYPE", FIELDSIZE_OUTPUT_TYPE, varcharText);
 
 		stmt = createStatement(ResultSet.TYPE_SCROLL_SENSITIVE, ResultSet.CONCUR_READ_ONLY);
 
@@ -5176,7 +5176,7 @@ private int postInitSchemaVersion4(boolean isNewInit, String timestampText, Stri
 
 	try
 	{
-		final String alterSql = getAlterTableColumnDataTypeSql("AE_CONFIG_NS", "PASSWORD", 100, varcharText);
+		final String alterSql = getAlterTableColumnDataTypeSql("AE_CONFIG_NS", "PASSWORD", FIELDSIZE_PASSWORD, varcharText);
 
 		stmt = createStatement(ResultSet.TYPE_SCROLL_SENSITIVE, ResultSet.CONCUR_READ_ONLY);
 
@@ -5360,8 +5360,8 @@ private void initStatusAuditTables(String varcharText, String nvarcharText, int 
 					new TableColumn("AUDIT_ID", "int", 0, false, _delim),
 					new TableColumn("DISPATCHER_SP", nvarcharText, 255 * nvarcharMulti, false, _delim),
 					new TableColumn("DISPATCHER_ID", "char", 33, false, _delim),
-					new TableColumn("DISPATCHER_NAME", nvarcharText, 50 * nvarcharMulti, false, _delim),
-					new TableColumn("RUNNING_STATE", varcharText, 50, false, _delim),
+					new TableColumn("DISPATCHER_NAME", nvarcharText, FIELDSIZE_DISPATCHER_NAME * nvarcharMulti, false, _delim),
+					new TableColumn("RUNNING_STATE", varcharText, FIELDSIZE_RUNNING_STATE, false, _delim),
 					new TableColumn("DISABLED_FLAG", "int", 0, false, _delim),
 					new TableColumn("DATE_MODIFIED", timestampText, 0, false, _delim),
 					new TableColumn("RECORD_TIMESTAMP", timestampText, 0, true, _delim)
@@ -5401,8 +5401,8 @@ private void initStatusAuditTables(String varcharText, String nvarcharText, int 
 					new TableColumn("DISPATCHER_SP", nvarcharText, 255 * nvarcharMulti, false, _delim),
 					new TableColumn("DISPATCHER_ID", "char", 33, false, _delim),
 					new TableColumn("CAPACITY", decimalDataType, 18, 0, false, _delim),
-					new TableColumn("SERVER_GROUP", nvarcharText, 255 * nvarcharMulti, true, _delim),
-					new TableColumn("LOAD_BALANCING_MODE", varcharText, 50, true, _delim),
+					new TableColumn("SERVER_GROUP", nvarcharText, FIELDSIZE_SERVER_GROUP * nvarcharMulti, true, _delim),
+					new TableColumn("LOAD_BALANCING_MODE", varcharText, FIELDSIZE_LOAD_BALANCING_MODE, true, _delim),
 					new TableColumn("BRS_EXECUTION_TIME_LIMIT", "int", 0, false, _delim),
 					new TableColumn("BRS_MAXIMUM_PROCESSES", "smallint", 0, false, _delim),
 					new TableColumn("BRS_NON_AFFINE_CONNECTIONS", "smallint", 0, false, _delim),
@@ -5442,7 +5442,7 @@ private void initStatusAuditTables(String varcharText, String nvarcharText, int 
 					new TableColumn("AUDIT_ID", "int", 0, false, _delim),
 					new TableColumn("DISPATCHER_SP", nvarcharText, 255 * nvarcharMulti, false, _delim),
 					new TableColumn("DISPATCHER_ID", "char", 33, false, _delim),
-					new TableColumn("SERVICE_NAME", nvarcharText, 50 * nvarcharMulti, false, _delim),
+					new TableColumn("SERVICE_NAME", nvarcharText, FIELDSIZE_SERVICE_NAME * nvarcharMulti, false, _delim),
 					new TableColumn("REQUEST_PROCESS_COUNT", "int", 0, false, _delim),
 					new TableColumn("REQUEST_PROCESS_AVG_DURATION", "int", 0, false, _delim),
 					new TableColumn("FAILURES_COUNT", "int", 0, false, _delim),
@@ -5454,7 +5454,7 @@ private void initStatusAuditTables(String varcharText, String nvarcharText, int 
 					new TableColumn("PROCESS_COUNT_VALUE", "smallint", 0, true, _delim),
 					new TableColumn("PROCESS_COUNT_MAX", "smallint", 0, true, _delim),
 					new TableColumn("PROCESS_COUNT_MIN", "smallint", 0, true, _delim),
-					new TableColumn("RAW_STATUS", nvarcharText, 1024 * nvarcharMulti, true, _delim),
+					new TableColumn("RAW_STATUS", nvarcharText, FIELDSIZE_RAW_STATUS * nvarcharMulti, true, _delim),
 					new TableColumn("RECORD_TIMESTAMP", timestampText, 0, true, _delim)
 				};
 				
@@ -5507,8 +5507,8 @@ private void initStatusAuditTables(String varcharText, String nvarcharText, int 
 				final TableColumn[] tableCols = 
 				{
 					new TableColumn("TEST_TYPE_ID", "smallint", 0, false, _delim),
-					new TableColumn("TEST_TYPE_DESC_SHORT", varcharText, 50, false, _delim),
-					new TableColumn("TEST_TYPE_DESC_LONG", varcharText, 1000, true, _delim)
+					new TableColumn("TEST_TYPE_DESC_SHORT", varcharText, FIELDSIZE_TEST_TYPE_DESC_SHORT, false, _delim),
+					new TableColumn("TEST_TYPE_DESC_LONG", varcharText, FIELDSIZE_TEST_TYPE_DESC_LONG, true, _delim)
 				};
 				
 				final String[] pkCols = {"TEST_TYPE_ID"};
@@ -5531,7 +5531,7 @@ private void initStatusAuditTables(String varcharText, String nvarcharText, int 
 				final TableColumn[] tableCols = 
 				{
 					new TableColumn("TEST_RESULT_ID", "smallint", 0, false, _delim),
-					new TableColumn("TEST_RESULT_DESC", varcharText, 100, false, _delim)
+					new TableColumn("TEST_RESULT_DESC", varcharText, FIELDSIZE_TEST_RESULT_DESC, false, _delim)
 				};
 				
 				final String[] pkCols = {"TEST_RESULT_ID"};
@@ -5578,16 +5578,16 @@ private void initStatusAuditTables(String varcharText, String nvarcharText, int 
 						new TableColumn("TOP_LEVEL_SP_1", nvarcharText, 100 * nvarcharMulti, false, _delim), 
 						new TableColumn("TOP_LEVEL_SP_2", nvarcharText, 200 * nvarcharMulti, false, _delim), 
 						new TableColumn("ITEM_ID", varcharText, 255, false, _delim), 
-						new TableColumn("HIERARCHY_HASH", varcharText, 40, false, _delim), 
-						new TableColumn("ITEM_SP", nvarcharText, 2000 * nvarcharMulti, false, _delim), 
-						new TableColumn("PARENT_SP", nvarcharText, 2000 * nvarcharMulti, false, _delim), 
+						new TableColumn("HIERARCHY_HASH", varcharText, FIELDSIZE_HIERARCHY_HASH, false, _delim), 
+						new TableColumn("ITEM_SP", nvarcharText, FIELDSIZE_ITEM_SP * nvarcharMulti, false, _delim), 
+						new TableColumn("PARENT_SP", nvarcharText, FIELDSIZE_PARENT_SP * nvarcharMulti, false, _delim), 
 						new TableColumn("PARENT_ID", varcharText, 255, false, _delim), 
 						new TableColumn("EVERYONE_ENTRY_POINT", varcharText, 200, true, _delim), 
-						new TableColumn("ITEM_NAME", nvarcharText, 255 * nvarcharMulti, false, _delim), 
-						new TableColumn("ITEM_TYPE", varcharText, 50, false, _delim), 
+						new TableColumn("ITEM_NAME", nvarcharText, FIELDSIZE_ITEM_NAME * nvarcharMulti, false, _delim), 
+						new TableColumn("ITEM_TYPE", varcharText, FIELDSIZE_ITEM_TYPE, false, _delim), 
 						new TableColumn("DEPTH", "smallint", 0, false, _delim), 
-						new TableColumn("NAMESPACE_ID", nvarcharText, 50 * nvarcharMulti, true, _delim), 
-						new TableColumn("NAMESPACE_CAMID", nvarcharText, 50 * nvarcharMulti, true, _delim), 
+						new TableColumn("NAMESPACE_ID", nvarcharText, FIELDSIZE_NAMESPACE_ID * nvarcharMulti, true, _delim), 
+						new TableColumn("NAMESPACE_CAMID", nvarcharText, FIELDSIZE_NAMESPACE_CAMID * nvarcharMulti, true, _delim), 
 						new TableColumn("RECORD_TIMESTAMP", timestampText, 0, true, _delim)
 				};
 
@@ -5619,7 +5619,7 @@ private void initStatusAuditTables(String varcharText, String nvarcharText, int 
 							new TableColumn("TOP_LEVEL_SP_1", nvarcharText, 100 * nvarcharMulti, false, _delim), 
 							new TableColumn("TOP_LEVEL_SP_2", nvarcharText, 200 * nvarcharMulti, false, _delim), 
 							new TableColumn("ITEM_ID", varcharText, 255, false, _delim), 
-							new TableColumn("HIERARCHY_HASH", varcharText, 40, false, _delim), 
+							new TableColumn("HIERARCHY_HASH", varcharText, FIELDSIZE_HIERARCHY_HASH, false, _delim), 
 							new TableColumn("HIERARCHY_01", varcharText, 255, true, _delim), 
 							new TableColumn("HIERARCHY_02", varcharText, 255, true, _delim), 
 							new TableColumn("HIERARCHY_03", varcharText, 255, true, _delim), 
