@@ -85,22 +85,22 @@ public class SynonymRequest extends AbstractedNestedJDBCRequest {
 		if (jdbcURL.contains("jdbc:sqlserver:") || jdbcURL.contains("jdbc:oracle:")) {
 			// With a null result set the row is still cached, but every column stays unset.
 			if (rs != null) {
-				row.set(CATALOGNAME_COLUMN, rs.getString(1));
-				row.set(SCHEMANAME_COLUMN, rs.getString(2));
-				row.set(SYNONYMNAME_COLUMN, rs.getString(3));
+				row.set(CATALOGNAME_COLUMN, rs.getString(getSynonyms_parentCatalog));
+				row.set(SCHEMANAME_COLUMN, rs.getString(getSynonyms_parentSchema));
+				row.set(SYNONYMNAME_COLUMN, rs.getString(getSynonyms_synonymName));
 				row.set(SYNONYMTYPE_COLUMN, "SYNONYM");
 				// An empty or null description leaves the description column unset rather than
 				// storing an empty string.
-				String strSynonymDescription = rs.getString(8);
+				String strSynonymDescription = rs.getString(getSynonyms_description);
 				if ((strSynonymDescription != null) && (!strSynonymDescription.isEmpty())) {
 					row.set(SYNONYMDESCRIPTION_COLUMN, strSynonymDescription);
 				}
 				// Result set columns 4 to 7 are the synonym's host reference and target catalog,
 				// schema and object, read in that order.
-				row.set(SYNONYM_EXTERNAL_HOST_REF, rs.getString(4));
-				row.set(SYNONYM_TARGET_CATALOG, rs.getString(5));
-				row.set(SYNONYM_TARGET_SCHEMA, rs.getString(6));
-				row.set(SYNONYM_TARGET_REFOBJECT_NAME, rs.getString(7));
+				row.set(SYNONYM_EXTERNAL_HOST_REF, rs.getString(getSynonyms_externalHostRef));
+				row.set(SYNONYM_TARGET_CATALOG, rs.getString(getSynonyms_targetCatalog));
+				row.set(SYNONYM_TARGET_SCHEMA, rs.getString(getSynonyms_targetSchema));
+				row.set(SYNONYM_TARGET_REFOBJECT_NAME, rs.getString(getSynonyms_targetRefObjectName));
 
 			}
 			cachedData.add(row);
