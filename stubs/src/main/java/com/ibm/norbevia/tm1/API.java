@@ -3,8 +3,6 @@ package com.ibm.norbevia.tm1;
 
 import stubs.planning.OlapServer;
 
-import java.util.List;
-
 /** The API to the servers of admin hosts, here the in-memory servers (stubs.planning.OlapServer). */
 public class API {
     private final String location;
@@ -21,8 +19,7 @@ public class API {
     }
 
     public String[] listServerNames(String adminHost) {
-        List<String> names = OlapServer.serverNames(adminHost);
-        return names.toArray(new String[0]);
+        return OlapServer.serverNames(adminHost).toArray(new String[0]);
     }
 
     /** Logs on to a server; a wrong user or password gets a TM1Exception naming SystemServerClientPasswordInvalid. */

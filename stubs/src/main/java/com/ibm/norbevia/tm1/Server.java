@@ -4,7 +4,6 @@ package com.ibm.norbevia.tm1;
 import stubs.planning.MdxQuery;
 import stubs.planning.OlapServer;
 
-import java.util.List;
 import java.util.Locale;
 
 /** A user's logon to a server. */
@@ -46,8 +45,7 @@ public class Server {
     }
 
     public String[] listAssignedGroups(String name) {
-        List<String> groups = server.getGroupsOf(name);
-        return groups.toArray(new String[0]);
+        return server.getGroupsOf(name).toArray(new String[0]);
     }
 
     /** Removes every comment held on the server. */

@@ -15,7 +15,6 @@ public class StringField {
     }
 
     public String stringValue() {
-        Object v = cellset.current();
-        return new com.norbevia.planning.data.cell.value.CellValue(v).getTextValue();
+        return new com.norbevia.planning.data.cell.value.CellValue(cellset.current()).getTextValue();
     }
 }
