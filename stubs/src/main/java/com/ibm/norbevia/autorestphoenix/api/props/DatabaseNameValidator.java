@@ -1,6 +1,7 @@
 // Stand-in for the REST connector SDK: checks the DatabaseName option holds no separator.
 package com.ibm.norbevia.autorestphoenix.api.props;
 
+import com.ibm.norbevia.autorestphoenix.api.ErrorCodes;
 import com.ibm.norbevia.autorestphoenix.api.ExceptionFactory;
 import com.ibm.norbevia.autorestphoenix.api.ValidationContext;
 
@@ -12,6 +13,6 @@ public class DatabaseNameValidator implements PropertyValidator
     {
         String name = props.getString("DatabaseName");
         if (name != null && name.indexOf(';') >= 0)
-            throw ExceptionFactory.create(9503, new Object[] { "DatabaseName" });
+            throw ExceptionFactory.create(ErrorCodes.INVALID_OPTION_ERROR, new Object[] { "DatabaseName" });
     }
 }

@@ -1,6 +1,7 @@
 // Stand-in for the REST connector SDK: checks a log level option names a java.util.logging level.
 package com.ibm.norbevia.autorestphoenix.api.props;
 
+import com.ibm.norbevia.autorestphoenix.api.ErrorCodes;
 import com.ibm.norbevia.autorestphoenix.api.ExceptionFactory;
 import com.ibm.norbevia.autorestphoenix.api.ValidationContext;
 
@@ -18,7 +19,7 @@ public class LogLevelValidator implements PropertyValidator
                     Level.parse(props.getString(d.name));
                 }
                 catch (IllegalArgumentException e) {
-                    throw ExceptionFactory.create(9503, new Object[] { d.name });
+                    throw ExceptionFactory.create(ErrorCodes.INVALID_OPTION_ERROR, new Object[] { d.name });
                 }
     }
 }

@@ -1,6 +1,7 @@
 // Stand-in for the REST connector SDK: the Password option: a password is only taken with a User.
 package com.ibm.norbevia.autorestphoenix.api.props;
 
+import com.ibm.norbevia.autorestphoenix.api.ErrorCodes;
 import com.ibm.norbevia.autorestphoenix.api.ExceptionFactory;
 import com.ibm.norbevia.autorestphoenix.api.ValidationContext;
 
@@ -11,6 +12,6 @@ public class PasswordValidator implements PropertyValidator
     @Override public void validate(ValidationContext vc, PropertySet set, PropertyBag props)
     {
         if (props.has("Password") && !props.has("User"))
-            throw ExceptionFactory.create(9503, new Object[] { "Password" });
+            throw ExceptionFactory.create(ErrorCodes.INVALID_OPTION_ERROR, new Object[] { "Password" });
     }
 }

@@ -2,6 +2,7 @@
 // allowed values, validator) and its authentication methods; it turns connection properties into a PropertyBag.
 package com.ibm.norbevia.autorestphoenix.api.props;
 
+import com.ibm.norbevia.autorestphoenix.api.ErrorCodes;
 import com.ibm.norbevia.autorestphoenix.api.ExceptionFactory;
 import com.ibm.norbevia.autorestphoenix.api.ValidationContext;
 import com.ibm.norbevia.autorestphoenix.api.auth.Authenticator;
@@ -44,7 +45,7 @@ public class PropertyTemplate
         {
             String token = props.getString("AccessToken");
             if (token != null && token.trim().indexOf(' ') >= 0)
-                throw ExceptionFactory.create(9503, new Object[] { "AccessToken" });
+                throw ExceptionFactory.create(ErrorCodes.INVALID_OPTION_ERROR, new Object[] { "AccessToken" });
         }
     }
 
@@ -88,13 +89,13 @@ public class PropertyTemplate
                     return new URI(text.trim());
             }
             catch (Exception e) {
-                throw ExceptionFactory.create(9503, new Object[] { name });
+                throw ExceptionFactory.create(ErrorCodes.INVALID_OPTION_ERROR, new Object[] { name });
             }
             if (values != null) {
                 for (String v : values)
                     if (v != null && v.equalsIgnoreCase(text.trim()))
                         return v;
-                throw ExceptionFactory.create(9503, new Object[] { name });
+                throw ExceptionFactory.create(ErrorCodes.INVALID_OPTION_ERROR, new Object[] { name });
             }
             return text;
         }
@@ -104,7 +105,7 @@ public class PropertyTemplate
             if (value instanceof Number) {
                 long n = ((Number)value).longValue();
                 if (n < min || n > max)
-                    throw ExceptionFactory.create(9503, new Object[] { name });
+                    throw ExceptionFactory.create(ErrorCodes.INVALID_OPTION_ERROR, new Object[] { name });
             }
             return value;
         }
@@ -196,6 +197,6 @@ public class PropertyTemplate
         for (Authenticator a : getAuthenticators())
             if (a.getName().equalsIgnoreCase(method == null ? "None" : method))
                 return a;
-        throw ExceptionFactory.create(9503, new Object[] { "AuthenticationMethod" });
+        throw ExceptionFactory.create(ErrorCodes.INVALID_OPTION_ERROR, new Object[] { "AuthenticationMethod" });
     }
 }

@@ -1,6 +1,7 @@
 // Stand-in for the REST connector SDK: the DebugRecord and DebugPlayback options name a file, not both the same.
 package com.ibm.norbevia.autorestphoenix.api.props;
 
+import com.ibm.norbevia.autorestphoenix.api.ErrorCodes;
 import com.ibm.norbevia.autorestphoenix.api.ExceptionFactory;
 import com.ibm.norbevia.autorestphoenix.api.ValidationContext;
 
@@ -12,6 +13,6 @@ public class TraceValidator implements PropertyValidator
     {
         String record = props.getString("DebugRecord"), playback = props.getString("DebugPlayback");
         if (record != null && record.equals(playback))
-            throw ExceptionFactory.create(9503, new Object[] { "DebugPlayback" });
+            throw ExceptionFactory.create(ErrorCodes.INVALID_OPTION_ERROR, new Object[] { "DebugPlayback" });
     }
 }
