@@ -218,8 +218,8 @@ public class ContentManagerCustomFunctionRoute implements BiRoute, iRequestHandl
 
     private CustomFunctionPlugin load(String name) throws BiFault {
         try {
-            Class<? extends CustomFunctionPlugin> c = Class.forName(PACKAGE + name).asSubclass(CustomFunctionPlugin.class);
-            return c.getConstructor(iRequestHandler.class).newInstance(this);
+            return Class.forName(PACKAGE + name).asSubclass(CustomFunctionPlugin.class).getConstructor(iRequestHandler.class)
+                    .newInstance(this);
         } catch (ReflectiveOperationException | ClassCastException e) {
             throw new BiFault("cmCustomFunctionNotFound: " + name);
         }

@@ -557,8 +557,7 @@ public class CmisAtomServer
                 link(w, "next", baseURI + "Query?skipCount=" + (skip + max));
             for (int i = skip; i < rows.size() && i - skip < max; i++)
             {
-                Obj obj = objects.get(firstValue(rows.get(i), "cmis:objectId"));
-                writeEntry(w, obj, rows.get(i), false);
+                writeEntry(w, objects.get(firstValue(rows.get(i), "cmis:objectId")), rows.get(i), false);
             }
             w.writeEndElement();
             w.writeEndDocument();

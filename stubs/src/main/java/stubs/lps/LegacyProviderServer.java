@@ -6,7 +6,6 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
@@ -72,8 +71,7 @@ public class LegacyProviderServer
         server.setExecutor(Executors.newFixedThreadPool(Math.max(1, Integer.parseInt(options.getOrDefault("threads", "1")))));
         server.start();
         // the dispatcher holds the other end of standard input; when it goes, so does this process
-        InputStream in = System.in;
-        while (in.read() >= 0)
+        while (System.in.read() >= 0)
         {
             // nothing is read from the dispatcher
         }
@@ -118,8 +116,7 @@ public class LegacyProviderServer
         String text = new String(body, StandardCharsets.UTF_8).replaceFirst("^\\s*<\\?xml[^>]*\\?>", "");
         if (lastRoot != null)
             text = "<body>" + text + "</body>";
-        SAXReader reader = new SAXReader();
-        return reader.read(new java.io.StringReader(text));
+        return new SAXReader().read(new java.io.StringReader(text));
     }
 
     /** The text of the first node that the XPath (local names) selects below the node, or null. */

@@ -10,7 +10,6 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
 import java.io.IOException;
-import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
@@ -169,8 +168,7 @@ public class OlapRestServer {
 					reply.body.startsWith("{") ? "application/json; charset=utf-8" : "text/plain; charset=utf-8");
 		ex.sendResponseHeaders(reply.code, out.length == 0 ? -1 : out.length);
 		if (out.length > 0) {
-			OutputStream os = ex.getResponseBody();
-			os.write(out);
+			ex.getResponseBody().write(out);
 		}
 		ex.close();
 	}

@@ -196,8 +196,7 @@ public class SalesforceServer
         String sessionId = text(request.getDocumentElement(), "sessionId");
         if (null == sessionId || !sessions.containsKey(sessionId))
         {
-            UnexpectedErrorFault fault = new UnexpectedErrorFault();
-            soapFault(exchange, fault, "UnexpectedErrorFault", ExceptionCode.INVALID_SESSION_ID,
+            soapFault(exchange, new UnexpectedErrorFault(), "UnexpectedErrorFault", ExceptionCode.INVALID_SESSION_ID,
                 "Invalid Session ID found in SessionHeader: Illegal Session");
         }
         else if ("describeGlobal".equals(operation))
