@@ -34,7 +34,7 @@ class DebugContext {
 	final Map<Integer, ObjectNode> breakpoints = new TreeMap<Integer, ObjectNode>();
 	private final Map<Integer, Integer> hits = new HashMap<Integer, Integer>();
 	private final String name;
-	private final String[][] code = new String[4][];
+	private final String[][] code = new String[PROCEDURES.length][];
 	private final Map<String, ObjectNode> processes;
 	/** lower-case name to {name, value}, in the order of first assignment */
 	private final Map<String, Object[]> vars = new LinkedHashMap<String, Object[]>();
@@ -51,7 +51,7 @@ class DebugContext {
 		id = _id;
 		processes = _processes;
 		name = _process.get("Name").asText();
-		for (int i = 0; i < 4; i++)
+		for (int i = 0; i < PROCEDURES.length; i++)
 			code[i] = _process.get(PROCEDURES[i] + "Procedure").asText().split("\r?\n", -1);
 		for (JsonNode p:_process.get("Parameters"))
 			vars.put(p.get("Name").asText().toLowerCase(Locale.ROOT), new Object[] { p.get("Name").asText(), value(p.get("Value")) });
@@ -71,8 +71,8 @@ class DebugContext {
 				line = 1;
 			}
 		}
-		while (proc < 4 && !hasCode(code[proc][line - 1]));
-		if (proc >= 4)
+		while (proc < PROCEDURES.length && !hasCode(code[proc][line - 1]));
+		if (proc >= PROCEDURES.length)
 			status = "Complete";
 	}
 
@@ -219,7 +219,7 @@ class DebugContext {
 	private static int procedure(JsonNode _p) {
 		if (_p.isNumber())
 			return _p.asInt() - 572;
-		for (int i = 0; i < 4; i++)
+		for (int i = 0; i < PROCEDURES.length; i++)
 			if (PROCEDURES[i].equalsIgnoreCase(_p.asText()))
 				return i;
 		return -1;
@@ -238,7 +238,7 @@ class DebugContext {
 			int ln = _bp.path("LineNumber").asInt();
 			if (p == null)
 				return "Process '" + _bp.path("ProcessName").asText() + "' not found";
-			if (pr < 0 || pr > 3)
+			if (pr < 0 || pr >= PROCEDURES.length)
 				return "Unknown procedure " + _bp.path("Procedure").asText();
 			String[] lines = p.get(PROCEDURES[pr] + "Procedure").asText().split("\r?\n", -1);
 			if (ln < 1 || ln > lines.length || !hasCode(lines[ln - 1]))
