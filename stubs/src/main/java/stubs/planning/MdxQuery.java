@@ -282,13 +282,13 @@ public final class MdxQuery implements IDisposableQuery {
 
     private static Result select(List<List<String[]>> cols, List<List<String[]>> rws, Object[][] values,
             List<Integer> keepRows, List<Integer> keepCols) {
-        List<List<String[]>> c2 = new ArrayList<List<String[]>>();
+        List<List<String[]>> selectedCols = new ArrayList<List<String[]>>();
         for (int c : keepCols) {
-            c2.add(cols.get(c));
+            selectedCols.add(cols.get(c));
         }
-        List<List<String[]>> r2 = new ArrayList<List<String[]>>();
+        List<List<String[]>> selectedRows = new ArrayList<List<String[]>>();
         for (int r : keepRows) {
-            r2.add(rws.get(r));
+            selectedRows.add(rws.get(r));
         }
         Object[][] table = new Object[keepRows.size()][keepCols.size()];
         for (int r = 0; r < keepRows.size(); r++) {
@@ -296,7 +296,7 @@ public final class MdxQuery implements IDisposableQuery {
                 table[r][c] = values[keepRows.get(r)][keepCols.get(c)];
             }
         }
-        return new Result(c2, r2, table, dimensions(cols), dimensions(rws));
+        return new Result(selectedCols, selectedRows, table, dimensions(cols), dimensions(rws));
     }
 
     /** The dimensions of a set's tuples, in tuple order. */
