@@ -184,8 +184,7 @@ class CMToolsJobsTest {
     void anUnreachableContentManagerGetsTheToolsErrorStatus() throws Exception {
         System.setProperty(CMToolsConfiguration.CM_URL, "http://localhost:1/p2pd/servlet");
         try {
-            ListTenantsRequest list = new ListTenantsRequest();
-            Job job = CMCommunicator.getInstance().sendRequest(list, new RequestCompletionAdaptor<ListTenantsRequest>() {
+            Job job = CMCommunicator.getInstance().sendRequest(new ListTenantsRequest(), new RequestCompletionAdaptor<ListTenantsRequest>() {
             });
             job.join();
             IStatus status = job.getResult();

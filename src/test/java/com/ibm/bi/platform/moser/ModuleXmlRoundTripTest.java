@@ -69,8 +69,7 @@ class ModuleXmlRoundTripTest {
     }
 
     private static Node parse(byte[] xml) throws Exception {
-        DocumentBuilderFactory f = DocumentBuilderFactory.newInstance();
-        Document doc = f.newDocumentBuilder().parse(new ByteArrayInputStream(xml));
+        Document doc = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(new ByteArrayInputStream(xml));
         doc.setXmlStandalone(true);
         strip(doc.getDocumentElement());
         return doc.getDocumentElement();

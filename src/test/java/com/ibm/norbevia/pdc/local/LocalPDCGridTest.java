@@ -87,8 +87,7 @@ class LocalPDCGridTest {
 
     @Test
     void entriesLeaveByTimeToLiveAndLeastRecentlyUsedFirst() throws Exception {
-        BackendFactory factory = new BackendFactory();
-        BackendGrid backend = factory.createBackendGrid("EvictGrid");
+        BackendGrid backend = new BackendFactory().createBackendGrid("EvictGrid");
         BackendMap ttl = new BackendMap("EvictGrid", "Ttl");
         ttl.setEvictor(new CMPDCTTLEvictor(TTLType.LAST_ACCESS_TIME, 1, 1));
         BackendMap lru = new BackendMap("EvictGrid", "Lru");

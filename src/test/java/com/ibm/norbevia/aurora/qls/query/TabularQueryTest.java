@@ -6,7 +6,6 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import com.ibm.icu.util.ULocale;
 import com.ibm.norbevia.aurora.api.QLSAPI;
 import com.ibm.norbevia.aurora.api.model.EDataSourceType;
-import com.ibm.norbevia.aurora.api.model.value.IValue;
 import com.ibm.norbevia.aurora.api.query.IQueryLogicalStorage;
 import com.ibm.norbevia.aurora.api.query.provider.tabular.ITabularDataProvider;
 import com.ibm.norbevia.aurora.api.query.provider.tabular.ITabularResultSet;
@@ -79,8 +78,7 @@ class TabularQueryTest {
 			assertEquals("[string(5), long, integer]", Arrays.toString(rs.columnTypes()));
 			List<String> rows = new ArrayList<String>();
 			while (rs.hasNext()) {
-				IValue[] row = rs.next();
-				rows.add(Arrays.toString(row));
+				rows.add(Arrays.toString(rs.next()));
 			}
 			assertEquals(Arrays.asList("[East, 15, 2]", "[West, 8, 1]", "[North, 3, 1]"), rows);
 		}

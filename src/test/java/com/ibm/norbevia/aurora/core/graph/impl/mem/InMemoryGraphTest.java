@@ -2,8 +2,6 @@ package com.ibm.norbevia.aurora.core.graph.impl.mem;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
-import com.ibm.norbevia.aurora.core.graph.api.IVertex;
-
 import org.junit.jupiter.api.Test;
 
 /** A cleared graph can grow again. */
@@ -14,8 +12,7 @@ class InMemoryGraphTest {
 		InMemoryGraph graph = new InMemoryGraph();
 		graph.newArc(graph.newVertex(), graph.newVertex());
 		graph.clear();
-		IVertex a = graph.newVertex();
-		graph.newArc(a, graph.newVertex());
+		graph.newArc(graph.newVertex(), graph.newVertex());
 		assertEquals(2, graph.numVertices());
 		assertEquals(1, graph.numArcs());
 	}
