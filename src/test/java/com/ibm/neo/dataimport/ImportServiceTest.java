@@ -78,7 +78,7 @@ class ImportServiceTest {
         config.setProperty(ImportService.PROP_BLOBSTORE_FACTORY, "com.ibm.neo.dataimport.file.FileBlobStoreFactory");
         config.setProperty(ImportService.BLOB_ROOT_DIRECTORY, dir.resolve("blobs").toString());
         config.setProperty("com.ibm.neo.dataimport.storage.database.name", "local");
-        config.setProperty("com.ibm.neo.dataimport.storage.database.jdbc-url", "jdbc:derby:memory:n6import;create=true");
+        config.setProperty("com.ibm.neo.dataimport.storage.database.jdbc-url", "jdbc:derby:memory:dataimport;create=true");
         ImportService.initialize(config);
         service = ImportService.getInstance();
     }

@@ -45,7 +45,7 @@ class StorageServiceTest {
         WranglerService.initialize(wrangler);
         Properties config = new Properties();
         config.setProperty("com.ibm.neo.dataimport.storage.database.name", "local");
-        config.setProperty("com.ibm.neo.dataimport.storage.database.jdbc-url", "jdbc:derby:memory:n5storage;create=true");
+        config.setProperty("com.ibm.neo.dataimport.storage.database.jdbc-url", "jdbc:derby:memory:storage;create=true");
         service = new StorageService(config);
     }
 

@@ -23,7 +23,7 @@ import org.junit.jupiter.api.Test;
 /** JDBCMetadataProvider (with MoserJDBCImporter) builds the physical module of a Derby schema. */
 class JDBCMetadataProviderTest {
 
-    private static final String URL = "jdbc:derby:memory:mo6jdbc;create=true";
+    private static final String URL = "jdbc:derby:memory:moserJdbc;create=true";
 
     @Test
     void buildsThePhysicalModuleOfASchema() throws Exception {
