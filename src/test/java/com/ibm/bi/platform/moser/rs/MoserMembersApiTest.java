@@ -51,7 +51,7 @@ class MoserMembersApiTest {
 				members("shop/members?type=module&itemID=ORDERS.REGION&contains=EAST&offset=1&limit=1"));
 	}
 
-	/** A module not found is the provider's 400 (it was a 500 from a NullPointerException). */
+	/** A module not found is the provider's 400. */
 	@Test
 	void aMissingModuleIsRefused() throws Exception {
 		assertEquals("400 {\"msg\":\"MSR-MEM-0002 Invalid module\",\"errorCode\":\"MSR-MEM-0002\"}", call("GET", "/modules/none/members?type=module&itemID=ORDERS.REGION", null));
