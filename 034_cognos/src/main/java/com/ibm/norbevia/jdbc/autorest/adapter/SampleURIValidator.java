@@ -1,5 +1,6 @@
 package com.ibm.norbevia.jdbc.autorest.adapter;
 
+import com.ibm.norbevia.autorestphoenix.api.ErrorCodes;
 import com.ibm.norbevia.autorestphoenix.api.ExceptionFactory;
 import com.ibm.norbevia.autorestphoenix.api.ValidationContext;
 import com.ibm.norbevia.autorestphoenix.api.core.JsonUtil;
@@ -39,8 +40,8 @@ public class SampleURIValidator implements PropertyValidator {
             // the value must be usable as an endpoint URI
             new SampleEndpoint(null, val);
         } catch (URISyntaxException e) {
-            // A value that is not a valid URI is reported as error 9503 and names the option.
-            throw ExceptionFactory.create(9503, new Object[] { "Sample" });
+            // A value that is not a valid URI is reported as an invalid option and names the option.
+            throw ExceptionFactory.create(ErrorCodes.INVALID_OPTION_ERROR, new Object[] { "Sample" });
         }
     }
 }
