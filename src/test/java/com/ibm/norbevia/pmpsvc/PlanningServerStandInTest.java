@@ -25,12 +25,12 @@ import org.junit.jupiter.api.Test;
 
 import stubs.planning.OlapServer;
 
-/** The merged planning service, and 003's own code on the planning server stand-in's data. */
+/** The planning service, and 003's own code on the planning server stand-in's data. */
 class PlanningServerStandInTest {
 
     @Test
-    void mergedServiceHoldsEveryPieceAndTheServerHoldsDefinitionsAndNodes() throws Exception {
-        // PMPService is one class again: operations of the first, a middle and the last piece.
+    void serviceHoldsItsOperationsAndTheServerHoldsDefinitionsAndNodes() throws Exception {
+        // PMPService's operations from the start, the middle and the end of the class.
         Class<?> service = Class.forName("com.ibm.norbevia.pmpsvc.PMPService");
         assertNotNull(service.getMethod("listClients"));
         assertNotNull(service.getMethod("enterNode", String.class, String.class));
