@@ -2074,6 +2074,12 @@ public class DatabaseEngine extends DatabaseEngineBase {
 
 			sql = buildSqlPrepareInsert("AE_STATUSAUDIT_DISP", 8);
 			pstmtDisp = prepareStatement(sql);
+			if (isIncludeConfig == true) {
+				sql = buildSqlPrepareInsert("AE_STATUSAUDIT_DISP_CONFIG", 21);
+				pstmtConf = prepareStatement(sql);
+			}
+			sql = buildSqlPrepareInsert("AE_STATUSAUDIT_DISP_SERVICES", 17);
+			pstmtRts = prepareStatement(sql);
 
 			for (int i = 0; i < dispatcherItems.length; i++) {
 
@@ -2111,10 +2117,6 @@ public class DatabaseEngine extends DatabaseEngineBase {
 				// If wanted, store the dispatcher configuration settings too
 				if (isIncludeConfig == true) {
 
-					sql = buildSqlPrepareInsert("AE_STATUSAUDIT_DISP_CONFIG", 21);
-					closePreparedStatement(pstmtConf);
-					pstmtConf = prepareStatement(sql);
-
 					String serverGroup = cleanTextFieldVal(thisDispatcher.getServerGroup(), FIELDSIZE_SERVER_GROUP, false, "SERVER_GROUP");
 					String loalBalancingMode = cleanTextFieldVal(thisDispatcher.getLoadBalancingMode(), FIELDSIZE_LOAD_BALANCING_MODE, false, "LOAD_BALANCING_MODE");
 
@@ -2144,9 +2146,6 @@ public class DatabaseEngine extends DatabaseEngineBase {
 
 				// Now, within each dispatcher, update the runtime states table
 				RuntimeStateItem[] runtimeStates = thisDispatcher.getRuntimeStates();
-				sql = buildSqlPrepareInsert("AE_STATUSAUDIT_DISP_SERVICES", 17);
-				closePreparedStatement(pstmtRts);
-				pstmtRts = prepareStatement(sql);
 
 				for (int j = 0; j < runtimeStates.length; j++) {
 
