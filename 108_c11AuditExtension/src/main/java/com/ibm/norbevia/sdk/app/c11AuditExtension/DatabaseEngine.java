@@ -1119,18 +1119,15 @@ public class DatabaseEngine extends DatabaseEngineBase {
                     // Set the hierarchy data (20 hierarchy columns starting at column 6).
                     int hierarchyLength = 0;
                     String[] hierarchy = item.getHierarchy();
-                    if ((hierarchy != null) && (hierarchy.length > 0))
-                        for (hierarchyLength = 0; hierarchyLength < 20; hierarchyLength++)
-                        {
-                            if (hierarchy[hierarchyLength] != null)
-                                stmtHier.setString(hierarchyLength + 6, cleanTextFieldVal(hierarchy[hierarchyLength],
-                                    255, false, "HIERARCHY_" + hierarchyLength));
-                            else
-                                stmtHier.setString(hierarchyLength + 6, null);
-                        }
-                    else
-                        for (hierarchyLength = 0; hierarchyLength < 20; hierarchyLength++)
+                    boolean hasHierarchy = (hierarchy != null) && (hierarchy.length > 0);
+                    for (hierarchyLength = 0; hierarchyLength < 20; hierarchyLength++)
+                    {
+                        if (hasHierarchy && hierarchy[hierarchyLength] != null)
+                            stmtHier.setString(hierarchyLength + 6, cleanTextFieldVal(hierarchy[hierarchyLength],
+                                255, false, "HIERARCHY_" + hierarchyLength));
+                        else
                             stmtHier.setString(hierarchyLength + 6, null);
+                    }
 
                     stmtHier.setTimestamp(26, ts);
 
