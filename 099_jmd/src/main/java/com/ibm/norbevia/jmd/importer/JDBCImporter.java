@@ -232,30 +232,28 @@ public class JDBCImporter implements IJMDImporter {
 		// Selections are rewritten for the driver's JDBC version and statement limit before they
 		// run.
 		IJMDSelector selections = JDBCImportOptimizer.optimizeSelections(selector, jdbcMajor, maxStatements, cachingLevel);
-		for (SelectionCriteria selection : selections.getSelectionCriteria()) {
-			try {
-				RequestHandler handler = new RequestHandler(model, resultSetCache, metadata, selection);
-				handler.run();
-			} catch (JMDImportException e1) {
-				// With no exception list the first failure ends the import; otherwise each failed
-				// selection is recorded and the rest still run.
-				if (exceptionList == null) {
-					connection.releaseConnection();
-					throw e1;
+		// The connection is released whether the run completes or a selection failure is rethrown.
+		try {
+			for (SelectionCriteria selection : selections.getSelectionCriteria()) {
+				try {
+					RequestHandler handler = new RequestHandler(model, resultSetCache, metadata, selection);
+					handler.run();
+				} catch (JMDImportException e1) {
+					// With no exception list the first failure ends the import; otherwise each failed
+					// selection is recorded and the rest still run.
+					if (exceptionList == null)
+						throw e1;
+					exceptionList.add(e1);
+				} catch (Exception e2) {
+					JMDImportException j = new JMDImportException(e2);
+					if (exceptionList == null)
+						throw j;
+					exceptionList.add(j);
 				}
-				exceptionList.add(e1);
-			} catch (Exception e2) {
-				JMDImportException j = new JMDImportException(e2);
-				if (exceptionList == null) {
-					connection.releaseConnection();
-					throw j;
-				}
-				exceptionList.add(j);
 			}
+		} finally {
+			connection.releaseConnection();
 		}
-		// Reached when the run completes; a rethrown selection failure releases the connection
-		// before leaving.
-		connection.releaseConnection();
 	}
 
 	@Override
