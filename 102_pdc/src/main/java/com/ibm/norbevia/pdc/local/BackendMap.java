@@ -237,15 +237,13 @@ public class BackendMap implements OperableCacheMap, BackingMap, EvictionHandler
 
     public void clear() {
 		requestCounter.increment();
-		// Size statistics are dropped key by key, so getMemorySize() holds no old totals after clear().
+		// Size statistics are cleared too, so getMemorySize() holds no old totals after clear().
 		if (!data.isEmpty()) {
 			// Keys are copied first because the evictor is told about them after data is emptied.
 			Set<Object> keys = new HashSet<Object>(data.keySet());
 			data.clear();
 			ageStatistics.clear();
-			for (Object key : keys) {
-				sizeStatistics.removeKey(key);
-			}
+			sizeStatistics.clear();
 			updateEvictor(keys, LogElement.Type.REMOVE);
 		}
 	}

@@ -95,6 +95,12 @@ public class SizeStatistics {
 		removeKey(compoundKey.getPrimaryKey());
 	}
 
+	public synchronized void clear() {
+		PDCLogging.PDC_TRACE.finer("Clearing SizeStatistics");
+		key2SizeInfo.clear();
+		sizeInfoByValueSize.clear();
+	}
+
 	public synchronized SizeInfo getSizeInfo(Object key) {
 		return key2SizeInfo.get(key);
 	}
