@@ -88,8 +88,8 @@ public final class MemoryCounter
     /** Summary of each class seen, including its instance cost in bytes. */
     HashMap<Class<?>, ClassSummary> classSummaryCache = new HashMap<Class<?>, ClassSummary>();
 
-    /** Referenced objects, each paired with its class, still waiting to be measured. */
-    private final ArrayDeque<Object[]> pending = new ArrayDeque<Object[]>();
+    /** Referenced objects still waiting to be measured, each under its runtime class. */
+    private final ArrayDeque<Object> pending = new ArrayDeque<Object>();
 
     /**
      * Determine memory used for this object.
@@ -104,8 +104,8 @@ public final class MemoryCounter
     	// The root object's runtime class is the key under which it is recorded as visited.
     	memoryUsed = computeMemoryUsed( o, o.getClass() );
     	while( ! pending.isEmpty() ) {
-    		Object[] next = pending.pop();
-    		memoryUsed += computeMemoryUsed( next[0], (Class<?>) next[1] );
+    		Object next = pending.pop();
+    		memoryUsed += computeMemoryUsed( next, next.getClass() );
     	}
     	elapsedTimeMillis = System.currentTimeMillis() - elapsedTimeMillis;
     }
@@ -190,8 +190,8 @@ public final class MemoryCounter
      */
     private long computeMemoryUsed( Object o, Class<?> c )
     {
-    	// Counts every visit, including nulls and repeats, so this can exceed the unique object
-    	// count.
+    	// Counts every visit, including repeats (null fields are counted where they are read), so
+    	// the count can exceed the unique object count.
     	numberOfObjects++;
     	long bytes = 0;
         
@@ -217,7 +217,7 @@ public final class MemoryCounter
     					for( int i = 0; i < length; i++ ) {
     						ao = Array.get( o, i );
     						if( ao != null )
-    							pending.push( new Object[] { ao, ao.getClass() } );
+    							pending.push( ao );
     					}
     				}
     			}
@@ -234,12 +234,11 @@ public final class MemoryCounter
     					fo = field.get( o );
     				} catch( Throwable t ) {
     				}
-    				// A null field goes through the repeat check with Object.class, which returns
-    				// 0 without recording anything.
+    				// A null field counts as a visited object but adds nothing and records nothing.
     				if( fo == null )
-    					pending.push( new Object[] { fo, Object.class } );
+    					numberOfObjects++;
     				else
-    					pending.push( new Object[] { fo, fo.getClass() } );
+    					pending.push( fo );
     			}
     		}
     	}
