@@ -369,18 +369,20 @@ public class HistoryDetailMoserService {
 	}
 	
 	/**
-	 * Both branches write the same key, and getCurrentProgress never returns null. The progress
-	 * object therefore always replaces the message list, and the result never holds the messages.
+	 * The messages and the progress go under the one "statusInfo" key, as "messages" and
+	 * "progress", the form that toJSONObject writes.
 	 */
 	public JSONObject getStatusInfo() {
 		JSONObject response = new JSONObject();
+		JSONObject info = new JSONObject();
 		
 		if(this.statusInfo.getMessageList() != null){
-			response.put("statusInfo", this.statusInfo.getMessageList());
+			info.put("messages", this.statusInfo.getMessageList());
 		}
 		if(this.statusInfo.getCurrentProgress() != null){
-			response.put("statusInfo", this.statusInfo.getCurrentProgress());
+			info.putAll(this.statusInfo.getCurrentProgress());
 		}
+		response.put("statusInfo", info);
 		
 		return response;
 	}
