@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.ibm.bi.platform.moser.common.generated.metadata.CardinalityType;
 import com.ibm.bi.platform.moser.common.generated.metadata.ItemType;
 import com.ibm.bi.platform.moser.common.generated.metadata.Module;
+import com.ibm.bi.platform.moser.common.generated.metadata.QsClassifierType;
 import com.ibm.bi.platform.moser.common.generated.metadata.QueryItem;
 import com.ibm.bi.platform.moser.common.generated.metadata.QuerySubject;
 import com.ibm.bi.platform.moser.common.generated.metadata.Relationship;
@@ -14,6 +15,8 @@ import com.ibm.bi.platform.moser.core.rest.service.RequestEnvironment;
 import com.ibm.bi.rest.RESTClientConfig;
 import com.ibm.json.java.JSONArray;
 import com.ibm.json.java.JSONObject;
+import java.util.List;
+import java.util.stream.Collectors;
 import org.junit.jupiter.api.Test;
 
 /** The Verifier reports a query subject that refers to an object the module does not have. */
@@ -83,5 +86,39 @@ class VerifierTest {
         JSONArray messages = (JSONArray) ((JSONObject) ((JSONObject) result.get("feedback")).get("data")).get("validationMessage");
         long repeated = messages.stream().filter(m -> String.valueOf(((JSONObject) m).get("msg")).contains("MSR-VRF-0040")).count();
         assertEquals(4, repeated, messages.toString());
+    }
+
+    @Test
+    void reportsAQueryRefOfAJoinThatDoesNotExist() {
+        Module module = new Module();
+        module.setIdentifier("sales");
+        module.setVersion("11.1");
+        for (String id : new String[] {"A", "B"}) {
+            QuerySubject qs = new QuerySubject();
+            qs.setIdentifier(id);
+            qs.setLabel(id);
+            module.getQuerySubject().add(qs);
+        }
+        QuerySubject joined = new QuerySubject();
+        joined.setIdentifier("AB");
+        joined.setClassifier(QsClassifierType.JOIN_QUERY_SUBJECT);
+        joined.setJoinOperation(new QuerySubject.JoinOperation());
+        joined.getJoinOperation().getQueryRef().addAll(List.of("A", "B", "Gone"));
+        Relationship r = new Relationship();
+        r.setIdentifier("r");
+        r.setLeft(new CardinalityType());
+        r.getLeft().setRef("A");
+        r.setRight(new CardinalityType());
+        r.getRight().setRef("B");
+        joined.getJoinOperation().getRelationship().add(r);
+        module.getQuerySubject().add(joined);
+        RequestEnvironment env = new RequestEnvironment(new RESTClientConfig());
+
+        JSONObject result = new Verifier(env, new ModuleObjectManagerFile(env)).verify(module, null, System.currentTimeMillis());
+
+        JSONArray messages = (JSONArray) ((JSONObject) ((JSONObject) result.get("feedback")).get("data")).get("validationMessage");
+        List<Object> gone = ((List<?>) messages).stream().map(m -> (JSONObject) m)
+            .filter(m -> String.valueOf(m.get("msg")).contains("Gone")).map(m -> m.get("location")).collect(Collectors.toList());
+        assertEquals(List.of("./querySubject[3]/joinOperation/queryRef"), gone, messages.toString());
     }
 }

@@ -91,7 +91,7 @@ public class VJoinQuerySubject extends VQuerySubject
                 {
                     // Each joined ref may resolve either to a query subject or to a query.
                     Class<?>[] expectedClasses = { QuerySubject.class, Query.class };
-                    ((VModule) mParentVObj).checkObjectById(ref, expectedClasses);
+                    report(((VModule) mParentVObj).checkObjectById(ref, expectedClasses), "joinOperation/queryRef", ref, results);
                 }
             }
         }
