@@ -10,6 +10,7 @@ import com.ibm.bi.platform.moser.common.generated.metadata.QsClassifierType;
 import com.ibm.bi.platform.moser.common.generated.metadata.QueryItem;
 import com.ibm.bi.platform.moser.common.generated.metadata.QuerySubject;
 import com.ibm.bi.platform.moser.common.generated.metadata.Relationship;
+import com.ibm.bi.platform.moser.common.generated.metadata.SetOperation;
 import com.ibm.bi.platform.moser.core.module.ModuleObjectManagerFile;
 import com.ibm.bi.platform.moser.core.rest.service.RequestEnvironment;
 import com.ibm.bi.rest.RESTClientConfig;
@@ -89,7 +90,7 @@ class VerifierTest {
     }
 
     @Test
-    void reportsAQueryRefOfAJoinThatDoesNotExist() {
+    void reportsAQueryRefOfAJoinOrSetOperationThatDoesNotExist() {
         Module module = new Module();
         module.setIdentifier("sales");
         module.setVersion("11.1");
@@ -112,6 +113,13 @@ class VerifierTest {
         r.getRight().setRef("B");
         joined.getJoinOperation().getRelationship().add(r);
         module.getQuerySubject().add(joined);
+        QuerySubject union = new QuerySubject();
+        union.setIdentifier("U");
+        union.setClassifier(QsClassifierType.OPERATION_QUERY_SUBJECT);
+        union.setQueryOperation(new QuerySubject.QueryOperation());
+        union.getQueryOperation().setSetOperation(SetOperation.UNION);
+        union.getQueryOperation().getQueryRef().addAll(List.of("A", "B", "Gone"));
+        module.getQuerySubject().add(union);
         RequestEnvironment env = new RequestEnvironment(new RESTClientConfig());
 
         JSONObject result = new Verifier(env, new ModuleObjectManagerFile(env)).verify(module, null, System.currentTimeMillis());
@@ -119,6 +127,6 @@ class VerifierTest {
         JSONArray messages = (JSONArray) ((JSONObject) ((JSONObject) result.get("feedback")).get("data")).get("validationMessage");
         List<Object> gone = ((List<?>) messages).stream().map(m -> (JSONObject) m)
             .filter(m -> String.valueOf(m.get("msg")).contains("Gone")).map(m -> m.get("location")).collect(Collectors.toList());
-        assertEquals(List.of("./querySubject[3]/joinOperation/queryRef"), gone, messages.toString());
+        assertEquals(List.of("./querySubject[3]/joinOperation/queryRef", "./querySubject[4]/queryOperation/queryRef"), gone, messages.toString());
     }
 }

@@ -197,7 +197,7 @@ public class VOperationQuerySubject extends VQuerySubject{
 			// raises no reference error here, since verifyImpl reports bad counts.
 			for(String ref: qs.getQueryOperation().getQueryRef()){
 				Class<?>[] expectedClasses = {QuerySubject.class, Query.class};
-				((VModule)this.mParentVObj).checkObjectById(ref, expectedClasses);
+				report(((VModule)this.mParentVObj).checkObjectById(ref, expectedClasses), "queryOperation/queryRef", ref, results);
 			}
 		}
 	}
