@@ -88,6 +88,9 @@ public final class SystemRecoverableExceptionConverter extends ExceptionConverte
                         }
                     }
 
+                //None of the constructors takes a caption, so the first one is added here
+                newException.addCaption( getLocalizedMessage( getFirstString(theCaptions) ) );
+
                 //Check if additional captions were provided
                 if ( theCaptions.length > 1 )
                     {
