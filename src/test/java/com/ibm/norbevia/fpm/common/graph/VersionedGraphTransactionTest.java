@@ -85,4 +85,16 @@ class VersionedGraphTransactionTest {
 		assertEquals(1, graph.getOutgoingNodes(before, "sales", 1).size());
 		assertTrue(graph.getOutgoingNodes(after, "sales", 1).isEmpty());
 	}
+
+	@Test
+	void releasingAllLocksWaitsForTheLockLikeEveryOtherLockCall() throws InterruptedException {
+		ReadWriteCommitLock lock = new ReadWriteCommitLock("graph");
+		Thread releaser = new Thread(lock::releaseAllLocks);
+		synchronized (lock) {
+			releaser.start();
+			releaser.join(300);
+			assertTrue(releaser.isAlive());
+		}
+		releaser.join();
+	}
 }

@@ -303,7 +303,7 @@ public class ReadWriteCommitLock
 	 * This is invoked to release all locks for the current thread
 	 * This method IS NOT safe!!  It should only be called when it is known to be safe (eg when a lock is acquired but an attempt to acquire fails)
 	 */
-	public void releaseAllLocks()
+	public synchronized void releaseAllLocks()
 	{
 		Thread th = Thread.currentThread();
 		ThreadLockCounts tlc = threadLockCounts.get(th);
