@@ -1,6 +1,7 @@
 package com.ibm.norbevia.fpm.common.graph;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.List;
@@ -21,5 +22,13 @@ class TupleStoreImplTest {
 		assertEquals(3, store.getTuples().size());
 		assertTrue(store.removeTuple());
 		assertEquals(0, store.size());
+	}
+
+	@Test
+	void aSingleElementStoreAnswersFalseForTheSameTupleAgain() {
+		SingleElementTupleStore store = new SingleElementTupleStore(2);
+		assertTrue(store.addTuple(1, 10));
+		assertFalse(store.addTuple(1, 10));
+		assertEquals(1, store.size());
 	}
 }

@@ -46,8 +46,8 @@ public final class SingleElementTupleStore extends AbstractCollection<Tuple> imp
 	public boolean addTuple(int... tuple)
 	{
 		// A second distinct add is rejected with an exception rather than false. Adding the same
-		// tuple again is also rejected here, before the duplicate check.
-		if(this.tuple[0] != Integer.MIN_VALUE)
+		// tuple again goes on to the duplicate check below, which returns false.
+		if(this.tuple[0] != Integer.MIN_VALUE && !containsTuple(tuple))
 		{
 			throw new UnsupportedOperationException();			
 		}
