@@ -2,6 +2,9 @@ package com.ibm.norbevia.fpm.common.graph;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+
+import java.util.Collections;
 
 import org.junit.jupiter.api.Test;
 
@@ -34,5 +37,16 @@ class DirectedLabeledGraphTest {
 		graph.addEdge("p", "x", "owns");
 		graph.removeNode("p");
 		assertEquals(3, graph.getEdgeProperty("x", "y", "owns", "weight"));
+	}
+
+	@Test
+	void theReadOnlyViewRefusesPruning() {
+		DirectedLabeledGraph<String, String> graph = graph("p", "x", "y");
+		graph.addEdge("p", "x", "owns");
+		graph.addEdge("p", "y", "owns");
+		IDirectedLabeledGraph<String, String> view = GraphUtils.unmodifiableGraph(graph);
+		assertThrows(UnsupportedOperationException.class, () -> view.pruneBranches(Collections.singleton("x")));
+		assertThrows(UnsupportedOperationException.class, () -> view.pruneBranches(Collections.singleton("x"), null));
+		assertEquals(3, graph.getNodeCount());
 	}
 }

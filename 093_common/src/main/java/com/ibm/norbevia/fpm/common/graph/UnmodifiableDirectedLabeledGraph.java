@@ -6,7 +6,7 @@ import java.util.Iterator;
 import java.util.Map;
 
 /**
- * Read-only view of a directed labeled graph. Queries go to the wrapped graph, and most edge and
+ * Read-only view of a directed labeled graph. Queries go to the wrapped graph, and the edge and
  * node mutators throw UnsupportedOperationException. The view holds a reference to the graph, not
  * a copy, so later changes to the wrapped graph show through.
  */
@@ -201,15 +201,14 @@ final class UnmodifiableDirectedLabeledGraph<K, N> extends UnmodifiableGraph<K, 
 	/** {@inheritDoc} */
 	@Override
 	public boolean pruneBranches(Collection<K> nodeKeys) {
-		// Unlike retainBranches and removeNode, this call is passed on to the wrapped graph.
-		return this.graph.pruneBranches(nodeKeys);
+		// Pruning removes nodes from the wrapped graph, so it throws like retainBranches.
+		throw new UnsupportedOperationException();
 	}
 
 	/** {@inheritDoc} */
 	@Override
 	public boolean pruneBranches(Collection<K> nodeKeys, NodeKeyRelationshipFilter<K> relationshipFilter) {
-		// Passed on to the wrapped graph in the same way as the single-argument pruneBranches.
-		return this.graph.pruneBranches(nodeKeys, relationshipFilter);
+		throw new UnsupportedOperationException();
 	}
 
 	/** {@inheritDoc} */
