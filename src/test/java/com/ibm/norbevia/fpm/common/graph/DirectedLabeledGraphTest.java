@@ -49,4 +49,10 @@ class DirectedLabeledGraphTest {
 		assertThrows(UnsupportedOperationException.class, () -> view.pruneBranches(Collections.singleton("x"), null));
 		assertEquals(3, graph.getNodeCount());
 	}
+
+	@Test
+	void theReadOnlyViewRefusesDestroy() {
+		IDirectedLabeledGraph<String, String> view = GraphUtils.unmodifiableGraph(graph("p"));
+		assertThrows(UnsupportedOperationException.class, view::destroy);
+	}
 }

@@ -25,9 +25,8 @@ class UnmodifiableGraph<K,N> implements IGraph<K, N> {
 	/** {@inheritDoc} */
 	@Override
 	public void destroy() {
-		// Passed on to the wrapped graph, so destroying the view also destroys the graph that
-		// other holders share.
-		this.graph.destroy();
+		// Destroying the view would destroy the graph that other holders share.
+		throw new UnsupportedOperationException();
 	}
 
 	/** {@inheritDoc} */
