@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.ibm.neo.persist.ion.IONObject;
+import com.ibm.neo.persist.ion.IONObjectId;
 import com.ibm.neo.persist.query.QueryEvaluator;
 import com.ibm.neo.persist.update.UpdateEvaluator;
 
@@ -35,5 +36,17 @@ class QueryAndUpdateTest {
         new UpdateEvaluator(new UpdateBuilder().inc("amount", 2).inc("fee", 0.25).toDocument()).update(sale);
         assertEquals(3.5, sale.getDouble("amount"));
         assertEquals(0.25, sale.getDouble("fee"));
+    }
+
+    @Test
+    void aReplacementKeepsTheStoredId() {
+        IONObject stored = doc("_id", new IONObjectId("stored"));
+        stored.put("amount", 1);
+        IONObject replacement = doc("_id", new IONObjectId("other"));
+        replacement.put("fee", 2);
+        new UpdateEvaluator(replacement).update(stored);
+        assertEquals(new IONObjectId("stored"), stored.getPrimaryId());
+        assertEquals(2, stored.get("fee"));
+        assertFalse(stored.containsKey("amount"));
     }
 }

@@ -30,8 +30,11 @@ public class ReplaceOperator extends UpdateOperator {
 		if ( oldId != null ) {
 			object.put( "_id", oldId );
 		} // if
-		// An _id inside the replacement document is applied last and overwrites the old one.
 		object.putAll( mReplaceWith );
+		// An _id inside the replacement document does not overwrite the old one.
+		if ( oldId != null ) {
+			object.put( "_id", oldId );
+		} // if
 		// Always reports a change, even when the replacement equals the current content.
 		return true;
 	}
