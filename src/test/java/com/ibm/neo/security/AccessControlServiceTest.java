@@ -15,13 +15,19 @@ import com.ibm.neo.security.identity.DefaultRolesAndCapabilities;
 import com.ibm.neo.security.nodel.Account;
 import com.ibm.neo.security.nodel.Role;
 import com.ibm.neo.security.nodel.Tenant;
+import com.ibm.neo.security.shiro.ForkingSubjectAwareScheduledExecutorService;
 import com.ibm.neo.security.shiro.TrustedExternalToken;
 
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Properties;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.TimeUnit;
 
+import org.apache.shiro.SecurityUtils;
 import org.apache.shiro.authc.AuthenticationException;
 import org.apache.shiro.subject.Subject;
 import org.junit.jupiter.api.AfterEach;
@@ -91,6 +97,33 @@ class AccessControlServiceTest {
         Tenant tenant = acs.createTenant(account.getId(), "sales");
         acs.createUser(account.getId(), tenant.getId(), "Alice", "Alice", "alice@acme.example", new ArrayList<>());
         assertEquals("alice", acs.getUserByExternalId("Alice").getExternalUserId());
+    }
+
+    @Test
+    void aRepeatingTaskRunsAsTheLoggedOnUserEveryTime() throws Exception {
+        Properties ps = new Properties();
+        ps.setProperty(PersistenceService.PROP_GATEWAY_FACTORY, MemPersistenceGatewayFactory.class.getName());
+        PersistenceService.initialize(ps);
+        Properties config = new Properties();
+        config.setProperty(AccessControlService.PROP_SHIRO_INI_RESOURCE_PATH, "classpath:com/ibm/neo/security/shiro.ini");
+        AccessControlService.initialize(config);
+        AccessControlService acs = AccessControlService.getInstance();
+
+        Account account = acs.createAccount("acme");
+        Tenant tenant = acs.createTenant(account.getId(), "sales");
+        acs.createUser(account.getId(), tenant.getId(), "alice", "Alice", "alice@acme.example", new ArrayList<>());
+        Subject alice = acs.logon(new TrustedExternalToken("alice", "acme"), false);
+
+        ScheduledExecutorService pool = new ForkingSubjectAwareScheduledExecutorService(Executors.newSingleThreadScheduledExecutor());
+        CountDownLatch runsAsAlice = new CountDownLatch(3);
+        try {
+            alice.execute(() -> pool.scheduleWithFixedDelay(() -> {
+                if (alice.getPrincipal().equals(SecurityUtils.getSubject().getPrincipal())) runsAsAlice.countDown();
+            }, 0, 10, TimeUnit.MILLISECONDS));
+            assertTrue(runsAsAlice.await(5, TimeUnit.SECONDS));
+        } finally {
+            pool.shutdownNow();
+        }
     }
 
     private static com.ibm.neo.persist.ion.IONObjectId role(AccessControlService acs, Tenant tenant, String name) throws Exception {

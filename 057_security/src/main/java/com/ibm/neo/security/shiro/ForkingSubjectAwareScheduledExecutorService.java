@@ -4,6 +4,8 @@ import com.ibm.neo.security.AccessControlService;
 
 import java.util.concurrent.Callable;
 import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.ScheduledFuture;
+import java.util.concurrent.TimeUnit;
 
 import org.apache.shiro.SecurityUtils;
 import org.apache.shiro.concurrent.SubjectAwareScheduledExecutorService;
@@ -12,7 +14,7 @@ import org.apache.shiro.subject.Subject;
 
 /**
  * Scheduled executor service that runs each task as a fork of the submitting Subject and logs the
- * fork out when the task completes.
+ * fork out when the task completes; a repeating task keeps its fork for all of its runs.
  */
 public class ForkingSubjectAwareScheduledExecutorService extends SubjectAwareScheduledExecutorService {
 
@@ -60,6 +62,17 @@ public class ForkingSubjectAwareScheduledExecutorService extends SubjectAwareSch
     	Subject forkedSubject = forkSubject();
         return new LogoutCallable<T>(forkedSubject, forkedSubject.associateWith(task));
     }
+
+    @Override
+    public ScheduledFuture<?> scheduleAtFixedRate(Runnable command, long initialDelay, long period, TimeUnit unit) {
+    	// No logout after a run, since every later run of a repeating task uses the same fork.
+        return getTargetScheduledExecutorService().scheduleAtFixedRate(forkSubject().associateWith(command), initialDelay, period, unit);
+    }
+
+    @Override
+    public ScheduledFuture<?> scheduleWithFixedDelay(Runnable command, long initialDelay, long delay, TimeUnit unit) {
+        return getTargetScheduledExecutorService().scheduleWithFixedDelay(forkSubject().associateWith(command), initialDelay, delay, unit);
+    }
     
     private static final class LogoutRunnable implements Runnable {
 
@@ -76,8 +89,7 @@ public class ForkingSubjectAwareScheduledExecutorService extends SubjectAwareSch
             try {
                 target.run();
             } finally {
-            	// For repeating schedules this runs after every execution, so later runs use a
-            	// logged-out subject.
+            	// Only tasks that run once are wrapped here; repeating schedules keep their fork.
             	subject.logout();
             }
         }
