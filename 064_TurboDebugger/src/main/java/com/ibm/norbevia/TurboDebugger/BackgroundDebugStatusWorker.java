@@ -4,6 +4,7 @@ import com.fasterxml.jackson.core.JsonGenerator;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
 
+import javax.swing.SwingUtilities;
 import javax.swing.SwingWorker;
 
 /**
@@ -134,9 +135,18 @@ public class BackgroundDebugStatusWorker extends SwingWorker<Object, Object> {
 
 	/**
 	 * Compares each value with the last one applied and touches the UI only for what changed. The
-	 * context refresh runs only while paused.
+	 * context refresh runs only while paused. Called from the poll thread, it runs itself again on
+	 * the event thread, where Swing components may be changed.
 	 */
 	private void updateStatus(int _state, int _tab, int _record, int _line, String _name, int _duration, int _bpIndex, JsonNode _context) {
+		if (!SwingUtilities.isEventDispatchThread()) {
+			SwingUtilities.invokeLater(new Runnable() {
+				public void run() {
+					updateStatus(_state, _tab, _record, _line, _name, _duration, _bpIndex, _context);
+				}
+			});
+			return;
+		}
 		boolean bChanged = false;	
 		boolean bClearVars = false;
 		
@@ -250,9 +260,17 @@ public class BackgroundDebugStatusWorker extends SwingWorker<Object, Object> {
 
 	/**
 	 * A message equal to the last one is dropped, so the status field and listeners see it only
-	 * once in a row.
+	 * once in a row. Like updateStatus, it runs on the event thread.
 	 */
 	private void setStatusMessage(String _msg, boolean _error) {
+		if (!SwingUtilities.isEventDispatchThread()) {
+			SwingUtilities.invokeLater(new Runnable() {
+				public void run() {
+					setStatusMessage(_msg, _error);
+				}
+			});
+			return;
+		}
 		if (m_statusMsg != null && m_statusMsg.equals(_msg))
 			return;
 		
