@@ -66,10 +66,13 @@ class CMISRepositoryPluginTest {
     }
 
     record QueryConf(String getName, String getQueryText, Map<String, IRepositoryQueryParameterConfiguration> getParameters,
-            Map<String, IRepositoryObjectProperty> getProperties) implements IQueryConfiguration {
+            Map<String, IRepositoryObjectProperty> getProperties, List<String> getPrerequisiteQueryNames) implements IQueryConfiguration {
+        QueryConf(String getName, String getQueryText, Map<String, IRepositoryQueryParameterConfiguration> getParameters,
+                Map<String, IRepositoryObjectProperty> getProperties) {
+            this(getName, getQueryText, getParameters, getProperties, List.of());
+        }
         public Map<String, IQueryOptionalClause> getOptionalClauses() { return Map.of(); }
         public String getConditionParameterName() { return null; }
-        public List<String> getPrerequisiteQueryNames() { return List.of(); }
         public List<String> getSubsequentQueryNames() { return List.of(); }
         public String getResultProcessorName() { return null; }
     }
@@ -127,6 +130,11 @@ class CMISRepositoryPluginTest {
         queries.put("getFormerOutputs", new QueryConf("getFormerOutputs",
             "SELECT cmis:objectId FROM FormerOutput WHERE ReportStoreID = '${reportStoreID}'",
             Map.of("reportStoreID", new Param("reportStoreID", s)), props("cmis:objectId", "outputObjectID", s)));
+        queries.put("getReportOfOutput", new QueryConf("getReportOfOutput",
+            "SELECT ReportStoreID FROM NorbeviaOutput WHERE cmis:name = '${outputStoreID}'", Map.of("outputStoreID", new Param("outputStoreID", s)),
+            Map.of("ReportStoreID", new Prop("ReportStoreID", "reportStoreID", s, null, null, null))));
+        queries.put("getSiblingOutputs", new QueryConf("getSiblingOutputs", queries.get("getReportOutputs").getQueryText(),
+            Map.of("reportStoreID", new Param("reportStoreID", s)), props("Format", "format", s), List.of("getReportOfOutput")));
         return new Config(queries::get, new Write(reportFolder, Map.of("/", "_")));
     }
 
@@ -207,6 +215,15 @@ class CMISRepositoryPluginTest {
         assertEquals(2, rows.size());
         assertTrue(rows.get(0).matches("idd_[-0-9A-F]{36} HTML") && rows.get(1).endsWith(" CSV"), rows.toString());
         assertEquals(List.of(), query(connection, "getReportOutputs", "reportStoreID", "it's none", "format"));
+    }
+
+    /** A prerequisite query's value, here from a return property without a value handler, fills the next query. */
+    @Test
+    void aPrerequisiteQueryPassesItsValueToTheNextQuery() throws Exception {
+        RepositoryConnection connection = connect("secret");
+        archive(connection, "Payroll", "iREP5", "iOUT6", "HTML", "a");
+        archive(connection, "Payroll", "iREP5", "iOUT7", "PDF", "b");
+        assertEquals(List.of("HTML", "PDF"), query(connection, "getSiblingOutputs", "outputStoreID", "iOUT7", "format"));
     }
 
     @Test

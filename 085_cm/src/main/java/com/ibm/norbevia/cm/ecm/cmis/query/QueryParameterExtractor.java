@@ -57,8 +57,7 @@ public class QueryParameterExtractor {
 
 	/**
 	 * Null values add no parameter. A non-null value is keyed by the metadata name; without a
-	 * value handler the parameter is still put, but with a null value, so the raw value is never
-	 * passed through.
+	 * value handler the extracted value is put as it is.
 	 */
 	void addValueAsParameter(IRepositoryObjectProperty returnProperty, Object value, IQueryParameters parameters) {
 		if (null != value) {
@@ -69,7 +68,7 @@ public class QueryParameterExtractor {
 			dataDescriptor.addProperty(new DataDescriptorProperty(returnPropertyMetadataName, value));
 
 			IPropertyValueHandler valueHandler = returnProperty.getPropertyValueHandler();
-			Object newValue = null;
+			Object newValue = value;
 			if (valueHandler != null) {
 
 				// The handler sees the value wrapped in a descriptor under the metadata name.
