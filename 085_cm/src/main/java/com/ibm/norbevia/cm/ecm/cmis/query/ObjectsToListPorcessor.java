@@ -94,7 +94,7 @@ public class ObjectsToListPorcessor implements ResultProcessor {
 			dataDescriptor.addProperty(new DataDescriptorProperty(returnPropertyMetadataName, value));
 
 			IPropertyValueHandler valueHandler = returnProperty.getPropertyValueHandler();
-			Object newValue = null;
+			Object newValue = value;
 			if (valueHandler != null) {
 
 				newValue = returnProperty.getPropertyValueHandler().getValue(dataDescriptor);
