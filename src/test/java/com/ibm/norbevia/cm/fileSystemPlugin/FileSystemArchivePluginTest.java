@@ -5,6 +5,8 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.ibm.norbevia.cm.fileSystemPlugin.metadata.TenantIDProvider;
+import com.ibm.norbevia.cm.fileSystemPlugin.query.ReportOutputQuery;
 import com.ibm.norbevia.cm.repositoryplugincommon.RepositoryPluginCommonErrors;
 import com.norbevia.cclcfgapi.CCLConfigurationFactory;
 import com.norbevia.cm.repositoryPluginAPI.DataObject;
@@ -128,6 +130,28 @@ class FileSystemArchivePluginTest {
 
         c.clean();
         assertTrue(query(c, "getReportOutputs", "repositoryObjectId", "reportStoreID", REPORT, "maxCount", 10, "skipItems", 0).isEmpty());
+    }
+
+    /** A report outputs query run again without a locale list lists the outputs of every locale. */
+    @Test
+    void aReportOutputQueryRunAgainWithoutALocaleListKeepsNoLocaleFilter() throws Exception {
+        RepositoryConnection c = connect("t5");
+        c.writeData(output("iFFFF0000000000000000000000000001", "en-us", "a\n", day(2020, 5, 6), "t5"), new Properties());
+        c.writeData(output("iFFFF0000000000000000000000000002", "fr-fr", "b\n", day(2020, 5, 6), "t5"), new Properties());
+        ReportOutputQuery query = new ReportOutputQuery(((FileSystemArchiveConnection) c).getArchive(), new TenantIDProvider().get("t5"));
+
+        IQueryParameters french = new DefaultQueryParameters();
+        french.add("reportStoreID", REPORT);
+        french.add("maxCount", 10);
+        french.add("skipItems", 0);
+        french.add("localeList", List.of("fr-fr"));
+        assertEquals(1, query.executeQuery(french).size());
+
+        IQueryParameters all = new DefaultQueryParameters();
+        all.add("reportStoreID", REPORT);
+        all.add("maxCount", 10);
+        all.add("skipItems", 0);
+        assertEquals(2, query.executeQuery(all).size());
     }
 
     @Test

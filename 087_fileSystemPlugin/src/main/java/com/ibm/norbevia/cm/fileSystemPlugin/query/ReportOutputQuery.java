@@ -131,10 +131,12 @@ public class ReportOutputQuery implements FileSystemQuery {
             throws RepositoryException {
         boolean keepCollecting = true;
         parameters.put(new QueryParameter("versionObjectID", versionID));
-        // Without a locale list, the value from an earlier call stays in the shared parameters
-        // object.
+        // Without a locale list, a null value replaces any list from an earlier call in the shared
+        // parameters object, so no locale filter applies.
         if (localeList != null) {
             parameters.put(new QueryParameter(localeList.getName(), localeList.getValue()));
+        } else {
+            parameters.put(new QueryParameter("localeList", null));
         }
 
         List<IDataDescriptor> outputs = outputQuery.executeQuery(parameters);
