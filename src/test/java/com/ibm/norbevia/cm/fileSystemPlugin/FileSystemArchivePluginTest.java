@@ -154,6 +154,21 @@ class FileSystemArchivePluginTest {
         assertEquals(2, query.executeQuery(all).size());
     }
 
+    /** Paging through a report's outputs one at a time reaches every output of every version. */
+    @Test
+    void reportOutputsArePagedOneAtATime() throws Exception {
+        RepositoryConnection c = connect("t6");
+        c.writeData(output("iGGGG0000000000000000000000000001", "en-us", "a\n", day(2019, 4, 5), "t6"), new Properties());
+        c.writeData(output("iGGGG0000000000000000000000000002", "fr-fr", "b\n", day(2019, 4, 5), "t6"), new Properties());
+        c.writeData(output("iGGGG0000000000000000000000000003", "en-us", "c\n", day(2019, 4, 4), "t6"), new Properties());
+
+        List<Object> all = query(c, "getReportOutputs", "repositoryObjectId", "reportStoreID", REPORT, "maxCount", 10, "skipItems", 0);
+        assertEquals(3, all.size());
+        for (int i = 0; i < all.size(); i++) {
+            assertEquals(List.of(all.get(i)), query(c, "getReportOutputs", "repositoryObjectId", "reportStoreID", REPORT, "maxCount", 1, "skipItems", i));
+        }
+    }
+
     @Test
     void aSecondTenantsItemsAreNotVisibleToTheFirst() throws Exception {
         RepositoryConnection first = connect("t1");

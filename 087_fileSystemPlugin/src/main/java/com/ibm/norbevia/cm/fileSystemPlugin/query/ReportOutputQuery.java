@@ -125,12 +125,15 @@ public class ReportOutputQuery implements FileSystemQuery {
 
     /**
      * Writes versionObjectID into the same shared parameters object, which also still holds the
-     * versions-query keys.
+     * versions-query keys; maxCount and skipItems are replaced so that every output of the version
+     * is read, since the result list applies them to the report's outputs.
      */
     private boolean collectOutputsForVersion(String versionID, QueryResultList reportOutputs, IQueryParameter localeList) 
             throws RepositoryException {
         boolean keepCollecting = true;
         parameters.put(new QueryParameter("versionObjectID", versionID));
+        parameters.put(new QueryParameter("maxCount", Integer.MAX_VALUE));
+        parameters.put(new QueryParameter("skipItems", NO_SKIP));
         // Without a locale list, a null value replaces any list from an earlier call in the shared
         // parameters object, so no locale filter applies.
         if (localeList != null) {
