@@ -1,6 +1,7 @@
 package com.ibm.neo.dataimport.cdf;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -18,6 +19,7 @@ import com.ibm.neo.dataimport.cdf.sheet.Sheet2CSV;
 import com.ibm.neo.dataimport.cdf.sheet.impl.LocalSheetLibraryFactory;
 import com.ibm.neo.dataimport.cdf.sheet.impl.ScalarCell;
 import com.ibm.neo.dataimport.cdf.sheet.impl.ScalarRow;
+import com.ibm.neo.dataimport.cdf.sheet.impl.ScalarRowPage;
 import com.ibm.neo.dataimport.nodel.DocumentModel;
 import com.ibm.neo.dataimport.nodel.DocumentSection;
 
@@ -133,6 +135,26 @@ class CDFServiceTest {
         assertEquals(first, again);
         assertEquals(2, row.getCellCount());
         assertEquals(7, ((Number) row.getCell(1).objectValue()).intValue());
+    }
+
+    @Test
+    void aSeekToAMissingRowKeepsThePassedRowsWithinReach() throws Exception {
+        ByteBuffer buf = ByteBuffer.allocate(256);
+        buf.putLong(0);
+        for (long row : new long[] { 0, 1, 2, 3, 5 }) {
+            new ScalarRow(row, new ICDFCell[] { ScalarCell.createInt32(false, (int) row) }).encode(buf);
+        }
+        ScalarRow.END_OF_PAGE.encode(buf);
+        buf.flip();
+        ICDFRowCursor cur = new ScalarRowPage(buf, 1, new DecorationPool(), null).cursor();
+        assertTrue(cur.position(0));
+        assertFalse(cur.position(4));
+        assertTrue(cur.next());
+        assertEquals(5, cur.getRowIndex());
+        assertTrue(cur.position(2));
+        assertFalse(cur.position(9));
+        assertTrue(cur.position(5));
+        assertEquals(5, ((Number) cur.getRow().getCell(0).objectValue()).intValue());
     }
 
     @Test

@@ -151,13 +151,13 @@ public final class ScalarRowPage
 				if (r.getRowIndex() > rowIndex)
 				{
 					// The target row is missing; the buffer goes back to the overshooting row,
-					// while the current row is left unchanged.
+					// just after the last row passed, which is the current row.
 					mRowBuf.reset();
 					return false;
 				}
+				mCurrentRow = r;
 				if (r.getRowIndex() >= rowIndex)
 				{
-					mCurrentRow = r;
 					return true;
 				}
 			}
