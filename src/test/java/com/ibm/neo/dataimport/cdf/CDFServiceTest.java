@@ -8,6 +8,10 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.ibm.neo.dataimport.cdf.decoration.DateTimeFormatDecoration;
 import com.ibm.neo.dataimport.cdf.decoration.DecorationPool;
 import com.ibm.neo.dataimport.cdf.decoration.NumberFormatDecoration;
+import com.ibm.neo.dataimport.cdf.paging.IPageAppender;
+import com.ibm.neo.dataimport.cdf.paging.IPageReader;
+import com.ibm.neo.dataimport.cdf.paging.caching.CachingPageStore;
+import com.ibm.neo.dataimport.cdf.paging.mem.MemPageStore;
 import com.ibm.neo.dataimport.cdf.scrape.archive.ZipScraperFactory;
 import com.ibm.neo.dataimport.cdf.scrape.ScrapeOptions;
 import com.ibm.neo.dataimport.cdf.scrape.ScrapeResult;
@@ -155,6 +159,28 @@ class CDFServiceTest {
         assertFalse(cur.position(9));
         assertTrue(cur.position(5));
         assertEquals(5, ((Number) cur.getRow().getCell(0).objectValue()).intValue());
+    }
+
+    @Test
+    void aCachedPageStoreReadsAnAppendedPageAtItsIndexInThePrimary() throws Exception {
+        for (boolean randomAccess : new boolean[] { false, true }) {
+            MemPageStore primary = new MemPageStore(4);
+            IPageAppender filler = primary.openAppender(true);
+            for (int i = 0; i < 3; i++) {
+                filler.append(ByteBuffer.allocate(4).putInt(0, i));
+            }
+            CachingPageStore store = new CachingPageStore(primary, new MemPageStore(4));
+            IPageReader reader = store.openReader();
+            ByteBuffer buf = ByteBuffer.allocate(4);
+            assertTrue(reader.read(0, buf)); // the cache now holds page 0 alone
+            IPageAppender appender = randomAccess ? store.openRandomAccess() : store.openAppender(true);
+            appender.append(ByteBuffer.allocate(4).putInt(0, 3));
+            for (int i = 0; i < 4; i++) {
+                buf.clear();
+                assertTrue(reader.read(i, buf));
+                assertEquals(i, buf.getInt(0), "page " + i);
+            }
+        }
     }
 
     @Test

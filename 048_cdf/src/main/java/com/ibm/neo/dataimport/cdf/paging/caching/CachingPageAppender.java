@@ -8,8 +8,8 @@ import java.io.IOException;
 import java.nio.ByteBuffer;
 
 /**
- * Appends each page to the primary store first and then mirrors it onto the end of the cache
- * store.
+ * Appends each page to the primary store first and then mirrors it into the cache store at the
+ * same page index.
  */
 public class CachingPageAppender implements IPageAppender {
 	private final CachingPageStore mStore;
@@ -25,11 +25,13 @@ public class CachingPageAppender implements IPageAppender {
 	public IPageStore getStore() { return mStore; }
 	@Override
 	public void append(final ByteBuffer buf) throws IOException {
+		final long pageIndex = mStore.getPageCount();
 		mAppender.append(buf);
 		// The primary append consumes the buffer; rewinding resets position to zero so the cache
 		// receives the same page bytes, which assumes the caller's page started at position zero.
+		// The cache may hold fewer pages than the primary, so the page goes to its primary index.
 		buf.rewind();
-		mCacheAccess.append(buf);
+		mCacheAccess.write(pageIndex, buf);
 	}
 	@Override
 	public boolean isClosed() { return mClosed; }

@@ -47,9 +47,10 @@ public class CachingPageRandomAccess implements IPageRandomAccess {
 	}
 	@Override
 	public void append(final ByteBuffer buf) throws IOException {
+		final long pageIndex = mStore.getPageCount();
 		mPrimaryAccess.append(buf);
 		buf.rewind();
-		mCacheAccess.append(buf);
+		mCacheAccess.write(pageIndex, buf);
 	}
 	@Override
 	public void flush() throws IOException {
