@@ -36,10 +36,12 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
+import java.util.Enumeration;
 import java.util.List;
 import java.util.Locale;
 import java.util.Properties;
 import java.util.zip.ZipEntry;
+import java.util.zip.ZipFile;
 import java.util.zip.ZipOutputStream;
 
 import org.junit.jupiter.api.AfterEach;
@@ -194,6 +196,24 @@ class CDFServiceTest {
         String out = new String(Files.readAllBytes(csv.toPath()), StandardCharsets.UTF_8);
         assertTrue(out.startsWith("Region,Product,Units"), out);
         assertEquals(rows(sheet).size(), out.split("\n").length);
+    }
+
+    @Test
+    void scrapesXlsxInlineStringOfSeveralRuns() throws Exception {
+        File xlsx = tmp.resolve("runs.xlsx").toFile();
+        try (ZipFile in = new ZipFile("examples/cdf/sales.xlsx"); ZipOutputStream out = new ZipOutputStream(new FileOutputStream(xlsx))) {
+            for (Enumeration<? extends ZipEntry> e = in.entries(); e.hasMoreElements();) {
+                ZipEntry entry = e.nextElement();
+                String text = new String(in.getInputStream(entry).readAllBytes(), StandardCharsets.UTF_8);
+                out.putNextEntry(new ZipEntry(entry.getName()));
+                out.write(text.replace("<c r=\"A2\" t=\"s\"><v>4</v></c>",
+                        "<c r=\"A2\" t=\"inlineStr\"><is><r><t>North</t></r><r><rPr><b/></rPr><t>east</t></r></is></c>")
+                        .getBytes(StandardCharsets.UTF_8));
+                out.closeEntry();
+            }
+        }
+        ScrapeResult result = service.scrapeDocument(xlsx.getName(), null, xlsx, new ScrapeOptions());
+        assertEquals("Northeast", rows(result.getSheets().values().iterator().next()).get(1).get(0));
     }
 
     @Test

@@ -690,7 +690,7 @@ public class XLSXScraper extends AbstractExcelScraper
                     if ("v".equals(name))
                     {
                         mParseState.addLast(EWorksheetParseState.VALUE);
-                        // The buffer is cleared at the start of every value and text run, and
+                        // The buffer is cleared at the start of every value and inline string, and
                         // again after each cell, so a cell with no value or text run reads as
                         // blank.
                         mValueBuffer.setLength(0);
@@ -698,14 +698,15 @@ public class XLSXScraper extends AbstractExcelScraper
                     else if ("is".equals(name))
                     {
                         mParseState.addLast(EWorksheetParseState.INLINE_STRING);
+                        mValueBuffer.setLength(0);
                     }
                     break;
 
                 case INLINE_STRING:
+                    // The text of every run of an inline string is joined in the buffer.
                     if ("t".equals(name))
                     {
                         mParseState.addLast(EWorksheetParseState.TEXT);
-                        mValueBuffer.setLength(0);
                     }
                     break;
 
