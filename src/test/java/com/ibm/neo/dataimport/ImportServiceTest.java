@@ -10,7 +10,14 @@ import com.ibm.neo.dataimport.api.EImportMessageCode;
 import com.ibm.neo.dataimport.api.EImportMessageContext;
 import com.ibm.neo.dataimport.api.WAImportException;
 import com.ibm.neo.dataimport.backpack.BackPackService;
+import com.ibm.neo.dataimport.cdf.sheet.CDFSheetFactory;
+import com.ibm.neo.dataimport.cdf.sheet.ICDFCell;
+import com.ibm.neo.dataimport.cdf.sheet.ICDFCellFactory;
+import com.ibm.neo.dataimport.cdf.sheet.ICDFSheet;
+import com.ibm.neo.dataimport.cdf.sheet.ICDFSheetWriter;
+import com.ibm.neo.dataimport.nodel.CrossTabInfo;
 import com.ibm.neo.dataimport.nodel.Dataset;
+import com.ibm.neo.dataimport.nodel.EDataType;
 import com.ibm.neo.dataimport.nodel.ds.DocumentDataSource;
 import com.ibm.neo.dataimport.nodel.ds.UploadDataSource;
 import com.ibm.neo.dataimport.nodel.ops.DeployResult;
@@ -20,6 +27,7 @@ import com.ibm.neo.dataimport.nodel.storage.Table;
 import com.ibm.neo.dataimport.storage.EOrderByDirection;
 import com.ibm.neo.dataimport.storage.IDatabaseAccessor;
 import com.ibm.neo.dataimport.storage.IRowReader;
+import com.ibm.neo.dataimport.xtab.XSheet;
 import com.ibm.neo.persist.PersistenceService;
 import com.ibm.neo.persist.local.mem.MemPersistenceGatewayFactory;
 import com.ibm.neo.security.AccessControlService;
@@ -165,6 +173,21 @@ class ImportServiceTest {
         ExecutionException refused = assertThrows(ExecutionException.class, () -> service.uploadDocument("pack.zip",
                 "application/zip", new ByteArrayInputStream(zip.toByteArray()), null, null).joinWithResult());
         assertEquals(EImportMessageCode.INVALID_BACKPACK, ((WAImportException) refused.getCause()).getCode());
+    }
+
+    @Test
+    void typesTheColumnsOfACrossTabByItsOwnRows() throws Exception {
+        ICDFSheet source = CDFSheetFactory.createSheet("xtab", dir.toFile());
+        ICDFSheetWriter writer = source.openWriter();
+        ICDFCellFactory cells = writer.getCellFactory();
+        writer.appendRow(new ICDFCell[] { cells.createString("Region", null), cells.createString("Q1", null), cells.createString("Q2", null) });
+        writer.appendRow(new ICDFCell[] { cells.createString("East", null), cells.createInt32(12, null), cells.createInt32(7, null) });
+        writer.appendRow(new ICDFCell[] { cells.createString("West", null), cells.createInt32(3, null), cells.createInt32(5, null) });
+        writer.close();
+        // output columns: Region, the quarter label, the value
+        XSheet xsheet = new XSheet(source, new CrossTabInfo(true, false, 1, 1, 0, 3, 1, 1));
+        assertEquals(EDataType.STRING, xsheet.getDataType(1));
+        assertEquals(EDataType.INT32, xsheet.getDataType(2));
     }
 
     private static void entry(ZipOutputStream out, String name, String text) throws Exception {

@@ -5,12 +5,14 @@ import com.ibm.neo.dataimport.cdf.sheet.ICDFRowCursor;
 import com.ibm.neo.dataimport.cdf.sheet.ICDFSheet;
 import com.ibm.neo.dataimport.cdf.sheet.ICDFSheetReader;
 import com.ibm.neo.dataimport.cdf.sheet.ICDFSheetWriter;
+import com.ibm.neo.dataimport.cdf.sheet.RuntimeSheetException;
 import com.ibm.neo.dataimport.cdf.sheet.impl.SubSheet;
 import com.ibm.neo.dataimport.cdf.util.CDFUtils;
 import com.ibm.neo.dataimport.nodel.CrossTabInfo;
 import com.ibm.neo.dataimport.nodel.EDataType;
 import com.ibm.neo.dataimport.nodel.SheetInfo;
 import com.ibm.neo.dataimport.nodel.misc.CellRange;
+import com.ibm.neo.util.FrequencyCounter;
 
 import java.io.File;
 import java.io.IOException;
@@ -28,6 +30,7 @@ public class XSheet implements ICDFSheet {
     private final ICDFSheet mSource;
     private final CrossTabInfo crossTabInfo;
     private int[] mMaxStringLengths;
+    private FrequencyCounter<EDataType>[] mTypeCounts;
 
     private class XSheetReader implements ICDFSheetReader {
 
@@ -297,8 +300,31 @@ public class XSheet implements ICDFSheet {
 
     @Override
     public EDataType getDataType(int columnIndex) {
-        // Passed to the source even for a cross-tab, so the index refers to the source's columns.
-        return mSource.getDataType(columnIndex);
+        if (crossTabInfo.isCrossTab()) {
+            // The most frequent type of each column of this sheet's cross-tab rows, counted lazily
+            // once and cached like the string lengths; STRING where no typed cell was seen.
+            if (mTypeCounts == null) {
+                FrequencyCounter<EDataType>[] typeCounts = new FrequencyCounter[getColumnCount()];
+                try {
+                    ICDFSheetReader reader = openReader();
+                    try {
+                        ICDFRowCursor cursor = reader.cursor();
+                        while (cursor.next()) {
+                            CDFUtils.updateMaxStringLengths(cursor.getRow().getCells(null), new int[0], typeCounts);
+                        }
+                    } finally {
+                        reader.close();
+                    }
+                } catch (IOException e) {
+                    throw new RuntimeSheetException(e);
+                }
+                mTypeCounts = typeCounts;
+            }
+            EDataType type = mTypeCounts[columnIndex] == null ? null : mTypeCounts[columnIndex].mostFrequentItem();
+            return type == null ? EDataType.STRING : type;
+        } else {
+            return mSource.getDataType(columnIndex);
+        }
     }
 
     public boolean isPartitioned() {
