@@ -13,7 +13,9 @@ import com.ibm.neo.dataimport.backpack.BackPackService;
 import com.ibm.neo.dataimport.cdf.sheet.CDFSheetFactory;
 import com.ibm.neo.dataimport.cdf.sheet.ICDFCell;
 import com.ibm.neo.dataimport.cdf.sheet.ICDFCellFactory;
+import com.ibm.neo.dataimport.cdf.sheet.ICDFRowCursor;
 import com.ibm.neo.dataimport.cdf.sheet.ICDFSheet;
+import com.ibm.neo.dataimport.cdf.sheet.ICDFSheetReader;
 import com.ibm.neo.dataimport.cdf.sheet.ICDFSheetWriter;
 import com.ibm.neo.dataimport.nodel.CrossTabInfo;
 import com.ibm.neo.dataimport.nodel.Dataset;
@@ -176,7 +178,7 @@ class ImportServiceTest {
     }
 
     @Test
-    void typesTheColumnsOfACrossTabByItsOwnRows() throws Exception {
+    void readsACrossTabAsItsOwnRowsAndTypes() throws Exception {
         ICDFSheet source = CDFSheetFactory.createSheet("xtab", dir.toFile());
         ICDFSheetWriter writer = source.openWriter();
         ICDFCellFactory cells = writer.getCellFactory();
@@ -188,6 +190,16 @@ class ImportServiceTest {
         XSheet xsheet = new XSheet(source, new CrossTabInfo(true, false, 1, 1, 0, 3, 1, 1));
         assertEquals(EDataType.STRING, xsheet.getDataType(1));
         assertEquals(EDataType.INT32, xsheet.getDataType(2));
+        // the header row, then one row per cell
+        ICDFSheetReader reader = xsheet.openReader();
+        ICDFRowCursor cursor = reader.cursor();
+        int rows = 0;
+        while (cursor.next()) {
+            rows++;
+        }
+        reader.close();
+        assertEquals(5, rows);
+        assertEquals(rows, xsheet.getRowCount());
     }
 
     private static void entry(ZipOutputStream out, String name, String text) throws Exception {

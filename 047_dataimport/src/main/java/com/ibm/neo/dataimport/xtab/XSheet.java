@@ -265,11 +265,11 @@ public class XSheet implements ICDFSheet {
     @Override
     public long getRowCount() {
         // The data area starts at startDataX and startDataY. With 10 source columns, 12 rows and
-        // start 2,3, that gives 8 × 9 = 72 rows. The product is taken in int before widening to
-        // long.
+        // start 2,3, that gives the header row and 8 × 9 = 72 rows, 73 in all. The product is
+        // taken in int before widening to long.
         if (crossTabInfo.isCrossTab()) {
-            // one output row per cell of the cross-tab data area
-            return (mSource.getColumnCount() - crossTabInfo.getStartDataX()) * (mSource.getRowCount() - crossTabInfo.getStartDataY());
+            // the header row, then one output row per cell of the cross-tab data area
+            return 1 + (mSource.getColumnCount() - crossTabInfo.getStartDataX()) * (mSource.getRowCount() - crossTabInfo.getStartDataY());
         } else {
             return mSource.getRowCount();
         }
