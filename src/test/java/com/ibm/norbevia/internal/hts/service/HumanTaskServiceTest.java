@@ -429,6 +429,19 @@ class HumanTaskServiceTest
     }
 
     @Test
+    void aContextRowWithoutAMemberIsLeftOut() throws Exception
+    {
+        // the row names its dimension but holds no member under its value: the annotation is
+        // created without it (and, with nothing else in its context, without a context)
+        String created = annotate(ann, "<ans:createAnnotation><ans:annotation><ans:parentId>" + reportId + "</ans:parentId>"
+            + "<ans:name>Region note</ans:name><ans:description>Per region</ans:description><ans:context><selections><query><selection>"
+            + "<rows><row><item><name>Region</name><value/></item></row></rows></selection></query></selections></ans:context>"
+            + "</ans:annotation></ans:createAnnotation>");
+        String read = annotate(ann, "<ans:readAnnotation><ans:annotation><ans:id>" + annotation(created, "id") + "</ans:id></ans:annotation></ans:readAnnotation>");
+        assertEquals("Per region", annotation(read, "description"), created + read);
+    }
+
+    @Test
     void anotherUserCannotDeleteAnAnnotation() throws Exception
     {
         String id = annotation(annotate(ann, "<ans:createAnnotation><ans:annotation><ans:parentId>" + reportId + "</ans:parentId>"

@@ -83,18 +83,20 @@ public class DimensionDeserializer implements Deserializer
         Dimension dimension = new Dimension();
         dimension.getMetadataItems().addAll( metadataItemList );
 
-        // If this path finds nothing, the null is cast and passed to getDeserializer, which calls
-        // getQName on it and fails with a NullPointerException rather than an
-        // AnnotationServiceException.
+        // A dimension without a member item under its value gets no member, and the context
+        // leaves it out as an empty element.
         Node dimensionMemberNode = selectionDimension
                 .selectSingleNode( "./*[local-name()='item']/*[local-name()='value']/*[local-name()='item']" ); //$NON-NLS-1$ 
-        Deserializer dimensionMemberDeserializer = factory
-                .getDeserializer( (Element)dimensionMemberNode );
-        DimensionMember dimensionMember = (DimensionMember)dimensionMemberDeserializer
-                .convert();
-        
-        dimension.getDimensionMembers().add( dimensionMember );
-        dimensionMember.setDimension( dimension );
+        if ( dimensionMemberNode != null )
+        {
+            Deserializer dimensionMemberDeserializer = factory
+                    .getDeserializer( (Element)dimensionMemberNode );
+            DimensionMember dimensionMember = (DimensionMember)dimensionMemberDeserializer
+                    .convert();
+
+            dimension.getDimensionMembers().add( dimensionMember );
+            dimensionMember.setDimension( dimension );
+        }
 
         return dimension;
     }
