@@ -8,6 +8,7 @@ import com.ibm.norbevia.internal.hts.deployment.DeploymentTool;
 import com.ibm.norbevia.internal.hts.externalAPI.HTSServiceAPI;
 import com.ibm.norbevia.internal.hts.persist.dao.openjpa.OpenJPAUtil;
 import com.ibm.norbevia.internal.hts.persist.dao.openjpa.PersistenceUnit;
+import com.ibm.norbevia.internal.hts.service.ws_ht.deployment.DeployManualTasks;
 import com.norbevia.cclcfgapi.CCLConfigurationFactory;
 import com.norbevia.cclcfgapi.ICCLConfiguration;
 import com.norbevia.cogHelperLibs.c10.Norbevia10ClientBase;
@@ -169,6 +170,24 @@ class HumanTaskServiceTest
         XmlObject[] note = call(bob, "{\"action\":\"createNotificationTask\",\"subject\":\"Report published\",\"message_text\":\"See the new totals\","
             + "\"recipientList\":" + ANN + ",\"stakeholderList\":" + ANN + ",\"businessAdministratorList\":" + ANN + "}");
         assertEquals("READY", status(ann, text(note[0], "taskId")));
+    }
+
+    @Test
+    void deployingTheTaskClassesAgainStoresNoSecondCopy() throws Exception
+    {
+        // the task class templates hold a task and two notifications, each of version 1
+        new DeployManualTasks().initialize();
+        try (java.sql.Connection c = java.sql.DriverManager.getConnection("jdbc:derby:memory:hts"); java.sql.Statement s = c.createStatement())
+        {
+            String count = "SELECT COUNT(*) FROM HTS_TASKCLASS";
+            java.sql.ResultSet rs = s.executeQuery(count);
+            rs.next();
+            int classes = rs.getInt(1);
+            new DeployManualTasks().initialize();
+            rs = s.executeQuery(count);
+            rs.next();
+            assertEquals(classes, rs.getInt(1));
+        }
     }
 
     @Test

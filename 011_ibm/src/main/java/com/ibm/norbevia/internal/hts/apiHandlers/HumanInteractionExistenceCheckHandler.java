@@ -47,8 +47,7 @@ public class HumanInteractionExistenceCheckHandler extends DefineHumanInteractio
 		for (int nt=0; !callPersistHandler && (nt < context.getNotificationCount()); nt++)
 		{
 	        String name = context.getNotificationQName(nt).toString();
-	        // The version is read with getTaskVersion using the notification index.
-	        String version = context.getTaskVersion(nt);
+	        String version = context.getNotificationVersion(nt);
 	        List <HTSTaskclass> taskClassList = TaskclassUtil.getTaskClassOfVersion(name, version);
 	        
 	        callPersistHandler = taskClassList.isEmpty();

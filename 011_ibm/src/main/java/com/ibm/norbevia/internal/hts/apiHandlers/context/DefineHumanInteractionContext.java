@@ -151,6 +151,24 @@ public class DefineHumanInteractionContext extends AbstractContext
 	}
 
 	/**
+	 * Get the version of the Notification Definition 
+	 * @param index		index of the Notification in the XML document
+	 * @return			version string
+	 */
+	public String getNotificationVersion(int index)
+	{
+		String versionId = null;
+		if (m_notifications != null && m_notifications.sizeOfNotificationArray() >= (index + 1))
+		{
+			try {
+				versionId = HTSSDKUtils.getTaskclassVersionId(m_notifications.getNotificationArray(index).copy());
+			} catch (HumanTaskServiceException e) {}
+		}
+		
+		return versionId;
+	}
+
+	/**
 	 * Get the QName contained in the Notification definitions
 	 * @param index		index of the Notification in the XML document
 	 * @return			QName
