@@ -19,6 +19,10 @@ import java.sql.Statement;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.apache.openjpa.conf.OpenJPAConfigurationImpl;
+import org.apache.openjpa.meta.ClassMetaData;
+import org.apache.openjpa.meta.MetaDataRepository;
+import org.apache.openjpa.meta.NoneMetaDataFactory;
 import org.junit.jupiter.api.Test;
 
 import stubs.bibus.BiServer;
@@ -96,5 +100,23 @@ class DeploymentToolTest
             AbstractContext.setCurrentTransactionHandler(null);
             file.delete();
         }
+    }
+
+    /** A deployed object with a boolean property named with its "is" prefix and one named without it. */
+    public static class Flags
+    {
+        public boolean isOpen() { return true; }
+        public boolean isVisible() { return true; }
+    }
+
+    @Test
+    void booleanPropertiesAreReadWithOrWithoutTheirPrefixInTheName() throws Exception
+    {
+        MetaDataRepository repository = new MetaDataRepository();
+        repository.setConfiguration(new OpenJPAConfigurationImpl());
+        repository.setMetaDataFactory(new NoneMetaDataFactory());
+        ClassMetaData flags = repository.addMetaData(Flags.class);
+        assertEquals(true, MetaDataUtils.getPropertyValue(flags.addDeclaredField("isOpen", boolean.class), new Flags()));
+        assertEquals(true, MetaDataUtils.getPropertyValue(flags.addDeclaredField("visible", boolean.class), new Flags()));
     }
 }

@@ -36,8 +36,8 @@ public class MetaDataUtils {
 		String propName = propertyField.getName();
 		String method_prefix = "get";
 		// For Boolean and boolean properties the prefix becomes "is", e.g. "active" gives
-		// "isActive"; a name already starting with "is" gets no prefix, so "isActive" gives
-		// "IsActive".
+		// "isActive"; a name already starting with "is" is the getter's name itself, so
+		// "isActive" gives "isActive".
 		if (Boolean.class.equals(propertyField.getValue().getDeclaredType()) || boolean.class.equals(propertyField.getValue().getDeclaredType())) {
 			if (!propName.startsWith("is")) {
 				method_prefix = "is";
@@ -46,7 +46,7 @@ public class MetaDataUtils {
 			}
 		}
 		// An empty property name throws StringIndexOutOfBoundsException from substring(0,1).
-		String getMethod = method_prefix + propName.substring(0,1).toUpperCase() + propName.substring(1);
+		String getMethod = method_prefix.length() == 0 ? propName : method_prefix + propName.substring(0,1).toUpperCase() + propName.substring(1);
 		// Only public methods with no parameters are found; if none exists, NoSuchMethodException
 		// reaches the caller.
 		Method m = object.getClass().getMethod(getMethod);
