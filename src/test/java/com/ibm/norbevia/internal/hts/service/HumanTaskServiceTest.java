@@ -6,6 +6,8 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.ibm.norbevia.internal.hts.apiHandlers.context.AbstractContext;
 import com.ibm.norbevia.internal.hts.deployment.DeploymentTool;
 import com.ibm.norbevia.internal.hts.externalAPI.HTSServiceAPI;
+import com.ibm.norbevia.internal.hts.i18n.UsI18NCode;
+import com.ibm.norbevia.internal.hts.logging.AuditLogUtil;
 import com.ibm.norbevia.internal.hts.persist.dao.openjpa.OpenJPAUtil;
 import com.ibm.norbevia.internal.hts.persist.dao.openjpa.PersistenceUnit;
 import com.ibm.norbevia.internal.hts.service.ws_ht.deployment.DeployManualTasks;
@@ -170,6 +172,13 @@ class HumanTaskServiceTest
         XmlObject[] note = call(bob, "{\"action\":\"createNotificationTask\",\"subject\":\"Report published\",\"message_text\":\"See the new totals\","
             + "\"recipientList\":" + ANN + ",\"stakeholderList\":" + ANN + ",\"businessAdministratorList\":" + ANN + "}");
         assertEquals("READY", status(ann, text(note[0], "taskId")));
+    }
+
+    @Test
+    void aStatusChangeIsAuditedWithTheMessageOfEachStatus()
+    {
+        assertEquals(UsI18NCode.MSG_HTS_TASK_STATUS_READY, AuditLogUtil.getI18NCode("READY"));
+        assertEquals(UsI18NCode.MSG_HTS_TASK_STATUS_RESERVED, AuditLogUtil.getI18NCode("RESERVED"));
     }
 
     @Test

@@ -20,8 +20,7 @@ public class AuditLogUtil {
 		// Keys are the status toString values, so lookups must pass the same string form, not the
 		// enum.
 		STATUS_TO_I18N_CODE.put(TStatus.CREATED.toString(), UsI18NCode.MSG_HTS_TASK_STATUS_CREATED);
-		// READY maps to the RESERVED message, so both statuses audit with the same text.
-		STATUS_TO_I18N_CODE.put(TStatus.READY.toString(), UsI18NCode.MSG_HTS_TASK_STATUS_RESERVED);
+		STATUS_TO_I18N_CODE.put(TStatus.READY.toString(), UsI18NCode.MSG_HTS_TASK_STATUS_READY);
 		STATUS_TO_I18N_CODE.put(TStatus.RESERVED.toString(), UsI18NCode.MSG_HTS_TASK_STATUS_RESERVED);
 		STATUS_TO_I18N_CODE.put(TStatus.IN_PROGRESS.toString(), UsI18NCode.MSG_HTS_TASK_STATUS_IN_PROGRESS);
 		STATUS_TO_I18N_CODE.put(TStatus.SUSPENDED.toString(), UsI18NCode.MSG_HTS_TASK_STATUS_SUSPENDED);
