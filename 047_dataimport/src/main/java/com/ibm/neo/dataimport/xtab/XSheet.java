@@ -5,7 +5,6 @@ import com.ibm.neo.dataimport.cdf.sheet.ICDFRowCursor;
 import com.ibm.neo.dataimport.cdf.sheet.ICDFSheet;
 import com.ibm.neo.dataimport.cdf.sheet.ICDFSheetReader;
 import com.ibm.neo.dataimport.cdf.sheet.ICDFSheetWriter;
-import com.ibm.neo.dataimport.cdf.sheet.RuntimeSheetException;
 import com.ibm.neo.dataimport.cdf.sheet.impl.SubSheet;
 import com.ibm.neo.dataimport.cdf.util.CDFUtils;
 import com.ibm.neo.dataimport.nodel.CrossTabInfo;
@@ -290,7 +289,7 @@ public class XSheet implements ICDFSheet {
             // Computed lazily once by scanning this sheet's cross-tab rows, then cached; not
             // thread-safe.
             if (mMaxStringLengths == null) {
-				mMaxStringLengths = CDFUtils.computeMaxStringLengths(this);
+				countCells();
 			}
             return mMaxStringLengths[columnIndex];
         } else {
@@ -301,30 +300,25 @@ public class XSheet implements ICDFSheet {
     @Override
     public EDataType getDataType(int columnIndex) {
         if (crossTabInfo.isCrossTab()) {
-            // The most frequent type of each column of this sheet's cross-tab rows, counted lazily
-            // once and cached like the string lengths; STRING where no typed cell was seen.
+            // The most frequent type of each column of this sheet's cross-tab rows, counted in the
+            // same scan as the string lengths; STRING where no typed cell was seen.
             if (mTypeCounts == null) {
-                FrequencyCounter<EDataType>[] typeCounts = new FrequencyCounter[getColumnCount()];
-                try {
-                    ICDFSheetReader reader = openReader();
-                    try {
-                        ICDFRowCursor cursor = reader.cursor();
-                        while (cursor.next()) {
-                            CDFUtils.updateMaxStringLengths(cursor.getRow().getCells(null), new int[0], typeCounts);
-                        }
-                    } finally {
-                        reader.close();
-                    }
-                } catch (IOException e) {
-                    throw new RuntimeSheetException(e);
-                }
-                mTypeCounts = typeCounts;
+                countCells();
             }
             EDataType type = mTypeCounts[columnIndex] == null ? null : mTypeCounts[columnIndex].mostFrequentItem();
             return type == null ? EDataType.STRING : type;
         } else {
             return mSource.getDataType(columnIndex);
         }
+    }
+
+    /**
+     * Scans this sheet's cross-tab rows once for both the string lengths and the type counts.
+     */
+    private void countCells() {
+        FrequencyCounter<EDataType>[] typeCounts = new FrequencyCounter[getColumnCount()];
+        mMaxStringLengths = CDFUtils.computeMaxStringLengths(this, typeCounts);
+        mTypeCounts = typeCounts;
     }
 
     public boolean isPartitioned() {

@@ -115,6 +115,14 @@ public class CDFUtils {
      *             Thrown in the event of problems reading the sheet
      */
     public static int[] computeMaxStringLengths(ICDFSheet sheet) {
+        return computeMaxStringLengths(sheet, null);
+    }
+
+    /**
+     * As computeMaxStringLengths(sheet), and also counts each column's cell types into typeCounts
+     * (when not null), for the columns that fit in it.
+     */
+    public static int[] computeMaxStringLengths(ICDFSheet sheet, FrequencyCounter<EDataType>[] typeCounts) {
         ICDFSheetReader reader = null;
         // Starting from an empty array means a sheet with no rows gives a zero-length result.
         int[] maxStringLengths = new int[0];
@@ -123,7 +131,7 @@ public class CDFUtils {
                 reader = sheet.openReader();
                 ICDFRowCursor cursor = reader.cursor();
                 while (cursor.next()) {
-                    maxStringLengths = CDFUtils.updateMaxStringLengths(cursor.getRow(), maxStringLengths);
+                    maxStringLengths = CDFUtils.updateMaxStringLengths(cursor.getRow().getCells(null), maxStringLengths, typeCounts);
                 }
             } finally {
                 // The reader is closed even when reading fails; an IOException from either step is
