@@ -164,6 +164,19 @@ class CDFServiceTest {
     }
 
     @Test
+    void aCopiedPageStillFindsItsRows() throws Exception {
+        ByteBuffer buf = ByteBuffer.allocate(64);
+        buf.putLong(7);
+        new ScalarRow(7, new ICDFCell[] { ScalarCell.createInt32(false, 42) }).encode(buf);
+        ScalarRow.END_OF_PAGE.encode(buf);
+        buf.flip();
+        ScalarRowPage page = new ScalarRowPage(buf, 1, new DecorationPool(), null);
+        page.copyTo(ByteBuffer.allocate(64));
+        assertEquals(42, ((Number) page.findRow(7).getCell(0).objectValue()).intValue());
+        assertTrue(page.cursor().next());
+    }
+
+    @Test
     void aCachedPageStoreReadsAnAppendedPageAtItsIndexInThePrimary() throws Exception {
         for (boolean randomAccess : new boolean[] { false, true }) {
             MemPageStore primary = new MemPageStore(4);

@@ -38,8 +38,8 @@ public final class ScalarRowPage
 	
 	public void copyTo(ByteBuffer dest)
 	{
-		// This consumes pageBuf's remaining bytes, so a second call copies nothing.
-		dest.put(mPageBuf);
+		// A duplicate is copied, so pageBuf keeps its position for later copies and cursors.
+		dest.put(mPageBuf.duplicate());
 	}
 	
 	public ICDFRowCursor cursor()
