@@ -174,11 +174,12 @@ final class RowPageJournal {
 	 */
 	public void writeTo(OutputStream out) throws IOException {
 		// The format is the entry count, then for each entry the first row index as an unsigned
-		// varlong and the row count as an unsigned varint; readFrom expects exactly this order.
+		// varlong and the row count as an unsigned varint; readFrom expects exactly this order. A
+		// gap left by put is written as -1 and -1, which the getters report for a gap once read.
 		VarIntCoder.writeUnsignedVarInt(mEntries.size(), out);
 		for (Entry e : mEntries) {
-			VarIntCoder.writeUnsignedVarLong(e.getFirstRowIndex(), out);
-			VarIntCoder.writeUnsignedVarInt(e.getRowCount(), out);
+			VarIntCoder.writeUnsignedVarLong(null == e ? -1L : e.getFirstRowIndex(), out);
+			VarIntCoder.writeUnsignedVarInt(null == e ? -1 : e.getRowCount(), out);
 		}
 	}
 
