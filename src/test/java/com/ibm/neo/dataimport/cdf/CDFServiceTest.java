@@ -30,6 +30,7 @@ import com.ibm.neo.dataimport.nodel.DocumentSection;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
@@ -227,6 +228,25 @@ class CDFServiceTest {
         }
         ScrapeResult result = service.scrapeDocument(xlsx.getName(), null, xlsx, new ScrapeOptions());
         assertEquals("Northeast", rows(result.getSheets().values().iterator().next()).get(1).get(0));
+    }
+
+    private File zipOfCsv(String... names) throws Exception {
+        File zip = tmp.resolve("parts.zip").toFile();
+        try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip))) {
+            for (String name : names) {
+                out.putNextEntry(new ZipEntry(name));
+                out.write(("Name,Qty\n" + name + ",1\n").getBytes(StandardCharsets.UTF_8));
+                out.closeEntry();
+            }
+        }
+        return zip;
+    }
+
+    @Test
+    void scrapesZipStreamWithAShortName() throws Exception {
+        try (FileInputStream in = new FileInputStream(zipOfCsv("a.csv", "b.csv"))) {
+            assertEquals(2, service.scrapeDocument("p", "application/zip", in, new ScrapeOptions()).getSheets().size());
+        }
     }
 
     @Test

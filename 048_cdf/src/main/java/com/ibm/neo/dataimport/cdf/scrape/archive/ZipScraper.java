@@ -79,10 +79,10 @@ public class ZipScraper extends AbstractDocumentScraper {
 		File tempFile = null;
 		
 		try {
-			// createTempFile needs a prefix of at least three characters, so a name shorter than
-			// that fails here with IllegalArgumentException, which is not caught below. The file
-			// goes into the sheet cache dir, not the system temp dir.
-			tempFile = File.createTempFile(aName, null, mCDFService.getSheetCacheDir());
+			// The prefix is fixed, since the document name may be shorter than the three
+			// characters createTempFile needs. The file goes into the sheet cache dir, not the
+			// system temp dir.
+			tempFile = File.createTempFile("zip", null, mCDFService.getSheetCacheDir());
 			
 			// Write the contents to a temp file then delegate to scrape(name, mime, file, options)
             try(FileOutputStream cachedFileStream = new FileOutputStream(tempFile)) {
