@@ -3,8 +3,10 @@ package com.ibm.neo.dataimport.cdf;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.ibm.neo.dataimport.api.WAImportException;
 import com.ibm.neo.dataimport.cdf.decoration.DateTimeFormatDecoration;
 import com.ibm.neo.dataimport.cdf.decoration.DecorationPool;
 import com.ibm.neo.dataimport.cdf.decoration.NumberFormatDecoration;
@@ -240,6 +242,13 @@ class CDFServiceTest {
             }
         }
         return zip;
+    }
+
+    @Test
+    void aZipWithTwoSheetsOfOneNameLeavesNoSheetInTheLibrary() throws Exception {
+        File zip = zipOfCsv("b.csv", "x/a.csv", "y/a.csv");
+        assertThrows(WAImportException.class, () -> service.scrapeDocument("parts.zip", null, zip, new ScrapeOptions()));
+        assertEquals(0, service.getSheetLibrary().getManifest().length);
     }
 
     @Test

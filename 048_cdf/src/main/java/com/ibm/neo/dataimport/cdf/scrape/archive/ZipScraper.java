@@ -24,8 +24,10 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Enumeration;
+import java.util.List;
 import java.util.Map;
 import java.util.Objects;
 import java.util.SortedMap;
@@ -123,12 +125,14 @@ public class ZipScraper extends AbstractDocumentScraper {
 		Objects.requireNonNull(aFile);
 		boolean success = false;
 		SortedMap<String,ICDFSheet> orderedSheets = null;
+		// Every sheet built from the entries, also those a failure leaves out of orderedSheets.
+		List<ICDFSheet> createdSheets = new ArrayList<ICDFSheet>();
 				
 		try {
-			orderedSheets = getSheets(aFile, aOptions);
+			orderedSheets = getSheets(aFile, aOptions, createdSheets);
 
 			// An archive with no DSV or Excel entries, or only skipped entries, is rejected here.
-			// The finally block then runs with an empty map, so there is nothing to discard.
+			// The finally block then runs with no sheets built, so there is nothing to discard.
 			if (orderedSheets.size() < 1) {
 				throw WAImportException.newBuilder()
 	                .withMessage(NeoImportError.ZIP_NO_SUPPORTED_SHEETS)
@@ -142,8 +146,8 @@ public class ZipScraper extends AbstractDocumentScraper {
 		}
 		finally {
 			// Discard the sheets we created if we failed to return a document model.
-			if (!success && orderedSheets != null) {
-				discardSheets(orderedSheets.values());
+			if (!success) {
+				discardSheets(createdSheets);
 			}
 		}		
 	}
@@ -155,11 +159,12 @@ public class ZipScraper extends AbstractDocumentScraper {
 	 *
 	 * @param aFile The zip file.
 	 * @param options The scrape options.
+	 * @param createdSheets Receives every sheet built, so the caller can discard them on failure.
 	 * @return A map of ICDFSheet objects keyed by name. The map is sorted by key (name).
 	 * 
 	 * @throws WAImportException
 	 */
-	private SortedMap<String,ICDFSheet> getSheets(File aFile, ScrapeOptions options) throws WAImportException {
+	private SortedMap<String,ICDFSheet> getSheets(File aFile, ScrapeOptions options, List<ICDFSheet> createdSheets) throws WAImportException {
 		SortedMap<String,ICDFSheet> orderedSheets = new TreeMap<String, ICDFSheet>();
 		
 		// Unpack all Excel and DSV files into sheets and associate them with their names.
@@ -174,7 +179,7 @@ public class ZipScraper extends AbstractDocumentScraper {
 				// skipped, not just the top-level folder, and directory entries never reach the
 				// extension lookup.
 				if (!entry.isDirectory() && !entryName.contains("__MACOSX")) {
-					getSheetsFromEntry(options, orderedSheets, zip, entry, entryName);
+					getSheetsFromEntry(options, orderedSheets, zip, entry, entryName, createdSheets);
 				}
 			}
 		} catch (IOException ex) {
@@ -197,11 +202,12 @@ public class ZipScraper extends AbstractDocumentScraper {
 	 * @param zip
 	 * @param entry
 	 * @param entryName
+	 * @param createdSheets
 	 * @throws WAImportException
 	 * @throws IOException
 	 */
 	 private void getSheetsFromEntry(ScrapeOptions options, SortedMap<String, ICDFSheet> orderedSheets, ZipFile zip, ZipArchiveEntry entry,
-			String entryName) throws WAImportException, IOException {
+			String entryName, List<ICDFSheet> createdSheets) throws WAImportException, IOException {
 		String extension = FilenameUtils.getExtension(entryName);
         String name = FilenameUtils.getBaseName(entryName);
 		DocumentType docType = getDocumentType(extension);
@@ -209,6 +215,7 @@ public class ZipScraper extends AbstractDocumentScraper {
 		if (DSVScraperFactory.DSV_DOC_TYPE.equals(docType)) {
 			DSVScraper scraper = new DSVScraper(mCDFService);
 			ScrapeResult dsvResult = scraper.scrape(entryName, null, zip.getInputStream(entry), options);
+			createdSheets.addAll(dsvResult.getSheets().values());
 			// Only the first sheet of the DSV result is taken. The throw for an empty archive
 			// happens later in scrape, so this relies on the DSV scraper always returning at least
 			// one sheet.
@@ -232,6 +239,7 @@ public class ZipScraper extends AbstractDocumentScraper {
 			
 			// Sheets produced by the scraper, keyed by sheet id.
 			Map<String, ICDFSheet> sheets = scrapeResult.getSheets();
+			createdSheets.addAll(sheets.values());
 			
 			processSections(name, scrapeResult.getDocument().getSections(), sheets, orderedSheets);
 		}
