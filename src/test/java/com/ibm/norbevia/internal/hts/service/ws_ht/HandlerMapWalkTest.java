@@ -92,6 +92,20 @@ class HandlerMapWalkTest
         assertEquals("MSG_US_SERVICE_NO_HANDLER", unknown.getI18NCode().getCode());
     }
 
+    @Test
+    void aTaskClassThatFailsToRegisterLeavesTheLaterOnesMapped() throws Exception
+    {
+        // the first task class has no port type
+        DAOFactory.setFactory(factoryWithTaskClasses(
+            taskClass("brokenTask", null, HTSTask.TYPE.TASK.getType()),
+            taskClass("approveExpense", "{urn:expenses}approvalPortType", HTSTask.TYPE.TASK.getType())));
+        HandlerMapFactory.setHandlerMap(null);
+        IHandlerMap map = HandlerMapFactory.getHandlerMap();
+
+        assertEquals("CreateManualTaskHandler", head(map, "approveExpense"));
+        assertThrows(HumanTaskServiceException.class, () -> map.getHandler("brokenTask"));
+    }
+
     private static String head(IHandlerMap map, String operation) throws HumanTaskServiceException
     {
         IAPIHandler h = map.getHandler(operation);

@@ -294,19 +294,18 @@ public class HandlerMap implements HumanTaskServiceOperations, IHandlerMap
         List<HTSTaskclass> TaskClasses;
         // Called outside the try, so a failure loading the task classes propagates out of reset.
         TaskClasses = TaskclassUtil.getTaskClasses();
-        try
+        for (HTSTaskclass taskclass : TaskClasses)
         {
-            // The first failing task class stops registration of all later ones. The error is only
-            // logged.
-            for (HTSTaskclass taskclass : TaskClasses)
+            // A failing task class is only logged; the later ones are still registered.
+            try
             {
                 registerTaskClass(taskclass);
-            } // end of the for loop adding taskclass mapping
-        }
-        catch (Throwable t)
-        {
-            Utils.logException(t);
-        }
+            }
+            catch (Throwable t)
+            {
+                Utils.logException(t);
+            }
+        } // end of the for loop adding taskclass mapping
     }    
 
     private IAPIHandler buildHandlerChainWithoutEscalation(IAPIHandler handler, boolean doRetry)
