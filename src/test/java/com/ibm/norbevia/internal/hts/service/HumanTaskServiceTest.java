@@ -8,6 +8,9 @@ import com.ibm.norbevia.internal.hts.deployment.DeploymentTool;
 import com.ibm.norbevia.internal.hts.externalAPI.HTSServiceAPI;
 import com.ibm.norbevia.internal.hts.i18n.UsI18NCode;
 import com.ibm.norbevia.internal.hts.logging.AuditLogUtil;
+import com.ibm.norbevia.internal.hts.persist.dao.Criteria;
+import com.ibm.norbevia.internal.hts.persist.dao.DAOFactory;
+import com.ibm.norbevia.internal.hts.persist.dao.TaskDAO;
 import com.ibm.norbevia.internal.hts.persist.dao.openjpa.OpenJPAUtil;
 import com.ibm.norbevia.internal.hts.persist.dao.openjpa.PersistenceUnit;
 import com.ibm.norbevia.internal.hts.service.ws_ht.deployment.DeployManualTasks;
@@ -390,6 +393,38 @@ class HumanTaskServiceTest
             file.delete();
         }
         assertEquals("2", taskInfo(ann, task, "priority"));
+    }
+
+    @Test
+    void anInboxPageOverTwoChunksOfUserTokensSkipsTheOffsetOnce() throws Exception
+    {
+        // dee's task is found by the first chunk of 500 tokens, eve's by the second
+        java.util.Set<String> tokens = new java.util.LinkedHashSet<String>();
+        for (String user : new String[] { "dee", "eve" })
+        {
+            bi.addAccount("LDAP", user, "x1");
+            String owner = "{\"organizationalEntities\":[{\"token\":\"CAMID(\\\"LDAP:u:" + user + "\\\")\"}]}";
+            call(bob, "{\"action\":\"createGenericTask\",\"priority\":\"2\",\"subject\":\"Page\",\"message_text\":\"One of two\","
+                + "\"potentialOwnerList\":" + owner + ",\"stakeholderList\":" + owner + ",\"businessAdministratorList\":" + owner + "}");
+            tokens.add("CAMID(\"LDAP:u:" + user + "\")");
+            while (tokens.size() < 500)
+                tokens.add("CAMID(\"LDAP:u:nobody" + tokens.size() + "\")");
+        }
+        OpenJPAUtil trx = new OpenJPAUtil(PersistenceUnit.HUMANTASK_SERVICE);
+        AbstractContext.setCurrentTransactionHandler(trx);
+        trx.openSession();
+        try
+        {
+            TaskDAO dao = DAOFactory.getFactory().buildTaskDAO();
+            Criteria secondPage = dao.buildCriteria();
+            secondPage.setReturnOffset(1);
+            assertEquals(1, dao.findByCriteriaForUsers(secondPage, tokens, null).size());
+        }
+        finally
+        {
+            trx.closeSession();
+            AbstractContext.setCurrentTransactionHandler(null);
+        }
     }
 
     private static DeploymentTool tool() throws Exception

@@ -144,6 +144,10 @@ public class UsTaskOpenJPADAO extends AbstractOpenJPADAO<HTSTask, String>
         // gathered; a fetch size of zero or less means no cap.
         int inClauseLimit = getInClauseLimit();
         int myInboxListFetchSize = criteria.getMaxReturnCount();
+        // The offset counts from the first task of the first chunk, so each chunk is read from its
+        // own first task and the offset is skipped once, from all chunks' tasks together.
+        int returnOffset = criteria.getReturnOffset();
+        criteria.setReturnOffset(0);
         List<HTSTask> tasks = new ArrayList<HTSTask>();
         Iterator<String> tokens = userTokens.iterator();
         Set<String> tokenSubset = null;
@@ -151,19 +155,19 @@ public class UsTaskOpenJPADAO extends AbstractOpenJPADAO<HTSTask, String>
         // the total past the cap by less than one chunk's limit.
         for (int taskListSize = 0; 
         		tokens.hasNext() && 
-        		(myInboxListFetchSize <= 0 || taskListSize < myInboxListFetchSize);) {
+        		(myInboxListFetchSize <= 0 || taskListSize < returnOffset + myInboxListFetchSize);) {
             // A fresh set per chunk, since each chunk query binds its own token collection.
             tokenSubset = new HashSet<String>();
             for (int i = 0; (i < inClauseLimit) && tokens.hasNext(); ++i) {
                 tokenSubset.add(tokens.next());
             }
             
-            // Each chunk asks only for the remaining quota; for example a cap of 100 with 60 tasks
-            // already found sets 40. This changes the caller's criteria object.
+            // Each chunk asks only for the remaining quota; for example a cap of 100 and no offset
+            // with 60 tasks already found sets 40. This changes the caller's criteria object.
             if (myInboxListFetchSize > 0 &&
-            	taskListSize < myInboxListFetchSize)
+            	taskListSize < returnOffset + myInboxListFetchSize)
             {
-            	criteria.setMaxReturnCount(myInboxListFetchSize - taskListSize);
+            	criteria.setMaxReturnCount(returnOffset + myInboxListFetchSize - taskListSize);
             }
             tasks.addAll(findByCriteriaForUsersChunk(criteria, tokenSubset,
                     currentUser));
@@ -172,7 +176,8 @@ public class UsTaskOpenJPADAO extends AbstractOpenJPADAO<HTSTask, String>
             // chunks can appear twice.
             taskListSize = tasks.size();
         }
-        return tasks;
+        criteria.setReturnOffset(returnOffset);
+        return tasks.subList(Math.min(returnOffset, tasks.size()), tasks.size());
     }
 
     /**
