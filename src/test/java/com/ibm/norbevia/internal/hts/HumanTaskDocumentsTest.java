@@ -17,6 +17,9 @@ import com.ibm.norbevia.internal.hts._1.ManualTask;
 import com.ibm.norbevia.internal.hts._1.ManualTaskDocument;
 import com.ibm.norbevia.internal.hts._1.PushNotificationTask;
 import com.ibm.norbevia.internal.hts._1.PushNotificationTaskDocument;
+import com.ibm.norbevia.internal.hts.util.HTSSDKUtils;
+import com.ibm.norbevia.internal.hts.ws_ht.HumanInteractionsDocument;
+import com.ibm.norbevia.internal.hts.ws_ht.TTask;
 import com.ibm.norbevia.internal.hts.ws_ht.api.ext.SubscriptionEventState;
 
 /** The generated human-task types parse, change, write and validate documents. */
@@ -68,6 +71,20 @@ class HumanTaskDocumentsTest
         assertEquals("run=43", again.getPushNotificationTask().getAdditionalData());
         assertEquals(2, again.getPushNotificationTask().sizeOfDescriptionArray());
         assertTrue(again.validate());
+    }
+
+    @Test
+    void aTaskDefinitionWithoutAnIconHasNoneWhenALaterTaskHasOne() throws Exception
+    {
+        HumanInteractionsDocument doc = HumanInteractionsDocument.Factory.parse(
+            "<htd:humanInteractions xmlns:htd='http://www.example.org/WS-HT' xmlns:hts='http://www.ibm.com/xmlns/prod/norbevia/internal/hts/_1'>"
+                + "<htd:tasks><htd:task name='plain'><hts:versionId>1</hts:versionId></htd:task>"
+                + "<htd:task name='iconic'><hts:versionId>2</hts:versionId><hts:taskIconPath>icons/star.png</hts:taskIconPath></htd:task>"
+                + "</htd:tasks></htd:humanInteractions>");
+        TTask[] tasks = doc.getHumanInteractions().getTasks().getTaskArray();
+        assertEquals(null, HTSSDKUtils.getTaskIconPath(tasks[0]));
+        assertEquals("icons/star.png", HTSSDKUtils.getTaskIconPath(tasks[1]));
+        assertEquals("1", HTSSDKUtils.getTaskclassVersionId(tasks[0]));
     }
 
     @Test

@@ -768,6 +768,10 @@ public class HTSSDKUtils {
      */
     private static boolean searchForElement(XmlCursor cursor, String name) {
         boolean found = false;
+        // A search that starts on an element stays inside it, so a child that the element lacks
+        // is not taken from a later element; one that starts on an earlier match goes on from it.
+        boolean inside = cursor.isStart() && !cursor.getName().getLocalPart().equals(name);
+        int depth = 0;
 
         // Walks every token in document order, descendants included, and matches only the local
         // name, ignoring namespaces.
@@ -777,6 +781,9 @@ public class HTSSDKUtils {
                     found = true;
                     break;
                 }
+                depth++;
+            } else if (inside && cursor.isEnd() && --depth < 0) {
+                break;
             }
         }
 
