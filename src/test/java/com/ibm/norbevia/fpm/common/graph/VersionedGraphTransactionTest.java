@@ -3,7 +3,11 @@ package com.ibm.norbevia.fpm.common.graph;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.time.Duration;
 
 import org.junit.jupiter.api.Test;
 
@@ -96,5 +100,18 @@ class VersionedGraphTransactionTest {
 			assertTrue(releaser.isAlive());
 		}
 		releaser.join();
+	}
+
+	/** A reader asking for the commit lock while another thread also reads is refused, not left waiting on that reader. */
+	@Test
+	void commitFromAReadLockIsRefusedWhileAnotherThreadAlsoReads() throws InterruptedException {
+		ReadWriteCommitLock lock = new ReadWriteCommitLock("graph");
+		Thread reader = new Thread(lock::acquireReadLock);
+		reader.start();
+		reader.join();
+		assertTimeoutPreemptively(Duration.ofSeconds(5), () -> {
+			lock.acquireReadLock();
+			assertThrows(UnsupportedOperationException.class, lock::acquireCommitLock);
+		});
 	}
 }

@@ -243,7 +243,7 @@ public class ReadWriteCommitLock
 			tlc = new ThreadLockCounts(th);
 		}
 		// do not allow upgrading from read to commit
-		if ((readCount > 0) && (readCount == tlc.readCount))
+		if (tlc.readCount > 0)
 		{
 			throw new UnsupportedOperationException("Cannot upgrade the lock from read to commit");
 		}
