@@ -16,4 +16,11 @@ class URLTemplateTest {
 		assertEquals("/reports?debug&id=42",
 				new URLTemplate("/reports?debug&id={id}").generateURL(properties, new HashMap<String, String[]>()));
 	}
+
+	@Test
+	void shortGatewayIsThePathAfterTheHost() {
+		URLInformation info = new URLInformation();
+		info.setGateway("http://reports.example.com:9300/bi/v1/disp");
+		assertEquals("/bi/v1/disp", info.getShortGateway());
+	}
 }

@@ -130,7 +130,7 @@ public class URLInformation implements Cloneable
                 int slashIndex = gateway.indexOf("/", index + 2); //$NON-NLS-1$
                 if (slashIndex != -1)
                 {
-                    shortGateway = gateway.substring(index + 2);
+                    shortGateway = gateway.substring(slashIndex);
                 }
     		}
     	}
