@@ -579,9 +579,10 @@ public abstract class DateTimeValue extends ValueBase {
         super.encodeBinary(out, ctx);
 
         if (getStatus() == ValueStatus.OK) {
-            // Save the raw timezone offset, DST offset will be determined when read.
-            out.writeInt(getTimeZone().getRawOffset()); // Offset of timezone from GMT in
-                                                        // milliseconds at present time.
+            // Save the timezone offset at this instant, DST included, since the zone read back
+            // is a fixed offset without DST.
+            out.writeInt(getTimeZone().getOffset(getTimeInMillis())); // Offset of timezone from GMT in
+                                                                      // milliseconds at this time.
             out.writeLong(getTimeInMillis());
         }
     }
