@@ -6,9 +6,11 @@ import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
 
 import java.awt.Font;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
+import java.util.Vector;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
@@ -113,6 +115,29 @@ class TurboDebuggerTest {
 		InternalHttpResponse r = con.doRequestWithBase("POST", "ProcessDebugContexts('" + ctx + "')/Breakpoints", comment.getObjectNode().toString());
 		assertEquals(400, r.getResponseCode());
 		assertTrue(JSON.readTree(r.getResponseBody()).get("error").get("message").asText().contains("no code"));
+	}
+
+	/** With breakpoint 1 removed and 2 and 3 still set, a new breakpoint takes ID 4, not the count plus one. */
+	@Test
+	void newBreakpointTakesAnIdNoOtherBreakpointHolds() throws Exception {
+		HttpConnectionManager con = logon(HttpConnectionManager.getInstance(), "apple");
+		String ctx = JSON.readTree(con.doRequestWithBase("POST", "Processes('Load%20Sales')/tm1.Debug", "{}").getResponseBody()).get("ID").asText();
+		// The window's frame cannot be built headless, so the window is made without its constructor.
+		Field unsafe = Class.forName("sun.misc.Unsafe").getDeclaredField("theUnsafe");
+		unsafe.setAccessible(true);
+		MainGUIWindow window = (MainGUIWindow) ((sun.misc.Unsafe) unsafe.get(null)).allocateInstance(MainGUIWindow.class);
+		Field instance = MainGUIWindow.class.getDeclaredField("m_instance");
+		instance.setAccessible(true);
+		instance.set(null, window);
+		window.setM_breakpointVector(new Vector<tm1Breakpoint>());
+		window.setDbgContextID(ctx);
+		for (int id = 2; id <= 3; id++) {
+			tm1Breakpoint bp = new tm1Breakpoint(true, "BreakAlways", 0, "", "Load Sales", 574, id);
+			bp.setServerIndex(id);
+			assertTrue(con.doRequestWithBase("POST", "ProcessDebugContexts('" + ctx + "')/Breakpoints", bp.getObjectNode().toString()).getSuccess());
+			window.getM_breakpointVector().add(bp);
+		}
+		assertEquals(4, new tm1Breakpoint(true, "BreakAlways", 0, "", "Load Sales", 572, 1).getObjectNode().get("ID").asInt());
 	}
 
 	/** Stops at the breakpoint, steps in and over, and continues to the end. */

@@ -424,14 +424,18 @@ public class tm1Breakpoint
 
     	
     	// The ID is assigned once and reused on later calls. With no debug context, or when the
-    	// count request fails, it is the local breakpoint count plus one. Otherwise it is the
-    	// server's breakpoint count plus one, e.g. 3 on the server gives 4. So this call can make
-    	// an HTTP request, and a response body that is not an integer throws
-    	// NumberFormatException.
+    	// count request fails, it is the highest local breakpoint ID plus one, since IDs stay with
+    	// their breakpoints when others are removed. Otherwise it is one more than the larger of
+    	// that ID and the server's breakpoint count, e.g. 3 on the server and IDs up to 2 give 4.
+    	// So this call can make an HTTP request, and a response body that is not an integer
+    	// throws NumberFormatException.
     	if (this.m_indexOnServer == -1)
     	{
+    		int maxID = 0;
+    		for (tm1Breakpoint bp : MainGUIWindow.getInstance().getM_breakpointVector())
+    			maxID = Math.max(maxID, bp.m_indexOnServer);
     		if (MainGUIWindow.getInstance().getDbgContextID() == null || MainGUIWindow.getInstance().getDbgContextID().isEmpty())
-    			m_indexOnServer = MainGUIWindow.getInstance().getM_breakpointVector().size() + 1;
+    			m_indexOnServer = maxID + 1;
     		else {
     			
         		InternalHttpResponse ret = HttpConnectionManager.getInstance()
@@ -439,10 +443,10 @@ public class tm1Breakpoint
             			MainGUIWindow.getInstance().getDbgContextID() + "')/Breakpoints/$count", "");
         		
         		if (!ret.getSuccess()) {
-        			m_indexOnServer = MainGUIWindow.getInstance().getM_breakpointVector().size() + 1;
+        			m_indexOnServer = maxID + 1;
         		}
         		else
-        			m_indexOnServer = Integer.valueOf(ret.getResponseBody()).intValue() + 1;
+        			m_indexOnServer = Math.max(maxID, Integer.valueOf(ret.getResponseBody()).intValue()) + 1;
         	} 
     	}
     	
