@@ -7,6 +7,7 @@ import java.io.File;
 import java.sql.Connection;
 import java.sql.Statement;
 import java.util.ArrayList;
+import java.util.EnumSet;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Properties;
@@ -26,6 +27,7 @@ import com.ibm.norbevia.jmd.model.JMDModel;
 import com.ibm.norbevia.jmd.model.JMDModelObject;
 import com.ibm.norbevia.jmd.model.ObjectType;
 import com.ibm.norbevia.jmd.selector.JMDSelector;
+import com.ibm.norbevia.jmd.selector.SelectionCriteria;
 import com.ibm.norbevia.jmd.util.JSONCodec;
 import com.ibm.norbevia.jmd.util.MemoryCounter;
 
@@ -121,6 +123,15 @@ class JDBCImporterTest {
         JMDModelObject schema = model.getRoot().getChildren().get(0).getChildren().get(0);
         assertEquals(List.of("ORDERS"), names(schema));
         assertEquals(List.of("ID", "ITEM", "AMOUNT", "CUSTOMER_ID"), names(schema.getChildren().get(0)));
+    }
+
+    @Test
+    void selectAllSelectsTheKindsItsFlagsName() {
+        JMDSelector selector = new JMDSelector();
+        selector.selectAll(true, false, true, false, false, AttributeType.NAME);
+        assertEquals(EnumSet.of(ObjectType.CATALOG, ObjectType.SCHEMA, ObjectType.TABLE, ObjectType.PROCEDURE, ObjectType.INDEX,
+                ObjectType.PRIMARY_KEY, ObjectType.IMPORTED_KEY, ObjectType.EXPORTED_KEY),
+                selector.getSelectionCriteria().stream().map(SelectionCriteria::getObjectType).collect(Collectors.toSet()));
     }
 
     @Test

@@ -304,35 +304,39 @@ public class JMDSelector
 	// add selections for everything
 	
 	@Override
-	public void selectAll(boolean includeColumns, boolean includeSynonymColumns, boolean includeIndexes, boolean includePrimaryKeys, boolean includeForeignKeys, AttributeType... attributeTypes)
+	public void selectAll(boolean includeTables, boolean includeColumns, boolean includeProcedures, boolean includeFunctions, boolean includeUDT, AttributeType... attributeTypes)
 	{
-		// Catalogs, schemas, tables, procedures, functions and UDTs are always added; the flags
-		// add only the dependent kinds below.
+		// Catalogs and schemas are always added; each flag adds its own kind, tables with their
+		// indexes and keys, columns with those of synonyms, procedures and functions.
 		addCatalogSelection("\ufffds", attributeTypes);
 		addSchemaSelection("\ufffds", "\ufffds", attributeTypes);
-		addTableSelection("\ufffds", "\ufffds", "\ufffds", "\ufffds", attributeTypes);
-		addProcedureSelection("\ufffds", "\ufffds", "\ufffds", attributeTypes);
-		addFunctionSelection("\ufffds", "\ufffds", "\ufffds", attributeTypes);
-		addUDTSelection("\ufffds", "\ufffds", "\ufffds", attributeTypes);
+		if(includeTables)
+			addTableSelection("\ufffds", "\ufffds", "\ufffds", "\ufffds", attributeTypes);
+		if(includeProcedures)
+			addProcedureSelection("\ufffds", "\ufffds", "\ufffds", attributeTypes);
+		if(includeFunctions)
+			addFunctionSelection("\ufffds", "\ufffds", "\ufffds", attributeTypes);
+		if(includeUDT)
+			addUDTSelection("\ufffds", "\ufffds", "\ufffds", attributeTypes);
 		if(includeColumns)
 		{
 			addColumnSelection("\ufffds", "\ufffds", "\ufffds", "\ufffds", attributeTypes);
 			addProcedureColumnsSelection("\ufffds", "\ufffds", "\ufffds", attributeTypes);
 			addFunctionColumnsSelection("\ufffds", "\ufffds", "\ufffds", attributeTypes);
 		}
-		if(includeSynonymColumns)
+		if(includeColumns)
 		{
 			addSynonymColumnSelection("\ufffds", "\ufffds", "\ufffds", "\ufffds", "\ufffds", "\ufffds", "\ufffds", attributeTypes);
 		}
-		if(includeIndexes)
+		if(includeTables)
 		{
 			addIndexSelection("\ufffds", "\ufffds", "\ufffds", attributeTypes);
 		}
-		if(includePrimaryKeys)
+		if(includeTables)
 		{
 			addPrimaryKeySelection("\ufffds", "\ufffds", "\ufffds", attributeTypes);
 		}
-		if(includeForeignKeys)
+		if(includeTables)
 		{
 			addImportedKeySelection("\ufffds", "\ufffds", "\ufffds", attributeTypes);
 			addExportedKeySelection("\ufffds", "\ufffds", "\ufffds", attributeTypes);
