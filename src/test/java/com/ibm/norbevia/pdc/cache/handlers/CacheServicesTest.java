@@ -2,12 +2,14 @@ package com.ibm.norbevia.pdc.cache.handlers;
 
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.ibm.norbevia.pdc.PDC;
 import com.ibm.norbevia.pdc.CacheMap;
 import com.ibm.norbevia.pdc.SessionContext;
 import com.ibm.norbevia.pdc.cache.CachedItemFactory;
+import com.ibm.norbevia.pdc.cache.internal.handlers.SynchMap;
 import com.ibm.norbevia.pdc.core.ehcache.CacheManagerDelegate;
 import com.ibm.norbevia.pdc.core.ehcache.CacheManagerProvider;
 import com.norbevia.cclcfgapi.CCLConfigurationFactory;
@@ -196,6 +198,29 @@ class CacheServicesTest
         assertEquals("application/pdf", ok.getContentType());
         assertEquals("%PDF-1.4 sales", body(ok));
         assertEquals(404, request("GET", "c/cm/" + storeID + "/", bob).getResponseCode()); // cached, still refused
+    }
+
+    @Test
+    void twoCallersMissingTheSameStoreIDGetOneLock()
+    {
+        Object first = new Object();
+        SynchMap<String, Object> locks = new SynchMap<String, Object>()
+        {
+            private boolean missed;
+
+            @Override
+            public Object get(Object key)
+            {
+                Object lock = super.get(key);
+                if (!missed)
+                {
+                    missed = true;
+                    super.put((String) key, first); // another caller stores its lock right after this miss
+                }
+                return lock;
+            }
+        };
+        assertSame(first, locks.put("i1"));
     }
 
     @Test

@@ -11,7 +11,7 @@ public class SynchMap<K,V> extends ConcurrentHashMap<K,V>
 
 	/**
 	 * Returns the object stored for key, storing a fresh lock object first if none exists; the
-	 * check and insert are not atomic, so two callers may briefly get different objects.
+	 * insert is atomic and keeps an object another caller stored first, so both get the same one.
 	 */
 	public V put(K key)
 	{
@@ -19,8 +19,7 @@ public class SynchMap<K,V> extends ConcurrentHashMap<K,V>
 		if (ret == null)
 		{
 			// The unchecked cast only holds when V is a type a Lock can be, such as Object.
-			put(key,(V)new Lock());
-			ret = get(key);
+			ret = computeIfAbsent(key, k -> (V)new Lock());
 		}
 
 		return ret;
