@@ -73,8 +73,9 @@ public class CachedItem implements Serializable
    * 
    * @param inputStreams Iterator over the streams
    * @param encrypt The object should encrypted when persisted
+   * @throws IOException if a stream fails to read or a header fails to parse
    */
-  public CachedItem(Iterator<InputStream> inputStreams, boolean encrypt)
+  public CachedItem(Iterator<InputStream> inputStreams, boolean encrypt) throws IOException
   {
     // Name derived from the clock, e.g. "obj" followed by the nanosecond reading; unique in
     // practice but not guaranteed.
@@ -94,8 +95,9 @@ public class CachedItem implements Serializable
    * @param name Name of the item in the cache
    * @param inputStreams Iterator over the streams
    * @param encrypt The object should encrypted when persisted
+   * @throws IOException if a stream fails to read or a header fails to parse
    */
-  public CachedItem(String name, Iterator<InputStream> inputStreams, boolean encrypt)
+  public CachedItem(String name, Iterator<InputStream> inputStreams, boolean encrypt) throws IOException
   {
     this.name = name;
     load(inputStreams);
@@ -107,7 +109,7 @@ public class CachedItem implements Serializable
    * Load all of the various input streams as cached entity objects.
    * @param inputStreams The streams to load into the cache item
    */
-  private void load( Iterator<InputStream> inputStreams)
+  private void load( Iterator<InputStream> inputStreams) throws IOException
   {
     MIMEPartParser  parser;
     Iterator<InputStream> in = inputStreams;
@@ -251,13 +253,12 @@ public class CachedItem implements Serializable
       }
       catch (MessagingException e)
       {
-        // Failures are only printed; parts loaded before the error stay in the item and the rest
-        // are lost.
-        e.printStackTrace();
+        // Failures fail the load, so no item is made of the parts loaded before the error.
+        throw new IOException(e);
       }
       catch (IOException ioe)
       {
-        ioe.printStackTrace();
+        throw ioe;
       }
 
   }

@@ -2,6 +2,7 @@ package com.ibm.norbevia.pdc.cache;
 
 import com.ibm.norbevia.pdc.cache.internal.CacheServiceConfiguration;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.Iterator;
 
@@ -30,8 +31,9 @@ public class CachedItemFactory
    * @param name the name for the cached item
    * @param inputStreams the streams to use as the contents for the item
    * @return the created CachedItem instance
+   * @throws IOException if a stream fails to read or a header fails to parse
    */
-  public CachedItem createCachedItem(String name, Iterator<InputStream> inputStreams)
+  public CachedItem createCachedItem(String name, Iterator<InputStream> inputStreams) throws IOException
   {
     // The encryption setting is read at creation time, so a later reconfiguration does not affect
     // existing items.
@@ -43,8 +45,9 @@ public class CachedItemFactory
    * 
    * @param inputStreams the streams to use contents for the item
    * @return the created CachedItem instance
+   * @throws IOException if a stream fails to read or a header fails to parse
    */
-  public CachedItem createCachedItem(Iterator<InputStream> inputStreams)
+  public CachedItem createCachedItem(Iterator<InputStream> inputStreams) throws IOException
   {
     return new CachedItem(inputStreams, config.encryptCacheFiles());
   }

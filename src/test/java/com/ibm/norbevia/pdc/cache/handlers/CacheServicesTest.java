@@ -3,6 +3,7 @@ package com.ibm.norbevia.pdc.cache.handlers;
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.ibm.norbevia.pdc.PDC;
@@ -29,7 +30,9 @@ import com.norbevia.pogo.impl.DispatcherServlet;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
+import java.io.SequenceInputStream;
 import java.lang.management.ManagementFactory;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -221,6 +224,21 @@ class CacheServicesTest
             }
         };
         assertSame(first, locks.put("i1"));
+    }
+
+    @Test
+    void anOutputWhoseStreamFailsMakesNoItem() throws Exception
+    {
+        InputStream failing = new SequenceInputStream(new ByteArrayInputStream("Content-Type: text/plain\r\n\r\nsal".getBytes(StandardCharsets.ISO_8859_1)),
+            new InputStream()
+            {
+                public int read() throws IOException
+                {
+                    throw new IOException("connection reset");
+                }
+            });
+        CachedItemFactory items = new CachedItemFactory(cacheService().getConfiguration());
+        assertThrows(IOException.class, () -> items.createCachedItem("i2", List.of(failing).iterator()));
     }
 
     @Test
