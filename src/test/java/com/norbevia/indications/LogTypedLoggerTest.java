@@ -10,11 +10,16 @@ import java.util.ArrayList;
 import java.util.List;
 
 import com.norbevia.indications.convert.LogAuditTypedLogger;
+import com.norbevia.indications.convert.LogTypedLoggerNewImpl;
 
 import org.apache.log4j.AppenderSkeleton;
 import org.apache.log4j.Level;
 import org.apache.log4j.Logger;
 import org.apache.log4j.spi.LoggingEvent;
+import org.apache.logging.log4j.LogManager;
+import org.apache.logging.log4j.core.LogEvent;
+import org.apache.logging.log4j.core.appender.AbstractAppender;
+import org.apache.logging.log4j.core.config.Property;
 import org.junit.jupiter.api.Test;
 
 /** Typed, audit and trace indications written through LogTypedLogger end up in the log. */
@@ -63,6 +68,22 @@ class LogTypedLoggerTest {
         // the session id is logged hashed, with the dye-trace flag in front
         assertTrue(text.contains("\tf:1:"), text);
         assertFalse(text.contains("passport-1"), text);
+    }
+
+    @Test
+    void aPlainTextMessageLoggedWithALevelKeepsItsText() {
+        List<String> texts = new ArrayList<>();
+        AbstractAppender appender = new AbstractAppender("texts", null, null, true, Property.EMPTY_ARRAY) {
+            public void append(LogEvent event) {
+                texts.add(event.getMessage().getFormattedMessage());
+            }
+        };
+        appender.start();
+        org.apache.logging.log4j.core.Logger target = (org.apache.logging.log4j.core.Logger) LogManager.getLogger("Plain.Text");
+        target.addAppender(appender);
+        target.setLevel(org.apache.logging.log4j.Level.INFO);
+        new LogTypedLoggerNewImpl("Plain.Text").log(Level.INFO, "report saved");
+        assertEquals(List.of("report saved"), texts);
     }
 
     private static AppenderSkeleton collector(List<LoggingEvent> events) {

@@ -129,8 +129,8 @@ public class LogConvertUtils {
 	 }
 	 
 		   /**
-		    * Builds the text logged for an indication; null and unknown
-		    * message types give an empty string.
+		    * Builds the text logged for an indication; a String is logged as it
+		    * is, null and unknown message types give an empty string.
 		    */
 		   public static String extractMessage(Object message)  {
 		      String result = null;
@@ -177,7 +177,7 @@ public class LogConvertUtils {
 		            message;
 		         result = ind.toString();
 		      } else {
-		         result = "";
+		         result = (message instanceof String) ? (String) message : "";
 		      }
 		      return result;
 		   }

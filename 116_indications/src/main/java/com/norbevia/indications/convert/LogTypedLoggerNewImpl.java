@@ -169,7 +169,7 @@ public class LogTypedLoggerNewImpl extends LogTypedLogger {
 	@Override
 	public void log(Level level, Object message) {
 		// Uses toString rather than extractMessage, so LogConvertUtils.extractMessage then gets a
-		// String and logs an empty string.
+		// String and logs it as it is.
 		LogConvertUtils.log(level.toInt(), message.toString(), theLogger);
 	}
 
@@ -226,9 +226,9 @@ public class LogTypedLoggerNewImpl extends LogTypedLogger {
 	}
 
 	/**
-	 * Unlike LogConvertUtils.extractMessage, throws NullPointerException on null and returns a
-	 * String as it is and null for other unknown types, and perf and trace indications are built
-	 * from fields instead of toString.
+	 * Unlike LogConvertUtils.extractMessage, throws NullPointerException on null and returns null
+	 * for unknown types other than String, and perf and trace indications are built from fields
+	 * instead of toString.
 	 */
 	public static String extractMessage(Object message) {
 		String result = (message instanceof String) ? (String) message : null;
