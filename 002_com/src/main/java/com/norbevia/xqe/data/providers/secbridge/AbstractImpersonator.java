@@ -10,9 +10,11 @@ import java.util.concurrent.Future;
 abstract class AbstractImpersonator implements IImpersonator {
 
    private final ExecutorService mExecutorService;
+   private final boolean mManagesExecutor;
    private final int mErrorLocale;
 
    AbstractImpersonator(final ExecutorService executorService,
+                               final boolean managesExecutor,
                                final int errorLocale) {
       
       // Rejected here so runTask never fails later with a NullPointerException on submit.
@@ -21,6 +23,7 @@ abstract class AbstractImpersonator implements IImpersonator {
       }
       
       mExecutorService = executorService;
+      mManagesExecutor = managesExecutor;
       
       // Store the error locale.
       mErrorLocale = errorLocale;
@@ -29,6 +32,14 @@ abstract class AbstractImpersonator implements IImpersonator {
    
    final int getErrorLocale() {
       return mErrorLocale;
+   }
+
+   @Override
+   public void close() {
+      // Only an executor made for this impersonator is shut down; a caller's own one keeps running.
+      if (mManagesExecutor) {
+         mExecutorService.shutdown();
+      }
    }
    
    /**

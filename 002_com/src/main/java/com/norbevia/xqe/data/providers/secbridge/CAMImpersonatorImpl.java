@@ -16,8 +16,7 @@ final class CAMImpersonatorImpl extends AbstractImpersonator {
             final boolean managesExecutor,
             final String ssoDelegationHandle,
             final int errorLocale) {
-        // managesExecutor is accepted but not stored or used here.
-        super(executorService, errorLocale);
+        super(executorService, managesExecutor, errorLocale);
 
         if (null == ssoDelegationHandle) {
             throw new IllegalArgumentException("ssoDelegationHandle was null.");

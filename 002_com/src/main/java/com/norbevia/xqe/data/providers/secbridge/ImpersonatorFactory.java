@@ -67,8 +67,7 @@ public final class ImpersonatorFactory {
    public static IImpersonator createCAMImpersonater(final String ssoDelegationHandle,
            final int errorLocale) {
 
-      // Each CAM impersonator gets its own single-thread executor; any shutdown must happen
-      // elsewhere.
+      // Each CAM impersonator gets its own single-thread executor, which its close() shuts down.
       final ExecutorService executor = Executors.newSingleThreadExecutor();
       return new CAMImpersonatorImpl(executor, true, ssoDelegationHandle, errorLocale);
       

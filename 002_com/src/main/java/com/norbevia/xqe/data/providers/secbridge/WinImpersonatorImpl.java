@@ -41,8 +41,7 @@ final class WinImpersonatorImpl extends AbstractImpersonator {
         final EncryptedObject<String> encryptedPassword, 
         final int errorLocale) {
         
-        // managesExecutor is accepted but not passed on or stored in this class.
-        super(executorService, errorLocale);
+        super(executorService, managesExecutor, errorLocale);
         
         // Validation happens after super, so a bad argument still leaves the base constructor's
         // work done.

@@ -182,6 +182,10 @@ LoggerAdapter.debug(this, "superGetConnection");
 		{
 			throw new MoserException(MoserError.INTERNAL_ERROR, e);
 		}
+		finally
+		{
+			camImpersonater.close();
+		}
 	}
 
 	public <T> T invokeWithWinImpersonation(Callable<T>  task, String domainName, String userName, String password, int errorLocale )
@@ -199,6 +203,10 @@ LoggerAdapter.debug(this, "superGetConnection");
 		catch ( final Throwable e )
 		{
 			throw new MoserException(MoserError.INTERNAL_ERROR, e);
+		}
+		finally
+		{
+			winImpersonater.close();
 		}
 	}
 }
