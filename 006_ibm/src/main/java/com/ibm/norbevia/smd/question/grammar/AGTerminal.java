@@ -117,6 +117,17 @@ class AGTerminal {
 		return false;
 	}
 
+	/**
+	 * The concept of this terminal that the unit is: the first of the unit's concept and its bases
+	 * that the concept token names, so the most specific one.
+	 */
+	private Concept getConcept(SearchPhrase.Unit aUnit) {
+		for (Concept c = aUnit.getNodeConcept(); c != null; c = (Concept) c.getBaseConcept()) {
+			if (Arrays.asList(mTokens.get(0).mValues).contains(c.getName())) return c;
+		}
+		return null;
+	}
+
 	private boolean evaluatePattern(Token t, SearchPhrase.Unit aUnit) {
 		for (String v : t.mValues) {
 			// Only INTEGER is supported; the result of the first INTEGER value decides, and the
@@ -185,14 +196,14 @@ class AGTerminal {
 			if (agt.evaluate(aUnit)) {
 				if (agt.isConceptType()) {
 					if (bestConcept==null) {
-						bestConcept = aUnit.getNodeConcept();
+						bestConcept = agt.getConcept(aUnit);
 						bestConceptTerminal = agt;
 						continue;
 					}
-					// Replaces the stored concept terminal only when the stored concept is the
-					// unit's node concept.
-					if (bestConcept.is(aUnit.getNodeConcept())) {
-						bestConcept = aUnit.getNodeConcept();
+					// Replaces the stored concept terminal only when this terminal's concept is
+					// more specific: neither the stored concept nor one of its bases.
+					if (!bestConcept.is(agt.getConcept(aUnit))) {
+						bestConcept = agt.getConcept(aUnit);
 						bestConceptTerminal = agt;
 					}
 					continue;
