@@ -517,12 +517,12 @@ public class QueryCM
             
             if (propertyName.equals("businessPhone"))
             {
-                String businessPhone = getElementValue(property, "businessPhone");
+                String businessPhone = getElementValue(property, VALUE);
                 theAccount.setBusinessPhone(businessPhone);                
             }
             else if (propertyName.equals("contentLocale"))
             {
-                String localeStr = getElementValue(property, "contentLocale");
+                String localeStr = getElementValue(property, VALUE);
                 // new Locale is given the whole string as the language, so a value such as "en-us"
                 // is not split into language and country; a missing child gives null and throws.
                 Locale locale = new Locale(localeStr);
@@ -530,32 +530,32 @@ public class QueryCM
             }
             else if (propertyName.equals("email"))
             {
-                String email = getElementValue(property, "email");
+                String email = getElementValue(property, VALUE);
                 theAccount.setEmail(email);                
             }
             else if (propertyName.equals("faxPhone"))
             {
-                String faxPhone = getElementValue(property, "faxPhone");
+                String faxPhone = getElementValue(property, VALUE);
                 theAccount.setFaxPhone(faxPhone);                            
             }
             else if (propertyName.equals("givenName"))
             {
-                String value = getElementValue(property, "givenName");
+                String value = getElementValue(property, VALUE);
                 theAccount.setGivenName(value);                   
             }
             else if (propertyName.equals("homePhone"))
             {
-                String value = getElementValue(property, "homePhone");
+                String value = getElementValue(property, VALUE);
                 theAccount.setHomePhone(value);                               
             }
             else if (propertyName.equals("mobilePhone"))
             {
-                String value = getElementValue(property, "mobilePhone");
+                String value = getElementValue(property, VALUE);
                 theAccount.setMobilePhone(value);                               
             }
             else if (propertyName.equals("pagerPhone"))
             {
-                String value = getElementValue(property, "pagerPhone");
+                String value = getElementValue(property, VALUE);
                 theAccount.setPagerPhone(value);                                                     
             }
             else if (propertyName.equals("parameters"))
@@ -567,23 +567,23 @@ public class QueryCM
             }            
             else if (propertyName.equals("postalAddress"))
             {
-                String value = getElementValue(property, "postalAddress");
+                String value = getElementValue(property, VALUE);
                 theAccount.setPostalAddress(value);                                                                                 
             }
             else if (propertyName.equals("productLocale"))
             {
-                String localeStr = getElementValue(property, "productLocale");
+                String localeStr = getElementValue(property, VALUE);
                 Locale locale = new Locale(localeStr);
                 theAccount.setProductLocale(locale);                
             }
             else if (propertyName.equals("surname"))
             {
-                String value = getElementValue(property, "surname");
+                String value = getElementValue(property, VALUE);
                 theAccount.setSurname(value);                                                                                                 
             }
             else if (propertyName.equals("userName"))
             {
-                String value = getElementValue(property, "userName");
+                String value = getElementValue(property, VALUE);
                 theAccount.setUserName(value);                                                                                                                 
             }
         }
