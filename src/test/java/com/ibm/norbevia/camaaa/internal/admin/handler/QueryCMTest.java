@@ -67,4 +67,16 @@ class QueryCMTest
         assertEquals("555", account.getPagerPhone());
         assertEquals("en", account.getContentLocale().getLanguage());
     }
+
+    @Test
+    void accountParametersAreStoredApartFromThePagerPhone() throws Exception
+    {
+        Account account = queryAccount("<item xsi:type=\"bus:account\"><searchPath><value>CAMID(\"ns:u:joe\")</value></searchPath>"
+            + "<pagerPhone><value>555</value></pagerPhone><parameters><value><item><name>region</name><value>"
+            + "<item><inclusive>true</inclusive><display>East</display><use>east</use></item>"
+            + "<item><inclusive>true</inclusive><display>West</display><use>west</use></item>"
+            + "</value></item></value></parameters></item>");
+        assertEquals("555", account.getPagerPhone());
+        assertArrayEquals(new String[] {"east", "west"}, account.getParameterValue("region"));
+    }
 }

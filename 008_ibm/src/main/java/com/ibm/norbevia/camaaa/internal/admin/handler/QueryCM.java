@@ -560,10 +560,24 @@ public class QueryCM
             }
             else if (propertyName.equals("parameters"))
             {
-                String value = getElementValue(property, "parameters");
-                // The parameters value is passed to setPagerPhone, so it overwrites any pager
-                // phone set from pagerPhone, depending on which property comes later.
-                theAccount.setPagerPhone(value);                                                                     
+                Element value = property.element(VALUE);
+                
+                if (value != null)
+                {
+                    List items = value.elements();
+                    
+                    for (int j = 0; j < items.size(); ++j)
+                    {
+                        // Each parameter keeps the use value of every item under its name.
+                        Element parameterElement = (Element) items.get(j);
+                        String name = getElementValue(parameterElement, "name");
+                        List parmValueItems = parameterElement.element(VALUE).elements();
+                        for (int k = 0; k < parmValueItems.size(); ++k)
+                        {
+                            theAccount.addParameter(name, getElementValue((Element) parmValueItems.get(k), "use"));
+                        }
+                    }
+                }
             }            
             else if (propertyName.equals("postalAddress"))
             {
