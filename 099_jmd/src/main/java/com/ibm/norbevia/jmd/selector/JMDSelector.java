@@ -323,21 +323,12 @@ public class JMDSelector
 			addColumnSelection("\ufffds", "\ufffds", "\ufffds", "\ufffds", attributeTypes);
 			addProcedureColumnsSelection("\ufffds", "\ufffds", "\ufffds", attributeTypes);
 			addFunctionColumnsSelection("\ufffds", "\ufffds", "\ufffds", attributeTypes);
-		}
-		if(includeColumns)
-		{
 			addSynonymColumnSelection("\ufffds", "\ufffds", "\ufffds", "\ufffds", "\ufffds", "\ufffds", "\ufffds", attributeTypes);
 		}
 		if(includeTables)
 		{
 			addIndexSelection("\ufffds", "\ufffds", "\ufffds", attributeTypes);
-		}
-		if(includeTables)
-		{
 			addPrimaryKeySelection("\ufffds", "\ufffds", "\ufffds", attributeTypes);
-		}
-		if(includeTables)
-		{
 			addImportedKeySelection("\ufffds", "\ufffds", "\ufffds", attributeTypes);
 			addExportedKeySelection("\ufffds", "\ufffds", "\ufffds", attributeTypes);
 		}
