@@ -195,15 +195,16 @@ class AGTerminal {
 		for (AGTerminal agt : terminals) {
 			if (agt.evaluate(aUnit)) {
 				if (agt.isConceptType()) {
+					Concept concept = agt.getConcept(aUnit);
 					if (bestConcept==null) {
-						bestConcept = agt.getConcept(aUnit);
+						bestConcept = concept;
 						bestConceptTerminal = agt;
 						continue;
 					}
 					// Replaces the stored concept terminal only when this terminal's concept is
 					// more specific: neither the stored concept nor one of its bases.
-					if (!bestConcept.is(agt.getConcept(aUnit))) {
-						bestConcept = agt.getConcept(aUnit);
+					if (!bestConcept.is(concept)) {
+						bestConcept = concept;
 						bestConceptTerminal = agt;
 					}
 					continue;
