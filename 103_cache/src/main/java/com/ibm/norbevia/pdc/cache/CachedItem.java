@@ -256,10 +256,6 @@ public class CachedItem implements Serializable
         // Failures fail the load, so no item is made of the parts loaded before the error.
         throw new IOException(e);
       }
-      catch (IOException ioe)
-      {
-        throw ioe;
-      }
 
   }
   
