@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 
+import java.util.Arrays;
 import java.util.Collections;
 
 import org.junit.jupiter.api.Test;
@@ -37,6 +38,15 @@ class DirectedLabeledGraphTest {
 		graph.addEdge("p", "x", "owns");
 		graph.removeNode("p");
 		assertEquals(3, graph.getEdgeProperty("x", "y", "owns", "weight"));
+	}
+
+	@Test
+	void pathsAsLongAsTheMaximumDepthAreFound() {
+		DirectedLabeledGraph<String, String> graph = graph("a", "b", "c");
+		graph.addEdge("a", "b");
+		graph.addEdge("b", "c");
+		assertEquals(1, graph.getAllPaths("a", "c", 2).size());
+		assertEquals(Arrays.asList("a", "b", "c"), graph.getShortestPath("a", "c", 2).getPathNodes());
 	}
 
 	@Test

@@ -1922,9 +1922,9 @@ import java.util.Set;
                              final Set<Set<K>> allPaths,
                              final int maxDepth) {
         // Depth counts edges, which is one less than the number of keys on the current path. With
-        // maxDepth 2, the path {A, B, C} has size 3, so it stops here before C is expanded or
-        // matched.
-        if (processedNodeKeys.size() - 1 == maxDepth) {
+        // maxDepth 2, the path {A, B, C} has size 3 and C is still matched, while {A, B, C, D}
+        // stops here before D is expanded or matched.
+        if (processedNodeKeys.size() - 1 > maxDepth) {
             processedNodeKeys.remove(currentNodeKey);
 
             return;
@@ -1947,8 +1947,10 @@ import java.util.Set;
                 if (processedNodeKeys.contains(adjacentChildNodeKey)) {
                     // A child that is already on the path normally means a cycle and is skipped.
                     // The exception is a loop back to the start node when the start and end are
-                    // the same; that loop is recorded as a path.
-                    if (startNodeKey.equals(endNodeKey) && adjacentChildNodeKey.equals(startNodeKey)) {
+                    // the same; that loop, one edge longer than the path so far, is recorded as a
+                    // path when it is within maxDepth.
+                    if (startNodeKey.equals(endNodeKey) && adjacentChildNodeKey.equals(startNodeKey)
+                        && processedNodeKeys.size() <= maxDepth) {
                         // This is the special case where starting and ending nodes are the same.
                         // The other cases are being ignored because they represent circular relationships.
                         allPaths.add(Collections.unmodifiableSet(new LinkedHashSet<K>(processedNodeKeys)));
@@ -2016,7 +2018,7 @@ import java.util.Set;
                                  final int maxDepth) {
         // Same depth rule as the all-paths search: the path size minus one is the edge count.
         // Returning here backs out the node that was just pushed.
-        if (processedNodeKeys.size() - 1 == maxDepth) {
+        if (processedNodeKeys.size() - 1 > maxDepth) {
             processedNodeKeys.remove(currentNodeKey);
 
             return;
