@@ -102,6 +102,30 @@ class VersionedGraphTransactionTest {
 		releaser.join();
 	}
 
+	/** A waiter interrupted by other code gets the lock with its interrupt, and leaves no record for a release to interrupt. */
+	@Test
+	void aWaiterInterruptedByOtherCodeKeepsItsInterruptAndLeavesNoStaleRecord() {
+		assertTimeoutPreemptively(Duration.ofSeconds(5), () -> {
+			ReadWriteCommitLock lock = new ReadWriteCommitLock("graph");
+			boolean[] interrupts = new boolean[2];
+			Thread writer = new Thread(() -> {
+				lock.acquireWriteLock();
+				interrupts[0] = Thread.interrupted();
+				lock.releaseWriteLock();
+				interrupts[1] = Thread.interrupted();
+			});
+			lock.acquireWriteLock();
+			writer.start();
+			while (writer.getState() != Thread.State.WAITING) Thread.onSpinWait();
+			writer.interrupt();
+			while (writer.isInterrupted() || writer.getState() != Thread.State.WAITING) Thread.onSpinWait();
+			lock.releaseWriteLock();
+			writer.join();
+			assertTrue(interrupts[0]);
+			assertFalse(interrupts[1]);
+		});
+	}
+
 	/** A reader asking for the commit lock while another thread also reads is refused, not left waiting on that reader. */
 	@Test
 	void commitFromAReadLockIsRefusedWhileAnotherThreadAlsoReads() throws InterruptedException {

@@ -113,6 +113,7 @@ public class ReadWriteCommitLock
 			// never appears as a holder.
 			tlc = new ThreadLockCounts(th);
 		}
+		boolean interrupted = false;
 		// make sure that no-one else is committing
 		while(commitCount > tlc.commitCount)
 		{
@@ -127,9 +128,14 @@ public class ReadWriteCommitLock
 			} 
 			catch (InterruptedException e)
 			{
-				// acknowledge that we were interrupted and continue
-				Thread.interrupted();
+				// a release dequeues the record first, so one still queued means other code
+				// interrupted: drop it, as the loop queues a fresh one, and keep the interrupt
+				interrupted |= blockedThreads.remove(blockedThread);
 			}
+		}
+		if (interrupted)
+		{
+			th.interrupt();
 		}
 		// lock was granted
 		readCount++;
@@ -188,6 +194,7 @@ public class ReadWriteCommitLock
 		}
 		// Readers do not block writers. Only another thread's write or commit lock does. The
 		// own-count comparison lets the same thread re-enter.
+		boolean interrupted = false;
 		while((commitCount > tlc.commitCount) || (writeCount > tlc.writeCount))
 		{
 			BlockedThreadInfo blockedThread = new BlockedThreadInfo(LockType.WRITE,tlc);
@@ -198,9 +205,14 @@ public class ReadWriteCommitLock
 			} 
 			catch (InterruptedException e)
 			{
-				// acknowledge that we were interrupted and continue
-				Thread.interrupted();
+				// a release dequeues the record first, so one still queued means other code
+				// interrupted: drop it, as the loop queues a fresh one, and keep the interrupt
+				interrupted |= blockedThreads.remove(blockedThread);
 			}			
+		}
+		if (interrupted)
+		{
+			th.interrupt();
 		}
 		writeCount++;
 		tlc.writeCount++;
@@ -249,6 +261,7 @@ public class ReadWriteCommitLock
 		}
 		// A commit waits until no other thread holds any kind of lock. Example: with readCount=3
 		// and tlc.readCount=0, it waits for all three readers.
+		boolean interrupted = false;
 		while((commitCount > tlc.commitCount) || 
 				(writeCount > tlc.writeCount) || 
 				(readCount > tlc.readCount))
@@ -262,9 +275,14 @@ public class ReadWriteCommitLock
 			} 
 			catch (InterruptedException e)
 			{
-				// doesn't matter why we were interrupted
-				Thread.interrupted();
+				// a release dequeues the record first, so one still queued means other code
+				// interrupted: drop it, as the loop queues a fresh one, and keep the interrupt
+				interrupted |= blockedThreads.remove(blockedThread);
 			}			
+		}
+		if (interrupted)
+		{
+			th.interrupt();
 		}
 		commitCount++;
 		tlc.commitCount++;
