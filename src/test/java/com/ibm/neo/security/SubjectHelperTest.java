@@ -4,14 +4,18 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.RejectedExecutionException;
 
 import org.apache.shiro.authc.AuthenticationException;
 import org.apache.shiro.authc.UsernamePasswordToken;
 import org.apache.shiro.authz.UnauthenticatedException;
 import org.apache.shiro.authz.UnauthorizedException;
 import org.apache.shiro.config.IniSecurityManagerFactory;
+import org.apache.shiro.mgt.DefaultSecurityManager;
 import org.apache.shiro.mgt.SecurityManager;
 import org.apache.shiro.SecurityUtils;
+import org.apache.shiro.session.mgt.DefaultSessionManager;
+import org.apache.shiro.session.mgt.eis.SessionDAO;
 import org.apache.shiro.subject.Subject;
 import org.junit.jupiter.api.Test;
 
@@ -47,6 +51,20 @@ class SubjectHelperTest {
             pool.shutdown();
         }
         assertNotNull(SubjectHelper.getSessionIdAsString(analyst, true));
+    }
+
+    @Test
+    void aRefusedTaskLeavesNoSessionBehind() {
+        Subject analyst = logon("analyst", "analyst");
+        analyst.getSession();
+        SessionDAO sessions = ((DefaultSessionManager) ((DefaultSecurityManager) securityManager).getSessionManager()).getSessionDAO();
+        int open = sessions.getActiveSessions().size();
+
+        ExecutorService stopped = Executors.newSingleThreadExecutor();
+        stopped.shutdown();
+        ExecutorService pool = new ForkingSubjectAwareExecutorService(stopped);
+        assertThrows(RejectedExecutionException.class, () -> analyst.execute(() -> { pool.submit(() -> "never"); }));
+        assertEquals(open, sessions.getActiveSessions().size());
     }
 
     @Test

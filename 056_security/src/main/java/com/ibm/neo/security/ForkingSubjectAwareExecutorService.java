@@ -2,6 +2,8 @@ package com.ibm.neo.security;
 
 import java.util.concurrent.Callable;
 import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Future;
+import java.util.concurrent.RejectedExecutionException;
 
 import org.apache.shiro.SecurityUtils;
 import org.apache.shiro.concurrent.SubjectAwareExecutorService;
@@ -82,6 +84,51 @@ public class ForkingSubjectAwareExecutorService extends SubjectAwareExecutorServ
         final Subject forkedSubject = forkSubject();
 
         return new LogoutCallable<T>(forkedSubject, forkedSubject.associateWith(task));
+    }
+
+    // A task the target executor refuses never runs, so its fork is logged out here instead.
+    @Override
+    public void execute(Runnable command) {
+        final LogoutRunnable work = (LogoutRunnable) associateWithSubject(command);
+        try {
+            getTargetExecutorService().execute(work);
+        } catch (RejectedExecutionException e) {
+            work.subject.logout();
+            throw e;
+        }
+    }
+
+    @Override
+    public Future<?> submit(Runnable task) {
+        final LogoutRunnable work = (LogoutRunnable) associateWithSubject(task);
+        try {
+            return getTargetExecutorService().submit(work);
+        } catch (RejectedExecutionException e) {
+            work.subject.logout();
+            throw e;
+        }
+    }
+
+    @Override
+    public <T> Future<T> submit(Runnable task, T result) {
+        final LogoutRunnable work = (LogoutRunnable) associateWithSubject(task);
+        try {
+            return getTargetExecutorService().submit(work, result);
+        } catch (RejectedExecutionException e) {
+            work.subject.logout();
+            throw e;
+        }
+    }
+
+    @Override
+    public <T> Future<T> submit(Callable<T> task) {
+        final LogoutCallable<T> work = (LogoutCallable<T>) associateWithSubject(task);
+        try {
+            return getTargetExecutorService().submit(work);
+        } catch (RejectedExecutionException e) {
+            work.subject.logout();
+            throw e;
+        }
     }
 
     private static final class LogoutRunnable implements Runnable {

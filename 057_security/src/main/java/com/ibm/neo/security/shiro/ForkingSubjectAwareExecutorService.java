@@ -4,6 +4,8 @@ import com.ibm.neo.security.AccessControlService;
 
 import java.util.concurrent.Callable;
 import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Future;
+import java.util.concurrent.RejectedExecutionException;
 
 import org.apache.shiro.SecurityUtils;
 import org.apache.shiro.concurrent.SubjectAwareExecutorService;
@@ -58,6 +60,51 @@ public class ForkingSubjectAwareExecutorService extends SubjectAwareExecutorServ
     protected <T> Callable<T> associateWithSubject(Callable<T> task) {
     	Subject forkedSubject = forkSubject();
         return new LogoutCallable<T>(forkedSubject, forkedSubject.associateWith(task));
+    }
+
+    // A task the target executor refuses never runs, so its fork is logged out here instead.
+    @Override
+    public void execute(Runnable command) {
+        LogoutRunnable work = (LogoutRunnable) associateWithSubject(command);
+        try {
+            getTargetExecutorService().execute(work);
+        } catch (RejectedExecutionException e) {
+            work.subject.logout();
+            throw e;
+        }
+    }
+
+    @Override
+    public Future<?> submit(Runnable task) {
+        LogoutRunnable work = (LogoutRunnable) associateWithSubject(task);
+        try {
+            return getTargetExecutorService().submit(work);
+        } catch (RejectedExecutionException e) {
+            work.subject.logout();
+            throw e;
+        }
+    }
+
+    @Override
+    public <T> Future<T> submit(Runnable task, T result) {
+        LogoutRunnable work = (LogoutRunnable) associateWithSubject(task);
+        try {
+            return getTargetExecutorService().submit(work, result);
+        } catch (RejectedExecutionException e) {
+            work.subject.logout();
+            throw e;
+        }
+    }
+
+    @Override
+    public <T> Future<T> submit(Callable<T> task) {
+        LogoutCallable<T> work = (LogoutCallable<T>) associateWithSubject(task);
+        try {
+            return getTargetExecutorService().submit(work);
+        } catch (RejectedExecutionException e) {
+            work.subject.logout();
+            throw e;
+        }
     }
     
     private static final class LogoutRunnable implements Runnable {

@@ -3,6 +3,8 @@ package com.ibm.neo.security.shiro;
 import com.ibm.neo.security.AccessControlService;
 
 import java.util.concurrent.Callable;
+import java.util.concurrent.Future;
+import java.util.concurrent.RejectedExecutionException;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.ScheduledFuture;
 import java.util.concurrent.TimeUnit;
@@ -63,15 +65,94 @@ public class ForkingSubjectAwareScheduledExecutorService extends SubjectAwareSch
         return new LogoutCallable<T>(forkedSubject, forkedSubject.associateWith(task));
     }
 
+    // A task the target executor refuses never runs, so its fork is logged out here instead.
+    @Override
+    public void execute(Runnable command) {
+        LogoutRunnable work = (LogoutRunnable) associateWithSubject(command);
+        try {
+            getTargetExecutorService().execute(work);
+        } catch (RejectedExecutionException e) {
+            work.subject.logout();
+            throw e;
+        }
+    }
+
+    @Override
+    public Future<?> submit(Runnable task) {
+        LogoutRunnable work = (LogoutRunnable) associateWithSubject(task);
+        try {
+            return getTargetExecutorService().submit(work);
+        } catch (RejectedExecutionException e) {
+            work.subject.logout();
+            throw e;
+        }
+    }
+
+    @Override
+    public <T> Future<T> submit(Runnable task, T result) {
+        LogoutRunnable work = (LogoutRunnable) associateWithSubject(task);
+        try {
+            return getTargetExecutorService().submit(work, result);
+        } catch (RejectedExecutionException e) {
+            work.subject.logout();
+            throw e;
+        }
+    }
+
+    @Override
+    public <T> Future<T> submit(Callable<T> task) {
+        LogoutCallable<T> work = (LogoutCallable<T>) associateWithSubject(task);
+        try {
+            return getTargetExecutorService().submit(work);
+        } catch (RejectedExecutionException e) {
+            work.subject.logout();
+            throw e;
+        }
+    }
+
+    @Override
+    public ScheduledFuture<?> schedule(Runnable command, long delay, TimeUnit unit) {
+        LogoutRunnable work = (LogoutRunnable) associateWithSubject(command);
+        try {
+            return getTargetScheduledExecutorService().schedule(work, delay, unit);
+        } catch (RejectedExecutionException e) {
+            work.subject.logout();
+            throw e;
+        }
+    }
+
+    @Override
+    public <V> ScheduledFuture<V> schedule(Callable<V> callable, long delay, TimeUnit unit) {
+        LogoutCallable<V> work = (LogoutCallable<V>) associateWithSubject(callable);
+        try {
+            return getTargetScheduledExecutorService().schedule(work, delay, unit);
+        } catch (RejectedExecutionException e) {
+            work.subject.logout();
+            throw e;
+        }
+    }
+
     @Override
     public ScheduledFuture<?> scheduleAtFixedRate(Runnable command, long initialDelay, long period, TimeUnit unit) {
     	// No logout after a run, since every later run of a repeating task uses the same fork.
-        return getTargetScheduledExecutorService().scheduleAtFixedRate(forkSubject().associateWith(command), initialDelay, period, unit);
+        Subject forkedSubject = forkSubject();
+        try {
+            return getTargetScheduledExecutorService().scheduleAtFixedRate(forkedSubject.associateWith(command), initialDelay, period, unit);
+        } catch (RejectedExecutionException e) {
+            forkedSubject.logout();
+            throw e;
+        }
     }
 
     @Override
     public ScheduledFuture<?> scheduleWithFixedDelay(Runnable command, long initialDelay, long delay, TimeUnit unit) {
-        return getTargetScheduledExecutorService().scheduleWithFixedDelay(forkSubject().associateWith(command), initialDelay, delay, unit);
+        Subject forkedSubject = forkSubject();
+        try {
+            return getTargetScheduledExecutorService().scheduleWithFixedDelay(forkedSubject.associateWith(command), initialDelay, delay, unit);
+        } catch (RejectedExecutionException e) {
+            forkedSubject.logout();
+            throw e;
+        }
     }
     
     private static final class LogoutRunnable implements Runnable {
