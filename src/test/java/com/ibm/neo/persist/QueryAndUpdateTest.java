@@ -31,6 +31,13 @@ class QueryAndUpdateTest {
     }
 
     @Test
+    void aNegatedBoundTestsTheFieldItIsUnder() {
+        QueryEvaluator evaluator = new QueryEvaluator(doc("amount", doc("$not", doc("$gt", 15))));
+        assertTrue(evaluator.matches(doc("amount", 10)));
+        assertFalse(evaluator.matches(doc("amount", 20)));
+    }
+
+    @Test
     void incrementsKeepFractions() {
         IONObject sale = doc("amount", 1.5);
         new UpdateEvaluator(new UpdateBuilder().inc("amount", 2).inc("fee", 0.25).toDocument()).update(sale);

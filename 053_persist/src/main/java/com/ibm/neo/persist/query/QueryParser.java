@@ -3,6 +3,7 @@ package com.ibm.neo.persist.query;
 import com.ibm.neo.persist.ion.IONArray;
 import com.ibm.neo.persist.ion.IONObject;
 
+import java.util.Collections;
 import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.List;
@@ -116,8 +117,8 @@ public class QueryParser {
                         break;
                     case $not:
                         // The operand must itself be a query document, and it is parsed
-                        // recursively.
-                        operators.add(new NotOperator(parseQuery(castToIONObject(value))));
+                        // recursively; under a field, as that field's own subdocument.
+                        operators.add(new NotOperator(parseQuery(ionValue == null ? castToIONObject(value) : new IONObject(Collections.singletonMap(key, value)))));
     
                         break;
                         
