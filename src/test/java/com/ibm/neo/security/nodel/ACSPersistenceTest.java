@@ -12,6 +12,7 @@ import com.ibm.neo.persist.nobject.NobjectCollection;
 import com.ibm.neo.security.nodel.wa.WAACSPersistence;
 import com.ibm.neo.security.nodel.wa.WAAccount;
 
+import java.util.Date;
 import java.util.Properties;
 
 import org.junit.jupiter.api.AfterEach;
@@ -44,5 +45,19 @@ class ACSPersistenceTest {
         Account twin = new Account();
         twin.setName("acme");
         assertThrows(PersistenceException.class, () -> accounts.save(twin));
+    }
+
+    @Test
+    void aSavedGroupKeepsItsCreationDate() throws Exception {
+        Properties config = new Properties();
+        config.setProperty(PersistenceService.PROP_GATEWAY_FACTORY, MemPersistenceGatewayFactory.class.getName());
+        PersistenceService.initialize(config);
+
+        NobjectCollection<Group> groups = ACSPersistence.getGroupsCollection();
+        Group group = new Group();
+        group.setName("analysts");
+        group.setCreationDate(new Date(1000));
+        groups.save(group);
+        assertEquals(new Date(1000), groups.findOne(new QueryBuilder().equalTo(Group.KEY_NAME, "analysts").toDocument()).getCreationDate());
     }
 }

@@ -127,10 +127,8 @@ public class UserOrGroup extends Nobject  {
 	 * @param mCreationDate the creationDate to set
 	 */
 	public void setCreationDate(Date mCreationDate) {
-		// Unlike the other setters, this sets no flag, and encodeION never writes the creation
-		// date; a value given here is not encoded, though decodeION reads it back when the key is
-		// present.
 		this.mCreationDate = mCreationDate;
+		m_setFields[KEY_CREATION_DATE_INDEX] = true;
 	}
 
 
@@ -167,6 +165,8 @@ public class UserOrGroup extends Nobject  {
 			ionObj.put(KEY_ACCOUNT_ID, mAccountId);
 		if (m_setFields[KEY_TENANT_ID_INDEX])
 			ionObj.put(KEY_TENANT_ID, mTenantId);
+		if (m_setFields[KEY_CREATION_DATE_INDEX])
+			ionObj.put(KEY_CREATION_DATE, mCreationDate);
 		if (m_setFields[KEY_ROLES_ID_INDEX])
 			ionObj.put(KEY_ROLES_ID, IONHelper.toIONArray(m_roleIds));
 	}
