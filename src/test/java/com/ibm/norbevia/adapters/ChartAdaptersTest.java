@@ -1,6 +1,7 @@
 package com.ibm.norbevia.adapters;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -12,6 +13,7 @@ import com.ibm.ba.vis.adapter.DataSetField.DataSetFieldType;
 import com.ibm.json.java.JSONArray;
 import com.ibm.json.java.JSONObject;
 import com.ibm.norbevia.adapters.rave.SmarterMapAdapter;
+import com.ibm.norbevia.adapters.vida.VIDAPalettes;
 import com.ibm.norbevia.adapters.vida.data.DataSetData;
 import com.ibm.norbevia.adapters.vida.data.MeasureGroups;
 import com.ibm.norbevia.adapters.vida.data.VIPRCatDataItem;
@@ -129,6 +131,12 @@ class ChartAdaptersTest {
 	void vidaChartWithoutPropertiesRenders() throws Exception {
 		Map<String, byte[]> out = ChartServiceExample.vida(IN, IN.resolve("sales.csv"), "bar", null);
 		assertTrue(out.containsKey("image.png") && out.containsKey("imagemap.xml"), out.keySet().toString());
+	}
+
+	/** Without a dispatcher URL (init leaves none when the configuration has no usable one) no palette is fetched by id. */
+	@Test
+	void vidaPaletteByIdWithoutDispatcherUrlIsNone() {
+		assertNull(new VIDAPalettes().getCMPalette("greens", Map.of()));
 	}
 
 	/** Two measure slots of 2 and 3 measures give each of the 6 combinations once, in order. */

@@ -111,13 +111,15 @@ public class VIDAPalettes {
 	
 	/**
 	 * Sends every given header on the GET and returns the first entry's content parsed as a
-	 * palette, or null when data is empty or content is absent.
+	 * palette, or null when data is empty, content is absent or init found no dispatcher URL.
 	 */
 	public VIDAPalette getCMPalette(String id, Map<String,String> headers) {
 		VIDAPalette palette = null;
+		if(baseURL == null) {
+			return palette;
+		}
 		
 		try {
-			// Runs only after init has set baseURL; a null baseURL makes this constructor throw.
 			StringBuilder restURL = new StringBuilder(baseURL);
 			restURL.append("/bi/v1/palettes/");
 			restURL.append(id);
