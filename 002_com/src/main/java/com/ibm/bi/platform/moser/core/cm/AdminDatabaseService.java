@@ -141,7 +141,7 @@ public class AdminDatabaseService {
 		}
 		// Only the id and name are requested here, which is enough to match by name.
 		JSONArray connections = this.getConnections((String)ds.get("id"), CONNECTION_FIELDS_STEALTH);
-		if( connections == null ){
+		if( connections == null || connections.isEmpty() ){
 			LoggerAdapter.error(this, "Connection for data source '" + datasource + NOT_FOUND );
 			return null;
 		}
@@ -150,6 +150,7 @@ public class AdminDatabaseService {
 			JSONObject c = (JSONObject)o;
 			if( isErrorResponse(c) ){
 				LoggerAdapter.error(this, "Connection for data source '" + datasource + NOT_FOUND );
+				return null;
 			}
 
 			String name = (String)c.get("defaultName"); // handle multiple connections
@@ -158,8 +159,7 @@ public class AdminDatabaseService {
 				break;
 			}
 		}
-		// When no connection name matches, the first connection is used; an empty array makes
-		// get(0) throw, and an error array returns the error object itself.
+		// When no connection name matches, the first connection is used.
 		if (ansConn == null) { // no match, fall back to the first connection
 			ansConn = (JSONObject)connections.get(0);
 		}
