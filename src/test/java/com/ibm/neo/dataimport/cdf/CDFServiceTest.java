@@ -23,17 +23,22 @@ import com.ibm.neo.dataimport.cdf.sheet.ICDFSheet;
 import com.ibm.neo.dataimport.cdf.sheet.ICDFSheetReader;
 import com.ibm.neo.dataimport.cdf.sheet.Sheet2CSV;
 import com.ibm.neo.dataimport.cdf.sheet.impl.LocalSheetLibraryFactory;
+import com.ibm.neo.dataimport.cdf.sheet.impl.RepoSheetLibrary;
 import com.ibm.neo.dataimport.cdf.sheet.impl.ScalarCell;
 import com.ibm.neo.dataimport.cdf.sheet.impl.ScalarRow;
 import com.ibm.neo.dataimport.cdf.sheet.impl.ScalarRowPage;
 import com.ibm.neo.dataimport.nodel.DocumentModel;
 import com.ibm.neo.dataimport.nodel.DocumentSection;
+import com.ibm.neo.persist.PersistenceService;
+import com.ibm.neo.persist.local.mem.MemPersistenceGatewayFactory;
+import com.ibm.neo.security.SubjectHelper;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -47,6 +52,9 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
 import java.util.zip.ZipOutputStream;
 
+import org.apache.shiro.authc.UsernamePasswordToken;
+import org.apache.shiro.config.IniSecurityManagerFactory;
+import org.apache.shiro.subject.Subject;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -106,6 +114,35 @@ class CDFServiceTest {
         assertEquals("Region", rows.get(0).get(0));
         assertEquals("West", rows.get(2).get(0));
         assertEquals("7", String.valueOf(rows.get(2).get(1)).replaceAll("\\.0+$", ""));
+    }
+
+    /** Storing a sheet again when it cannot be packed keeps the archive that the repository held. */
+    @Test
+    @SuppressWarnings("deprecation")
+    void aFailedStoreKeepsTheSheetStoredInTheRepository() throws Exception {
+        Properties ps = new Properties();
+        ps.setProperty(PersistenceService.PROP_GATEWAY_FACTORY, MemPersistenceGatewayFactory.class.getName());
+        PersistenceService.initialize(ps);
+        try {
+            Subject subject = new Subject.Builder(new IniSecurityManagerFactory().getInstance()).buildSubject();
+            subject.login(new UsernamePasswordToken("analyst", "analyst"));
+            SubjectHelper.setSessionAttribute(subject, "tenant.id", "t1");
+            SubjectHelper.setSessionAttribute(subject, "tenant.content.model", "SHARED");
+            subject.execute(() -> {
+                File csv = tmp.resolve("sales.csv").toFile();
+                Files.write(csv.toPath(), "Region,Units\nEast,12\nWest,7\n".getBytes(StandardCharsets.UTF_8));
+                ICDFSheet sheet = service.scrapeDocument("sales.csv", null, csv, new ScrapeOptions()).getSheets().values().iterator().next();
+                RepoSheetLibrary repo = new RepoSheetLibrary(tmp.resolve("cache").toFile());
+                repo.store(sheet);
+                sheet.destroy();
+                assertThrows(IOException.class, () -> repo.store(sheet));
+                repo.clearCache();
+                assertEquals(3, rows(repo.load(sheet.getId())).size());
+                return null;
+            });
+        } finally {
+            PersistenceService.terminate();
+        }
     }
 
     @Test

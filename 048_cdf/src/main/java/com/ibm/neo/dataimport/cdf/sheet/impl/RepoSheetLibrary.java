@@ -161,10 +161,6 @@ public class RepoSheetLibrary implements ICDFSheetLibrary {
 			IFileBucket sheetFS = ImportPersistence.getSheetsFS();
 
 			String filename = sheet.getId() + ARCHIVE_EXTENSION;
-			// Any archive with the same filename is removed before the new one is written, so the
-			// bucket keeps one archive per sheet id; if a later step fails, the old archive is
-			// already gone.
-			sheetFS.remove(new QueryBuilder().equalTo(KEY_FILENAME, filename).toDocument());
 
 			// The sheet is tarred to a local temp file first and uploaded from that file.
 			File tempTar = File.createTempFile("tmp-sheet", "tar");
@@ -175,6 +171,9 @@ public class RepoSheetLibrary implements ICDFSheetLibrary {
 					f.setMetadataValue(KEY_LAST_UPDATE_DATE, new Date());
 					f.setMetadataValue(KEY_PARTITIONED, sheet.isPartitioned());
 					f.save();
+					// Any other archive with the same filename is removed once the new one is saved, so
+					// the bucket keeps one archive per sheet id and a failed store keeps the old one.
+					sheetFS.remove(new QueryBuilder().equalTo(KEY_FILENAME, filename).notEqualTo(IFile.KEY_ID, f.getId()).toDocument());
 				}
 			}
 			finally {
