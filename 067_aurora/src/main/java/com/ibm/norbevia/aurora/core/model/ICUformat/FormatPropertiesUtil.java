@@ -63,8 +63,17 @@ public class FormatPropertiesUtil
 		
 		if (formatJson.containsKey("type")) {
 			String type = (String) formatJson.get("type");
-			// The type must be a JSON string holding an integer; anything else throws.
-			format.setFormatType(Integer.parseInt(type));
+			// The type is read by the name that formatPropertiesToJSON writes; any other text leaves
+			// it unknown.
+			if (type.equals("CURRENCY_TYPE")) {
+				format.setFormatType(com.ibm.norbevia.aurora.core.model.format.FormatProperties.CURRENCY_TYPE);
+			} else if (type.equals("PERCENT_TYPE")) {
+				format.setFormatType(com.ibm.norbevia.aurora.core.model.format.FormatProperties.PERCENT_TYPE);
+			} else if (type.equals("NUMBER_TYPE")) {
+				format.setFormatType(com.ibm.norbevia.aurora.core.model.format.FormatProperties.NUMBER_TYPE);
+			} else if (type.equals("DATETIME_TYPE")) {
+				format.setFormatType(com.ibm.norbevia.aurora.core.model.format.FormatProperties.DATETIME_TYPE);
+			}
 		}
 		
 		for(com.ibm.norbevia.aurora.core.model.format.FormatPropertyEnum e : com.ibm.norbevia.aurora.core.model.format.FormatPropertyEnum.values())
@@ -220,8 +229,7 @@ public class FormatPropertiesUtil
 			}
 		}		
 
-		// The type is written by name here, while formatPropertiesFromJSON parses it as an
-		// integer.
+		// The type is written by name; formatPropertiesFromJSON reads it back by the same names.
 		if (format.isCurrencyType()) {
 			formatJson.put("type", "CURRENCY_TYPE");
 		} else if (format.isPercentType()) {
