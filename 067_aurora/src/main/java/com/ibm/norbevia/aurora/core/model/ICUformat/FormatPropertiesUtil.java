@@ -80,9 +80,15 @@ public class FormatPropertiesUtil
 		{
 			if(formatJson.containsKey(e.toString())) {
 				
-				// Each property value is itself a JSON object serialized into a string, holding
-				// "class" and "value".
-				String jsonBlobStr = (String) formatJson.get(e.toString());
+				// Strings, booleans and integers are written directly; any other value is a nested
+				// JSON object holding "class" and "value".
+				Object jsonBlob = formatJson.get(e.toString());
+				if (!(jsonBlob instanceof JSONObject)) {
+					format.addProperty(e, jsonBlob instanceof String ? new StringValue((String) jsonBlob)
+							: jsonBlob instanceof Long ? Integer.valueOf(((Long) jsonBlob).intValue()) : jsonBlob);
+					continue;
+				}
+				String jsonBlobStr = jsonBlob.toString();
 				
 				JSONObject jsonValue = null;				
 				try {
@@ -96,10 +102,10 @@ public class FormatPropertiesUtil
 				
 				IValue val = null;
 				// Only StringValue and BooleanValue are read back; other classes are skipped
-				// silently.
-				if (classStr.equals("StringValue")) {
+				// silently. endsWith matches the "class x.y.Z" text that getClass().toString() writes.
+				if (classStr.endsWith("StringValue")) {
 					val = new StringValue();
-				} else if (classStr.equals("BooleanValue")) {
+				} else if (classStr.endsWith("BooleanValue")) {
 					val = new BooleanValue();
 				}
 				if (val != null) {
