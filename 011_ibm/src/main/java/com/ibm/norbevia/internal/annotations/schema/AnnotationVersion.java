@@ -4,6 +4,7 @@ import com.ibm.norbevia.internal.annotations.dao.VersionDAO;
 import com.ibm.norbevia.internal.annotations.dao.impl.DAOFactory;
 import com.ibm.norbevia.internal.annotations.pojos.Version;
 import com.ibm.norbevia.internal.hts.schema.IVersionUpdate;
+import com.ibm.norbevia.internal.hts.util.Utils;
 
 import java.sql.Connection;
 import java.util.List;
@@ -88,6 +89,7 @@ public class AnnotationVersion implements IVersionUpdate {
 				update = true;
 			}
 		} catch (Throwable t) {
+			Utils.logException(t);
 			if (transaction.isActive()) {
 				transaction.rollback();
 			}

@@ -5,6 +5,7 @@ import com.ibm.norbevia.internal.hts.persist.dao.DAOFactory;
 import com.ibm.norbevia.internal.hts.persist.dao.VersionDAO;
 import com.ibm.norbevia.internal.hts.persist.dao.pojo.HTSVersion;
 import com.ibm.norbevia.internal.hts.util.GuidUtils;
+import com.ibm.norbevia.internal.hts.util.Utils;
 
 import java.sql.Connection;
 
@@ -87,6 +88,7 @@ public class VersionUpdate implements IVersionUpdate
         }
         catch (Throwable ex)
         {
+            Utils.logException(ex);
             updated = false;
             if (AbstractContext.getCurrentTransactionHandler() != null)
             {
