@@ -29,6 +29,16 @@ class SearchExpressionTest
     }
 
     @Test
+    void andBindsBeforeOr()
+    {
+        SearchFilterConditionalExpressionImpl filter = (SearchFilterConditionalExpressionImpl) new SearchExpressionImpl(
+            "//account[@userName = 'joe' and @name = 'Joe' or @userName = 'ann']").getSteps()[0].getPredicate();
+        assertEquals("or", filter.getOperator());
+        assertEquals("and", ((SearchFilterConditionalExpressionImpl) filter.getFilters()[0]).getOperator());
+        assertEquals("@userName", ((SearchFilterRelationalExpressionImpl) filter.getFilters()[1]).getPropertyName());
+    }
+
+    @Test
     void stepAfterBracketedStepKeepsItsNamedAxis()
     {
         SearchStep[] steps = new SearchExpressionImpl("//account[@userName = 'joe']/parent::*").getSteps();

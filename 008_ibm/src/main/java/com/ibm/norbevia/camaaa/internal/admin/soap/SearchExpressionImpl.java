@@ -582,8 +582,9 @@ public class SearchExpressionImpl implements SearchExpression
     }
 
     /**
-     * 'and' and 'or' chain to the right, so a or b and c becomes a op1 (b op2 c); the expression
-     * must end at kind 39, which is left for the caller.
+     * 'and' and 'or' chain to the right, and 'and' binds before 'or': a or b and c becomes
+     * a or (b and c), and a and b or c becomes (a and b) or c; the expression must end at kind 39,
+     * which is left for the caller.
      */
     private SearchFilter parseSearchFilter(SearchExpressionParser theParser)
     {
@@ -627,8 +628,21 @@ public class SearchExpressionImpl implements SearchExpression
             {
                 String operator = token.image;
                 token = theParser.getNextToken();
-                searchFilter = new SearchFilterConditionalExpressionImpl(operator, new SearchFilter[]
-                { searchFilter, parseSearchFilter(theParser) });
+                SearchFilter rest = parseSearchFilter(theParser);
+                if (operator.trim().equals("and") && rest instanceof SearchFilterConditionalExpressionImpl
+                        && ((SearchFilterConditionalExpressionImpl) rest).getOperator().equals("or"))
+                {
+                    // the 'and' takes only the first operand of the 'or' that follows it
+                    SearchFilter[] orFilters = ((SearchFilterConditionalExpressionImpl) rest).getFilters();
+                    orFilters[0] = new SearchFilterConditionalExpressionImpl(operator, new SearchFilter[]
+                    { searchFilter, orFilters[0] });
+                    searchFilter = rest;
+                }
+                else
+                {
+                    searchFilter = new SearchFilterConditionalExpressionImpl(operator, new SearchFilter[]
+                    { searchFilter, rest });
+                }
                 break;
             }
             case 39:
