@@ -82,13 +82,13 @@ public final class UserSessionManager
             {
                 switch (session.verify())
                 {
+                    // A timed-out session is refused like an invalid one; only a valid one is
+                    // extended.
+                    case UserSession.TIMED_OUT:
                     case UserSession.INVALID:
                         throw new UnrecoverableException(UserSession.class.getName(),
                                 new Message("AAA_CAP_INVALID_USER_SESSION"),
                                 new Message("AAA_AUT_INVALID_USER_SESSION_ID"));
-                    // Timed-out and valid sessions are both extended, so an expired session is
-                    // revived.
-                    case UserSession.TIMED_OUT:
                     // Falls through into the break.
                     case UserSession.VALID:
                         session.extendTimeout(userSessionTimeout);
