@@ -32,6 +32,7 @@ import java.util.Map;
 import java.util.TreeMap;
 import java.util.logging.Level;
 import java.util.logging.Logger;
+import java.util.regex.Pattern;
 import java.util.zip.GZIPOutputStream;
 
 /**
@@ -434,12 +435,19 @@ class PortalRequestHandler extends Thread {
     }
 
     /**
-     * Relay a URL's content.
+     * Relay a URL's content: only http or https on a host and port named in the portal's
+     * URL or saved options.
      */
     private void relayUrl(String url)
 	throws IOException
     {
-	sendBytes(jsonContentType, JsonUtil.readBytes(new URL(url).openStream(), null), 200);
+	URL target = new URL(url);
+	if (!target.getProtocol().matches("https?") || target.getHost().isEmpty()
+	    || !Pattern.compile("://" + Pattern.quote(target.getAuthority()) + "([/?#;\"\\s]|$)")
+		.matcher((server.url + " " + server.options).toLowerCase()).find()) {
+	    throw new IOException("Not a configured address: " + url);
+	}
+	sendBytes(jsonContentType, JsonUtil.readBytes(target.openStream(), null), 200);
     }
 
     /**
