@@ -189,6 +189,7 @@ class AutoRESTDriverTest
             String form = "dv=" + java.net.URLEncoder.encode(AutoRESTDriver.URL_PREFIX + ";Sample=" + base + "/api/cities?country=FR;Table=CITIES", "UTF-8");
             String tables = request(portal.getPort(), "POST /connect HTTP/1.1\r\nContent-Length: " + form.length() + "\r\n\r\n" + form);
             assertTrue(tables.contains("\"rows\":[[\"AUTOREST\",\"CITIES\"]]"), tables);
+            assertEquals("{\"data\":{\"items\":[]}}", get(portal.getPort(), "/relay?url=" + base + "/api/cities?country=xx"));
             try (Socket s = new Socket(InetAddress.getLoopbackAddress(), portal.getPort())) {
                 s.getOutputStream().write(("GET /relay?url=http://127.0.0.1:" + server.getAddress().getPort()
                     + "/api/cities?country=fr HTTP/1.1\r\n\r\n").getBytes(StandardCharsets.US_ASCII));

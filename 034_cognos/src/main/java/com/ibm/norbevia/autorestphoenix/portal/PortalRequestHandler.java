@@ -216,7 +216,7 @@ class PortalRequestHandler extends Thread {
 	    if (path.startsWith("/relay") && path.toLowerCase().contains("url=")) {
 		relayUrl(path.toLowerCase().split("url=")[1]);
 	    }
-	    if (path.contains("html")) {
+	    else if (path.contains("html")) {
 		serveResource(htmlContentType, "portal-web.html.gz");
 	    }
 	    else {
