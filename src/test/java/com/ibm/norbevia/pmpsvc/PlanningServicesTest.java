@@ -22,6 +22,8 @@ import org.junit.jupiter.api.io.TempDir;
 
 import com.ibm.norbevia.application.definition.AppDefinition;
 import com.ibm.norbevia.fpmsvc.config.FPMConfig;
+import com.ibm.norbevia.fpmsvc.logsv.LogServerBean;
+import com.ibm.norbevia.fpmsvc.logsv.LogService;
 import com.ibm.norbevia.pmpsvc.service.api.IPlanningService;
 import com.ibm.norbevia.pmpsvc.service.api.Status;
 import com.ibm.norbevia.pmpsvc.service.impl.PlanningServiceFactory;
@@ -267,6 +269,36 @@ class PlanningServicesTest {
 	void aJsonRequestGetsJson() throws Exception {
 		String json = soap("json/FPMService", "getVersion");
 		assertTrue(json.startsWith("{") && json.contains("10.2.0") && !json.contains("<"), json);
+	}
+
+	@Test
+	void aLogIndicationIsLoggedAndOneCarryingAnotherClassIsRefusedUnread() throws Exception {
+		java.util.List<org.apache.log4j.spi.LoggingEvent> events = new java.util.concurrent.CopyOnWriteArrayList<org.apache.log4j.spi.LoggingEvent>();
+		org.apache.log4j.AppenderSkeleton appender = new org.apache.log4j.AppenderSkeleton() {
+			protected void append(org.apache.log4j.spi.LoggingEvent event) { events.add(event); }
+			public void close() { }
+			public boolean requiresLayout() { return false; }
+		};
+		org.apache.log4j.Logger.getLogger(APP).addAppender(appender);
+		org.apache.log4j.Logger.getLogger("com.ibm.norbevia.fpmsvc.logsv.LogServerIndicationProcessor").addAppender(appender);
+		LogService logs = (LogService) LogService.getInProcessServer();
+		logs.log(indication(new LogServerBean("WARN", "sent by a log client")));
+		logs.log(indication(new java.util.Date()));
+		for (int i = 0; i < 100 && events.size() < 2; i++) {
+			Thread.sleep(50);
+		}
+		assertEquals("sent by a log client", events.get(0).getMessage());
+		assertTrue(events.get(1).getThrowableInformation().getThrowable() instanceof java.io.InvalidClassException);
+	}
+
+	/** An indication as a log client sends it: the name of its logger, then the object. */
+	static byte[] indication(Object o) throws Exception {
+		java.io.ByteArrayOutputStream bytes = new java.io.ByteArrayOutputStream();
+		try (java.io.ObjectOutputStream out = new java.io.ObjectOutputStream(bytes)) {
+			out.writeUTF(APP);
+			out.writeObject(o);
+		}
+		return bytes.toByteArray();
 	}
 
 	static String toolOutput;

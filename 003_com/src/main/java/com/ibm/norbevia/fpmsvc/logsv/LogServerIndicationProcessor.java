@@ -1,6 +1,7 @@
 package com.ibm.norbevia.fpmsvc.logsv;
 
 import java.io.ByteArrayInputStream;
+import java.io.ObjectInputFilter;
 import java.io.ObjectInputStream;
 
 import org.apache.log4j.Level;
@@ -36,6 +37,7 @@ class LogServerIndicationProcessor implements Runnable
 	      	try {
 	      		ByteArrayInputStream bis = new ByteArrayInputStream( indication, 0, indication.length );
 	      		ois = new ObjectInputStream( bis );
+	      		ois.setObjectInputFilter( ObjectInputFilter.Config.createFilter( LogServerBean.class.getName() + ";!*" ) );
 
 		        String name = ois.readUTF();
 				LogServerBean ind = (LogServerBean) ois.readObject();
