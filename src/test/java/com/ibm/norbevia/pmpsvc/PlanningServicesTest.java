@@ -239,8 +239,10 @@ class PlanningServicesTest {
 		String servers = soap("services/FPMService", "listAvailableServerNames");
 		assertTrue(servers.contains(":planning<"), servers);
 		assertTrue(soap("services/FPMService", "getUserName").contains(">admin<"));
+		assertTrue(soap("services/FPMService", "validateClientURI", base).contains("validateClientURIReturn"));
 		assertTrue(!soap("services/FPMService", "logoff").contains("Fault"));
 		assertTrue(soap("services/FPMService", "getUserName").contains("Fault"));
+		assertTrue(soap("services/FPMService", "validateClientURI", base).contains("Fault")); // a URI is tried for an administrator only
 	}
 
 	@Test

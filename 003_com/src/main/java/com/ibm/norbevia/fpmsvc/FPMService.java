@@ -1019,8 +1019,15 @@ public class FPMService {
         }
     }
 
-    public boolean validateClientURI(String strClientURI) {
+    public boolean validateClientURI(String strClientURI) throws FPMSVCException {
         boolean bValid = true;
+        if ((FPMConfig.getServers().size() > 0)
+                && ((FPMConfig.getSecurityMode(true) != SecurityMode.CAM) || (FPMConfig.getCAMGatewayURI() != null))) {
+            FPMSession session = getSession(true);
+            if (!session.isAdmin(false, AdminLevel.FULL)) {
+                throw new FPMSVCException(PlanningServiceExceptionCode.NO_PERMISSION, getLocale(session));
+            }
+        }
         try {
             URL url = new URL(strClientURI);
             HttpURLConnection httpConnection = (HttpURLConnection) url.openConnection();
