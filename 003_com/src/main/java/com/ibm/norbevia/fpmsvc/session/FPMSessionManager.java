@@ -13,6 +13,8 @@ import com.ibm.norbevia.fpmsvc.util.CAMUtil;
 import com.ibm.norbevia.pmpsvc.service.api.PlanningServiceExceptionCode;
 
 import java.io.UnsupportedEncodingException;
+import java.net.MalformedURLException;
+import java.net.URL;
 import java.net.URLDecoder;
 import java.net.URLEncoder;
 import java.util.ArrayList;
@@ -631,11 +633,18 @@ public class FPMSessionManager {
 				fpmSession.initializeSession(userInfo.getClientId(), userInfo.getDefaultName(), strSecurityIdentity, tm1App == null ? null : strServerName, userInfo.getUserNamespace(), tm1App);
 				String strCAMGateway = request.getParameter("c_gw");
 				if (strCAMGateway != null) {
-					// A gateway was passed in. We should override the system setting with this value.
+					// A gateway was passed in. We should override the system setting with this value
+					// when it is on the host of the system setting.
 					// However, the passed in value is only partial (up to the first /).
 					String strSysGateway = FPMConfig.getCAMGatewayURI();
 					int iPos = strSysGateway.indexOf("/cgi-bin/");
-					if (iPos != -1) {
+					boolean bSysHost = false;
+					try {
+						bSysHost = new URL(strCAMGateway).getHost().equalsIgnoreCase(new URL(strSysGateway).getHost());
+					} catch (MalformedURLException ex) {
+						// Not a gateway: keep the system setting
+					}
+					if (iPos != -1 && bSysHost) {
 						fpmSession.setCAMGatewayURI(strCAMGateway + strSysGateway.substring(iPos));
 					}
 				}
