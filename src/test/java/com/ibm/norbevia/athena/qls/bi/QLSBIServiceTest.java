@@ -163,6 +163,14 @@ class QLSBIServiceTest {
 	}
 
 	@Test
+	void refusedConnectionInfoCredentialsAreNotPersisted() throws Exception {
+		String info = "<dataSourceConnectionInfo persist='true'><username>olapuser</username><password>wrong</password></dataSourceConnectionInfo>";
+		BiBusHeader header = header("en-US");
+		assertThrows(InvalidCredentialsException.class, () -> host.service.getIDataSource("Planning", header, host.session(header), info));
+		assertEquals(0, bi.contentStore().query("CAMID(\"LDAP:u:admin\")/dataSourceCredential", null, new PropEnum[] {PropEnum.credentials}, null).length);
+	}
+
+	@Test
 	void parsesAnOlapConnectionString() {
 		IConnectionSpec spec = new TM1ConnectionStringParser().parseConnectionString(
 				"TM1AdminHost=olap1;TM1ServerName=Sales;CAMNamespace=LDAP", new Credentials("u", null, null));

@@ -373,19 +373,19 @@ public class QLSBIService
             credentials = dsConnectionInfo.getCredentials();
         }
 
-        // Persisting happens before the server test, so a personal signon is written even if the
-        // credentials then fail against the server.
+        // An InvalidCredentialsException from the TM1 provider test is rethrown as the module's
+        // own exception carrying locale, data source, connection and signon.
+        dataSource = createIDataSource(cmDataSource.getName(), cmConnection, credentials, header);
+        // validate dataSource against server
+        testDatasourceCredentials(locale, cmDataSource, cmConnection, cmSignon, dataSource);
+
+        // Persisting happens after the server test, so only credentials the server accepted are
+        // written as a personal signon.
         if (dsConnectionInfo.isPersist())
         {
             BaseCMCommand.createPersonalDatasourceSignon(cmDataSource.getName(), cmConnection.getDefaultName(), credentials.getUsername(),
                 credentials.getPassword(), header);
         }
-
-        // The TM1 provider test runs last; an InvalidCredentialsException from it is rethrown as
-        // the module's own exception carrying locale, data source, connection and signon.
-        dataSource = createIDataSource(cmDataSource.getName(), cmConnection, credentials, header);
-        // validate dataSource against server
-        testDatasourceCredentials(locale, cmDataSource, cmConnection, cmSignon, dataSource);
         return dataSource;
     }
 
