@@ -3,6 +3,9 @@ package com.ibm.norbevia.camaaa.internal.ldap;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.ibm.norbevia.camaaa.internal.common.VisaHelper;
+import com.ibm.norbevia.camaaa.internal.ldap.auth.LDAPVisa;
+import com.ibm.norbevia.camaaa.internal.ldap.auth.LDAPVisaFromCredentials;
 import com.norbevia.cclcfgapi.CCLConfigurationFactory;
 import com.norbevia.pogo.impl.DispatcherServlet;
 import com.unboundid.ldap.listener.InMemoryDirectoryServer;
@@ -20,8 +23,12 @@ import java.net.HttpURLConnection;
 import java.net.InetAddress;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.Hashtable;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+
+import javax.naming.Context;
+import javax.naming.ldap.InitialLdapContext;
 
 import org.eclipse.jetty.server.Server;
 import org.eclipse.jetty.server.ServerConnector;
@@ -178,6 +185,18 @@ class LdapProviderTest
         answer = logon("carol", "old");
         assertEquals("500", answer[0], answer[1]);
         assertTrue(answer[1].contains("Your password has expired."), answer[1]);
+    }
+
+    /** A visa copied through its externalized form, as a passport's clone copies it, keeps the user's DN. */
+    @Test
+    void copiedVisaKeepsTheUserDN() throws Exception
+    {
+        Hashtable<String, String> env = new Hashtable<>();
+        env.put(Context.INITIAL_CONTEXT_FACTORY, "com.sun.jndi.ldap.LdapCtxFactory");
+        env.put(Context.PROVIDER_URL, "ldap://localhost:" + ldap.getListenPort());
+        String dn = "uid=alice,ou=People,dc=example,dc=com";
+        LDAPVisa copy = (LDAPVisa) VisaHelper.cloneVisaUsingExternalizable(new LDAPVisaFromCredentials(new InitialLdapContext(env, null), dn));
+        assertEquals(dn, copy.getUserDN());
     }
 
     /** A user name that matches no entry is refused as wrong credentials, not as a server error. */

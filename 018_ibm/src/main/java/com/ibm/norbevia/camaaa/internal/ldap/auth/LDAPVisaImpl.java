@@ -20,7 +20,7 @@ abstract class LDAPVisaImpl implements LDAPVisa
 {
   private static final long serialVersionUID = 123456789L;
   private LdapContext context;
-  private final String userDN;
+  private String userDN;
   private boolean dirty;
 
   public LDAPVisaImpl()
@@ -124,6 +124,9 @@ abstract class LDAPVisaImpl implements LDAPVisa
       controls[i] = new BasicControl(id, isCritital, encodedValue);
     }
 
+    // read in the user DN
+    userDN = in.readUTF();
+
     // create an LDAP context
     try
     {
@@ -215,6 +218,9 @@ abstract class LDAPVisaImpl implements LDAPVisa
           out.write(controls[i].getEncodedValue());
         }
       }
+
+      // write out the user DN
+      out.writeUTF(userDN);
 
       // flush the output
       out.flush();
