@@ -18,10 +18,12 @@ import com.ibm.norbevia.smd.importer.Importer;
 import com.ibm.norbevia.smd.kb.Concept;
 import com.ibm.norbevia.smd.kb.LexicalClueInventoryManager;
 import com.ibm.norbevia.smd.question.QuestionExposition;
+import com.ibm.norbevia.smd.uima.LWSpellAid;
 
 import java.io.File;
 import java.nio.file.Path;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Properties;
@@ -107,6 +109,14 @@ class SmartMetadataTest
 		LexicalClueExtractor extractor = new LexicalClueExtractor(LexicalClueInventoryManager.getInstance()
 				.getLexicalInventoryFor(((SmartMetadataImpl) smd).getExtensionScope(), Locale.ENGLISH));
 		assertFalse(extractor.identifyClues("Order Date").isEmpty());
+	}
+
+	@Test
+	void aWordThreeEditsFromEveryListedWordGetsNoSuggestion()
+	{
+		LWSpellAid aid = new LWSpellAid(Locale.ENGLISH, List.of("sales"));
+		assertEquals(List.of(), aid.spellingCheck("xyzes").get(0).getSecond());
+		assertEquals(List.of("sales"), aid.spellingCheck("xyles").get(0).getSecond());
 	}
 
 	private static Concept concept(String name)
