@@ -57,4 +57,10 @@ class IntervalFormatTest {
 		IntervalFormat en = new IntervalFormat(Locale.US, IntervalFormatStyle.LONG_INTERVAL);
 		assertEquals("2160000000 milliseconds", en.format(25, 0, 0, 0, 0, FORMAT_AS_MILLISECONDS));
 	}
+
+	@Test
+	void keepsAMillisecondCountBeyondIntRange() {
+		IntervalFormat en = new IntervalFormat(Locale.US, IntervalFormatStyle.LONG_INTERVAL);
+		assertEquals("3000000000 milliseconds", en.format(0L, 0L, 0L, 0L, 3000000000L, FORMAT_AS_MILLISECONDS));
+	}
 }

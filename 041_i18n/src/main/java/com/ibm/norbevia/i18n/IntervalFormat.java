@@ -397,13 +397,13 @@ public class IntervalFormat {
 			if (days < 0 || hours < 0 || minutes < 0 || seconds < 0 || milliseconds < 0)
 				interval.setIsNegative(true);
 			
-			// Each long value goes through double for Math.abs and is then cast to int; values
-			// beyond int range do not keep their magnitude.
+			// Each long value but the milliseconds goes through double for Math.abs and is then
+			// cast to int; values beyond int range do not keep their magnitude.
 			interval.setDay((int)Math.abs((double)days));
 			interval.setHour((int)Math.abs((double)hours));
 			interval.setMinute((int)Math.abs((double)minutes));
 			interval.setSecond((int)Math.abs((double)seconds));
-			interval.setMillisecond((int)Math.abs((double)milliseconds));
+			interval.setMillisecond(Math.abs(milliseconds));
 			
 			return format(interval, type);
 		}

@@ -10,7 +10,7 @@ public class IntervalDHMSM {
 	private int hour;
 	private int minute;
 	private int second;
-	private int millisecond;
+	private long millisecond;
 
 	public IntervalDHMSM(boolean isNegative, int day, int hour, int minute, int second, int millisecond) {
 		this.isNegative = isNegative;
@@ -31,6 +31,6 @@ public class IntervalDHMSM {
 	public void setMinute(int minute) {this.minute = minute;}
 	public int getSecond() {return second;}
 	public void setSecond(int second) {this.second = second;}
-	public int getMillisecond() {return millisecond;}
-	public void setMillisecond(int millisecond) {this.millisecond = millisecond;}
+	public long getMillisecond() {return millisecond;}
+	public void setMillisecond(long millisecond) {this.millisecond = millisecond;}
 }
