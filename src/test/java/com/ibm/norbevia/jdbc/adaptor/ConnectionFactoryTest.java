@@ -98,6 +98,19 @@ class ConnectionFactoryTest {
     }
 
     @Test
+    void aNullParameterOfAnOverrideSqlIsFormattedAsAnEmptyString() throws Exception {
+        try (Connection con = ConnectionFactory.createAndWrapConnection(new EmbeddedDriver(),
+                "jdbc:derby:memory:nulls;create=true", new Properties())) {
+            BaseDatabaseMetadataAdaptor md = assertInstanceOf(BaseDatabaseMetadataAdaptor.class, con.getMetaData());
+            md.getAdaptorFactory().getAdaptorProperties().setProperty(AbstractAdaptor.OVERRIDE_PROP_PREFIX + ".getSchemas", "VALUES 'x%2$s'");
+            try (ResultSet rs = md.getSchemas(null, null)) {
+                assertTrue(rs.next());
+                assertEquals("x", rs.getString(1));
+            }
+        }
+    }
+
+    @Test
     void driverErrorsAreClassifiedByTheProperties() {
         SQLNorbeviaInvalidLogonException e = assertThrows(SQLNorbeviaInvalidLogonException.class,
                 () -> ConnectionFactory.createAndWrapConnection(new EmbeddedDriver(), "jdbc:derby:memory:missing", new Properties()));

@@ -212,9 +212,7 @@ public abstract class AbstractAdaptor {
 		
 		Object[] replaced = new Object[params.length];
 		for (int i=0;i < params.length; i++){
-			// A null is never an instance of String, so this branch does not run and every value
-			// is copied unchanged.
-			if (params[i] == null && params[i] instanceof String){
+			if (params[i] == null){
 				replaced[i] = "";
 			} else {
 				replaced[i] = params[i];
