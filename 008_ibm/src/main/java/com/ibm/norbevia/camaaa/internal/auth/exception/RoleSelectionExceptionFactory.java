@@ -73,10 +73,10 @@ public final class RoleSelectionExceptionFactory
 			Node currentItem = (Node) items.get(i);
 			String searchPath =  DocumentHelper.valueOf("./*[local-name()='searchPath']/*[local-name()='value']", currentItem);
 			String defaultName =  DocumentHelper.valueOf("./*[local-name()='defaultName']/*[local-name()='value']", currentItem);
-			// Options are preselected when the role is already in the current identity. The label
-			// and value arguments are passed as defaultName then searchPath, the reverse of the
-			// namespace prompt.
-			selectRoles.addOption(new SelectOption(defaultName, searchPath, theCurrentIdentity.contains(searchPath)));
+			// Options are preselected when the role is already in the current identity. As in the
+			// namespace prompt, the option's ID (what is submitted) is the search path and its value
+			// (what is shown) is the defaultName.
+			selectRoles.addOption(new SelectOption(searchPath, defaultName, theCurrentIdentity.contains(searchPath)));
         }
         ur.addDisplayObject(selectRoles);
         return ur;
