@@ -129,6 +129,17 @@ class FmCommandServiceTest
     }
 
     @Test
+    void renamingALevelKeyLeavesItAKey() throws Exception
+    {
+        String products = create("relational_dimension", newModel("{}"), "\"name\":\"Products\"");
+        String line = create("level", products, "\"name\":\"Product line\"");
+        String code = create("query_item", line, "\"name\":\"Code\",\"isLevelKey\":\"true\"");
+        call("PUT", "query_item/" + code, "{\"name\":\"Line code\"}");
+        assertEquals(200, status);
+        assertEquals("true", call("GET", "query_item/" + code, null).get("isLevelKey"));
+    }
+
+    @Test
     void saveCloseAndOpenAgain(@TempDir Path dir) throws Exception
     {
         String file = new File(dir.toFile(), "sales.xml").getPath().replace("\\", "/");

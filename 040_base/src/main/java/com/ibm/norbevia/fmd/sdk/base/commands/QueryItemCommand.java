@@ -49,9 +49,9 @@ public class QueryItemCommand extends QueryItemBaseCommand {
 	protected void jsonToObject(Object object, JSONObject modelObj, String version, JSONObject dataOut) {
 		super.jsonToObject(object, modelObj, version, dataOut);
 		QueryItem queryItem = (QueryItem) object;
-		// The default is FALSE, so an update without isLevelKey removes the item from its level's
-		// keys.
-		Boolean isLevelKey = getBooleanProperty(PROP_IS_LEVEL_KEY, modelObj, Boolean.FALSE, false, dataOut);
+		// There is no default, so an update without isLevelKey leaves the item's level key as it
+		// is.
+		Boolean isLevelKey = getBooleanProperty(PROP_IS_LEVEL_KEY, modelObj, null, false, dataOut);
 		BaseObject parent = queryItem.getParent();
 		// The level key flag matters only when the parent is a level; otherwise it is ignored.
 		if( isLevelKey != null && ( parent instanceof Level) ){
