@@ -76,4 +76,13 @@ class PlanningServerStandInTest {
         assertEquals("[Region].[Total]", nodes.getTopLevel().get(0).getId());
         assertEquals(1, nodes.getTopLevel().get(0).getNumChildren());
     }
+
+    @Test
+    void aChildNodeAddedToANodeInfoCanBeRemoved() {
+        com.ibm.norbevia.pmpsvc.bean.ApprovalNodeInfo total = new com.ibm.norbevia.pmpsvc.bean.ApprovalNodeInfo("Total", "Total");
+        com.ibm.norbevia.pmpsvc.bean.ApprovalNodeInfo east = new com.ibm.norbevia.pmpsvc.bean.ApprovalNodeInfo("East", "East");
+        total.addChild(east);
+        total.removeChild(east);
+        assertFalse(total.hasChildren());
+    }
 }

@@ -82,9 +82,7 @@ public class ApprovalNodeInfo {
      * @param child
      *            The child to remove.
      */
-    public void removeChild(ApprovalNode child) {
-        // The argument is an ApprovalNode while the list holds ApprovalNodeInfo, so nothing is
-        // removed unless equals bridges the two types.
+    public void removeChild(ApprovalNodeInfo child) {
         this._children.remove(child);
     }
 
