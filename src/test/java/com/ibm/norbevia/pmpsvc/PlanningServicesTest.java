@@ -2,6 +2,7 @@ package com.ibm.norbevia.pmpsvc;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
@@ -166,6 +167,19 @@ class PlanningServicesTest {
 				+ "<arg2 xsi:type=\"soapenc:Array\" soapenc:arrayType=\"xsd:string[2]\"><item>Sales look high</item><item>html</item></arg2>"
 				+ "<arg3 xsi:nil=\"true\"/><arg4 xsi:nil=\"true\"/>").contains(">true<"));
 		assertTrue(soap("services/PMPService", "getNodeAnnotations", APP, east).contains("Sales look high"));
+	}
+
+	@Test
+	void aSessionWhoseInitializationFailsOnEveryServerIsRefused() throws Exception {
+		com.ibm.norbevia.fpmsvc.session.FPMSession fpm = new com.ibm.norbevia.fpmsvc.session.FPMSession(null);
+		fpm.initializeSession("planner", "planner", "BASIC:planner:pear", null, null, null);
+		fpm.getApplication("localhost:planning");
+		assertThrows(com.ibm.norbevia.fpmsvc.exception.FPMSVCException.class, () -> new com.ibm.norbevia.pmpsvc.session.PMPSVCSession(fpm) {
+			@Override
+			protected void initializeSession(com.norbevia.planning.application.api.IApplication app) throws com.ibm.norbevia.pmpsvc.handler.PMPTM1Exception {
+				throw new com.ibm.norbevia.pmpsvc.handler.PMPTM1Exception("NA", "API", "TI_INTERNAL", "the process failed");
+			}
+		});
 	}
 
 	/** Each node's state and owner groups as getApprovalStates answers them (node name = state [groups]). */

@@ -94,11 +94,11 @@ public class PMPSVCSession extends SessionObject {
 						// servers groups and assign Admin rights
 						if (securityAdminApp == null && _fpmSession.isAdmin(true, AdminLevel.SECURITY)) {
 							securityAdminApp = curApp;
-							// Rethrowing sends control to the outer catch, which nulls curApp so
-							// the loop keeps trying later servers; the first security-admin server
-							// stays recorded in securityAdminApp.
-							throw e;
 						}
+						// Rethrowing sends control to the outer catch, which nulls curApp so
+						// the loop keeps trying later servers; the first security-admin server
+						// stays recorded in securityAdminApp.
+						throw e;
 					}
 				}
 				catch(Exception tm1Ex)
