@@ -182,6 +182,24 @@ class PlanningServicesTest {
 		});
 	}
 
+	@Test
+	void aRestoreWhoseLayoutBackupCannotBeReadFails() throws Exception {
+		String id = APP + "Lost";
+		deployed().deployApplication(definition(id, "Lost test"), false);
+		assertTrue(new File("src/main/webapp/WEB-INF/applications/" + id + PMPServiceUtil.MODEL_EXTENSION).delete());
+		com.ibm.norbevia.fpmsvc.session.FPMSession fpm = new com.ibm.norbevia.fpmsvc.session.FPMSession(null);
+		fpm.initializeSession("admin", "admin", "BASIC:admin:apple", null, null, null);
+		com.ibm.norbevia.pmpsvc.session.PMPSVCSession session = new com.ibm.norbevia.pmpsvc.session.PMPSVCSession(fpm);
+		com.norbevia.planning.application.api.IApplication app = session.getApplication("localhost:planning");
+		com.ibm.norbevia.pmpsvc.handler.util.PmtaBlobUtil.blobUploadToTM1(app, PMPServiceUtil.getDesktopLayoutBlobName(id), "not a layout".getBytes(StandardCharsets.UTF_8));
+		com.ibm.norbevia.pmpsvc.handler.ApplicationAttachHandler handler = new com.ibm.norbevia.pmpsvc.handler.ApplicationAttachHandler(app, "localhost:planning");
+		try {
+			assertTrue(assertThrows(PMPSVCException.class, () -> handler.restoreAllApplicationBackups(session)).getCause() instanceof java.io.IOException);
+		} finally {
+			com.ibm.norbevia.pmpsvc.handler.util.PmtaBlobUtil.blobUploadToTM1(app, PMPServiceUtil.getDesktopLayoutBlobName(id), new byte[0]);
+		}
+	}
+
 	/** Each node's state and owner groups as getApprovalStates answers them (node name = state [groups]). */
 	static String states(String app) throws Exception {
 		String answer = soapXml("services/PMPService", "getApprovalStates", "<arg0>" + app + "</arg0><arg1 xsi:nil=\"true\"/><arg2>0</arg2><arg3>false</arg3>");

@@ -359,9 +359,10 @@ public class ApplicationAttachHandler extends ApplicationHandler
 	 * @param appId
 	 * @param bUndeploy
 	 *            - true to save the restored application as undeployed
-	 * @return null if failed and app definition if sucessful
+	 * @return null if there is no backup and app definition if sucessful
+	 * @throws PMPSVCException if the restored files cannot be read or saved
 	 */
-	private AppDefinition restoreApplicationBackupFiles(PMPSVCSession pmpsvcSession, String appId, boolean bUndeploy)
+	private AppDefinition restoreApplicationBackupFiles(PMPSVCSession pmpsvcSession, String appId, boolean bUndeploy) throws PMPSVCException, ParseException, SchemaException
 	{
 		try
 		{
@@ -413,24 +414,11 @@ public class ApplicationAttachHandler extends ApplicationHandler
 			return restoredAppDef;
 
 		}
-		catch (ParseException e)
-		{
-			// we will not get any exception as we are saving the XMLs back to the file system
-		}
-		catch (SchemaException e)
-		{
-			// we will not get any exception as we are saving the XMLs back to the file system
-		}
 		catch (IOException e)
 		{
-			// there should not be any failure here as we have done all the checks before restoring the file
+			// the layout backup cannot be read, so the application is not restored
+			throw new PMPSVCException(e, pmpsvcSession.getContentLocale());
 		}
-		catch (PMPSVCException e)
-		{
-		}
-		// Every caught exception leads here, so null means either no backup or a failed save, and
-		// callers cannot tell which.
-		return null;
 	}
 
 	public AppCDDLayout getCDDLayoutFromTm1Server(String appId) throws IOException
